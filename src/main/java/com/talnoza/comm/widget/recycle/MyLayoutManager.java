@@ -1,0 +1,52 @@
+package com.talnoza.comm.widget.recycle;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Grid layout manager that, once G() is nonzero, sizes itself from the single view returned by
+ * recycler.c(0) instead of the inherited measuring.
+ */
+public class MyLayoutManager extends GridLayoutManager {
+    public MyLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public MyLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    public MyLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
+
+    @Override
+    public void a(RecyclerView.n recycler, RecyclerView.s state, int widthSpec, int heightSpec) {
+        //有数据时按第一个子项的高度测量
+        if (G() == 0) {
+            super.a(recycler, state, widthSpec, heightSpec);
+        } else {
+            try {
+                final View view = recycler.c(0);
+                // When c(0) returns null, g is not called and there is no fallback to the
+                // inherited a.
+                if (view != null) {
+                    a(view, widthSpec, heightSpec);
+                    final int width = View.MeasureSpec.getSize(widthSpec);
+                    // Height passed to g is that one view's measured height whatever the item
+                    // count, e.g. 48 px stays 48 px even with three rows.
+                    final int height = view.getMeasuredHeight();
+                    g(width, height);
+                }
+            } catch (Exception e) {
+                // On any failure the inherited a runs instead, so measuring still happens.
+                e.printStackTrace();
+                super.a(recycler, state, widthSpec, heightSpec);
+            }
+        }
+
+    }
+}

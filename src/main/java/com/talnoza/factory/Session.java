@@ -1,0 +1,8 @@
+package com.talnoza.factory;
+
+/**
+ * Description: page session<br/>
+ */
+
+public class Session {
+}

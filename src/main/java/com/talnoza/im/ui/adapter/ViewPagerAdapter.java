@@ -1,0 +1,44 @@
+package com.talnoza.im.ui.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages are pre-built views that get reused, not recreated, as the pager moves.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+
+    private List<View> pages;
+
+    public ViewPagerAdapter(List<View> pages){
+        this.pages = pages;
+    }
+
+    @Override
+    public int getCount() {
+        return pages == null ? 0 : pages.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = pages.get(position);
+        // A page must have no parent when added, or addView throws IllegalStateException.
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(pages.get(position));
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // The key returned by instantiateItem is the view itself, so identity comparison suffices.
+        return view == object;
+    }
+
+}

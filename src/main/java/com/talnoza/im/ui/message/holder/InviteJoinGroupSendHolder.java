@@ -1,0 +1,68 @@
+package com.talnoza.im.ui.message.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talnoza.comm.log.Logger;
+import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.adapter.ChatMessageAdapter;
+import com.talnoza.im.ui.listener.ChatItemListener;
+import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.bean.message.IMInviteJoinGroupMessageBody;
+import com.talnoza.imkit.bean.message.IMMessageBody;
+import com.talnoza.imkit.bean.protocol.InviteJoinGroupResponse;
+import com.talnoza.imkit.util.image.ImageLoader2;
+
+/**
+ * Group invitation as seen by its sender. It uses the send-side string and the same layout ids as
+ * the other invite holders.
+ */
+public class InviteJoinGroupSendHolder extends ContentMessageViewHolder {
+
+    public static final String TAG7 = InviteJoinGroupSendHolder.class.getSimpleName();
+    private TextView inviteText;
+    private ImageView headImage;
+
+    public InviteJoinGroupSendHolder(View itemView) {
+        super(itemView);
+    }
+
+
+    @Override
+    protected void bindActions(final IMChatMessage message, final int position, final ChatItemListener listener) {
+        super.bindActions(message, position, listener);
+    }
+
+
+    @Override
+    protected void bindData(IMChatMessage message, int position, ChatMessageAdapter adapter) {
+        super.bindData(message, position, adapter);
+        IMMessageBody body;
+        // A null message only logs and leaves the views as last bound.
+        if(message == null){
+            Logger.warn(TAG7,"body is null");
+            return;
+        }
+        body = message.getBody();
+        if(body instanceof IMInviteJoinGroupMessageBody){
+            // Assumes the invite body always carries a response with data; a missing one throws
+            // here.
+            InviteJoinGroupResponse.Request request = ((IMInviteJoinGroupMessageBody)body).getInviteJoinGroupResponse().getData();
+            // The literal "您" takes the place of a nickname, because the sender is the current
+            // user.
+            String string = context.getString(ResourceIds.string.chat_invite_join_group_send_content_msg,"您",request.groupName);
+            inviteText.setText(string);
+            ImageLoader2.displayImage(context,request.groupPhoto,headImage);
+        }else{
+            Logger.warn(TAG7,"body is wrong");
+        }
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        inviteText = (TextView) findView(ResourceIds.id.message_join_group_plans);
+        headImage = (ImageView) findView(ResourceIds.id.message_join_group_head);
+    }
+}

@@ -1,0 +1,79 @@
+package com.talnoza.im.ui.message.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.adapter.ChatMessageAdapter;
+import com.talnoza.im.ui.listener.ChatItemListener;
+import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.bean.message.IMShareDynamicBody;
+import com.talnoza.imkit.util.image.ImageLoader2;
+
+/**
+ * Shared post card: text, a thumbnail, and a play icon when the post is a video.
+ */
+public class ShareDynamicHolder extends ContentMessageViewHolder {
+
+    private TextView contentView2;
+
+    private ImageView imageView;
+
+    private View playIconView;
+
+    public ShareDynamicHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    protected void bindData(IMChatMessage message, int position, ChatMessageAdapter adapter) {
+        super.bindData(message, position, adapter);
+
+        // Any body other than IMShareDynamicBody is ignored after super.
+        if (message.getBody() == null || !(message.getBody() instanceof IMShareDynamicBody)) {
+            return;
+        }
+
+        IMShareDynamicBody body = (IMShareDynamicBody) message.getBody();
+
+        String text = body.getText();
+        // Empty text is set to "" explicitly so a recycled card never keeps the previous post's
+        // text.
+        if (TextUtils.isEmpty(text)) {
+            contentView2.setText("");
+        } else {
+            contentView2.setText(text);
+        }
+
+        //媒体为视频的时候,显示播放Icon
+        if (body.getMediaType() == 1) {
+            playIconView.setVisibility(View.VISIBLE);
+        } else {
+            playIconView.setVisibility(View.GONE);
+        }
+
+        String imageUrl = body.getImg();
+        if (imageUrl != null && (imageUrl.startsWith("https://") || imageUrl.startsWith("http://"))) {
+            //网络图片
+            ImageLoader2.displayRemoteImage(context, imageUrl, imageView);
+        } else {
+            //本地图片
+            ImageLoader2.displayLocalImage(context, imageUrl, imageView);
+        }
+    }
+
+    @Override
+    protected void bindActions(IMChatMessage message, int position, ChatItemListener listener) {
+        super.bindActions(message, position, listener);
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        contentView2 = (TextView) findView(ResourceIds.id.message_share_dynamic_content);
+        imageView = (ImageView) findView(ResourceIds.id.message_share_dynamic_image);
+        playIconView= findView(ResourceIds.id.message_share_dynamic_play_icon);
+    }
+}

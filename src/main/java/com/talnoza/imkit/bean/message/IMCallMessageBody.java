@@ -1,0 +1,77 @@
+package com.talnoza.imkit.bean.message;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class IMCallMessageBody extends IMMessageBody {
+
+    private int distPort;
+    private String gatewayIp;
+    private String ip;
+    private String localIp;
+    private int localPort;
+    private int srcPort;
+    private int status;
+    private String time;
+    private int type;
+    private int mediaCallMark;
+
+    @Override
+    public int type(IChatMessageTypeFactory factory) {
+        return factory.type(this);
+    }
+
+    public IMCallMessageBody() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Only this class's own ten fields are written, and super.writeToParcel is not called. The
+        // Parcel constructor in turn does not call super(in). Ints and strings are interleaved, so
+        // both sides must keep the same order.
+        dest.writeInt(this.distPort);
+        dest.writeString(this.gatewayIp);
+        dest.writeString(this.ip);
+        dest.writeString(this.localIp);
+        dest.writeInt(this.localPort);
+        dest.writeInt(this.srcPort);
+        dest.writeInt(this.status);
+        dest.writeString(this.time);
+        dest.writeInt(this.type);
+        dest.writeInt(this.mediaCallMark);
+    }
+
+    /**
+     * Reads the same ten values in the same order as writeToParcel. A mismatch would shift every
+     * later read.
+     */
+    protected IMCallMessageBody(Parcel in) {
+        this.distPort = in.readInt();
+        this.gatewayIp = in.readString();
+        this.ip = in.readString();
+        this.localIp = in.readString();
+        this.localPort = in.readInt();
+        this.srcPort = in.readInt();
+        this.status = in.readInt();
+        this.time = in.readString();
+        this.type = in.readInt();
+        this.mediaCallMark = in.readInt();
+    }
+
+    public static final Parcelable.Creator<IMCallMessageBody> CREATOR = new Parcelable.Creator<IMCallMessageBody>() {
+        @Override
+        public IMCallMessageBody createFromParcel(Parcel source) {
+            return new IMCallMessageBody(source);
+        }
+
+        @Override
+        public IMCallMessageBody[] newArray(int size) {
+            return new IMCallMessageBody[size];
+        }
+    };
+}

@@ -1,0 +1,8 @@
+package com.talnoza.imkit.bean.protocol;
+
+/**
+ * 更新图片位置
+ */
+
+public class UpdatePhotoRankResponse extends IMBaseProtocol<AddPhotoRequest.Request> {
+}

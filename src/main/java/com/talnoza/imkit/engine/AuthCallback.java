@@ -1,0 +1,17 @@
+package com.talnoza.imkit.engine;
+
+import com.talnoza.imkit.bean.protocol.AuthRequest;
+import com.talnoza.imkit.bean.protocol.AuthResponse;
+import com.talnoza.imkit.chat.ChatCallback;
+import com.talnoza.imkit.task.TaskCallback;
+
+/**
+ * Steps to connect, authenticate and bind a chat listener for a session.
+ */
+public interface AuthCallback {
+    void connect();
+
+    void authenticate(AuthRequest authBean, TaskCallback<AuthRequest, AuthResponse> callback);
+
+    void bindChatListener(String userId, String token, String toke, ChatCallback listener);
+}

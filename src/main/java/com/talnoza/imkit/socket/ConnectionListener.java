@@ -1,0 +1,6 @@
+package com.talnoza.imkit.socket;
+
+ public interface ConnectionListener {
+    void onConnected();
+    void onClosed(int i);
+}

@@ -1,0 +1,215 @@
+package com.talnoza.imkit.socket;
+
+import android.text.TextUtils;
+
+import com.talnoza.comm.log.Logger;
+import com.talnoza.imkit.chat.IMUserManager;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.core.EventReporter;
+import com.talnoza.imkit.core.ThreadPoolManager;
+import com.talnoza.imkit.task.HeartbeatThread;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import org.apache.mina.core.b.c_2;
+import org.apache.mina.core.b.i;
+import org.apache.mina.core.b.j;
+import org.apache.mina.core.b.l;
+import org.apache.mina.core.session.k;
+import org.apache.mina.transport.a.a.h;
+
+public class TcpSocketClient extends AbsClient {
+
+    private static final String logTag2 = "TcpSocketClient";
+    private long lastReLoginTime;
+
+    private TcpSocketClient() {
+        connector = new h();
+    }
+
+    public static TcpSocketClient getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public void connect(String ip, int port) throws Exception {
+        if (TextUtils.isEmpty(ip)) {
+            throw new Exception("not find DNS ip values.");
+        }
+        if (session != null) {
+            if (session.c()) {
+                Logger.debug(logTag2, "是否已经断开：" + session.g().c(500L));
+            }
+            org.apache.mina.core.b.a_2 future = session.m();
+            Logger.debug(logTag2, "session.closeNow()");
+            Logger.debug(logTag2, "session是否已经关闭：" + future.at_());
+            session = null;
+        }
+        Logger.debug(logTag2, "isConnected:" + !isConnected2());
+        if (!isConnected2()) {
+            if (connector.w() == null) {
+                Logger.debug(logTag2, "connector handler 初始化");
+                ioHandler = new IoHandlerImpl();
+                connector.a(ioHandler);
+                k config = connector.j();
+                config.f(60);
+                config.e(60);
+            }
+            connector.b(8 * 1000L);
+            c_2 future = connector.d(new InetSocketAddress(ip, port));
+            future.g();
+            Logger.debug(logTag2, "future :" + future.toString() + ",future isConnected:" + future.c());
+            if (future.c()) {
+                session = future.a();
+                Logger.debug(logTag2, "socket 本地端口:" + session.ah().toString() + ",ip:" + ip + ":" + port);
+            } else {
+                String errorMsg = "can't connetion ip:" + ip + ":" + port + " server.";
+                throw new IOException(errorMsg);
+            }
+            //do heartbeat thread
+
+            if (heartbeatThread != null) {
+                heartbeatThread.quit();
+            }
+            heartbeatThread = new HeartbeatThread();
+            heartbeatThread.start();
+
+        }
+    }
+
+    public void sendAsync(final String text) {
+        if (isConnected2()) {
+            ThreadPoolManager.getSerialPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        l future = sendEncodedText(text);
+                        if (future != null) {
+                            future.a(new j<i>() {
+                                @Override
+                                public void a(i ioFuture) {
+                                    ioFuture.c(this);
+                                    Logger.verbose(logTag2, "向服务器书写信息:" + text);
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
+        }
+    }
+
+    public void scrambleBytes(final byte[] data) {
+        if (isConnected2()) {
+            ThreadPoolManager.getSerialPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        sendBytes(data);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            Logger.verbose("将登录状态重置为 错误状态");
+            IMUserManager userManager = ImClient.getInstance().getUserManager();
+            userManager.setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
+        }
+    }
+
+    /**
+     * 发送心跳 保持长连接
+     */
+    public void sendHeartbeat() {
+        if (isConnected2()) {
+            if (ImClient.getInstance().getUserManager().isLoggedIn()) {
+                heartbeatThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            sendEncodedText(" ");
+                            Logger.verbose(logTag2, "向服务器写心跳包：");
+                            EventReporter.reportHeartBeatSendContent("发送成功");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            } else {
+                EventReporter.reportHeartBeatSendContent("状态不对，无法发送");
+                Logger.warn(logTag2, "已连接，登录状态不对，无法发送心跳包 ,准备自杀重连");
+                if (!isLoggingIn()) {
+                    close();
+                }
+            }
+        } else {
+            Logger.warn(logTag2, " 连接已断开,无法发送心跳");
+            EventReporter.reportHeartBeatSendContent("连接断开,无法发送");
+            if (!isLoggingIn()) {
+                reLogin();
+            }
+        }
+    }
+
+    public void writeMessage(final String message) {
+        if (isConnected2()) {
+            final IMUserManager.LoginStatue statue = ImClient.getInstance().getUserManager().getLoginStatus();
+            if (ImClient.getInstance().getUserManager().isLoggedIn()) {
+                heartbeatThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            checkTimeout();
+                            sendEncodedText(message);
+                            String debug = ("" + message).replace("{", "\n{\n\t").replace(",", ",\n").replace("}", "\n\t}\n");
+                            Logger.verbose(logTag2, "write 向服务器书写信息:" + debug);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            } else {
+                Logger.warn(logTag2, "已连接，登录状态不对，无法发送数据包 statue:" + statue);
+                if (!isLoggingIn()) {
+                    close();
+                }
+            }
+        } else {
+            Logger.verbose(logTag2, "write isConnected() is false 不能发送消息到服务器");
+            if (!isLoggingIn()) {
+                reLogin();
+            }
+        }
+    }
+
+    private boolean isLoggingIn() {
+        boolean isLogging = IMUserManager.LoginStatue.ING == ImClient.getInstance().getUserManager().getLoginStatus();
+        return isLogging;
+    }
+
+    public void reLogin() {
+        if (!isConnected2() && Math.abs(System.currentTimeMillis() - lastReLoginTime) >= 10 * 1000L) {
+            Logger.verbose(logTag2, "reLogin !");
+            try {
+                lastReLoginTime = System.currentTimeMillis();
+                IMUserManager userManager = ImClient.getInstance().getUserManager();
+                userManager.setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
+                userManager.clearCache();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Logger.debug(logTag2, "not reLogin !");
+        }
+    }
+
+    private static class InstanceHolder {
+        private static final TcpSocketClient INSTANCE = new TcpSocketClient();
+    }
+}

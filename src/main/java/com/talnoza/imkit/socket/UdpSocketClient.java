@@ -1,0 +1,65 @@
+package com.talnoza.imkit.socket;
+
+import android.text.TextUtils;
+
+import com.talnoza.comm.log.Logger;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+/**
+ * udp客户端实现
+ */
+public class UdpSocketClient extends AbsClient {
+
+    private static final String TAG = "UdpSocketClient";
+    private static final int BUFFER_SIZE = 40;
+
+    private UdpSocketClient() {
+        connector = new org.apache.mina.transport.a.a.b_2();
+    }
+
+    /**
+     * 静态内部类单例模式
+     */
+    private static class InstanceHolder {
+        private final static UdpSocketClient INSTANCE = new UdpSocketClient();
+    }
+
+    /**
+     * 返回实例
+     */
+    public static UdpSocketClient getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    @Override
+    public void connect(String ip, final int port) throws Exception {
+        Logger.verbose(TAG, "udp 连接 ip:" + ip + ",port:" + port);
+        // A null or empty ip is rejected before close(), so a bad call leaves the current session
+        // untouched.
+        if (TextUtils.isEmpty(ip)) {
+            throw new IllegalArgumentException("please check the ip :" + ip + " and port:" + port);
+        }
+        // The old session is closed first; if the client still reports connected afterwards, no
+        // new connection is opened.
+        close();
+        if (isConnected2()) {
+            return;
+        }
+        // The handler and setting are installed only while w() returns null, so reconnects reuse
+        // them.
+        if (connector.w() == null) {
+            connector.a(new IoHandlerImpl());
+            connector.j().a(org.apache.mina.core.session.f.a, BUFFER_SIZE);
+        }
+        org.apache.mina.core.b.c_2 connectFuture = connector.d(new InetSocketAddress(ip, port));
+        connectFuture.g();
+        // On failure session is not reassigned.
+        if (!connectFuture.c()) {
+            throw new IOException("can't connection ip " + ip + ":" + port + " server.");
+        }
+        session = connectFuture.a();
+        Logger.verbose(TAG, "udp本地端口:" + session.ah());
+    }
+}

@@ -1,0 +1,90 @@
+package com.talnoza.imkit.task;
+
+import com.talnoza.imkit.bean.protocol.CreateGroupRequest;
+import com.talnoza.imkit.bean.protocol.CreateGroupResponse;
+import com.talnoza.imkit.bean.protocol.GetGroupInfoRequest;
+import com.talnoza.imkit.bean.protocol.GetGroupInfoResponse;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.engine.GroupCreatedEngine;
+
+public class CreateGroupTask extends AbstractTask<CreateGroupRequest, CreateGroupResponse> {
+
+    @SuppressWarnings("unused")
+    private int extra;
+
+    public CreateGroupTask() {
+    }
+
+    public CreateGroupTask(String taskId, TaskCallback<CreateGroupRequest, CreateGroupResponse> callback) {
+        super(taskId, 1, callback);
+    }
+
+    /**
+     * After the base handling, fetches info for the new group id. The create response is then
+     * reported on every outcome of that fetch.
+     */
+    @Override
+    protected void onSuccess(final CreateGroupResponse data, boolean timeout) {
+        super.onSuccess(data, timeout);
+
+        //直接更新到本地联系人列表
+        if ((CreateGroupResponse.Response) data.getData() != null) {
+            ImClient.getInstance().getConnector().getGroupInfo(ImClient.getInstance().getUserId(),
+                    ((CreateGroupResponse.Response) data.getData()).groupId,
+                    true,
+                    new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
+                        @Override
+                        public void success(GetGroupInfoResponse data) {
+                            a(data);
+                        }
+
+                        @Override
+                        public void error(GetGroupInfoResponse data) {
+                            b(data);
+                        }
+
+                        @Override
+                        public void timeOut(GetGroupInfoRequest data) {
+                            a(data);
+                        }
+
+                        // All three handlers pass the outer create response, not the group info
+                        // result, to the callback and the engine.
+                        public void a(GetGroupInfoResponse response) {
+                            // Only a SimpleCallback gets onResult; other callback types get
+                            // nothing here.
+                            if (callback != null && callback instanceof SimpleCallback) {
+                                ((SimpleCallback) callback).onResult(data);
+                            }
+
+                            GroupCreatedEngine.getInstance().onReceived(ImClient.getInstance()
+                                    .getUserId(),
+                                    data);
+                        }
+
+                        public void b(GetGroupInfoResponse response) {
+                            if (callback != null && callback instanceof SimpleCallback) {
+                                ((SimpleCallback) callback).onResult(data);
+                            }
+
+                            GroupCreatedEngine.getInstance().onReceived(ImClient.getInstance()
+                                    .getUserId(),
+                                    data);
+                        }
+
+                        // The timeout handler reaches this overload through its request-typed
+                        // argument, with the same effect as a success.
+                        public void a(GetGroupInfoRequest request) {
+                            if (callback != null && callback instanceof SimpleCallback) {
+                                ((SimpleCallback) callback).onResult(data);
+                            }
+
+                            GroupCreatedEngine.getInstance().onReceived(ImClient.getInstance()
+                                    .getUserId(),
+                                    data);
+                        }
+                    });
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.talnoza.imkit.task;
+
+import com.talnoza.imkit.bean.protocol.DeleteAttentionRequest;
+import com.talnoza.imkit.bean.protocol.DeleteAttentionResponse;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.db.bean.ImAttentionTable;
+import com.talnoza.imkit.db.cache.AttentionCache;
+
+/**
+ * Removes the cached attention entry once the server answers a delete-attention request.
+ */
+public class DeleteAttentionTask extends AbstractTask<DeleteAttentionRequest, DeleteAttentionResponse> {
+
+
+    public DeleteAttentionTask(String from, TaskCallback<DeleteAttentionRequest, DeleteAttentionResponse> callback) {
+        super(from, 0, callback);
+    }
+
+    public DeleteAttentionTask() {
+        super();
+    }
+
+    @Override
+    protected void onResponse(DeleteAttentionResponse msg, boolean isSendStatus) {
+        super.onResponse(msg, isSendStatus);
+        DeleteAttentionResponse.Response response = msg.getData();
+        // The cache is touched whenever data is present; unlike the friend tasks, the response
+        // code is not checked here.
+        if (response != null) {
+            ImAttentionTable table = new ImAttentionTable();
+            table.setUserId(ImClient.getInstance().getUserId());
+            table.setStrangerLinkId(response.strangerLinkId);
+
+            AttentionCache.getInstance().deleteMatching(table);
+        }
+    }
+}

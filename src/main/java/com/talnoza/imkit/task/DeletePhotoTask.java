@@ -1,0 +1,18 @@
+package com.talnoza.imkit.task;
+
+import com.talnoza.imkit.bean.protocol.DeletePhotoRequest;
+import com.talnoza.imkit.bean.protocol.DeletePhotoResponse;
+
+/**
+ * No response override, so a reply gets only the base AbstractTask handling.
+ */
+public class DeletePhotoTask extends AbstractTask<DeletePhotoRequest, DeletePhotoResponse> {
+
+    public DeletePhotoTask(String from, TaskCallback<DeletePhotoRequest, DeletePhotoResponse> callback) {
+        super(from, 0, callback);
+    }
+
+    public DeletePhotoTask() {
+        super();
+    }
+}

@@ -1,0 +1,29 @@
+package com.talnoza.imkit.task;
+
+import com.talnoza.imkit.bean.protocol.GetUserRequest;
+import com.talnoza.imkit.bean.protocol.GetUserResponse;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.engine.UserInfoEngine;
+
+/**
+ * 获取用户信息
+ */
+public class GetUserTask extends AbstractTask<GetUserRequest, GetUserResponse> {
+
+    private static final String TASK_NAME = "GetUserTask";
+
+    public GetUserTask() {
+    }
+
+    public GetUserTask(String tag, TaskCallback<GetUserRequest, GetUserResponse> callback) {
+        super(tag, 1, callback);
+    }
+
+    @Override
+    protected void onResponse(GetUserResponse response, boolean isResponse) {
+        super.onResponse(response, isResponse);
+        // Every response goes to UserInfoEngine for the current user after base handling, with no
+        // code check here.
+        UserInfoEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+    }
+}

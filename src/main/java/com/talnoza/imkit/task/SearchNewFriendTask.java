@@ -1,0 +1,34 @@
+package com.talnoza.imkit.task;
+
+import com.talnoza.imkit.bean.protocol.SearchNewFriendRequest;
+import com.talnoza.imkit.bean.protocol.SearchNewFriendResponse;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.engine.SearchNewFriendEngine;
+
+public class SearchNewFriendTask extends AbstractTask<SearchNewFriendRequest, SearchNewFriendResponse> {
+    private int status;
+
+
+    public SearchNewFriendTask() {
+    }
+
+
+    public SearchNewFriendTask(long mTimeStampSecond, int pageSize, ResponseCallback<SearchNewFriendRequest, SearchNewFriendResponse> callback) {
+    }
+
+    public SearchNewFriendTask(String id, TaskCallback<SearchNewFriendRequest, SearchNewFriendResponse> callback) {
+        super(id, 1, callback);
+        this.status = status;
+
+    }
+
+    /**
+     * Unlike the other tasks here, this does not call super.onSuccess. Every response goes to the
+     * engine, regardless of code or msgFrom.
+     */
+    @Override
+    public void onSuccess(final SearchNewFriendResponse response, boolean msgFrom) {
+        SearchNewFriendEngine.getInstance().onReceive(ImClient.getInstance().getUserId(), response);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.talnoza.imkit.task;
+
+import com.talnoza.comm.ui.BaseView;
+
+/**
+ * 设置性的回调，统一处理ui层的状态
+ */
+public abstract class SettingCallback<T, P> extends ResponseCallback<T, P> {
+
+    public SettingCallback() {
+    }
+
+    public SettingCallback(BaseView iv) {
+        super(iv);
+    }
+
+    /**
+     * Abstract for subclasses; nothing in this class calls it.
+     */
+    public abstract void onSettingResult(P result);
+
+}

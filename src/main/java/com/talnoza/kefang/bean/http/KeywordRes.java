@@ -1,0 +1,19 @@
+package com.talnoza.kefang.bean.http;
+
+import com.talnoza.comm.bean.ApiResult;
+
+import java.util.List;
+
+/**
+ * Adds a keyword list to the shared ApiResult fields.
+ */
+public class KeywordRes extends ApiResult {
+	public List<Keyword> items;
+
+	public static class Keyword {
+		public String id;
+		public String word;
+		public int type;
+		public int flag;
+	}
+}

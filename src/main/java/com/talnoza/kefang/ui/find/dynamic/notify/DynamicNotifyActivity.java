@@ -1,0 +1,269 @@
+package com.talnoza.kefang.ui.find.dynamic.notify;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talnoza.comm.log.Logger;
+import com.talnoza.comm.ui.BaseActivity;
+import com.talnoza.comm.util.SmartRefreshUtils;
+import com.talnoza.comm.widget.LoadingView;
+import com.talnoza.imkit.bean.Event;
+import com.talnoza.imkit.chat.ChatManager;
+import com.talnoza.imkit.db.dynamic.DynamicNoticeTable;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.ActivityRouter;
+import com.talnoza.kefang.widget.ImToolbarLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen listing dynamic notices. The presenter drives loading; this class owns the views and the
+ * list the adapter draws.
+ */
+public class DynamicNotifyActivity extends BaseActivity implements DynamicNotifyContract.View {
+    private static final String TAG = "DynamicNotifyActivity";
+    private static final int REQUEST_CODE = 10;
+
+    private DynamicNotifyContract.Presenter presenter;
+
+    @BindView(a = R.id.dynamicNotify_title)
+    ImToolbarLayout toolbarLayout;
+    @BindView(a = R.id.dynamicNotify_recycler)
+    RecyclerView recyclerView;
+    @BindView(a = R.id.dynamicNotify_loading)
+    LoadingView loadingView;
+    @BindView(a = R.id.dynamicNotify_refresh)
+    SmartRefreshLayout refreshLayout;
+
+    private List<DynamicNoticeTable> notices;
+    private DynamicNoticeAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dynamic_notify);
+        ButterKnife.a(this);
+
+        // The constructor passes itself back through setPresenter and calls initToolbar and
+        // initRecycler. It must therefore run after view binding and before presenter is used
+        // below.
+        new DynamicNotifyPresenter(this);
+
+        // applyIntent must come before start, because start loads at once and reads the
+        // unread-only flag that applyIntent sets.
+        presenter.applyIntent(getIntent());
+        presenter.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // stop clears the presenter's view reference, so requests still in flight skip the UI
+        // after destruction.
+        if (presenter != null) {
+            presenter.stop();
+            presenter = null;
+        }
+    }
+
+    @Override
+    public void initToolbar() {
+        toolbarLayout.setTitle("动态提醒消息");
+        toolbarLayout.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closeWithResult();
+            }
+        });
+    }
+
+    @Override
+    public void initRecycler() {
+        // The adapter is built over this list. Every later change adds to this list and then
+        // refreshes the adapter.
+        notices = new ArrayList<>();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setItemAnimator(null);
+        adapter = new DynamicNoticeAdapter(notices);
+        adapter.c(recyclerView);
+        adapter.a(new BaseQuickAdapter.d_2() {
+            @Override
+            public void a(BaseQuickAdapter baseAdapter, View view, int i) {
+                // Position i indexes the adapter's data. This callback opens the notice's dynamic;
+                // the one below opens the sender's card.
+                DynamicNoticeTable table = (DynamicNoticeTable) baseAdapter.u().get(i);
+                openDetail(table);
+            }
+        });
+
+        adapter.a(new BaseQuickAdapter.b_2() {
+            @Override
+            public void a(BaseQuickAdapter baseAdapter, View view, int i) {
+                DynamicNoticeTable table = (DynamicNoticeTable) baseAdapter.u().get(i);
+                openReply(table);
+            }
+        });
+
+        SmartRefreshUtils.applyDefaultFooter(refreshLayout);
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+            @Override
+            public void b(RefreshLayout refreshlayout) {
+                Logger.verbose(TAG, "-------load more----?");
+                presenter.loadMore();
+            }
+        });
+    }
+
+    /**
+     * This only turns load-more off; passing true changes nothing here.
+     */
+    @Override
+    public void setLoadMoreEnabled(boolean enabled) {
+        // 是否启用加载更多
+        if (!enabled) {
+            refreshLayout.a(false);
+        }
+    }
+
+    @Override
+    public void showNotices(List<DynamicNoticeTable> list) {
+        // count is the size of this batch, not of the whole list. A first page of 12 ends loading,
+        // while one of 50 leaves more to fetch.
+        int count = 0;
+        if (list != null) {
+            notices.addAll(list);
+            count = list.size();
+        }
+
+        adapter.b(notices);
+        if (count < 20) { // 如果小于20，标记为完成，不能加载更多，相反可以继续加载
+            finishLoading();
+        } else {
+            refreshLayout.a(true);
+        }
+
+        // An empty or null batch also shows the empty message.
+        if (count == 0) {
+            loadingView.setVisibility(View.VISIBLE);
+            loadingView.showEmpty("暂时没有人留言哦~");
+        }
+    }
+
+    @Override
+    public void onPageLoaded(int offset, List<DynamicNoticeTable> list) {
+        // The status check sets flags on the same row objects this list already holds, so only a
+        // redraw is needed. It runs 50 ms later on the UI thread.
+        recyclerView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                adapter.f();
+            }
+        }, 50);
+    }
+
+    @Override
+    public void appendNotices(List<DynamicNoticeTable> list) {
+        // An empty or null batch means there are no more pages.
+        if (list != null && list.size() > 0) {
+            refreshLayout.p();
+            notices.addAll(list);
+            adapter.f();
+        } else {
+            finishLoading();
+        }
+    }
+
+    private void finishLoading() {
+        refreshLayout.p();
+        refreshLayout.a(false);
+    }
+
+    @Override
+    public void addNotice(DynamicNoticeTable table) {
+        // The list is no longer empty, so the empty view goes away. The new notice goes on top,
+        // matching the presenter's order.
+        loadingView.dismiss();
+
+        notices.add(0, table);
+        adapter.f();
+
+        // 如果数量超过1页，标识还有更多
+        if (notices.size() > 20) {
+            adapter.f(true);
+        }
+    }
+
+    @Override
+    public void onLoadMoreError() {
+        adapter.s();
+    }
+
+    @Override
+    public void setPresenter(DynamicNotifyContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    @Override
+    public void showLoadingMessage(String msg) {
+        showLoadingDialog(msg, false, true);
+    }
+
+    @Override
+    public void openDetail(DynamicNoticeTable table) {
+        ActivityRouter.startDynamicInfo(this,
+                "" + table.getDynamicId(),
+                table.getUserId(),
+                table.getNickName(),
+                0);
+    }
+
+    @Override
+    public void openReply(DynamicNoticeTable table) {
+        Intent intent = ActivityRouter.createBusinessCardIntent(getApplicationContext(),
+                3,
+                table.getUserId(),
+                false);
+        startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back and toolbar navigation both leave through here.
+        closeWithResult();
+    }
+
+    public void closeWithResult() {
+        // The presenter is still subscribed here, so its onNewDynamicEvent also receives this
+        // event. It adds a row only if the event carries data.
+        ChatManager.getInstance().getEventBus().d(new Event.HasNewDynamic(true));
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (RESULT_OK == resultCode) {
+            // When the card screen opened by openReply returns RESULT_OK, the list reloads from
+            // offset 0.
+            if (requestCode == REQUEST_CODE) {
+                presenter.refresh();
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.talnoza.kefang.ui.group.groupsetting;
+
+import android.support.annotation.aa;
+import android.support.annotation.ae;
+import android.widget.SectionIndexer;
+
+import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.e_2;
+import com.talnoza.imkit.db.bean.ImGroupMemberTable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public abstract class MemberIndexAdapter extends c_2<ImGroupMemberTable, e_2> implements SectionIndexer {
+
+    public MemberIndexAdapter(@aa int layoutResId, @ae List<ImGroupMemberTable> data) {
+        super(layoutResId, data);
+    }
+
+    /**
+     * Builds the index bar from the distinct upper-cased first letters, sorted, with '☆' always
+     * first and '#' moved to the end. For example, first letters b, #, a, b give [☆, A, B, #].
+     * Returns null when there is no data.
+     */
+    @Override
+    public Object[] getSections() {
+        Object[] sections = null;
+        if (s != null && s.size() != 0) {
+
+            //添加索引栏数据
+            Set<Character> indexSet = new HashSet<Character>();
+            for (int i = 0; i < s.size(); i++) {
+
+                char c = u().get(i).getFristLetters().toUpperCase().charAt(0);
+                indexSet.add(c);
+            }
+            // special key.
+            boolean hasSpecialKey = false;
+            if (indexSet.contains('#')) {
+                indexSet.remove('#');
+                hasSpecialKey = true;
+            }
+            List<Character> indexList = new ArrayList<Character>(indexSet);
+            Collections.sort(indexList);
+            indexList.add(0, '☆');
+            if (hasSpecialKey) {
+                indexList.add('#');
+            }
+            sections = indexList.toArray(new Character[0]);
+        }
+        return sections;
+    }
+
+    /**
+     * Returns the upper-cased first letter as a char value, which is the same value
+     * getPositionForSection compares against. Positions before the data are clamped to the first
+     * member.
+     */
+    @Override
+    public int getSectionForPosition(int position) {
+        //获取滚动条滚动到某个item和获取某个section的title，官方有提供这两个方法
+        int dataPos = toDataPosition(position);
+        if (dataPos < 0) {
+            dataPos = 0;
+        }
+        ImGroupMemberTable member = u().get(dataPos);
+        return member.getFristLetters().toUpperCase().charAt(0);
+    }
+
+    /**
+     * '☆' is always section 0 and scrolls to the top. Any other letter gives the adapter position
+     * of the first member with that letter, or -1 if none has it.
+     */
+    @Override
+    public int getPositionForSection(int sectionIndex) {
+        //点击右边的滚动条时候滚动到某个索引对应的列表项
+        if (sectionIndex == (Character) getSections()[0]) {
+            return 0;
+        }
+        for (int i = 0; i < u().size(); i++) {
+            if (u().get(i).getFristLetters().toUpperCase().charAt(0) == sectionIndex) {
+                return i + x();
+            }
+        }
+        return -1;
+    }
+
+
+    /**
+     * Inverse of the i + x() added in getPositionForSection.
+     */
+    public int toDataPosition(int pos) {
+        return pos - x();
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.talnoza.kefang.ui.my.setting;
+
+import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.task.ResponseCallback;
+import com.talnoza.kefang.ui.my.UserRepository;
+
+public class SignaturePresenter extends NickNamePresenterImpl {
+
+	public SignaturePresenter(NickNameContract.NickNameView view) {
+		this.view = view;
+		userInfoModel = new UserRepository();
+		view.setTitle("个性签名");
+	}
+
+	@Override
+	public void onCreate() {
+		// A missing "userSigned" extra becomes "", so originalName is never null.
+		originalName = view.getIntent2().getStringExtra("userSigned");
+		if(originalName == null){
+			originalName="";
+		}
+		view.showError(originalName);
+	}
+
+	@Override
+	public void onNickNameChanged(String newText) {
+
+	}
+
+	@Override
+	public void onNickNameSubmit(String name) {
+		// Any text is accepted: nameValid is forced true before the parent's submit runs.
+		nameValid = true;
+		super.onNickNameSubmit(name);
+	}
+
+	@Override
+	protected void updateNickName(String nickName) {
+		userInfoModel.updateUserField7(ImClient.getInstance().getUserId(),
+				nickName, new ResponseCallback<UpdateUserResponse>(view, true) {
+
+					@Override
+					public void success(UpdateUserResponse response) {
+						handleSuccess(response);
+
+					}
+
+					public void handleSuccess(UpdateUserResponse response) {
+
+						super.success(response);
+						// This runs after super.success, so the stored info is cleared only on a
+						// successful update.
+						userInfoModel.clearUserInfo(ImClient.getInstance().getUserId());
+					}
+
+					@Override
+					public void error(UpdateUserResponse response) {
+						handleError(response);
+
+					}
+
+					public void handleError(UpdateUserResponse response) {
+						super.error(response);
+						if (response != null && view != null) {
+							view.showErrorText("");
+						}
+
+					}
+				});
+
+	}
+
+}

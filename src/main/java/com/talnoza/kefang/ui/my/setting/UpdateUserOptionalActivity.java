@@ -1,0 +1,221 @@
+package com.talnoza.kefang.ui.my.setting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talnoza.comm.ui.BaseActivity;
+import com.talnoza.comm.widget.SettingInfoView;
+import com.talnoza.comm.widget.ToastUtil;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.bean.AddressBean;
+import com.talnoza.kefang.widget.ImToolbarLayout;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Edits birthday or address, with the presenter choosing which views and pickers appear. Every way
+ * out of this screen goes through presenter.onBackWithIntent.
+ */
+public class UpdateUserOptionalActivity extends BaseActivity implements UserInfoContract.UserInfoView {
+    private ImToolbarLayout toolbarLayout;
+    private SettingInfoView infoView;
+    private TextView contentView;
+    private com.a.a.f.c_2 datePicker;
+    private com.a.a.f.b_2<AddressBean.CityBean> addressPicker;
+    private int selectedProvince;
+    private int selectedCity;
+    UserInfoContract.UserInfoPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_user_optional);
+        // the presenter hands itself back through setPresenter
+        new BirthdayAddressPresenter(this);
+
+        initViews();
+        // The presenter must already have been handed back by the constructor above, or this call
+        // throws NullPointerException.
+        presenter.initWithIntent(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The presenter is notified and dropped. Both pickers are then cleared, so a later show
+        // builds new ones.
+        super.onDestroy();
+        presenter.onDestroy();
+        presenter = null;
+        if (addressPicker != null && addressPicker.e()) addressPicker.f();
+        addressPicker = null;
+        if (datePicker != null && datePicker.e()) datePicker.f();
+        datePicker = null;
+    }
+
+    private void initViews() {
+        toolbarLayout = (ImToolbarLayout) findViewById(R.id.updateOptional_title);
+        infoView = (SettingInfoView) findViewById(R.id.updateOptional_info);
+        contentView = (TextView) findViewById(R.id.updateOptional_txt_content);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        toolbarLayout.setTitle(title);
+        toolbarLayout.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onBackWithIntent(getIntent());
+            }
+        });
+    }
+
+    @Override
+    public void initToolbar() {
+
+    }
+
+    @Override
+    public void setPresenter(UserInfoContract.UserInfoPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    @Override
+    public void showToast5(String message) {
+        showProgressDialog(message);
+    }
+
+    @Override
+    public void showSexPicker(int year, int month, int day, String sexName, int age) {
+        // Three fields for year, month and day, plus a line with the sex name and the age.
+        infoView.setCount(3);
+        infoView.setText(year + "", month + "", day + "");
+        contentView.setVisibility(View.VISIBLE);
+        contentView.setText(sexName + "  " + age + "岁");
+    }
+
+    @Override
+    public void showDatePicker(Date date) {
+        // The range starts at a fixed day and ends now, since endDate is never moved. Calendar
+        // months are zero-based.
+        Calendar startDate = Calendar.getInstance();
+        Calendar endDate = Calendar.getInstance();
+        Calendar selectedDate = Calendar.getInstance();
+        startDate.set(1910, 0, 1);
+        // With no date given, a fixed default day is preselected.
+        if (date != null) selectedDate.setTime(date);
+        else selectedDate.set(2017, 9, 25);
+
+        // Built once and reused; only the preselected date changes per call.
+        if (datePicker == null) {
+            datePicker = new com.a.a.b.b_2(this, new com.a.a.d.g() {
+                @Override
+                public void a(Date date, View v) {
+                    // The picked date is saved through the presenter.
+                    presenter.saveBirthday(date);
+                    datePicker.f();
+                }
+            }).a(true).a(new boolean[]{true, true, true, false, false, false})
+                    .a("年", "月", "日", "", "", "")
+                    .a(startDate, endDate).a(R.layout.dialog_select_date, new com.a.a.d.a_2() {
+                        @Override
+                        public void a(View v) {
+                            View view = v.findViewById(R.id.txt_right);
+                            view.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    datePicker.o();
+                                }
+                            });
+                        }
+                    }).a();
+        }
+        datePicker.a(selectedDate);
+        datePicker.d();
+    }
+
+    @Override
+    public void showAddress(String province, String city) {
+        // Two fields, province and city; the third is left empty.
+        infoView.setCount(2);
+        infoView.setText(province, city, "");
+    }
+
+
+    @Override
+    public void showLoading7() {
+        super.showLoading7();
+    }
+
+    @Override
+    public void showAddressPicker(final List<AddressBean.CityBean> first, final List<List<AddressBean.CityBean>> second) {
+        // Built once. The listener indexes first by options1 and second by options1 then option2,
+        // and sends the area id as a string.
+        if (addressPicker == null) {
+            addressPicker = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+                @Override
+                public void a(int options1, int option2, int options3, View v) {
+                    presenter.saveAddress("" + second.get(options1).get(option2).getAreaID(), first.get(options1).getName(), second.get(options1).get(option2).getName());
+                    // Remembered so the next show reopens at the last pick.
+                    selectedProvince = options1;
+                    selectedCity = option2;
+                    addressPicker.f();
+                }
+            }).a(true).a(R.layout.dialog_select_address, new com.a.a.d.a_2() {
+                @Override
+                public void a(View v) {
+                    v.findViewById(R.id.txt_right).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            addressPicker.o();
+                        }
+                    });
+                }
+            }).a();
+        }
+        // with nothing picked yet, preselect the second city of the first province
+        if (selectedProvince == 0 && selectedCity == 0) selectedCity = 1;
+        addressPicker.a(first, second);
+        addressPicker.a(selectedProvince, selectedCity);
+        addressPicker.d();
+    }
+
+    @Override
+    public void showNickName(String nickName) {
+        ToastUtil.showShort(getApplicationContext(), nickName);
+    }
+
+    @Override
+    public void finishWithResult(Intent intent) {
+        // With a null intent the activity closes without setting a result.
+        if (intent != null) setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    /**
+     * Cancelling loading is handled the same way as back.
+     */
+    @Override
+    protected void onLoadingCancelled() {
+        super.onLoadingCancelled();
+        presenter.onBackWithIntent(getIntent());
+    }
+
+    /**
+     * Back goes to the presenter instead of super, so the presenter decides when to close and with
+     * what result.
+     */
+    @Override
+    public void onBackPressed() {
+        presenter.onBackWithIntent(getIntent());
+    }
+}

@@ -1,0 +1,92 @@
+package com.talnoza.kefang.ui.my.setting;
+
+import android.content.Intent;
+
+import com.talnoza.comm.ui.BasePresenter;
+import com.talnoza.comm.ui.BaseView;
+import com.talnoza.imkit.bean.UserInfoBean;
+import com.talnoza.imkit.db.bean.ImUserInfoTable;
+import com.talnoza.kefang.bean.AddressBean;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Contract between the user setting screen and UserSettingPresenter.
+ */
+interface UserSettingContract {
+
+    interface View2 extends BaseView<Presenter> {
+
+        void showMessage(String message);
+
+        void hideLoading();
+
+        void setTitle(String s);
+
+        void showUserInfo(UserInfoBean user);
+
+        void showBirthday(Date date);
+
+        void showUserTable(ImUserInfoTable user);
+
+        void showBirthdayText(String content);
+
+        void refresh();
+
+        /**
+         * The lists are parallel: cityGroups.get(i) holds the cities under cities.get(i).
+         */
+        void showAddressOptions(List<AddressBean.CityBean> cities, List<List<AddressBean.CityBean>> cityGroups);
+
+        void showLocation(String text);
+
+        void showHint(String msg);
+
+        void showStatus(String status);
+
+        void finishWithResult(Intent intent);
+
+        void showSubtitle(String s);
+    }
+
+ interface Presenter extends BasePresenter {
+
+        void handleIntent(Intent intent);
+
+        void loadUser(String userId);
+
+        void showBirthdayPicker();
+
+        /**
+         * May return null until a birthday has been loaded or saved.
+         */
+        Date getBirthdayValue();
+
+        String getDisplayText();
+
+        void previewBirthday(Date date);
+
+        void setLocation(String location);
+
+        void showAddressPicker();
+
+        int getSex();
+
+        void setSex(int i);
+
+        void setChanged(boolean b);
+
+        /**
+         * The intent is passed through only after setChanged(true); otherwise the result is null.
+         */
+        void returnResult(Intent intent);
+
+        void showPicker();
+
+        void updateBirthday(Date date);
+
+        void updateLocation(String locationCode, String provinceName, String cityName);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.talnoza.kefang.ui.redpacket;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Detail screen for a one-to-one packet. start passes only the packet id.
+ */
+public class ShowSingleRedPacketDetailActivity extends BaseShowRedPacketDetailActivity {
+
+    public static void start(Context context, long redPacketId) {
+        Intent intent = new Intent(context, ShowSingleRedPacketDetailActivity.class);
+        intent.putExtra(EXTRA_RED_PACKET_ID, redPacketId);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initPresenter() {
+        // Supplies the single detail presenter to the base detail screen.
+        new SingleDetailPresenterImpl(this);
+    }
+
+}

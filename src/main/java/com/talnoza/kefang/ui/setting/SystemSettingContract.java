@@ -1,0 +1,21 @@
+package com.talnoza.kefang.ui.setting;
+
+import com.talnoza.comm.ui.BaseView;
+import com.talnoza.comm.ui.BasePresenter;
+
+public interface SystemSettingContract {
+
+    /**
+     * The presenter constructor calls initToolbar, then refreshView, then setPresenter.
+     */
+    interface View2 extends BaseView<Presenter> {
+        void initToolbar();
+
+        void refreshView();
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void refresh();
+    }
+}

@@ -1,0 +1,53 @@
+package com.talnoza.kefang.ui.space.photo;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.talnoza.comm.ui.BasePresenter;
+import com.talnoza.comm.ui.BaseView;
+import com.rennemex.PhotoBean;
+
+import java.util.List;
+
+public interface SpacePhotoListContract {
+
+    interface View2 extends BaseView<Presenter> {
+
+        @Override
+        void showToast(String info);
+
+        Activity getHostActivity();
+
+        String getUserId();
+
+        void showPhotos(List<PhotoBean> photoList);
+
+        void openPhotoPreview(int position);
+
+        void openPhotoSelector();
+
+        void removePhotoAt(int position);
+
+        void onSaveOrder();
+
+        Fragment getFragment();
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void mergePhotos(List<PhotoBean> local, List<PhotoBean> selected);
+
+        void updatePhotoOrder(int toIndex, int photoId);
+
+        void savePhotos(List<PhotoBean> newList);
+
+        void release();
+
+        void loadPhotos();
+
+        void deletePhotos(List<PhotoBean> selected);
+
+        void cancelAdd();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.talnoza.kefang.ui.user.stranger;
+
+import com.talnoza.comm.mvp.MvpView;
+import com.talnoza.imkit.bean.message.IMChatMessage;
+
+import java.util.List;
+
+public interface StrangerContract {
+
+    interface Presenter extends com.talnoza.comm.base.mvp.Presenter{
+        void refresh();
+        void deleteItem(Integer index);
+        void openChat(int position);
+    }
+
+    interface View2 extends MvpView<Presenter> {
+        void initList();
+        void showMessages(List<List<IMChatMessage>> messages);
+        void initToolbar(String title);
+        void startChat(int chatType, int to, String userId, String account, String nickName);
+        boolean isActive();
+        void displayLoadingView(int type, String hintMsg);
+    }
+}
