@@ -1,6 +1,7 @@
 package com.talnoza.kefang.db;
 
 import com.talnoza.imkit.db.cache.BaseDaoCache;
+import com.talnoza.imkit.db.cache.BaseDaoCache.DaoListener;
 import com.talnoza.kefang.MainApplication;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
 import com.talnoza.kefang.dao.DecorateInfoTableDao;
@@ -14,7 +15,7 @@ import java.util.List;
  * Cache over the decorate-info table, keyed by space id. Each space's rows are rebuilt wholesale
  * by replaceAll.
  */
-public class DecorateInfoDb extends BaseDaoCache<DecorateInfoTable,DecorateInfoTableDao> {
+public class DecorateInfoDb extends BaseDaoCache<DecorateInfoDb.DecorateInfoCallback, DecorateInfoTable, Long> {
 
     public DecorateInfoDb() {
         super(MainApplication.getInstance().getDaoSession().getDecorateInfoTableDao());
@@ -26,12 +27,12 @@ public class DecorateInfoDb extends BaseDaoCache<DecorateInfoTable,DecorateInfoT
     }
 
     @Override
-    public List<DecorateInfoTable> queryList(DecorateInfoTable dataTo) {
+    public List<DecorateInfoTable> queryRelated(DecorateInfoTable dataTo) {
         return findListBySpace(dataTo);
     }
 
     @Override
-    public DecorateInfoTable queryUnique(DecorateInfoTable dataTo) {
+    public DecorateInfoTable findExisting(DecorateInfoTable dataTo) {
         return findUniqueBySpace(dataTo);
     }
 

@@ -2,6 +2,7 @@ package com.talnoza.kefang.db;
 
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.BaseDaoCache;
+import com.talnoza.imkit.db.cache.BaseDaoCache.DaoListener;
 import com.talnoza.kefang.MainApplication;
 import com.talnoza.kefang.bean.http.dynamic.DynamicReply;
 import com.talnoza.kefang.dao.DynamicCommentTableDao;
@@ -13,7 +14,7 @@ import java.util.List;
  * Cache over dynamic comments. Rows are scoped by belongId, the logged-in account that stored
  * them.
  */
-public class DynamicCommentDb extends BaseDaoCache<DynamicCommentTable, DynamicCommentTableDao> {
+public class DynamicCommentDb extends BaseDaoCache<DynamicCommentDb.DynamicCommentCallback, DynamicCommentTable, Long> {
 
     private DynamicCommentDb() {
         super(MainApplication.getInstance().getDaoSession().getDynamicCommentTableDao());
@@ -30,12 +31,12 @@ public class DynamicCommentDb extends BaseDaoCache<DynamicCommentTable, DynamicC
     }
 
     @Override
-    public List<DynamicCommentTable> queryList(DynamicCommentTable dataTo) {
+    public List<DynamicCommentTable> queryRelated(DynamicCommentTable dataTo) {
         return listByTable(dataTo);
     }
 
     @Override
-    public DynamicCommentTable queryUnique(DynamicCommentTable dataTo) {
+    public DynamicCommentTable findExisting(DynamicCommentTable dataTo) {
         return findUnique(dataTo);
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.BaseDaoCache;
+import com.talnoza.imkit.db.cache.BaseDaoCache.DaoListener;
 import com.talnoza.kefang.MainApplication;
 import com.talnoza.kefang.bean.http.dynamic.DynamicContent;
 import com.talnoza.kefang.bean.http.dynamic.HotDynamic;
@@ -17,7 +18,7 @@ import java.util.List;
  * Cache over dynamics, scoped by belongId, the logged-in account that stored them. Dynamic ids are
  * kept as strings.
  */
-public class DynamicDb extends BaseDaoCache<DynamicTable, DynamicTableDao> {
+public class DynamicDb extends BaseDaoCache<DynamicDb.DynamicCallback, DynamicTable, Long> {
     private static final String TAG = "DynamicDb";
 
 
@@ -35,11 +36,10 @@ public class DynamicDb extends BaseDaoCache<DynamicTable, DynamicTableDao> {
     }
 
     @Override
-    public List<DynamicTable> queryList(DynamicTable dataTo) {
+    public List<DynamicTable> queryRelated(DynamicTable dataTo) {
         return listByBelong(dataTo);
     }
 
-    @Override
     public DynamicTable queryUnique(DynamicTable dataTo) {
         return findExisting(dataTo);
     }

@@ -1,6 +1,7 @@
 package com.talnoza.kefang.db;
 
 import com.talnoza.imkit.db.cache.BaseDaoCache;
+import com.talnoza.imkit.db.cache.BaseDaoCache.DaoListener;
 import com.talnoza.kefang.MainApplication;
 import com.talnoza.kefang.bean.http.space.SpaceLabInfo;
 import com.talnoza.kefang.dao.SpaceLabInfoTableDao;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Cache over space label positions. A space's rows are swapped wholesale by replaceAll.
  */
-public class SpaceLabInfoDb extends BaseDaoCache<SpaceLabInfoTable,SpaceLabInfoTableDao> {
+public class SpaceLabInfoDb extends BaseDaoCache<SpaceLabInfoDb.SpaceLabInfoCallback, SpaceLabInfoTable, Long> {
 
     public SpaceLabInfoDb() {
         super(MainApplication.getInstance().getDaoSession().getSpaceLabInfoTableDao());
@@ -34,12 +35,12 @@ public class SpaceLabInfoDb extends BaseDaoCache<SpaceLabInfoTable,SpaceLabInfoT
     }
 
     @Override
-    public List<SpaceLabInfoTable> queryList(SpaceLabInfoTable dataTo) {
+    public List<SpaceLabInfoTable> queryRelated(SpaceLabInfoTable dataTo) {
         return findListBySpace(dataTo);
     }
 
     @Override
-    public SpaceLabInfoTable queryUnique(SpaceLabInfoTable dataTo) {
+    public SpaceLabInfoTable findExisting(SpaceLabInfoTable dataTo) {
         return findUnique(dataTo);
     }
 
