@@ -1,6 +1,6 @@
 package com.talnoza.kefang.base;
 
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.talnoza.comm.base.DefaultObserver;
@@ -15,7 +15,7 @@ import com.talnoza.kefang.util.CharacterParser;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public abstract class ContactsPresenter implements Presenter {
     }
 
     public void loadContacts() {
-        w.a(userId).a(Schedulers.e()).o(new Function<String, Set<Character>>() {
+        Observable.just(userId).observeOn(Schedulers.single()).map(new Function<String, Set<Character>>() {
             @Override
             public Set<Character> apply(String s) throws Exception {
                 // Collects every section letter that at least one listed contact falls under.
@@ -74,14 +74,14 @@ public abstract class ContactsPresenter implements Presenter {
                 sortedList = stringList;
                 return set;
             }
-        }).a(AndroidSchedulers.mainThread()).d(new DefaultObserver<Set<Character>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Set<Character>>() {
             @Override
             public void onNext(Set<Character> characters) {
                 onContactsLoaded(sortedList,characters);
             }
         });
     }
-    @ad
+    @NonNull
     private List<SortBean<?>> buildSortBeans(List<ImFriendsTable> friendsList,Set<Character> set){
         int type;
         List<SortBean<?>> stringList = new ArrayList<>(friendsList.size());

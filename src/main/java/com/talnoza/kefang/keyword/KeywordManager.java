@@ -12,13 +12,13 @@ import com.talnoza.kefang.bean.http.KeywordRes;
 import com.alnoto.photoselect.photoselector.helper.CommonUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.Set;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * 敏感词汇管理类
@@ -39,8 +39,8 @@ public class KeywordManager {
     //#region: 网络API
     /*接口定义类*/
     interface KeywordApi {
-        @f
-        w<KeywordRes> fetchKeywords(@x String url, @t(a = "time") String time);
+        @GET
+        Observable<KeywordRes> fetchKeywords(@Url String url, @Query("time") String time);
     }
     //#endregion
 
@@ -54,8 +54,8 @@ public class KeywordManager {
         // back.
         KeywordApi api = RetrofitManager.getInstance().createService(KeywordApi.class);
         api.fetchKeywords(ApiUrls.sensitiveWordsUrl, SensitiveWordFilter.getInstance().getUpdateTime())
-                .c(io.reactivex.f.a_2.b())
-                .b(new Consumer<KeywordRes>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<KeywordRes>() {
                     @Override
                     public void accept(KeywordRes keywordRes) throws Exception {
                         // The stored baseline is loaded before the server changes are applied, so

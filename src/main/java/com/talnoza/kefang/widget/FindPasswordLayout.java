@@ -177,7 +177,7 @@ public class FindPasswordLayout extends LinearLayout implements
         // 60 - n, down to 1. Tick 60, after 60 seconds, re-enables the view and disposes the
         // timer.
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .j(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {

@@ -158,7 +158,7 @@ public class SkipReportPopup extends PopupWindow implements View.OnClickListener
             // skipAdapter.
             skipAdapter.d(view);
             skipRecycler.setLayoutManager(new GridLayoutManager(skipRecycler.getContext(), 2));
-            skipRecycler.a(new RecyclerClickListener(skipRecycler) {
+            skipRecycler.addOnItemTouchListener(new RecyclerClickListener(skipRecycler) {
                 @Override
                 public void onItemClick(RecyclerView.v vh, int position) {
                     super.onItemClick(vh, position);
@@ -205,7 +205,7 @@ public class SkipReportPopup extends PopupWindow implements View.OnClickListener
             reportAdapter = new SkipTagAdapter(reportTags);
             reportRecycler.setAdapter(reportAdapter);
             reportRecycler.setLayoutManager(new GridLayoutManager(reportRecycler.getContext(), 2));
-            reportRecycler.a(new RecyclerClickListener(reportRecycler) {
+            reportRecycler.addOnItemTouchListener(new RecyclerClickListener(reportRecycler) {
                 @Override
                 public void onItemClick(RecyclerView.v vh, int position) {
                     super.onItemClick(vh, position);

@@ -293,7 +293,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         setupToolbar();
 
         loadMessages();
-        ChatRecordManager.getInstance().loadDraftMessage(currentUserId, targetId, conversationType).a(AndroidSchedulers.mainThread()).d(new DefaultObserver() {
+        ChatRecordManager.getInstance().loadDraftMessage(currentUserId, targetId, conversationType).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 restoreDraft((IMChatMessage) o);
@@ -323,7 +323,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imchat);
 
-        ImClient.getInstance().getEventBus().a(this);
+        ImClient.getInstance().getEventBus().register(this);
 
 		//获得recycleView
 		messageRecycleView = (IMChatMessageRecycleView) findViewById(R.id.chat_recycle_message);
@@ -334,7 +334,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 
         // Fetches older history whenever the first item is visible. Visible messages are then
         // passed to presenter.deleteMessage.
-        messageRecycleView.a(new RecyclerView.OnScrollListener() {
+        messageRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -550,7 +550,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImClient.getInstance().getEventBus().c(this);
+        ImClient.getInstance().getEventBus().unregister(this);
         messageRecycleView.release();
         ImClient.getInstance().getDataStore().setCurrentChatId((String) null);
         presenter.unregisterListeners();
@@ -675,14 +675,14 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
             case 1:
                 chatType = 2;
                 // The chat is reported as read only when stored messages exist for it.
-                ChatRecordManager.getInstance().hasChatMessages(currentUserId, targetId, 1).g(new Consumer<Boolean>() {
+                ChatRecordManager.getInstance().hasChatMessages(currentUserId, targetId, 1).doOnNext(new Consumer<Boolean>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Boolean hasMessages) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Boolean hasMessages) throws Exception {
                         if (hasMessages) {
                             ImClient.getInstance().getMessageManager().markChatRead(targetId);
                         }
                     }
-                }).a(Schedulers.b()).d(new DefaultObserver() {
+                }).observeOn(Schedulers.io()).subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         onCheckedMessages((Boolean)o);
@@ -1212,7 +1212,7 @@ public int getMessageCount2() {
     }
 
     @Override
-protected void onPermissionsGranted(@io.reactivex.annotations.e String... permissions) {
+protected void onPermissionsGranted(@io.reactivex.annotations.NonNull String... permissions) {
         if (permissions == null || permissions.length != 0) {
             return;
         }
@@ -1238,7 +1238,7 @@ protected void onPermissionsGranted(@io.reactivex.annotations.e String... permis
 	}
 
     @Override
-    public void onKeyboardStateChanged(@io.reactivex.annotations.e String state) {
+    public void onKeyboardStateChanged(@io.reactivex.annotations.NonNull String state) {
         switch (permissionStage) {
             case 0:
                 break;

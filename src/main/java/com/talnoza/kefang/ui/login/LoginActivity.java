@@ -73,13 +73,13 @@ public class LoginActivity extends BaseActivity {
         initListeners();
         initKeyboard();
 
-        ImClient.getInstance().getEventBus().a(this);
+        ImClient.getInstance().getEventBus().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImClient.getInstance().getEventBus().c(this);
+        ImClient.getInstance().getEventBus().unregister(this);
     }
 
 

@@ -46,7 +46,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         // findRequiredView fails with this description when the id is missing, naming the field
         // and methods that need the view.
         view = Utils.findRequiredView(source, R.id.login_edt_phone, "field 'loginEdtPhone', method 'onViewClicked', and method 'edtPhoneAfterChange'");
-        target.loginEdtPhone = Utils.c(view, R.id.login_edt_phone, "field 'loginEdtPhone'", EditText.class);
+        target.loginEdtPhone = Utils.castView(view, R.id.login_edt_phone, "field 'loginEdtPhone'", EditText.class);
         editPhoneView = view;
         // DebouncingOnClickListener drops clicks that follow too quickly, so a double tap runs
         // onViewClicked once.
@@ -79,7 +79,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         ((TextView) view).addTextChangedListener(editPhoneWatcher);
 
         view = Utils.findRequiredView(source, R.id.login_txt_protocol, "field 'loginTxtProtocol' and method 'onViewClicked'");
-        target.loginTxtProtocol = Utils.c(view, R.id.login_txt_protocol, "field 'loginTxtProtocol'", TextView.class);
+        target.loginTxtProtocol = Utils.castView(view, R.id.login_txt_protocol, "field 'loginTxtProtocol'", TextView.class);
         protocolView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,10 +89,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
 
         // No listener is attached to this view, so no reference to it is kept for unbind.
-        target.loginTxtError = Utils.b(source, R.id.login_txt_error, "field 'loginTxtError'", TextView.class);
+        target.loginTxtError = Utils.findRequiredViewAsType(source, R.id.login_txt_error, "field 'loginTxtError'", TextView.class);
 
         view = Utils.findRequiredView(source, R.id.login_btn_getCode, "field 'loginBtnGetCode' and method 'onViewClicked'");
-        target.loginBtnGetCode = Utils.c(view, R.id.login_btn_getCode, "field 'loginBtnGetCode'", AppCompatButton.class);
+        target.loginBtnGetCode = Utils.castView(view, R.id.login_btn_getCode, "field 'loginBtnGetCode'", AppCompatButton.class);
         getCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.login_txt_password, "field 'loginTxtPassword' and method 'onViewClicked'");
-        target.loginTxtPassword = Utils.c(view, R.id.login_txt_password, "field 'loginTxtPassword'", TextView.class);
+        target.loginTxtPassword = Utils.castView(view, R.id.login_txt_password, "field 'loginTxtPassword'", TextView.class);
         passwordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,10 +110,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.loginKeyboard = Utils.b(source, R.id.login_keyboard, "field 'loginKeyboard'", NumKeyBoardView.class);
+        target.loginKeyboard = Utils.findRequiredViewAsType(source, R.id.login_keyboard, "field 'loginKeyboard'", NumKeyBoardView.class);
 
         view = Utils.findRequiredView(source, R.id.login_iv_delete, "field 'loginIvDelete' and method 'onViewClicked'");
-        target.loginIvDelete = Utils.c(view, R.id.login_iv_delete, "field 'loginIvDelete'", ImageView.class);
+        target.loginIvDelete = Utils.castView(view, R.id.login_iv_delete, "field 'loginIvDelete'", ImageView.class);
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

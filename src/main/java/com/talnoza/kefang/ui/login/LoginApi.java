@@ -28,16 +28,17 @@ import com.talnoza.kefang.bean.http.password.CheckPwdIsExistResponse;
 import com.talnoza.kefang.bean.http.password.ResetPasswordRequest;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
 import retrofit2.Call;
-import retrofit2.b.f;
-import retrofit2.b.j;
-import retrofit2.b.o;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Every call builds a fresh LoginService and passes the endpoint URL from ApiUrls at call time.
@@ -47,8 +48,8 @@ public class LoginApi {
     public void sendSmsCode(Context context, SmsCodeRequest param, BaseApiSubscriber<SmsCodeResponse> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .sendSmsCode(ApiUrls.verificationCheckUrl, param)
-                .a(RxTransformers.<SmsCodeResponse>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<SmsCodeResponse>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     /**
@@ -58,8 +59,8 @@ public class LoginApi {
     public Disposable register(Context context, RegisterRequest param, BaseApiSubscriber<RegisterResponse> subscriber) {
         return RetrofitManager.getInstance().createService(LoginService.class)
                 .register(ApiUrls.registerUrl, param)
-                .a(RxTransformers.<RegisterResponse>networkIoMain(context))
-                .f(subscriber);
+                .compose(RxTransformers.<RegisterResponse>networkIoMain(context))
+                .subscribeWith(subscriber);
     }
 
     /**
@@ -68,8 +69,8 @@ public class LoginApi {
     public void login(Context context, LoginRequest param, BaseApiSubscriber<LoginResponse> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .login(ApiUrls.authUrl, param, new HashMap<>())
-                .a(RxTransformers.<LoginResponse>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<LoginResponse>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     /**
@@ -84,8 +85,8 @@ public class LoginApi {
             // RxTransformers.networkIoMain.
             RetrofitManager.getInstance().createService(LoginService.class)
                     .login(ApiUrls.authUrl, DynamicRequestFactory.createLoginRequest(token), RequestParams.buildParams(token))
-                    .c(io.reactivex.f.a_2.b())
-                    .d(subscriber);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(subscriber);
         }
 
     }
@@ -96,15 +97,15 @@ public class LoginApi {
     public void setBaseInfo(Context context, SetBaseInfoRequest param, String token, BaseApiSubscriber<SetBaseInfoResponse> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .setBaseInfo(ApiUrls.setBaseInfoUrl, param, RequestParams.buildParams(token))
-                .a(RxTransformers.<SetBaseInfoResponse>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<SetBaseInfoResponse>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     public void getAreaList(Context context, int parentId, String token, BaseApiSubscriber<AreaBean> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .getAreas(ApiUrls.areaListUrl, parentId, RequestParams.buildParams(token))
-                .a(RxTransformers.<AreaBean>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<AreaBean>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     /**
@@ -122,8 +123,8 @@ public class LoginApi {
     public void checkMobileRegistered(Context context, String mobileCode, BaseApiSubscriber<IsRegisterMobileResponse> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .checkMobileRegistered(ApiUrls.checkRegStatusUrl, mobileCode)
-                .a(RxTransformers.<IsRegisterMobileResponse>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<IsRegisterMobileResponse>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     /**
@@ -133,8 +134,8 @@ public class LoginApi {
     public void sendSmsPasswordCode(Context context, SmsPsdCodeRequest param, BaseApiSubscriber<ApiResult> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .sendSmsPasswordCode(ApiUrls.verificationCheckAltUrl, param)
-                .a(RxTransformers.<ApiResult>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<ApiResult>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     /**
@@ -143,23 +144,23 @@ public class LoginApi {
     public void checkSmsPasswordCode(Context context, CheckSmsPsdCodeRequest param, BaseApiSubscriber<ApiResult> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .checkSmsPasswordCode(ApiUrls.confirmVerificationUrl, param)
-                .a(RxTransformers.<ApiResult>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<ApiResult>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     public void resetPassword(Context context, ResetPasswordRequest param, BaseApiSubscriber<ApiResult> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .resetPassword(ApiUrls.resetPasswordUrl, param)
-                .a(RxTransformers.<ApiResult>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<ApiResult>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     public void checkPasswordExists(Context context, CheckPwdIsExistRequest param,
                                     BaseApiSubscriber<CheckPwdIsExistResponse> subscriber) {
         RetrofitManager.getInstance().createService(LoginService.class)
                 .checkPasswordExists(ApiUrls.checkPwdExistUrl, param)
-                .a(RxTransformers.<CheckPwdIsExistResponse>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<CheckPwdIsExistResponse>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
     /**
@@ -167,42 +168,42 @@ public class LoginApi {
      * Methods taking a HashMap carry values built by RequestParams.buildParams.
      */
     interface LoginService {
-        @o
-        w<SmsCodeResponse> sendSmsCode(@x String url, @retrofit2.b.a_2 SmsCodeRequest param);
+        @POST
+        Observable<SmsCodeResponse> sendSmsCode(@Url String url, @Body SmsCodeRequest param);
 
-        @o
-        w<RegisterResponse> register(@x String url, @retrofit2.b.a_2 RegisterRequest param);
+        @POST
+        Observable<RegisterResponse> register(@Url String url, @Body RegisterRequest param);
 
-        @o
-        w<LoginResponse> login(@x String url, @retrofit2.b.a_2 LoginRequest param, @j HashMap<String, String> map);
+        @POST
+        Observable<LoginResponse> login(@Url String url, @Body LoginRequest param, @HeaderMap HashMap<String, String> map);
 
-        @o
-        w<SetBaseInfoResponse> setBaseInfo(@x String url, @retrofit2.b.a_2 SetBaseInfoRequest param, @j HashMap<String, String> map);
+        @POST
+        Observable<SetBaseInfoResponse> setBaseInfo(@Url String url, @Body SetBaseInfoRequest param, @HeaderMap HashMap<String, String> map);
 
-        @f
-        w<AreaBean> getAreas(@x String url, @t(a = "parentId") int parentId, @j HashMap<String, String> map);
+        @GET
+        Observable<AreaBean> getAreas(@Url String url, @Query("parentId") int parentId, @HeaderMap HashMap<String, String> map);
 
         /**
          * Same request as getAreas, but returned as a plain Call rather than through the reactive
          * chain.
          */
-        @f
-        Call<AreaBean> getAreaCall(@x String url, @t(a = "parentId") int parentId, @j HashMap<String, String> map);
+        @GET
+        Call<AreaBean> getAreaCall(@Url String url, @Query("parentId") int parentId, @HeaderMap HashMap<String, String> map);
 
-        @f
-        w<IsRegisterMobileResponse> checkMobileRegistered(@x String url, @t(a = "mobile") String mobileCode);
+        @GET
+        Observable<IsRegisterMobileResponse> checkMobileRegistered(@Url String url, @Query("mobile") String mobileCode);
 
-        @o
-        w<ApiResult> sendSmsPasswordCode(@x String url, @retrofit2.b.a_2 SmsPsdCodeRequest param);
+        @POST
+        Observable<ApiResult> sendSmsPasswordCode(@Url String url, @Body SmsPsdCodeRequest param);
 
-        @o
-        w<ApiResult> checkSmsPasswordCode(@x String url, @retrofit2.b.a_2 CheckSmsPsdCodeRequest param);
+        @POST
+        Observable<ApiResult> checkSmsPasswordCode(@Url String url, @Body CheckSmsPsdCodeRequest param);
 
-        @o
-        w<ApiResult> resetPassword(@x String url, @retrofit2.b.a_2 ResetPasswordRequest param);
+        @POST
+        Observable<ApiResult> resetPassword(@Url String url, @Body ResetPasswordRequest param);
 
-        @o
-        w<CheckPwdIsExistResponse> checkPasswordExists(@x String url, @retrofit2.b.a_2 CheckPwdIsExistRequest param);
+        @POST
+        Observable<CheckPwdIsExistResponse> checkPasswordExists(@Url String url, @Body CheckPwdIsExistRequest param);
     }
 
 

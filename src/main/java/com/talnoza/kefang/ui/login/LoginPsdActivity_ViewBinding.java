@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.login;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -43,14 +43,14 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
 
   private View viewLoginIvPhoneDelete;
 
-  @aq
+  @UiThread
   public LoginPsdActivity_ViewBinding(LoginPsdActivity target) {
     // Searches the window's decor view, so the activity's layout must already be set. Otherwise
     // findRequiredView throws for the first missing id.
     this(target, target.getWindow().getDecorView());
   }
 
-  @aq
+  @UiThread
   public LoginPsdActivity_ViewBinding(final LoginPsdActivity target, View source) {
     this.target = target;
 
@@ -58,7 +58,7 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
     // The description names both the field and the method, so a missing-view error points at both
     // bindings.
     view = Utils.findRequiredView(source, R.id.login_iv_back, "field 'loginIvBack' and method 'onViewClicked'");
-    target.loginIvBack = Utils.c(view, R.id.login_iv_back, "field 'loginIvBack'", ImageView.class);
+    target.loginIvBack = Utils.castView(view, R.id.login_iv_back, "field 'loginIvBack'", ImageView.class);
     // The view is also kept here because unbind() clears the target's field before it detaches the
     // listener.
     viewLoginIvBack = view;
@@ -73,7 +73,7 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_edt_password, "field 'loginEdtPassword' and method 'passWordChanged'");
-    target.loginEdtPassword = Utils.c(view, R.id.login_edt_password, "field 'loginEdtPassword'", EditText.class);
+    target.loginEdtPassword = Utils.castView(view, R.id.login_edt_password, "field 'loginEdtPassword'", EditText.class);
     viewLoginEdtPassword = view;
     // The watcher is held in a field because removeTextChangedListener needs the same instance
     // that was added.
@@ -94,7 +94,7 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(loginEdtPasswordTextWatcher);
     view = Utils.findRequiredView(source, R.id.login_iv_delete, "field 'loginIvDelete' and method 'onViewClicked'");
-    target.loginIvDelete = Utils.c(view, R.id.login_iv_delete, "field 'loginIvDelete'", ImageView.class);
+    target.loginIvDelete = Utils.castView(view, R.id.login_iv_delete, "field 'loginIvDelete'", ImageView.class);
     viewLoginIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_txt_forget_psd, "field 'loginTxtForgetPsd' and method 'onViewClicked'");
-    target.loginTxtForgetPsd = Utils.c(view, R.id.login_txt_forget_psd, "field 'loginTxtForgetPsd'", TextView.class);
+    target.loginTxtForgetPsd = Utils.castView(view, R.id.login_txt_forget_psd, "field 'loginTxtForgetPsd'", TextView.class);
     viewLoginTxtForgetPsd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,9 +112,9 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound without a listener, so no view field is kept and unbind() has nothing to detach.
-    target.loginTxtError = Utils.b(source, R.id.login_txt_error, "field 'loginTxtError'", TextView.class);
+    target.loginTxtError = Utils.findRequiredViewAsType(source, R.id.login_txt_error, "field 'loginTxtError'", TextView.class);
     view = Utils.findRequiredView(source, R.id.login_btn_login, "field 'loginBtnLogin' and method 'onViewClicked'");
-    target.loginBtnLogin = Utils.c(view, R.id.login_btn_login, "field 'loginBtnLogin'", AppCompatButton.class);
+    target.loginBtnLogin = Utils.castView(view, R.id.login_btn_login, "field 'loginBtnLogin'", AppCompatButton.class);
     viewLoginBtnLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_txt_requestCode, "field 'loginTxtRequestCode' and method 'onViewClicked'");
-    target.loginTxtRequestCode = Utils.c(view, R.id.login_txt_requestCode, "field 'loginTxtRequestCode'", TextView.class);
+    target.loginTxtRequestCode = Utils.castView(view, R.id.login_txt_requestCode, "field 'loginTxtRequestCode'", TextView.class);
     viewLoginTxtRequestCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_edt_phone, "field 'loginEdtPhone' and method 'phoneChanged'");
-    target.loginEdtPhone = Utils.c(view, R.id.login_edt_phone, "field 'loginEdtPhone'", EditText.class);
+    target.loginEdtPhone = Utils.castView(view, R.id.login_edt_phone, "field 'loginEdtPhone'", EditText.class);
     viewLoginEdtPhone = view;
     loginEdtPhoneTextWatcher = new TextWatcher() {
       @Override
@@ -150,7 +150,7 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(loginEdtPhoneTextWatcher);
     view = Utils.findRequiredView(source, R.id.login_iv_phone_delete, "field 'loginIvPhoneDelete' and method 'onViewClicked'");
-    target.loginIvPhoneDelete = Utils.c(view, R.id.login_iv_phone_delete, "field 'loginIvPhoneDelete'", ImageView.class);
+    target.loginIvPhoneDelete = Utils.castView(view, R.id.login_iv_phone_delete, "field 'loginIvPhoneDelete'", ImageView.class);
     viewLoginIvPhoneDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class LoginPsdActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LoginPsdActivity target = this.target;
     // A second unbind() throws, so callers must unbind exactly once.

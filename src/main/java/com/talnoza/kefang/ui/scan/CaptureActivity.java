@@ -259,7 +259,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
     }
 
     @Override
-    protected void onPermissionsResult(@io.reactivex.annotations.e String... permissions) {
+    protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... permissions) {
         if (permissions != null && permissions.length == 0) {
             // 点击显示我的二维码
             viewfinderView.setOnCodeClickListenter(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
     }
 
     @Override
-    protected void onPermissionDenied(@io.reactivex.annotations.e String message) {
+    protected void onPermissionDenied(@io.reactivex.annotations.NonNull String message) {
 
     }
 

@@ -171,15 +171,15 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
     @Override
     public void init() {
         //监听接收消息
-        if (!ImClient.getInstance().getEventBus().b(this)) {
-            ImClient.getInstance().getEventBus().a(this);
+        if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
+            ImClient.getInstance().getEventBus().register(this);
         }
     }
 
     @Override
     public void onDestory() {
-        if (ImClient.getInstance().getEventBus().b(this)) {
-            ImClient.getInstance().getEventBus().c(this);
+        if (ImClient.getInstance().getEventBus().isRegistered(this)) {
+            ImClient.getInstance().getEventBus().unregister(this);
         }
     }
 

@@ -3,9 +3,9 @@ package com.talnoza.kefang.ui.snotify;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.v4.app.p;
-import android.support.v4.app.u;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.imkit.chat.ImClient;
@@ -22,7 +22,7 @@ public class SystemNotcieActivity extends BaseActivity {
   }
 
   @Override
-  protected void onCreate(@ae Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_root);
     p fragmentManager = J_();

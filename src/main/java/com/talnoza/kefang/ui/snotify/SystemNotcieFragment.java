@@ -2,7 +2,7 @@ package com.talnoza.kefang.ui.snotify;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,13 +39,13 @@ public class SystemNotcieFragment extends BaseFragment implements NotifyContract
   }
 
   @Override
-  public void onCreate(@ae Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
   }
 
-  @ae
+  @Nullable
   @Override
-  public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
 
     // The inflated view is cached, so init() and loadMessages() run only on the first call for
@@ -65,7 +65,7 @@ public class SystemNotcieFragment extends BaseFragment implements NotifyContract
   }
 
   @Override
-  public void onActivityCreated(@ae Bundle savedInstanceState) {
+  public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
   }
 
@@ -152,7 +152,7 @@ public class SystemNotcieFragment extends BaseFragment implements NotifyContract
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true);
     recyclerView.setLayoutManager(linearLayoutManager);
 
-    recyclerView.a(new RecyclerClickListener(recyclerView) {
+    recyclerView.addOnItemTouchListener(new RecyclerClickListener(recyclerView) {
       @Override public void onItemClick(RecyclerView.v vh, int position) {
         super.onItemClick(vh, position);
         // The position indexes the presenter's message list directly, since the adapter shows that

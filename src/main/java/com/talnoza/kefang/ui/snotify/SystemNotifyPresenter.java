@@ -15,8 +15,8 @@ import com.talnoza.imkit.db.chatrecord.sync.SysMsgHelper;
 import com.talnoza.imkit.engine.SystemNoticeEngine;
 import com.talnoza.imkit.util.DateUtils;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,17 +53,17 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
 
     // listAndMarkRead runs in the mapping step, so opening the screen marks the stored notices
     // read. The result may be null when nothing is stored.
-    w.a(userId)
-            .a(io.reactivex.f.a_2.b())
-            .o(new h<String, List<BaseSystemMsgBean>>() {
+    Observable.just(userId)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(new Function<String, List<BaseSystemMsgBean>>() {
               @Override
               public List<BaseSystemMsgBean> a(String s) throws Exception {
                 List<ImSysMsgTable> messages = SysMsgHelper.listAndMarkRead(s);
                 return convertMessages(messages);
               }
             })
-            .a(io.reactivex.a.b.a_2.a())
-            .d(new DefaultObserver() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new DefaultObserver() {
               @Override
               public void onNext(Object baseSystemMsgBeen) {
                 handleMessages((List<BaseSystemMsgBean>) baseSystemMsgBeen);

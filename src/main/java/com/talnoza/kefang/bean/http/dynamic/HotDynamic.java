@@ -2,7 +2,7 @@ package com.talnoza.kefang.bean.http.dynamic;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.talnoza.kefang.ui.find.dynamic.list.BaseDynamic;
 
@@ -442,7 +442,7 @@ public class HotDynamic extends BaseDynamic implements Parcelable, Comparable<Ho
      * minus 1 would come out positive.
      */
     @Override
-    public int compareTo(@ad HotDynamic o) {
+    public int compareTo(@NonNull HotDynamic o) {
         return Integer.compare(this.dynamicId, o.dynamicId);
     }
 

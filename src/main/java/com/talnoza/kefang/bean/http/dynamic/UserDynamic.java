@@ -2,7 +2,7 @@ package com.talnoza.kefang.bean.http.dynamic;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.talnoza.comm.bean.INineData;
@@ -442,7 +442,7 @@ public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamic
      * Integer.compare avoids the overflow that subtracting ids would cause.
      */
     @Override
-    public int compareTo(@ad UserDynamic o) {
+    public int compareTo(@NonNull UserDynamic o) {
         return Integer.compare(this.dynamicId, o.dynamicId);
     }
 

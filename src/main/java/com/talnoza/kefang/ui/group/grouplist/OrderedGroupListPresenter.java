@@ -4,8 +4,8 @@ import com.talnoza.comm.base.SimpleObserver;
 import com.talnoza.imkit.db.bean.ImGroupTable;
 import com.talnoza.imkit.db.cache.GroupManager;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
     public void loadGroups() {
         ImGroupTable table = new ImGroupTable();
         table.setUserId(userId);
-        w.a(table)
-                .a(io.reactivex.f.a_2.b())
-                .o(new h<ImGroupTable, List<GroupListAdapter.GroupItem>>() {
+        Observable.just(table)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<ImGroupTable, List<GroupListAdapter.GroupItem>>() {
                     @Override
                     public List<GroupListAdapter.GroupItem> a(ImGroupTable table) throws Exception {
                         // Begins as the three headers in order: created, managed, joined.
@@ -116,8 +116,8 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
                         return items;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new SimpleObserver<List<GroupListAdapter.GroupItem>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<GroupListAdapter.GroupItem>>() {
 
                     @Override
                     public void onNext(List<GroupListAdapter.GroupItem> groups) {

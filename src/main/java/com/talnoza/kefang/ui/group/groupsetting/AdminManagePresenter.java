@@ -8,12 +8,12 @@ import com.talnoza.imkit.db.bean.ImGroupTable;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.kefang.R;
 
-import io.reactivex.ac;
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.disposables.b_2;
-import io.reactivex.w;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,26 +166,26 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
 
     @Override
     public void onStart() {
-        w.a(view).c(io.reactivex.a.b.a_2.a()).g(new g<GroupMemberContract.MemberView>() {
+        Observable.just(view).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<GroupMemberContract.MemberView>() {
             @Override
-            public void a(@e GroupMemberContract.MemberView view) throws Exception {
+            public void a(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 AdminManagePresenter.this.view.showLoading(AdminManagePresenter.this.view.getContext().getString(R.string.comm_loading));
             }
-        }).a(io.reactivex.f.a_2.b()).o(new h<GroupMemberContract.MemberView, List<ImGroupMemberTable>>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<GroupMemberContract.MemberView, List<ImGroupMemberTable>>() {
             @Override
-            public List<ImGroupMemberTable> a(@e GroupMemberContract.MemberView view) throws Exception {
+            public List<ImGroupMemberTable> a(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 // Kept for the setMemberPower calls, which read the user id and group id from it.
                 groupTable = view.getGroupTable();
                 return groupTable == null ? null : groupTable.getGroupMembers();
             }
-        }).a(io.reactivex.a.b.a_2.a()).d(new ac<List<ImGroupMemberTable>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<ImGroupMemberTable>>() {
             @Override
-            public void onSubscribe(@e b_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
 
             }
 
             @Override
-            public void onNext(@e List<ImGroupMemberTable> imGroupMemberTables) {
+            public void onNext(@NonNull List<ImGroupMemberTable> imGroupMemberTables) {
                 onMembersLoaded(imGroupMemberTables);
             }
 
@@ -217,7 +217,7 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
 
 
             @Override
-            public void onError(@e Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
                 view.showError(2);
             }

@@ -28,8 +28,8 @@ public class GroupMemberListPresenter implements GroupMemberContract.MemberListC
     @Override
     public void loadMembers() {
         Observable.just(view)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(new io.reactivex.functions.Consumer<GroupMemberContract.MemberView>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<GroupMemberContract.MemberView>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull GroupMemberContract.MemberView memberView) throws Exception {
                         // Uses the field view, not the consumer's argument. Both are the same
@@ -37,7 +37,7 @@ public class GroupMemberListPresenter implements GroupMemberContract.MemberListC
                         view.showLoading(view.getContext().getString(R.string.comm_loading));
                     }
                 })
-                .a(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new io.reactivex.functions.Function<GroupMemberContract.MemberView, List<ImGroupMemberTable>>() {
                     @Override
                     public List<ImGroupMemberTable> apply(final @io.reactivex.annotations.NonNull GroupMemberContract.MemberView memberView) throws Exception {
@@ -48,7 +48,7 @@ public class GroupMemberListPresenter implements GroupMemberContract.MemberListC
                         return table == null ? null : table.getGroupMembersSafe();
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {

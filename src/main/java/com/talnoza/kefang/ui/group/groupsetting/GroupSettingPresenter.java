@@ -67,7 +67,7 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
             //申请用户信息请求返回回来了
             public void onUserLoaded(final GetUserResponse response) {
                 Observable.just(response)
-                        .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
                             @Override
                             public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
@@ -98,7 +98,7 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
             //获取申请人信息请求失败了
             public void onUserFailed(final GetUserResponse response) {
                 Observable.just(true)
-                        .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new DefaultObserver() {
                             @Override
                             public void onNext(Object o) {
@@ -116,7 +116,7 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
             //获取申请人信息请求超时了
             public void onUserTimeout(final GetUserRequest request) {
                 Observable.just(request)
-                        .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new DefaultObserver() {
                             @Override
                             public void onNext(Object o) {
@@ -140,14 +140,14 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
         table1.setGroupId(joinRequest.getData().groupId);
         table1.setUserId(joinRequest.getData().inviteUserId);
         Observable.just(table1)
-                .c(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new io.reactivex.functions.Function<ImGroupMemberTable, ImGroupMemberTable>() {
                     @Override
                     public ImGroupMemberTable apply(@io.reactivex.annotations.NonNull ImGroupMemberTable table) throws Exception {
                         return GroupMemberManager.getInstance().findMember(table);
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
@@ -186,14 +186,14 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
         table2.setGroupId(joinRequest.getData().groupId);
         table2.setUserId(joinRequest.getData().userId);
         Observable.just(table2)
-                .c(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new io.reactivex.functions.Function<ImGroupMemberTable, ImGroupMemberTable>() {
                     @Override
                     public ImGroupMemberTable apply(@io.reactivex.annotations.NonNull ImGroupMemberTable table) throws Exception {
                         return GroupMemberManager.getInstance().findMember(table);
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {

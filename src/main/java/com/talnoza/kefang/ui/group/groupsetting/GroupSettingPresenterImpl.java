@@ -23,7 +23,7 @@ import com.talnoza.kefang.ui.portal.MainActivity;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -173,43 +173,43 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
     temp.setUserId(view.getUserId());
     temp.setGroupId(view.getGroupId());
     Observable.just(temp)
-        .c(AndroidSchedulers.mainThread())
-        .g(new Consumer<ImGroupTable>() {
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .doOnNext(new Consumer<ImGroupTable>() {
           @Override
-          public void accept(@e ImGroupTable groupTable) throws Exception {
+          public void accept(@NonNull ImGroupTable groupTable) throws Exception {
             view.showLoading(view.getContext().getResources().getString(R.string.comm_loading));
           }
         })
-        .a(Schedulers.b())
-        .o(new Function<ImGroupTable, ImGroupTable>() {
+        .observeOn(Schedulers.io())
+        .map(new Function<ImGroupTable, ImGroupTable>() {
           @Override
-          public ImGroupTable apply(@e ImGroupTable table) throws Exception {
+          public ImGroupTable apply(@NonNull ImGroupTable table) throws Exception {
             // findGroupOfUser must return a group, because the next line dereferences it.
             ImGroupTable temp = GroupManager.getInstance().findGroupOfUser(table);
             temp.getGroupMembersSort();
             return temp;
           }
         })
-        .a(AndroidSchedulers.mainThread())
-        .d(new Observer<ImGroupTable>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<ImGroupTable>() {
           @Override
-          public void onSubscribe(@e Disposable db) {
+          public void onSubscribe(@NonNull Disposable db) {
           }
 
           @Override
-          public void onNext(@e ImGroupTable table) {
+          public void onNext(@NonNull ImGroupTable table) {
             onGroupLoaded(table);
           }
 
           @Override
-          public void onError(@e Throwable e) {
+          public void onError(@NonNull Throwable e) {
           }
 
           @Override
           public void onComplete() {
           }
 
-          public void onGroupLoaded(@e ImGroupTable data) {
+          public void onGroupLoaded(@NonNull ImGroupTable data) {
             // Toggle states are set only here and in the toggle callbacks. Later group changes do
             // not touch them.
             topEnabled = data.getGroupTopTime() != 0;

@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.group.groupsetting;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.c_2;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class MemberHorizontalAdapter extends c_2<ImGroupMemberTable, e_2> {
 
-    public MemberHorizontalAdapter(@ae List<ImGroupMemberTable> data) {
+    public MemberHorizontalAdapter(@Nullable List<ImGroupMemberTable> data) {
         super(R.layout.item_group_member_horizontal, data);
     }
 

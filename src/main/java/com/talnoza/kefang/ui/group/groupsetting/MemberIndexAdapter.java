@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.group.groupsetting;
 
-import android.support.annotation.aa;
-import android.support.annotation.ae;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
 import android.widget.SectionIndexer;
 
 import com.chad.library.adapter.base.c_2;
@@ -16,7 +16,7 @@ import java.util.Set;
 
 public abstract class MemberIndexAdapter extends c_2<ImGroupMemberTable, e_2> implements SectionIndexer {
 
-    public MemberIndexAdapter(@aa int layoutResId, @ae List<ImGroupMemberTable> data) {
+    public MemberIndexAdapter(@LayoutRes int layoutResId, @Nullable List<ImGroupMemberTable> data) {
         super(layoutResId, data);
     }
 

@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.group.groupsetting;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +25,7 @@ public class MemberListAdapter extends MemberIndexAdapter {
 
   /*----------------------------初始化相关----------------------------*/
 
-  public MemberListAdapter(@ae List<ImGroupMemberTable> list) {
+  public MemberListAdapter(@Nullable List<ImGroupMemberTable> list) {
     super(R.layout.item_group_member_vertical, list);
   }
 

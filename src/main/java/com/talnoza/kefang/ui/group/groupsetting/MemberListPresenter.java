@@ -5,12 +5,12 @@ import com.talnoza.imkit.db.bean.ImGroupMemberTable;
 import com.talnoza.imkit.db.bean.ImGroupTable;
 import com.talnoza.kefang.R;
 
-import io.reactivex.ac;
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.disposables.b_2;
-import io.reactivex.w;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,29 +35,29 @@ public class MemberListPresenter implements GroupMemberContract.MemberListContra
     @Override
     public void onStart() {
 
-        w.a(view).c(io.reactivex.a.b.a_2.a()).g(new g<GroupMemberContract.MemberView>() {
+        Observable.just(view).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<GroupMemberContract.MemberView>() {
             @Override
-            public void a(@e GroupMemberContract.MemberView view) throws Exception {
+            public void a(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 MemberListPresenter.this.view.showLoading(MemberListPresenter.this.view.getContext().getString(R.string.comm_loading));
             }
-        }).a(io.reactivex.f.a_2.b()).o(new h<GroupMemberContract.MemberView, List<ImGroupMemberTable>>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<GroupMemberContract.MemberView, List<ImGroupMemberTable>>() {
             @Override
-            public List<ImGroupMemberTable> a(@e GroupMemberContract.MemberView view) throws Exception {
+            public List<ImGroupMemberTable> a(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 ImGroupTable groupTable = view.getGroupTable();
                 return groupTable == null ? null : groupTable.getGroupMembersSafe();
             }
-        }).a(io.reactivex.a.b.a_2.a()).d(new ac<List<ImGroupMemberTable>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<ImGroupMemberTable>>() {
             @Override
-            public void onSubscribe(@e b_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
 
             }
 
             @Override
-            public void onNext(@e List<ImGroupMemberTable> imGroupMemberTables) {
+            public void onNext(@NonNull List<ImGroupMemberTable> imGroupMemberTables) {
                 onMembersLoaded(imGroupMemberTables);
             }
 
-            public void onMembersLoaded(@e List<ImGroupMemberTable> members) {
+            public void onMembersLoaded(@NonNull List<ImGroupMemberTable> members) {
                 view.hideLoading();
                 // Probe built from the current user id and this group's id. members.remove drops a
                 // stored entry only if ImGroupMemberTable.equals matches it to this probe;
@@ -77,7 +77,7 @@ public class MemberListPresenter implements GroupMemberContract.MemberListContra
 
 
             @Override
-            public void onError(@e Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 // Load failures report error code 2, the same code every presenter in this package
                 // uses.
                 view.showError(2);

@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.group.groupsetting;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ public class MemberSearchAdapter extends MemberIndexAdapter {
   private boolean showDelete    = false;
 
   /*----------------------------初始化相关----------------------------*/
-  public MemberSearchAdapter(@ae List<ImGroupMemberTable> data) {
+  public MemberSearchAdapter(@Nullable List<ImGroupMemberTable> data) {
     super(R.layout.item_group_member_search, data);
   }
 

@@ -9,7 +9,7 @@ import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.bean.http.WebLoginRequest;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class WebLoginApi {
 
     interface WebLoginService {
         @POST
-        w<ApiResult> login(@Url String url, @Body WebLoginRequest uploadLoginBody, @HeaderMap HashMap<String, String> header);
+        Observable<ApiResult> login(@Url String url, @Body WebLoginRequest uploadLoginBody, @HeaderMap HashMap<String, String> header);
     }
 
 
@@ -35,8 +35,8 @@ public class WebLoginApi {
         RetrofitManager.getInstance()
                 .createService(WebLoginService.class)
                 .login(ApiUrls.qrAuthUrl, request, header)
-                .a(RxTransformers.<ApiResult>networkIoMain(context))
-                .d(subscriber);
+                .compose(RxTransformers.<ApiResult>networkIoMain(context))
+                .subscribe(subscriber);
     }
 
 }

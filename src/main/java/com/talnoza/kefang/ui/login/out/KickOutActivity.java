@@ -19,7 +19,7 @@ import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.IntentFactory;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * Dialog-styled screen shown when the account is signed in elsewhere. Every way out leads to the
@@ -111,9 +111,9 @@ public class KickOutActivity extends Activity {
     }
 
     private void observeLogout() {
-        w.a("logout")
-                .c(io.reactivex.f.a_2.b())
-                .d(new DefaultObserver() {
+        Observable.just("logout")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {
                         handleLogout((String) value);

@@ -57,22 +57,22 @@ public class PCModel {
         // parmas.
         RetrofitManager.getInstance().createService(PCLoginService.class)
                 .post(ApiUrls.loginQrScanUrl, genRequestBody(), RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.networkIoMain(context))
+                .subscribe(callback);
     }
 
     public void confirmLogin(Context context, BaseApiSubscriber<ApiResult> callback) {
         RetrofitManager.getInstance().createService(PCLoginService.class)
                 .post(ApiUrls.loginQrConfirmUrl, genRequestBody(), RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.networkIoMain(context))
+                .subscribe(callback);
     }
 
     public void cancelLogin(Context context, BaseApiSubscriber<ApiResult> callback) {
         RetrofitManager.getInstance().createService(PCLoginService.class)
                 .post(ApiUrls.loginQrCancelUrl, genRequestBody(), RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.networkIoMain(context))
+                .subscribe(callback);
     }
 
     @NonNull

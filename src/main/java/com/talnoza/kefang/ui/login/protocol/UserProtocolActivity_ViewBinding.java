@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.login.protocol;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -15,22 +15,22 @@ import com.talnoza.kefang.R;
 public class UserProtocolActivity_ViewBinding implements Unbinder {
   private UserProtocolActivity target;
 
-  @aq
+  @UiThread
   public UserProtocolActivity_ViewBinding(UserProtocolActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @aq
+  @UiThread
   public UserProtocolActivity_ViewBinding(UserProtocolActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.b(source, R.id.userProtocol_title, "field 'titleBar'", TitleBar.class);
-    target.webView = Utils.b(source, R.id.userProtocol_web_content, "field 'webView'", WebView.class);
-    target.progress = Utils.b(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.userProtocol_title, "field 'titleBar'", TitleBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.userProtocol_web_content, "field 'webView'", WebView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UserProtocolActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

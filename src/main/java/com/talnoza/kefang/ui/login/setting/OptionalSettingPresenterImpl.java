@@ -13,8 +13,8 @@ import com.talnoza.kefang.bean.http.SetBaseInfoResponse;
 import com.talnoza.kefang.ui.login.LoginApi;
 import com.talnoza.kefang.ui.my.UserRepository;
 
-import io.reactivex.c.g;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
             // Fresh lists on each parse, so a second load does not duplicate entries.
             addressList = new ArrayList<>();
             childAddressList = new ArrayList<>();
-            w.a(jsonBean).g(new g<AddressJsonBean>() {
-                @Override public void a(@io.reactivex.annotations.e AddressJsonBean addressJsonBean) throws Exception {
+            Observable.just(jsonBean).doOnNext(new Consumer<AddressJsonBean>() {
+                @Override public void a(@io.reactivex.annotations.NonNull AddressJsonBean addressJsonBean) throws Exception {
                     for (AddressJsonBean.Address address : addressJsonBean.getContent()) {
                         int parentId = address.getAreaID();
                         List<AddressBean.CityBean> childList = new ArrayList<>();

@@ -32,8 +32,8 @@ import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.my.UserRepository;
 import com.rennemex.PhotoBean;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,16 +166,16 @@ public class BusinessCardPresenter implements FriendsManager.FriendsListener, Ca
     public void showBlocked() {
         // Looks up the cached card for the signed-in user and the target. If found it is shown,
         // otherwise a loading indicator is. The server is asked in both cases.
-        w.a(ImClient.getInstance().getUserId())
-                .c(io.reactivex.f.a_2.b())
-                .o(new h<String, ImUserCardTable>() {
+        Observable.just(ImClient.getInstance().getUserId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, ImUserCardTable>() {
                     @Override
                     public ImUserCardTable a(String belongId) throws Exception {
                         return UserCardOperator.getInstance().findByBelongAndUserId(belongId, targetUserId);
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.c.g<ImUserCardTable>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ImUserCardTable>() {
                     @Override
                     public void a(ImUserCardTable imUserCardTable) throws Exception {
                         // The screen may have been released while the lookup ran.

@@ -14,8 +14,8 @@ import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.AsyncTaskRunner;
 import com.talnoza.imkit.util.DateUtils;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -56,9 +56,9 @@ public class AttentionPresenter implements CareFocusContract.Presenter {
     private void loadAttentions() {
         // The cache query takes a probe row carrying only the user id. The result is filtered and
         // shown in onNext.
-        w.a(userId)
-                .a(io.reactivex.f.a_2.b())
-                .o(new h<String, List<ImAttentionTable>>() {
+        Observable.just(userId)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, List<ImAttentionTable>>() {
                     @Override
                     public List<ImAttentionTable> a(String s) throws Exception {
                         ImAttentionTable param = new ImAttentionTable();
@@ -67,8 +67,8 @@ public class AttentionPresenter implements CareFocusContract.Presenter {
                         return AttentionCache.getInstance().listForUser(param);
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new DefaultObserver<List<ImAttentionTable>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<List<ImAttentionTable>>() {
 
                     @Override
                     public void onNext(List<ImAttentionTable> o) {

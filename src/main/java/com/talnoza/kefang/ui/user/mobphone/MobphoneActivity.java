@@ -4,9 +4,9 @@ import android.Manifest;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.v4.app.p;
-import android.support.v4.app.u;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.talnoza.comm.ui.BasePermissionAppCompatActivity;
@@ -25,7 +25,7 @@ public class MobphoneActivity extends BasePermissionAppCompatActivity {
     private BroadcastReceiver smsReceiver;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("good_da","--onCreate----->"+this);
         setContentView(R.layout.activity_root);
@@ -92,7 +92,7 @@ public class MobphoneActivity extends BasePermissionAppCompatActivity {
     }
 
     @Override
-    protected void onPermissionRefused(@io.reactivex.annotations.e String permission) {
+    protected void onPermissionRefused(@io.reactivex.annotations.NonNull String permission) {
 
     }
 
@@ -100,7 +100,7 @@ public class MobphoneActivity extends BasePermissionAppCompatActivity {
      * 权限检查结果；传入被拒绝的权限，为空表示全部已授权
      */
     @Override
-    protected void onPermissionsChecked(@io.reactivex.annotations.e String... permissions) {
+    protected void onPermissionsChecked(@io.reactivex.annotations.NonNull String... permissions) {
         // Only a non-null, empty array means every permission was granted. Null, or any denied
         // permission, shows the failure toast.
         if(permissions != null && permissions.length == 0){

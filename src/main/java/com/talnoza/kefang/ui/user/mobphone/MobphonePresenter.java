@@ -25,8 +25,8 @@ import com.talnoza.kefang.R;
 import com.talnoza.kefang.helper.ContactSmsHelper;
 import com.talnoza.kefang.util.CharacterParser;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,8 +86,8 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
         // onNext, which stores it and updates the view.
         w
                 .a(view.getContext())
-                .a(io.reactivex.f.a_2.b())
-                .o(new h<Context, List<SortBean<?>>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Context, List<SortBean<?>>>() {
 
                     @Override
                     public List<SortBean<?>> a(Context context) throws Exception {
@@ -106,8 +106,8 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
                         return sortItems;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new DefaultObserver<List<SortBean<?>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<List<SortBean<?>>>() {
 
                     @Override
                     public void onNext(List<SortBean<?>> items) {

@@ -67,7 +67,7 @@ public class StrangerConfirmWindow extends PopupWindow implements View.OnClickLi
 		mainPrompt = view.findViewById(R.id.main_prompt);
 		subPrompt = view.findViewById(R.id.sub_prompt);
 		listener = view.findViewById(R.id.rcv_content);
-		listener.a(new RecyclerClickListener(listener) {
+		listener.addOnItemTouchListener(new RecyclerClickListener(listener) {
 			@Override
 			public void onItemClick(RecyclerView.ViewHolder holder, int position) {
 				super.onItemClick(holder, position);
@@ -84,7 +84,7 @@ public class StrangerConfirmWindow extends PopupWindow implements View.OnClickLi
 		// Starts with no data; a null list counts as empty until showAt supplies options.
 		adapter = new ItemAdapter(null);
 		listener.setAdapter(adapter);
-		listener.a(new DividerDecoration(1, 0, context.getResources().getColor(R.color
+		listener.addItemDecoration(new DividerDecoration(1, 0, context.getResources().getColor(R.color
 				.style_bg_hf_trams_color), false));
 		listener.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,
 				false));

@@ -78,10 +78,10 @@ public class StrangerFragment extends BaseFragment implements StrangerContract.V
         if(adapter == null){
             adapter = new StrangerAdapter(null);
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new DividerDecoration(0,1,getResources().getColor(R.color.live_diver),false));
+            recyclerView.addItemDecoration(new DividerDecoration(0,1,getResources().getColor(R.color.live_diver),false));
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
 
-            recyclerView.a(new RecyclerClickListener(recyclerView){
+            recyclerView.addOnItemTouchListener(new RecyclerClickListener(recyclerView){
                 @Override
                 public void onItemLongClick(RecyclerView.ViewHolder vh, int position) {
                     int[] location = new int[2];

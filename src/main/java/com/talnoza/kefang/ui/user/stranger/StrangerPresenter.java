@@ -9,7 +9,7 @@ import com.talnoza.imkit.db.chatrecord.sync.MsgHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class StrangerPresenter implements ModelDbCache.ChangeListener,StrangerCo
     }
 
     private void loadMessages() {
-        w.a(userId).c(Schedulers.b())
-                .o(new Function<String, List<List<IMChatMessage>>>() {
+        Observable.just(userId).subscribeOn(Schedulers.io())
+                .map(new Function<String, List<List<IMChatMessage>>>() {
                     @Override
                     public List<List<IMChatMessage>> apply(String s) throws Exception {
                         List<IMChatMessage> messages = ChatRecordManager.getInstance().loadSessionMessages(userId, 1);
@@ -66,8 +66,8 @@ public class StrangerPresenter implements ModelDbCache.ChangeListener,StrangerCo
                         else
                             return null; }
                 })
-                .a(AndroidSchedulers.mainThread()) // 变换以后在主线程执行
-                .d(new DefaultObserver() {
+                .observeOn(AndroidSchedulers.mainThread()) // 变换以后在主线程执行
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {
                         onMessagesLoaded((List<List<IMChatMessage>>) value);
