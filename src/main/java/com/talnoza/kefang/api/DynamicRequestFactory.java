@@ -1,5 +1,15 @@
 package com.talnoza.kefang.api;
 
+import com.talnoza.imkit.bean.protocol.PullOfflineMessageRequest;
+import com.talnoza.imkit.chat.KeywordFilter;
+import com.talnoza.kefang.bean.http.CheckSmsPsdCodeRequest;
+import com.talnoza.kefang.bean.http.LoginRequest;
+import com.talnoza.kefang.bean.http.RegisterRequest;
+import com.talnoza.kefang.bean.http.SmsCodeRequest;
+import com.talnoza.kefang.bean.http.SmsPsdCodeRequest;
+import com.talnoza.kefang.bean.http.password.CheckPwdIsExistRequest;
+import com.talnoza.kefang.bean.http.password.ResetPasswordRequest;
+import com.talnoza.kefang.bean.http.redpacket.GetRedPacketConfigRequest;
 import com.talnoza.kefang.bean.http.dynamic.AddDynamicReplyRequest;
 import com.talnoza.kefang.bean.http.dynamic.AllDynamicRequest;
 import com.talnoza.kefang.bean.http.dynamic.CheckDynamicOrReplyRequest;
@@ -86,5 +96,49 @@ public class DynamicRequestFactory {
                                                              String content, String areaAddress, boolean includeImage,
                                                              List<Integer> labIds) {
         return new DynamicPublishRequest(userId, type, forwardId, areaId, content, areaAddress, includeImage, labIds);
+    }
+
+    /** 登录/注册短信验证码 */
+    public static SmsCodeRequest createSmsCodeRequest(String mobile, int smsType, String imei) {
+        return new SmsCodeRequest(mobile, smsType, imei);
+    }
+
+    /** 验证码登录, 未注册的手机号注册 */
+    public static RegisterRequest buildCodeRequest(String mobile, String code) {
+        return new RegisterRequest(mobile, code, KeywordFilter.getDeviceId());
+    }
+
+    public static LoginRequest buildPasswordLoginRequest(String mobile, String password) {
+        return new LoginRequest(mobile, password, KeywordFilter.getDeviceId());
+    }
+
+    /** 用保存的 token 登录 */
+    public static LoginRequest createLoginRequest(String token) {
+        return new LoginRequest(token);
+    }
+
+    public static CheckPwdIsExistRequest buildCheckPasswordRequest(String mobile) {
+        return new CheckPwdIsExistRequest(mobile);
+    }
+
+    /** 找回密码的短信验证码, smsType 见 SmsPsdCodeRequest */
+    public static SmsPsdCodeRequest getSmsCode(String mobile, String imei, int smsType) {
+        return new SmsPsdCodeRequest(mobile, imei, smsType);
+    }
+
+    public static CheckSmsPsdCodeRequest checkSmsCode(String mobile, String code) {
+        return new CheckSmsPsdCodeRequest(mobile, code);
+    }
+
+    public static ResetPasswordRequest createResetPasswordRequest(String userId, String mobile, String password) {
+        return new ResetPasswordRequest(userId, mobile, password);
+    }
+
+    public static PullOfflineMessageRequest createPullOfflineRequest(String spaceId, String lastDatetime, int maxReadRow, int timeType) {
+        return new PullOfflineMessageRequest(spaceId, lastDatetime, maxReadRow, timeType);
+    }
+
+    public static GetRedPacketConfigRequest createRedPacketConfigRequest() {
+        return new GetRedPacketConfigRequest();
     }
 }

@@ -64,7 +64,7 @@ public class KeywordManager {
                         loadLocalKeywords();    //先加载已存储的
 
                         // The changes below go into these returned sets. The tries are then
-                        // rebuilt from wordSet and stopWordSet.
+                        // rebuilt from the three sets.
                         Set<String> wordSet = SensitiveWordFilter.getInstance().getSensitiveWords();
                         Set<String> stopWordSet = SensitiveWordFilter.getInstance().getStopWords();
                         Set<String> exemptWord = SensitiveWordFilter.getInstance().getExemptWords();
@@ -124,6 +124,7 @@ public class KeywordManager {
                         if (update) {
                             SensitiveWordFilter.getInstance().wordTrie = SensitiveWordFilter.getInstance().buildTrie(wordSet);
                             SensitiveWordFilter.getInstance().startTrie = SensitiveWordFilter.getInstance().buildTrie(stopWordSet);
+                            SensitiveWordFilter.getInstance().middleTrie = SensitiveWordFilter.getInstance().buildTrie(exemptWord);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -9,6 +9,12 @@ import java.util.List;
  */
 public class KeywordRes extends ApiResult {
 	public List<Keyword> items;
+	/** 本次变更的时间, 下次同步从它开始 */
+	private String time;
+
+	public String getTime() {
+		return time;
+	}
 
 	public static class Keyword {
 		public String id;

@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        showDefaultLoading();
+        showLoading();
         //执行短信获取请求
         new LoginApi().sendSmsCode(getApplicationContext(),
                 DynamicRequestFactory.createSmsCodeRequest(phone, 0, KeywordFilter.getDeviceId()), new BaseApiSubscriber() {

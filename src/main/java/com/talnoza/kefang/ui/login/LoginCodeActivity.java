@@ -97,7 +97,7 @@ public class LoginCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        clearDisposables();
+        disposeAll();
     }
 
     private void initView() {
@@ -183,7 +183,7 @@ public class LoginCodeActivity extends BaseActivity {
 
     private void submitCode() {
         // Unlike the resend request, this request is registered through addDisposable.
-        addDisposable(loginRequester.request(getApplicationContext(), DynamicRequestFactory.buildCodeRequest(phone, inputCode), new BaseApiSubscriber() {
+        addDisposable(loginRequester.register(getApplicationContext(), DynamicRequestFactory.buildCodeRequest(phone, inputCode), new BaseApiSubscriber() {
             @Override
             public void onHandlerError(int errorCode, ApiResult result) {
                 // Every error code shows the same message, whatever the server returned.
@@ -315,7 +315,7 @@ public class LoginCodeActivity extends BaseActivity {
     }
 
     private void ensureDisposables() {
-        loginRequester.request(getApplicationContext(), DynamicRequestFactory.buildSmsCodeRequest(phone, 0, KeywordFilter.getDeviceId()), new BaseApiSubscriber() {
+        loginRequester.sendSmsCode(getApplicationContext(), DynamicRequestFactory.createSmsCodeRequest(phone, 0, KeywordFilter.getDeviceId()), new BaseApiSubscriber() {
             @Override
             public void onHandlerError(int errorCode, ApiResult result) {
                 handleSmsError(errorCode, (SmsCodeResponse) result);

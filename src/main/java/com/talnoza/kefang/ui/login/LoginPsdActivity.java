@@ -167,7 +167,7 @@ public class LoginPsdActivity extends BaseActivity {
         }
         showLoading("登录中...");
         LoginApi requester = new LoginApi();
-        requester.request(getApplicationContext(), DynamicRequestFactory.buildPasswordLoginRequest(phone, loginEdtPassword.getText().toString()), new BaseApiSubscriber() {
+        requester.login(getApplicationContext(), DynamicRequestFactory.buildPasswordLoginRequest(phone, loginEdtPassword.getText().toString()), new BaseApiSubscriber() {
             @Override
             public void onHandlerError(int errorCode, ApiResult result) {
                 handleError(errorCode, (LoginResponse) result);
@@ -230,9 +230,9 @@ public class LoginPsdActivity extends BaseActivity {
                 showNetworkError();
                 return;
             }
-            showProgress();
+            showLoading();
             LoginApi requester = new LoginApi();
-            requester.request(getApplicationContext(), DynamicRequestFactory.buildSmsCodeRequest(phone, 0, KeywordFilter.getDeviceId()), new BaseApiSubscriber() {
+            requester.sendSmsCode(getApplicationContext(), DynamicRequestFactory.createSmsCodeRequest(phone, 0, KeywordFilter.getDeviceId()), new BaseApiSubscriber() {
                 @Override
                 public void onHandlerSuccess(ApiResult result) {
                     handleSmsSuccess((SmsCodeResponse) result);
@@ -265,11 +265,11 @@ public class LoginPsdActivity extends BaseActivity {
             showError(getString(R.string.login_error_phone));
             return;
         }
-        showProgress();
+        showLoading();
         LoginApi requester = new LoginApi();
         // If a password exists, opens password recovery. If not, goes to code login without a
         // password. Any error falls back to code login with hasPsd true.
-        requester.request(getApplicationContext(), DynamicRequestFactory.buildCheckPasswordRequest(phone), new BaseApiSubscriber() {
+        requester.checkPasswordExists(getApplicationContext(), DynamicRequestFactory.buildCheckPasswordRequest(phone), new BaseApiSubscriber() {
 
             @Override
             protected void onHandlerSuccess(ApiResult result) {

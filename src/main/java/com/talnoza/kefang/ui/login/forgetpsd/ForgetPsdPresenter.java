@@ -44,7 +44,7 @@ public class ForgetPsdPresenter implements ForgetPsdContract.Presenter {
     public void sendVerifyCode(String areaCode, final String mobile) {
         // The SMS type code depends on the mode: 103 for the pay password, 102 for the login
         // password.
-        model.request(view.getContext(), DynamicRequestFactory.getSmsCode(areaCode, KeywordFilter.getDeviceId(), isPayPassword ? 103 : 102), new BaseApiSubscriber<ApiResult>(view) {
+        model.sendSmsPasswordCode(view.getContext(), DynamicRequestFactory.getSmsCode(areaCode, KeywordFilter.getDeviceId(), isPayPassword ? 103 : 102), new BaseApiSubscriber<ApiResult>(view) {
             @Override
             public void onHandlerSuccess(ApiResult apiResult) {
                 Logger.verbose(TAG, " 验证码 :" + apiResult);
@@ -68,7 +68,7 @@ public class ForgetPsdPresenter implements ForgetPsdContract.Presenter {
     @Override
     public void verifyCode(String areaCode, String verifyCode) {
         view.showLoading("验证中...");
-        model.request(view.getContext(), DynamicRequestFactory.checkSmsCode(areaCode,verifyCode), new BaseApiSubscriber<ApiResult>(view) {
+        model.checkSmsPasswordCode(view.getContext(), DynamicRequestFactory.checkSmsCode(areaCode,verifyCode), new BaseApiSubscriber<ApiResult>(view) {
             @Override
             public void onHandlerSuccess(ApiResult apiResult) {
                 if (view != null) {

@@ -19,7 +19,7 @@ import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.kefang.R;
-import com.talnoza.kefang.request.DynamicRequestFactory;
+import com.talnoza.kefang.api.DynamicRequestFactory;
 import com.talnoza.kefang.util.PasswordValidator;
 import com.talnoza.kefang.ui.login.LoginApi;
 import com.talnoza.kefang.widget.ImToolbarLayout;

@@ -77,7 +77,7 @@ public class FoundPasswordActivity extends BaseActivity {
 
     private void checkPhone(final String phone) {
         // A malformed number gets the same message as an unregistered one.
-        if (!PasswordValidator.isMobileNumber(phone)) {
+        if (!PasswordValidator.isValidPhone(phone)) {
             showError("手机号不存在,请重新输入");
         } else {
             showLoading5("提交中...");

@@ -124,7 +124,7 @@ public class RegisterSettingMustActivity extends BaseActivity implements View.On
             @Override
             public void afterTextChanged(Editable editable) {
                 String str = editable.toString().trim();
-                int len = PasswordValidator.getTextLength(str);
+                int len = PasswordValidator.countLength(str);
                 int countLimit = 16 - len;
                 if (len > 16) {
                     int selEndIndex = editable.length() - 1;

@@ -233,7 +233,7 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
             Set<Character> letters = new HashSet<>();
             for (int i = 0; i < contactItems.size(); i++) {
                 IMMobileContactBean item = contactItems.get(i);
-                String pinyin = CharacterParser.getInstance().getSpelling(item.getName());
+                String pinyin = CharacterParser.getInstance().convert(item.getName());
                 // substring(0, 1) needs a non-empty spelling. For example, a spelling starting
                 // with "z" files under "Z", one starting with "3" under "☆", and anything else
                 // under "#".
