@@ -7,19 +7,19 @@ public class AddressBean {
 
     public static class CityBean {
         private String name;
-        private int id;
+        private int areaID;
 
         public CityBean(String name, int id) {
             this.name = name;
-            this.id = id;
+            this.areaID = id;
         }
 
         public String getName() {
             return name;
         }
 
-        public int getId() {
-            return id;
+        public int getAreaID() {
+            return areaID;
         }
 
         /** 选择器显示的文字 */

@@ -36,7 +36,7 @@ public class ForgetPsdPresenter implements ForgetPsdContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
 
     }
 

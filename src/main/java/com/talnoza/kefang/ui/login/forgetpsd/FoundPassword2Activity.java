@@ -104,12 +104,12 @@ public class FoundPassword2Activity extends BaseActivity implements ForgetPsdCon
         forgetPsdLayoutFind.setListener(new FindPasswordLayout.FindPasswordCallback() {
             @Override
             public void onResendCode(String phone, String userId) {
-                presenter.resendCode(phone, userId);
+                presenter.sendVerifyCode(phone, userId);
             }
 
             @Override
             public void onSubmitCode(String code, String phone) {
-                presenter.submitCode(code, phone);
+                presenter.verifyCode(code, phone);
             }
         });
     }
@@ -221,7 +221,6 @@ public class FoundPassword2Activity extends BaseActivity implements ForgetPsdCon
     /**
      * Messages are shown through the loading indicator, not as plain text.
      */
-    @Override
     public void showMessage(String message) {
         showLoading(message);
     }

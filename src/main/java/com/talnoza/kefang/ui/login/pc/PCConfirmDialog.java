@@ -120,20 +120,20 @@ public class PCConfirmDialog extends Dialog implements View.OnClickListener, PCC
     @Override
     public void displayLoadingView(@LoadingView2.LoadingState int stage, String message) {
         if (mLoadingView != null) {
-            // Stages: 1 starts, 2 shows success, 3 shows failure, 4 stops. Any other value is
+            // Stages: 1 starts, 2 (success) and 4 close it, 3 shows the failure. Any other value is
             // ignored.
             switch (stage) {
                 case 1:
-                    mLoadingView.startLoading();
+                    mLoadingView.showLoading();
                     break;
                 case 2:
-                    mLoadingView.showSuccess(message);
+                    mLoadingView.dismiss();
                     break;
                 case 3:
-                    mLoadingView.showFailure(message);
+                    mLoadingView.showError(message);
                     break;
                 case 4:
-                    mLoadingView.stopLoading();
+                    mLoadingView.dismiss();
                     break;
                 default:
                     break;

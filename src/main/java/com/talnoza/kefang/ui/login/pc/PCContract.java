@@ -8,7 +8,7 @@ import com.talnoza.comm.mvp.LoadingView2;
  * isActive lets late network or chat callbacks skip a view that is no longer showing.
  */
 public interface PCContract {
-    interface Presenter extends com.talnoza.comm.base.mvp.Presenter {
+    interface Presenter extends com.talnoza.comm.mvp.Presenter {
         void doCancel();
         void doLogin();
         void doExit();

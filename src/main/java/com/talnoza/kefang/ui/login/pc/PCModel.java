@@ -40,7 +40,7 @@ public class PCModel {
          */
         @Headers({"Content-Type: application/json", "Accept: application/json"})
         @POST
-        io.reactivex.w<ApiResult> post(@Url String url, @Body RequestBody body, @HeaderMap HashMap<String, String> headers);
+        io.reactivex.Observable<ApiResult> post(@Url String url, @Body RequestBody body, @HeaderMap HashMap<String, String> headers);
     }
 
     public PCModel(String userId, String qrCodeGuid, String moblie) {
@@ -49,7 +49,7 @@ public class PCModel {
 
     public void exitPC(TaskCallback<PCExitRequest, PCExitResponse> callback) {
         // Exit goes through the chat helper rather than HTTP, and passes only the user id.
-        ImClient.getInstance().getChatHelper().exitPC(parmas.userId, callback);
+        ImClient.getInstance().getChatHelper().requestExit(parmas.userId, callback);
     }
 
     public void updateScanResult(Context context, BaseApiSubscriber<ApiResult> callback) {

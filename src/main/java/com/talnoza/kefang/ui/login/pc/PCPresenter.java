@@ -158,7 +158,7 @@ public class PCPresenter implements PCContract.Presenter {
 
     @Override
     public void doDisableNotice(boolean disable) {
-        ImClient.getInstance().getUserManager().setDisableNotice(disable);
+        ImClient.getInstance().getUserManager().setMsgNotifyStatus(!disable);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class HeadInfoPresenterImpl implements SettingContract.HeadInfoPresenter 
 
     }
 
-    @Override public void stop() {
+    @Override public void destroy() {
 
     }
 

@@ -52,7 +52,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
         loadAddresses();
     }
 
-    @Override public void stop() {
+    @Override public void destroy() {
         addressList.clear();
         childAddressList.clear();
         request = null;
@@ -75,7 +75,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
     }
 
     @Override public void loadAddresses() {
-        model.getAddressList(view.getContext(), new DefaultObserver<AddressJsonBean>() {
+        model.loadAddressList(view.getContext(), new DefaultObserver<AddressJsonBean>() {
             @Override public void onNext(AddressJsonBean jsonBean) {
                 super.onNext(jsonBean);
                 parseAddresses(jsonBean);
@@ -98,7 +98,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
     }
 
     @Override public void submit() {
-        view.showLoading6("提交中...");
+        view.showLoading("提交中...");
         // The token from the intent goes along with the request.
         new LoginApi().setBaseInfo(view.getContext(), request, token, new BaseApiSubscriber<SetBaseInfoResponse>(view) {
             @Override public void onHandlerSuccess(SetBaseInfoResponse response) {
@@ -137,7 +137,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
             addressList = new ArrayList<>();
             childAddressList = new ArrayList<>();
             Observable.just(jsonBean).doOnNext(new Consumer<AddressJsonBean>() {
-                @Override public void a(@io.reactivex.annotations.NonNull AddressJsonBean addressJsonBean) throws Exception {
+                @Override public void accept(@io.reactivex.annotations.NonNull AddressJsonBean addressJsonBean) throws Exception {
                     for (AddressJsonBean.Address address : addressJsonBean.getContent()) {
                         int parentId = address.getAreaID();
                         List<AddressBean.CityBean> childList = new ArrayList<>();
@@ -151,7 +151,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
                     }
                     addressLoaded = true;
                 }
-            }).I();
+            }).subscribe();
         }
     }
 }

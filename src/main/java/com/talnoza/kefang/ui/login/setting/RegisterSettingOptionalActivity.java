@@ -11,8 +11,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.e;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.util.DensityUtil;
@@ -44,10 +49,10 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
     private SettingContract.OptionalSettingPresenter presenter;
 
     private Date birthday;
-    private com.a.a.f.c_2 birthdayPicker;
+    private TimePickerView birthdayPicker;
     private TextView birthdayText;
     private TextView addressText;
-    private com.a.a.f.b_2<AddressBean.CityBean> addressPicker;
+    private OptionsPickerView<AddressBean.CityBean> addressPicker;
     private int selectedProvinceIndex;
     private int selectedCityIndex;
     private TextView interestLabel;
@@ -142,8 +147,8 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
             seletectedDate.set(2017, 9, 25);//默认选中
         }
         if (birthdayPicker == null) {
-            birthdayPicker = new com.a.a.b.b_2(this, new g() {
-                @Override public void a(Date date, View v) {
+            birthdayPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
+                @Override public void onTimeSelect(Date date, View v) {
                     birthday = date;
                     // The same string, e.g. 1990-03-07, goes both to the request and to the label.
                     String birth = DateUtils.format2(birthday, "yyyy-MM-dd");
@@ -151,25 +156,25 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
                     presenter.setBirthday(birth);
                     birthdayText.setText(birth);
 
-                    birthdayPicker.f();
+                    birthdayPicker.dismiss();
                 }
-            }).a(true)
-                    .a(DATE_TYPE)
-                    .a("年", "月", "日", "", "", "")
-                    .a(startDate, endDate)
-                    .a(R.layout.dialog_select_date, new com.a.a.d.a_2() {
-                        @Override public void a(View v) {
+            }).isDialog(true)
+                    .setType(DATE_TYPE)
+                    .setLabel("年", "月", "日", "", "", "")
+                    .setRangDate(startDate, endDate)
+                    .setLayoutRes(R.layout.dialog_select_date, new CustomListener() {
+                        @Override public void customLayout(View v) {
                             v.findViewById(R.id.txt_right).setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
-                                    birthdayPicker.o();
+                                    birthdayPicker.returnData();
                                 }
                             });
                         }
                     })
-                    .a();
+                    .build();
         }
-        birthdayPicker.a(seletectedDate);
-        birthdayPicker.d();
+        birthdayPicker.setDate(seletectedDate);
+        birthdayPicker.show();
     }
 
     /**
@@ -178,8 +183,8 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
      */
     @Override public void showAddressPicker(final List<AddressBean.CityBean> provinceList, final List<List<AddressBean.CityBean>> cityLists) {
         if (addressPicker == null) {
-            addressPicker = new com.a.a.b.a_2(this, new e() {
-                @Override public void a(int options1, int options2, int options3, View v) {
+            addressPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+                @Override public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     Logger.verbose(TAG, "select ==> " +
                             provinceList.get(options1).getName() + "," + cityLists.get(options1).get(options2).getName() +
                             ",id:" + cityLists.get(options1).get(options2).getAreaID());
@@ -192,21 +197,21 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
                     selectedProvinceIndex = options1;
                     selectedCityIndex = options2;
 
-                    addressPicker.f();
+                    addressPicker.dismiss();
                 }
-            }).a(true)
-                    .a(R.layout.dialog_select_address, new com.a.a.d.a_2() {
-                        @Override public void a(View v) {
+            }).isDialog(true)
+                    .setLayoutRes(R.layout.dialog_select_address, new CustomListener() {
+                        @Override public void customLayout(View v) {
                             v.findViewById(R.id.txt_right).setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
-                                    addressPicker.o();
+                                    addressPicker.returnData();
                                 }
                             });
                         }
-                    }).a();
+                    }).build();
         }
         // Data is set again on every opening, even when the picker itself is reused.
-        addressPicker.a(provinceList, cityLists);
+        addressPicker.setPicker(provinceList, cityLists);
 
         // A 0/0 pair is treated as nothing chosen yet, so the second city of the first province is
         // preselected.
@@ -214,9 +219,9 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
             //默认出现
             selectedCityIndex = 1;
         }
-        addressPicker.a(selectedProvinceIndex, selectedCityIndex);
+        addressPicker.setSelectOptions(selectedProvinceIndex, selectedCityIndex);
 
-        addressPicker.d();
+        addressPicker.show();
     }
 
     @Override public void showToast4(String msg) {

@@ -44,7 +44,7 @@ public class PCExitState extends BasePCState implements View.OnClickListener {
         mExitBtView.setOnClickListener(this);
         mExitDisableNoticView.setOnClickListener(this);
 
-        if (ImClient.getInstance().getUserManager().isPhoneNotifyEnabled()) {
+        if (ImClient.getInstance().getUserManager().getMsgNotifyStatus()) {
             mExitDisableNoticView.setImageLevel(0);
             mNotifyTv.setText("停止手机通知");
         } else {
