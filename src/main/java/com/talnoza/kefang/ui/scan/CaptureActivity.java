@@ -19,9 +19,10 @@ import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.b.c_2;
+import com.google.zxing.activity.CaptureCallback;
+import com.google.zxing.camera.CameraManager;
 import com.google.zxing.decoding.CaptureActivityHandler;
-import com.google.zxing.decoding.e;
+import com.google.zxing.decoding.InactivityTimer;
 import com.google.zxing.view.ViewfinderView;
 import com.talnoza.comm.mvp.Presenter;
 import com.talnoza.comm.ui.BasePermissionAppCompatActivity;
@@ -40,7 +41,7 @@ import java.util.Vector;
 /**
  * 扫描二维码/条码
  */
-public class CaptureActivity extends BasePermissionAppCompatActivity implements SurfaceHolder.Callback, com.google.zxing.a.a_2, CaptureContract.CaptureView {
+public class CaptureActivity extends BasePermissionAppCompatActivity implements SurfaceHolder.Callback, CaptureCallback, CaptureContract.CaptureView {
     private static final String TAG = CaptureActivity.class.getSimpleName();
     private static final long VIBRATE_DURATION = 200L;
     private CaptureActivityHandler handler;
@@ -48,7 +49,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
     private boolean hasSurface;
     private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
-    private e inactivityTimer;
+    private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
     private boolean playBeep;
     private static final float BEEP_VOLUME = 0.10F;
@@ -67,8 +68,8 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
 
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        this.setScanPresenter(new CapturePresenterImpl(this, ImClient.getInstance().getUserId(), ImClient.getInstance().getUserManager().getUserInfo().getMobile()));
-        c_2.a(this.getApplication());
+        this.setScanPresenter(new CapturePresenterImpl(this, ImClient.getInstance().getUserId(), ImClient.getInstance().getUserManager().getCurrentUser().getMobile()));
+        CameraManager.init(this.getApplication());
         setContentView(R.layout.activity_user_capture);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         this.viewfinderView = (ViewfinderView) this.findViewById(R.id.viewfinder_view);
@@ -79,7 +80,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
             }
         });
         this.hasSurface = false;
-        this.inactivityTimer = new e(this);
+        this.inactivityTimer = new InactivityTimer(this);
         this.checkPermissions();
         this.presenter.init();
         this.presenter.checkNetwork();
@@ -109,14 +110,14 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
     protected void onPause() {
         super.onPause();
         if (this.handler != null) {
-            this.handler.a();
+            this.handler.quitSynchronously();
             this.handler = null;
         }
-        c_2.a().b();
+        CameraManager.get().closeDriver();
     }
 
     protected void onDestroy() {
-        this.inactivityTimer.b();
+        this.inactivityTimer.shutdown();
         this.presenter.onDestory();
         super.onDestroy();
         beepListener = null;
@@ -125,8 +126,8 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
         }
     }
 
-    public void a(Result rawResult, Bitmap barcode) {
-        this.inactivityTimer.a();
+    public void handleDecode(Result rawResult, Bitmap barcode) {
+        this.inactivityTimer.onActivity();
         this.playBeepAndVibrate();
         presenter.handleResult(rawResult);
     }
@@ -182,7 +183,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            c_2.a().a(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         } catch (Exception exception) {
             Toast.makeText(this, "请检查是否开启照相机权限！", Toast.LENGTH_LONG).show();
             return;
@@ -206,19 +207,19 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
         this.hasSurface = false;
     }
 
-    public ViewfinderView a() {
+    public ViewfinderView getViewfinderView() {
         return this.viewfinderView;
     }
 
-    public Handler d() {
+    public Handler getHandler() {
         return this.handler;
     }
 
-    public void b() {
-        this.viewfinderView.a();
+    public void drawViewfinder() {
+        this.viewfinderView.drawViewfinder();
     }
 
-    public Activity c() {
+    public Activity getActivity() {
         return this;
     }
 
@@ -259,14 +260,14 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
     }
 
     @Override
-    protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... permissions) {
+    protected void onPermissionsResult(@android.support.annotation.NonNull String... permissions) {
         if (permissions != null && permissions.length == 0) {
             // 点击显示我的二维码
             viewfinderView.setOnCodeClickListenter(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     QrCodeDialogFragment fragment = new QrCodeDialogFragment();
-                    fragment.setFromScan();
+                    fragment.setPersonalMode();
                     fragment.show(CaptureActivity.this.getSupportFragmentManager(), "myQrcode");
                 }
             });
@@ -276,7 +277,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
     }
 
     @Override
-    protected void onPermissionDenied(@io.reactivex.annotations.NonNull String message) {
+    protected void onPermissionDenied(@android.support.annotation.NonNull String message) {
 
     }
 
@@ -290,7 +291,6 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
         return this;
     }
 
-    @Override
     public int getRequestCode() {
         return 2;
     }
@@ -301,16 +301,15 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
     }
 
     @Override
-    public int getPermissionTitle() {
+    public int getPermissionTitleRes() {
         return 0;
     }
 
     @Override
-    public int getPermissionMessage() {
+    public int getPermissionMessageRes() {
         return 0;
     }
 
-    @Override
     public int getPermissionDescription(String item) {
         return 0;
     }

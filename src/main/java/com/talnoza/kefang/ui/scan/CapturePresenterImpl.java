@@ -110,7 +110,7 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
                 request.setSessionId(sessionId);
                 request.setToken(ImClient.getInstance().getUserName());
                 request.setUserId(ImClient.getInstance().getUserId());
-                ImUserInfoTable userInfoTable = ImClient.getInstance().getUserManager().getUserInfo();
+                ImUserInfoTable userInfoTable = ImClient.getInstance().getUserManager().getCurrentUser();
                 request.setUserName(userInfoTable.getUserName());
                 request.setPhoto(userInfoTable.getPhoto());
                 request.setUserType(ImClient.getInstance().getUserManager().getUserType());

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.zxing.b.c_2;
+import com.google.zxing.camera.CameraManager;
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.web.WebViewActivity;
@@ -28,7 +28,7 @@ public class CapturePromptActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        c_2.a(this.getApplication());
+        CameraManager.init(this.getApplication());
         setContentView(R.layout.activity_user_prompt_capture);
         toolbar = findViewById(R.id.toolbar);
         mainPrompt = findViewById(R.id.tv_main_prompt);
