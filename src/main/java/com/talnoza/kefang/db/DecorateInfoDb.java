@@ -130,8 +130,8 @@ public class DecorateInfoDb extends BaseDaoCache<DecorateInfoDb.DecorateInfoCall
             infoTable.setDecorateLevel(info.getDecorateLevel());
             //创建盒子大小
             DecorateSize size = new DecorateSize();
-            size.width = info.getWidth();
-            size.height = info.getHeight();
+            size.width = (int) info.getWidth();
+            size.height = (int) info.getHeight();
             size.left = info.getLeft();
             size.top = info.getTop();
             size.screenHeight = info.getScreenheight();

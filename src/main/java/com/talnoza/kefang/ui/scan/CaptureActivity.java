@@ -58,8 +58,8 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
     private CaptureContract.CapturePresenter presenter;
 
     @Override
-    public void setPresenter(Presenter presenter) {
-        this.setScanPresenter((CaptureContract.CapturePresenter) presenter);
+    public void setPresenter(CaptureContract.CapturePresenter presenter) {
+        this.setScanPresenter(presenter);
     }
 
     public void setScanPresenter(CaptureContract.CapturePresenter presenter) {

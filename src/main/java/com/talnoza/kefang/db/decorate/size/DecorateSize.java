@@ -7,6 +7,8 @@ public class DecorateSize {
     public float bottom;
     public int width;
     public int height;
+    public int screenWidth;
+    public int screenHeight;
 
     /**
      * offsetX, offsetY and rotation are write-only in this class: they have setters but no
@@ -15,6 +17,9 @@ public class DecorateSize {
     private float offsetX;
     private float offsetY;
     private float rotation;
+    private float imageScaleRatio;
+    private float minScaleRatio;
+    private float maxScaleRatio;
 
     public void setOffsetX(float offsetX) {
         this.offsetX = offsetX;
@@ -26,5 +31,17 @@ public class DecorateSize {
 
     public void setRotation(float rotation) {
         this.rotation = rotation;
+    }
+
+    public void setImageScaleRatio(float imageScaleRatio) {
+        this.imageScaleRatio = imageScaleRatio;
+    }
+
+    public void setMinScaleRatio(float minScaleRatio) {
+        this.minScaleRatio = minScaleRatio;
+    }
+
+    public void setMaxScaleRatio(float maxScaleRatio) {
+        this.maxScaleRatio = maxScaleRatio;
     }
 }

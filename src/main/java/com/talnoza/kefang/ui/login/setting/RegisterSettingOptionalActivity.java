@@ -245,12 +245,12 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
         return getApplicationContext();
     }
 
-    @Override public void showLoading6(String msg) {
+    public void showLoading6(String msg) {
         showLoading(msg);
     }
 
     @Override public void goToMain() {
-        ImClient.getInstance().addListener((ChatCallback) null);
+        ImClient.getInstance().login((ChatCallback) null);
         Intent intent = IntentFactory.createMainIntent(this);
         startActivity(intent);
         finish();
