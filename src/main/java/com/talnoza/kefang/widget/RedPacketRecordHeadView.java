@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnoza.comm.util.FormatUtils;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 /**
@@ -45,7 +45,7 @@ public class RedPacketRecordHeadView extends LinearLayout {
     }
 
     public void loadAvatar(String url) {
-        ImageLoader2.getInstance().displayAccountContext(getContext(), url, avatarView);
+        PhotoUtils.displayAccountContext(getContext(), url, avatarView);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnoza.comm.animation.ItemScaleInterpolator;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 import java.util.List;
@@ -207,7 +207,7 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
 
             nameView.setText(newGroup.group.getGroupName());
 
-            ImageLoader2.getInstance().displayGroupContext(itemView.getContext(), newGroup.group.getGroupPhoto(), avatarView);
+            PhotoUtils.displayGroupContext(itemView.getContext(), newGroup.group.getGroupPhoto(), avatarView);
         }
 
         @Override

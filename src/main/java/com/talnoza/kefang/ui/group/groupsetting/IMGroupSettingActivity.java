@@ -27,7 +27,7 @@ import com.talnoza.comm.widget.toolbar.IMToolbar;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
 import com.talnoza.imkit.db.bean.ImGroupTable;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.im.ui.widget.TwoButtonDialog;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.IntentFactory;
@@ -261,7 +261,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 		Logger.verbose(TAG, groupTable.toString());
 		groupName = groupTable.getGroupName();
 		groupIntroduction = groupTable.getGroupIntroduction();
-		ImageLoader2.getInstance().displayAccountContext(this, groupTable.getGroupPhoto(), headImage);
+		PhotoUtils.displayAccountContext(this, groupTable.getGroupPhoto(), headImage);
 		headNameText.setText(groupName);
 		headidText.setText("群ID:" + groupTable.getGroupId());
 		// Any nonzero top time counts as stuck on top. Do-not-disturb is on only when the value is
@@ -449,7 +449,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 			} else {
 				ImageView imageView = (ImageView) helper.getView(R.id.im_group_setting_members_head);
 
-				ImageLoader2.getInstance().displayAccountContext(mContext, item.getPhoto(), imageView);
+				PhotoUtils.displayAccountContext(mContext, item.getPhoto(), imageView);
 				helper.c(R.id.im_group_setting_member_name, true);
 				helper.a(R.id.im_group_setting_member_name, item.getUsefulMemberName());
 				ImageView ivtype = (ImageView) helper.getView(R.id.im_group_setting_member_type);

@@ -14,7 +14,7 @@ import com.talnoza.imkit.bean.UserInfoBean;
 import com.talnoza.imkit.bean.protocol.GetUserResponse;
 import com.talnoza.imkit.bean.protocol.RequestJoinGroupResponse;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.widget.ImToolbarLayout;
@@ -87,7 +87,7 @@ public class IMRequestJoinGroupDetailActivity extends BaseActivity implements Vi
 		cancelButton.setOnClickListener(this);
 
 		RequestJoinGroupResponse.Request data = joinResponse.getData();
-		ImageLoader2.getInstance().displayAccountContext(IMRequestJoinGroupDetailActivity.this, data.photo, headImage);
+		PhotoUtils.displayAccountContext(IMRequestJoinGroupDetailActivity.this, data.photo, headImage);
 		nameText.setText(data.userName);
 	}
 
@@ -138,7 +138,7 @@ public class IMRequestJoinGroupDetailActivity extends BaseActivity implements Vi
 			inviterLayout.setVisibility(View.GONE);
 		}else {
 			inviterGroupCardText.setText(memberTable.getUsefulMemberName());
-			ImageLoader2.getInstance().displayAccountContext(IMRequestJoinGroupDetailActivity.this, memberTable.getPhoto(), inviterHeadImage);
+			PhotoUtils.displayAccountContext(IMRequestJoinGroupDetailActivity.this, memberTable.getPhoto(), inviterHeadImage);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.c_2;
 import com.chad.library.adapter.base.e_2;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 import java.util.List;
@@ -24,6 +24,6 @@ public class MemberHorizontalAdapter extends c_2<ImGroupMemberTable, e_2> {
     @Override
     protected void a(e_2 helper, ImGroupMemberTable item) {
         ImageView head = (ImageView) helper.g(R.id.group_members_head);
-        ImageLoader2.getInstance().displayAccountContext(p, item.getPhoto(), head);
+        PhotoUtils.displayAccountContext(p, item.getPhoto(), head);
     }
 }

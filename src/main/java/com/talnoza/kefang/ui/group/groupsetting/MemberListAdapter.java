@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.widget.EasySwipeMenuLayout;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class MemberListAdapter extends MemberIndexAdapter {
       tvCursor.setVisibility(View.VISIBLE);
     }
 
-    ImageLoader2.getInstance().displayAccountContext(p, item.getPhoto(), ivHead);
+    PhotoUtils.displayAccountContext(p, item.getPhoto(), ivHead);
     tvCursor.setText(String.valueOf(fristLetter));
     tvName.setText(item.getUsefulMemberName());
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class MemberSearchAdapter extends MemberIndexAdapter {
       cursor.setVisibility(View.VISIBLE);
     }
 
-    ImageLoader2.getInstance().displayAccountContext(p, item.getPhoto(), head);
+    PhotoUtils.displayAccountContext(p, item.getPhoto(), head);
     cursor.setText(String.valueOf(fristLetter));
     name.setText(item.getUsefulMemberName());
 

@@ -17,7 +17,7 @@ import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.util.filter.SensitiveWordFilter;
 import com.talnoza.comm.widget.ActionSheetDialog;
 import com.talnoza.comm.widget.RadioChoiceDialog;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.SetBaseInfoRequest;
 import com.talnoza.kefang.util.AccountDialogs;
@@ -93,7 +93,7 @@ public class RegisterSettingMustActivity extends BaseActivity implements View.On
     public void showHead(boolean isSuccess, String url) {
         headUploaded = isSuccess;
         updateNextButton();
-        ImageLoader2.getInstance().displayAccountContext(this,url,headImageView);
+        PhotoUtils.displayAccountContext(this,url,headImageView);
     }
 
     @Override

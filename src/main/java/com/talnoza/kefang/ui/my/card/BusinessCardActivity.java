@@ -35,7 +35,7 @@ import com.talnoza.im.ui.media.DrawableUtil;
 import com.talnoza.im.ui.widget.TwoButtonDialog;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.core.AppLifecycleManager;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.ui.chat.IMChatActivity;
@@ -241,7 +241,7 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
 
     @Override
     public void showHead(String url) {
-        ImageLoader2.getInstance().displayAccountContext(this, url, ivHead);
+        PhotoUtils.displayAccountContext(this, url, ivHead);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
         // When the space is hidden, a placeholder takes its place. Both views open the space when
         // clicked.
         if (visible) {
-            ImageLoader2.getInstance().displayDefault(this, spaceUrl, iv_space_background);
+            PhotoUtils.displayDefault(this, spaceUrl, iv_space_background);
             iv_space_background.setVisibility(View.VISIBLE);
             flLayoutSpaceNotSee.setVisibility(View.GONE);
         } else {

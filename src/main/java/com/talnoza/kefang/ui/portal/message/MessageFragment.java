@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.comm.ui.BaseFragment;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImMsgTable;
@@ -119,7 +119,7 @@ public class MessageFragment extends BaseFragment implements MessageManager.Sess
             long unread = session.getUnreadMsgCount();
             holder.unreadText.setText(unread > 99 ? "99+" : String.valueOf(unread));
             holder.unreadText.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
-            ImageLoader2.getInstance().displayAccountContext(holder.itemView.getContext(), session.getIcon(), holder.avatar);
+            PhotoUtils.displayAccountContext(holder.itemView.getContext(), session.getIcon(), holder.avatar);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talnoza.imkit.bean.SortBean;
 import com.talnoza.imkit.bean.SortContactsFixBean;
 import com.talnoza.imkit.db.bean.ImFriendsTable;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.base.RecyclerSectionAdapter;
 
@@ -104,7 +104,7 @@ public class ContactsAdapter extends RecyclerSectionAdapter {
             // A non-empty remark wins over the user name. A null or empty remark falls back to the
             // name.
             nameView.setText(TextUtils.isEmpty(remark) ? (friend.getUserName()) : remark);
-            ImageLoader2.getInstance().displayAccountContext(avatarView.getContext(), friend.getPhoto(), avatarView);
+            PhotoUtils.displayAccountContext(avatarView.getContext(), friend.getPhoto(), avatarView);
         }
 
         @Override

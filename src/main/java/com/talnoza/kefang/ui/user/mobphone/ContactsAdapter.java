@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnoza.imkit.bean.IMMobileContactBean;
 import com.talnoza.imkit.bean.SortBean;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.base.RecyclerSectionAdapter;
 import com.talnoza.kefang.ui.user.nfriends.ActionListener;
@@ -116,7 +116,7 @@ public class ContactsAdapter extends RecyclerSectionAdapter {
             }
             // The cast assumes every item is an IMMobileContactBean.
             IMMobileContactBean contact = (IMMobileContactBean) itemData;
-            ImageLoader2.getInstance().displayAccountContext(context,contact.getContactPhoto(),avatarView);
+            PhotoUtils.displayAccountContext(context,contact.getContactPhoto(),avatarView);
             letterView.setText(itemData.getSortLetters());
             nameView.setText(contact.getName());
             nicknameView.setText(contact.getNickname());

@@ -13,7 +13,7 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.imkit.util.MessageSummaryUtil;
 import com.talnoza.imkit.util.MsgSettings;
-import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class StrangerAdapter extends RecyclerView.Adapter {
             String hearimg = message.get(0).getHeadPath();
             long time = message.get(0).getSendTime();
             bindMessageItems(message);
-            ImageLoader2.getInstance().displayAccountContext(itemView.getContext(),hearimg,avatar);
+            PhotoUtils.displayAccountContext(itemView.getContext(),hearimg,avatar);
             nameText.setText(name);
             timeText.setText(DateUtils.formatRelativeTime(time));
         }
