@@ -22,6 +22,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
@@ -68,6 +69,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading;
     private boolean mLoadMoreEnd;
     private boolean mLoadMoreEndGone;
+    private boolean mOpenAnimation;
+    private int mLastAnimatedPosition = -1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -181,6 +184,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mFooterLayout.addView(footer);
         notifyDataSetChanged();
         return mFooterLayout.getChildCount() - 1;
+    }
+
+    public void removeFooterView(View footer) {
+        if (mFooterLayout != null) {
+            mFooterLayout.removeView(footer);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeAllFooterView() {
+        if (mFooterLayout != null) {
+            mFooterLayout.removeAllViews();
+            notifyDataSetChanged();
+        }
     }
 
     public void setEmptyView(View emptyView) {
@@ -384,6 +401,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = true;
         mLoadMoreEndGone = gone;
         notifyDataSetChanged();
+    }
+
+    public void loadMoreFail() {
+        mLoading = false;
+        notifyDataSetChanged();
+    }
+
+    /** Items slide in the first time they show (the library's default alpha-in animation). */
+    public void openLoadAnimation() {
+        mOpenAnimation = true;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        int type = holder.getItemViewType();
+        if (mOpenAnimation && (type < HEADER_VIEW || type > EMPTY_VIEW) && holder.getLayoutPosition() > mLastAnimatedPosition) {
+            holder.itemView.setAlpha(0f);
+            holder.itemView.animate().alpha(1f).setDuration(300L).start();
+            mLastAnimatedPosition = holder.getLayoutPosition();
+        }
     }
 
     // ---- listeners
