@@ -1,0 +1,9 @@
+package com.talnoza.kefang;
+
+/**
+ * 应用配置
+ */
+public class AppConfig {
+    /** 空间最多摆放的装饰数, 加载空间时由服务器的 decorateMaxNum 更新 */
+    public static int MAX_RECENT_COUNT = 8;
+}
