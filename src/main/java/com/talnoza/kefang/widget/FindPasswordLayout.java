@@ -178,7 +178,7 @@ public class FindPasswordLayout extends LinearLayout implements
         // timer.
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         Logger.verbose(TAG, "倒计时 :" + aLong);

@@ -239,11 +239,11 @@ public class ImToolbarLayout extends CusCoordinatorLayout implements AppBarLayou
             }
         });
 
-        ViewCompat.setOnApplyWindowInsetsListener(collapsingLayout, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(collapsingLayout, new android.support.v4.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 WindowInsetsCompat newInsets = null;
-                if (ViewCompat.P(collapsingLayout)) {
+                if (ViewCompat.getFitsSystemWindows(collapsingLayout)) {
                     newInsets = insets;
                 }
                 // The view is re-laid out only when the stored insets actually change. Identical
@@ -252,7 +252,7 @@ public class ImToolbarLayout extends CusCoordinatorLayout implements AppBarLayou
                     lastInsets = newInsets;
                     requestLayout();
                 }
-                return insets.i();
+                return insets.consumeSystemWindowInsets();
             }
         });
     }
@@ -441,9 +441,9 @@ public class ImToolbarLayout extends CusCoordinatorLayout implements AppBarLayou
             updateCenterTitle(offset);
         }
 
-        int systemWindowInsetTop = lastInsets != null ? lastInsets.b() : 0;
+        int systemWindowInsetTop = lastInsets != null ? lastInsets.getSystemWindowInsetTop() : 0;
         final int expandRange = collapsingLayout.getHeight()
-                - ViewCompat.z(collapsingLayout) - systemWindowInsetTop;
+                - ViewCompat.getMinimumHeight(collapsingLayout) - systemWindowInsetTop;
         // The value is 0 when expanded and reaches 1 after scrolling the whole range. For example,
         // an offset of 150 over a range of 150 gives 1.0, which arms the title click.
         final float expansionFraction = (float) Math.abs(verticalOffset) / expandRange;

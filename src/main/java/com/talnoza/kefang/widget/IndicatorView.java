@@ -99,13 +99,13 @@ public class IndicatorView extends View implements TabLayout.OnTabSelectedListen
 
             }
         });
-        ViewCompat.m(this, ViewCompat.K(this.tabLayout));
+        ViewCompat.setElevation(this, ViewCompat.getElevation(this.tabLayout));
     }
 
 
     public void setupWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
 
     }

@@ -49,13 +49,13 @@ public class MsgNotifyStatusView extends RelativeLayout implements View.OnClickL
         if (NotificationManagerCompat.from(getContext()).areNotificationsEnabled()) {
             setVisibility(GONE);
         } else {
-            if (!ImClient.getInstance().getUserManager().isNotifyDialogShown()) {
+            if (!ImClient.getInstance().getUserManager().getMsgNotifyStatus()) {
                 // One dialog is reused and never stacked while it is showing.
                 if (promptDialog == null) {
                     promptDialog = new MessageNotifyDialog(getContext());
                 }
                 if (!promptDialog.isShowing()) {
-                    promptDialog.showWithContent(new MessageNotifyDialog.MessageData("消息通知还未打开，可能会错过重要消息哟～", "进入设置-通知管理-可访，开启允许通知权限", "点击开启"), this);
+                    promptDialog.show(new MessageNotifyDialog.MessageData("消息通知还未打开，可能会错过重要消息哟～", "进入设置-通知管理-可访，开启允许通知权限", "点击开启"), this);
                 }
             } else {
                 setVisibility(View.VISIBLE);

@@ -69,11 +69,11 @@ public class MultipleButtonDialog extends Dialog implements BaseQuickAdapter.OnI
         buttonAdapter = new BaseQuickAdapter<ButtonItem, BaseViewHolder>(R.layout.item_dialog_multiple_button, dialogData.items) {
             @Override
             protected void convert(BaseViewHolder helper, ButtonItem item) {
-                TextView view = (TextView) helper.g(R.id.tv_content);
+                TextView view = (TextView) helper.getView(R.id.tv_content);
                 // textColor is a colour int passed straight to setTextColor, not a resource id.
                 view.setTextColor(item.textColor);
                 view.setText(item.text);
-                helper.c(R.id.tv_icon, item.iconRes);
+                helper.setImageResource(R.id.tv_icon, item.iconRes);
             }
         };
         buttonList.setAdapter(buttonAdapter);

@@ -74,8 +74,8 @@ public class NetWorkErrorView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // The cast selects the ChatCallback overload of addListener for the null argument.
-        ImClient.getInstance().addListener((ChatCallback) null);
+        // Logs in again with the saved account.
+        ImClient.getInstance().login((ChatCallback) null);
         setVisibility(GONE);
     }
 
@@ -98,7 +98,7 @@ public class NetWorkErrorView extends RelativeLayout implements View.OnClickList
     public void refreshLoginStatus() {
         registerEventBus();
         Logger.verbose("NetWorkErrorView", "SearchViewHolder----loginStatue:" + ImClient.getInstance().getUserManager().getLoginStatus());
-        if (ImClient.getInstance().getUserManager().isOnline()) {
+        if (ImClient.getInstance().getUserManager().isLoggedIn()) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);

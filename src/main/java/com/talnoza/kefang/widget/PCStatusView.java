@@ -66,7 +66,7 @@ public class PCStatusView extends RelativeLayout implements View.OnClickListener
             new PCConfirmDialog(getContext(),
                     new PCExitState(ImClient.getInstance().getUserId(),
                             null,
-                            ImClient.getInstance().getUserManager().getUserInfo().getMobile()))
+                            ImClient.getInstance().getUserManager().getCurrentUser().getMobile()))
                     .show();
         }
     }

@@ -159,7 +159,7 @@ public class ResizeTabLayout extends TabLayout {
             PagerAdapter adapter = viewPager.getAdapter();
             if (adapter != null && adapter instanceof SquareTabCallback) {
                 tabItemProvider = (SquareTabCallback) adapter;
-                adapter.a(new DataSetObserver() {
+                adapter.registerDataSetObserver(new DataSetObserver() {
                     @Override
                     public void onChanged() {
                         super.onChanged();

@@ -98,7 +98,7 @@ public class SkipReportPopup extends PopupWindow implements View.OnClickListener
         protected void convert(BaseViewHolder helper, TagBean item) {
             // Items with id -1 get no text bound, so the cell keeps the layout's default content.
             if (item.getId() != -1) {
-                helper.a(R.id.tv_content, item.getContent());
+                helper.setText(R.id.tv_content, item.getContent());
             }
         }
     }
@@ -156,11 +156,11 @@ public class SkipReportPopup extends PopupWindow implements View.OnClickListener
             view.setLayoutParams(lp);
             // Hint line under the skip grid, 25dp tall with a 10dp top margin, handed to
             // skipAdapter.
-            skipAdapter.d(view);
+            skipAdapter.addFooterView(view);
             skipRecycler.setLayoutManager(new GridLayoutManager(skipRecycler.getContext(), 2));
             skipRecycler.addOnItemTouchListener(new RecyclerClickListener(skipRecycler) {
                 @Override
-                public void onItemClick(RecyclerView.v vh, int position) {
+                public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                     super.onItemClick(vh, position);
                     // Ignores positions outside the tag list, and a null list, before any request
                     // starts.
@@ -207,7 +207,7 @@ public class SkipReportPopup extends PopupWindow implements View.OnClickListener
             reportRecycler.setLayoutManager(new GridLayoutManager(reportRecycler.getContext(), 2));
             reportRecycler.addOnItemTouchListener(new RecyclerClickListener(reportRecycler) {
                 @Override
-                public void onItemClick(RecyclerView.v vh, int position) {
+                public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                     super.onItemClick(vh, position);
                     loadingView.showLoading();
                     if (position < 0 || reportTags == null || position >= reportTags.size()) {
@@ -307,9 +307,9 @@ public class SkipReportPopup extends PopupWindow implements View.OnClickListener
         }
         // Only the adapter of the visible list is called, and skip is checked first.
         if (skipRecycler.getVisibility() == View.VISIBLE) {
-            skipAdapter.f();
+            skipAdapter.notifyDataSetChanged();
         } else if (reportRecycler.getVisibility() == View.VISIBLE) {
-            reportAdapter.f();
+            reportAdapter.notifyDataSetChanged();
         }
         // On a re-show, dismissImmediately has already restored the alpha, so the value saved here
         // is the undimmed one.

@@ -58,7 +58,7 @@ public class NestedLayout extends LinearLayout implements NestedScrollingParent,
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
-        childHelper.b(nestedScrollAxes);
+        childHelper.startNestedScroll(nestedScrollAxes);
         // Nested scroll is accepted only after a header is set, because the callbacks below call
         // header without a null check.
         return header != null;
@@ -71,7 +71,7 @@ public class NestedLayout extends LinearLayout implements NestedScrollingParent,
 
     @Override
     public void onStopNestedScroll(View target) {
-        childHelper.c();
+        childHelper.stopNestedScroll();
         // Releasing at or past the header height snaps the layout to exactly that height. The
         // refreshing flag means onRefresh fires once until finishRefresh clears it.
         if (Math.abs(scrollOffset) >= headerHeight) {
@@ -150,7 +150,7 @@ public class NestedLayout extends LinearLayout implements NestedScrollingParent,
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.a();
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override

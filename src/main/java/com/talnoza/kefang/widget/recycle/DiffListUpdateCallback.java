@@ -2,7 +2,7 @@ package com.talnoza.kefang.widget.recycle;
 
 import android.support.v7.util.ListUpdateCallback;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnoza.comm.log.Logger;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +13,7 @@ import java.util.List;
  * 自定义adapter监听
  */
 public class DiffListUpdateCallback<T> implements ListUpdateCallback {
-    private c_2 adapter;
+    private BaseQuickAdapter adapter;
     private static final String TAG = "CommListUpdateCallback";
     /**
      * Both lists are copied, so later edits by the caller do not shift removal positions. The
@@ -22,7 +22,7 @@ public class DiffListUpdateCallback<T> implements ListUpdateCallback {
     private WeakReference<List<T>> oldListRef;
     private WeakReference<List<T>> newListRef;
 
-    public DiffListUpdateCallback(c_2 adapter, List<T> oldList, List<T> newList) {
+    public DiffListUpdateCallback(BaseQuickAdapter adapter, List<T> oldList, List<T> newList) {
         this.adapter = adapter;
         // If either list is null, no copies are kept, and the removal callback below then does
         // nothing.
@@ -38,15 +38,15 @@ public class DiffListUpdateCallback<T> implements ListUpdateCallback {
     }
 
     @Override
-    public void a(int position, int count) {
+    public void onInserted(int position, int count) {
         Logger.verbose(TAG, "----position:" + position + ",count:" + count + ",adapter:" + adapter);
         if (adapter != null) {
-            adapter.c(position, count);
+            adapter.notifyItemRangeInserted(position, count);
         }
     }
 
     @Override
-    public void b(int position, int count) {
+    public void onRemoved(int position, int count) {
         Logger.verbose(TAG, "----position:" + position + ",count:" + count + ",adapter:" + adapter);
         if (adapter != null && this.oldListRef != null && this.oldListRef.get() != null) {
             try {
@@ -58,15 +58,15 @@ public class DiffListUpdateCallback<T> implements ListUpdateCallback {
                 e.printStackTrace();
             }
             // The removal hook sees the removed items before the adapter is told about them.
-            adapter.d(position, count);
+            adapter.notifyItemRangeRemoved(position, count);
         }
     }
 
     @Override
-    public void c(int fromPosition, int toPosition) {
+    public void onMoved(int fromPosition, int toPosition) {
         Logger.verbose(TAG, "----fromPosition:" + fromPosition + ",toPosition:" + toPosition + ",adapter:" + adapter);
         if (adapter != null) {
-            adapter.b(fromPosition, toPosition);
+            adapter.notifyItemMoved(fromPosition, toPosition);
         }
     }
 
@@ -74,7 +74,7 @@ public class DiffListUpdateCallback<T> implements ListUpdateCallback {
     public void onChanged(int position, int count, Object payload) {
         Logger.verbose(TAG, "----position:" + position + ",count:" + count + ",adapter:" + adapter);
         if (adapter != null) {
-            adapter.a(position, count, payload);
+            adapter.notifyItemRangeChanged(position, count, payload);
         }
     }
 

@@ -19,32 +19,32 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         boolean canMove = moveHandler.isDragEnabled();
         Log.i(TAG, "======isLongPressDragEnabled  canMove :" + canMove);
         return canMove;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Items can be dragged in all four directions and swiped toward start or end.
-        return b(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+        return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // The handler alone decides whether the source item may take the target's place.
-        return moveHandler.canMoveItem(source.f(), target.f());
+        return moveHandler.canMoveItem(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-        moveHandler.onItemSwiped(viewHolder.f());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        moveHandler.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override

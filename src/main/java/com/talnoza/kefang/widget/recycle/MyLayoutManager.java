@@ -21,19 +21,19 @@ public class MyLayoutManager extends GridLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        if (G() == 0) {
+        if (getItemCount() == 0) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         } else {
             // 以第一个 item 的测量高度作为布局高度
             try {
                 // Any exception while measuring falls back to the grid's own measurement, so a
                 // layout pass still completes.
-                final View view = recycler.c(0);
+                final View view = recycler.getViewForPosition(0);
                 if (view != null) {
-                    a(view, widthSpec, heightSpec);
+                    measureChild(view, widthSpec, heightSpec);
                     // Width is taken from the spec size whatever its mode, and height is the
                     // single item's measured height.
-                    g(View.MeasureSpec.getSize(widthSpec), view.getMeasuredHeight());
+                    setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), view.getMeasuredHeight());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

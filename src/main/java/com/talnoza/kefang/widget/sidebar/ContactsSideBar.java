@@ -125,43 +125,43 @@ public class ContactsSideBar extends View implements SoftKeyboardMonitor.SoftKey
     public void setRecyclerView(RecyclerView recyclerView){
         this.recyclerView =recyclerView;
         sectionIndexer = getSectionIndexer();
-        recyclerView.getAdapter().a(new RecyclerView.c_2() {
+        recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
                 sections = (Character[]) sectionIndexer.getSections();
                 requestLayout();
             }
 
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 sections = (Character[]) sectionIndexer.getSections();
                 requestLayout();
 
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-                super.c(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 sections = (Character[]) sectionIndexer.getSections();
                 requestLayout();
             }
         });
-        recyclerView.setOnScrollListener(new RecyclerView.l() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int i, int i1) {
-                super.a(recyclerView, i, i1);
-                View mVisibleView = recyclerView.a((float) i, (float) i);
-                int firstVisibleItemPosition = recyclerView.h(mVisibleView);
+            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+                super.onScrolled(recyclerView, i, i1);
+                View mVisibleView = recyclerView.findChildViewUnder((float) i, (float) i);
+                int firstVisibleItemPosition = recyclerView.getChildAdapterPosition(mVisibleView);
 
                 if (sectionIndexer == null || sections == null) return;
 
@@ -348,7 +348,7 @@ public class ContactsSideBar extends View implements SoftKeyboardMonitor.SoftKey
             listView.setSelection(position);
         if (recyclerView != null){
             if (recyclerView.getLayoutManager() instanceof  LinearLayoutManager ){
-                ((LinearLayoutManager)recyclerView.getLayoutManager()).b(position,0);
+                ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(position,0);
             }
         }
     }
