@@ -25,17 +25,17 @@ public class SystemNotcieActivity extends BaseActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_root);
-    p fragmentManager = J_();
-    u ft = fragmentManager.a();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
     SystemNotcieFragment fragment = (SystemNotcieFragment) fragmentManager
-            .a(SystemNotcieFragment.TAG);
+            .findFragmentByTag(SystemNotcieFragment.TAG);
 
     // A fragment found by TAG is reused after recreation, so a second copy is not added to
     // R.id.root.
     if (fragment == null) {
       fragment = SystemNotcieFragment.newInstance();
-      ft.b(R.id.root, fragment, SystemNotcieFragment.TAG);
-      ft.i();
+      ft.add(R.id.root, fragment, SystemNotcieFragment.TAG);
+      ft.commit();
     }
 
     // The constructor registers the presenter on the fragment; onCreateView calls

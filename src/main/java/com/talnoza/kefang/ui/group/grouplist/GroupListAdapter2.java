@@ -13,7 +13,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.comm.animation.ItemScaleInterpolator;
+import com.talnoza.comm.animation.BackOutInterpolator;
+import com.talnoza.imkit.db.bean.ImGroupTable;
 import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * type.
  */
 public class GroupListAdapter2 extends RecyclerView.Adapter {
-    private List<GroupListAdapter.GroupItem> groups;
+    private List<GroupListAdapter2.GroupItem> groups;
     private final OnGroupItemClickListener itemClickListener;
     /**
      * Start delay in ms for the next scaleInItem call. Each call adds 50, so rows start at 200,
@@ -47,12 +48,12 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public GroupListAdapter2(List<GroupListAdapter.GroupItem> groups, OnGroupItemClickListener itemClickListener) {
+    public GroupListAdapter2(List<GroupListAdapter2.GroupItem> groups, OnGroupItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
         setGroups(groups);
     }
 
-    public void setGroups(List<GroupListAdapter.GroupItem> groups) {
+    public void setGroups(List<GroupListAdapter2.GroupItem> groups) {
         this.groups = groups;
         notifyDataSetChanged();
     }
@@ -110,7 +111,7 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
 
             AnimatorSet animSetXY = new AnimatorSet();
             animSetXY.setDuration(500);
-            animSetXY.setInterpolator(new ItemScaleInterpolator());
+            animSetXY.setInterpolator(new BackOutInterpolator());
             animSetXY.playTogether(alpha, scaleX, scaleY);
             animSetXY.setStartDelay(staggerDelay);
             animSetXY.start();
@@ -151,7 +152,7 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
             super(itemView);
         }
 
-        public abstract void bind(int position, GroupListAdapter.GroupItem newGroup, GroupListAdapter.GroupItem lastGroup);
+        public abstract void bind(int position, GroupListAdapter2.GroupItem newGroup, GroupListAdapter2.GroupItem lastGroup);
     }
 
     class TitleViewHolder extends BaseViewHolder {
@@ -168,7 +169,7 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position, GroupListAdapter.GroupItem newGroup, GroupListAdapter.GroupItem lastGroup) {
+        public void bind(int position, GroupListAdapter2.GroupItem newGroup, GroupListAdapter2.GroupItem lastGroup) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(newGroup.sectionTitle);
         }
@@ -194,7 +195,7 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
             nameView = (TextView) view.findViewById(R.id.tv_name_new_friend);
         }
         @Override
-        public void bind(int position, GroupListAdapter.GroupItem newGroup, GroupListAdapter.GroupItem lastGroup) {
+        public void bind(int position, GroupListAdapter2.GroupItem newGroup, GroupListAdapter2.GroupItem lastGroup) {
             this.position = position;
             // lastGroup's sectionTitle must be non-null. In a run of rows from one section, only
             // the first shows the title.
@@ -216,6 +217,25 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
             if(itemClickListener != null) {
                 itemClickListener.onItemClick(position, v);
             }
+        }
+    }
+
+    /**
+     * 一行: 分组标题(sectionType 1) 或 一个群(sectionType 0), 群行也带着所在分组的标题
+     */
+    public static class GroupItem {
+        public ImGroupTable group;
+        public int sectionType;
+        public String sectionTitle;
+
+        public GroupItem(ImGroupTable group, String sectionTitle) {
+            this.group = group;
+            this.sectionTitle = sectionTitle;
+        }
+
+        public GroupItem(int sectionType, String sectionTitle) {
+            this.sectionType = sectionType;
+            this.sectionTitle = sectionTitle;
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTable>, GroupListContract.Presenter {
     protected String userId;
     private final GroupListContract.View2 groupView;
-    protected List<GroupListAdapter.GroupItem> items;
+    protected List<GroupListAdapter2.GroupItem> items;
     private boolean loading;
 
     /**
@@ -52,10 +52,10 @@ public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTab
         table.setUserId(userId);
         Observable.just(table)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(new Function<ImGroupTable, List<GroupListAdapter.GroupItem>>() {
+                .map(new Function<ImGroupTable, List<GroupListAdapter2.GroupItem>>() {
                     @Override
-                    public List<GroupListAdapter.GroupItem> a(ImGroupTable table) throws Exception {
-                        List<GroupListAdapter.GroupItem> items;
+                    public List<GroupListAdapter2.GroupItem> a(ImGroupTable table) throws Exception {
+                        List<GroupListAdapter2.GroupItem> items;
                         List<ImGroupTable> groups = GroupManager.getInstance().listGroupsOfUserSafe(table);
                         // A null or empty result gives an empty list, never null.
                         if(groups!=null && groups.size() > 0) {
@@ -66,15 +66,15 @@ public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTab
                                 // other role are left out.
                                 switch(group.getSelfRole()) {
                                     case 0:
-                                        items.add(new GroupListAdapter.GroupItem(group, "我创建的群"));
+                                        items.add(new GroupListAdapter2.GroupItem(group, "我创建的群"));
                                         break;
 
                                     case 1:
-                                        items.add(new GroupListAdapter.GroupItem(group, "我管理的群"));
+                                        items.add(new GroupListAdapter2.GroupItem(group, "我管理的群"));
                                         break;
 
                                     case 2:
-                                        items.add(new GroupListAdapter.GroupItem(group, "我加入的群"));
+                                        items.add(new GroupListAdapter2.GroupItem(group, "我加入的群"));
                                         break;
 
                                     default:
@@ -87,14 +87,14 @@ public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTab
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new SimpleObserver<List<GroupListAdapter.GroupItem>>() {
+                .subscribe(new SimpleObserver<List<GroupListAdapter2.GroupItem>>() {
 
                     @Override
-                    public void onNext(List<GroupListAdapter.GroupItem> groups) {
+                    public void onNext(List<GroupListAdapter2.GroupItem> groups) {
                         handleGroups(groups);
                     }
 
-                    public void handleGroups(List<GroupListAdapter.GroupItem> groups) {
+                    public void handleGroups(List<GroupListAdapter2.GroupItem> groups) {
                         // Stored even when the view is inactive, so forwardToItem still indexes
                         // the latest list.
                         items = groups;

@@ -13,8 +13,8 @@ import java.util.List;
 public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImGroupTable>, GroupListContract.Presenter {
     protected String userId;
     private final GroupListContract.View2 groupView;
-    protected List<GroupListAdapter.GroupItem> items;
-    private List<GroupListAdapter.GroupItem> headers;
+    protected List<GroupListAdapter2.GroupItem> items;
+    private List<GroupListAdapter2.GroupItem> headers;
 
     public OrderedGroupListPresenter(String userId, GroupListContract.View2 groupView) {
         this.groupView = groupView;
@@ -26,12 +26,12 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
     public void init() {
         // Headers are built here, and loadGroups copies them, so init must run before loadGroups.
         headers = new ArrayList<>(3);
-        headers.add(new GroupListAdapter.GroupItem(1, "我创建的群"));
-        headers.add(new GroupListAdapter.GroupItem(1, "我管理的群"));
-        headers.add(new GroupListAdapter.GroupItem(1, "我加入的群"));
+        headers.add(new GroupListAdapter2.GroupItem(1, "我创建的群"));
+        headers.add(new GroupListAdapter2.GroupItem(1, "我管理的群"));
+        headers.add(new GroupListAdapter2.GroupItem(1, "我加入的群"));
 
         // The view starts with no items until the first load finishes.
-        groupView.setGroups((List<GroupListAdapter.GroupItem>) null);
+        groupView.setGroups((List<GroupListAdapter2.GroupItem>) null);
         groupView.setTitleAndTip("我的群聊", "小贴士:群聊为群主私有，请好好爱护它");
         groupView.initViews();
         GroupManager.getInstance().addListener(this);
@@ -48,18 +48,18 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
         table.setUserId(userId);
         Observable.just(table)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(new Function<ImGroupTable, List<GroupListAdapter.GroupItem>>() {
+                .map(new Function<ImGroupTable, List<GroupListAdapter2.GroupItem>>() {
                     @Override
-                    public List<GroupListAdapter.GroupItem> a(ImGroupTable table) throws Exception {
+                    public List<GroupListAdapter2.GroupItem> a(ImGroupTable table) throws Exception {
                         // Begins as the three headers in order: created, managed, joined.
-                        List<GroupListAdapter.GroupItem> items = new ArrayList<>(headers);
+                        List<GroupListAdapter2.GroupItem> items = new ArrayList<>(headers);
                         List<ImGroupTable> groups = GroupManager.getInstance().listGroupsOfUserSafe(table);
                         if(groups!=null && groups.size() > 0) {
                             // Buckets are created only when a group of that role appears. A null
                             // bucket means its header gets removed.
-                            List<GroupListAdapter.GroupItem> item0 = null;
-                            List<GroupListAdapter.GroupItem> item1 = null;
-                            List<GroupListAdapter.GroupItem> item2 = null;
+                            List<GroupListAdapter2.GroupItem> item0 = null;
+                            List<GroupListAdapter2.GroupItem> item1 = null;
+                            List<GroupListAdapter2.GroupItem> item2 = null;
 
                             for (ImGroupTable group : groups) {
                                 switch(group.getSelfRole()) {
@@ -67,21 +67,21 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
                                         if(item0 == null) {
                                             item0 = new ArrayList<>();
                                         }
-                                        item0.add(new GroupListAdapter.GroupItem(group, "我创建的群"));
+                                        item0.add(new GroupListAdapter2.GroupItem(group, "我创建的群"));
                                         break;
 
                                     case 1:
                                         if(item1 == null) {
                                             item1 = new ArrayList<>();
                                         }
-                                        item1.add(new GroupListAdapter.GroupItem(group, "我管理的群"));
+                                        item1.add(new GroupListAdapter2.GroupItem(group, "我管理的群"));
                                         break;
 
                                     case 2:
                                         if(item2 == null) {
                                             item2 = new ArrayList<>();
                                         }
-                                        item2.add(new GroupListAdapter.GroupItem(group, "我加入的群"));
+                                        item2.add(new GroupListAdapter2.GroupItem(group, "我加入的群"));
                                         break;
 
                                     default:
@@ -117,14 +117,14 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new SimpleObserver<List<GroupListAdapter.GroupItem>>() {
+                .subscribe(new SimpleObserver<List<GroupListAdapter2.GroupItem>>() {
 
                     @Override
-                    public void onNext(List<GroupListAdapter.GroupItem> groups) {
+                    public void onNext(List<GroupListAdapter2.GroupItem> groups) {
                         handleGroups(groups);
                     }
 
-                    public void handleGroups(List<GroupListAdapter.GroupItem> groups) {
+                    public void handleGroups(List<GroupListAdapter2.GroupItem> groups) {
                         items = groups;
                         if(groupView.isActive()) {
                             if(items == null || items.size() <= 0) {

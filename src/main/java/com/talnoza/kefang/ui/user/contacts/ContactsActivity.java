@@ -52,19 +52,19 @@ public class ContactsActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_root);
-        p fragmentManager = J_();
-        u transaction = fragmentManager.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A missing type falls back to the contacts list. message is only used for TYPE_PASSED_MSG
         // and may be null otherwise.
         int type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_CONTACTS);
         IMChatMessage message = getIntent().getParcelableExtra(EXTRA_MESSAGE);
         // Reuse a fragment already in the container so it is not added twice. A presenter is still
         // created on every onCreate.
-        ContactsFragment contactsFragment = (ContactsFragment) fragmentManager.a(R.id.root);
+        ContactsFragment contactsFragment = (ContactsFragment) fragmentManager.findFragmentById(R.id.root);
         if (contactsFragment == null) {
             contactsFragment = ContactsFragment.newInstance();
-            transaction.b(R.id.root, contactsFragment);
-            transaction.i();
+            transaction.add(R.id.root, contactsFragment);
+            transaction.commit();
         }
         // The new presenter is not stored here. It takes effect only through what its constructor
         // does with the fragment. An unknown type creates none.

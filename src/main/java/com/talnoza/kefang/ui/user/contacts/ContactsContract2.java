@@ -4,11 +4,15 @@ import android.content.Context;
 
 import com.talnoza.comm.mvp.LoadingView2;
 import com.talnoza.imkit.bean.SortBean;
+import com.talnoza.imkit.bean.SortContactsFixBean;
+import com.talnoza.kefang.R;
 import com.talnoza.imkit.bean.message.IMChatMessage;
-import com.talnoza.kefang.base.BasePresenter;
 import com.talnoza.kefang.ui.base.passedmsg.PassedMsgContract;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 public interface ContactsContract2 {
     /**
@@ -43,7 +47,7 @@ public interface ContactsContract2 {
         Context getContext();
     }
 
-    abstract class ContactsPresenter extends BasePresenter implements PassedMsgContract.Presenter {
+    abstract class ContactsPresenter extends com.talnoza.kefang.base.ContactsPresenter implements PassedMsgContract.Presenter {
         public ContactsPresenter(String userId) {
             super(userId);
         }
@@ -52,5 +56,30 @@ public interface ContactsContract2 {
          * ContactsFragment calls this once, right after init, when its view is first created.
          */
         public abstract void loadContacts();
+
+        /**
+         * 列表的前四行固定: 0 搜索, 1 新的朋友, 2 群聊, 3 我的关注; 其后是排好序的好友
+         */
+        protected static List<SortBean<?>> withHeads(List<SortBean<?>> contacts) {
+            List<SortBean<?>> list = new ArrayList<>();
+            list.add(new SortContactsFixBean("☆", "搜索", 0));
+            list.add(new SortContactsFixBean("☆", "新的朋友", R.mipmap.ic_contacts_new_friend));
+            list.add(new SortContactsFixBean("☆", "群聊", R.mipmap.ic_contacts_group));
+            list.add(new SortContactsFixBean("☆", "我的关注", R.mipmap.ic_contacts_care));
+            if (contacts != null) {
+                list.addAll(contacts);
+            }
+            return list;
+        }
+
+        /** 侧边栏的字母, A-Z 在前, # 在最后 */
+        protected static List<Character> sortedLetters(Set<Character> letters) {
+            List<Character> list = new ArrayList<>(letters);
+            Collections.sort(list);
+            if (list.remove((Character) '#')) {
+                list.add('#');
+            }
+            return list;
+        }
     }
 }

@@ -12,8 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
 
-import com.talnoza.comm.animation.ListAnimInterpolator;
-import com.talnoza.comm.base.mvp.Presenter;
+import com.talnoza.comm.animation.BackOutInterpolator;
 import com.talnoza.imkit.bean.SortBean;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.kefang.R;
@@ -104,8 +103,8 @@ public class ContactsFragment extends BasePassedMsgFragment implements ContactsC
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
-        bindPresenter((ContactsContract2.ContactsPresenter) presenter);
+    public void setPresenter(ContactsContract2.ContactsPresenter presenter) {
+        bindPresenter(presenter);
     }
 
 
@@ -126,7 +125,7 @@ public class ContactsFragment extends BasePassedMsgFragment implements ContactsC
         if (firstLoad) {
             firstLoad = false;
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.page_contacts_anim);
-            controller.getAnimation().setInterpolator(new ListAnimInterpolator());
+            controller.getAnimation().setInterpolator(new BackOutInterpolator());
             recyclerView.setLayoutAnimation(controller);
         }
     }

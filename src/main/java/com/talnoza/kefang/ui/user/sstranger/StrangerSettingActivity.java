@@ -25,14 +25,14 @@ public class StrangerSettingActivity extends BaseActivity {
 		boolean noDisturb = com.talnoza.imkit.util.MsgSettings.isNoDisturbMsg(id);
 		boolean skipMsg = com.talnoza.imkit.util.MsgSettings.isSkipMsg(id);
 		final FragmentManager fm = getSupportFragmentManager();
-		final FragmentTransaction transaction = fm.a();
-		StrangerSettingFragment strangerSettingFragment = (StrangerSettingFragment) fm.a(R.id.root);
+		final FragmentTransaction transaction = fm.beginTransaction();
+		StrangerSettingFragment strangerSettingFragment = (StrangerSettingFragment) fm.findFragmentById(R.id.root);
 		// A new fragment is added only when none is returned for R.id.root; otherwise the existing
 		// one gets the new presenter.
 		if(strangerSettingFragment == null) {
 			strangerSettingFragment = StrangerSettingFragment.newInstance();
-			transaction.b(R.id.root, strangerSettingFragment);
-			transaction.i();
+			transaction.add(R.id.root, strangerSettingFragment);
+			transaction.commit();
 		}
 		// The presenter registers itself on the fragment
 		new StrangerSettingPresenter(topEnabled, noDisturb, skipMsg, id, strangerSettingFragment);

@@ -27,8 +27,8 @@ public class StrangerActivity extends BaseActivity {
         StrangerFragment fragment = (StrangerFragment) fm.findFragmentById(R.id.root);
         if(fragment == null){
             fragment = StrangerFragment.newInstance();
-            ft.b(R.id.root, fragment);
-            ft.i();
+            ft.add(R.id.root, fragment);
+            ft.commit();
         }
 
         new StrangerPresenter(ImClient.getInstance().getUserId(),fragment);

@@ -103,8 +103,8 @@ public class ModifyActivity extends BaseActivity {
         ModifyFragment fragment = (ModifyFragment) fragmentManager.findFragmentById(R.id.root);
         if (fragment == null) {
             fragment = ModifyFragment.newInstance();
-            tx.b(R.id.root, fragment);
-            tx.i();
+            tx.add(R.id.root, fragment);
+            tx.commit();
         }
         // Every branch reads from this bundle, so start must always be given a non-null arguments
         // bundle.
