@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface NotifyContract {
 
-  interface Presenter extends com.talnoza.comm.base.mvp.Presenter {
+  interface Presenter extends com.talnoza.comm.mvp.Presenter {
 
     void loadMessages();
 

@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.group.grouplist;
 
-import com.talnoza.comm.base.SimpleObserver;
+import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.imkit.db.bean.ImGroupTable;
 import com.talnoza.imkit.db.cache.GroupManager;
 
@@ -117,7 +117,7 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new SimpleObserver<List<GroupListAdapter2.GroupItem>>() {
+                .subscribe(new DefaultObserver<List<GroupListAdapter2.GroupItem>>() {
 
                     @Override
                     public void onNext(List<GroupListAdapter2.GroupItem> groups) {

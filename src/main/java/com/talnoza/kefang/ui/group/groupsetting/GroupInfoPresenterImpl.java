@@ -3,7 +3,7 @@ package com.talnoza.kefang.ui.group.groupsetting;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
 import com.talnoza.imkit.db.bean.ImGroupTable;
-import com.talnoza.imkit.db.manager.GroupDataManager;
+import com.talnoza.imkit.db.cache.GroupManager;
 import com.talnoza.imkit.db.cache.GroupManager;
 import com.talnoza.imkit.db.cache.GroupMemberManager;
 import com.talnoza.imkit.constants.ChatFlags;
@@ -28,13 +28,13 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         // Registration here must stay paired with removal in onStop, or events keep arriving for a
         // stopped view.
         GroupMemberManager.getInstance().addListener(this);
-        GroupDataManager.getInstance().addListener(this);
+        GroupManager.getInstance().addListener(this);
     }
 
     @Override
     public void onStop() {
         GroupMemberManager.getInstance().removeListener(this);
-        GroupDataManager.getInstance().removeListener(this);
+        GroupManager.getInstance().removeListener(this);
     }
 
     public void applyGroupChange(@ChatFlags.ChatStateMarker int changeType, ImGroupTable infos) {

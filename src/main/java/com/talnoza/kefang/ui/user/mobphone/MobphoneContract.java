@@ -15,7 +15,7 @@ import java.util.List;
 
 public interface MobphoneContract {
 
-    interface Presenter extends com.talnoza.comm.base.mvp.Presenter{
+    interface Presenter extends com.talnoza.comm.mvp.Presenter{
 
         void loadContacts();
 

@@ -25,7 +25,7 @@ public interface StrangerSettingContract {
 		void openMainScreen();
 	}
 
-	interface Presenter extends com.talnoza.comm.base.mvp.Presenter {
+	interface Presenter extends com.talnoza.comm.mvp.Presenter {
 		void onOptionSelected(String selected);
 
 

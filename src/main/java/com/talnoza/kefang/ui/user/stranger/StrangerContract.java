@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface StrangerContract {
 
-    interface Presenter extends com.talnoza.comm.base.mvp.Presenter{
+    interface Presenter extends com.talnoza.comm.mvp.Presenter{
         void refresh();
         void deleteItem(Integer index);
         void openChat(int position);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.talnoza.comm.click.RecyclerClickListener;
 import com.talnoza.comm.decoration.DividerDecoration;
-import com.talnoza.comm.base.mvp.Presenter;
+import com.talnoza.comm.mvp.Presenter;
 import com.talnoza.comm.ui.BaseFragment;
 import com.talnoza.comm.widget.LoadingView;
 import com.talnoza.comm.widget.toolbar.IMToolbar;
@@ -148,8 +148,8 @@ public class StrangerFragment extends BaseFragment implements StrangerContract.V
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
-        setStrangerPresenter((StrangerContract.Presenter)presenter);
+    public void setPresenter(StrangerContract.Presenter presenter) {
+        setStrangerPresenter(presenter);
     }
 
     public void setStrangerPresenter(StrangerContract.Presenter presenter) {

@@ -3,7 +3,6 @@ package com.talnoza.kefang.ui.user.personsetting.remarkmodify;
 import android.content.Context;
 import android.widget.EditText;
 
-import com.talnoza.comm.base.mvp.BasePresenter;
 import com.talnoza.comm.mvp.LoadingView2;
 
 /**
@@ -11,7 +10,7 @@ import com.talnoza.comm.mvp.LoadingView2;
  */
 public interface ModifyContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.talnoza.comm.mvp.Presenter {
 
         void onViewReady();
 

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.comm.base.mvp.BasePresenter;
 import com.talnoza.comm.ui.BaseFragment;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.widget.ImToolbarLayout;
@@ -65,8 +64,8 @@ public class ModifyFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
-        bindPresenter((ModifyContract.Presenter) presenter);
+    public void setPresenter(ModifyContract.Presenter presenter) {
+        bindPresenter(presenter);
     }
 
     public static ModifyFragment newInstance() {
