@@ -3,15 +3,15 @@ package com.talnoza.kefang.ui.group.groupsetting;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
 import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 import java.util.List;
 
-public class MemberHorizontalAdapter extends c_2<ImGroupMemberTable, e_2> {
+public class MemberHorizontalAdapter extends BaseQuickAdapter<ImGroupMemberTable, BaseViewHolder> {
 
     public MemberHorizontalAdapter(@Nullable List<ImGroupMemberTable> data) {
         super(R.layout.item_group_member_horizontal, data);
@@ -22,8 +22,8 @@ public class MemberHorizontalAdapter extends c_2<ImGroupMemberTable, e_2> {
      * this horizontal row.
      */
     @Override
-    protected void a(e_2 helper, ImGroupMemberTable item) {
-        ImageView head = (ImageView) helper.g(R.id.group_members_head);
+    protected void convert(BaseViewHolder helper, ImGroupMemberTable item) {
+        ImageView head = (ImageView) helper.getView(R.id.group_members_head);
         PhotoUtils.displayAccountContext(p, item.getPhoto(), head);
     }
 }

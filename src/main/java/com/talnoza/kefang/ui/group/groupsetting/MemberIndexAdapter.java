@@ -4,8 +4,8 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.SectionIndexer;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class MemberIndexAdapter extends c_2<ImGroupMemberTable, e_2> implements SectionIndexer {
+public abstract class MemberIndexAdapter extends BaseQuickAdapter<ImGroupMemberTable, BaseViewHolder> implements SectionIndexer {
 
     public MemberIndexAdapter(@LayoutRes int layoutResId, @Nullable List<ImGroupMemberTable> data) {
         super(layoutResId, data);
@@ -28,13 +28,13 @@ public abstract class MemberIndexAdapter extends c_2<ImGroupMemberTable, e_2> im
     @Override
     public Object[] getSections() {
         Object[] sections = null;
-        if (s != null && s.size() != 0) {
+        if (mData != null && mData.size() != 0) {
 
             //添加索引栏数据
             Set<Character> indexSet = new HashSet<Character>();
-            for (int i = 0; i < s.size(); i++) {
+            for (int i = 0; i < mData.size(); i++) {
 
-                char c = u().get(i).getFristLetters().toUpperCase().charAt(0);
+                char c = getData().get(i).getFristLetters().toUpperCase().charAt(0);
                 indexSet.add(c);
             }
             // special key.
@@ -66,7 +66,7 @@ public abstract class MemberIndexAdapter extends c_2<ImGroupMemberTable, e_2> im
         if (dataPos < 0) {
             dataPos = 0;
         }
-        ImGroupMemberTable member = u().get(dataPos);
+        ImGroupMemberTable member = getData().get(dataPos);
         return member.getFristLetters().toUpperCase().charAt(0);
     }
 
@@ -80,9 +80,9 @@ public abstract class MemberIndexAdapter extends c_2<ImGroupMemberTable, e_2> im
         if (sectionIndex == (Character) getSections()[0]) {
             return 0;
         }
-        for (int i = 0; i < u().size(); i++) {
-            if (u().get(i).getFristLetters().toUpperCase().charAt(0) == sectionIndex) {
-                return i + x();
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).getFristLetters().toUpperCase().charAt(0) == sectionIndex) {
+                return i + getHeaderLayoutCount();
             }
         }
         return -1;
@@ -90,10 +90,10 @@ public abstract class MemberIndexAdapter extends c_2<ImGroupMemberTable, e_2> im
 
 
     /**
-     * Inverse of the i + x() added in getPositionForSection.
+     * Inverse of the i + getHeaderLayoutCount() added in getPositionForSection.
      */
     public int toDataPosition(int pos) {
-        return pos - x();
+        return pos - getHeaderLayoutCount();
     }
 
 }

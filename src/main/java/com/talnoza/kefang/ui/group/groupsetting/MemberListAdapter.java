@@ -47,12 +47,12 @@ public class MemberListAdapter extends MemberIndexAdapter {
    */
   public void openSwipeMenu(int position) {
     // The cast requires the attached list to use a LinearLayoutManager.
-    LinearLayoutManager manager = (LinearLayoutManager) j().getLayoutManager();
-    int firstVisibleItemPosition = manager.t();
-    if (position > manager.v() || position < firstVisibleItemPosition) {
-      j().d(position);
+    LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
+    int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
+    if (position > manager.findLastVisibleItemPosition() || position < firstVisibleItemPosition) {
+      getRecyclerView().scrollToPosition(position);
     }
-    EasySwipeMenuLayout layout = (EasySwipeMenuLayout) f(x() + position, R.id.group_members_easyswipemenulayout);
+    EasySwipeMenuLayout layout = (EasySwipeMenuLayout) getViewByPosition(getHeaderLayoutCount() + position, R.id.group_members_easyswipemenulayout);
     // The cached layout is reset before the target opens, so the open is the last change even when
     // both are the same view.
     EasySwipeMenuLayout delegateLayout = EasySwipeMenuLayout.getViewCache();
@@ -73,7 +73,7 @@ public class MemberListAdapter extends MemberIndexAdapter {
     ImageView ivType = helper.getView(R.id.group_members_type);
     ImageView ivDelete = helper.getView(R.id.group_members_delete);
     EasySwipeMenuLayout easySwipeMenuLayout = helper.getView(R.id.group_members_easyswipemenulayout);
-    int currentPosition = toDataPosition(helper.e());
+    int currentPosition = toDataPosition(helper.getLayoutPosition());
     // last is only read when currentPosition is not 0, so the clamp to 0 never picks a row.
     int last = currentPosition == 0 ? 0 : currentPosition - 1;
     ImGroupMemberTable preItem = currentPosition == 0 ? null : (ImGroupMemberTable) l(last);
@@ -127,6 +127,6 @@ public class MemberListAdapter extends MemberIndexAdapter {
     });
     // Left swipe follows canLeftSwipe as it was when this row was bound.
     easySwipeMenuLayout.setCanLeftSwipe(canLeftSwipe);
-    helper.d(R.id.right).d(R.id.content).f(R.id.content);
+    helper.addOnClickListener(R.id.right).addOnClickListener(R.id.content).addOnLongClickListener(R.id.content);
   }
 }

@@ -39,8 +39,8 @@ public class MemberSearchAdapter extends MemberIndexAdapter {
     TextView  name        = helper.getView(R.id.group_members_name);
     ImageView powerIcon   = helper.getView(R.id.group_members_type);
     ImageView deleteTag   = helper.getView(R.id.group_members_delete);
-    int       position    = helper.e();
-    ImGroupMemberTable preItem = position == 0 ? null : l(position - 1);
+    int       position    = helper.getLayoutPosition();
+    ImGroupMemberTable preItem = position == 0 ? null : getItem(position - 1);
 
     item.getFristLetters().toUpperCase().charAt(0);
     // getFristLetters must be non-null and non-empty for this row and the one before, or charAt(0)
