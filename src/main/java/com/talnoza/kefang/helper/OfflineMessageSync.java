@@ -78,6 +78,9 @@ public class OfflineMessageSync {
                                         ChatRecordManager.getInstance().getLastMessageTimeOf(rawMessage);
                                     }
                                 }
+                                for (IMChatMessage chatMessage : chatMessages) {
+                                    ChatRecordManager.getInstance().countMessages(chatMessage);
+                                }
                             }
 
                         }
@@ -117,7 +120,7 @@ public class OfflineMessageSync {
                                 if ("bigtxt".equals(messageRequest.getData().getSubType())) {
                                     MessageRequest mergedRequest = BigTextMerger.getInstance().mergeBigText(messageRequest);
                                     if (mergedRequest != null) {
-                                        IMChatMessage chatMessage = IMChatMessage.converFromMessageRequest(messageRequest);
+                                        IMChatMessage chatMessage = IMChatMessage.converFromMessageRequest(mergedRequest);
                                         ChatRecordManager.getInstance().countMessages(chatMessage);
                                     }
                                 } else {
