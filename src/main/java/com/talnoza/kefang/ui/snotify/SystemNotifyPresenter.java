@@ -57,7 +57,7 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map(new Function<String, List<BaseSystemMsgBean>>() {
               @Override
-              public List<BaseSystemMsgBean> a(String s) throws Exception {
+              public List<BaseSystemMsgBean> apply(String s) throws Exception {
                 List<ImSysMsgTable> messages = SysMsgHelper.listAndMarkRead(s);
                 return convertMessages(messages);
               }

@@ -54,7 +54,7 @@ public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTab
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<ImGroupTable, List<GroupListAdapter2.GroupItem>>() {
                     @Override
-                    public List<GroupListAdapter2.GroupItem> a(ImGroupTable table) throws Exception {
+                    public List<GroupListAdapter2.GroupItem> apply(ImGroupTable table) throws Exception {
                         List<GroupListAdapter2.GroupItem> items;
                         List<ImGroupTable> groups = GroupManager.getInstance().listGroupsOfUserSafe(table);
                         // A null or empty result gives an empty list, never null.

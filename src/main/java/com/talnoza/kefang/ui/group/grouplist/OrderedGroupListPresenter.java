@@ -50,7 +50,7 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<ImGroupTable, List<GroupListAdapter2.GroupItem>>() {
                     @Override
-                    public List<GroupListAdapter2.GroupItem> a(ImGroupTable table) throws Exception {
+                    public List<GroupListAdapter2.GroupItem> apply(ImGroupTable table) throws Exception {
                         // Begins as the three headers in order: created, managed, joined.
                         List<GroupListAdapter2.GroupItem> items = new ArrayList<>(headers);
                         List<ImGroupTable> groups = GroupManager.getInstance().listGroupsOfUserSafe(table);

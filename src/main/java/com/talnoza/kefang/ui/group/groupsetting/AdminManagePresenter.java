@@ -168,12 +168,12 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
     public void onStart() {
         Observable.just(view).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<GroupMemberContract.MemberView>() {
             @Override
-            public void a(@NonNull GroupMemberContract.MemberView view) throws Exception {
+            public void accept(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 AdminManagePresenter.this.view.showLoading(AdminManagePresenter.this.view.getContext().getString(R.string.comm_loading));
             }
         }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<GroupMemberContract.MemberView, List<ImGroupMemberTable>>() {
             @Override
-            public List<ImGroupMemberTable> a(@NonNull GroupMemberContract.MemberView view) throws Exception {
+            public List<ImGroupMemberTable> apply(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 // Kept for the setMemberPower calls, which read the user id and group id from it.
                 groupTable = view.getGroupTable();
                 return groupTable == null ? null : groupTable.getGroupMembers();

@@ -37,12 +37,12 @@ public class MemberListPresenter implements GroupMemberContract.MemberListContra
 
         Observable.just(view).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<GroupMemberContract.MemberView>() {
             @Override
-            public void a(@NonNull GroupMemberContract.MemberView view) throws Exception {
+            public void accept(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 MemberListPresenter.this.view.showLoading(MemberListPresenter.this.view.getContext().getString(R.string.comm_loading));
             }
         }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<GroupMemberContract.MemberView, List<ImGroupMemberTable>>() {
             @Override
-            public List<ImGroupMemberTable> a(@NonNull GroupMemberContract.MemberView view) throws Exception {
+            public List<ImGroupMemberTable> apply(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 ImGroupTable groupTable = view.getGroupTable();
                 return groupTable == null ? null : groupTable.getGroupMembersSafe();
             }

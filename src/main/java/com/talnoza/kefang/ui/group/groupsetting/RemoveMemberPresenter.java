@@ -101,12 +101,12 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
     public void onStart() {
         Observable.just(view).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<GroupMemberContract.MemberView>() {
             @Override
-            public void a(@NonNull GroupMemberContract.MemberView view) throws Exception {
+            public void accept(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 RemoveMemberPresenter.this.view.showLoading(RemoveMemberPresenter.this.view.getContext().getString(R.string.comm_loading));
             }
         }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<GroupMemberContract.MemberView, List<ImGroupMemberTable>>() {
             @Override
-            public List<ImGroupMemberTable> a(@NonNull GroupMemberContract.MemberView view) throws Exception {
+            public List<ImGroupMemberTable> apply(@NonNull GroupMemberContract.MemberView view) throws Exception {
                 groupTable = view.getGroupTable();
                 return groupTable.getGroupMembers();
             }

@@ -170,14 +170,14 @@ public class BusinessCardPresenter implements FriendsManager.FriendsListener, Ca
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<String, ImUserCardTable>() {
                     @Override
-                    public ImUserCardTable a(String belongId) throws Exception {
+                    public ImUserCardTable apply(String belongId) throws Exception {
                         return UserCardOperator.getInstance().findByBelongAndUserId(belongId, targetUserId);
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<ImUserCardTable>() {
                     @Override
-                    public void a(ImUserCardTable imUserCardTable) throws Exception {
+                    public void accept(ImUserCardTable imUserCardTable) throws Exception {
                         // The screen may have been released while the lookup ran.
                         if (view == null) return;
                         if (imUserCardTable != null) {

@@ -60,7 +60,7 @@ public class AttentionPresenter implements CareFocusContract.Presenter {
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<String, List<ImAttentionTable>>() {
                     @Override
-                    public List<ImAttentionTable> a(String s) throws Exception {
+                    public List<ImAttentionTable> apply(String s) throws Exception {
                         ImAttentionTable param = new ImAttentionTable();
                         param.setUserId(s);
 

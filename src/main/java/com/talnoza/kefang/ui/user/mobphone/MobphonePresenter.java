@@ -90,7 +90,7 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
                 .map(new Function<Context, List<SortBean<?>>>() {
 
                     @Override
-                    public List<SortBean<?>> a(Context context) throws Exception {
+                    public List<SortBean<?>> apply(Context context) throws Exception {
                         List<IMMobileContactBean> itemList = ContactSmsHelper.loadContacts(mobile,view.getContext(), new ContactSmsHelper.ContactLoadCallback() {
 
                             @Override
