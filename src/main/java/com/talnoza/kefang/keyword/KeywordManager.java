@@ -97,22 +97,22 @@ public class KeywordManager {
                                             // on with the next item. Additions are not wrapped.
                                             try {
                                                 if (keyword.type == 1) {
-                                                    wordSet.remove(wordSegmenter.seg(keyword.word, 1));
+                                                    wordSet.remove(wordSegmenter.segment(keyword.word, 1));
                                                 } else if (keyword.type == 2) {
-                                                    stopWordSet.remove(wordSegmenter.seg(keyword.word, 1));
+                                                    stopWordSet.remove(wordSegmenter.segment(keyword.word, 1));
                                                 } else if (keyword.type == 3) {
-                                                    exemptWord.remove(wordSegmenter.seg(keyword.word, 1));
+                                                    exemptWord.remove(wordSegmenter.segment(keyword.word, 1));
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         } else if (keyword.flag == 1) {
                                             if (keyword.type == 1) {
-                                                wordSet.add(wordSegmenter.seg(keyword.word, 1));
+                                                wordSet.add(wordSegmenter.segment(keyword.word, 1));
                                             } else if (keyword.type == 2) {
-                                                stopWordSet.add(wordSegmenter.seg(keyword.word, 1));
+                                                stopWordSet.add(wordSegmenter.segment(keyword.word, 1));
                                             } else if (keyword.type == 3) {
-                                                exemptWord.add(wordSegmenter.seg(keyword.word, 1));
+                                                exemptWord.add(wordSegmenter.segment(keyword.word, 1));
                                             }
                                         }
                                     }
@@ -164,11 +164,11 @@ public class KeywordManager {
                     // have nothing to remove.
                     if (key.flag == 1) {
                         if (key.type == 1) {
-                            wordSet.add(wordSegmenter.seg(key.word, 1));
+                            wordSet.add(wordSegmenter.segment(key.word, 1));
                         } else if (key.type == 2) {
-                            stopWordSet.add(wordSegmenter.seg(key.word, 1));
+                            stopWordSet.add(wordSegmenter.segment(key.word, 1));
                         } else if (key.type == 3) {
-                            exemptWord.add(wordSegmenter.seg(key.word, 1));
+                            exemptWord.add(wordSegmenter.segment(key.word, 1));
                         }
                     }
                 }

@@ -735,7 +735,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                             // times out or fails. On timeout or failure the picker does not open.
                             if (groupMembers != null && groupMembers.size() == 0) {
                                 showLoadingDialog();
-                                ImClient.getInstance().getConnector().requestGroupMembers(currentUserId, targetId, null, true, new TaskCallback() {
+                                ImClient.getInstance().getConnector().getMemberList(currentUserId, targetId, null, true, new TaskCallback() {
 
                                     @Override
                                     public void success(Object target) {

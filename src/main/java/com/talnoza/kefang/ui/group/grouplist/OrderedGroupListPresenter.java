@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImGroupTable>, GroupListContract.Presenter {
+public class OrderedGroupListPresenter implements GroupManager.GroupListener, GroupListContract.Presenter {
     protected String userId;
     private final GroupListContract.View2 groupView;
     protected List<GroupListAdapter2.GroupItem> items;
@@ -160,7 +160,7 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener<ImG
     }
 
     @Override
-    public void onChanged(int position, ImGroupTable data) {
+    public void onEntityChanged(int position, ImGroupTable data) {
         onGroupChanged(position, data);
     }
 

@@ -46,7 +46,7 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
     }
 
     @Override
-    public void onStop() {
+    public void destroy() {
 
     }
 
@@ -97,13 +97,13 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
             // Error and timeout are handled the same way, with a toast and error code 2.
             public void onSetPowerError(SetMemberPowerResponse response) {
                 view.showToast("设置失败");
-                view.showError(2);
+                view.dismissLoadingWithMode(2);
 
             }
 
             public void onSetPowerTimeout(SetMemberPowerRequest request) {
                 view.showToast("设置失败");
-                view.showError(2);
+                view.dismissLoadingWithMode(2);
             }
         });
     }
@@ -152,12 +152,12 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
 
                 public void onSetPowerError(SetMemberPowerResponse response) {
                     view.showToast("设置失败");
-                    view.showError(2);
+                    view.dismissLoadingWithMode(2);
                 }
 
                 public void onSetPowerTimeout(SetMemberPowerRequest request) {
                     view.showToast("设置失败");
-                    view.showError(2);
+                    view.dismissLoadingWithMode(2);
                 }
             });
         }
@@ -165,7 +165,7 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         Observable.just(view).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<GroupMemberContract.MemberView>() {
             @Override
             public void accept(@NonNull GroupMemberContract.MemberView view) throws Exception {
@@ -219,7 +219,7 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
             @Override
             public void onError(@NonNull Throwable e) {
 
-                view.showError(2);
+                view.dismissLoadingWithMode(2);
             }
 
             @Override

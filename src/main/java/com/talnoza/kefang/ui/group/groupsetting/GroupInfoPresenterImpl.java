@@ -4,7 +4,7 @@ import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
 import com.talnoza.imkit.db.bean.ImGroupTable;
 import com.talnoza.imkit.db.cache.GroupManager;
-import com.talnoza.imkit.db.cache.GroupManager;
+import com.talnoza.imkit.db.cache.ModelDbCache;
 import com.talnoza.imkit.db.cache.GroupMemberManager;
 import com.talnoza.imkit.constants.ChatFlags;
 
@@ -14,26 +14,37 @@ import java.util.List;
 /**
  * Keeps the open group's info and member list in step with cache change events.
  */
-public class GroupInfoPresenterImpl implements GroupManager.GroupListener, GroupMemberManager.GroupMemberListener, GroupInfoContract.GroupInfoPresenter{
+public class GroupInfoPresenterImpl implements GroupManager.GroupListener, GroupInfoContract.GroupInfoPresenter{
 
     public static final String TAG = GroupInfoPresenterImpl.class.getSimpleName();
     private final GroupInfoContract.GroupInfoView view;
+    private final ModelDbCache.ChangeListener<ImGroupMemberTable> memberListener = new ModelDbCache.ChangeListener<ImGroupMemberTable>() {
+        @Override
+        public void onListChanged(int changeState, List<ImGroupMemberTable> list) {
+            onMembersChanged(changeState, list);
+        }
+
+        @Override
+        public void onEntityChanged(int changeState, ImGroupMemberTable entity) {
+            applyMemberChange(changeState, entity);
+        }
+    };
 
     public GroupInfoPresenterImpl(GroupInfoContract.GroupInfoView view) {
         view.setPresenter(this);
         this.view = view;
     }
     @Override
-    public void onStart() {
+    public void start() {
         // Registration here must stay paired with removal in onStop, or events keep arriving for a
         // stopped view.
-        GroupMemberManager.getInstance().addListener(this);
+        GroupMemberManager.getInstance().addListener(memberListener);
         GroupManager.getInstance().addListener(this);
     }
 
     @Override
-    public void onStop() {
-        GroupMemberManager.getInstance().removeListener(this);
+    public void destroy() {
+        GroupMemberManager.getInstance().removeListener(memberListener);
         GroupManager.getInstance().removeListener(this);
     }
 
@@ -50,12 +61,12 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
     }
 
     @Override
-    public void onGroupChanged(@ChatFlags.ChatStateMarker int changeType, Object o) {
-        applyGroupChange(changeType, (ImGroupTable) o);
+    public void onEntityChanged(@ChatFlags.ChatStateMarker int changeType, ImGroupTable o) {
+        applyGroupChange(changeType, o);
     }
 
     @Override
-    public void onGroupsChanged(@ChatFlags.ChatTypeMarker int type, List<ImGroupTable> infos) {
+    public void onListChanged(@ChatFlags.ChatTypeMarker int type, List<ImGroupTable> infos) {
         if (infos == null) {
             Logger.debug(TAG, "onDBchange Multx info is null ");
             return;
@@ -108,12 +119,6 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         view.hideLoading();
     }
 
-    @Override
-    public void onMemberChanged(@ChatFlags.ChatStateMarker int changeType, Object o) {
-        applyMemberChange(changeType, (ImGroupMemberTable) o);
-    }
-
-    @Override
     public void onMembersChanged(@ChatFlags.ChatTypeMarker int type, List infos) {
         if (infos == null) {
             Logger.debug(TAG, "onDBchange Multx info is null ");

@@ -20,6 +20,10 @@ public class GroupJoinContract {
     void setJoinEnabled(boolean enabled);
 
     void onJoinFinished();
+
+    void dismissLoading();
+
+    void dismissLoadingWithMode(int mode);
   }
 
   interface GroupJoinPresenter extends BasePresenter {

@@ -24,6 +24,10 @@ public class GroupMemberContract {
         void showAdmins(List<ImGroupMemberTable> admins);
 
         ImGroupMemberTable getSelfMember();
+
+        void dismissLoading();
+
+        void dismissLoadingWithMode(int mode);
     }
 
     interface MemberListContract extends BasePresenter{

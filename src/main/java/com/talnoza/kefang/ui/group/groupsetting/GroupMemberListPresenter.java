@@ -26,7 +26,7 @@ public class GroupMemberListPresenter implements GroupMemberContract.MemberListC
     //--------------------------------Rewrite Members -------------------------------//
 
     @Override
-    public void loadMembers() {
+    public void start() {
         Observable.just(view)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(new io.reactivex.functions.Consumer<GroupMemberContract.MemberView>() {
@@ -82,7 +82,7 @@ public class GroupMemberListPresenter implements GroupMemberContract.MemberListC
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
 
     }
 

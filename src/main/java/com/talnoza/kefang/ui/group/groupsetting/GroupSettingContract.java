@@ -28,6 +28,10 @@ public class GroupSettingContract {
     void setDoNotDisturbChecked(boolean duplicate);
 
     void finish();
+
+    void dismissLoading();
+
+    void dismissLoadingWithMode(int mode);
   }
 
   public interface Presenter extends BasePresenter {

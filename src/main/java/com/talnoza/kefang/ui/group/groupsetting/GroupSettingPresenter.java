@@ -40,7 +40,7 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
 
 
     @Override
-    public void acceptRequest() {
+    public void start() {
         // Starts three independent lookups: the applicant's user info, the inviter's membership
         // row and the applicant's membership row. The first two each call dismissLoading on every
         // end, so the loading closes on whichever of them finishes first.
@@ -225,7 +225,7 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
 
 
     @Override
-    public void detach() {
+    public void destroy() {
     }
 
     @Override
@@ -234,7 +234,7 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
         // unchanged together with the group id.
         view.showLoading(view.getContext().getString(R.string.comm_setting));
         RequestJoinGroupResponse.Request request = joinRequest.getData();
-        ImClient.getInstance().getConnector().acceptJoinGroup(request.userId, request.userName, request.photo, request.remark,
+        ImClient.getInstance().getConnector().joinGroupAccepted(request.userId, request.userName, request.photo, request.remark,
                 request.groupId, 1, new ResponseCallback() {
                     @Override
                     public void success(Object original) {

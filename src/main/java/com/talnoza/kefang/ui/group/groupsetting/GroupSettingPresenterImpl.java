@@ -38,7 +38,7 @@ import java.util.List;
  * Keeps the loaded group, its member list and the two toggle states. It follows member and group
  * database changes between onStart and onStop.
  */
-public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, GroupManager.GroupListener, GroupSettingContract.Presenter {
+public class GroupSettingPresenterImpl implements GroupManager.GroupListener, GroupSettingContract.Presenter {
   public static final String TAG = GroupSettingPresenterImpl.class.getSimpleName();
 
   private GroupSettingContract.View2             view;
@@ -46,6 +46,17 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
   private ImGroupTable group;
   private boolean      topEnabled;
   private boolean      doNotDisturbEnabled;
+  private final ModelDbCache.ChangeListener<ImGroupMemberTable> memberListener = new ModelDbCache.ChangeListener<ImGroupMemberTable>() {
+    @Override
+    public void onListChanged(int changeState, List<ImGroupMemberTable> list) {
+      onMembersChange(changeState, list);
+    }
+
+    @Override
+    public void onEntityChanged(int changeState, ImGroupMemberTable entity) {
+      onMemberChange(changeState, entity);
+    }
+  };
 
   /*----------------------------初始化相关----------------------------*/
   public GroupSettingPresenterImpl(GroupSettingContract.View2 view2) {
@@ -55,15 +66,15 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
   /*----------------------------实现接口----------------------------*/
   @Override
-  public void onStart() {
+  public void start() {
     // Changes made while stopped are never applied here; only a later loadGroup picks them up.
-    GroupMemberManager.getInstance().addListener(this);
+    GroupMemberManager.getInstance().addListener(memberListener);
     GroupManager.getInstance().addListener(this);
   }
 
   @Override
-  public void onStop() {
-    GroupMemberManager.getInstance().removeListener(this);
+  public void destroy() {
+    GroupMemberManager.getInstance().removeListener(memberListener);
     GroupManager.getInstance().removeListener(this);
   }
 
@@ -78,7 +89,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
     ImClient.getInstance()
         .getConnector()
-        .updateUserSets(view.getUserId(), view.getGroupId(), 2, flag, new TaskCallback() {
+        .updateUserSetsInGroup(view.getUserId(), view.getGroupId(), 2, flag, new TaskCallback() {
           @Override public void success(Object data) {
             // All three callbacks cast to UpdateUserSetsInGroupRequest, so the connector must pass
             // that type.
@@ -102,7 +113,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
             // 更新数据
             group.setGroupTopTime(topTime);
-            GroupManager.getInstance().updateEntity(group);
+            GroupManager.getInstance().insertOrReplaceAndNotify(group);
           }
 
           public void handleError(UpdateUserSetsInGroupRequest data) {
@@ -122,7 +133,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
     String flag = doNotDisturbEnabled ? "0" : "1";
     ImClient.getInstance()
         .getConnector()
-        .updateUserSets(view.getUserId(), view.getGroupId(), 3, flag, new TaskCallback() {
+        .updateUserSetsInGroup(view.getUserId(), view.getGroupId(), 3, flag, new TaskCallback() {
           @Override public void success(Object data) {
             handleSuccess((UpdateUserSetsInGroupRequest) data);
           }
@@ -141,7 +152,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
             // 更新数据
             group.setGroupDoNotDisturb(doNotDisturbEnabled ? 1 : 0);
-            GroupManager.getInstance().updateEntity(group);
+            GroupManager.getInstance().insertOrReplaceAndNotify(group);
           }
 
           public void handleError(UpdateUserSetsInGroupRequest data) {
@@ -164,9 +175,9 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
   @Override
   public void loadGroup() {
-    ImClient.getInstance().getConnector().updateSession(view.getUserId(), view.getGroupId(), false, null);
+    ImClient.getInstance().getConnector().getGroupInfo(view.getUserId(), view.getGroupId(), false, null);
 
-    ImClient.getInstance().getConnector().updateSession(view.getUserId(), view.getGroupId(), null, true, null);
+    ImClient.getInstance().getConnector().getMemberList(view.getUserId(), view.getGroupId(), null, true, null);
 
     // temp carries only the user and group ids as the lookup key.
     ImGroupTable temp = new ImGroupTable();
@@ -237,7 +248,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
     removeUserIds.add(Integer.valueOf(view.getUserId()));
     ImClient.getInstance()
         .getConnector()
-        .removeGroupMembers(view.getUserId(), view.getGroupId(), null, removeUserIds, new TaskCallback() {
+        .exitGroup(view.getUserId(), view.getGroupId(), null, removeUserIds, new TaskCallback() {
           @Override public void success(Object data) {
             // Success and error cast to response types but timeout casts to the request type, so
             // the connector must pass matching objects.
@@ -307,9 +318,8 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
    * @param entity
    */
   @Override
-  public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, Object entity) {
-    // The cast assumes every entity from the member cache is an ImGroupMemberTable.
-    onMemberChange(flag, (ImGroupMemberTable) entity);
+  public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, ImGroupTable entity) {
+    onGroupChange(flag, entity);
   }
 
   /**
@@ -357,7 +367,6 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
    * @param flags
    * @param entities
    */
-  @Override
   public void onMembersChange(@ChatFlags.ChatTypeMarker int flags, List entities) {
     if (entities == null) {
       Logger.debug(TAG, "onDBchange Multx info is null ");
@@ -400,11 +409,6 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
     view.dismissLoading();
   }
 
-  @Override
-  public void onGroupEntityChanged(@ChatFlags.ChatStateMarker int flags, Object entity) {
-    onGroupChange(flags, (ImGroupTable) entity);
-  }
-
   public void onGroupChange(@ChatFlags.ChatStateMarker int flags, ImGroupTable entity) {
     if (entity == null) {
       Logger.debug(TAG, "onDBchange single info is null ");
@@ -423,7 +427,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
   }
 
   @Override
-  public void onGroupsChange(@ChatFlags.ChatTypeMarker int flags, List<ImGroupTable> entities) {
+  public void onListChanged(@ChatFlags.ChatTypeMarker int flags, List<ImGroupTable> entities) {
     if (entities == null) {
       Logger.debug(TAG, "onDBchange Multx info is null ");
       return;

@@ -69,13 +69,13 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
         createPresenter();
         // The value returned by createPresenter is ignored. subscribe works only if the presenter
         // field was filled through setPresenter; otherwise it is null here.
-        presenter.subscribe();
+        presenter.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.unsubscribe();
+        presenter.destroy();
     }
 
     //******************************************** init *************************************************************

@@ -50,14 +50,14 @@ public class IMGroupManageAcitiviy extends BaseActivity implements View.OnClickL
         new GroupInfoPresenterImpl(this);
         // Relies on the presenter having been passed back through setPresenter during
         // construction.
-        presenter.subscribe();
+        presenter.start();
     }
 
     @Override
     protected void onDestroy() {
         // Unsubscribes before super.onDestroy, the reverse of the order in
         // IMAbsGroupMembersActivity.
-        this.presenter.unsubscribe();
+        this.presenter.destroy();
         super.onDestroy();
     }
 

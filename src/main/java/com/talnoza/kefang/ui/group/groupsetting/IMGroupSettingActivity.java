@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 群聊设置页面
  */
-public class IMGroupSettingActivity extends BaseActivity implements View.OnClickListener, GroupSettingContract.GroupSettingView {
+public class IMGroupSettingActivity extends BaseActivity implements View.OnClickListener, GroupSettingContract.View2 {
 	public static final String TAG = IMGroupSettingActivity.class.getSimpleName();
 	public static final String EXTRA_TARGET_ID = "targetid";
 
@@ -79,7 +79,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 	private SettingItemView managermentItem;
 	private SettingItemView clearRecordItem;
 
-	private GroupSettingContract.GroupSettingPresenter presenter;
+	private GroupSettingContract.Presenter presenter;
 
 	private String groupName;
 
@@ -132,7 +132,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		// The presenter is released before the activity tears down.
-		presenter.onDestroy();
+		presenter.destroy();
 		super.onDestroy();
 	}
 
@@ -357,7 +357,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void setPresenter(GroupSettingContract.GroupSettingPresenter presenter) {
+	public void setPresenter(GroupSettingContract.Presenter presenter) {
 		this.presenter = presenter;
 	}
 

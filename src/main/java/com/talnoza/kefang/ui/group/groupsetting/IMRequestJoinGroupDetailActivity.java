@@ -66,7 +66,7 @@ public class IMRequestJoinGroupDetailActivity extends BaseActivity implements Vi
 		initToolbar();
 		// The presenter is kept only through setPresenter, which presenter.joinGroup() in onClick
 		// relies on.
-		new GroupJoinPresenterImpl(this).start();
+		new GroupSettingPresenter(this).start();
 	}
 
 	private void bindViews() {

@@ -34,7 +34,7 @@ public class IMViewGroupMembersActivity extends IMAbsGroupMembersActivity {
 
 	@Override
 	protected BasePresenter createPresenter() {
-		return new GroupMembersPresenter(this);
+		return new GroupMemberListPresenter(this);
 	}
 
 	@Override

@@ -21,6 +21,8 @@ public class JoinAuthContract {
         void close();
 
         ImGroupTable getGroupTable();
+
+        void dismissLoadingWithMode(int mode);
     }
 
     interface JoinAuthPresenter extends BasePresenter {

@@ -17,12 +17,12 @@ public class JoinAuthPresenterImpl implements JoinAuthContract.JoinAuthPresenter
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 
     @Override
-    public void onStop() {
+    public void destroy() {
 
     }
 
@@ -79,11 +79,11 @@ public class JoinAuthPresenterImpl implements JoinAuthContract.JoinAuthPresenter
                 }
 
                 public void onUpdateError(UpdateGroupResponse response) {
-                    view.showError(2);
+                    view.dismissLoadingWithMode(2);
                 }
 
                 public void onUpdateTimeout(UpdateGroupRequest request) {
-                    view.showError(2);
+                    view.dismissLoadingWithMode(2);
                 }
             });
         }

@@ -28,12 +28,12 @@ public class MemberListPresenter implements GroupMemberContract.MemberListContra
     }
 
     @Override
-    public void onStop() {
+    public void destroy() {
 
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
         Observable.just(view).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<GroupMemberContract.MemberView>() {
             @Override

@@ -36,7 +36,7 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
 
 
     @Override
-    public void onStop() {
+    public void destroy() {
 
     }
 
@@ -51,7 +51,7 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
         userIds.add(Integer.valueOf(selected.getUserId()));
         // The group table's user id goes in both as the requester and as the third argument. The
         // id list holds only the selected member.
-        ImClient.getInstance().getConnector().removeGroupMembers(groupTable.getUserId(), groupTable.getGroupId(), groupTable.getUserId(), userIds, new TaskCallback() {
+        ImClient.getInstance().getConnector().exitGroup(groupTable.getUserId(), groupTable.getGroupId(), groupTable.getUserId(), userIds, new TaskCallback() {
             @Override
             public void success(Object resp) {
                 onRemoveSuccess((ExitGroupResponse) resp);
@@ -80,12 +80,12 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
 
             // Error and timeout behave the same way, with error code 2 and a failure toast.
             public void onRemoveError(ExitGroupResponse response) {
-                view.showError(2);
+                view.dismissLoadingWithMode(2);
                 view.showToast("删除群成员失败");
             }
 
             public void onRemoveTimeout(ExitGroupRequest request) {
-                view.showError(2);
+                view.dismissLoadingWithMode(2);
                 view.showToast("删除群成员失败");
 
             }
@@ -98,7 +98,7 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         Observable.just(view).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<GroupMemberContract.MemberView>() {
             @Override
             public void accept(@NonNull GroupMemberContract.MemberView view) throws Exception {
@@ -155,7 +155,7 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
 
             @Override
             public void onError(@NonNull Throwable e) {
-                view.showError(2);
+                view.dismissLoadingWithMode(2);
             }
 
             @Override

@@ -56,7 +56,7 @@ public class GroupIntroPresenter extends ModifyPresenter {
             } else {
                 view.showProgressWindow(view.getContext().getResources().getString(R.string.comm_setting));
                 // The field code sent for the intro is 2. GroupNamePresenter sends 1 for the name.
-                ImClient.getInstance().getConnector().updateGroupInfo(userId, groupId, 2, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
+                ImClient.getInstance().getConnector().updateGroup(userId, groupId, 2, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
 
                     @Override
                     public void success(UpdateGroupResponse response) {
@@ -85,7 +85,7 @@ public class GroupIntroPresenter extends ModifyPresenter {
                         imGroupTable.setGroupId(groupId);
                         ImGroupTable imGroupTable1 = GroupManager.getInstance().findGroupOfUser(imGroupTable);
                         imGroupTable1.setGroupIntroduction(text);
-                        GroupManager.getInstance().updateGroup(imGroupTable1);
+                        GroupManager.getInstance().insertOrReplaceAndNotify(imGroupTable1);
                     }
 
                     // Failure and timeout only close the progress window. The screen stays open

@@ -55,7 +55,7 @@ public class GroupNamePresenter extends ModifyPresenter {
             if (!SensitiveWordFilter.getInstance().highlightSensitive(view.getActiveInput(), 1)) {
                 view.showProgressWindow(view.getContext().getResources().getString(R.string.comm_setting));
                 // The field code sent for the name is 1.
-                ImClient.getInstance().getConnector().updateGroupInfo(userId, groupId, 1, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
+                ImClient.getInstance().getConnector().updateGroup(userId, groupId, 1, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
 
                     @Override
                     public void success(UpdateGroupResponse response) {
@@ -84,7 +84,7 @@ public class GroupNamePresenter extends ModifyPresenter {
                         imGroupTable.setGroupId(groupId);
                         ImGroupTable imGroupTable1 = GroupManager.getInstance().findGroupOfUser(imGroupTable);
                         imGroupTable1.setGroupName(text);
-                        GroupManager.getInstance().updateGroup(imGroupTable1);
+                        GroupManager.getInstance().insertOrReplaceAndNotify(imGroupTable1);
                     }
 
                     // Failure and timeout only close the progress window. The user stays on the
