@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class GroupSettingContract {
   public interface View2 extends BaseView<Presenter> {
-    String getUserId();
+    String getMyUserId();
     String getGroupId();
 
     void showGroup(ImGroupTable table);

@@ -89,7 +89,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
     ImClient.getInstance()
         .getConnector()
-        .updateUserSetsInGroup(view.getUserId(), view.getGroupId(), 2, flag, new TaskCallback() {
+        .updateUserSetsInGroup(view.getMyUserId(), view.getGroupId(), 2, flag, new TaskCallback() {
           @Override public void success(Object data) {
             // All three callbacks cast to UpdateUserSetsInGroupRequest, so the connector must pass
             // that type.
@@ -133,7 +133,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
     String flag = doNotDisturbEnabled ? "0" : "1";
     ImClient.getInstance()
         .getConnector()
-        .updateUserSetsInGroup(view.getUserId(), view.getGroupId(), 3, flag, new TaskCallback() {
+        .updateUserSetsInGroup(view.getMyUserId(), view.getGroupId(), 3, flag, new TaskCallback() {
           @Override public void success(Object data) {
             handleSuccess((UpdateUserSetsInGroupRequest) data);
           }
@@ -169,19 +169,19 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
   @Override
   public void clearChatHistory() {
-    ChatRecordManager.getInstance().deleteChatMessages(view.getUserId(), view.getGroupId(), 2);
+    ChatRecordManager.getInstance().deleteChatMessages(view.getMyUserId(), view.getGroupId(), 2);
     view.showToast("已清除成功");
   }
 
   @Override
   public void loadGroup() {
-    ImClient.getInstance().getConnector().getGroupInfo(view.getUserId(), view.getGroupId(), false, null);
+    ImClient.getInstance().getConnector().getGroupInfo(view.getMyUserId(), view.getGroupId(), false, null);
 
-    ImClient.getInstance().getConnector().getMemberList(view.getUserId(), view.getGroupId(), null, true, null);
+    ImClient.getInstance().getConnector().getMemberList(view.getMyUserId(), view.getGroupId(), null, true, null);
 
     // temp carries only the user and group ids as the lookup key.
     ImGroupTable temp = new ImGroupTable();
-    temp.setUserId(view.getUserId());
+    temp.setUserId(view.getMyUserId());
     temp.setGroupId(view.getGroupId());
     Observable.just(temp)
         .subscribeOn(AndroidSchedulers.mainThread())
@@ -245,10 +245,10 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
     List<Integer> removeUserIds = new ArrayList<>();
     // getUserId must be a decimal integer string, or Integer.valueOf throws before any request is
     // sent.
-    removeUserIds.add(Integer.valueOf(view.getUserId()));
+    removeUserIds.add(Integer.valueOf(view.getMyUserId()));
     ImClient.getInstance()
         .getConnector()
-        .exitGroup(view.getUserId(), view.getGroupId(), null, removeUserIds, new TaskCallback() {
+        .exitGroup(view.getMyUserId(), view.getGroupId(), null, removeUserIds, new TaskCallback() {
           @Override public void success(Object data) {
             // Success and error cast to response types but timeout casts to the request type, so
             // the connector must pass matching objects.
@@ -282,7 +282,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
   @Override
   public void dismissGroup() {
-    ImClient.getInstance().getConnector().dismissGroup(view.getUserId(), view.getGroupId(), new TaskCallback() {
+    ImClient.getInstance().getConnector().dismissGroup(view.getMyUserId(), view.getGroupId(), new TaskCallback() {
       @Override public void success(Object data) {
         handleSuccess((DismissGroupResponse) data);
       }
@@ -334,7 +334,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
     // Only rows owned by this user in this group apply. getBelongId and getGroupId must be
     // non-null.
-    if (!entity.getBelongId().equals(view.getUserId()) || !entity.getGroupId()
+    if (!entity.getBelongId().equals(view.getMyUserId()) || !entity.getGroupId()
         .equals(view.getGroupId())) {
       return;
     }
@@ -380,7 +380,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
     // The first entity decides for the whole batch, which must belong to one user and one group.
     ImGroupMemberTable tempMember = (ImGroupMemberTable) entities.get(0);
-    if (tempMember.getBelongId().equals(view.getUserId()) && tempMember.getGroupId()
+    if (tempMember.getBelongId().equals(view.getMyUserId()) && tempMember.getGroupId()
         .equals(view.getGroupId())) {
       switch (flags) {
         case 1:

@@ -91,8 +91,8 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
         searchView.setOnClickListener(this);
         //分组列表数据适配器
         memberAdapter = new MemberListAdapter(null);
-        memberAdapter.c(memberRecyclerView);
-        memberAdapter.b(searchView);
+        memberAdapter.bindToRecyclerView(memberRecyclerView);
+        memberAdapter.addHeaderView(searchView);
         memberRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         memberRecyclerView.setAdapter(memberAdapter);
         memberAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -128,7 +128,7 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
      * 初始化侧边导航栏
      */
     private void initSideBar() {
-        sideBar.setPromptView(sidebarPrompt);
+        sideBar.setHintView(sidebarPrompt);
         sideBar.setRecyclerView(memberRecyclerView);
     }
 
@@ -168,7 +168,7 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
     public void showAdmins(List<ImGroupMemberTable> admins) {
         // The count is shown against a fixed 3, e.g. two admins give "2/3". admins must not be
         // null.
-        horizontalAdapter.a(admins);
+        horizontalAdapter.setNewData(admins);
         memberCountView.setText(admins.size() + "/3");
     }
 
@@ -177,7 +177,7 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
         // Kept as the source list for the search dialog. Before the first showMembers call the
         // dialog receives null.
         this.members = members;
-        memberAdapter.a(members);
+        memberAdapter.setNewData(members);
     }
 
     /**
@@ -207,7 +207,6 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
         finish();
     }
 
-    @Override
     public void showMessage(String content) {
         showLoading(content);
     }
@@ -220,7 +219,7 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
     /**
      * 搜索结果中群成员选择回调
      */
-    public abstract void onMemberSelected(ImGroupMemberTable memberTable);
+    public abstract void onItemSelected(ImGroupMemberTable memberTable);
 
 	@Override
     public void onClick(View v) {

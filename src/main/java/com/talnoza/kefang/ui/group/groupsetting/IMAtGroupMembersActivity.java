@@ -56,12 +56,12 @@ public class IMAtGroupMembersActivity extends IMAbsGroupMembersActivity{
                     finish();
                 }
             });
-            memberAdapter.a(textView,1);
+            memberAdapter.addHeaderView(textView,1);
         }
 
         toolbar.setTitle(getString(R.string.group_members_at_choose));
         memberAdapter.setShowPowerIcon(true);
-        memberAdapter.f();
+        memberAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class IMAtGroupMembersActivity extends IMAbsGroupMembersActivity{
     }
 
     @Override
-    public void onMemberSelected(ImGroupMemberTable memberTable) {
+    public void onItemSelected(ImGroupMemberTable memberTable) {
         // A pick from search returns the same result as tapping a row.
         setResultMember(memberTable);
     }

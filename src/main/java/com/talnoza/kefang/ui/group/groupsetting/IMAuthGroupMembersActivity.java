@@ -90,7 +90,7 @@ public class IMAuthGroupMembersActivity extends IMAbsGroupMembersActivity{
     }
 
     @Override
-    public void onMemberSelected(final ImGroupMemberTable memberTable) {
+    public void onItemSelected(final ImGroupMemberTable memberTable) {
         new ThemedDialogBase(this)
                 .showWithStyle(new TwoButtonDialog.DialogContent(null,getString(R.string.im_group_set_group_member_powerup,memberTable.getUsefulMemberName()),getString(R.string.comm_cancel),getString(R.string.comm_confirm)), new TwoButtonDialog.ButtonClickListener() {
                     @Override

@@ -49,7 +49,7 @@ public class IMDeleteGroupMembersActivity extends IMAbsGroupMembersActivity {
         memberAdapter.setShowDelete(true);
         memberAdapter.setShowPowerIcon(true);
         memberAdapter.setCanLeftSwipe(true);
-        memberAdapter.f();
+        memberAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class IMDeleteGroupMembersActivity extends IMAbsGroupMembersActivity {
     protected void onMemberRightClick(ImGroupMemberTable memberTable) {
         // The right child of a row triggers this. selectedMember already holds that row's member
         // when removeMember runs after confirm.
-        new ThemedDialogBase(this).show(new TwoButtonDialog.DialogContent(null,getString(R.string.im_group_delete_group_member),getString(R.string.comm_cancel),getString(R.string.comm_confirm)),new TwoButtonDialog.ButtonClickListener() {
+        new ThemedDialogBase(this).showWithContent(new TwoButtonDialog.DialogContent(null,getString(R.string.im_group_delete_group_member),getString(R.string.comm_cancel),getString(R.string.comm_confirm)),new TwoButtonDialog.ButtonClickListener() {
             @Override
             public void onLeftClick() {
 
@@ -85,7 +85,7 @@ public class IMDeleteGroupMembersActivity extends IMAbsGroupMembersActivity {
     }
 
     @Override
-    public void onMemberSelected(ImGroupMemberTable memberTable) {
+    public void onItemSelected(ImGroupMemberTable memberTable) {
         List<ImGroupMemberTable> memberTableList = memberAdapter.getData();
         int position = memberTableList.indexOf(memberTable);
     }

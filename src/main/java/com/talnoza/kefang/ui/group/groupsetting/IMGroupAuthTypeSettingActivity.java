@@ -82,7 +82,6 @@ public class IMGroupAuthTypeSettingActivity extends BaseActivity implements View
         return this;
     }
 
-    @Override
     public void showMessage(String content) {
         showLoading(content);
     }

@@ -94,7 +94,6 @@ public class IMGroupManageAcitiviy extends BaseActivity implements View.OnClickL
         return this;
     }
 
-    @Override
     public void showMessage(String content) {
         showLoading(content);
     }

@@ -241,7 +241,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public String getUserId() {
+	public String getMyUserId() {
 		return ImClient.getInstance().getUserId();
 	}
 
@@ -328,10 +328,10 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 			memberList.add(removeTable);
 		}
 
-		memberAdapter.a(memberList);
-		memberAdapter.a(new BaseQuickAdapter.d_2() {
+		memberAdapter.setNewData(memberList);
+		memberAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				ImGroupMemberTable table = (ImGroupMemberTable) adapter.getItem(position);
 				String userId = table.getUserId();
 				// The sentinel ids route taps. Everything else is a real member and opens their
@@ -380,7 +380,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 			presenter.toggleDoNotDisturb();
 		} else if (i == R.id.group_setting_clear_record) {
 			ThemedDialogBase dialogBase = new ThemedDialogBase(this);
-			dialogBase.showDialog(new TwoButtonDialog.DialogContent(null, getString(R.string.im_clear_record),
+			dialogBase.showWithContent(new TwoButtonDialog.DialogContent(null, getString(R.string.im_clear_record),
 							getString(R.string.im_red_packet_cancel), getString(R.string.im_red_packet_confirm)),
 					new TwoButtonDialog.ButtonClickListener() {
 						@Override
@@ -435,23 +435,23 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 			// Sentinel rows are matched by user id. They use a fixed icon and label instead of a
 			// member photo and badge.
 			if (ADD_MEMBER_ID.equals(item.getUserId())) {
-				helper.c(R.id.im_group_setting_members_head, R.mipmap.im_group_setting_add);
-				helper.c(R.id.im_group_setting_member_name, false)
-						.c(R.id.im_group_setting_member_type, false);
-				helper.c(R.id.im_group_setting_member_name, true);
-				helper.a(R.id.im_group_setting_member_name, mContext.getString(R.string.add_group_member));
+				helper.setImageResource(R.id.im_group_setting_members_head, R.mipmap.im_group_setting_add);
+				helper.setGone(R.id.im_group_setting_member_name, false)
+						.setGone(R.id.im_group_setting_member_type, false);
+				helper.setGone(R.id.im_group_setting_member_name, true);
+				helper.setText(R.id.im_group_setting_member_name, mContext.getString(R.string.add_group_member));
 			} else if (REMOVE_MEMBER_ID.equals(item.getUserId())) {
-				helper.c(R.id.im_group_setting_members_head, R.mipmap.im_group_setting_remove);
-				helper.c(R.id.im_group_setting_member_name, false)
-						.c(R.id.im_group_setting_member_type, false);
-				helper.c(R.id.im_group_setting_member_name, true);
-				helper.a(R.id.im_group_setting_member_name, mContext.getString(R.string.remove_group_member2));
+				helper.setImageResource(R.id.im_group_setting_members_head, R.mipmap.im_group_setting_remove);
+				helper.setGone(R.id.im_group_setting_member_name, false)
+						.setGone(R.id.im_group_setting_member_type, false);
+				helper.setGone(R.id.im_group_setting_member_name, true);
+				helper.setText(R.id.im_group_setting_member_name, mContext.getString(R.string.remove_group_member2));
 			} else {
 				ImageView imageView = (ImageView) helper.getView(R.id.im_group_setting_members_head);
 
 				PhotoUtils.displayAccountContext(mContext, item.getPhoto(), imageView);
-				helper.c(R.id.im_group_setting_member_name, true);
-				helper.a(R.id.im_group_setting_member_name, item.getUsefulMemberName());
+				helper.setGone(R.id.im_group_setting_member_name, true);
+				helper.setText(R.id.im_group_setting_member_name, item.getUsefulMemberName());
 				ImageView ivtype = (ImageView) helper.getView(R.id.im_group_setting_member_type);
 				// Power 0 hides the badge, 1 shows the manager icon and 2 the creator icon. Only
 				// these three values are handled.

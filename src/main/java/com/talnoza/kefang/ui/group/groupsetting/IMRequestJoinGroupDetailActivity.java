@@ -111,7 +111,6 @@ public class IMRequestJoinGroupDetailActivity extends BaseActivity implements Vi
 		return this;
 	}
 
-	@Override
 	public void showMessage(String message) {
 		showLoading(message);
 	}

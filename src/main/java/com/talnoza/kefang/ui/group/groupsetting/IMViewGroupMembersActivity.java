@@ -18,10 +18,9 @@ public class IMViewGroupMembersActivity extends IMAbsGroupMembersActivity {
 	 * View-only member list. Taps open the member's group card, and remove, right and horizontal
 	 * actions do nothing.
 	 */
-	@Override
 	public void onItemClicked(Object item) {
 		// item must be an ImGroupMemberTable or the cast throws.
-		onMemberSelected((ImGroupMemberTable) item);
+		onItemSelected((ImGroupMemberTable) item);
 	}
 
 	public static void start(Context context, ImGroupTable imGroupTable) {
@@ -44,7 +43,7 @@ public class IMViewGroupMembersActivity extends IMAbsGroupMembersActivity {
 		horizontalContainer.setVisibility(View.GONE);
 		toolbar.setTitle(getString(R.string.group_members));
 		memberAdapter.setShowPowerIcon(true);
-		memberAdapter.refresh();
+		memberAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -68,7 +67,7 @@ public class IMViewGroupMembersActivity extends IMAbsGroupMembersActivity {
 	}
 
 	@Override
-	public void onMemberSelected(ImGroupMemberTable table) {
+	public void onItemSelected(ImGroupMemberTable table) {
 		startActivity(IntentFactory.createGroupBusinessCardIntent(IMViewGroupMembersActivity.this, table.getGroupId(), table.getUserId()));
 	}
 }

@@ -24,6 +24,6 @@ public class MemberHorizontalAdapter extends BaseQuickAdapter<ImGroupMemberTable
     @Override
     protected void convert(BaseViewHolder helper, ImGroupMemberTable item) {
         ImageView head = (ImageView) helper.getView(R.id.group_members_head);
-        PhotoUtils.displayAccountContext(p, item.getPhoto(), head);
+        PhotoUtils.displayAccountContext(mContext, item.getPhoto(), head);
     }
 }

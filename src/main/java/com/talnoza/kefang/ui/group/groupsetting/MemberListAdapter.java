@@ -76,7 +76,7 @@ public class MemberListAdapter extends MemberIndexAdapter {
     int currentPosition = toDataPosition(helper.getLayoutPosition());
     // last is only read when currentPosition is not 0, so the clamp to 0 never picks a row.
     int last = currentPosition == 0 ? 0 : currentPosition - 1;
-    ImGroupMemberTable preItem = currentPosition == 0 ? null : (ImGroupMemberTable) l(last);
+    ImGroupMemberTable preItem = currentPosition == 0 ? null : getItem(last);
 
     item.getFristLetters().toUpperCase().charAt(0);
     char fristLetter = item.getFristLetters().charAt(0);
@@ -90,7 +90,7 @@ public class MemberListAdapter extends MemberIndexAdapter {
       tvCursor.setVisibility(View.VISIBLE);
     }
 
-    PhotoUtils.displayAccountContext(p, item.getPhoto(), ivHead);
+    PhotoUtils.displayAccountContext(mContext, item.getPhoto(), ivHead);
     tvCursor.setText(String.valueOf(fristLetter));
     tvName.setText(item.getUsefulMemberName());
 

@@ -80,7 +80,7 @@ public class MemberListPresenter implements GroupMemberContract.MemberListContra
             public void onError(@NonNull Throwable e) {
                 // Load failures report error code 2, the same code every presenter in this package
                 // uses.
-                view.showError(2);
+                view.dismissLoadingWithMode(2);
             }
 
             @Override

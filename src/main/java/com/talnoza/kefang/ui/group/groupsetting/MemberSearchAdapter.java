@@ -19,6 +19,8 @@ import java.util.List;
 public class MemberSearchAdapter extends MemberIndexAdapter {
   private boolean showPowerIcon = false;
   private boolean showDelete    = false;
+  /** 搜索结果不分字母段 */
+  private boolean searchMode    = false;
 
   /*----------------------------初始化相关----------------------------*/
   public MemberSearchAdapter(@Nullable List<ImGroupMemberTable> data) {
@@ -31,6 +33,10 @@ public class MemberSearchAdapter extends MemberIndexAdapter {
 
   public void setShowDelete(boolean showDelete) {
     this.showDelete = showDelete;
+  }
+
+  public void setSearchMode(boolean searchMode) {
+    this.searchMode = searchMode;
   }
 
   @Override protected void convert(BaseViewHolder helper, ImGroupMemberTable item) {
@@ -51,13 +57,13 @@ public class MemberSearchAdapter extends MemberIndexAdapter {
 
     // A header shows on the first row or when the first letter differs from the previous row's,
     // case-sensitively. First letters "LS", "LW", "ZS" give headers L, none, Z.
-    if (preItem != null && preFristLetter == fristLetter) {
+    if (searchMode || (preItem != null && preFristLetter == fristLetter)) {
       cursor.setVisibility(View.GONE);
     } else {
       cursor.setVisibility(View.VISIBLE);
     }
 
-    PhotoUtils.displayAccountContext(p, item.getPhoto(), head);
+    PhotoUtils.displayAccountContext(mContext, item.getPhoto(), head);
     cursor.setText(String.valueOf(fristLetter));
     name.setText(item.getUsefulMemberName());
 
