@@ -7,7 +7,7 @@ import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.request.a.p;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 public final class AppGlideModule extends com.bumptech.glide.d.a_2 {
     /**
@@ -16,7 +16,7 @@ public final class AppGlideModule extends com.bumptech.glide.d.a_2 {
     @Override
     public void a(Context context, f_2 builder) {
         //设置默认的 tag id
-        p.a(AppResources.IdRes.glide_tag_default);
+        p.a(R.id.glide_tag_default);
     }
 
     /**

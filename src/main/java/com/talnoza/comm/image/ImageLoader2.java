@@ -7,7 +7,7 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.util.DensityUtil;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class ImageLoader2 {
             .setCenterCrop(true)
             .setAspectRatio(0.5f)
             .setHeaders(headers)
-            .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder);
+            .setPlaceholderResId(R.mipmap.ic_image_placeholder);
     }
 
     public void displayDefault(Context context, String url, ImageView imageView) {
@@ -186,7 +186,7 @@ public class ImageLoader2 {
                 .setAnimate(false)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppDrawables.ic_default_account)
+                .setPlaceholderResId(R.mipmap.ic_default_account)
                 .setCenterCrop(true)
                 .setAspectRatio(0.3f);
         }
@@ -214,7 +214,7 @@ public class ImageLoader2 {
         if (requestOptions == null) {
             requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .e(AppResources.AppDrawables.ic_image_placeholder);
+                .e(R.mipmap.ic_image_placeholder);
         }
     }
 
@@ -282,7 +282,7 @@ public class ImageLoader2 {
      */
     public void displayFitCenter(Context context, String url, ImageView loadTarget) {
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
-        options.e(AppResources.AppDrawables.ic_image_placeholder)
+        options.e(R.mipmap.ic_image_placeholder)
             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.b);
 
         GlideHelper.getRequestManager(context)
@@ -330,7 +330,7 @@ public class ImageLoader2 {
         if (diskRequestOptions == null) {
             diskRequestOptions = new com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .e(AppResources.AppDrawables.ic_image_placeholder);
+                .e(R.mipmap.ic_image_placeholder);
         }
     }
 
@@ -380,7 +380,7 @@ public class ImageLoader2 {
     public void displayThumbnail(Context context, String url, ImageView target) {
         if (thumbOptions == null) {
             thumbOptions = new ImageOptions()
-                .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
+                .setPlaceholderResId(R.mipmap.ic_image_placeholder)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
                 .setCenterCrop(true)
@@ -424,7 +424,7 @@ public class ImageLoader2 {
                 .setAnimate(false)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
+                .setPlaceholderResId(R.mipmap.ic_image_placeholder)
                 .setCenterCrop(true)
                 .setAspectRatio(0.3f);
         }
@@ -445,7 +445,7 @@ public class ImageLoader2 {
                 .setAnimate(false)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppDrawables.ic_default_account)
+                .setPlaceholderResId(R.mipmap.ic_default_account)
                 .setCenterCrop(true)
                 .setAspectRatio(0.3f);
         }
@@ -462,7 +462,7 @@ public class ImageLoader2 {
                 .setAnimate(false)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppImages.im_default_group)
+                .setPlaceholderResId(R.drawable.im_default_group)
                 .setCenterCrop(true)
                 .setAspectRatio(0.3f);
         }
@@ -479,8 +479,8 @@ public class ImageLoader2 {
                 .setAnimate(true)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
-                .setErrorResId(AppResources.AppDrawables.ic_image_error);
+                .setPlaceholderResId(R.mipmap.ic_image_placeholder)
+                .setErrorResId(R.mipmap.ic_image_error);
         }
 
         if (errorOptions.getHeaders() == null) {
@@ -496,7 +496,7 @@ public class ImageLoader2 {
                     .setCircleCrop(false)
                     .setCacheOnDisk(true)
                     .setCrossFade(false)
-                    .setPlaceholderResId(AppResources.AppDrawables.ic_default_account)
+                    .setPlaceholderResId(R.mipmap.ic_default_account)
                     .setCenterCrop(false);
         }
         if (noFadeAccountOptions.getHeaders() == null) {
@@ -512,7 +512,7 @@ public class ImageLoader2 {
         if (transformOptions == null) {
             transformOptions = new ImageOptions()
                     .setCacheOnDisk(true)
-                    .setErrorResId(AppResources.AppDrawables.ic_image_placeholder)
+                    .setErrorResId(R.mipmap.ic_image_placeholder)
                     .setCrossFade(true)
                     .setAnimate(false)
                     .setScaleRule(scaleRule)
@@ -530,7 +530,7 @@ public class ImageLoader2 {
         if (circleOptions == null) {
             circleOptions = new ImageOptions()
                     .setCacheOnDisk(true)
-                    .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
+                    .setPlaceholderResId(R.mipmap.ic_image_placeholder)
                     .setCrossFade(true)
                     .setAnimate(false)
                     .setScaleRule(scaleRule)
@@ -547,7 +547,7 @@ public class ImageLoader2 {
         if (centerCropOptions == null) {
             centerCropOptions = new ImageOptions()
                     .setCacheOnDisk(true)
-                    .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
+                    .setPlaceholderResId(R.mipmap.ic_image_placeholder)
                     .setCrossFade(true)
                     .setAnimate(true)
                     .setScaleRule(scaleRule)

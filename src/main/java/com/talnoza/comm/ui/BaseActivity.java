@@ -21,7 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.analytics.AnalyticsManager;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.DensityUtil;
@@ -135,7 +135,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 返回状态栏样式（白色背景黑色前景/黑色背景白色前景）
      */
-    @MyDynamicContract.Presenter
+    @BarStyle
     public int getStatusBarStyle() {
         return 1;
     }
@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 底部导航栏样式
      */
-    @MyDynamicContract.Presenter
+    @BarStyle
     public int getNavigationBarStyle() {
         return getStatusBarStyle();
     }
@@ -152,8 +152,8 @@ public class BaseActivity extends AppCompatActivity {
      * 设置系统栏样式
      * 1:浅色 2:灰色 4:红色 5:主题色 10:透明 20:自定义颜色
      */
-    protected void applySystemBarStyle(@MyDynamicContract.Presenter int statusBarStyle,
-                                       @MyDynamicContract.Presenter int navigationBarStyle) {
+    protected void applySystemBarStyle(@BarStyle int statusBarStyle,
+                                       @BarStyle int navigationBarStyle) {
         Window window = getWindow();
         Resources resources = getResources();
         //状态栏背景颜色
@@ -165,19 +165,19 @@ public class BaseActivity extends AppCompatActivity {
         switch (statusBarStyle) {
             case 1:
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    statusBarColor = resources.getColor(AppResources.ColorRes.comm_status_bar_gray);
+                    statusBarColor = resources.getColor(R.color.comm_status_bar_gray);
                 } else {
-                    statusBarColor = resources.getColor(AppResources.ColorRes.comm_status_bar_white);
+                    statusBarColor = resources.getColor(R.color.comm_status_bar_white);
                 }
                 break;
             case 2:
-                statusBarColor = resources.getColor(AppResources.ColorRes.comm_status_bar_gray);
+                statusBarColor = resources.getColor(R.color.comm_status_bar_gray);
                 break;
             case 4:
-                statusBarColor = resources.getColor(AppResources.ColorRes.comm_status_bar_red);
+                statusBarColor = resources.getColor(R.color.comm_status_bar_red);
                 break;
             case 5:
-                statusBarColor = resources.getColor(AppResources.ColorRes.colorPrimaryDark);
+                statusBarColor = resources.getColor(R.color.colorPrimaryDark);
                 break;
             case 10:
                 statusBarColor = Color.TRANSPARENT;
@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
                 statusBarColor = getStatusBarCustomColor();
                 break;
             default:
-                statusBarColor = resources.getColor(AppResources.ColorRes.comm_status_bar_gray);
+                statusBarColor = resources.getColor(R.color.comm_status_bar_gray);
                 break;
         }
 
@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity {
         // 10, reuses the status bar color.
         switch (navigationBarStyle) {
             case 1:
-                navigationBarColor = resources.getColor(AppResources.ColorRes.comm_status_bar_white);
+                navigationBarColor = resources.getColor(R.color.comm_status_bar_white);
                 break;
             case 20:
                 navigationBarColor = getNavigationBarCustomColor();
@@ -340,7 +340,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         try {
             if (TextUtils.isEmpty(message)) {
-                message = getResources().getString(AppResources.StringRes.comm_loading);
+                message = getResources().getString(R.string.comm_loading);
             }
             // While a dialog is showing, a second call leaves it unchanged; the new cancel flags
             // and listener are ignored.
@@ -367,6 +367,10 @@ public class BaseActivity extends AppCompatActivity {
         dismissLoadingWithMode(BaseActivity.DismissMode.DISMISS_NORMAL);
     }
 
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     protected void onLoadingCancelled() {
 
     }
@@ -389,7 +393,7 @@ public class BaseActivity extends AppCompatActivity {
                         loadingDialog.dismiss();
                         if (loadingDialog.isPaused()) {
                             onLoadingCancelled();
-                        } else if (loadingDialog.isPaused()) {
+                        } else if (loadingDialog.isCompleted()) {
                             onLoadingDismissed();
                         }
                         // Clearing the field lets the next showLoading build a fresh dialog.
@@ -422,6 +426,12 @@ public class BaseActivity extends AppCompatActivity {
 
     public void dismissLoadingWithMode(final @DismissMode int mode) {
         dismissLoadingWithCallback(mode, new EmptyProgressListener());
+    }
+
+    /**
+     * 系统栏样式，见 applySystemBarStyle
+     */
+    public @interface BarStyle {
     }
 
     public @interface DismissMode {
@@ -534,7 +544,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void overrideEnterAnimation() {
-        overridePendingTransition(AppResources.AnimRes.in_from_left, AppResources.AnimRes.out_to_left);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_left);
     }
 
     @Override
@@ -544,7 +554,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void overrideExitAnimation() {
-        overridePendingTransition(AppResources.AnimRes.in_from_right, AppResources.AnimRes.out_to_right);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
     }
 
 

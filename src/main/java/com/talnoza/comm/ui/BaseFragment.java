@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.analytics.AnalyticsManager;
 import com.talnoza.comm.mvp.LoadingView2;
 import com.talnoza.comm.log.Logger;
@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
                                                  DialogInterface.OnCancelListener listener) {
         try {
             if (TextUtils.isEmpty(message)) {
-                message = this.getResources().getString(AppResources.StringRes.comm_loading);
+                message = this.getResources().getString(R.string.comm_loading);
             }
             // Unlike the activity version, this also rebuilds the dialog when the fragment is not
             // added. A null context then fails and is only logged.
@@ -65,6 +65,14 @@ public class BaseFragment extends Fragment {
         } catch (Exception e) {
             Logger.warn(e.getMessage());
         }
+    }
+
+    public void showLoading(String message) {
+        showLoadingDialogWithListener(message, false, true, null);
+    }
+
+    public void hideLoading() {
+        dismissLoading();
     }
 
     public void dismissLoading() {
@@ -175,7 +183,7 @@ public class BaseFragment extends Fragment {
 
     protected void overrideEnterAnimation() {
         // getActivity is null once the fragment is detached, so this throws in that state.
-        getActivity().overridePendingTransition(AppResources.AnimRes.in_from_left, AppResources.AnimRes.out_to_left);
+        getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_left);
     }
 
 

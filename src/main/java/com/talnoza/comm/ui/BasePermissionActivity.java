@@ -9,7 +9,7 @@ import android.support.annotation.StringRes;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.widget.CusProgressDialog;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -76,7 +76,7 @@ public abstract class BasePermissionActivity extends Activity {
     protected void showSettingsDialog(@StringRes int titleResId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // A title id of 0 falls back to a default title.
-        builder.a(titleResId == 0 ? AppResources.StringRes.permission_newer_ask_title : titleResId);
+        builder.a(titleResId == 0 ? R.string.permission_newer_ask_title : titleResId);
         // Cancel only closes the dialog; onPermissionDenied is not called.
         builder.b("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -99,8 +99,8 @@ public abstract class BasePermissionActivity extends Activity {
 
     private void showPermissionRequestDialog(@StringRes int titleResId, @StringRes int contentResId) {
         new AlertDialog.Builder(this)
-                .a(titleResId == 0 ? AppResources.StringRes.permission_request_title_default : titleResId)
-                .b(contentResId == 0 ? AppResources.StringRes.permission_request_content_default : contentResId)
+                .a(titleResId == 0 ? R.string.permission_request_title_default : titleResId)
+                .b(contentResId == 0 ? R.string.permission_request_content_default : contentResId)
                 .b("拒绝", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -139,7 +139,7 @@ public abstract class BasePermissionActivity extends Activity {
         }
         try {
             if (TextUtils.isEmpty(message)) {
-                message = getResources().getString(AppResources.StringRes.comm_loading);
+                message = getResources().getString(R.string.comm_loading);
             }
             // While a dialog is showing, later calls keep it and ignore the new settings.
             if (loadingDialog == null || !loadingDialog.isShowing()) {

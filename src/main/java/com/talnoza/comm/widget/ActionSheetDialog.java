@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ActionSheetDialog extends Dialog {
 
 
     public ActionSheetDialog(Context context) {
-        super(context, AppResources.Styles.style_dialog_from_bottom);
+        super(context, R.style.style_dialog_from_bottom);
         this.context = context;
     }
 
@@ -56,16 +56,16 @@ public class ActionSheetDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.im_bottom_dialog);
+        setContentView(R.layout.im_bottom_dialog);
 
         // Width equals the full screen width in pixels.
         getWindow().getAttributes().width = DensityUtil.getDisplayMetrics(context).widthPixels;
         getWindow().setGravity(Gravity.BOTTOM);
 
-        cancelView = (TextView) findViewById(AppResources.IdRes.im_bottom_dialog_btn_dialog_cancel);
-        listView = (ListView) findViewById(AppResources.IdRes.im_bottom_dialog_listview_select);
-        titleView = (TextView) findViewById(AppResources.IdRes.im_bottom_dialog_txt_title);
-        lineView = findViewById(AppResources.IdRes.line);
+        cancelView = (TextView) findViewById(R.id.im_bottom_dialog_btn_dialog_cancel);
+        listView = (ListView) findViewById(R.id.im_bottom_dialog_listview_select);
+        titleView = (TextView) findViewById(R.id.im_bottom_dialog_txt_title);
+        lineView = findViewById(R.id.line);
 
         // The separate cancel view stays hidden. The cancel action is added as the last list row
         // by setCancelButtonWithColor instead.
@@ -88,7 +88,7 @@ public class ActionSheetDialog extends Dialog {
     }
 
     public void setItems(String[] items) {
-        int defaultTextColor = getContext().getResources().getColor(AppResources.ColorRes.text_gray);
+        int defaultTextColor = getContext().getResources().getColor(R.color.text_gray);
         setItemsWithColor(items, defaultTextColor);
     }
 
@@ -121,7 +121,7 @@ public class ActionSheetDialog extends Dialog {
     }
 
     public void setCancelButton(CharSequence text, final View.OnClickListener listener) {
-        int defaultColor = getContext().getResources().getColor(AppResources.ColorRes.colorPrimary);
+        int defaultColor = getContext().getResources().getColor(R.color.colorPrimary);
         setCancelButtonWithColor(text, listener, defaultColor);
     }
 
@@ -209,8 +209,8 @@ public class ActionSheetDialog extends Dialog {
 
             if (convertView == null) {
                 holder = new ActionSheetViewHolder();
-                convertView = getLayoutInflater().inflate(AppResources.LayoutRes.item_text_center, parent, false);
-                holder.textView = (TextView) convertView.findViewById(AppResources.IdRes.tv_text);
+                convertView = getLayoutInflater().inflate(R.layout.item_text_center, parent, false);
+                holder.textView = (TextView) convertView.findViewById(R.id.tv_text);
                 convertView.setTag(holder);
             } else {
                 holder = (ActionSheetViewHolder) convertView.getTag();

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.widget.progress.CusProgressView;
 import com.talnoza.comm.widget.progress.ProgressListener;
 
 /**
- * Dialog around a CusProgressView that dismisses itself when the view reports onComplete. The
+ * Dialog around a CusProgressView that dismisses itself when the view reports onStop. The
  * state is PROGRESSING after onCreate, PAUSE after pause() and SUCCESS after success().
  */
 public class CusProgressDialog extends Dialog implements ProgressListener{
@@ -22,7 +22,7 @@ public class CusProgressDialog extends Dialog implements ProgressListener{
     private int state;
 
     public CusProgressDialog(Context context) {
-        super(context, AppResources.Styles.loading_dialog2);
+        super(context, R.style.loading_dialog2);
     }
 
     public CusProgressDialog(Context context, int themeId, boolean dimBackground) {
@@ -33,8 +33,8 @@ public class CusProgressDialog extends Dialog implements ProgressListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = View.inflate(getContext(), AppResources.LayoutRes.dialog_loading2, null);
-        progressView = (CusProgressView) view.findViewById(AppResources.IdRes.cpv_progress);
+        View view = View.inflate(getContext(), R.layout.dialog_loading2, null);
+        progressView = (CusProgressView) view.findViewById(R.id.cpv_progress);
         // The listener is registered before start() so that progress callbacks reach this dialog.
         progressView.setProgressListener(this);
         setContentView(view);
@@ -78,7 +78,8 @@ public class CusProgressDialog extends Dialog implements ProgressListener{
     }
 
     @Override
-    public void onComplete() {
+    public void onStop() {
+        super.onStop();
         dismiss();
     }
 

@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * 一个可展开和收缩的 {@link android.widget.TextView}
@@ -287,19 +287,19 @@ public class ExpandableTestTextView extends LinearLayout implements View.OnClick
 	}
 
 	private void initAttributes(AttributeSet attrs) {
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.ExpandableTextView);
-		maxCollapsedLines = typedArray.getInt(AppResources.Styleable.ExpandableTextView_maxCollapsedLines, defaultMaxCollapsedLines);
-		animDuration = typedArray.getInt(AppResources.Styleable.ExpandableTextView_animDuration, defaultAnimDuration);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
+		maxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, defaultMaxCollapsedLines);
+		animDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, defaultAnimDuration);
 		// Alpha is fixed at 0.7 here; no attribute is read for it.
 		alpha = 0.7f;
-		expandDrawable = typedArray.getDrawable(AppResources.Styleable.ExpandableTextView_expandDrawable);
-		collapseDrawable = typedArray.getDrawable(AppResources.Styleable.ExpandableTextView_collapseDrawable);
+		expandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+		collapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
 
 		if (expandDrawable == null) {
-			expandDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), AppResources.AppDrawables.ic_dynamic_expand);
+			expandDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.mipmap.ic_dynamic_expand);
 		}
 		if (collapseDrawable == null) {
-			collapseDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), AppResources.AppDrawables.ic_dynamic_collapse);
+			collapseDrawable = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.mipmap.ic_dynamic_collapse);
 		}
 		typedArray.recycle();
 
@@ -314,9 +314,9 @@ public class ExpandableTestTextView extends LinearLayout implements View.OnClick
 	 * call fails.
 	 */
 	private void findViews() {
-		textView = (TextView) findViewById(AppResources.IdRes.expandable_text);
+		textView = (TextView) findViewById(R.id.expandable_text);
 		textView.setOnClickListener(this);
-		expandCollapseButton = (ImageButton) findViewById(AppResources.IdRes.expand_collapse);
+		expandCollapseButton = (ImageButton) findViewById(R.id.expand_collapse);
 		expandCollapseButton.setImageDrawable(expanded ? expandDrawable : collapseDrawable);
 		expandCollapseButton.setOnClickListener(this);
 	}

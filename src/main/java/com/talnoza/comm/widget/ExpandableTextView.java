@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
@@ -97,27 +97,27 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void initAttributes(AttributeSet attrs) {
         // Created per instance so setText(text, position, ...) can read states before any click.
         positionStates = new SparseBooleanArray();
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.ExpandableTextView);
-        maxCollapsedLines = typedArray.getInt(AppResources.Styleable.ExpandableTextView_maxCollapsedLines, defaultMaxLines);
-        animDuration = typedArray.getInt(AppResources.Styleable.ExpandableTextView_animDuration, defaultAnimDuration);
-        collapseText = typedArray.getString(AppResources.Styleable.ExpandableTextView_textCollapse);
-        expandText = typedArray.getString(AppResources.Styleable.ExpandableTextView_textExpand);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
+        maxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, defaultMaxLines);
+        animDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, defaultAnimDuration);
+        collapseText = typedArray.getString(R.styleable.ExpandableTextView_textCollapse);
+        expandText = typedArray.getString(R.styleable.ExpandableTextView_textExpand);
 
         // Empty or missing attributes fall back to string resources.
         if (TextUtils.isEmpty(collapseText)) {
-            collapseText = getContext().getString(AppResources.StringRes.comm_collapse);
+            collapseText = getContext().getString(R.string.comm_collapse);
         }
         if (TextUtils.isEmpty(expandText)) {
-            expandText = getContext().getString(AppResources.StringRes.comm_expand);
+            expandText = getContext().getString(R.string.comm_expand);
         }
 
-        textColor = typedArray.getColor(AppResources.Styleable.ExpandableTextView_contentTextColor, ContextCompat.getColor(getContext(), AppResources.ColorRes.comm_text_black));
+        textColor = typedArray.getColor(R.styleable.ExpandableTextView_contentTextColor, ContextCompat.getColor(getContext(), R.color.comm_text_black));
         // Default of 14 converted to px through DensityUtil.
-        contentTextSize = typedArray.getDimension(AppResources.Styleable.ExpandableTextView_contentTextSize, DensityUtil.toPx(getContext(), 14f));
+        contentTextSize = typedArray.getDimension(R.styleable.ExpandableTextView_contentTextSize, DensityUtil.toPx(getContext(), 14f));
 
-        expandCollapseColor = typedArray.getColor(AppResources.Styleable.ExpandableTextView_collapseExpandTextColor, ContextCompat.getColor(getContext(), AppResources.ColorRes.comm_text_boy_highlight));
-        expandCollapseTextSize = typedArray.getDimension(AppResources.Styleable.ExpandableTextView_collapseExpandTextSize, DensityUtil.toPx(getContext(), 14f));
-        expandCollapseGravity = typedArray.getInt(AppResources.Styleable.ExpandableTextView_collapseExpandGravity, Gravity.RIGHT);
+        expandCollapseColor = typedArray.getColor(R.styleable.ExpandableTextView_collapseExpandTextColor, ContextCompat.getColor(getContext(), R.color.comm_text_boy_highlight));
+        expandCollapseTextSize = typedArray.getDimension(R.styleable.ExpandableTextView_collapseExpandTextSize, DensityUtil.toPx(getContext(), 14f));
+        expandCollapseGravity = typedArray.getInt(R.styleable.ExpandableTextView_collapseExpandGravity, Gravity.RIGHT);
 
         typedArray.recycle();
 
@@ -133,11 +133,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private void initViews() {
-        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutRes.layout_txt_expand, this);
-        textView = (TextView) findViewById(AppResources.IdRes.expandable_text);
-        expandCollapseView = (TextView) findViewById(AppResources.IdRes.expand_collapse);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_txt_expand, this);
+        textView = (TextView) findViewById(R.id.expandable_text);
+        expandCollapseView = (TextView) findViewById(R.id.expand_collapse);
         // Label follows the flag: comm_expand while true, comm_collapse while false.
-        expandCollapseView.setText(expanded ? getResources().getString(AppResources.StringRes.comm_expand) : getResources().getString(AppResources.StringRes.comm_collapse));
+        expandCollapseView.setText(expanded ? getResources().getString(R.string.comm_expand) : getResources().getString(R.string.comm_collapse));
         textView.setTextColor(textColor);
         textView.getPaint().setTextSize(contentTextSize);
         expandCollapseView.setTextColor(expandCollapseColor);
@@ -152,7 +152,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         // 置状态标志，切换动画
         expanded = !expanded;
-        expandCollapseView.setText(expanded ? getResources().getString(AppResources.StringRes.comm_expand) : getResources().getString(AppResources.StringRes.comm_collapse));
+        expandCollapseView.setText(expanded ? getResources().getString(R.string.comm_expand) : getResources().getString(R.string.comm_collapse));
 
         //标记类的状态使之扩大或缩小
         if (positionStates != null) {
@@ -396,7 +396,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Positions never toggled default to true, the shortened form.
         this.expanded = positionStates.get(position, true);
         clearAnimation();
-        expandCollapseView.setText(getResources().getString(AppResources.StringRes.comm_expand));
+        expandCollapseView.setText(getResources().getString(R.string.comm_expand));
         setText(text, listStrsIsCache);
         // Drops a height fixed by an earlier animation. Layout params must already be set by a
         // parent.

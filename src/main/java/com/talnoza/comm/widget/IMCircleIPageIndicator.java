@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
     }
 
     public IMCircleIPageIndicator(Context context, AttributeSet attrs) {
-        this(context, attrs, AppResources.AttrRes.vpiCirclePageIndicatorStyle);
+        this(context, attrs, R.attr.vpiCirclePageIndicatorStyle);
     }
 
     public IMCircleIPageIndicator(Context context, AttributeSet attrs, int defStyle) {
@@ -99,29 +99,29 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
 
         final Resources res = getResources();
         // Resource defaults, used where neither the attributes nor the style give a value.
-        final int defaultPageColor = res.getColor(AppResources.ColorRes.default_circle_indicator_page_color);
-        final int defaultFillColor = res.getColor(AppResources.ColorRes.default_circle_indicator_fill_color);
-        final int defaultOrientation = res.getInteger(AppResources.IntegerRes.default_circle_indicator_orientation);
-        final int defaultStrokeColor = res.getColor(AppResources.ColorRes.default_circle_indicator_stroke_color);
-        final float defaultStrokeWidth = res.getDimension(AppResources.DimenRes.default_circle_indicator_stroke_width);
-        final float defaultRadius = res.getDimension(AppResources.DimenRes.default_circle_indicator_radius);
-        final boolean defaultCentered = res.getBoolean(AppResources.BoolRes.default_circle_indicator_centered);
-        final boolean defaultSnap = res.getBoolean(AppResources.BoolRes.default_circle_indicator_snap);
+        final int defaultPageColor = res.getColor(R.color.default_circle_indicator_page_color);
+        final int defaultFillColor = res.getColor(R.color.default_circle_indicator_fill_color);
+        final int defaultOrientation = res.getInteger(R.integer.default_circle_indicator_orientation);
+        final int defaultStrokeColor = res.getColor(R.color.default_circle_indicator_stroke_color);
+        final float defaultStrokeWidth = res.getDimension(R.dimen.default_circle_indicator_stroke_width);
+        final float defaultRadius = res.getDimension(R.dimen.default_circle_indicator_radius);
+        final boolean defaultCentered = res.getBoolean(R.bool.default_circle_indicator_centered);
+        final boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
 
         //Retrieve styles attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CirclePageIndicator, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle, 0);
 
-        centered = a.getBoolean(AppResources.Styleable.CirclePageIndicator_centered, defaultCentered);
-        orientation = a.getInt(AppResources.Styleable.CirclePageIndicator_android_orientation, defaultOrientation);
+        centered = a.getBoolean(R.styleable.CirclePageIndicator_centered, defaultCentered);
+        orientation = a.getInt(R.styleable.CirclePageIndicator_android_orientation, defaultOrientation);
         pagePaint.setStyle(Paint.Style.FILL);
-        pagePaint.setColor(a.getColor(AppResources.Styleable.CirclePageIndicator_pageColor, defaultPageColor));
+        pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, defaultPageColor));
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(a.getColor(AppResources.Styleable.CirclePageIndicator_strokeColor, defaultStrokeColor));
-        strokePaint.setStrokeWidth(a.getDimension(AppResources.Styleable.CirclePageIndicator_strokeWidth, defaultStrokeWidth));
+        strokePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_strokeColor, defaultStrokeColor));
+        strokePaint.setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_strokeWidth, defaultStrokeWidth));
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(a.getColor(AppResources.Styleable.CirclePageIndicator_fillColor, defaultFillColor));
-        radius = a.getDimension(AppResources.Styleable.CirclePageIndicator_radius, defaultRadius);
-        snap = a.getBoolean(AppResources.Styleable.CirclePageIndicator_snap, defaultSnap);
+        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, defaultFillColor));
+        radius = a.getDimension(R.styleable.CirclePageIndicator_radius, defaultRadius);
+        snap = a.getBoolean(R.styleable.CirclePageIndicator_snap, defaultSnap);
 
         // Every value has been copied out above, so the TypedArray can be recycled here.
         a.recycle();

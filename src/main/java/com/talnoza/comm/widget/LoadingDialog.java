@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * ProgressDialog with a custom layout. Whether a message is set when onCreate runs decides whether
@@ -19,19 +19,19 @@ public class LoadingDialog extends ProgressDialog {
     private TextView tipsView;
 
     public LoadingDialog(Context context) {
-        super(context, AppResources.Styles.loading_dialog);
+        super(context, R.style.loading_dialog);
     }
 
     public LoadingDialog(Context context, String message) {
-        super(context, AppResources.Styles.loading_dialog);
+        super(context, R.style.loading_dialog);
         this.message = message;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.dialog_loading);
-        tipsView = (TextView) findViewById(AppResources.IdRes.tv_loading_tips);
+        setContentView(R.layout.dialog_loading);
+        tipsView = (TextView) findViewById(R.id.tv_loading_tips);
         if (message != null && !message.equals("")) {
             tipsView.setText(message);
             tipsView.setVisibility(View.VISIBLE);
@@ -39,9 +39,9 @@ public class LoadingDialog extends ProgressDialog {
             // With no message, the text is hidden, the padding is set to the same large value on
             // all sides, and the minimum width is cleared so the box can be as small as its
             // content.
-            View dialogView = findViewById(AppResources.IdRes.dialog_view);
+            View dialogView = findViewById(R.id.dialog_view);
 
-            int padding = (int) getContext().getResources().getDimension(AppResources.DimenRes.padding_large);
+            int padding = (int) getContext().getResources().getDimension(R.dimen.padding_large);
             dialogView.setPadding(padding, padding, padding, padding);
             dialogView.setMinimumWidth(0);
             tipsView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.animation.LoadingInterpolator;
 import com.talnoza.comm.util.DensityUtil;
 import com.talnoza.comm.widget.progress.CusProgressView;
@@ -131,14 +131,14 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.LoadingView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
         try {
             // -1 means the attribute is unset; it is checked before inflating a layout or loading
             // a drawable.
-            emptyDrawableId = typedArray.getResourceId(AppResources.Styleable.LoadingView_empty, -1);
-            errDrawableId = typedArray.getResourceId(AppResources.Styleable.LoadingView_err, -1);
-            emptyViewLayoutId = typedArray.getResourceId(AppResources.Styleable.LoadingView_empty_view, -1);
-            errViewLayoutId = typedArray.getResourceId(AppResources.Styleable.LoadingView_err_view, -1);
+            emptyDrawableId = typedArray.getResourceId(R.styleable.LoadingView_empty, -1);
+            errDrawableId = typedArray.getResourceId(R.styleable.LoadingView_err, -1);
+            emptyViewLayoutId = typedArray.getResourceId(R.styleable.LoadingView_empty_view, -1);
+            errViewLayoutId = typedArray.getResourceId(R.styleable.LoadingView_err_view, -1);
         } finally {
             typedArray.recycle();
         }
@@ -155,12 +155,12 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
      */
     private void initViews() {
         setOrientation(VERTICAL);
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.layout_loading_views, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_loading_views, this);
 
-        promptText = (TextView) findViewById(AppResources.IdRes.tv_prompt_pictrue);
-        progressView = (CusProgressView) findViewById(AppResources.IdRes.cpv_progress);
-        progressParent = findViewById(AppResources.IdRes.cpv_parent);
-        rootView = (RelativeLayout) findViewById(AppResources.IdRes.root_view);
+        promptText = (TextView) findViewById(R.id.tv_prompt_pictrue);
+        progressView = (CusProgressView) findViewById(R.id.cpv_progress);
+        progressParent = findViewById(R.id.cpv_parent);
+        rootView = (RelativeLayout) findViewById(R.id.root_view);
         // The progress callbacks, onStop in particular, apply a result deferred during loading.
         progressView.setProgressListener(this);
 
@@ -323,7 +323,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
         view.setVisibility(View.VISIBLE);
 
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(),
-                AppResources.AnimRes.loading_empty_com_anim);
+                R.anim.loading_empty_com_anim);
         controller.getAnimation().setInterpolator(new LoadingInterpolator());
         // The view must be a ViewGroup, since a layout animation runs over its children.
         ViewGroup viewGroup = (ViewGroup) view;

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * Centred message dialog. The checkbox and both buttons start hidden, and each setter reveals its
@@ -29,7 +29,7 @@ public class MessageDialog extends Dialog {
 
 
     public MessageDialog(Context context) {
-        super(context, AppResources.Styles.MyDialogStyle);
+        super(context, R.style.MyDialogStyle);
         this.context = context;
     }
 
@@ -48,19 +48,19 @@ public class MessageDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.dialog_im_global);
+        setContentView(R.layout.dialog_im_global);
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 
         // Width is five sixths of the screen, e.g. 900 px on a 1080 px wide display.
         getWindow().getAttributes().width = dm.widthPixels * 5 / 6;
-        getWindow().setBackgroundDrawableResource(AppResources.AppImages.shape_dialog_im_bg);
+        getWindow().setBackgroundDrawableResource(R.drawable.shape_dialog_im_bg);
 
-        messageView = (TextView) findViewById(AppResources.IdRes.tv_dialog);
-        subMessageView = (TextView) findViewById(AppResources.IdRes.tv_dialog1);
-        checkBox = (CheckBox) findViewById(AppResources.IdRes.cb_dialog);
-        cancelButton = (Button) findViewById(AppResources.IdRes.btn_dialog_cancel);
-        confirmButton = (Button) findViewById(AppResources.IdRes.btn_dialog_confirm);
+        messageView = (TextView) findViewById(R.id.tv_dialog);
+        subMessageView = (TextView) findViewById(R.id.tv_dialog1);
+        checkBox = (CheckBox) findViewById(R.id.cb_dialog);
+        cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
+        confirmButton = (Button) findViewById(R.id.btn_dialog_confirm);
 
         messageView.setText(message);
         // These stay hidden unless a setter is called after creation.
@@ -140,7 +140,7 @@ public class MessageDialog extends Dialog {
             dialog.show();
             dialog.setCancelable(false);
             dialog.setMessage(message);
-            dialog.setConfirmButton(context.getString(AppResources.StringRes.comm_confirm), new View.OnClickListener() {
+            dialog.setConfirmButton(context.getString(R.string.comm_confirm), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * 自定义的圆角ImageView
@@ -46,10 +46,10 @@ public class RoundImageView extends
      * 获取并初始化自定义属性
      */
     private void initAttrs(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.RoundAppCompatImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundAppCompatImageView);
         // The radius is read as a plain integer in dp (default 12) and only then converted. For
         // example, 12 dp at density 2.0 gives 24 px.
-        cornerRadius = typedArray.getInt(AppResources.Styleable.RoundAppCompatImageView_img_round_radius, cornerRadius);
+        cornerRadius = typedArray.getInt(R.styleable.RoundAppCompatImageView_img_round_radius, cornerRadius);
         typedArray.recycle();
         cornerRadius = dpToPx(cornerRadius);
     }

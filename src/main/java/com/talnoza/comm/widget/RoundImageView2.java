@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * Cuts the drawn image to a circle or rounded rectangle by masking it on an offscreen layer.
@@ -38,13 +38,13 @@ public class RoundImageView2 extends AppCompatImageView {
     public RoundImageView2(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.RoundImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         try {
-            circle = typedArray.getBoolean(AppResources.Styleable.RoundImageView_view_radius, false);
+            circle = typedArray.getBoolean(R.styleable.RoundImageView_view_radius, false);
             // The radius is read only when circle is false. In circle mode borderRadius stays 0,
             // so switching to false later gives square corners.
             if (!circle) {
-                borderRadius = typedArray.getDimensionPixelSize(AppResources.Styleable.RoundImageView_border_radius, 0);
+                borderRadius = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_border_radius, 0);
             }
         } finally {
             typedArray.recycle();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * Bottom-anchored list dialog. Items, title and cancel text may be set before show(), since they
@@ -38,7 +38,7 @@ public class SelectBottomDialog extends Dialog {
 
 
     public SelectBottomDialog(Context context) {
-        super(context, AppResources.Styles.MyDialogStyle);
+        super(context, R.style.MyDialogStyle);
         this.context = context;
     }
 
@@ -48,7 +48,7 @@ public class SelectBottomDialog extends Dialog {
     }
 
     public SelectBottomDialog(Context context, String title) {
-        super(context, AppResources.Styles.MyDialogStyle);
+        super(context, R.style.MyDialogStyle);
         this.context = context;
         this.title = title;
     }
@@ -63,17 +63,17 @@ public class SelectBottomDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.dialog_item_select_bottom);
+        setContentView(R.layout.dialog_item_select_bottom);
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         // Width is 90% of the screen, e.g. 972 px on a 1080 px wide display.
         getWindow().getAttributes().width = dm.widthPixels * 9 / 10;
         getWindow().setGravity(Gravity.BOTTOM);
 
-        cancelButton = (Button) findViewById(AppResources.IdRes.btn_dialog_cancel);
-        titleView = (TextView) findViewById(AppResources.IdRes.tv_title);
-        titleLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_title);
-        listView = (ListView) findViewById(AppResources.IdRes.listview_select);
+        cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
+        listView = (ListView) findViewById(R.id.listview_select);
 
         // Both start hidden. The cancel button only appears if cancel text was given, and the
         // header only if a non-empty title was given.
@@ -176,8 +176,8 @@ public class SelectBottomDialog extends Dialog {
 
             if (convertView == null) {
                 holder = new SelectViewHolder();
-                convertView = getLayoutInflater().inflate(AppResources.LayoutRes.item_text_center, parent, false);
-                holder.textView = (TextView) convertView.findViewById(AppResources.IdRes.tv_text);
+                convertView = getLayoutInflater().inflate(R.layout.item_text_center, parent, false);
+                holder.textView = (TextView) convertView.findViewById(R.id.tv_text);
                 convertView.setTag(holder);
             } else {
                 holder = (SelectViewHolder) convertView.getTag();
@@ -192,17 +192,17 @@ public class SelectBottomDialog extends Dialog {
             if (getCount() > 1) {
                 if (position == 0) {
                     if (hasTitle) {
-                        convertView.setBackgroundResource(AppResources.AppImages.selector_item_normal_bg);
+                        convertView.setBackgroundResource(R.drawable.selector_item_normal_bg);
                     } else {
-                        convertView.setBackgroundResource(AppResources.AppImages.selector_btn_radius_top);
+                        convertView.setBackgroundResource(R.drawable.selector_btn_radius_top);
                     }
                 } else if (position == getCount() - 1) {
-                    convertView.setBackgroundResource(AppResources.AppImages.btn_radius_bottom);
+                    convertView.setBackgroundResource(R.drawable.btn_radius_bottom);
                 } else {
-                    convertView.setBackgroundResource(AppResources.AppImages.selector_item_normal_bg);
+                    convertView.setBackgroundResource(R.drawable.selector_item_normal_bg);
                 }
             } else {
-                convertView.setBackgroundResource(AppResources.AppImages.selector_radius_all_white_no_stroke);
+                convertView.setBackgroundResource(R.drawable.selector_radius_all_white_no_stroke);
             }
             holder.textView.setText(items[position]);
 

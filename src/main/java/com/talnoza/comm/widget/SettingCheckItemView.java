@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * Settings row with a left label and a right check icon. The checked field is kept in step with
@@ -40,19 +40,19 @@ public class SettingCheckItemView extends RelativeLayout {
     }
 
     void init(Context context, AttributeSet attrs) {
-        View.inflate(context, AppResources.LayoutRes.layout_setting_check_item_view, this);
-        leftText = findViewById(AppResources.IdRes.view_txt_left);
-        rightImage = findViewById(AppResources.IdRes.view_iv_right);
-        bottomLine = findViewById(AppResources.IdRes.view_line_bottom);
+        View.inflate(context, R.layout.layout_setting_check_item_view, this);
+        leftText = findViewById(R.id.view_txt_left);
+        rightImage = findViewById(R.id.view_iv_right);
+        bottomLine = findViewById(R.id.view_line_bottom);
         if (attrs != null) {
 
-            TypedArray tp = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.SettingItemCheckView);
-            String leftContent = tp.getString(AppResources.Styleable.SettingItemCheckView_itemCheck_left_content);
-            Drawable leftDrawable = tp.getDrawable(AppResources.Styleable.SettingItemCheckView_itemCheck_left_tag);
+            TypedArray tp = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemCheckView);
+            String leftContent = tp.getString(R.styleable.SettingItemCheckView_itemCheck_left_content);
+            Drawable leftDrawable = tp.getDrawable(R.styleable.SettingItemCheckView_itemCheck_left_tag);
             // Two attributes control the bottom line. show_line picks VISIBLE or INVISIBLE, then
             // line_visible=false overrides it with GONE. The line shows only when both are true.
-            boolean showLineWidth = tp.getBoolean(AppResources.Styleable.SettingItemCheckView_itemCheck_line_visible, false);
-            boolean showLine = tp.getBoolean(AppResources.Styleable.SettingItemCheckView_itemCheck_show_line, false);
+            boolean showLineWidth = tp.getBoolean(R.styleable.SettingItemCheckView_itemCheck_line_visible, false);
+            boolean showLine = tp.getBoolean(R.styleable.SettingItemCheckView_itemCheck_show_line, false);
             bottomLine.setVisibility(showLine ? VISIBLE : INVISIBLE);
             leftText.setText(leftContent);
             // A missing drawable leaves whatever the layout already set.
@@ -64,7 +64,7 @@ public class SettingCheckItemView extends RelativeLayout {
         }
         // Applied after the attributes, so this selector replaces any background given in XML.
         this.setClickable(true);
-        this.setBackgroundDrawable(getResources().getDrawable(AppResources.AppImages.selector_click_background_gray));
+        this.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_click_background_gray));
     }
 
 
@@ -98,31 +98,31 @@ public class SettingCheckItemView extends RelativeLayout {
         this.checked = checked;
         if (this.checked) {
             if (isman) {
-                rightImage.setImageResource(AppResources.AppImages.ic_comm_check_checked_man);
+                rightImage.setImageResource(R.drawable.ic_comm_check_checked_man);
 
             } else {
-                rightImage.setImageResource(AppResources.AppImages.ic_comm_check_checked_girl);
+                rightImage.setImageResource(R.drawable.ic_comm_check_checked_girl);
             }
         } else {
-            rightImage.setImageResource(AppResources.AppImages.ic_comm_check_normal);
+            rightImage.setImageResource(R.drawable.ic_comm_check_normal);
         }
     }
 
     //灰色未选中
     public void setRightNormal() {
-        rightImage.setImageResource(AppResources.AppImages.ic_comm_check_normal);
+        rightImage.setImageResource(R.drawable.ic_comm_check_normal);
         this.checked = false;
     }
 
     //男性选中
     public void setRightBoyChecked() {
-        rightImage.setImageResource(AppResources.AppImages.ic_comm_check_checked_man);
+        rightImage.setImageResource(R.drawable.ic_comm_check_checked_man);
         this.checked = true;
     }
 
     //女性选中
     public void setRightGirlChecked() {
-        rightImage.setImageResource(AppResources.AppImages.ic_comm_check_checked_girl);
+        rightImage.setImageResource(R.drawable.ic_comm_check_checked_girl);
         this.checked = true;
     }
 

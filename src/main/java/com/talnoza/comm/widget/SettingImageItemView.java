@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * 设置条目
@@ -43,22 +43,22 @@ public class SettingImageItemView extends RelativeLayout {
 
     void init(Context context, AttributeSet attrs) {
         // The layout must contain every id below, or later setters dereference null.
-        inflate(context, AppResources.LayoutRes.layout_setting_image_item_view, this);
-        titleText = findViewById(AppResources.IdRes.item_txt_title);
-        rightText = findViewById(AppResources.IdRes.item_txt_right);
-        rightCountText = findViewById(AppResources.IdRes.item_txt_right_count);
-        leftIcon = findViewById(AppResources.IdRes.item_iv_icon);
-        rightImage = findViewById(AppResources.IdRes.item_iv_right);
-        leftCircle = findViewById(AppResources.IdRes.item_view_circle);
-        rightLayout = findViewById(AppResources.IdRes.item_layout_right);
+        inflate(context, R.layout.layout_setting_image_item_view, this);
+        titleText = findViewById(R.id.item_txt_title);
+        rightText = findViewById(R.id.item_txt_right);
+        rightCountText = findViewById(R.id.item_txt_right_count);
+        leftIcon = findViewById(R.id.item_iv_icon);
+        rightImage = findViewById(R.id.item_iv_right);
+        leftCircle = findViewById(R.id.item_view_circle);
+        rightLayout = findViewById(R.id.item_layout_right);
         if (attrs != null) {
             //把attrs集合交给 TypeArray管理
-            TypedArray tp = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.SettingImageItemView);
+            TypedArray tp = getContext().obtainStyledAttributes(attrs, R.styleable.SettingImageItemView);
             //根据索引获取数据
-            Drawable left_color = tp.getDrawable(AppResources.Styleable.SettingImageItemView_left_circle_color);
-            String title = tp.getString(AppResources.Styleable.SettingImageItemView_title);
-            String right_text = tp.getString(AppResources.Styleable.SettingImageItemView_right_content);
-            Drawable icon = tp.getDrawable(AppResources.Styleable.SettingImageItemView_left_icon);
+            Drawable left_color = tp.getDrawable(R.styleable.SettingImageItemView_left_circle_color);
+            String title = tp.getString(R.styleable.SettingImageItemView_title);
+            String right_text = tp.getString(R.styleable.SettingImageItemView_right_content);
+            Drawable icon = tp.getDrawable(R.styleable.SettingImageItemView_left_icon);
             titleText.setText(title);
             // A missing left_icon passes null, which clears the image.
             leftIcon.setImageDrawable(icon);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * Up to three text columns separated by two divider lines.
@@ -35,12 +35,12 @@ public class SettingInfoView extends RelativeLayout {
     }
 
     void init(Context context, AttributeSet attrs) {
-        inflate(context, AppResources.LayoutRes.layout_setting_info_view, this);
-        content1Text = findViewById(AppResources.IdRes.txt_content1);
-        content2Text = findViewById(AppResources.IdRes.txt_content2);
-        content3Text = findViewById(AppResources.IdRes.txt_content3);
-        line1 = findViewById(AppResources.IdRes.view_line1);
-        line2 = findViewById(AppResources.IdRes.view_line2);
+        inflate(context, R.layout.layout_setting_info_view, this);
+        content1Text = findViewById(R.id.txt_content1);
+        content2Text = findViewById(R.id.txt_content2);
+        content3Text = findViewById(R.id.txt_content3);
+        line1 = findViewById(R.id.view_line1);
+        line2 = findViewById(R.id.view_line2);
 
     }
 

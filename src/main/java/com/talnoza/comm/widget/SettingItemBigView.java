@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * 设置条目
@@ -39,22 +39,22 @@ public class SettingItemBigView extends RelativeLayout {
 
 
     void init(Context context, AttributeSet attrs) {
-        inflate(context, AppResources.LayoutRes.layout_setting_item_big_view, this);
-        leftText = findViewById(AppResources.IdRes.view_txt_left);
-        rightText = findViewById(AppResources.IdRes.view_txt_right);
-        leftImage = findViewById(AppResources.IdRes.view_iv_left);
-        bottomLine = findViewById(AppResources.IdRes.view_line_bottom);
+        inflate(context, R.layout.layout_setting_item_big_view, this);
+        leftText = findViewById(R.id.view_txt_left);
+        rightText = findViewById(R.id.view_txt_right);
+        leftImage = findViewById(R.id.view_iv_left);
+        bottomLine = findViewById(R.id.view_line_bottom);
         if (attrs != null) {
             //把attrs集合交给 TypeArray管理
-            TypedArray tp = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.SettingItemView);
+            TypedArray tp = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemView);
             //根据索引获取数据
-            String left_text = tp.getString(AppResources.Styleable.SettingItemView_left_text);
-            Drawable left_drawable = tp.getDrawable(AppResources.Styleable.SettingItemView_left_drawable);
-            String right_text = tp.getString(AppResources.Styleable.SettingItemView_right_text);
-            Drawable right_drawable = tp.getDrawable(AppResources.Styleable.SettingItemView_right_drawable);
-            Drawable right_drawable_left = tp.getDrawable(AppResources.Styleable.SettingItemView_right_drawable_left);
+            String left_text = tp.getString(R.styleable.SettingItemView_left_text);
+            Drawable left_drawable = tp.getDrawable(R.styleable.SettingItemView_left_drawable);
+            String right_text = tp.getString(R.styleable.SettingItemView_right_text);
+            Drawable right_drawable = tp.getDrawable(R.styleable.SettingItemView_right_drawable);
+            Drawable right_drawable_left = tp.getDrawable(R.styleable.SettingItemView_right_drawable_left);
             //根据尺寸的索引获取尺寸
-            int line_height = tp.getDimensionPixelSize(AppResources.Styleable.SettingItemView_line_height, 0);
+            int line_height = tp.getDimensionPixelSize(R.styleable.SettingItemView_line_height, 0);
             if (line_height == 0) {
                 bottomLine.setVisibility(INVISIBLE);
             }
@@ -73,7 +73,7 @@ public class SettingItemBigView extends RelativeLayout {
         }
         this.setClickable(true);
         // Applied after the attributes, so it replaces any background given in XML.
-        this.setBackgroundDrawable(getResources().getDrawable(AppResources.AppImages.selector_click_background_gray));
+        this.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_click_background_gray));
     }
 
 

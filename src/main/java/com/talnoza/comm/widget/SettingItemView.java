@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.util.DensityUtil;
 
 /**
@@ -40,20 +40,20 @@ public class SettingItemView extends RelativeLayout {
 
 
     void init(Context context, AttributeSet attrs) {
-        inflate(context, AppResources.LayoutRes.layout_setting_item_view, this);
-        leftText = findViewById(AppResources.IdRes.view_txt_left);
-        rightText = findViewById(AppResources.IdRes.view_txt_right);
-        bottomLine = findViewById(AppResources.IdRes.view_line_bottom);
+        inflate(context, R.layout.layout_setting_item_view, this);
+        leftText = findViewById(R.id.view_txt_left);
+        rightText = findViewById(R.id.view_txt_right);
+        bottomLine = findViewById(R.id.view_line_bottom);
         if (attrs != null) {
-            TypedArray tp = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.SettingItemView);
+            TypedArray tp = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemView);
             //根据索引获取数据
-            String left_text = tp.getString(AppResources.Styleable.SettingItemView_left_text);
-            Drawable left_drawable = tp.getDrawable(AppResources.Styleable.SettingItemView_left_drawable);
-            String right_text = tp.getString(AppResources.Styleable.SettingItemView_right_text);
-            Drawable right_drawable = tp.getDrawable(AppResources.Styleable.SettingItemView_right_drawable);
-            Drawable right_drawable_left = tp.getDrawable(AppResources.Styleable.SettingItemView_right_drawable_left);
+            String left_text = tp.getString(R.styleable.SettingItemView_left_text);
+            Drawable left_drawable = tp.getDrawable(R.styleable.SettingItemView_left_drawable);
+            String right_text = tp.getString(R.styleable.SettingItemView_right_text);
+            Drawable right_drawable = tp.getDrawable(R.styleable.SettingItemView_right_drawable);
+            Drawable right_drawable_left = tp.getDrawable(R.styleable.SettingItemView_right_drawable_left);
             // INVISIBLE rather than GONE, so the row keeps the line's height either way.
-            boolean showLineWidth = tp.getBoolean(AppResources.Styleable.SettingItemView_showLine, false);
+            boolean showLineWidth = tp.getBoolean(R.styleable.SettingItemView_showLine, false);
             bottomLine.setVisibility(showLineWidth ? VISIBLE : INVISIBLE);
             leftText.setText(left_text);
             // Applied even when null, which removes any left drawable from the layout.
@@ -67,7 +67,7 @@ public class SettingItemView extends RelativeLayout {
         }
         this.setClickable(true);
         // Applied after the attributes, so it replaces any background given in XML.
-        this.setBackgroundDrawable(getResources().getDrawable(AppResources.AppImages.selector_click_background_gray));
+        this.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_click_background_gray));
     }
 
 

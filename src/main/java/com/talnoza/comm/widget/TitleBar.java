@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * 自定义标题栏
@@ -40,20 +40,20 @@ public class TitleBar extends RelativeLayout {
 
     private void init(Context context) {
         // Inflated with this bar as the parent, so the layout's views become its children.
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.layout_titlebar, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_titlebar, this);
         // Every field comes from the layout. A missing id leaves it null, and the matching setter
         // then throws NullPointerException.
-        this.leftLayout = (RelativeLayout) findViewById(AppResources.IdRes.left_layout);
-        this.leftImage = (ImageView) findViewById(AppResources.IdRes.left_image);
-        this.leftText = (TextView) findViewById(AppResources.IdRes.left_text);
+        this.leftLayout = (RelativeLayout) findViewById(R.id.left_layout);
+        this.leftImage = (ImageView) findViewById(R.id.left_image);
+        this.leftText = (TextView) findViewById(R.id.left_text);
 
-        this.rightLayout = (RelativeLayout) findViewById(AppResources.IdRes.right_layout);
-        this.rightImage1 = (ImageView) findViewById(AppResources.IdRes.right_image1);
-        this.rightImage2 = (ImageView) findViewById(AppResources.IdRes.right_image2);
-        this.rightText = (TextView) findViewById(AppResources.IdRes.right_text);
+        this.rightLayout = (RelativeLayout) findViewById(R.id.right_layout);
+        this.rightImage1 = (ImageView) findViewById(R.id.right_image1);
+        this.rightImage2 = (ImageView) findViewById(R.id.right_image2);
+        this.rightText = (TextView) findViewById(R.id.right_text);
 
-        this.titleView = (TextView) findViewById(AppResources.IdRes.title);
-        this.rootLayout = (RelativeLayout) findViewById(AppResources.IdRes.root);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.rootLayout = (RelativeLayout) findViewById(R.id.root);
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 /**
  * Most methods reuse one static toast, so a new text updates that toast instead of creating
@@ -27,20 +27,20 @@ public class ToastUtil {
         // A null context leaves the toast null, and the callers then skip showing it.
         if (toast == null && null != context) {
             toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
-            View layout = LayoutInflater.from(context).inflate(AppResources.LayoutRes.toast_layout, null);
+            View layout = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
             toast.setView(layout);
         }
     }
 
     private static void showCentered(String text) {
-        TextView textView = (TextView) toast.getView().findViewById(AppResources.IdRes.toastview_text);
+        TextView textView = (TextView) toast.getView().findViewById(R.id.toastview_text);
         textView.setText(text);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     private static void showWithOffset(String text, int offset) {
-        TextView textView = (TextView) toast.getView().findViewById(AppResources.IdRes.toastview_text);
+        TextView textView = (TextView) toast.getView().findViewById(R.id.toastview_text);
         textView.setText(text);
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offset);
         toast.show();
@@ -58,7 +58,7 @@ public class ToastUtil {
         // This always builds a new long toast from ctx and stores it in the shared field, so later
         // short calls reuse this long-duration toast. ctx must not be null.
         toast = Toast.makeText(ctx, "", Toast.LENGTH_LONG);
-        View layout = LayoutInflater.from(ctx).inflate(AppResources.LayoutRes.toast_layout, null);
+        View layout = LayoutInflater.from(ctx).inflate(R.layout.toast_layout, null);
         toast.setView(layout);
         if (!TextUtils.isEmpty(text) && toast != null) {
             showCentered(text);
@@ -134,9 +134,9 @@ public class ToastUtil {
      */
     private static void showAlertToast(Context context, String title, String content) {
         if(null != context){
-            View view = View.inflate(context, AppResources.LayoutRes.layout_alert_toast, null);
-            TextView titleView = (TextView) view.findViewById(AppResources.IdRes.alert_toast_title);
-            TextView contentView = (TextView) view.findViewById(AppResources.IdRes.alert_toast_content);
+            View view = View.inflate(context, R.layout.layout_alert_toast, null);
+            TextView titleView = (TextView) view.findViewById(R.id.alert_toast_title);
+            TextView contentView = (TextView) view.findViewById(R.id.alert_toast_content);
             if (!TextUtils.isEmpty(title)) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
@@ -154,7 +154,7 @@ public class ToastUtil {
             int screenWidth = display.getWidth();
             int screenHeight = display.getHeight();
 
-            LinearLayout toast_layout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_toast);
+            LinearLayout toast_layout = (LinearLayout) view.findViewById(R.id.ll_toast);
             // The alert layout is sized to the full display width and height.
             toast_layout.getLayoutParams().width = screenWidth;
             toast_layout.getLayoutParams().height = screenHeight;

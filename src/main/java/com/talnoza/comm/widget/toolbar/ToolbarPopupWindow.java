@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.animation.ElasticOutInterpolator;
 import com.talnoza.comm.click.RecyclerClickListener;
 import com.talnoza.comm.decoration.DividerDecoration;
@@ -73,7 +73,7 @@ public class ToolbarPopupWindow extends PopupWindow implements ToolbarContract.T
      * A null layoutManager makes setItems use a vertical list with dividers.
      */
     public ToolbarPopupWindow(Context context,int backgroundResId,RecyclerView.LayoutManager layoutManager) {
-        this(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, backgroundResId,AppResources.Styles.toolbar_popwindow_anim_style,layoutManager);
+        this(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, backgroundResId,R.style.toolbar_popwindow_anim_style,layoutManager);
     }
 
     public ToolbarPopupWindow(Context context,int backgroundResId) {
@@ -86,12 +86,12 @@ public class ToolbarPopupWindow extends PopupWindow implements ToolbarContract.T
     }
 
     private void setupViews(Context context, int backgroundRes) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.toolbar_pop_menu, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.toolbar_pop_menu, null);
         setContentView(view);
         // These views come from the inflated content, so setContentView must run first.
-        recyclerView = (RecyclerView) getContentView().findViewById(AppResources.IdRes.rcv_content);
-        headerRoot= (FrameLayout) getContentView().findViewById(AppResources.IdRes.flt_header_root);
-        footerRoot = (FrameLayout) getContentView().findViewById(AppResources.IdRes.flt_footer_root);
+        recyclerView = (RecyclerView) getContentView().findViewById(R.id.rcv_content);
+        headerRoot= (FrameLayout) getContentView().findViewById(R.id.flt_header_root);
+        footerRoot = (FrameLayout) getContentView().findViewById(R.id.flt_footer_root);
         if (backgroundRes != 0) {
             recyclerView.setBackgroundResource(backgroundRes);
         }
@@ -104,7 +104,7 @@ public class ToolbarPopupWindow extends PopupWindow implements ToolbarContract.T
         // The default layout manager is stored in the field, so later calls reuse it instead of
         // building another.
         if(layoutManager==null){
-            recyclerView.addItemDecoration(new DividerDecoration(0, 1, context.getResources().getColor(AppResources.ColorRes.live_diver), false));
+            recyclerView.addItemDecoration(new DividerDecoration(0, 1, context.getResources().getColor(R.color.live_diver), false));
             layoutManager=new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//条目呈垂直线性排布
         }
         recyclerView.setLayoutManager(layoutManager);
@@ -127,7 +127,7 @@ public class ToolbarPopupWindow extends PopupWindow implements ToolbarContract.T
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_menu_item_toolbar);
+            titleView = (TextView) itemView.findViewById(R.id.tv_menu_item_toolbar);
         }
 
         /**
@@ -168,7 +168,7 @@ public class ToolbarPopupWindow extends PopupWindow implements ToolbarContract.T
         @Override
         public MenuItemViewHolder onCreateViewHolder(ViewGroup view, int viewType) {
             // With a null parent, the layout params on the row's root element are not applied.
-            View itemView = LayoutInflater.from(view.getContext()).inflate(AppResources.LayoutRes.toolbar_item_menu, null);
+            View itemView = LayoutInflater.from(view.getContext()).inflate(R.layout.toolbar_item_menu, null);
             return new MenuItemViewHolder(itemView);
         }
 
@@ -207,7 +207,7 @@ public class ToolbarPopupWindow extends PopupWindow implements ToolbarContract.T
 
             // This animation plays on the content each time the popup opens, on top of the window
             // animation style.
-            Animation animation= AnimationUtils.loadAnimation(getContentView().getContext(), AppResources.AnimRes.im_toolbar_menu_pop_show);
+            Animation animation= AnimationUtils.loadAnimation(getContentView().getContext(), R.anim.im_toolbar_menu_pop_show);
             animation.setInterpolator(new ElasticOutInterpolator());
             getContentView().startAnimation(animation);
         }

@@ -1,0 +1,7 @@
+package com.talnoza.comm.util.compress;
+
+/**
+ * Base type of the media compressors.
+ */
+public abstract class BaseCompressor {
+}
