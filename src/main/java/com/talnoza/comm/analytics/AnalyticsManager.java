@@ -28,9 +28,9 @@ public class AnalyticsManager {
         if (tracker == null) {
             tracker = new UmengAnalyticsTracker();
         }
-        tracker.setAutoLocation(config.isCatchUncaughtExceptions());
-        tracker.setCatchUncaughtExceptions(config.isDebugMode());
-        tracker.setDebugMode(config.isAutoLocation());
+        tracker.setAutoLocation(config.isAutoLocation());
+        tracker.setCatchUncaughtExceptions(config.isCatchUncaughtExceptions());
+        tracker.setDebugMode(config.isDebugMode());
         // The scenario type is always set to false, whatever the config holds.
         tracker.setScenarioType(false);
     }

@@ -13,88 +13,87 @@ import java.util.Map;
 public class UmengAnalyticsTracker implements AnalyticsTracker {
     @Override
     public void onResume(Context context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     public void onPause(Context context) {
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     public void onPageStart(String pageName) {
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPageEnd(String pageName) {
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
     public void onEvent(Context context, String eventId) {
-        MobclickAgent.c(context, eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
 
     @Override
     public void onEventWithLabel(Context context, String eventId, String label) {
-        // Makes the same call as onEvent(context, eventId); the label is not forwarded.
-        MobclickAgent.c(context, eventId);
+        MobclickAgent.onEvent(context, eventId, label);
     }
 
     @Override
     public void onEventWithMap(Context context, String eventId, Map<String, String> map) {
-        MobclickAgent.a(context, eventId, map);
+        MobclickAgent.onEvent(context, eventId, map);
     }
 
     @Override
     public void onEvent(String eventId) {
-        MobclickAgent.c(eventId);
+        MobclickAgent.onEvent(eventId);
     }
 
     @Override
     public void onEventWithLabel(String eventId, String label) {
-        MobclickAgent.a(eventId, label);
+        MobclickAgent.onEvent(eventId, label);
     }
 
     @Override
     public void flush() {
-        MobclickAgent.b();
+        MobclickAgent.flush();
     }
 
     @Override
     public void onPageEnd(Context context, String pageName) {
-        MobclickAgent.b(context, pageName);
+        MobclickAgent.onPageEnd(context, pageName);
     }
 
     @Override
     public void reportError(Context context, Throwable error) {
-        MobclickAgent.a(context, error);
+        MobclickAgent.reportError(context, error);
     }
 
     @Override
     public void onKillProcess(Context context) {
-        MobclickAgent.c(context);
+        MobclickAgent.onKillProcess(context);
     }
 
     @Override
     public void setDebugMode(boolean enable) {
-        MobclickAgent.a(enable);
+        MobclickAgent.setDebugMode(enable);
     }
 
     @Override
     public void setCatchUncaughtExceptions(boolean catchOn) {
-        MobclickAgent.e(catchOn);
+        MobclickAgent.setCatchUncaughtExceptions(catchOn);
     }
 
     @Override
     public void setAutoLocation(boolean enable) {
-        MobclickAgent.b(enable);
+        MobclickAgent.setAutoLocation(enable);
     }
 
     @Override
     public void setScenarioType(boolean enable) {
-        MobclickAgent.d(enable);
+        MobclickAgent.setScenarioType(enable);
     }
 }

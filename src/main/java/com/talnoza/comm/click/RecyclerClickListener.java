@@ -51,8 +51,8 @@ public abstract class RecyclerClickListener implements RecyclerView.OnItemTouchL
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 // Null when the tap lands on padding or on a gap between items.
                 if (childView != null) {
-                    RecyclerView.ViewHolder vh = recyclerView .b(childView);
-                    int position = recyclerView.h(childView);
+                    RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
+                    int position = recyclerView.getChildLayoutPosition(childView);
                     onItemClick(vh, position);
                 }
             }
@@ -65,8 +65,8 @@ public abstract class RecyclerClickListener implements RecyclerView.OnItemTouchL
             // Long presses do not consult canClick().
             View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (childView != null) {
-                RecyclerView.ViewHolder vh = recyclerView.b(childView);
-                int position = recyclerView.h(childView);
+                RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(childView);
+                int position = recyclerView.getChildLayoutPosition(childView);
                 onItemLongClick(vh, position);
             }
         }

@@ -50,17 +50,17 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     // 在该方法中绘制分割线
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            parent.a(child, itemBounds);
+            parent.getDecoratedBoundsWithMargins(child, itemBounds);
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
 
             // Throws ClassCastException unless the layout manager is a LinearLayoutManager.
-            int lastPostion = ((LinearLayoutManager) parent.getLayoutManager()).u();
-            int firstPosition = ((LinearLayoutManager) parent.getLayoutManager()).s();
+            int lastPostion = ((LinearLayoutManager) parent.getLayoutManager()).findLastVisibleItemPosition();
+            int firstPosition = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
 
             // Without edges, the top line is skipped only when firstPosition is 0 and this is
             // child 0.
@@ -78,8 +78,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
     }
 
     @Override

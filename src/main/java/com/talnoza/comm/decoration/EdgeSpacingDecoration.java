@@ -22,7 +22,7 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
         // Only position 0 gets a top; every other item is separated by the previous item's bottom,
         // so gaps stay equal to spacing.
-        if (parent.g(view) == 0) {// position为0
+        if (parent.getChildAdapterPosition(view) == 0) {// position为0
             outRect.top = spacing;
         }
     }

@@ -6,7 +6,10 @@ import android.util.Log;
 
 import com.talnoza.comm.http.BaseSubscriber;
 
-import io.reactivex.c.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,8 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import okhttp3.ad;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * Writes a non-JSON response body to a file and reports progress and completion to the listener.
@@ -60,15 +63,15 @@ public class DownloadSubscriber extends BaseSubscriber {
 
     @Override
     public void onSuccess(Object response) {
-        // Throws ClassCastException if the response is not an ad.
-        ad on = (ad) response;
+        // Throws ClassCastException if the response is not a ResponseBody.
+        ResponseBody on = (ResponseBody) response;
         onResponse(on);
     }
 
     /**
      * 数据返回后的入口
      */
-    public void onResponse(ad response) {
+    public void onResponse(ResponseBody response) {
 
     }
 
@@ -78,8 +81,8 @@ public class DownloadSubscriber extends BaseSubscriber {
     }
 
     @Override
-    public void onNext(@io.reactivex.annotations.e Object response) {
-        handleResponse((ad) response);
+    public void onNext(@NonNull Object response) {
+        handleResponse((ResponseBody) response);
     }
 
 
@@ -87,7 +90,7 @@ public class DownloadSubscriber extends BaseSubscriber {
      * The base class sees the response first; the file is then written on the calling thread
      * before this returns.
      */
-    public void handleResponse(@io.reactivex.annotations.e ad stream) {
+    public void handleResponse(@NonNull ResponseBody stream) {
         super.onNext(stream);
         // The url field is passed as the target directory; null means the app's external files
         // directory.
@@ -99,7 +102,7 @@ public class DownloadSubscriber extends BaseSubscriber {
     /**
      * 写入文件，成功返回 true
      */
-    private boolean saveFile(String dir, String name, Context context, ad response) {
+    private boolean saveFile(String dir, String name, Context context, ResponseBody response) {
         //文件总长度与已写入长度
         InputStream is = null;
         long total = 0;
@@ -107,10 +110,10 @@ public class DownloadSubscriber extends BaseSubscriber {
         // 读取缓冲区
         final byte[] buf = new byte[4096];
         OutputStream fos = null;
-        w mediatype = response.contentType();
+        MediaType mediatype = response.contentType();
         // A body whose content type parts equal "application" and "json" is read as text and
         // handed to onData instead of being saved. Only the file path can return true.
-        boolean is_json = mediatype != null && "application".equals(mediatype.a()) && "json".equals(mediatype.b());
+        boolean is_json = mediatype != null && "application".equals(mediatype.type()) && "json".equals(mediatype.subtype());
 
         if (is_json) {
             try {
@@ -172,17 +175,17 @@ public class DownloadSubscriber extends BaseSubscriber {
                             fos.flush();
                             Log.i(TAG2, "file downloaded: " + sum + " of " + total);
                             if (listener != null) {
-                                io.reactivex.w.a(tempFilePath)
-                                        .a(io.reactivex.a.b.a_2.a())
-                                        .b(new g<String>() {
+                                Observable.just(tempFilePath)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<String>() {
                                             @Override
-                                            public void a(@io.reactivex.annotations.e String s) throws Exception {
+                                            public void accept(@NonNull String s) throws Exception {
                                                 listener.onFinished(tempFilePath);
                                                 Log.i(TAG2, "file complete: " + tempFilePath);
                                             }
-                                        }, new g<Throwable>() {
+                                        }, new Consumer<Throwable>() {
                                             @Override
-                                            public void a(@io.reactivex.annotations.e Throwable throwable) throws
+                                            public void accept(@NonNull Throwable throwable) throws
                                                     Exception {
 
                                             }
@@ -215,19 +218,19 @@ public class DownloadSubscriber extends BaseSubscriber {
                             // later loop passes have changed sum.
                             final long finalSum = sum;
                             final long finalTotal = total;
-                            io.reactivex.w.a(finalSum)
-                                    .a(io.reactivex.a.b.a_2.a())
-                                    .b(new g<Long>() {
+                            Observable.just(finalSum)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<Long>() {
                                         @Override
-                                        public void a(@io.reactivex.annotations.e Long aLong) throws Exception {
+                                        public void accept(@NonNull Long aLong) throws Exception {
                                             // The done flag uses exact long equality, independent
                                             // of the float check above.
                                             listener.onProgress(finalSum, finalTotal, finalSum ==
                                                     finalTotal);
                                         }
-                                    }, new g<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
-                                        public void a(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+                                        public void accept(@NonNull Throwable throwable) throws Exception {
 
                                         }
                                     });
@@ -261,18 +264,18 @@ public class DownloadSubscriber extends BaseSubscriber {
     private void notifyError(String errorMessage) {
         if (listener != null) {
             // Prefixing "" turns a null message into the text "null".
-            io.reactivex.w.a("" + errorMessage)
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(new g<String>() {
+            Observable.just("" + errorMessage)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void a(@io.reactivex.annotations.e String s) throws Exception {
+                        public void accept(@NonNull String s) throws Exception {
                             if (listener != null) {
                                 listener.onData(s);
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
 
                         }
                     });

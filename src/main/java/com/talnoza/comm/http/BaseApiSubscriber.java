@@ -19,7 +19,7 @@ import retrofit2.HttpException;
 /**
  * ApiResult类型的返回baseSubscriber
  */
-public abstract class BaseApiSubscriber<T extends ApiResult> extends io.reactivex.observers.d_2<T>{
+public abstract class BaseApiSubscriber<T extends ApiResult> extends io.reactivex.observers.DisposableObserver<T>{
 
     private static final String TAG = "BaseApiSubscriber";
 
@@ -70,7 +70,7 @@ public abstract class BaseApiSubscriber<T extends ApiResult> extends io.reactive
 
 
     @Override
-    public void onNext(@io.reactivex.annotations.e T t) {
+    public void onNext(@io.reactivex.annotations.NonNull T t) {
         // A null result is treated as an error with code -9999.
         if (t == null){
             if (view != null && view.get() != null){

@@ -18,7 +18,7 @@ public abstract class BaseConsumer<T extends ApiResult> implements Consumer<T> {
     protected abstract void onSuccess(T t);
 
     @Override
-    public void accept(@io.reactivex.annotations.e T t) throws Exception {
+    public void accept(@io.reactivex.annotations.NonNull T t) throws Exception {
         if(t.isSuccess()){
             Logger.verbose(TAG,"accept success :"+t);
             onSuccess(t);

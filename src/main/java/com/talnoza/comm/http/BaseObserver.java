@@ -51,17 +51,17 @@ public abstract class BaseObserver<T extends ApiResult> implements Observer{
     }
 
     @Override
-    public void onSubscribe(@io.reactivex.annotations.e Disposable disposable) {
+    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
         Logger.verbose(TAG,"onSubscribe :"+disposable);
     }
 
     @Override
-    public void onNext(@io.reactivex.annotations.e Object value) {
+    public void onNext(@io.reactivex.annotations.NonNull Object value) {
         handleResult((T)value);
     }
 
     @SuppressWarnings("unchecked")
-    public void handleResult(@io.reactivex.annotations.e T t) {
+    public void handleResult(@io.reactivex.annotations.NonNull T t) {
 
         if(t.isSuccess()){
             Logger.verbose(TAG,"--success---"+t);
@@ -89,7 +89,7 @@ public abstract class BaseObserver<T extends ApiResult> implements Observer{
     }
 
     @Override
-    public void onError(@io.reactivex.annotations.e Throwable e) {
+    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
         //request error
         e.printStackTrace();
         Logger.warn(TAG," error ==>"+e+","+e.getLocalizedMessage());

@@ -18,7 +18,7 @@ import retrofit2.HttpException;
 /**
  * 非ApiResult类型的返回baseSubscriber
  */
-public abstract class BaseSubscriber<T> extends io.reactivex.observers.d_2<T>{
+public abstract class BaseSubscriber<T> extends io.reactivex.observers.DisposableObserver<T>{
 
     private static final String TAG = "BaseSubscriber";
 
@@ -54,7 +54,7 @@ public abstract class BaseSubscriber<T> extends io.reactivex.observers.d_2<T>{
     }
 
     @Override
-    public void onNext(@io.reactivex.annotations.e T t) {
+    public void onNext(@io.reactivex.annotations.NonNull T t) {
         Logger.verbose(TAG,"----> task is onNext :"+t);
         // A null item reports -9999 instead of calling onSuccess.
         if (t == null){
@@ -75,7 +75,7 @@ public abstract class BaseSubscriber<T> extends io.reactivex.observers.d_2<T>{
 
 
     @Override
-    public void onError(@io.reactivex.annotations.e Throwable e) {
+    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
         e.printStackTrace();
         Logger.warn(TAG, " error ==>" + e + "," + e.getLocalizedMessage());
         String msg = "";

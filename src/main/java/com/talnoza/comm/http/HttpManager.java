@@ -38,9 +38,9 @@ public class HttpManager {
     public static void postText(Context context, String params, String path,
                                    DefaultObserver observer) {
         RetrofitManager.getInstance().createService(ApiService.class)
-                .getString(params,path)
+                .getString(path,params)
                 .compose(RxTransformers.networkIoMain(context))
-                .d(observer);
+                .subscribe(observer);
     }
 
     public static void postMap(Context context, String path, Map<String, String> map,
@@ -48,7 +48,7 @@ public class HttpManager {
         RetrofitManager.getInstance().createService(ApiService.class)
                 .getQuery(path,map)
                 .compose(RxTransformers.networkIoMain(context))
-                .d(observer);
+                .subscribe(observer);
     }
 
     public static void postBody(Context context, String path, Object body,
@@ -56,7 +56,7 @@ public class HttpManager {
         RetrofitManager.getInstance().createService(ApiService.class)
                 .postObject(path,body)
                 .compose(RxTransformers.networkIoMain(context))
-                .d(observer);
+                .subscribe(observer);
     }
 
     public static void getMap(Context context, String path, Map<String, String> map,
@@ -64,7 +64,7 @@ public class HttpManager {
         RetrofitManager.getInstance().createService(ApiService.class)
                 .postForm(path,map)
                 .compose(RxTransformers.networkIoMain(context))
-                .d(observer);
+                .subscribe(observer);
     }
 
     public static Disposable uploadFile(Context context, String path,String file,
@@ -73,15 +73,15 @@ public class HttpManager {
 
         File file1 = new File(file);
 
-        RequestBody image = RequestBody.create(MediaType.a("image/*"), file1);
-        RequestBody description = RequestBody.create(MediaType.a("multipart/form-data"), "file title");
+        RequestBody image = RequestBody.create(MediaType.parse("image/*"), file1);
+        RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "file title");
 
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", file1.getName(), new ProgressRequestBody(image, listener));
 
         RetrofitManager.getInstance().createService(ApiService.class)
                 .uploadWithDescription(path, description, part, params)
                 .compose(RxTransformers.networkIoMain(context))
-                .d(observer);
+                .subscribe(observer);
 
         return observer;
 
@@ -93,15 +93,15 @@ public class HttpManager {
                                         HashMap<String, String> params, ProgressListener listener,
                                         BaseSubscriber<ResponseBody> observer) {
 
-        RequestBody image = RequestBody.create(MediaType.a("image/*"), fileBytes);
-        RequestBody description = RequestBody.create(MediaType.a("multipart/form-data"), "file title");
+        RequestBody image = RequestBody.create(MediaType.parse("image/*"), fileBytes);
+        RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "file title");
 
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", "head.jpg", image);
 
         RetrofitManager.getInstance().createService(ApiService.class)
                 .uploadWithDescription(path, description, part, params)
                 .compose(RxTransformers.networkIoMain(context))
-                .d(observer);
+                .subscribe(observer);
 
         return observer;
 
@@ -112,7 +112,7 @@ public class HttpManager {
                                          HashMap<String, String> params, List<ProgressListener> listener,
                                          Consumer<ResponseBody> onNext, Consumer<Throwable> onError) {
 
-        RequestBody description = RequestBody.create(MediaType.a("multipart/form-data"), "file title");
+        RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "file title");
 
         List<MultipartBody.Part> partList = new ArrayList<>();
 
@@ -120,7 +120,7 @@ public class HttpManager {
 
             File file1 = new File(files.get(i));
 
-            RequestBody image = RequestBody.create(MediaType.a("image/*"), file1);
+            RequestBody image = RequestBody.create(MediaType.parse("image/*"), file1);
 
             ProgressListener listener2 = null;
             if (listener != null) {
@@ -141,7 +141,7 @@ public class HttpManager {
         return RetrofitManager.getInstance().createService(ApiService.class)
                 .uploadFiles(path, partList, params)
                 .compose(RxTransformers.networkIoMain(context))
-                .b(onNext,onError);
+                .subscribe(onNext,onError);
 
     }
 
@@ -150,7 +150,7 @@ public class HttpManager {
 
 
 
-        RequestBody description = RequestBody.create(MediaType.a("multipart/form-data"), "file title");
+        RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "file title");
 
         List<MultipartBody.Part> partList = new ArrayList<>();
 
@@ -158,7 +158,7 @@ public class HttpManager {
 
             File file1 = new File(files.get(i));
 
-            RequestBody image = RequestBody.create(MediaType.a("image/*"), file1);
+            RequestBody image = RequestBody.create(MediaType.parse("image/*"), file1);
 
             ProgressListener listener2 = null;
             if (listener != null) {
@@ -181,7 +181,7 @@ public class HttpManager {
         return RetrofitManager.getInstance().createService(ApiService.class)
                 .uploadFiles(path, partList, params)
                 .compose(RxTransformers.networkIoMain(context))
-                .o(new Function<ResponseBody, List<UploadFileBean.FileNameCode>>() {
+                .map(new Function<ResponseBody, List<UploadFileBean.FileNameCode>>() {
             @Override
             public List<UploadFileBean.FileNameCode> apply(@NonNull ResponseBody responseBody) throws Exception {
                 String result = responseBody.string();
@@ -204,7 +204,7 @@ public class HttpManager {
 
                 return new ArrayList<UploadFileBean.FileNameCode>();
             }
-        }).i(new Function<List<UploadFileBean.FileNameCode>, Observable<UploadFileBean.FileNameCode>>() {
+        }).flatMap(new Function<List<UploadFileBean.FileNameCode>, Observable<UploadFileBean.FileNameCode>>() {
             @Override
             public Observable<UploadFileBean.FileNameCode> apply(@NonNull List<UploadFileBean.FileNameCode> fileCodes) throws Exception {
 
@@ -213,7 +213,7 @@ public class HttpManager {
                             @Override
                             public void subscribe(@NonNull ObservableEmitter<UploadFileBean.FileNameCode> emitter) throws Exception {
                                 if (!emitter.isDisposed()) {
-                                    emitter.a(new Exception("文件上传失败"));
+                                    emitter.onError(new Exception("文件上传失败"));
                                 }
                             }
                         }) : Observable.fromIterable(fileCodes);
@@ -228,8 +228,8 @@ public class HttpManager {
 
       return  RetrofitManager.getInstance().createService(ApiService.class)
                 .downloadFile(path,header)
-                .c(Schedulers.b())
-                .b(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(@NonNull ResponseBody responseBody) throws Exception {
                         if (subscriber != null) {
@@ -253,8 +253,8 @@ public class HttpManager {
 
         return  RetrofitManager.getInstance().createService(ApiService.class)
                 .downloadRange(path,fileName)
-                .c(Schedulers.b())
-                .j(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(@NonNull ResponseBody responseBody) throws Exception {
 

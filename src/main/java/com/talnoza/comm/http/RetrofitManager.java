@@ -1,7 +1,7 @@
 package com.talnoza.comm.http;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import java.io.IOException;
@@ -42,9 +42,9 @@ public class RetrofitManager {
         clientBuilder = new OkHttpClient.Builder();
         createClientBuilder();
         retrofit = new Retrofit.Builder()
-                .client(clientBuilder.c())
-                .addConverterFactory(retrofit2.a.a.a_2.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())//RxJava
+                .client(clientBuilder.build())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//RxJava
                 .baseUrl("http://www.baidu.com/")
                 .build();
     }
@@ -80,18 +80,18 @@ public class RetrofitManager {
         return clientBuilder;
     }
 
-    @ad
+    @NonNull
     private OkHttpClient.Builder createClientBuilder() {
         return clientBuilder
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         // proceeds with a rebuilt copy of the request
-                        return chain.proceed(chain.request().f().d());
+                        return chain.proceed(chain.request().newBuilder().build());
                     }
                 })
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
     }
 

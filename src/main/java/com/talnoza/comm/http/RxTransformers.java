@@ -28,8 +28,8 @@ public class RxTransformers {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
                 return upstream
-                        .c(Schedulers.b())//给上游分配一个分发Observer的线程
-                        .h(new Consumer<Disposable>() {
+                        .subscribeOn(Schedulers.io())//给上游分配一个分发Observer的线程
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
                                 if (context == null) return;
@@ -42,7 +42,7 @@ public class RxTransformers {
                                 }
                             }
                         })
-                        .a(AndroidSchedulers.mainThread());/*给下游分配一个回调Observer的线程*/
+                        .observeOn(AndroidSchedulers.mainThread());/*给下游分配一个回调Observer的线程*/
             }
         };
 
@@ -52,8 +52,8 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
-                return upstream.c(Schedulers.b())//给上游分配一个分发Observer的线程
-                        .a(AndroidSchedulers.mainThread());/*给下游分配一个回调Observer的线程*/
+                return upstream.subscribeOn(Schedulers.io())//给上游分配一个分发Observer的线程
+                        .observeOn(AndroidSchedulers.mainThread());/*给下游分配一个回调Observer的线程*/
             }
         };
     }
@@ -64,14 +64,14 @@ public class RxTransformers {
             @Override
             public Publisher<T> apply(@NonNull Flowable<T> upstream) {
                 return upstream
-                        .c(Schedulers.b())//给上游分配一个分发Observer的线程
-                        .h(new Consumer<Subscription>() {
+                        .subscribeOn(Schedulers.io())//给上游分配一个分发Observer的线程
+                        .doOnSubscribe(new Consumer<Subscription>() {
                             @Override
                             public void accept(@NonNull Subscription disposable) throws Exception {
 
                             }
                         })
-                        .a(AndroidSchedulers.mainThread());/*给下游分配一个回调Observer的线程*/
+                        .observeOn(AndroidSchedulers.mainThread());/*给下游分配一个回调Observer的线程*/
             }
         };
 

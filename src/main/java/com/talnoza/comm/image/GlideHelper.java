@@ -4,17 +4,17 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ar;
+import android.support.annotation.Nullable;
+import android.support.annotation.VisibleForTesting;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
 /**
- * Static-only facade; every method forwards to e_2, adding at most a cast or an annotation.
+ * Static-only facade; every method forwards to Glide, adding at most a cast or an annotation.
  */
 public final class GlideHelper {
     /**
@@ -26,39 +26,39 @@ public final class GlideHelper {
     /**
      * 获取磁盘缓存目录
      */
-    @ae
+    @Nullable
     public static File getCacheDir(Context context) {
-        return e_2.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
-    @ae
+    @Nullable
     public static File getCacheDirNamed(Context context, String cacheName) {
-        return e_2.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     /**
      * 获取一个实例
      */
-    public static e_2 getGlide(Context context) {
-        return e_2.b(context);
+    public static Glide getGlide(Context context) {
+        return Glide.get(context);
     }
 
     /**
      * 设置Glide实例（测试用）
      */
     @SuppressLint("VisibleForTests")
-    @ar
-    public static void setGlide(e_2 glide) {
-        e_2.a(glide);
+    @VisibleForTesting
+    public static void setGlide(Glide glide) {
+        Glide.init(glide);
     }
 
     /**
      * 销毁Glide实例（测试用）
      */
     @SuppressLint("VisibleForTests")
-    @ar
+    @VisibleForTesting
     public static void tearDown() {
-        e_2.a();
+        Glide.tearDown();
     }
 
     /**
@@ -67,7 +67,7 @@ public final class GlideHelper {
     public static GlideRequestManager getRequestManager(Context context) {
         // The cast throws ClassCastException if the returned object is not a GlideRequestManager;
         // every overload below shares this.
-        return (GlideRequestManager) e_2.c(context);
+        return (GlideRequestManager) Glide.with(context);
     }
 
     /**
@@ -76,14 +76,14 @@ public final class GlideHelper {
     public static GlideRequestManager getRequestManager(Activity activity) {
         // Overloads are chosen by the argument's static type. A FragmentActivity held in an
         // Activity variable comes here, not to the FragmentActivity overload.
-        return (GlideRequestManager) e_2.a(activity);
+        return (GlideRequestManager) Glide.with(activity);
     }
 
     /**
      * FragmentActivity
      */
     public static GlideRequestManager getRequestManager(FragmentActivity activity) {
-        return (GlideRequestManager) e_2.a(activity);
+        return (GlideRequestManager) Glide.with(activity);
     }
 
     /**
@@ -92,20 +92,20 @@ public final class GlideHelper {
     public static GlideRequestManager getRequestManager(Fragment fragment) {
         // android.app.Fragment and the support Fragment are separate types with separate
         // overloads.
-        return (GlideRequestManager) e_2.a(fragment);
+        return (GlideRequestManager) Glide.with(fragment);
     }
 
     /**
      * Fragmentv4
      */
     public static GlideRequestManager getRequestManager(android.support.v4.app.Fragment fragment) {
-        return (GlideRequestManager) e_2.a(fragment);
+        return (GlideRequestManager) Glide.with(fragment);
     }
 
     /**
      * View
      */
     public static GlideRequestManager getRequestManager(View view) {
-        return (GlideRequestManager) e_2.a(view);
+        return (GlideRequestManager) Glide.with(view);
     }
 }

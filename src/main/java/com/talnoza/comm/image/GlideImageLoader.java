@@ -8,8 +8,15 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.bitmap.q;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import java.util.Map;
 import java.util.Set;
@@ -82,7 +89,7 @@ public class GlideImageLoader implements ImageLoader {
         // rethrown.
         if (context != null && resourceId >= 0) {
             try {
-                GlideHelper.getRequestManager(context).asBitmapRequest().loadResourceIdBase(resourceId).a(view);
+                GlideHelper.getRequestManager(context).asBitmapRequest().loadResourceIdBase(resourceId).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,7 +101,7 @@ public class GlideImageLoader implements ImageLoader {
             ImageOptions options) {
         if (activity != null && resourceId >= 0) {
             try {
-                GlideHelper.getRequestManager(activity).asBitmapRequest().loadResourceIdBase(resourceId).a(view);
+                GlideHelper.getRequestManager(activity).asBitmapRequest().loadResourceIdBase(resourceId).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -106,7 +113,7 @@ public class GlideImageLoader implements ImageLoader {
             ImageOptions options) {
         if (fragment != null && resourceId >= 0) {
             try {
-                GlideHelper.getRequestManager(fragment).asBitmapRequest().loadResourceIdBase(resourceId).a(view);
+                GlideHelper.getRequestManager(fragment).asBitmapRequest().loadResourceIdBase(resourceId).into(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,14 +128,14 @@ public class GlideImageLoader implements ImageLoader {
             GlideRequestBuilder<Bitmap> bitmapGlideRequestBuilder = GlideHelper.getRequestManager(context).asBitmapRequest()
                     .loadResourceIdBase(resourceId);
 
-            // Both sizes must be non-zero to use b(maxWidth, maxHeight). A zero in either one
-            // takes the c() path. Negative sizes are not filtered out.
+            // Both sizes must be non-zero to use submit(maxWidth, maxHeight). A zero in either one
+            // takes the submit() path. Negative sizes are not filtered out.
             if (maxWidth != 0 && maxHeight != 0) {
                 // get() waits for the load to finish, which is why the InterruptedException and
                 // ExecutionException cases arise.
-                bitmap = bitmapGlideRequestBuilder.b(maxWidth, maxHeight).get();
+                bitmap = bitmapGlideRequestBuilder.submit(maxWidth, maxHeight).get();
             } else {
-                bitmap = bitmapGlideRequestBuilder.c().get();
+                bitmap = bitmapGlideRequestBuilder.submit().get();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,9 +156,9 @@ public class GlideImageLoader implements ImageLoader {
                         .asBitmapRequest().loadPath(appendParams(url, headers));
 
                 if (maxWidth != 0 && maxHeight != 0) {
-                    bitmap = bitmapGlideRequestBuilder.b(maxWidth, maxHeight).get();
+                    bitmap = bitmapGlideRequestBuilder.submit(maxWidth, maxHeight).get();
                 } else {
-                    bitmap = bitmapGlideRequestBuilder.c().get();
+                    bitmap = bitmapGlideRequestBuilder.submit().get();
                 }
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
@@ -170,13 +177,13 @@ public class GlideImageLoader implements ImageLoader {
                 // The corner transform is set before loadPath, so it is part of the options used
                 // for this load.
                 GlideRequestBuilder<Bitmap> bitmapGlideRequestBuilder = GlideHelper.getRequestManager(context)
-                        .asBitmapRequest().bitmapTransform(new q(cornerRadius))
+                        .asBitmapRequest().bitmapTransform(new RoundedCorners(cornerRadius))
                         .loadPath(appendParams(url, headers));
 
                 if (maxWidth != 0 && maxHeight != 0) {
-                    bitmap = bitmapGlideRequestBuilder.b(maxWidth, maxHeight).get();
+                    bitmap = bitmapGlideRequestBuilder.submit(maxWidth, maxHeight).get();
                 } else {
-                    bitmap = bitmapGlideRequestBuilder.c().get();
+                    bitmap = bitmapGlideRequestBuilder.submit().get();
                 }
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
@@ -200,14 +207,14 @@ public class GlideImageLoader implements ImageLoader {
     // Turns the headers into a Glide url key so they are sent with the request
     private String appendParams(String url, Map<String, String> headers) {
         // A null map returns the url unchanged. An empty map still goes through the builder and is
-        // rewritten by b().
+        // rewritten by toStringUrl().
         if (headers != null) {
-            j.a_2 builder = new j.a_2();
+            LazyHeaders.Builder builder = new LazyHeaders.Builder();
             Set<String> keys = headers.keySet();
             for (String key : keys) {
-                builder.a(key, headers.get(key));
+                builder.addHeader(key, headers.get(key));
             }
-            url = new com.bumptech.glide.load.b.g(url, builder.a()).b();
+            url = new GlideUrl(url, builder.build()).toStringUrl();
         }
 
         return url;
@@ -223,8 +230,8 @@ public class GlideImageLoader implements ImageLoader {
             // 圆角
             int cornerRadius = options.getCornerRadius();
             // Both transforms are combined into one, and this only happens for a radius above 0.
-            builder.bitmapTransform(new com.bumptech.glide.load.d_2<>(
-                    new com.bumptech.glide.load.resource.bitmap.j(), new q(cornerRadius)));
+            builder.bitmapTransform(new MultiTransformation<>(
+                    new CenterCrop(), new RoundedCorners(cornerRadius)));
         }
 
         if (options.getPlaceholderResId() > 0) {
@@ -236,11 +243,11 @@ public class GlideImageLoader implements ImageLoader {
             builder.fallbackResId(options.getErrorResId());
         }
 
-        // getCacheOnDisk chooses between g.b and g.a.
+        // getCacheOnDisk chooses between NONE and ALL.
         if (!options.getCacheOnDisk()) {
-            builder.diskCacheStrategy(com.bumptech.glide.load.engine.g.b);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
         } else {
-            builder.diskCacheStrategy(com.bumptech.glide.load.engine.g.a);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         }
 
         if (!options.getCrossFade()) {
@@ -261,27 +268,27 @@ public class GlideImageLoader implements ImageLoader {
         options.getScaleRule();
 
         // The view is tagged with its url so a late result for an older url is not shown
-        builder.a(new com.bumptech.glide.request.a.e(view) {
+        builder.into(new ImageViewTarget<Object>(view) {
             @Override
-            protected void a(@io.reactivex.annotations.f Object resource) {
-                // The loaded resource goes through d(), so it is subject to the same url check as
-                // placeholders.
-                d((Drawable)resource);
+            protected void setResource(@Nullable Object resource) {
+                // The loaded resource goes through setDrawable(), so it is subject to the same url
+                // check as placeholders.
+                setDrawable((Drawable)resource);
             }
 
             @Override
-            public void a(@io.reactivex.annotations.f com.bumptech.glide.request.b_2 request) {
-                // The tag is set after super.a has stored the request on the view.
-                super.a(request);
-                ((ImageView)a).setTag(com.talnoza.comm.R.id.glide_tag_imageloader, url);
+            public void setRequest(@Nullable Request request) {
+                // The tag is set after super.setRequest has stored the request on the view.
+                super.setRequest(request);
+                ((ImageView)this.view).setTag(com.talnoza.comm.R.id.glide_tag_imageloader, url);
             }
 
             @Override
-            protected void d(@io.reactivex.annotations.f Drawable placeholder) {
+            public void setDrawable(@Nullable Drawable placeholder) {
                 // Compared against the raw url that was tagged when the request was set. If a
                 // newer request has re-tagged the view, this drawable is skipped.
-                if (url.equals(((ImageView)a).getTag(com.talnoza.comm.R.id.glide_tag_imageloader))) {
-                    super.d(placeholder);
+                if (url.equals(((ImageView)this.view).getTag(com.talnoza.comm.R.id.glide_tag_imageloader))) {
+                    super.setDrawable(placeholder);
                 }
             }
         });

@@ -5,100 +5,75 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * Typed request builder. Every option setter keeps the stored options as GlideRequestOptions, and
- * every load or copy method returns GlideRequestBuilder rather than the base type, so a chain like
+ * Typed request builder. Every option setter and every load or copy method returns
+ * GlideRequestBuilder rather than the base type, so a chain like
  * loadPath(...).placeholderResId(...) keeps the typed methods available after each call.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.i<TranscodeType> {
-    GlideRequestBuilder(Class<TranscodeType> transcodeClass, com.bumptech.glide.i<?> other) {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    GlideRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
-    GlideRequestBuilder(e_2 glide, j requestManager,
-            Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+    GlideRequestBuilder(Glide glide, RequestManager requestManager,
+            Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * Builds a File builder that shares this builder's state, then reapplies a through
+     * Builds a File builder that shares this builder's state, then reapplies DOWNLOAD_ONLY_OPTIONS through
      * applyBaseOptions. Going through applyBaseOptions keeps the result typed as
      * GlideRequestBuilder<File>.
      */
     protected GlideRequestBuilder<File> fileBuilder() {
-        return new GlideRequestBuilder<>(File.class, this).applyBaseOptions(a);
+        return new GlideRequestBuilder<>(File.class, this).applyBaseOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     /**
-     * All option setters below follow the same pattern and return this, so calls can be chained.
-     * If a() already returns GlideRequestOptions, the setter is called on it. Otherwise a new
-     * GlideRequestOptions is built, b is applied onto it, and then the setter is called. In both
-     * cases the result is stored back in b.
+     * All option setters below follow the same pattern and return this, so calls can be chained:
+     * the option is set on this builder by the base class and the result is cast back.
      */
     public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).sizeMultiplier(sizeMultiplier);
-        } else {
-            // After this branch, b holds a GlideRequestOptions, so the setters called after it
-            // take the first branch.
-            b = new GlideRequestOptions().apply(b).sizeMultiplier(sizeMultiplier);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     public GlideRequestBuilder<TranscodeType> useAnimation(boolean useAnimation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).useAnimation(useAnimation);
-        } else {
-            b = new GlideRequestOptions().apply(b).useAnimation(useAnimation);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimation);
     }
 
     public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).skipMemoryCache(skipMemoryCache);
-        } else {
-            b = new GlideRequestOptions().apply(b).skipMemoryCache(skipMemoryCache);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.g diskCacheStrategy) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).diskCacheStrategy(diskCacheStrategy);
-        } else {
-            b = new GlideRequestOptions().apply(b).diskCacheStrategy(diskCacheStrategy);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).priority(priority);
-        } else {
-            b = new GlideRequestOptions().apply(b).priority(priority);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).placeholder(drawable);
-        } else {
-            b = new GlideRequestOptions().apply(b).placeholder(drawable);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     /**
@@ -106,331 +81,176 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.i<Tra
      * options object.
      */
     public GlideRequestBuilder<TranscodeType> placeholderResId(int placeholderId) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).placeholderResId(placeholderId);
-        } else {
-            b = new GlideRequestOptions().apply(b).placeholderResId(placeholderId);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(placeholderId);
     }
 
     public GlideRequestBuilder<TranscodeType> error(Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).error(drawable);
-        } else {
-            b = new GlideRequestOptions().apply(b).error(drawable);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     /**
      * Resource-id form of error(Drawable).
      */
     public GlideRequestBuilder<TranscodeType> errorResId(int errorResId) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).errorResId(errorResId);
-        } else {
-            b = new GlideRequestOptions().apply(b).errorResId(errorResId);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.error(errorResId);
     }
 
     public GlideRequestBuilder<TranscodeType> fallback(Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).fallback(drawable);
-        } else {
-            b = new GlideRequestOptions().apply(b).fallback(drawable);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(drawable);
     }
 
     public GlideRequestBuilder<TranscodeType> fallbackResId(int fallbackResId) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).fallbackResId(fallbackResId);
-        } else {
-            b = new GlideRequestOptions().apply(b).fallbackResId(fallbackResId);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(fallbackResId);
     }
     
     public GlideRequestBuilder<TranscodeType> theme(Resources.Theme theme) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).theme(theme);
-        } else {
-            b = new GlideRequestOptions().apply(b).theme(theme);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.theme(theme);
     }
 
     public GlideRequestBuilder<TranscodeType> transitionDisabled(boolean transition) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).transitionDisabled(transition);
-        } else {
-            b = new GlideRequestOptions().apply(b).transitionDisabled(transition);
-        }
-        return this;
+        return transition ? (GlideRequestBuilder<TranscodeType>) super.dontAnimate() : this;
     }
 
     /**
      * Both sizes are passed on unchanged; no range check is made here.
      */
     public GlideRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).overrideSize(width, height);
-        } else {
-            b = new GlideRequestOptions().apply(b).overrideSize(width, height);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     public GlideRequestBuilder<TranscodeType> timeoutMillis(int timeoutMs) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).timeoutMillis(timeoutMs);
-        } else {
-            b = new GlideRequestOptions().apply(b).timeoutMillis(timeoutMs);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.timeout(timeoutMs);
     }
 
-    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.c_2 signature) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).signature(signature);
-        } else {
-            b = new GlideRequestOptions().apply(b).signature(signature);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     /**
      * T ties the value type to the option type, so a mismatched value fails at compile time.
      */
-    public <T> GlideRequestBuilder<TranscodeType> setOption(com.bumptech.glide.load.e<T> option,
+    public <T> GlideRequestBuilder<TranscodeType> setOption(Option<T> option,
             T value) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).setOption(option, value);
-        } else {
-            b = new GlideRequestOptions().apply(b).setOption(option, value);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     public GlideRequestBuilder<TranscodeType> resourceClass(Class<?> clazz) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).resourceClass(clazz);
-        } else {
-            b = new GlideRequestOptions().apply(b).resourceClass(clazz);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     public GlideRequestBuilder<TranscodeType> encodeFormat(Bitmap.CompressFormat format) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).encodeFormat(format);
-        } else {
-            b = new GlideRequestOptions().apply(b).encodeFormat(format);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.encodeFormat(format);
     }
 
     public GlideRequestBuilder<TranscodeType> frameIndex(int frameIndex) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).frameIndex(frameIndex);
-        } else {
-            b = new GlideRequestOptions().apply(b).frameIndex(frameIndex);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.encodeQuality(frameIndex);
     }
 
     public GlideRequestBuilder<TranscodeType> decodeFormat(DecodeFormat decodeFormat) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).decodeFormat(decodeFormat);
-        } else {
-            b = new GlideRequestOptions().apply(b).decodeFormat(decodeFormat);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.format(decodeFormat);
     }
 
     public GlideRequestBuilder<TranscodeType> timeFrame(long frameTimeMicros) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).timeFrame(frameTimeMicros);
-        } else {
-            b = new GlideRequestOptions().apply(b).timeFrame(frameTimeMicros);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.frame(frameTimeMicros);
     }
 
     public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).downsample(strategy);
-        } else {
-            b = new GlideRequestOptions().apply(b).downsample(strategy);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     public GlideRequestBuilder<TranscodeType> centerCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).centerCrop();
-        } else {
-            b = new GlideRequestOptions().apply(b).centerCrop();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     public GlideRequestBuilder<TranscodeType> fitCenter() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).fitCenter();
-        } else {
-            b = new GlideRequestOptions().apply(b).fitCenter();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     public GlideRequestBuilder<TranscodeType> centerInside() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).centerInside();
-        } else {
-            b = new GlideRequestOptions().apply(b).centerInside();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     public GlideRequestBuilder<TranscodeType> circleCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).circleCrop();
-        } else {
-            b = new GlideRequestOptions().apply(b).circleCrop();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     public GlideRequestBuilder<TranscodeType> dontTransform() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).dontTransform();
-        } else {
-            b = new GlideRequestOptions().apply(b).dontTransform();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).optionalCenterCrop();
-        } else {
-            b = new GlideRequestOptions().apply(b).optionalCenterCrop();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).optionalFitCenter();
-        } else {
-            b = new GlideRequestOptions().apply(b).optionalFitCenter();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).optionalCenterInside();
-        } else {
-            b = new GlideRequestOptions().apply(b).optionalCenterInside();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     /**
      * The transformation is stored in the options held in b, so it applies to every load started
      * from this builder afterwards.
      */
-    public GlideRequestBuilder<TranscodeType> bitmapTransform(com.bumptech.glide.load.i<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).bitmapTransform(transformation);
-        } else {
-            b = new GlideRequestOptions().apply(b).bitmapTransform(transformation);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> bitmapTransform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
-    public GlideRequestBuilder<TranscodeType> optionalBitmapTransform(com.bumptech.glide.load.i<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).optionalBitmapTransform(transformation);
-        } else {
-            b = new GlideRequestOptions().apply(b).optionalBitmapTransform(transformation);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> optionalBitmapTransform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
     }
 
     /**
      * The transformation only applies to resources of resourceClass.
      */
     public <T> GlideRequestBuilder<TranscodeType> setTransform(Class<T> resourceClass,
-            com.bumptech.glide.load.i<T> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).setTransform(resourceClass, transformation);
-        } else {
-            b = new GlideRequestOptions().apply(b).setTransform(resourceClass, transformation);
-        }
-        return this;
+            Transformation<T> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
     public <T> GlideRequestBuilder<TranscodeType> setOptionalTransform(Class<T> resourceClass,
-            com.bumptech.glide.load.i<T> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).setOptionalTransform(resourceClass, transformation);
-        } else {
-            b = new GlideRequestOptions().apply(b).setOptionalTransform(resourceClass, transformation);
-        }
-        return this;
+            Transformation<T> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
     public GlideRequestBuilder<TranscodeType> disallowHardwareConfig() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).disallowHardwareConfig();
-        } else {
-            b = new GlideRequestOptions().apply(b).disallowHardwareConfig();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     public GlideRequestBuilder<TranscodeType> decodeOnlyBounds() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)a()).decodeOnlyBounds();
-        } else {
-            b = new GlideRequestOptions().apply(b).decodeOnlyBounds();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     // Overrides of the base builder that hand back this builder type
     @Override
-    public com.bumptech.glide.i a(float sizeMultiplier) {
+    public GlideRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
         return thumbnailScale(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.i a(Uri uri) {
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
         return loadUriBase(uri);
     }
 
     @Override
-    public com.bumptech.glide.i a(com.bumptech.glide.i thumbnailBuilder) {
+    public GlideRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailBuilder) {
         return thumbnailBase(thumbnailBuilder);
     }
 
     @Override
-    public com.bumptech.glide.i a(k options) {
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> options) {
         return transitionWith(options);
     }
 
     @Override
-    public com.bumptech.glide.i a(com.bumptech.glide.request.e requestListener) {
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
         return addListener(requestListener);
     }
 
     @Override
-    public com.bumptech.glide.i a(com.bumptech.glide.request.f other) {
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> other) {
         return applyBaseOptions(other);
     }
 
@@ -438,32 +258,32 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.i<Tra
      * Loading from a File goes through the base loader via loadFileBase.
      */
     @Override
-    public com.bumptech.glide.i a(File file) {
+    public GlideRequestBuilder<TranscodeType> load(File file) {
         return loadFileBase(file);
     }
 
     @Override
-    public com.bumptech.glide.i a(Integer resourceId) {
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
         return loadResourceIdBase(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.i a(Object model) {
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public com.bumptech.glide.i a(String path) {
+    public GlideRequestBuilder<TranscodeType> load(String path) {
         return loadPath(path);
     }
 
     @Override
-    public com.bumptech.glide.i a(URL url) {
+    public GlideRequestBuilder<TranscodeType> load(URL url) {
         return loadUrlBase(url);
     }
 
     @Override
-    public com.bumptech.glide.i a(byte[] model) {
+    public GlideRequestBuilder<TranscodeType> load(byte[] model) {
         return loadBytesBase(model);
     }
 
@@ -471,24 +291,16 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.i<Tra
      * The base copy method is answered with copyBuilder, so copies stay GlideRequestBuilder.
      */
     @Override
-    public com.bumptech.glide.i b() {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copyBuilder();
     }
 
     /**
-     * clone returns the same typed copy that b() returns.
+     * The base hook getDownloadOnlyRequest() is answered with fileBuilder(), so the builder it hands
+     * out is typed GlideRequestBuilder<File>.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copyBuilder();
-    }
-
-    /**
-     * The base hook e() is answered with fileBuilder(), so the builder it hands out is typed
-     * GlideRequestBuilder<File>.
-     */
-    @Override
-    protected com.bumptech.glide.i e() {
+    protected GlideRequestBuilder<File> getDownloadOnlyRequest() {
         return fileBuilder();
     }
 
@@ -496,65 +308,65 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.i<Tra
      * Every typed method below makes an unchecked cast. The cast holds only while the super call
      * returns a GlideRequestBuilder.
      */
-    public GlideRequestBuilder<TranscodeType> applyBaseOptions(com.bumptech.glide.request.f other) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(other);
+    public GlideRequestBuilder<TranscodeType> applyBaseOptions(BaseRequestOptions<?> other) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(other);
     }
 
-    public GlideRequestBuilder<TranscodeType> transitionWith(k<?, ? super TranscodeType> options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+    public GlideRequestBuilder<TranscodeType> transitionWith(TransitionOptions<?, ? super TranscodeType> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.transition(options);
     }
 
-    public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.e<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
-    public GlideRequestBuilder<TranscodeType> thumbnailBase(com.bumptech.glide.i<TranscodeType> thumbnailBuilder) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(thumbnailBuilder);
+    public GlideRequestBuilder<TranscodeType> thumbnailBase(RequestBuilder<TranscodeType> thumbnailBuilder) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailBuilder);
     }
 
     /**
-     * Passes sizeMultiplier to super.a(float). It does not change b; the sizeMultiplier setter
-     * does that.
+     * Passes sizeMultiplier to super.thumbnail(float). It does not change the options; the
+     * sizeMultiplier setter does that.
      */
     public GlideRequestBuilder<TranscodeType> thumbnailScale(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     public GlideRequestBuilder<TranscodeType> loadModel(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
      * The path is passed as given; any header handling has to happen before this call.
      */
     public GlideRequestBuilder<TranscodeType> loadPath(String path) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(path);
+        return (GlideRequestBuilder<TranscodeType>) super.load(path);
     }
 
     public GlideRequestBuilder<TranscodeType> loadUriBase(Uri uri) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(uri);
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     public GlideRequestBuilder<TranscodeType> loadFileBase(File file) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(file);
+        return (GlideRequestBuilder<TranscodeType>) super.load(file);
     }
 
     public GlideRequestBuilder<TranscodeType> loadResourceIdBase(Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     public GlideRequestBuilder<TranscodeType> loadUrlBase(URL url) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(url);
+        return (GlideRequestBuilder<TranscodeType>) super.load(url);
     }
 
     public GlideRequestBuilder<TranscodeType> loadBytesBase(byte[] model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
-     * Returns a copy from super.b(), cast back to this type.
+     * Returns a copy from super.clone(), cast back to this type.
      */
     public GlideRequestBuilder<TranscodeType> copyBuilder() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -2,11 +2,16 @@ package com.talnoza.comm.image;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.manager.l;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -14,105 +19,105 @@ import java.io.File;
  * Request manager that builds GlideRequestBuilder instances and keeps its stored request options
  * as GlideRequestOptions.
  */
-public class GlideRequestManager extends j {
-    public GlideRequestManager(e_2 glide, com.bumptech.glide.manager.h treeNode,
-            l requestTracker) {
-        super(glide, treeNode, requestTracker);
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle,
+            RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     // Plain request options are wrapped so the stored options are always GlideRequestOptions
     @Override
-    protected void a(@ad com.bumptech.glide.request.f requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Options that are already GlideRequestOptions are passed straight on. Any other type is
         // applied onto a new GlideRequestOptions, so the caller's object is not the one handed to
         // super.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a((GlideRequestOptions)requestOptions);
+            super.setRequestOptions((GlideRequestOptions)requestOptions);
         } else {
-            super.a(new GlideRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 
     // Overrides of the base manager that hand back GlideRequestBuilder
     @Override
-    public com.bumptech.glide.i a(Class resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         return asResource(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.i a(Object model) {
+    public GlideRequestBuilder<Drawable> load(Object model) {
         return loadDrawable(model);
     }
 
     @Override
-    public com.bumptech.glide.i b(Object model) {
+    public GlideRequestBuilder<File> download(Object model) {
         return downloadOnly(model);
     }
 
     @Override
-    public com.bumptech.glide.i j() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         return asBitmapRequest();
     }
 
     @Override
-    public com.bumptech.glide.i k() {
+    public GlideRequestBuilder<GifDrawable> asGif() {
         return asGifRequest();
     }
 
     @Override
-    public com.bumptech.glide.i l() {
+    public GlideRequestBuilder<Drawable> asDrawable() {
         return asDrawableRequest();
     }
 
     @Override
-    public com.bumptech.glide.i m() {
+    public GlideRequestBuilder<File> asFile() {
         return asFileRequest();
     }
 
     @Override
-    public com.bumptech.glide.i n() {
+    public GlideRequestBuilder<File> downloadOnly() {
         return downloadOnlyRequest();
     }
 
     /**
-     * Built directly from a and this manager rather than through super, so any resource class gets
+     * Built directly from glide and this manager rather than through super, so any resource class gets
      * a GlideRequestBuilder.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> asResource(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
      * Each cast below holds only while the super call returns a GlideRequestBuilder.
      */
-    public GlideRequestBuilder<com.bumptech.glide.load.resource.d.c_2> asGifRequest() {
-        return (GlideRequestBuilder<com.bumptech.glide.load.resource.d.c_2>)super.k();
+    public GlideRequestBuilder<GifDrawable> asGifRequest() {
+        return (GlideRequestBuilder<GifDrawable>)super.asGif();
     }
 
     public GlideRequestBuilder<Drawable> asDrawableRequest() {
-        return (GlideRequestBuilder<Drawable>)super.l();
+        return (GlideRequestBuilder<Drawable>)super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> loadDrawable(Object model) {
-        return (GlideRequestBuilder<Drawable>)super.a(model);
+        return (GlideRequestBuilder<Drawable>)super.load(model);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmapRequest() {
-        return (GlideRequestBuilder<Bitmap>)super.j();
+        return (GlideRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     public GlideRequestBuilder<File> asFileRequest() {
-        return (GlideRequestBuilder<File>)super.m();
+        return (GlideRequestBuilder<File>)super.asFile();
     }
 
     public GlideRequestBuilder<File> downloadOnlyRequest() {
-        return (GlideRequestBuilder<File>)super.n();
+        return (GlideRequestBuilder<File>)super.downloadOnly();
     }
 
     /**
-     * Returns a File builder for model, built by super.b(model).
+     * Returns a File builder for model, built by super.download(model).
      */
     public GlideRequestBuilder<File> downloadOnly(Object model) {
-        return (GlideRequestBuilder<File>)super.b(model);
+        return (GlideRequestBuilder<File>)super.download(model);
     }
 }

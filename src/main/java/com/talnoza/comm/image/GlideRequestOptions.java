@@ -6,15 +6,18 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.c_2;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 返回自身类型、支持链式调用的请求选项
  */
-public final class GlideRequestOptions extends f {
+public final class GlideRequestOptions extends RequestOptions {
     /**
      * Cached presets, created on first use and then shared. Every later caller gets the same
      * instance, and no synchronization guards creation.
@@ -27,7 +30,7 @@ public final class GlideRequestOptions extends f {
     private static GlideRequestOptions noMemoryCacheOptions;
 
     @SuppressWarnings({"WeakerAccess", "unused"})
-    public static GlideRequestOptions centerCrop() {
+    public static GlideRequestOptions centerCropPreset() {
         if (centerCropOptions == null) {
             // Every preset ends with optionL(), so all six share that step after their own option.
             centerCropOptions = new GlideRequestOptions()
@@ -38,7 +41,7 @@ public final class GlideRequestOptions extends f {
     }
 
     @SuppressWarnings({"WeakerAccess", "unused"})
-    public static GlideRequestOptions circleCrop() {
+    public static GlideRequestOptions circleCropPreset() {
         if (circleCropOptions == null) {
             circleCropOptions = new GlideRequestOptions()
                     .optionI()
@@ -48,7 +51,7 @@ public final class GlideRequestOptions extends f {
     }
 
     @SuppressWarnings({"WeakerAccess", "unused"})
-    public static GlideRequestOptions fitCenter() {
+    public static GlideRequestOptions fitCenterPreset() {
         if (fitCenterOptions == null) {
             fitCenterOptions = new GlideRequestOptions()
                     .optionJ()
@@ -94,7 +97,7 @@ public final class GlideRequestOptions extends f {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofStrategy(com.bumptech.glide.load.engine.g strategy) {
+    public static GlideRequestOptions ofStrategy(DiskCacheStrategy strategy) {
         return new GlideRequestOptions().setStrategy(strategy);
     }
 
@@ -139,12 +142,12 @@ public final class GlideRequestOptions extends f {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofOption(c_2 option) {
+    public static GlideRequestOptions ofOption(Key option) {
         return new GlideRequestOptions().setOption(option);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static <T> GlideRequestOptions ofOptionValue(com.bumptech.glide.load.e<T> option, T value) {
+    public static <T> GlideRequestOptions ofOptionValue(Option<T> option, T value) {
         return new GlideRequestOptions().setOptionValue(option, value);
     }
 
@@ -154,7 +157,7 @@ public final class GlideRequestOptions extends f {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofTransformation(i<Bitmap> transformation) {
+    public static GlideRequestOptions ofTransformation(Transformation<Bitmap> transformation) {
         return new GlideRequestOptions().setTransformation(transformation);
     }
 
@@ -190,266 +193,251 @@ public final class GlideRequestOptions extends f {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public f a(Resources.Theme arg0) {
+    public GlideRequestOptions theme(Resources.Theme arg0) {
         return applyTheme(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f a(f arg0) {
+    public GlideRequestOptions apply(BaseRequestOptions<?> arg0) {
         return applyOptions(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f a(Class arg0, com.bumptech.glide.load.i arg1) {
-        // a(Class, i) goes to setTypedTransform, while b(Class, i) goes to setTypedTransformB.
+    public <Y> GlideRequestOptions optionalTransform(Class<Y> arg0, Transformation<Y> arg1) {
+        // optionalTransform(Class, ..) goes to setTypedTransform, transform(Class, ..) to setTypedTransformB.
         return setTypedTransform(arg0, arg1);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(float arg0) {
-        // A call like b(5) with an int resolves to b(long) and setLong, since long is more
-        // specific than float. Only b(5f) or a float variable reaches this method.
+    public GlideRequestOptions sizeMultiplier(float arg0) {
         return setSizeMultiplier(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(int arg0, int arg1) {
+    public GlideRequestOptions override(int arg0, int arg1) {
         return setSize(arg0, arg1);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(long arg0) {
+    public GlideRequestOptions frame(long arg0) {
         return setLong(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(Bitmap.CompressFormat arg0) {
+    public GlideRequestOptions encodeFormat(Bitmap.CompressFormat arg0) {
         return setCompressFormat(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(Priority arg0) {
+    public GlideRequestOptions priority(Priority arg0) {
         return setPriority(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(DecodeFormat arg0) {
+    public GlideRequestOptions format(DecodeFormat arg0) {
         return setDecodeFormat(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(c_2 arg0) {
+    public GlideRequestOptions signature(Key arg0) {
         return setOption(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(com.bumptech.glide.load.e arg0, Object arg1) {
+    public <Y> GlideRequestOptions set(Option<Y> arg0, Y arg1) {
         // Raw parameters, so the value's type is not checked against the option at compile time.
         return setOptionValue(arg0, arg1);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(com.bumptech.glide.load.engine.g arg0) {
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy arg0) {
         return setStrategy(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(com.bumptech.glide.load.i arg0) {
-        // The raw transformation reaches a parameter typed i<Bitmap> by unchecked conversion; the
+    public GlideRequestOptions transform(Transformation<Bitmap> arg0) {
+        // The raw transformation reaches a parameter typed Transformation<Bitmap> by unchecked conversion; the
         // type argument is not checked at runtime.
         return setTransformation(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(DownsampleStrategy arg0) {
+    public GlideRequestOptions downsample(DownsampleStrategy arg0) {
         return setDownsample(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(Class arg0) {
+    public GlideRequestOptions decode(Class<?> arg0) {
         return setResourceClass(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(Class arg0, com.bumptech.glide.load.i arg1) {
+    public <Y> GlideRequestOptions transform(Class<Y> arg0, Transformation<Y> arg1) {
         return setTypedTransformB(arg0, arg1);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f b(boolean arg0) {
-        // Booleans map b to setBooleanA, c to setBooleanB and d to setBooleanC, so suffix letters
-        // do not match the super method letters.
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean arg0) {
         return setBooleanA(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f c(Drawable arg0) {
+    public GlideRequestOptions placeholder(Drawable arg0) {
         return setPlaceholder(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f c(com.bumptech.glide.load.i arg0) {
+    public GlideRequestOptions optionalTransform(Transformation<Bitmap> arg0) {
         return setTransformationB(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f c(boolean arg0) {
+    public GlideRequestOptions onlyRetrieveFromCache(boolean arg0) {
         return setBooleanB(arg0);
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // clone() and g() both end in super.g(); nothing in this class throws
-        // CloneNotSupportedException.
+    public GlideRequestOptions clone() {
+        // Ends in super.clone(), typed as this class.
         return copyOptions();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f d(Drawable arg0) {
+    public GlideRequestOptions fallback(Drawable arg0) {
         return setDrawableA(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f d(boolean arg0) {
+    public GlideRequestOptions skipMemoryCache(boolean arg0) {
         return setBooleanC(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f e(int arg0) {
-        // The single-int overrides map e, f, g, h, i in order to setResourceA through
-        // setResourceE.
+    public GlideRequestOptions placeholder(int arg0) {
         return setResourceA(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f e(Drawable arg0) {
-        // Drawables map c to setPlaceholder, d to setDrawableA and e to setDrawableB.
+    public GlideRequestOptions error(Drawable arg0) {
         return setDrawableB(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f f(int arg0) {
+    public GlideRequestOptions fallback(int arg0) {
         return setResourceB(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f g() {
-        return copyOptions();
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public f g(int arg0) {
+    public GlideRequestOptions error(int arg0) {
         return setResourceC(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f h(int arg0) {
+    public GlideRequestOptions override(int arg0) {
         return setResourceD(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f i(int arg0) {
+    public GlideRequestOptions timeout(int arg0) {
         return setResourceE(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f k() {
-        // The no-argument overrides k through v map in order to optionA through optionL.
+    public GlideRequestOptions optionalCenterCrop() {
         return optionA();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f l() {
+    public GlideRequestOptions centerCrop() {
         return optionB();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f m() {
+    public GlideRequestOptions optionalFitCenter() {
         return optionC();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f n() {
+    public GlideRequestOptions fitCenter() {
         return optionD();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f o() {
+    public GlideRequestOptions optionalCenterInside() {
         return optionE();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f p() {
+    public GlideRequestOptions centerInside() {
         return optionF();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f q() {
+    public GlideRequestOptions optionalCircleCrop() {
         return optionG();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f r() {
+    public GlideRequestOptions circleCrop() {
         return optionH();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f s() {
+    public GlideRequestOptions dontTransform() {
         return optionI();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f t() {
+    public GlideRequestOptions dontAnimate() {
         return optionJ();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f u() {
+    public GlideRequestOptions lock() {
         return optionK();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public f v() {
+    public GlideRequestOptions autoClone() {
         return optionL();
     }
 
@@ -457,211 +445,211 @@ public final class GlideRequestOptions extends f {
     public GlideRequestOptions setSizeMultiplier(float multiplier) {
         // Each setter casts what super returns, so a different returned type causes
         // ClassCastException.
-        return (GlideRequestOptions) super.b(multiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setStrategy(com.bumptech.glide.load.engine.g strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public GlideRequestOptions setStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setPriority(Priority priority) {
-        return (GlideRequestOptions) super.b(priority);
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setPlaceholder(Drawable drawable) {
-        return (GlideRequestOptions) super.c(drawable);
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setResourceA(int resourceId) {
-        return (GlideRequestOptions) super.e(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setDrawableA(Drawable drawable) {
-        return (GlideRequestOptions) super.d(drawable);
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setResourceB(int resourceId) {
-        return (GlideRequestOptions) super.f(resourceId);
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setDrawableB(Drawable drawable) {
-        return (GlideRequestOptions) super.e(drawable);
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setResourceC(int resourceId) {
-        return (GlideRequestOptions) super.g(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions applyTheme(Resources.Theme theme) {
-        return (GlideRequestOptions) super.a(theme);
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setBooleanB(boolean value) {
-        return (GlideRequestOptions) super.c(value);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(value);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setBooleanC(boolean value) {
-        return (GlideRequestOptions) super.d(value);
+        return (GlideRequestOptions) super.skipMemoryCache(value);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setSize(int width, int height) {
-        return (GlideRequestOptions) super.b(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setResourceD(int resourceId) {
-        return (GlideRequestOptions) super.h(resourceId);
+        return (GlideRequestOptions) super.override(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setOption(c_2 option) {
-        return (GlideRequestOptions) super.b(option);
+    public GlideRequestOptions setOption(Key option) {
+        return (GlideRequestOptions) super.signature(option);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions copyOptions() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.clone();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public <T> GlideRequestOptions setOptionValue(com.bumptech.glide.load.e<T> option, T value) {
-        return (GlideRequestOptions) super.b(option, value);
+    public <T> GlideRequestOptions setOptionValue(Option<T> option, T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setResourceClass(Class<?> clz) {
-        return (GlideRequestOptions) super.b(clz);
+        return (GlideRequestOptions) super.decode(clz);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setTransformation(i<Bitmap> transformation) {
-        // Same argument type as setTransformation, but this one calls super.c instead of super.b.
-        return (GlideRequestOptions) super.b(transformation);
+    public GlideRequestOptions setTransformation(Transformation<Bitmap> transformation) {
+        // Same argument type as setTransformationB, but this one calls transform instead of optionalTransform.
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setTransformationB(i<Bitmap> transformation) {
-        return (GlideRequestOptions) super.c(transformation);
+    public GlideRequestOptions setTransformationB(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public <T> GlideRequestOptions setTypedTransform(Class<T> clz, i<T> transformation) {
-        return (GlideRequestOptions) super.a(clz, transformation);
+    public <T> GlideRequestOptions setTypedTransform(Class<T> clz, Transformation<T> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(clz, transformation);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public <T> GlideRequestOptions setTypedTransformB(Class<T> clz, i<T> transformation) {
-        return (GlideRequestOptions) super.b(clz, transformation);
+    public <T> GlideRequestOptions setTypedTransformB(Class<T> clz, Transformation<T> transformation) {
+        return (GlideRequestOptions) super.transform(clz, transformation);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setDecodeFormat(DecodeFormat format) {
-        return (GlideRequestOptions) super.b(format);
+        return (GlideRequestOptions) super.format(format);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setLong(long value) {
-        return (GlideRequestOptions) super.b(value);
+        return (GlideRequestOptions) super.frame(value);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setDownsample(DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setResourceE(int resourceId) {
-        return (GlideRequestOptions) super.i(resourceId);
+        return (GlideRequestOptions) super.timeout(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setBooleanA(boolean value) {
-        return (GlideRequestOptions) super.b(value);
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setCompressFormat(Bitmap.CompressFormat format) {
-        return (GlideRequestOptions) super.b(format);
+        return (GlideRequestOptions) super.encodeFormat(format);
     }
 
     /**
-     * optionA through optionL call super.k through super.v in order.
+     * optionA through optionL call the no-argument options in the order Glide declares them.
      */
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionA() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionB() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionC() {
-        return (GlideRequestOptions) super.m();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionD() {
-        return (GlideRequestOptions) super.n();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionE() {
-        return (GlideRequestOptions) super.o();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionF() {
-        return (GlideRequestOptions) super.p();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionG() {
-        return (GlideRequestOptions) super.q();
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionH() {
-        return (GlideRequestOptions) super.r();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionI() {
-        return (GlideRequestOptions) super.s();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionJ() {
-        return (GlideRequestOptions) super.t();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionK() {
-        return (GlideRequestOptions) super.u();
+        return (GlideRequestOptions) super.lock();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions optionL() {
-        return (GlideRequestOptions) super.v();
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions applyOptions(f options) {
-        // a(f) forwards here, so this must keep calling super.a; a plain a(options) would loop.
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions applyOptions(BaseRequestOptions<?> options) {
+        // apply forwards here, so this must keep calling super.apply; a plain apply(options) would loop.
+        return (GlideRequestOptions) super.apply(options);
     }
 }

@@ -213,8 +213,8 @@ public class ImageLoader2 {
     private void ensureRequestOptions() {
         if (requestOptions == null) {
             requestOptions = new com.bumptech.glide.request.RequestOptions()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .e(R.mipmap.ic_image_placeholder);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_image_placeholder);
         }
     }
 
@@ -282,8 +282,8 @@ public class ImageLoader2 {
      */
     public void displayFitCenter(Context context, String url, ImageView loadTarget) {
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
-        options.e(R.mipmap.ic_image_placeholder)
-            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.b);
+        options.placeholder(R.mipmap.ic_image_placeholder)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
         GlideHelper.getRequestManager(context)
             .asBitmapRequest()
@@ -298,7 +298,7 @@ public class ImageLoader2 {
      * Goes through buildGlideUrl, so the shared header map must already be set. The request is
      * submitted without any view target.
      */
-    public com.bumptech.glide.request.a_2<File> downloadFile(Context context, String url) {
+    public com.bumptech.glide.request.FutureTarget<File> downloadFile(Context context, String url) {
         return GlideHelper.getRequestManager(context)
                 .downloadOnly(buildGlideUrl(url))
                 .submit();
@@ -310,7 +310,7 @@ public class ImageLoader2 {
             .asBitmapRequest()
             .load(buildGlideUrl(urlStr))
             .apply(requestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.j(), new com.bumptech.glide.load.resource.bitmap.q(cornerDp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerDp)))
             .into(imgView);
     }
 
@@ -320,7 +320,7 @@ public class ImageLoader2 {
             .asBitmapRequest()
             .load(buildGlideUrl(url))
             .apply(requestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.j(), new com.bumptech.glide.load.resource.bitmap.q(radiusDp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radiusDp)))
             .into(imgView);
     }
 
@@ -329,8 +329,8 @@ public class ImageLoader2 {
     private void ensureDiskRequestOptions() {
         if (diskRequestOptions == null) {
             diskRequestOptions = new com.bumptech.glide.request.RequestOptions()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .e(R.mipmap.ic_image_placeholder);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_image_placeholder);
         }
     }
 
@@ -356,7 +356,7 @@ public class ImageLoader2 {
             .asBitmapRequest()
             .load(buildGlideUrl(url))
             .apply(diskRequestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(transform, new com.bumptech.glide.load.resource.bitmap.q(dp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(transform, new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dp)))
             .into(view);
     }
 
@@ -390,16 +390,16 @@ public class ImageLoader2 {
     }
 
     private String buildGlideUrl(String raw) {
-        com.bumptech.glide.load.b.j.a_2 builder = new com.bumptech.glide.load.b.j.a_2();
+        com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
 
         // The shared header map must be non-null here, or the loop throws NullPointerException.
         // initDefaults alone leaves it null, so every call that goes through this method depends
         // on setHeaders, or a setDefaultOptions argument that carries headers, having run first.
         for (String key : headers.keySet()) {
-            builder.a(key, headers.get(key));
+            builder.addHeader(key, headers.get(key));
         }
 
-        return new com.bumptech.glide.load.b.g(raw, builder.a()).b();
+        return new com.bumptech.glide.load.model.GlideUrl(raw, builder.build()).toStringUrl();
     }
 
     private static com.bumptech.glide.request.RequestOptions requestOptions;

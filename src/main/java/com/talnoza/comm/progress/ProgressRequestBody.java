@@ -6,28 +6,30 @@ import com.talnoza.comm.base.DefaultObserver;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.w;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import okio.c_2;
-import okio.d_2;
-import okio.g;
-import okio.o;
-import okio.v;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * 包装请求体，统计已写入的字节数并回调上传进度
  */
-public class ProgressRequestBody extends ab {
+public class ProgressRequestBody extends RequestBody {
 
     //实际的待包装请求体
-    private final ab delegate;
+    private final RequestBody delegate;
     //进度回调接口
     private ProgressListener listener;
     //包装完成的Sink
     private ProgressSink sink;
 
-    public ProgressRequestBody(ab delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -36,16 +38,16 @@ public class ProgressRequestBody extends ab {
      * Forwards to the wrapped body unchanged.
      */
     @Override
-    public w a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long b() throws IOException {
+    public long contentLength() throws IOException {
         // Returns -1 when the wrapped body throws IOException.
         long b = -1;
         try {
-            b = delegate.b();
+            b = delegate.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -53,19 +55,19 @@ public class ProgressRequestBody extends ab {
     }
 
     @Override
-    public void a(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // A new sink is made on each call, so counts restart at zero every time the body is
         // written.
         this.sink = new ProgressSink(sink);
         //包装完成的BufferedSink
-        d_2 bufferedSink = o.a(this.sink);
+        BufferedSink bufferedSink = Okio.buffer(this.sink);
         //写入
-        delegate.a(bufferedSink);
+        delegate.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush();
     }
 
-    protected final class ProgressSink extends g {
+    protected final class ProgressSink extends ForwardingSink {
         /**
          * 已经上传的字节数
          */
@@ -80,27 +82,27 @@ public class ProgressRequestBody extends ab {
         private long lastNotifyTime;
 
 
-        public ProgressSink(v delegate) {
+        public ProgressSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void write(c_2 source, long byteCount) throws IOException {
+        public void write(Buffer source, long byteCount) throws IOException {
             // Counted only after the wrapped write returns; a throwing write leaves the count
             // unchanged.
             super.write(source, byteCount);
             // Re-queried while not positive, so a total of -1 is asked for again on every write.
             if (totalBytes <= 0) {
-                totalBytes = ProgressRequestBody.this.b();
+                totalBytes = ProgressRequestBody.this.contentLength();
             }
 
             bytesWritten += byteCount;
             // lastNotifyTime starts at 0, so the first write always reports. After that, reports
             // come at most once per 100 ms, plus the write that reaches the total.
             if ((System.currentTimeMillis() - lastNotifyTime) >= 100 || bytesWritten == totalBytes) {
-                io.reactivex.w.a(bytesWritten)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .d(new DefaultObserver() {
+                Observable.just(bytesWritten)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DefaultObserver() {
                             @Override
                             public void onNext(Object o) {
                                 notifyProgress((Long) o);

@@ -259,7 +259,7 @@ public class BaseFragment extends Fragment {
         // be set, and ignoreDialogs is not applied. A parent with an empty child list takes that
         // last branch and returns false.
         Fragment parent = getParentFragment();
-        List<Fragment> fragments = getChildFragmentManager().g();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if ((fragments != null && fragments.size() != 0) || parent != null) {
             boolean childVisible = false;
             if (fragments == null) {

@@ -19,7 +19,7 @@ public class BaseFragmentActivity extends BaseActivity {
         super.onCreate(bundle);
         // fragmentManager is null until this runs, so none of the fragment methods may be called
         // before onCreate.
-        fragmentManager = J_();
+        fragmentManager = getSupportFragmentManager();
     }
 
     public void addFragment(String fragmentTag, BaseFragment fragment, int frameLayoutId) {
@@ -29,19 +29,16 @@ public class BaseFragmentActivity extends BaseActivity {
             if (fragmentTag == null || fragmentTag.equals("")) {
                 return;
             }
-            // The transaction is created once and kept in the field. Later calls reuse it after
-            // j() instead of creating a new one.
-            if (fragmentTransaction == null) {
-                fragmentTransaction = fragmentManager.a();
-            }
-            fragmentTransaction.b(frameLayoutId, fragment, fragmentTag);
-            // visibleFlag is set after the first a(tag) call, so that step runs at most once per
+            // A new transaction for every call: a committed one can't be committed again.
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(frameLayoutId, fragment, fragmentTag);
+            // visibleFlag is set after the first addToBackStack(tag) call, so that step runs at most once per
             // fragment instance.
             if (!fragment.isVisibleFlag()) {
-                fragmentTransaction.a(fragmentTag);
+                fragmentTransaction.addToBackStack(fragmentTag);
                 fragment.setVisibleFlag(true);
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -51,55 +48,49 @@ public class BaseFragmentActivity extends BaseActivity {
             if (fragmentTag == null || fragmentTag.equals("")) {
                 return;
             }
-            if (fragmentTransaction == null) {
-                fragmentTransaction = fragmentManager.a();
-            }
-            fragmentTransaction.b(frameLayoutId, fragment, fragmentTag);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(frameLayoutId, fragment, fragmentTag);
             if (!fragment.isVisibleFlag()) {
-                fragmentTransaction.a(fragmentTag);
+                fragmentTransaction.addToBackStack(fragmentTag);
                 fragment.setVisibleFlag(true);
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     protected void switchFragment( int containerId, BaseFragment from, BaseFragment to, String tag) {
         if (to != null) {
-            if (fragmentTransaction == null) {
-                fragmentTransaction = fragmentManager.a();
-            }
-            // from may be null. isAdded chooses c(to) for an already added fragment and
-            // a(containerId, to, tag) otherwise. Unlike addFragment, the tag is not checked.
+            fragmentTransaction = fragmentManager.beginTransaction();
+            // from may be null. isAdded chooses show(to) for an already added fragment and
+            // add(containerId, to, tag) otherwise. Unlike addFragment, the tag is not checked.
             if (from != null) {
-                fragmentTransaction.b(from);
+                fragmentTransaction.hide(from);
             }
             if (to.isAdded()) {
-                fragmentTransaction.c(to);
+                fragmentTransaction.show(to);
             } else {
-                fragmentTransaction.a(containerId, to, tag);
+                fragmentTransaction.add(containerId, to, tag);
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     protected void switchFragmentAndShow(int containerId, BaseFragment from, BaseFragment to, String tag) {
         if (to != null) {
-            if (fragmentTransaction == null) {
-                fragmentTransaction = fragmentManager.a();
-            }
+            fragmentTransaction = fragmentManager.beginTransaction();
             if (from != null) {
-                fragmentTransaction.b(from);
+                fragmentTransaction.hide(from);
             }
             if (to.isAdded()) {
-                fragmentTransaction.c(to);
+                fragmentTransaction.show(to);
             } else {
-                fragmentTransaction.a(containerId, to, tag);
+                fragmentTransaction.add(containerId, to, tag);
             }
             if (!to.isVisibleFlag()) {
-                fragmentTransaction.a(tag);
+                fragmentTransaction.addToBackStack(tag);
                 to.setVisibleFlag(true);
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 }

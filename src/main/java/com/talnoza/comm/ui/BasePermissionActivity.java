@@ -15,7 +15,7 @@ import com.talnoza.comm.widget.CusProgressDialog;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 
 /**
  * 动态权限Activity基类，依赖第三方库rxPermissions，带UI交互
@@ -35,20 +35,20 @@ public abstract class BasePermissionActivity extends Activity {
      */
     protected final void requestPermissions() {
         new RxPermissions(this)
-                .d(getPermissions())
-                .d(new DefaultObserver() {
+                .requestEach(getPermissions())
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Permission) o);
                     }
 
                     public void handleResult(Permission permission) {
-                        if (permission.b) {
+                        if (permission.granted) {
                             //同意
-                            onPermissionGranted(permission.a);
-                        } else if (permission.c) {
+                            onPermissionGranted(permission.name);
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             //被拒绝，提示再次申请
-                            showPermissionRequestDialog(getRequestTitleRes(), getPermissionMessageRes(permission.a));
+                            showPermissionRequestDialog(getRequestTitleRes(), getPermissionMessageRes(permission.name));
                         } else {
                             // Reached for results that match neither earlier branch.
                             showSettingsDialog(getSettingsTitleRes());
@@ -67,7 +67,7 @@ public abstract class BasePermissionActivity extends Activity {
      * 同意权限
      * @param name 权限名字
      */
-    public abstract void onPermissionGranted(@e String name);
+    public abstract void onPermissionGranted(@NonNull String name);
 
     protected void onPermissionDenied() {
 
@@ -76,14 +76,14 @@ public abstract class BasePermissionActivity extends Activity {
     protected void showSettingsDialog(@StringRes int titleResId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // A title id of 0 falls back to a default title.
-        builder.a(titleResId == 0 ? R.string.permission_newer_ask_title : titleResId);
+        builder.setTitle(titleResId == 0 ? R.string.permission_newer_ask_title : titleResId);
         // Cancel only closes the dialog; onPermissionDenied is not called.
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a("设置", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //引导用户至设置页手动授权
@@ -94,20 +94,20 @@ public abstract class BasePermissionActivity extends Activity {
                 startActivity(intent);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showPermissionRequestDialog(@StringRes int titleResId, @StringRes int contentResId) {
         new AlertDialog.Builder(this)
-                .a(titleResId == 0 ? R.string.permission_request_title_default : titleResId)
-                .b(contentResId == 0 ? R.string.permission_request_content_default : contentResId)
-                .b("拒绝", new DialogInterface.OnClickListener() {
+                .setTitle(titleResId == 0 ? R.string.permission_request_title_default : titleResId)
+                .setMessage(contentResId == 0 ? R.string.permission_request_content_default : contentResId)
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onPermissionDenied();
                     }
                 })
-                .a("授权", new DialogInterface.OnClickListener() {
+                .setPositiveButton("授权", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // This requests the whole getPermissions() list again, not just the denied
@@ -115,7 +115,7 @@ public abstract class BasePermissionActivity extends Activity {
                         requestPermissions();
                     }
                 })
-                .c();
+                .show();
     }
 
     protected void showLoading() {
@@ -167,21 +167,21 @@ public abstract class BasePermissionActivity extends Activity {
         }
     }
 
-    @e
+    @NonNull
     public abstract String[] getPermissions();
 
     @StringRes
-    @e
+    @NonNull
     public abstract int getSettingsTitleRes();
 
     @StringRes
-    @e
+    @NonNull
     public abstract int getRequestTitleRes();
 
     /**
      * Receives the permission name from the result. Returning 0 uses the default request text.
      */
     @StringRes
-    @e
+    @NonNull
     public abstract int getPermissionMessageRes(String name);
 }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -94,15 +94,15 @@ public class NotificationHelper {
                        String title, String contentText,
                        int id, Intent intent, long badgeNumber) {
         Log.i("GOOOD", "--->" + id);
-        ae.e builder = new ae.e(context);
-        builder.a(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentTitle(title);
         applyPriority(sound, vibrate, builder);
-        builder.b(contentText);
-        builder.a(R.drawable.ic_logo);
-        builder.b(0);
-        builder.f(true);
-        builder.a(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        Notification notification = builder.c();
+        builder.setContentText(contentText);
+        builder.setSmallIcon(R.drawable.ic_logo);
+        builder.setPriority(0);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification notification = builder.build();
 
         // Runs before notify so the count is set on the object that gets posted.
         setMiuiBadge(notification, (int) badgeNumber);
@@ -115,8 +115,8 @@ public class NotificationHelper {
                                      String title, String contentText,
                                      String iconUrl,
                                      int id, Intent intent, long badgeNumber) {
-        ae.e builder = new ae.e(context);
-        builder.a(R.drawable.ic_logo);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_logo);
 
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.layout_notify_remote_view);
         remoteView.setTextViewText(R.id.tv_title, title);
@@ -129,11 +129,11 @@ public class NotificationHelper {
         }
         remoteView.setImageViewBitmap(R.id.iv_larger_icon, imgBitmap);
 
-        builder.a(remoteView);
-        builder.f(true);
+        builder.setContent(remoteView);
+        builder.setAutoCancel(true);
         applyPriority(sound, vibrate, builder);
-        builder.a(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        Notification notification = builder.c();
+        builder.setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification notification = builder.build();
 
         setMiuiBadge(notification, (int) badgeNumber);
 
@@ -146,20 +146,20 @@ public class NotificationHelper {
      * The first call always passes, because both times start at 0.
      */
     @SuppressWarnings("deprecation")
-    private void applyPriority(boolean sound, boolean vibrate, ae.e builder) {
+    private void applyPriority(boolean sound, boolean vibrate, NotificationCompat.Builder builder) {
         long newSoundTime = System.currentTimeMillis();
         boolean willPlaySound = isIntervalElapsed(lastSoundTime, newSoundTime) && sound;
         boolean willVibrate = isIntervalElapsed(lastVibrateTime, newSoundTime) && vibrate;
 
         if (willPlaySound && willVibrate) {
-            builder.c(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             lastSoundTime = newSoundTime;
             lastVibrateTime = newSoundTime;
         } else if (willPlaySound) {
-            builder.c(Notification.DEFAULT_SOUND);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
             lastSoundTime = newSoundTime;
         } else if (willVibrate) {
-            builder.c(Notification.DEFAULT_VIBRATE);
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
             lastVibrateTime = newSoundTime;
         }
     }

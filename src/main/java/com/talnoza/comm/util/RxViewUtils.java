@@ -10,10 +10,10 @@ import android.widget.EditText;
 
 import com.talnoza.comm.log.Logger;
 
-import io.reactivex.annotations.e;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Each subscription installs the view's listener. Click, touch and scroll listeners replace any
@@ -23,35 +23,35 @@ import io.reactivex.y;
 public class RxViewUtils {
     private final static String TAG = "RxViewUtils";
 
-    public static w<Boolean> clicks(View view) {
-        return w.a(new ClickObservable(view));
+    public static Observable<Boolean> clicks(View view) {
+        return Observable.create(new ClickObservable(view));
     }
 
     /**
      * The first click emits !defaultState. With clicks(view), the state starts at false, so the
      * first click emits true and later clicks alternate.
      */
-    public static w<Boolean> toggleClicks(View view, boolean defaultState) {
-        return w.a(new ClickObservable(view, defaultState));
+    public static Observable<Boolean> toggleClicks(View view, boolean defaultState) {
+        return Observable.create(new ClickObservable(view, defaultState));
     }
 
-    public static w<String> touches(View view) {
-        return w.a(new TouchObservable(view));
+    public static Observable<String> touches(View view) {
+        return Observable.create(new TouchObservable(view));
     }
 
-    public static w<String> scrollChanges(View view) {
-        return w.a(new ScrollObservable(view));
+    public static Observable<String> scrollChanges(View view) {
+        return Observable.create(new ScrollObservable(view));
     }
 
-    public static w<String> scrollChanges(EditText editText) {
-        return w.a(new ScrollObservable(editText));
+    public static Observable<String> scrollChanges(EditText editText) {
+        return Observable.create(new ScrollObservable(editText));
     }
 
     /**
      * isChecked belongs to this object, not to a listener, so the toggle state carries over into
      * any listener installed later by the same object.
      */
-    private static class ClickObservable implements y<Boolean> {
+    private static class ClickObservable implements ObservableOnSubscribe<Boolean> {
         private View view;
         private boolean isChecked;
 
@@ -65,7 +65,7 @@ public class RxViewUtils {
         }
 
         @Override
-        public void a(@e final x<Boolean> emitter) throws Exception {
+        public void subscribe(@NonNull final ObservableEmitter<Boolean> emitter) throws Exception {
             Logger.verbose(TAG, "subscribe ");
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
@@ -75,7 +75,7 @@ public class RxViewUtils {
                         // The state is flipped only while not disposed, so clicks after disposal
                         // leave it unchanged.
                         isChecked = !isChecked;
-                        emitter.a(isChecked);
+                        emitter.onNext(isChecked);
                     }
                 }
             };
@@ -83,7 +83,7 @@ public class RxViewUtils {
         }
     }
 
-    private static class TouchObservable implements y<String> {
+    private static class TouchObservable implements ObservableOnSubscribe<String> {
         private View view;
 
         public TouchObservable(View view) {
@@ -91,13 +91,13 @@ public class RxViewUtils {
         }
 
         @Override
-        public void a(@e final x<String> emitter) throws Exception {
+        public void subscribe(@NonNull final ObservableEmitter<String> emitter) throws Exception {
             Logger.verbose(TAG, "subscribe ");
             View.OnTouchListener listener = new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!emitter.isDisposed()) {
-                        emitter.a("touch");
+                        emitter.onNext("touch");
                     }
                     // Returning false leaves the event unconsumed, so the view's own touch and
                     // click handling still runs.
@@ -108,7 +108,7 @@ public class RxViewUtils {
         }
     }
 
-    private static class ScrollObservable implements y<String> {
+    private static class ScrollObservable implements ObservableOnSubscribe<String> {
         private View view;
 
         public ScrollObservable(View view) {
@@ -121,12 +121,12 @@ public class RxViewUtils {
          */
         @Override
         @TargetApi(Build.VERSION_CODES.M)
-        public void a(@e final x<String> emitter) throws Exception {
+        public void subscribe(@NonNull final ObservableEmitter<String> emitter) throws Exception {
             View.OnScrollChangeListener listener = new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (!emitter.isDisposed()) {
-                        emitter.a("scroll");
+                        emitter.onNext("scroll");
                     }
                 }
             };
@@ -138,7 +138,7 @@ public class RxViewUtils {
      * addTextChangedListener adds rather than replaces, so each subscription leaves one more
      * watcher on the EditText.
      */
-    private static class TextChangeObservable implements y<String> {
+    private static class TextChangeObservable implements ObservableOnSubscribe<String> {
         private EditText editText;
 
         public TextChangeObservable(EditText editText) {
@@ -146,7 +146,7 @@ public class RxViewUtils {
         }
 
         @Override
-        public void a(@e final x<String> emitter) throws Exception {
+        public void subscribe(@NonNull final ObservableEmitter<String> emitter) throws Exception {
             Logger.verbose(TAG, "subscribe ");
             TextWatcher listener = new TextWatcher() {
                 @Override
@@ -157,7 +157,7 @@ public class RxViewUtils {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!emitter.isDisposed()) {
-                        emitter.a("onTextChanged");
+                        emitter.onNext("onTextChanged");
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.talnoza.comm.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -19,12 +19,12 @@ public class CustomFontTextView extends TextView {
         strokeWidth = DensityUtil.dp2px(getContext(), 0.35f);
     }
 
-    public CustomFontTextView(Context context, @ae AttributeSet attrs) {
+    public CustomFontTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         strokeWidth = DensityUtil.dp2px(getContext(), 0.35f);
     }
 
-    public CustomFontTextView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public CustomFontTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         strokeWidth = DensityUtil.dp2px(getContext(), 0.35f);
     }

@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
-import android.support.v4.view.m;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -42,7 +42,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private ViewPager viewPager;
-    private ViewPager.f pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * currentPage follows the drag through onPageScrolled. selectedPage changes only in
@@ -128,7 +128,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
 
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         // Compared with horizontal travel in onTouchEvent to tell a drag from a tap.
-        touchSlop = ab.a(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 
     }
 
@@ -225,7 +225,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
             return;
         }
 
-        final int count = viewPager.getAdapter().b();
+        final int count = viewPager.getAdapter().getCount();
 
         if (count == 0) {
             return;
@@ -328,7 +328,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
             return true;
         }
         // With no pager or no pages, return false so the event can go to another view.
-        if ((viewPager == null) || (viewPager.getAdapter().b() == 0)) {
+        if ((viewPager == null) || (viewPager.getAdapter().getCount() == 0)) {
             return false;
         }
 
@@ -337,13 +337,13 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
         // Masked so that extra fingers going down or up reach their own cases.
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = m.b(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 lastMotionX = ev.getX();
                 break;
 
             case MotionEvent.ACTION_MOVE: {
-                final int activePointerIndex = m.a(ev, activePointerId);
-                final float x = m.c(ev, activePointerIndex);
+                final int activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                final float x = MotionEventCompat.getX(ev, activePointerIndex);
                 final float deltaX = x - lastMotionX;
                 // lastMotionX does not move before the slop is passed, so small moves add up until
                 // one passes touchSlop.
@@ -354,11 +354,11 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
                 }
                 if (isDragging) {
                     lastMotionX = x;
-                    if (viewPager.g() || viewPager.e()) {
+                    if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
                         // Exceptions from the pager call are only logged, so a failing drag does
                         // not end the touch handling.
                         try {
-                            viewPager.b(deltaX);
+                            viewPager.fakeDragBy(deltaX);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -389,30 +389,30 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
 
                 isDragging = false;
                 activePointerId = INVALID_POINTER;
-                if (viewPager.g()) {
-                    viewPager.f();
+                if (viewPager.isFakeDragging()) {
+                    viewPager.endFakeDrag();
                 }
                 break;
 
             // A new finger becomes the tracked pointer, and its x becomes the new baseline, so the
             // drag does not jump.
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = m.b(ev);
-                lastMotionX = m.c(ev, index);
-                activePointerId = m.b(ev, index);
+                final int index = MotionEventCompat.getActionIndex(ev);
+                lastMotionX = MotionEventCompat.getX(ev, index);
+                activePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
             }
 
             // If the tracked finger lifts, tracking moves to the other of the first two pointers
             // and the baseline is reset to its x.
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = m.b(ev);
-                final int pointerId = m.b(ev, pointerIndex);
+                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                 if (pointerId == activePointerId) {
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                    activePointerId = m.b(ev, newPointerIndex);
+                    activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
                 }
-                lastMotionX = m.c(ev, m.a(ev, activePointerId));
+                lastMotionX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                 break;
         }
 
@@ -502,7 +502,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
     }
 
     @Override
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
@@ -535,7 +535,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
             result = specSize;
         } else {
             //Calculate the width according the views count
-            final int count = viewPager.getAdapter().b();
+            final int count = viewPager.getAdapter().getCount();
             result = (int) (getPaddingLeft() + getPaddingRight()
                     + (count * 2 * radius) + (count - 1) * radius + 1);
             //Respect AT_MOST value if that was what is called for by measureSpec

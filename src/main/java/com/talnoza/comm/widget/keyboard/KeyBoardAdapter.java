@@ -57,7 +57,7 @@ public class KeyBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 // Clicks are ignored while no listener is set.
                 if (null != clickListener) {
-                    int position = viewHolder.f();
+                    int position = viewHolder.getAdapterPosition();
                     String data = keys.get(position);
                     clickListener.onKeyClick(v, viewHolder, position, data);
                 }
@@ -67,10 +67,10 @@ public class KeyBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (null != clickListener) {
-                    int position = viewHolder.f();
+                    int position = viewHolder.getAdapterPosition();
                     String data = keys.get(position);
                     // For key 11, data is "".
-                    clickListener.onDeleteClick(v, viewHolder, viewHolder.f(), data);
+                    clickListener.onDeleteClick(v, viewHolder, viewHolder.getAdapterPosition(), data);
                 }
             }
         });

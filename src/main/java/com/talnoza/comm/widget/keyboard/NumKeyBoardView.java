@@ -237,7 +237,7 @@ public class NumKeyBoardView extends LinearLayout {
         if (null != adapter) {
             datas.set(9, performStr);
             adapter.setKeyBoardMode(inputType);
-            adapter.c(9);
+            adapter.notifyItemChanged(9);
         }
     }
 }

@@ -128,7 +128,7 @@ public class PulseLineProgress extends BaseIndicator {
 		// rotate the drawing axis
 		canvas.rotate(45, centerX, centerY);
 		// move the drawing region
-		canvas.translate(startRadius * offsetX, startRadius * offsetY);
+		canvas.translate(radius * offsetX, radius * offsetY);
 	}
 
 

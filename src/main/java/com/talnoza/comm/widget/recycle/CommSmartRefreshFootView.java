@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talnoza.comm.util.DensityUtil;
-import com.scwang.smartrefresh.layout.d.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +44,7 @@ public class CommSmartRefreshFootView extends View {
 
     public CommSmartRefreshFootView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        dotSpacing = c_2.a(4);
+        dotSpacing = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(4);
         paint = new Paint();
         paint.setColor(Color.parseColor("#585858"));
         paint.setStyle(Paint.Style.FILL);
@@ -59,7 +58,7 @@ public class CommSmartRefreshFootView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // resolveSize gives the default size when unconstrained, and no more than the available
         // size under AT_MOST.
-        int defaultSize = c_2.a(DEFAULT_SIZE);
+        int defaultSize = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(DEFAULT_SIZE);
         setMeasuredDimension(resolveSize(defaultSize, widthMeasureSpec), resolveSize(defaultSize, heightMeasureSpec));
     }
 

@@ -14,17 +14,17 @@ import android.view.ViewGroup;
 
 import com.talnoza.comm.R;
 import com.talnoza.comm.log.Logger;
-import com.scwang.smartrefresh.layout.a.d_2;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Footer hosting one CommSmartRefreshFootView, centered, over a fixed light background.
  */
-public class CommSmartRefreshFooter extends ViewGroup implements d_2 {
+public class CommSmartRefreshFooter extends ViewGroup implements RefreshFooter {
     private static final String TAG = "BallPulseFooter1";
     private SpinnerStyle spinnerStyle = SpinnerStyle.Scale;
     private CommSmartRefreshFootView indicatorView;
@@ -47,7 +47,7 @@ public class CommSmartRefreshFooter extends ViewGroup implements d_2 {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         indicatorView = new CommSmartRefreshFootView(context);
         addView(indicatorView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.setMinimumHeight(c_2.a(50));
+        this.setMinimumHeight(DensityUtil.dp2px(50));
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BallPulseFooter);
         // The styled int is used as an index into SpinnerStyle.values(), so it must be a valid
         // ordinal or this throws. Without the attribute, the Scale default stays.
@@ -83,28 +83,28 @@ public class CommSmartRefreshFooter extends ViewGroup implements d_2 {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         // nothing todo
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percent, int offset, int bottomHeight) {
+    public void onHorizontalDrag(float percent, int offset, int bottomHeight) {
     }
 
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         Logger.verbose(TAG, "-----onStartAnimator footerHeight:" + height + ",extendHeight:" + maxDragHeight);
         // Starts the indicator; the view's animating flag ignores repeat calls while it runs.
         indicatorView.startAnimation();
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
@@ -112,14 +112,14 @@ public class CommSmartRefreshFooter extends ViewGroup implements d_2 {
      * Stops the indicator and returns 0, whereas the header returns 750 here.
      */
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         Logger.verbose(TAG, "------onFinish----success：" + success);
         indicatorView.stopAnimation();
         return 0;
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Returns its argument unchanged.
         return noMoreData;
     }
@@ -175,17 +175,17 @@ public class CommSmartRefreshFooter extends ViewGroup implements d_2 {
     }
 
     @Override
-    public void a_(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(h refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     public void setAnimatorListenerAdapter(AnimatorListenerAdapter animatorListener) {

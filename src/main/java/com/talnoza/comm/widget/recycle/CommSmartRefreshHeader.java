@@ -10,17 +10,17 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Header hosting one CommSmartRefreshHeaderView, centered, and driving its spin, rewind and reset.
  */
-public class CommSmartRefreshHeader extends ViewGroup implements e {
+public class CommSmartRefreshHeader extends ViewGroup implements RefreshHeader {
 
 
     private CommSmartRefreshHeaderView headerView;
@@ -52,7 +52,7 @@ public class CommSmartRefreshHeader extends ViewGroup implements e {
     private void init() {
         headerView = new CommSmartRefreshHeaderView(getContext());
         addView(headerView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.setMinimumHeight(c_2.a(50));
+        this.setMinimumHeight(DensityUtil.dp2px(50));
         setBackgroundColor(Color.parseColor("#F7F7F7"));
     }
 
@@ -78,17 +78,17 @@ public class CommSmartRefreshHeader extends ViewGroup implements e {
     }
 
     @Override
-    public void a(float percent, int offset, int bottomHeight, int headHeight) {
+    public void onPulling(float percent, int offset, int bottomHeight, int headHeight) {
 
     }
 
     @Override
-    public void b_(float percent, int offset, int bottomHeight, int headHeight) {
+    public void onReleasing(float percent, int offset, int bottomHeight, int headHeight) {
 
     }
 
     @Override
-    public void a_(h refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -110,23 +110,23 @@ public class CommSmartRefreshHeader extends ViewGroup implements e {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Begins spinning; the view ignores this while any of its animations is running.
         headerView.startSpin();
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Starts the rewind, which first stops the spin. The 750 returned equals the rewind
         // animator's duration.
         headerView.startRewind();
@@ -134,12 +134,12 @@ public class CommSmartRefreshHeader extends ViewGroup implements e {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Only None resets the view, stopping its animators and drawing the static dot again. This
         // reset is also what lets a later spin start.
         switch (newState) {

@@ -11,15 +11,15 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.talnoza.comm.R;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 @SuppressWarnings("all")
 public class CommSmartRefreshHeaderView extends View {
     public static final String TAG = CommSmartRefreshHeaderView.class.getSimpleName();
 
-    public static final int DEFAULT_SIZE = c_2.a(50);
-    public static final int DOT_SIZE = c_2.a(4);
-    public static final int STROKE_WIDTH = c_2.a(2.5f);
+    public static final int DEFAULT_SIZE = DensityUtil.dp2px(50);
+    public static final int DOT_SIZE = DensityUtil.dp2px(4);
+    public static final int STROKE_WIDTH = DensityUtil.dp2px(2.5f);
 
     public @interface HeaderState {
         int NONE = 0;

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Grid layout manager that, once G() is nonzero, sizes itself from the single view returned by
- * recycler.c(0) instead of the inherited measuring.
+ * Grid layout manager that, once it has items, sizes itself from the single view returned by
+ * recycler.getViewForPosition(0) instead of the inherited measuring.
  */
 public class MyLayoutManager extends GridLayoutManager {
     public MyLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -24,27 +24,27 @@ public class MyLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.n recycler, RecyclerView.s state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         //有数据时按第一个子项的高度测量
-        if (G() == 0) {
-            super.a(recycler, state, widthSpec, heightSpec);
+        if (getItemCount() == 0) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         } else {
             try {
-                final View view = recycler.c(0);
+                final View view = recycler.getViewForPosition(0);
                 // When c(0) returns null, g is not called and there is no fallback to the
                 // inherited a.
                 if (view != null) {
-                    a(view, widthSpec, heightSpec);
+                    measureChild(view, widthSpec, heightSpec);
                     final int width = View.MeasureSpec.getSize(widthSpec);
                     // Height passed to g is that one view's measured height whatever the item
                     // count, e.g. 48 px stays 48 px even with three rows.
                     final int height = view.getMeasuredHeight();
-                    g(width, height);
+                    setMeasuredDimension(width, height);
                 }
             } catch (Exception e) {
                 // On any failure the inherited a runs instead, so measuring still happens.
                 e.printStackTrace();
-                super.a(recycler, state, widthSpec, heightSpec);
+                super.onMeasure(recycler, state, widthSpec, heightSpec);
             }
         }
 

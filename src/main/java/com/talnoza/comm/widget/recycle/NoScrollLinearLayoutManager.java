@@ -25,12 +25,12 @@ public class NoScrollLinearLayoutManager extends LinearLayoutManager {
      * Both overrides ignore the orientation and reverseLayout given to the constructor.
      */
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         return false;
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 }

@@ -86,8 +86,8 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
 
     public void setContentView(View view) {
         // -2 is wrap content in both directions.
-        Toolbar.b_2 params = new Toolbar.b_2(-2, -2);
-        params.a = Gravity.CENTER;
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -2);
+        params.gravity = Gravity.CENTER;
         addView(view, params);
     }
 
@@ -108,8 +108,8 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
             // Built only on the first call; later calls change just the text, so a different
             // textColor or bg has no effect.
             if (rightTitleView == null) {
-                Toolbar.b_2 params = new Toolbar.b_2(-2, DensityUtil.dpToPx(getContext(), 25.f));
-                params.a = Gravity.RIGHT;
+                Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, DensityUtil.dpToPx(getContext(), 25.f));
+                params.gravity = Gravity.RIGHT;
                 params.rightMargin = DensityUtil.dpToPx(getContext(), 15.f);
                 rightTitleView = new TextView(getContext());
                 // -1 means no background.
@@ -139,8 +139,8 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
     public void setRightTitle(String rightTitle, int textColor) {
         if (!TextUtils.isEmpty(rightTitle)) {
             if (rightTitleView == null) {
-                Toolbar.b_2 params = new Toolbar.b_2(-2, DensityUtil.dpToPx(getContext(), 25.f));
-                params.a = Gravity.RIGHT;
+                Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, DensityUtil.dpToPx(getContext(), 25.f));
+                params.gravity = Gravity.RIGHT;
                 params.rightMargin = DensityUtil.dpToPx(getContext(), 15.f);
                 rightTitleView = new TextView(getContext());
                 rightTitleView.setMaxLines(1);
@@ -161,8 +161,8 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
     public void setCenterTitle(String title, int textColor) {
         // Built once, so textColor applies only on the first call.
         if (centerTitleView == null) {
-            Toolbar.b_2 params = new Toolbar.b_2(-2, -2);
-            params.a = Gravity.CENTER;
+            Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -2);
+            params.gravity = Gravity.CENTER;
             centerTitleView = new TextView(getContext());
             centerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.f);
             centerTitleView.setTextColor(textColor);

@@ -7,9 +7,9 @@ import android.view.animation.LinearInterpolator;
 public class InterpolatorUtils {
 
     static final Interpolator linearInterpolator = new LinearInterpolator();
-    static final Interpolator fastOutSlowInInterpolator = new android.support.v4.view.b.b_2();
-    static final Interpolator fastOutLinearInInterpolator = new android.support.v4.view.b.a_2();
-    static final Interpolator linearOutSlowInInterpolator = new android.support.v4.view.b.c_2();
+    static final Interpolator fastOutSlowInInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
+    static final Interpolator fastOutLinearInInterpolator = new android.support.v4.view.animation.FastOutLinearInInterpolator();
+    static final Interpolator linearOutSlowInInterpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
     static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

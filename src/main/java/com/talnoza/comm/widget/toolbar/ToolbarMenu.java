@@ -4,7 +4,7 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
@@ -74,8 +74,8 @@ public class ToolbarMenu implements View.OnClickListener {
         this.callback = callback;
         container = new LinearLayout(rootView.getContext());
         container.setGravity(Gravity.CENTER_VERTICAL);
-        Toolbar.b_2 params = new Toolbar.b_2(-2, -2);
-        params.a = Gravity.RIGHT;
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -2);
+        params.gravity = Gravity.RIGHT;
         rootView.addView(container, params);
     }
 
@@ -191,7 +191,7 @@ public class ToolbarMenu implements View.OnClickListener {
         return itemView;
     }
 
-    @ad
+    @NonNull
     private ImageView createIconView(int icoResource) {
         int itemWidth = (int) (this.itemWidth * currentFraction);
         int itemHeight = (int) (this.itemHeight * currentFraction);

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Logger library (com.orhanobut.logger 2.x): only the members the app calls.
+ * Log lines go to android.util.Log (and, with DiskLogAdapter, to a CSV file).
+ */
+package com.orhanobut.logger;
+
+import android.util.Log;
+
+public class LogcatLogStrategy implements LogStrategy {
+    @Override
+    public void log(int priority, String tag, String message) {
+        Log.println(priority, tag, message);
+    }
+}

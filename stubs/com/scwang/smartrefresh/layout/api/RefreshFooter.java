@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh.layout 1.x): only the members
+ * the app calls.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+    /** @return whether the footer shows the no-more-data state itself */
+    boolean setNoMoreData(boolean noMoreData);
+}
