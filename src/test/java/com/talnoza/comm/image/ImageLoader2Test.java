@@ -1,0 +1,39 @@
+package com.talnoza.comm.image;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.talnoza.comm.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Image requests go through the app's own Glide request manager and reach the view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoader2Test {
+    @Test
+    public void displayDrawableLoadsIntoTheView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView view = new ImageView(activity);
+        activity.setContentView(view);
+
+        assertTrue(GlideHelper.getRequestManager(view) instanceof GlideRequestManager);
+        ImageLoader2.getInstance().displayDrawable(view, R.drawable.ic_logo);
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(view.getDrawable());
+    }
+}
