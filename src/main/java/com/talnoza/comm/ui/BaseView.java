@@ -28,6 +28,14 @@ public interface BaseView<P extends BasePresenter> {
     default void showContent() {
     }
 
+    /**
+     * IM 请求结果的页面状态，需要时由页面实现
+     *
+     * @param state 0 无提示，1 成功，2 失败或超时
+     */
+    default void showLoadState(int state) {
+    }
+
     default void showNetError(String title, String message) {
     }
 }

@@ -96,7 +96,7 @@ public class SensitiveWordFilter {
     public Set<String> findDistinctWords(String content, @ScanMode int scanMode) {
         Set<String> set = new HashSet<String>();
         WordSegmenter wordSegmenter = new WordSegmenter();
-        wordSegmenter.seg(content, 1);
+        wordSegmenter.segment(content, 1);
         return set;
     }
 
@@ -104,7 +104,7 @@ public class SensitiveWordFilter {
     public ArrayList<String> findMatches(String content, int match, int scanMode) {
         ArrayList<String> result = new ArrayList<String>();
         WordSegmenter wordSegmenter = new WordSegmenter();
-        String segStr = wordSegmenter.seg(content, 1);
+        String segStr = wordSegmenter.segment(content, 1);
         for (int i = 0; i < segStr.length(); i++) {
             int length = matchLength(segStr, i, match, scanMode);
             if (length >= 1) {

@@ -8,7 +8,7 @@ public class WordSegmenter {
     /**
      * @param mode 切分模式，按字切分时不影响结果
      */
-    public String seg(String text, int mode) {
+    public String segment(String text, int mode) {
         return text == null ? "" : text;
     }
 }
