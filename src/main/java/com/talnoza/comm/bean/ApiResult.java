@@ -1,12 +1,13 @@
 package com.talnoza.comm.bean;
 
 /**
- * Web API 返回的公共部分：是否成功、返回码、错误信息。各接口的返回 bean 继承它。
+ * Web API 返回的公共部分：应用名、是否成功、返回码、错误信息。各接口的返回 bean 继承它。
  */
 public class ApiResult {
-    private boolean success;
-    private int code;
-    private String error;
+    protected String appName;
+    protected boolean success;
+    protected int code;
+    protected String error;
 
     public boolean isSuccess() {
         return success;

@@ -3,10 +3,20 @@ package com.talnoza.comm.download;
 import com.talnoza.comm.http.ResultCallback;
 
 /**
- * Only onProgress, onFinished and isCancelled must be implemented; onFinish and onData default to
- * doing nothing.
+ * Only onProgress, onFinished and isCancelled must be implemented; onStart, onMessage, onFinish and
+ * onData default to doing nothing.
  */
 public abstract class DownloadListener<T> implements ResultCallback<T> {
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onMessage(String msg) {
+
+    }
 
     @Override
     public void onFinish() {

@@ -305,10 +305,6 @@ public class HttpManagerTest {
         String data;
 
         @Override
-        public void onStart() {
-        }
-
-        @Override
         public void onProgress(long bytesRead, long contentLength, boolean done) {
             progress.add(bytesRead);
         }
@@ -321,10 +317,6 @@ public class HttpManagerTest {
         @Override
         public void onData(String data) {
             this.data = data;
-        }
-
-        @Override
-        public void onMessage(String msg) {
         }
 
         @Override
