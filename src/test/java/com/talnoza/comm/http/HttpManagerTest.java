@@ -251,6 +251,43 @@ public class HttpManagerTest {
     }
 
     @Test
+    public void baseObserverReportsTextAndCodeAnd403ToItsOwnListener() throws Exception {
+        List<String> failures = new ArrayList<>();
+        List<Integer> codes = new ArrayList<>();
+        BaseObserver.setOnCommCodeListener((code, t) -> codes.add(code));
+        TestApi api = RetrofitManager.getInstance().createService(TestApi.class);
+        try {
+            reply.set("{\"success\":false,\"code\":500,\"error\":\"denied\"}");
+            api.get(baseUrl + "/x").compose(RxTransformers.<ApiResult>networkIoMain(context))
+                    .subscribe(new BaseObserver<ApiResult>() {
+                        @Override
+                        protected void onSuccess(ApiResult result) {
+                        }
+
+                        @Override
+                        protected void onFailure(String msg) {
+                            failures.add(msg);
+                        }
+                    });
+            waitFor(() -> !failures.isEmpty());
+            assertEquals("denied:500", failures.get(0));
+
+            reply.set("{\"success\":false,\"code\":403}");
+            api.get(baseUrl + "/x").compose(RxTransformers.<ApiResult>networkIoMain(context))
+                    .subscribe(new BaseObserver<ApiResult>() {
+                        @Override
+                        protected void onSuccess(ApiResult result) {
+                        }
+                    });
+            waitFor(() -> !codes.isEmpty());
+            assertEquals(403, (int) codes.get(0));
+            assertEquals(1, failures.size());
+        } finally {
+            BaseObserver.setOnCommCodeListener(null);
+        }
+    }
+
+    @Test
     public void failuresReachOnHandlerErrorWithTheirCode() throws Exception {
         reply.set("{\"success\":false,\"code\":500,\"error\":\"denied\"}");
         RecordingView view = new RecordingView();
