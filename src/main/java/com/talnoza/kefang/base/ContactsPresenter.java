@@ -40,14 +40,14 @@ public abstract class ContactsPresenter implements Presenter {
     @Override
     public void init() {
         // Both callbacks ignore what changed and reload the whole list.
-        listener = new FriendsManager.FriendsListener<ImFriendsTable>() {
+        listener = new FriendsManager.FriendsListener() {
             @Override
-            public void onChanged(int act, ImFriendsTable t) {
+            public void onEntityChanged(int act, ImFriendsTable t) {
                 loadContacts();
             }
 
             @Override
-            public void onChanged(int act, List<ImFriendsTable> ts) {
+            public void onListChanged(int act, List<ImFriendsTable> ts) {
                 loadContacts();
             }
         };

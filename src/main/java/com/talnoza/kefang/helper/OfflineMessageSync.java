@@ -61,7 +61,7 @@ public class OfflineMessageSync {
 
                                 List<IMChatMessage> chatMessages = new ArrayList<>();
                                 for (PullOfflineMessageResponse.SpaceRoomMessage spaceRoomMessage : offlineMsgList) {
-                                    MessageRequest messageRequest = ProtocolDispatcher.parseMessageRequest(spaceRoomMessage.getItem());
+                                    MessageRequest<?> messageRequest = ProtocolDispatcher.parseMessageRequest(spaceRoomMessage.getItem());
                                     //如果是文本大字，先合并大字文本
                                     if ("bigtxt".equals(messageRequest.getData().getSubType())) {
                                         // A null merge result means no message is added for this
@@ -115,7 +115,7 @@ public class OfflineMessageSync {
                         // An empty or null page ends the chain of requests.
                         if (offlineMsgList != null && offlineMsgList.size() != 0) {
                             for (int index = 0; index < offlineMsgList.size(); index++) {
-                                MessageRequest messageRequest = ProtocolDispatcher.parseMessageRequest(offlineMsgList.get(index).getItem());
+                                MessageRequest<?> messageRequest = ProtocolDispatcher.parseMessageRequest(offlineMsgList.get(index).getItem());
                                 //如果是文本大字，先合并大字文本
                                 if ("bigtxt".equals(messageRequest.getData().getSubType())) {
                                     MessageRequest mergedRequest = BigTextMerger.getInstance().mergeBigText(messageRequest);

@@ -76,7 +76,7 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
                             // top time means stuck, and loadDetails reads it back the same way.
                             topChecked=!topChecked;
                             table.setTopTime(topChecked ? System.currentTimeMillis() : 0);
-                            TempFriendOperator.getInstance().update(table);
+                            TempFriendOperator.getInstance().insertOrReplaceAndNotify(table);
                             return table;
                         })
                         .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +155,7 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
                             // on.
                             doNotDisturbChecked = !doNotDisturbChecked;
                             table.setDoNotDisturb(doNotDisturbChecked ? 1 : 0);
-                            TempFriendOperator.getInstance().update(table);
+                            TempFriendOperator.getInstance().insertOrReplaceAndNotify(table);
                             return table;
                         })
                         .observeOn(AndroidSchedulers.mainThread())
@@ -216,7 +216,7 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
 
     @Override
     public void clearChatRecord() {
-        ChatRecordManager.getInstance().clearChatRecord(view.getCurrentUserId(), view.getTargetId(), 1);
+        ChatRecordManager.getInstance().deleteChatMessages(view.getCurrentUserId(), view.getTargetId(), 1);
         // The toast is shown as soon as clearChatRecord returns, with no callback from it.
         view.showToast("已清除成功");
     }
@@ -363,9 +363,8 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
     }
 
     @Override
-    public void onSingleChanged(@ChatFlags.ChatStateMarker int state, Object o) {
-        // A null object passes the cast unchanged and is logged in onFriendChanged.
-        onFriendChanged(state, (ImFriendsTable) o);
+    public void onEntityChanged(@ChatFlags.ChatStateMarker int state, ImFriendsTable o) {
+        onFriendChanged(state, o);
     }
 
     public void onFriendChanged(@ChatFlags.ChatStateMarker int state, final ImFriendsTable friendTable) {
@@ -381,7 +380,7 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
     }
 
     @Override
-    public void onMultiChanged(@ChatFlags.ChatTypeMarker int type, List<ImFriendsTable> requests) {
+    public void onListChanged(@ChatFlags.ChatTypeMarker int type, List<ImFriendsTable> requests) {
         if (requests == null) {
             Logger.debug(TAG, "onDBchange Multx infos is null ");
         } else {

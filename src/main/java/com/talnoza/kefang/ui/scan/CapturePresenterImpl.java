@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.scan;
 
+import com.talnoza.kefang.helper.UserTypeHolder;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -113,7 +114,7 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
                 ImUserInfoTable userInfoTable = ImClient.getInstance().getUserManager().getCurrentUser();
                 request.setUserName(userInfoTable.getUserName());
                 request.setPhoto(userInfoTable.getPhoto());
-                request.setUserType(ImClient.getInstance().getUserManager().getUserType());
+                request.setUserType(UserTypeHolder.getUserType());
                 WebLoginApi webLoginApi = new WebLoginApi();
                 webLoginApi.postLogin(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()), new BaseApiSubscriber<ApiResult>() {
                     @Override

@@ -107,9 +107,9 @@ public class SystemNotcieFragment extends BaseFragment implements NotifyContract
     // saw before the insert.
     boolean msgEmpty = !recyclerView.canScrollVertically(1);
     boolean needAutoScroll = isAtBottom();
-    adapter.d(position);
+    adapter.notifyItemInserted(position);
     if(msgEmpty){
-      recyclerView.d(0);
+      recyclerView.scrollToPosition(0);
     }
   }
 
@@ -125,9 +125,9 @@ public class SystemNotcieFragment extends BaseFragment implements NotifyContract
 
     // scrollable content: check which item sits at the bottom edge
     if ((range - extent) != 0) {
-      final View lastChild = recyclerView.a(recyclerView.getWidth() / 2,
+      final View lastChild = recyclerView.findChildViewUnder(recyclerView.getWidth() / 2,
               recyclerView.getBottom() - 1);
-      int firstVisibleChildPosition = recyclerView.h(lastChild);
+      int firstVisibleChildPosition = recyclerView.getChildAdapterPosition(lastChild);
       if (firstVisibleChildPosition != 0) {
         isAtBottom = false;
       }
@@ -153,14 +153,14 @@ public class SystemNotcieFragment extends BaseFragment implements NotifyContract
     recyclerView.setLayoutManager(linearLayoutManager);
 
     recyclerView.addOnItemTouchListener(new RecyclerClickListener(recyclerView) {
-      @Override public void onItemClick(RecyclerView.v vh, int position) {
+      @Override public void onItemClick(RecyclerView.ViewHolder vh, int position) {
         super.onItemClick(vh, position);
         // The position indexes the presenter's message list directly, since the adapter shows that
         // same list.
         presenter.onItemClick(position);
       }
 
-      @Override public void onItemLongClick(RecyclerView.v vh, int position) {
+      @Override public void onItemLongClick(RecyclerView.ViewHolder vh, int position) {
         super.onItemLongClick(vh, position);
       }
     });

@@ -41,7 +41,7 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
   @Override
   public void init() {
     // Passes this presenter as the SysMsgCallback, so new notices reach onMessage.
-    SysMsgOperator.getInstance().find(this);
+    SysMsgOperator.getInstance().addListener(this);
 
     view.setTitle("系统消息");
     view.initRecyclerView();
@@ -114,7 +114,7 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
     resp.setId(System.currentTimeMillis() + "");
     resp.setTime(DateUtils.formatIsoMillis(System.currentTimeMillis()));
 
-    SystemNoticeEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), resp);
+    SystemNoticeEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), resp);
   }
 
   @Override
@@ -218,19 +218,18 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
 
   @Override
   public void onDestory() {
+    SysMsgOperator.getInstance().removeListener(this);
 
   }
 
   @Override
-  public void onMessages(int cmd, List<ImSysMsgTable> obj) {
+  public void onListChanged(int cmd, List<ImSysMsgTable> obj) {
 
   }
 
   @Override
-  public void onMessage(int cmd, Object obj) {
-
-    // obj must be an ImSysMsgTable; any other type throws ClassCastException.
-    handleNewMessage(cmd, (ImSysMsgTable) obj);
+  public void onEntityChanged(int cmd, ImSysMsgTable obj) {
+    handleNewMessage(cmd, obj);
   }
 
   public void handleNewMessage(int cmd, ImSysMsgTable obj){

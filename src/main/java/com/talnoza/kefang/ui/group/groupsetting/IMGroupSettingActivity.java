@@ -366,7 +366,6 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 		return this;
 	}
 
-	@Override
 	public void showMessage(String message) {
 		showLoading(message);
 	}

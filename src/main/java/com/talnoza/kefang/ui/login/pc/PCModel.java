@@ -49,7 +49,7 @@ public class PCModel {
 
     public void exitPC(TaskCallback<PCExitRequest, PCExitResponse> callback) {
         // Exit goes through the chat helper rather than HTTP, and passes only the user id.
-        ImClient.getInstance().getChatHelper().requestExit(parmas.userId, callback);
+        ImClient.getInstance().getChatHelper().exitPC(parmas.userId, callback);
     }
 
     public void updateScanResult(Context context, BaseApiSubscriber<ApiResult> callback) {

@@ -9,7 +9,7 @@ import com.talnoza.imkit.bean.sysmsg.BaseSystemMsgBean;
  * Base holder for one notice type. initViews runs inside this constructor, before subclass field
  * initializers, so fields set there must not have initializers.
  */
-public abstract class BaseNotifyHolder<T extends BaseSystemMsgBean> extends RecyclerView.v {
+public abstract class BaseNotifyHolder<T extends BaseSystemMsgBean> extends RecyclerView.ViewHolder {
 
   public BaseNotifyHolder(View itemView) {
     super(itemView);

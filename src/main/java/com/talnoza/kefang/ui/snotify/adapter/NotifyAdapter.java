@@ -12,18 +12,18 @@ import java.util.List;
 /**
  * Adapter over the list shared with the presenter; each item's view type is its sysType.
  */
-public class NotifyAdapter extends RecyclerView.a_2  {
+public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
   private List<BaseSystemMsgBean> messages;
 
   @Override
-  public void a(RecyclerView.v holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // The cast assumes every holder came from createHolder.
     bindHolder((BaseNotifyHolder) holder, position);
   }
 
   @Override
-  public RecyclerView.v b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHolder(parent, viewType);
   }
 
@@ -36,7 +36,7 @@ public class NotifyAdapter extends RecyclerView.a_2  {
    */
   public void setMessages(List<BaseSystemMsgBean> messages){
     this.messages = messages;
-    f();
+    notifyDataSetChanged();
   }
 
   public BaseNotifyHolder<?> createHolder(ViewGroup parent, int viewType){
@@ -57,14 +57,14 @@ public class NotifyAdapter extends RecyclerView.a_2  {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // Count is 0 while no list is set.
     return messages == null ? 0 : messages.size();
   }
 
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     // createHolder's cases must match the sysType values toBean produces (107 and 401).
     return messages.get(position).sysType;
   }

@@ -156,7 +156,7 @@ public class AttentionPresenter implements CareFocusContract.Presenter {
      */
     private void sendTopRequest(final ImAttentionTable table, final String action) {
         view.showProgressWindow("请稍后...");
-        ImClient.getInstance().getUserManager().topAttention(userId, table.getStrangerId(), table.getStrangerLinkId(), action, new TaskCallback() {
+        ImClient.getInstance().getUserManager().topAttentionUser(userId, table.getStrangerId(), table.getStrangerLinkId(), action, new TaskCallback() {
             @Override
             public void success(Object o) {
                 handleTopSuccess((TopAttentionUserResponse) o);

@@ -32,7 +32,7 @@ public class ContactsAdapter extends RecyclerSectionAdapter {
     private ContactsItemClickListener listener;
 
     @Override
-    public RecyclerView.v b(ViewGroup viewGroup, int i) {
+    public SectionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -43,13 +43,13 @@ public class ContactsAdapter extends RecyclerSectionAdapter {
     }
 
     @Override
-    public long a(int i) {
+    public long getItemId(int i) {
         // Returns the position itself.
         return i;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -58,14 +58,14 @@ public class ContactsAdapter extends RecyclerSectionAdapter {
     }
 
     @Override
-    public void bindHolder(SectionViewHolder sectionViewHolder, int i) {
+    public void onBindViewHolder(SectionViewHolder sectionViewHolder, int i) {
         // The previous item is passed so a contact row can hide a repeated letter. Row 0 gets
         // null.
         sectionViewHolder.bind(i, items.get(i), i == 0 ? null : items.get(i - 1));
     }
 
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         // Example: 0 gives TYPE_SEARCH, 1, 2 and 3 give TYPE_HEAD, and 4 onward give TYPE_CONTACT.
         return i == 0 ? TYPE_SEARCH : i <= 3 ? TYPE_HEAD : TYPE_CONTACT;
     }

@@ -53,11 +53,6 @@ public interface ContactsContract2 {
         }
 
         /**
-         * ContactsFragment calls this once, right after init, when its view is first created.
-         */
-        public abstract void loadContacts();
-
-        /**
          * 列表的前四行固定: 0 搜索, 1 新的朋友, 2 群聊, 3 我的关注; 其后是排好序的好友
          */
         protected static List<SortBean<?>> withHeads(List<SortBean<?>> contacts) {

@@ -61,46 +61,21 @@ public class MobphoneActivity extends BasePermissionAppCompatActivity {
             // Both id arguments here are the user id. The permission path passes the current
             // user's mobile as the third argument instead.
             new MobphonePresenter(fragment, ImClient.getInstance().getUserId(),ImClient.getInstance().getUserId());
-            t.a(fragment);
+            t.attach(fragment);
             t.commit();
         }
     }
 
     @Override
-    public int getPermissionRequestCode() {
-        return 1;
-    }
-
-    @Override
-    public String[] getRequiredPermissions() {
+    public String[] getPermissions() {
         return new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS,Manifest.permission.SEND_SMS,Manifest.permission.RECEIVE_SMS};
-    }
-
-    @Override
-    public int getRationaleResId() {
-        return 0;
-    }
-
-    @Override
-    public int getDeniedResId() {
-        return 0;
-    }
-
-    @Override
-    public int getPermissionLabelResId(String permission) {
-        return 0;
-    }
-
-    @Override
-    protected void onPermissionRefused(@io.reactivex.annotations.NonNull String permission) {
-
     }
 
     /**
      * 权限检查结果；传入被拒绝的权限，为空表示全部已授权
      */
     @Override
-    protected void onPermissionsChecked(@io.reactivex.annotations.NonNull String... permissions) {
+    protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... permissions) {
         // Only a non-null, empty array means every permission was granted. Null, or any denied
         // permission, shows the failure toast.
         if(permissions != null && permissions.length == 0){

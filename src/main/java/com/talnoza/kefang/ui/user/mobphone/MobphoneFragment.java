@@ -167,7 +167,7 @@ public class MobphoneFragment extends BaseFragment implements MobphoneContract.V
     @Override
     public void refreshItem(IMMobileContactBean contact,int position) {
         // The contact argument is unused; only the position is passed to the adapter.
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.Set;
  * 通讯录逻辑处理
  */
 
-public class MobphonePresenter implements FriendsManager.FriendsListener<ImFriendsTable>, MobphoneContract.Presenter {
+public class MobphonePresenter implements FriendsManager.FriendsListener, MobphoneContract.Presenter {
 
     /**
      * Sorted list shown by the adapter. Positions coming from the view index into it directly.
@@ -84,8 +84,7 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
 
         // The mapping step loads, sorts and starts the registration check. Its result reaches
         // onNext, which stores it and updates the view.
-        w
-                .a(view.getContext())
+        Observable.just(view.getContext())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<Context, List<SortBean<?>>>() {
 
@@ -326,7 +325,16 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
     }
 
     @Override
-    public void onFriendChanged(int actionFlag, ImFriendsTable item) {
+    public void onListChanged(int actionFlag, List<ImFriendsTable> items) {
+        if (items != null && contacts != null) {
+            for (ImFriendsTable item : items) {
+                onEntityChanged(actionFlag, item);
+            }
+        }
+    }
+
+    @Override
+    public void onEntityChanged(int actionFlag, ImFriendsTable item) {
         // Only events for the current user's own friend rows are applied.
         if(ImClient.getInstance().getUserId().equals(item.getUserId())) {
             int hit = this.indexOfUser(item.getPartnerUserId());

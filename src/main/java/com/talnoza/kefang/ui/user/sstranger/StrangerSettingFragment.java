@@ -84,7 +84,7 @@ public class StrangerSettingFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onCheckedChanged3(View view, boolean status) {
+	public void onCheckedChange(View view, boolean status) {
 		// Each toggle is saved at once through the presenter; there is no separate save step.
 		switch (view.getId()) {
 			case R.id.cbv_no_disturb:
@@ -163,7 +163,7 @@ public class StrangerSettingFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void showDisableConfirm() {
 		// Only the right-hand button applies the setting; the left one does nothing.
-		new ThemedDialogBase(getContext()).show(new TwoButtonDialog.DialogContent("确认关闭此功能？",
+		new ThemedDialogBase(getContext()).showWithContent(new TwoButtonDialog.DialogContent("确认关闭此功能？",
 						"我的->设置->隐私 中可再次开启此功能", "取消", "确定"),
 				new TwoButtonDialog.ButtonClickListener() {
 					@Override
@@ -181,7 +181,7 @@ public class StrangerSettingFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void showClearConfirm() {
 		// Only the right-hand button clears the messages; the left one does nothing.
-		new ThemedDialogBase(getContext()).show(new TwoButtonDialog.DialogContent(null,
+		new ThemedDialogBase(getContext()).showWithContent(new TwoButtonDialog.DialogContent(null,
 						"清除全部陌生人消息？", "取消", "确定"),
 				new TwoButtonDialog.ButtonClickListener() {
 					@Override

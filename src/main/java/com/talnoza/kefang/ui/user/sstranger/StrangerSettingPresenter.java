@@ -41,7 +41,7 @@ public class StrangerSettingPresenter implements StrangerSettingContract.Present
 	@Override
 	public void init() {
 		// The first option reflects the current stranger-message setting
-		if(ImClient.getInstance().getUserManager().getUserInfo().getSkipStrangerMsg()) {
+		if(ImClient.getInstance().getUserManager().getCurrentUser().getSkipStrangerMsg()) {
 			OPTIONS[0] = "接收任何陌生人消息";
 		} else {
 			OPTIONS[0] = "不接收任何陌生人消息";
@@ -85,7 +85,7 @@ public class StrangerSettingPresenter implements StrangerSettingContract.Present
 			// only printed: no toast is shown and the screen stays.
 			List<IMChatMessage> sessionMessages = (List) ChatRecordManager.getInstance().loadSessionMessages(userId,
 					1);
-			ChatRecordManager.getInstance().deleteMessages(sessionMessages);
+			ChatRecordManager.getInstance().deleteEntities(sessionMessages);
 			MsgHelper.deleteMsg(userId, "stranger", 2);
 			view.openMainScreen();
 			view.showToast("删除成功!");
@@ -108,8 +108,8 @@ public class StrangerSettingPresenter implements StrangerSettingContract.Present
 	@Override
 	public void applyStrangerSetting() {
 		view.showProgressWindow("设置中...");
-		ImClient.getInstance().getUserManager().updateUserSetting(userId,
-				20, (FIRST_OPTION.equals(FIRST_OPTION) ?
+		ImClient.getInstance().getUserManager().updateUser(userId,
+				20, (FIRST_OPTION.equals(OPTIONS[0]) ?
 						"0" : "1"), new RequestCallback<UpdateUserResponse,
 				UpdateUserRequest>() {
 			@Override

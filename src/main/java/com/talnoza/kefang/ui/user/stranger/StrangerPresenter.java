@@ -60,7 +60,7 @@ public class StrangerPresenter implements ModelDbCache.ChangeListener,StrangerCo
                 .map(new Function<String, List<List<IMChatMessage>>>() {
                     @Override
                     public List<List<IMChatMessage>> apply(String s) throws Exception {
-                        List<IMChatMessage> messages = ChatRecordManager.getInstance().loadSessionMessages(userId, 1);
+                        List<IMChatMessage> messages = new java.util.ArrayList<>(ChatRecordManager.getInstance().loadSessionMessages(userId, 1));
                         if (messages!=null && messages.size()>0)
                             return groupByUser(messages);
                         else
