@@ -43,8 +43,6 @@ import com.talnoza.kefang.ui.chat.IMPersonChatDetailActivity;
 import com.talnoza.kefang.ui.my.code.QrCodeDialogFragment;
 import com.talnoza.kefang.ui.my.head.SimpleImageAdapter;
 import com.talnoza.kefang.ui.my.interest.SettingInterestActivity;
-import com.talnoza.kefang.ui.space.personinfo.CardPresenter;
-import com.talnoza.kefang.ui.space.personinfo.PersonInfoContract;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
 import com.talnoza.kefang.ui.user.info.PersonMoreInfoActivity;
 import com.talnoza.kefang.ui.user.personsetting.PersonSettingActivity;
@@ -57,7 +55,7 @@ import java.util.List;
 /**
  * 用户名片页
  */
-public class BusinessCardActivity extends BaseActivity implements PersonInfoContract.PersonInfoView {
+public class BusinessCardActivity extends BaseActivity implements CardContract.View {
 
     private static final String TAG = "BusinessCardActivity";
 
@@ -117,7 +115,7 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
 
     private QrCodeDialogFragment qrCodeDialog;
 
-    private PersonInfoContract.PersonInfoPresenter presenter;
+    private CardContract.Presenter presenter;
 
     private boolean isSelf;
 
@@ -136,7 +134,7 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_card);
         ButterKnife.bind(this);
-        presenter = new CardPresenter(this);
+        new BusinessCardPresenter(this);
         presenter.start();
         initData();
         initToolbar();
@@ -176,7 +174,8 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
     }
 
     @Override
-    public void setPresenter(PersonInfoContract.PersonInfoPresenter presenter) {
+    public void setPresenter(CardContract.Presenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
@@ -349,8 +348,8 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
     }
 
     @Override
-    public void startChat(String userId, String remarkName, String photoPath) {
-        IMChatActivity.startChatSimple(this, 1, 0, photoPath, userId);
+    public void startChat(String userId, String name, String photoPath, int chatType) {
+        IMChatActivity.startChat(this, 1, chatType, name, userId, photoPath);
     }
 
     @Override
@@ -365,8 +364,9 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
     }
 
     @Override
-    public void startPersonMoreInfo(String userId, String phone, String email, String remark, int gender, String province, String city, String inviter, String signature, boolean isStranger, String needInvite) {
-        PersonMoreInfoActivity.start(this, userId, phone, email, remark, gender, province, city, inviter, signature, isStranger, needInvite);
+    public void startPersonMoreInfo(String userId, String userName, String photo, String largePhoto, int sex, String region,
+                                    String birthday, String remark, String memoInGroup, boolean isStranger, String labels) {
+        PersonMoreInfoActivity.start(this, userId, userName, photo, largePhoto, sex, region, birthday, remark, memoInGroup, isStranger, labels);
     }
 
     @Override
@@ -464,9 +464,9 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
                 "对方已将你删除",
                 "点击确定则将好友从列表移出",
                 "取消", "确定");
-        confirmDialog.show(content, new TwoButtonDialog.ButtonClickListener() {
+        confirmDialog.showWithContent(content, new TwoButtonDialog.ButtonClickListener() {
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 presenter.removeFriend();
                 //关闭聊天页面
                 AppLifecycleManager shared = AppLifecycleManager.getShared();
@@ -480,7 +480,7 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
                 BusinessCardActivity.this.finish();
             }
         });
@@ -586,8 +586,8 @@ public class BusinessCardActivity extends BaseActivity implements PersonInfoCont
                         // redrawn from the URL without waiting for the presenter.
                         SimpleImageAdapter requestId = intent.getParcelableExtra("userHead");
                         if (requestId != null) {
-                            presenter.updateHead(requestId.getImageId(), requestId.getUrl());
-                            showHead(requestId.getUrl());
+                            presenter.updateHead(requestId.getThumbCode(), requestId.getFullCode());
+                            showHead(requestId.getThumbCode());
                         }
                     }
                     break;

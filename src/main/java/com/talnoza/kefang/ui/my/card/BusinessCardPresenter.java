@@ -5,14 +5,17 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.talnoza.comm.log.Logger;
-import com.talnoza.comm.util.NetworkUtils;
-import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.imkit.bean.GroupMemberBean;
 import com.talnoza.imkit.bean.UserInfoBean;
+import com.talnoza.imkit.bean.protocol.AddAttentionRequest;
 import com.talnoza.imkit.bean.protocol.AddAttentionResponse;
+import com.talnoza.imkit.bean.protocol.AddFriendRequest;
 import com.talnoza.imkit.bean.protocol.AddFriendResponse;
-import com.talnoza.imkit.bean.protocol.AddPhotoRequest;
+import com.talnoza.imkit.bean.protocol.DeleteAttentionRequest;
 import com.talnoza.imkit.bean.protocol.DeleteAttentionResponse;
+import com.talnoza.imkit.bean.protocol.DeleteFriendRequest;
+import com.talnoza.imkit.bean.protocol.DeleteFriendResponse;
+import com.talnoza.imkit.bean.protocol.GetCardRequest;
 import com.talnoza.imkit.bean.protocol.GetCardResponse;
 import com.talnoza.imkit.bean.protocol.GetContactsResponse;
 import com.talnoza.imkit.chat.ImClient;
@@ -23,733 +26,583 @@ import com.talnoza.imkit.db.bean.ImUserCardTable;
 import com.talnoza.imkit.db.cache.AttentionCache;
 import com.talnoza.imkit.db.cache.FriendsManager;
 import com.talnoza.imkit.db.cache.UserCardOperator;
+import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.imkit.db.chatrecord.sync.TempFriendHelper;
-import com.talnoza.imkit.http.ApiUrls;
-import com.talnoza.imkit.task.ResponseCallback;
+import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.kefang.ui.IntentFactory;
-import com.talnoza.kefang.ui.chat.IMChatActivity;
-import com.talnoza.kefang.ui.my.UserRepository;
-import com.rennemex.PhotoBean;
 
-import io.reactivex.functions.Function;
-import io.reactivex.Observable;
-
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Loads and shows one user's card. businessType drives everything: 1 group member, 2 friend, 3
+ * Loads and shows one user's card. businessType: 1 group member (with groupId), 2 friend, 3
  * stranger (the default), 4 the signed-in user. A cached card row is shown first, then replaced by
- * the server copy.
+ * the server copy (IM request GetCard), which also decides the type.
  */
-public class BusinessCardPresenter implements FriendsManager.FriendsListener, CardContract.CardView {
+public class BusinessCardPresenter implements FriendsManager.FriendsListener, CardContract.Presenter {
 
     private static final String TAG = "BusinessCardPresenter";
 
-    private UserRepository model;
+    private CardContract.View view;
 
-    private CardContract.CardPresenter view;
-
-    private int strangerLinkId;
-
+    private String myId;
     private String targetUserId;
     private String groupId;
     private int businessType;
+    private boolean searchByPhone;
+
     private String userName;
     private String photo;
+    private String largePhoto;
     private String userSign;
     private String memoInGroup;
-    private String largePhoto;
-    private String dynamicBackground;
-    private String remarkName;
-    private boolean isMale;
+    private String partnerRemark;
     private String areaName;
-
-    private boolean isGroupCard;
+    private String birthday;
+    private String interests;
+    private String spaceImage;
+    private int sex;
+    private int fansNum;
+    private int strangerLinkId;
+    private GetCardResponse.PartnerMsgSet partnerMsgSet;
 
     private boolean isFriend;
     private boolean friendRequested;
-    private GetCardResponse.PartnerMsgSet partnerMsgSet;
-    private String partnerRemark;
-    private boolean pending;
-    private boolean searchByPhone;
-    private String birthday;
-    private int sex;
-    private boolean dynamicNeedUpdate;
+    private boolean loaded;
 
-    @Override
-    public void onFriendChange(int operationType, Object object) {
-        ImFriendsTable friendTable = (ImFriendsTable) object;
-        onFriendChanged(operationType, friendTable);
-    }
-
-    private List<GetCardResponse.ImageBean> imageList;
-
-    /**
-     * The view is bound here. register must still be called to receive friend changes.
-     */
-    public BusinessCardPresenter(CardContract.CardPresenter view) {
+    public BusinessCardPresenter(CardContract.View view) {
         this.view = view;
-        model = new UserRepository();
         view.setPresenter(this);
     }
 
     @Override
-    public void register() {
+    public void start() {
         FriendsManager.getInstance().addListener(this);
     }
 
     @Override
-    public void unregister() {
+    public void destroy() {
         FriendsManager.getInstance().removeListener(this);
-        model = null;
         view = null;
-        partnerMsgSet = null;
     }
 
     @Override
-    public void startActivity(Intent intent) {
-        // Reads the launch extras. Without a businessType extra the card is treated as a
-        // stranger's (3).
+    public void parseIntent(Intent intent) {
+        myId = ImClient.getInstance().getUserId();
         businessType = intent.getIntExtra("businessType", 3);
-        isGroupCard = businessType == 1;
         targetUserId = intent.getStringExtra("userId");
         groupId = intent.getStringExtra("groupId");
         searchByPhone = intent.getBooleanExtra("search_by_phone", false);
-        resolveType();
-    }
-
-    private void resolveType() {
-        // A card for the signed-in user's own id is always self (4), whatever type the intent
-        // carried.
-        if (!TextUtils.isEmpty(targetUserId) && ImClient.getInstance().getUserId().equals(targetUserId)) {
+        if (!TextUtils.isEmpty(targetUserId) && targetUserId.equals(myId)) {
             businessType = 4;
         }
-        if (businessType == 4) {
-            //Self
-            view.setSelfFlag(false);
-        } else {
-            if (businessType == 1) {
-                //Group
-                view.setSelfFlag(true);
-            } else {
-                //Friend or stranger
-                view.setSelfFlag(true);
-                // A local friend row makes the type friend (2). Without one the type is forced to
-                // stranger (3), even if the intent said friend.
-                ImFriendsTable friend = model.getFriend(ImClient.getInstance().getUserId(), targetUserId);
-                if (friend != null) {
-                    //Already a friend
-                    businessType = 2;
-                    // link_del_type 2 stops here. The blocked handler runs and no card is loaded.
-                    if (friend.getLink_del_type() == 2) {
-                        view.onUserBlocked(targetUserId);
-                        return;
-                    }
-                    isFriend = true;
-                } else {
-                    //Non-friend
-                    businessType = 3;
+        view.setupMenu(businessType == 4);
+        if (businessType != 4) {
+            ImFriendsTable friend = FriendHelper.getFriend(myId, targetUserId);
+            if (friend != null) {
+                if (friend.getLink_del_type() == 2) {
+                    // the partner removed me: the screen asks to drop the friend
+                    view.showDeletedDialog(groupId);
+                    return;
                 }
+                isFriend = true;
+                if (businessType != 1) {
+                    businessType = 2;
+                }
+            } else if (businessType == 2) {
+                businessType = 3;
             }
         }
-
-        // Loading starts only once businessType is final, because both the cache parse and the
-        // server request depend on it.
-        showBlocked();
+        loadCard();
     }
 
-
     @Override
-    public void showBlocked() {
-        // Looks up the cached card for the signed-in user and the target. If found it is shown,
-        // otherwise a loading indicator is. The server is asked in both cases.
-        Observable.just(ImClient.getInstance().getUserId())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(new Function<String, ImUserCardTable>() {
+    public void reloadData() {
+        if (view == null) {
+            return;
+        }
+        fetchRemoteCard();
+    }
+
+    private void loadCard() {
+        ImUserCardTable key = new ImUserCardTable();
+        key.setBelongId(myId);
+        key.setUserId(targetUserId);
+        ImUserCardTable cached = null;
+        try {
+            cached = UserCardOperator.getInstance().findByBelongAndUser(key);
+        } catch (Exception e) {
+            Logger.warn(TAG, "card cache: " + e);
+        }
+        if (cached != null && cached.getType() == businessType) {
+            applyCachedCard(cached);
+        } else {
+            view.showLoading("加载中...");
+        }
+        fetchRemoteCard();
+    }
+
+    private void fetchRemoteCard() {
+        ImClient.getInstance().getUserManager().fetchCard(myId, groupId, targetUserId, businessType,
+                new TaskCallback<GetCardRequest, GetCardResponse<?>>() {
                     @Override
-                    public ImUserCardTable apply(String belongId) throws Exception {
-                        return UserCardOperator.getInstance().findByBelongAndUserId(belongId, targetUserId);
-                    }
-                })
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<ImUserCardTable>() {
-                    @Override
-                    public void accept(ImUserCardTable imUserCardTable) throws Exception {
-                        // The screen may have been released while the lookup ran.
-                        if (view == null) return;
-                        if (imUserCardTable != null) {
-                            applyLocalCard(imUserCardTable);
-                            applyAlbums(imUserCardTable.getAlbums());
-                            applyImageList(imUserCardTable.getDynamicImage());
-                        } else {
-                            view.showLoading("加载中...");
+                    public void success(GetCardResponse<?> response) {
+                        if (view == null) {
+                            return;
                         }
-                        fetchRemoteCard();
+                        view.dismissLoading();
+                        GetCardResponse.Response<?> data = response.getData();
+                        if (data != null) {
+                            applyCard(data.getType(), data.getItem(), data.getPartnerMsgSet(), data.getStrangerLinkId(),
+                                    data.getFansNum(), data.getSpaceImage());
+                            saveCard(data);
+                        }
                     }
-                }, new io.reactivex.c.g<Throwable>() {
+
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        // A failed lookup is handled like a cache miss.
-                        view.showLoading("加载中...");
-                        fetchRemoteCard();
+                    public void error(GetCardResponse<?> response) {
+                        if (view == null) {
+                            return;
+                        }
+                        view.dismissLoading();
+                        if (!loaded) {
+                            view.showToast(response != null && !TextUtils.isEmpty(response.getError()) ? response.getError() : "加载失败");
+                        }
+                    }
+
+                    @Override
+                    public void timeOut(GetCardRequest request) {
+                        if (view == null) {
+                            return;
+                        }
+                        view.dismissLoading();
+                        if (!loaded) {
+                            view.showToast("请求超时");
+                        }
                     }
                 });
     }
 
-    private void fetchRemoteCard() {
-        // Without a network only the error is shown. A cached card already applied stays on
-        // screen.
-        if (NetworkUtils.isNetworkAvailable(view.getContext())) {
-            model.getCard(ImClient.getInstance().getUserId(), groupId, targetUserId, businessType, new ResponseCallback(view) {
-                @Override
-                public void success(Object object) {
-                    onCardLoaded((GetCardResponse) object);
-                }
-
-                public void onCardLoaded(GetCardResponse<?> resp) {
-                    super.success(resp);
-                    final GetCardResponse.Response data = resp.getData();
-                    // After unregister view is null, so the response is neither shown nor cached.
-                    if (view != null && data != null) {
-                        applyCardResponse(data);
-                        applyAlbums(data.getAlbums());
-                        applyImageList(data.getDynamics());
-                        saveCard(data);
-                    }
-                }
-            });
+    private void applyCachedCard(ImUserCardTable table) {
+        Object item;
+        Gson gson = new Gson();
+        int type = table.getType();
+        if (type == 4) {
+            item = gson.fromJson(table.getUserInfo(), UserInfoBean.class);
+        } else if (type == 1) {
+            item = gson.fromJson(table.getUserInfo(), GroupMemberBean.class);
         } else {
-            view.showNetworkError();
+            item = gson.fromJson(table.getUserInfo(), GetContactsResponse.FriendBean.class);
         }
+        applyCard(type, item, table.getPartnerMsgSet(), table.getStrangerLinkId(), table.getFansNum(), table.getSpaceImage());
+    }
 
+    private void saveCard(GetCardResponse.Response<?> data) {
+        try {
+            ImUserCardTable key = new ImUserCardTable();
+            key.setBelongId(myId);
+            key.setUserId(targetUserId);
+            ImUserCardTable table = UserCardOperator.getInstance().findByBelongAndUser(key);
+            if (table == null) {
+                table = key;
+            }
+            table.setType(data.getType());
+            table.setHintCount(data.getHitCount());
+            table.setAlbums(data.getAlbums());
+            table.setDynamicImage(data.getDynamics());
+            table.setPartnerMsgSet(data.getPartnerMsgSet());
+            table.setStrangerLinkId(data.getStrangerLinkId());
+            table.setFansNum(data.getFansNum());
+            table.setSpaceImage(data.getSpaceImage());
+            table.setUserInfo(new Gson().toJson(data.getItem()));
+            UserCardOperator.getInstance().insertOrReplace(table);
+        } catch (Exception e) {
+            Logger.warn(TAG, "card cache: " + e);
+        }
     }
 
     /**
-     * userInfo is stored as JSON and parsed with the class matching businessType, so the type must
-     * be resolved before this runs.
+     * The item's class follows the type (imkit's ProtocolDispatcher binds it): 4 UserInfoBean,
+     * 1 GroupMemberBean, 2 and 3 GetContactsResponse.FriendBean.
      */
-    private void applyLocalCard(ImUserCardTable imUserCardTable) {
-        partnerMsgSet = imUserCardTable.getPartnerMsgSet();
-        strangerLinkId = imUserCardTable.getStrangerLinkId();
-        view.start();
-        if (businessType == 4) {
-            //Self
-            UserInfoBean item = new Gson().fromJson(imUserCardTable.getUserInfo(), UserInfoBean.class);
-            applyUserInfo(item);
-            view.setBusinessType(imUserCardTable.getHintCount());
-        } else {
-            if (businessType == 2 || businessType == 3) {
-                //Friend or stranger
-                GetContactsResponse.FriendBean item = new Gson().fromJson(imUserCardTable.getUserInfo(), GetContactsResponse.FriendBean.class);
-                applyFriendInfo(item);
-            } else {
-                //Group
-                GroupMemberBean item = new Gson().fromJson(imUserCardTable.getUserInfo(), GroupMemberBean.class);
-                applyGroupMemberInfo(item);
+    private void applyCard(int type, Object item, GetCardResponse.PartnerMsgSet msgSet, int linkId, int fans, String space) {
+        if (type != 0) {
+            businessType = type;
+        }
+        partnerMsgSet = msgSet;
+        strangerLinkId = linkId;
+        fansNum = fans;
+        spaceImage = space;
+        if (item instanceof UserInfoBean) {
+            UserInfoBean u = (UserInfoBean) item;
+            userName = u.getUserName();
+            photo = u.getPhoto();
+            largePhoto = u.getLargePhoto();
+            userSign = u.getUserSign();
+            sex = u.getSex();
+            birthday = u.getBirthday();
+            interests = u.getFavorite();
+            areaName = join(u.getAreaAName(), u.getAreaBName());
+        } else if (item instanceof GroupMemberBean) {
+            GroupMemberBean m = (GroupMemberBean) item;
+            userName = m.userName;
+            photo = m.photo;
+            largePhoto = m.getLargePhoto();
+            userSign = m.getUserSign();
+            sex = m.sex;
+            memoInGroup = m.memoInGroup;
+        } else if (item instanceof GetContactsResponse.FriendBean) {
+            GetContactsResponse.FriendBean f = (GetContactsResponse.FriendBean) item;
+            userName = f.userName;
+            photo = f.photo;
+            largePhoto = f.getLargePhoto();
+            userSign = f.getUserSign();
+            sex = f.sex;
+            birthday = f.birthday;
+            partnerRemark = f.partnerRemark;
+            areaName = join(f.areaAName, f.areaBName);
+        }
+        if (businessType != 4) {
+            ImFriendsTable friend = FriendHelper.getFriend(myId, targetUserId);
+            isFriend = friend != null && friend.getLink_del_type() != 2 && businessType != 3;
+            if (friend != null && !TextUtils.isEmpty(friend.getPartnerRemark())) {
+                partnerRemark = friend.getPartnerRemark();
             }
         }
-        //Common implementations
-        view.setRemarkName(TextUtils.isEmpty(partnerRemark) ? (TextUtils.isEmpty(memoInGroup) ? userName : memoInGroup) : partnerRemark);
-        view.setMale(isMale);
-        view.setSignature(photo);
-        view.updateRemark(userSign, businessType == 4);
-        dynamicBackground = imUserCardTable.getDynamicBackground();
+        loaded = true;
+        render();
     }
 
+    private static String join(String a, String b) {
+        String s = (TextUtils.isEmpty(a) ? "" : a) + " " + (TextUtils.isEmpty(b) ? "" : b);
+        return s.trim();
+    }
 
-    private void saveCard(GetCardResponse.Response data) {
-        // Reuses the existing row for this belong/user pair when there is one, so fields not set
-        // below keep their values.
-        ImUserCardTable imUserCardTable = UserCardOperator.getInstance().findByBelongAndUserId(ImClient.getInstance().getUserId(), targetUserId);
-        if (imUserCardTable == null) {
-            imUserCardTable = new ImUserCardTable();
+    private String displayName() {
+        if (!TextUtils.isEmpty(partnerRemark)) {
+            return partnerRemark;
         }
-        imUserCardTable.setBelongId(ImClient.getInstance().getUserId());
-        imUserCardTable.setUserId(targetUserId);
-        imUserCardTable.setHintCount(data.getHitCount());
-        imUserCardTable.setAlbums(data.getAlbums());
-        imUserCardTable.setDynamicImage(data.getDynamics());
-        imUserCardTable.setPartnerMsgSet(data.getPartnerMsgSet());
-        imUserCardTable.setType(businessType);
-        imUserCardTable.setStrangerLinkId(data.getStrangerLinkId());
-        // The item goes in as JSON. applyLocalCard parses it back by businessType.
-        imUserCardTable.setUserInfo(new Gson().toJson(data.getItem()));
-        UserCardOperator.getInstance().insertOrReplace(imUserCardTable);
-    }
-
-    @Override
-    public void showFriendActions() {
-        String senderId = ImClient.getInstance().getUserId();
-        String recipientId = targetUserId;
-        // At most one successful friend request per presenter. After success, friendRequested
-        // makes later calls do nothing.
-        if (!friendRequested) {
-            view.showLoading("添加中...");
-            model.addFriend(senderId, recipientId, ImClient.getInstance().getUserManager().getCurrentUser().getUserName(), ImClient.getInstance().getUserManager().getCurrentUser().getPhoto(), new ResponseCallback(view) {
-                @Override
-                public void success(Object object) {
-                    onFriendAdded((AddFriendResponse) object);
-                }
-
-                @Override
-                public void error(Object object) {
-                    onFriendAddFailed((AddFriendResponse) object);
-                }
-
-                public void onFriendAdded(AddFriendResponse resp) {
-                    super.success(resp);
-                    friendRequested = true;
-                    if (view != null) view.stop();
-                }
-
-                public void onFriendAddFailed(AddFriendResponse resp) {
-                    super.error(resp);
-                    if (view != null && resp != null) {
-                        ToastUtil.showShort(view.getContext(), "请求失败");
-                    }
-                }
-            });
+        if (!TextUtils.isEmpty(memoInGroup)) {
+            return memoInGroup;
         }
+        return userName;
     }
 
-    @Override
-    public void showRemarkEditor() {
-        String remarkName = TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark;
-        view.saveRemark(targetUserId, photo, remarkName);
-    }
-
-    @Override
-    public void showAttentionButton() {
-        // One action toggles: with a follow link it unfollows, otherwise it follows.
-        if (strangerLinkId > 0) {
-            showUnfollowButton();
-        } else {
-            view.showLoading("添加中...");
-            model.addAttention(ImClient.getInstance().getUserId(), targetUserId, new ResponseCallback(view) {
-                @Override
-                public void success(Object object) {
-                    onAttentionAdded((AddAttentionResponse) object);
-                }
-
-                @Override
-                public void error(Object object) {
-                    onAttentionAddFailed((AddAttentionResponse) object);
-                }
-
-                public void onAttentionAdded(AddAttentionResponse resp) {
-                    super.success(resp);
-
-                    AddAttentionResponse.Response data = resp.getData();
-                    // The local attention row and the button state change only when the response
-                    // carries data.
-                    if (data != null) {
-                        ImAttentionTable attentionTable = new ImAttentionTable();
-                        attentionTable.setUserId(ImClient.getInstance().getUserId());
-                        attentionTable.setStrangerPhoto(photo);
-                        attentionTable.setStrangerName(userName);
-                        attentionTable.setRecoverChatTime(0l);
-                        attentionTable.setStrangerId(data.getStrangerId());
-                        attentionTable.setAttentionStatus(1);
-                        attentionTable.setStrangerLinkId(data.getStrangerLinkId());
-                        attentionTable.setCreateTime(DateUtils.parseIsoMillis(resp.getTime()));
-                        AttentionCache.getInstance().insertOrReplaceAndNotify(attentionTable);
-
-                        // Keeping the new link id lets the next tap unfollow it.
-                        strangerLinkId = data.getStrangerLinkId();
-                        view.setAttentionState(true, searchByPhone);
-                        EventReporter.reportAttention(true, true);
-                    }
-                }
-
-                public void onAttentionAddFailed(AddAttentionResponse resp) {
-                    super.error(resp);
-                    EventReporter.reportAttention(false, true);
-                }
-            });
-        }
-    }
-
-    @Override
-    public void showUnfollowButton() {
-        view.showLoading("取消中...");
-        model.deleteAttention(ImClient.getInstance().getUserId(), strangerLinkId, new ResponseCallback(view) {
-            @Override
-            public void success(Object object) {
-                onAttentionDeleted((DeleteAttentionResponse) object);
-            }
-
-            @Override
-            public void error(Object object) {
-                onAttentionDeleteFailed((DeleteAttentionResponse) object);
-            }
-
-            public void onAttentionDeleted(DeleteAttentionResponse resp) {
-                super.success(resp);
-                // Zero means no follow link, so the next tap follows again.
-                strangerLinkId = 0;
-                view.setAttentionState(false, searchByPhone);
-                EventReporter.reportAttention(true, false);
-            }
-
-            public void onAttentionDeleteFailed(DeleteAttentionResponse resp) {
-                super.error(resp);
-                EventReporter.reportAttention(false, false);
-            }
-        });
-    }
-
-    @Override
-    public void showPrivacyDialog() {
-        // Nothing opens until a card (cached or remote) or showPrivacy has supplied the settings.
-        if (partnerMsgSet != null) {
-            String remarkName = TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark;
-            // Passed in savePrivacy's parameter order: defriend as the follow flag, then
-            // doNotDisturb, canNotSeeMy, myNotSee. Anyone not marked as a friend is passed as a
-            // stranger.
-            view.savePrivacy(targetUserId, remarkName, photo, partnerMsgSet.defriend, partnerMsgSet.doNotDisturb, partnerMsgSet.canNotSeeMy, partnerMsgSet.myNotSee, !isFriend);
-        }
-    }
-
-
-    @Override
-    public Intent getCardIntent() {
-        boolean isMy = businessType == 4;
-        // A null background is sent as an empty string.
-        dynamicBackground = dynamicBackground == null ? "" : dynamicBackground;
-        return IntentFactory.createMyDynamicIntent(view.getContext(), targetUserId, userName, photo, isMale, dynamicBackground, isMy, true);
-    }
-
-    @Override
-    public Intent getLargeAvatarIntent() {
-        // Falls back to the small photo when no large one is known.
-        String largePicUrl = TextUtils.isEmpty(largePhoto) ? photo : largePhoto;
-        return IntentFactory.createUpdateHeadIntent(view.getContext(), targetUserId, largePicUrl, 0);
-    }
-
-    @Override
-    public Intent attachDynamicFlag(Intent dynamicIntent) {
-        // Set when showPrivacy saw myNotSee change, so the dynamics screen is told to refresh.
-        if (dynamicNeedUpdate) {
-            dynamicIntent.putExtra("dynamicNeedUpdate", true);
-        }
-        return dynamicIntent;
-    }
-
-    @Override
-    public boolean isSelfCard() {
+    private boolean isSelf() {
         return businessType == 4;
     }
 
-    @Override
-    public void openChat() {
-        int chatType = 1;
-        // Temporary friends open the chat with friendType 2, everyone else with 1.
-        int friendType = TempFriendHelper.isTempFriend(ImClient.getInstance().getUserId(), targetUserId) ? 2 : 1;
-        IMChatActivity.startChat(view.getContext(), chatType, friendType, userName, targetUserId, photo);
+    private void render() {
+        if (view == null) {
+            return;
+        }
+        view.showContent();
+        view.showHead(photo);
+        view.showNameAndSex(displayName(), sex == 1);
+        view.showSign(userSign, isSelf());
+        view.showFans("粉丝 <font color='#222222'>" + fansNum + "</font>");
+        if (isSelf()) {
+            view.showStrangerLayout(false);
+            view.showFriendLayout(false);
+            view.showInterests(interests);
+        } else if (isFriend) {
+            view.showStrangerLayout(false);
+            view.showFriendLayout(true);
+            view.showInterests(null);
+        } else {
+            view.showFriendLayout(false);
+            view.showStrangerLayout(true);
+            view.showAttention(strangerLinkId > 0, false);
+            view.showApplyState(friendRequested);
+            view.showInterests(null);
+        }
+        boolean spaceVisible = isSelf() || partnerMsgSet == null || !partnerMsgSet.otherSideDefriend;
+        view.showSpaceBackground(spaceImage, spaceVisible);
     }
 
     @Override
-    public void showPrivacy(boolean doNotDisturb, boolean isFollow, boolean shieldOthers, boolean shieldSelf, boolean doAddFriend, boolean isRemarked, String remarkName) {
+    public void openSetting() {
+        if (isSelf()) {
+            view.startUserSetting(targetUserId);
+            return;
+        }
+        GetCardResponse.PartnerMsgSet set = partnerMsgSet != null ? partnerMsgSet : new GetCardResponse.PartnerMsgSet();
+        view.startPersonSetting(targetUserId, photo, displayName(), set.doNotDisturb, set.defriend, set.canNotSeeMy,
+                set.myNotSee, !isFriend);
+    }
+
+    @Override
+    public void removeFriend() {
+        view.dismissDeleteDialog();
+        ImClient.getInstance().getFriendManager().deleteFriend(false, 0, myId, targetUserId,
+                new TaskCallback<DeleteFriendRequest, DeleteFriendResponse>() {
+                    @Override
+                    public void success(DeleteFriendResponse data) {
+                        afterRemoved();
+                    }
+
+                    @Override
+                    public void error(DeleteFriendResponse data) {
+                        afterRemoved();
+                    }
+
+                    @Override
+                    public void timeOut(DeleteFriendRequest data) {
+                        afterRemoved();
+                    }
+                });
+    }
+
+    private void afterRemoved() {
+        // the friend row goes either way: the partner had already removed me
+        ImFriendsTable friend = FriendHelper.getFriend(myId, targetUserId);
+        if (friend != null) {
+            FriendsManager.getInstance().deleteMatching(friend);
+        }
+        if (view != null) {
+            isFriend = false;
+            businessType = 3;
+            loadCard();
+        }
+    }
+
+    @Override
+    public void editSign() {
+        if (isSelf()) {
+            view.startEditSign(userSign);
+        }
+    }
+
+    @Override
+    public Intent getEditHeadIntent() {
+        // own card: change the head (check type 1); others: the large head (0)
+        String head = TextUtils.isEmpty(largePhoto) ? photo : largePhoto;
+        return IntentFactory.createUpdateHeadIntent(view.getContext(), targetUserId, head, isSelf() ? 1 : 0);
+    }
+
+    @Override
+    public void toggleAttention() {
+        if (strangerLinkId > 0) {
+            view.showLoading("取消中...");
+            ImClient.getInstance().getUserManager().deleteAttention(myId, strangerLinkId,
+                    new TaskCallback<DeleteAttentionRequest, DeleteAttentionResponse>() {
+                        @Override
+                        public void success(DeleteAttentionResponse data) {
+                            strangerLinkId = 0;
+                            EventReporter.reportAttention(true, false);
+                            if (view != null) {
+                                view.dismissLoading();
+                                view.showAttention(false, false);
+                            }
+                        }
+
+                        @Override
+                        public void error(DeleteAttentionResponse data) {
+                            failed("取消关注失败");
+                        }
+
+                        @Override
+                        public void timeOut(DeleteAttentionRequest data) {
+                            failed("请求超时");
+                        }
+                    });
+        } else {
+            view.showLoading("添加中...");
+            ImClient.getInstance().getUserManager().addAttention(myId, targetUserId,
+                    new TaskCallback<AddAttentionRequest, AddAttentionResponse>() {
+                        @Override
+                        public void success(AddAttentionResponse resp) {
+                            AddAttentionResponse.Response data = resp.getData();
+                            if (data != null) {
+                                ImAttentionTable table = new ImAttentionTable();
+                                table.setUserId(myId);
+                                table.setStrangerPhoto(photo);
+                                table.setStrangerName(userName);
+                                table.setRecoverChatTime(0L);
+                                table.setStrangerId(data.getStrangerId());
+                                table.setAttentionStatus(1);
+                                table.setStrangerLinkId(data.getStrangerLinkId());
+                                table.setCreateTime(DateUtils.parseIsoMillis(resp.getTime()));
+                                AttentionCache.getInstance().insertOrReplaceAndNotify(table);
+                                strangerLinkId = data.getStrangerLinkId();
+                            }
+                            EventReporter.reportAttention(true, true);
+                            if (view != null) {
+                                view.dismissLoading();
+                                view.showAttention(strangerLinkId > 0, false);
+                            }
+                        }
+
+                        @Override
+                        public void error(AddAttentionResponse data) {
+                            failed("关注失败");
+                        }
+
+                        @Override
+                        public void timeOut(AddAttentionRequest data) {
+                            failed("请求超时");
+                        }
+                    });
+        }
+    }
+
+    private void failed(String text) {
+        if (view != null) {
+            view.dismissLoading();
+            view.showToast(text);
+        }
+    }
+
+    @Override
+    public void openMoreInfo() {
+        view.startPersonMoreInfo(targetUserId, userName, photo, largePhoto, sex, areaName, birthday, partnerRemark,
+                memoInGroup, !isFriend && !isSelf(), interests);
+    }
+
+    @Override
+    public void addFriend() {
+        if (friendRequested) {
+            return;
+        }
+        view.showLoading("添加中...");
+        ImClient.getInstance().getFriendManager().addFriend(myId, targetUserId,
+                ImClient.getInstance().getUserName(), "", "",
+                new TaskCallback<AddFriendRequest, AddFriendResponse>() {
+                    @Override
+                    public void success(AddFriendResponse data) {
+                        friendRequested = true;
+                        if (view != null) {
+                            view.dismissLoading();
+                            view.showApplyState(true);
+                            view.showToast("好友申请已发送");
+                        }
+                    }
+
+                    @Override
+                    public void error(AddFriendResponse data) {
+                        failed(data != null && !TextUtils.isEmpty(data.getError()) ? data.getError() : "请求失败");
+                    }
+
+                    @Override
+                    public void timeOut(AddFriendRequest data) {
+                        failed("请求超时");
+                    }
+                });
+    }
+
+    @Override
+    public void openUserPage() {
+        Intent intent = IntentFactory.createMyDynamicIntent(view.getContext(), targetUserId, userName, photo, sex == 1,
+                "", isSelf(), true);
+        view.getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Override
+    public void sendMessage() {
+        int chatType = isFriend ? 0 : (TempFriendHelper.isTempFriend(myId, targetUserId) ? 2 : 1);
+        view.startChat(targetUserId, displayName(), photo, chatType);
+    }
+
+    @Override
+    public void openSpace() {
+        view.startUserSpace(targetUserId);
+    }
+
+    @Override
+    public void editInterest() {
+        if (isSelf()) {
+            view.startEditInterest(interests);
+        }
+    }
+
+    @Override
+    public void updatePrivacySetting(boolean blockHisMsg, boolean blackIn, boolean hideMySpace, boolean disableHisSpace,
+                                     boolean isStranger, boolean needUpdateNick, String nickName) {
         if (partnerMsgSet == null) {
             partnerMsgSet = new GetCardResponse.PartnerMsgSet();
         }
-        // Compared before the overwrite so that a change can be flagged for the dynamics screen.
-        if (partnerMsgSet.myNotSee != shieldSelf) {
-            dynamicNeedUpdate = true;
+        partnerMsgSet.doNotDisturb = blockHisMsg;
+        partnerMsgSet.defriend = blackIn;
+        partnerMsgSet.canNotSeeMy = hideMySpace;
+        partnerMsgSet.myNotSee = disableHisSpace;
+        if (needUpdateNick) {
+            partnerRemark = nickName;
         }
-        partnerMsgSet.doNotDisturb = doNotDisturb;
-        partnerMsgSet.defriend = isFollow;
-        partnerMsgSet.canNotSeeMy = shieldOthers;
-        partnerMsgSet.myNotSee = shieldSelf;
-        if (isRemarked) {
-            partnerRemark = remarkName;
-            if (!TextUtils.isEmpty(remarkName))
-                view.setRemarkName(remarkName);
-        }
-        // Switches the card to stranger type (3).
-        if (doAddFriend) {
+        if (isStranger && isFriend) {
+            // the friend was deleted in the settings
+            isFriend = false;
             businessType = 3;
         }
-        // With shieldSelf the screen reloads. Otherwise the kept image list is shown again, and an
-        // empty or missing one triggers a full card load.
-        if (shieldSelf) {
-            view.reload();
-        } else {
-            view.setImageList(imageList);
-            if (imageList == null || imageList.size() <= 0) {
-                showBlocked();
+        render();
+        fetchRemoteCard();
+    }
+
+    @Override
+    public void updateRemarkName(String remarkName) {
+        partnerRemark = remarkName;
+        render();
+    }
+
+    @Override
+    public void updateSign(String signature) {
+        userSign = signature;
+    }
+
+    @Override
+    public void updateHead(String thumbCode, String fullCode) {
+        photo = thumbCode;
+        largePhoto = fullCode;
+    }
+
+    @Override
+    public void onEntityChanged(int state, ImFriendsTable friend) {
+        if (view == null || friend == null || !loaded || !targetUserId.equals(friend.getPartnerUserId())) {
+            return;
+        }
+        onFriendChanged(state, friend);
+    }
+
+    @Override
+    public void onListChanged(int state, List<ImFriendsTable> list) {
+        if (view == null || list == null || !loaded) {
+            return;
+        }
+        for (ImFriendsTable friend : list) {
+            if (friend != null && targetUserId.equals(friend.getPartnerUserId())) {
+                onFriendChanged(state, friend);
+                break;
             }
         }
-    }
-
-    @Override
-    public void refreshCard() {
-        // Asks the friend manager to refresh this friend, then reloads as a stranger (3).
-        // applyCardResponse later takes the type from the server.
-        ImClient.getInstance().getFriendManager().refreshFriend(true, 0, ImClient.getInstance().getUserId(), targetUserId, null);
-        businessType = 3;
-        showBlocked();
-    }
-
-    @Override
-    public void showSignHint() {
-        if (businessType == 4)
-            view.showSignature(userSign);
-    }
-
-    @Override
-    public void showToast(String remarkName) {
-        partnerRemark = remarkName;
-        this.remarkName = remarkName;
-        if (!TextUtils.isEmpty(remarkName))
-            view.setRemarkName(remarkName);
-    }
-
-    @Override
-    public void showBackground(String userSign) {
-        this.userSign = userSign;
-    }
-
-    @Override
-    public void shareCard() {
-        if (businessType == 4) {
-            view.showLargeAvatar(largePhoto);
-        } else {
-            view.saveCardInfo(targetUserId, userName, photo, largePhoto, sex, areaName, birthday, remarkName, memoInGroup, !isFriend);
-        }
-    }
-
-    @Override
-    public String getDisplayName() {
-        return TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark;
-    }
-
-    @Override
-    public void showNames(String largePhoto, String photo) {
-        if (!TextUtils.isEmpty(largePhoto) && !TextUtils.isEmpty(photo)) {
-            this.largePhoto = largePhoto;
-            this.photo = photo;
-        }
-    }
-
-    private void applyImageList(List<GetCardResponse.ImageBean> images) {
-        // Always a fresh list, so null input shows an empty list.
-        imageList = new ArrayList<>();
-        if (images != null) {
-            imageList.addAll(images);
-        }
-        view.setImageList(imageList);
     }
 
     /**
-     * At most nine albums are shown. Truncation happens before sorting, so the first nine received
-     * are kept and then ordered. For example, 12 albums give received items 0 to 8, sorted. The
-     * sort works in place on the passed list or its subList view, so the caller's list is
-     * reordered too.
+     * A friend row of this user changed: state 1 is a delete (the card turns into a stranger's),
+     * any other state brings the row's remark, name and photo.
      */
-    private void applyAlbums(List<AddPhotoRequest.Album> albums) {
-        List<PhotoBean> photos = new ArrayList<>();
-        if (albums != null) {
-            int size = albums.size();
-            if (size > 9) {
-                albums = albums.subList(0, 9);
-            }
-            Collections.sort(albums);
-            for (AddPhotoRequest.Album ph : albums) {
-                // Each photo URL is the download base followed by the photo id.
-                photos.add(new PhotoBean(ph.getAlbumId(), ApiUrls.fileDownloadUrl+ ph.getPhotoId(), ph.getRank()));
-                size++;
-            }
+    private void onFriendChanged(int state, ImFriendsTable friend) {
+        if (isSelf()) {
+            return;
         }
-        view.setAlbums(photos);
-    }
-
-
-    private void applyUserInfo(UserInfoBean item) {
-        userName = item.getUserName();
-        partnerRemark = item.getPartnerRemark();
-        photo = item.getPhoto();
-        largePhoto = item.getLargePhoto();
-        isMale = item.getSex() == 1;
-        userSign = item.getUserSign();
-        sex = item.getSex();
-    }
-
-    private void applyFriendInfo(GetContactsResponse.FriendBean item) {
-        if (item != null) {
-            userName = item.userName;
-            partnerRemark = item.partnerRemark;
-            isMale = item.sex == 1;
-            photo = item.photo;
-            largePhoto = item.getLargePhoto();
-            userSign = item.getUserSign();
-            birthday = item.birthday;
-            sex = item.sex;
-            remarkName = item.partnerRemark;
-            // The two area names are joined by a space, and a missing part becomes empty. For
-            // example "A" plus nothing gives "A ", and both missing give " ".
-            areaName = (TextUtils.isEmpty(item.areaAName) ? "" : item.areaAName) + " " + (TextUtils.isEmpty(item.areaBName) ? "" : item.areaBName);
-            if (businessType == 2) {
-                //Friend
-                view.setFriendVisible(false);
-                view.setShowActions(true);
-                // A friend's remark becomes the group memo only on a group card.
-                if (TextUtils.isEmpty(partnerRemark) || !isGroupCard) {
-
-                } else {
-                    memoInGroup = partnerRemark;
-                }
-            } else {
-                view.setFriendVisible(true);
-                view.setShowActions(false);
-                // Uses strangerLinkId, which both callers set from the card data before calling
-                // this.
-                view.setAttentionState(strangerLinkId > 0, searchByPhone);
-            }
-        }
-    }
-
-    private void applyGroupMemberInfo(GroupMemberBean item) {
-        userName = item.userName;
-        sex = item.sex;
-        memoInGroup = item.memoInGroup;
-        photo = item.photo;
-        largePhoto = item.getLargePhoto();
-        isMale = item.sex == 1;
-        userSign = item.getUserSign();
-        // Friendship comes from the local friend table, not from the card data.
-        ImFriendsTable friend = model.getFriend(ImClient.getInstance().getUserId(), targetUserId);
-        if (friend != null) {
-            view.setFriendVisible(false);
-            // A blocked link returns early, so its remark is not applied.
+        if (state == 1) {
+            isFriend = false;
+            businessType = 3;
+        } else {
             if (friend.getLink_del_type() == 2) {
-                view.onUserBlocked(targetUserId);
+                view.showDeletedDialog(groupId);
                 return;
             }
             isFriend = true;
-            view.setShowActions(true);
-        } else {
-            view.setFriendVisible(true);
-            view.setShowActions(false);
-            view.setAttentionState(strangerLinkId > 0, searchByPhone);
-        }
-        if (friend != null && !TextUtils.isEmpty(friend.getPartnerRemark())) {
+            if (businessType != 1) {
+                businessType = 2;
+            }
             partnerRemark = friend.getPartnerRemark();
-            remarkName = friend.getPartnerRemark();
-        }
-    }
-
-
-    private void applyCardResponse(GetCardResponse.Response data) {
-        view.start();
-        // The server's type replaces the locally resolved one, and the item is cast by it. The
-        // cast class must match that type.
-        businessType = data.getType();
-        // Without an item only start runs, and values already shown stay.
-        if (data.getItem() != null) {
-            partnerMsgSet = data.getPartnerMsgSet();
-            strangerLinkId = data.getStrangerLinkId();
-            if (businessType == 4) {
-                //Self
-                UserInfoBean item = (UserInfoBean) data.getItem();
-                applyUserInfo(item);
-                view.setBusinessType(data.getHitCount());
-            } else {
-                if (businessType == 2 || businessType == 3) {
-                    //Friend or stranger
-                    GetContactsResponse.FriendBean item = (GetContactsResponse.FriendBean) data.getItem();
-                    applyFriendInfo(item);
-                } else {
-                    //Group
-                    GroupMemberBean item = (GroupMemberBean) data.getItem();
-                    applyGroupMemberInfo(item);
-                }
+            if (!TextUtils.isEmpty(friend.getUserName())) {
+                userName = friend.getUserName();
             }
-            //Common implementations
-            view.setRemarkName(TextUtils.isEmpty(partnerRemark) ? (TextUtils.isEmpty(memoInGroup) ? userName : memoInGroup) : partnerRemark);
-            view.setMale(isMale);
-            view.setSignature(photo);
-            view.updateRemark(userSign, businessType == 4);
-        }
-    }
-
-    /**
-     * Applies a friend row pushed by FriendsManager. link_del_type 2 goes to the blocked handler
-     * instead.
-     */
-    private void applyFriendTable(ImFriendsTable friendsTable) {
-        view.setSelfFlag(true);
-        if (friendsTable.getLink_del_type() == 2) {
-            view.onUserBlocked(targetUserId);
-        } else {
-            userName = friendsTable.getUserName();
-            partnerRemark = friendsTable.getPartnerRemark();
-            photo = friendsTable.getPhoto();
-            view.setShowActions(true);
-            if (!TextUtils.isEmpty(partnerRemark)) {
-                view.setRemarkName(partnerRemark);
-            }
-            view.setRemarkName(userName);
-            view.setMale(isMale);
-            view.setSignature(photo);
-            view.setFriendVisible(false);
-            isFriend = true;
-        }
-    }
-
-    /**
-     * Types 0 and 3 apply the row only when it belongs to this card's user. Type 1 reloads as a
-     * stranger whichever friend changed. Other types are ignored.
-     */
-    public void onFriendChanged(int operationType, ImFriendsTable friendsTable) {
-        Logger.verbose(TAG, "----friend---DB--change :" + operationType + "," + friendsTable);
-        switch (operationType) {
-            case 0:
-            case 3:
-                if (view != null && friendsTable != null) {
-                    if (friendsTable.getPartnerUserId().equals(targetUserId)) {
-                        businessType = 2;
-                        applyFriendTable(friendsTable);
-                    }
-                }
-                break;
-            case 1:
-                //Change from Friend to Non-friend
-                businessType = 3;
-                showBlocked();
-                break;
-        }
-    }
-
-    @Override
-    public void onFriendListChanged(int operationType, List<ImFriendsTable> friends) {
-        Logger.verbose(TAG, "----friend list---DB--change :" + operationType + "," + friends);
-        ImFriendsTable friendsTable = null;
-        if (friends != null && friends.size() > 0) {
-            for (ImFriendsTable f : friends) {
-                if (f != null && f.getPartnerUserId().equals(targetUserId)) {
-                    friendsTable = f;
-                    businessType = 2;
-                    break;
-                }
+            if (!TextUtils.isEmpty(friend.getPhoto())) {
+                photo = friend.getPhoto();
             }
         }
-        if (friendsTable != null) {
-            switch (operationType) {
-                case 0:
-                case 2:
-                case 3:
-                    applyFriendTable(friendsTable);
-                    break;
-                case 1:
-                    //Change from Friend to Non-friend
-                    businessType = 3;
-                    showBlocked();
-                    break;
-            }
-        }
+        render();
     }
 }

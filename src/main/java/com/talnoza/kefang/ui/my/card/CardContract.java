@@ -4,114 +4,100 @@ import android.content.Intent;
 
 import com.talnoza.comm.ui.BasePresenter;
 import com.talnoza.comm.ui.BaseView;
-import com.talnoza.imkit.bean.protocol.GetCardResponse;
-import com.rennemex.PhotoBean;
-
-import java.util.List;
 
 /**
- * Pairs the screen interface (CardPresenter) with the interface BusinessCardPresenter implements
- * (CardView). The names are used as declared.
+ * 用户名片: the screen (BusinessCardActivity) and its presenter (BusinessCardPresenter).
  */
 public interface CardContract {
-    /**
-     * Implemented by the card screen. BusinessCardPresenter holds it as its view and binds itself
-     * through setPresenter in its constructor.
-     */
-    interface CardPresenter extends BaseView<CardView> {
-        void setAlbums(List<PhotoBean> photoBeans);
 
-        void setSignature(String signature);
+    interface View extends BaseView<Presenter> {
+        /** Own card: QR code menu; other cards: settings menu. */
+        void setupMenu(boolean needQrCode);
 
-        void setMale(boolean isMale);
+        void showContent();
 
-        void setRemarkName(String remarkName);
+        void showHead(String url);
 
-        void setImageList(List<GetCardResponse.ImageBean> imageBeans);
+        void showNameAndSex(String name, boolean male);
 
-        void updateRemark(String userSign, boolean isSelfCard);
+        void showSign(String sign, boolean currUser);
 
-        void setSelfFlag(boolean toSelfCard);
+        /** HTML text. */
+        void showFans(String textValue);
 
-        /**
-         * linked is true when a follow link exists (strangerLinkId > 0). isMobileSearch carries
-         * the search_by_phone launch flag.
-         */
-        void setAttentionState(boolean linked, boolean isMobileSearch);
+        void showStrangerLayout(boolean show);
 
-        void setFriendVisible(boolean isShow);
+        void showApplyState(boolean isApplied);
 
-        void setShowActions(boolean isShow);
+        void showFriendLayout(boolean isFriend);
 
-        void saveCardInfo(String userId, String userName, String photo, String largePhoto, int sex, String szRegion, String birthday, String partnerRemark, String memoInGroup, boolean isStranger);
+        void showAttention(boolean isAttention, boolean isToggle);
 
-        void saveRemark(String userId, String photo, String remarkName);
+        void showSpaceBackground(String spaceUrl, boolean visible);
 
-        void savePrivacy(String userId, String remarkName, String photo, boolean isFollow, boolean isDoNotDisturb, boolean isShieldHisDynamic, boolean isShieldMyDynamic, boolean isStranger);
+        void showInterests(String interests);
 
-        void setBusinessType(int hintCount);
+        void startChat(String userId, String name, String photoPath, int chatType);
 
-        void showLargeAvatar(String largePhoto);
+        void startUserSetting(String userId);
 
-        void showSignature(String signature);
+        void startPersonSetting(String userId, String photoPath, String name, boolean blockHisMsg, boolean blackIn,
+                                boolean hideMySpace, boolean disableHisSpace, boolean isStranger);
 
-        void start();
+        void startPersonMoreInfo(String userId, String userName, String photo, String largePhoto, int sex, String region,
+                                 String birthday, String remark, String memoInGroup, boolean isStranger, String labels);
 
-        void stop();
+        void startEditSign(String signature);
 
-        void reload();
+        void startUserSpace(String userId);
 
-        void onUserBlocked(String targetUserId);
+        void startEditInterest(String interests);
+
+        /** The partner removed me: confirm to drop the friend. */
+        void showDeletedDialog(String groupId);
+
+        void dismissDeleteDialog();
+
+        void dismissLoading();
+
+        void finish();
     }
 
-    /**
-     * Implemented by BusinessCardPresenter. The screen calls these methods for loading and user
-     * actions.
-     */
-    interface CardView extends BasePresenter {
+    interface Presenter extends BasePresenter {
+        void parseIntent(Intent intent);
 
-        void showPrivacyDialog();
+        void reloadData();
 
-        /**
-         * Arguments arrive in this order. BusinessCardPresenter stores isFollow in
-         * partnerMsgSet.defriend.
-         */
-        void showPrivacy(boolean isDoNotDisturb, boolean isFollow, boolean isShieldHisDynamic, boolean isShieldMyDynamic, boolean doAddFriend, boolean isRemarked, String remarkName);
+        void openSetting();
 
-        Intent getCardIntent();
+        void removeFriend();
 
-        Intent getLargeAvatarIntent();
+        void editSign();
 
-        boolean isSelfCard();
+        Intent getEditHeadIntent();
 
-        void showAttentionButton();
+        void toggleAttention();
 
-        void showUnfollowButton();
+        void openMoreInfo();
 
-        void showFriendActions();
+        void addFriend();
 
-        void showRemarkEditor();
+        void openUserPage();
 
-        void openChat();
+        void sendMessage();
 
-        void refreshCard();
+        void openSpace();
 
-        void startActivity(Intent intent);
+        void editInterest();
 
-        void showBlocked();
+        /** What PersonSettingActivity hands back. */
+        void updatePrivacySetting(boolean blockHisMsg, boolean blackIn, boolean hideMySpace, boolean disableHisSpace,
+                                  boolean isStranger, boolean needUpdateNick, String nickName);
 
-        void showNames(String largePhoto, String photo);
+        void updateRemarkName(String remarkName);
 
-        void showBackground(String userSign);
+        void updateSign(String signature);
 
-        void showSignHint();
-
-        void showToast(String remarkName);
-
-        String getDisplayName();
-
-        Intent attachDynamicFlag(Intent dynamicIntent);
-
-        void shareCard();
+        void updateHead(String thumbCode, String fullCode);
     }
 }
