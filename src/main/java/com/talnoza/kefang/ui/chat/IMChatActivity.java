@@ -348,8 +348,8 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                 }
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int visibleStart = linearLayoutManager.s();
-                int visibleEnd = linearLayoutManager.u();
+                int visibleStart = linearLayoutManager.findFirstVisibleItemPosition();
+                int visibleEnd = linearLayoutManager.findLastVisibleItemPosition();
                 int max = messages.size();
                 // This runs on every scroll callback while the first item is visible, before the
                 // range checks below.
@@ -379,13 +379,13 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                     // visibleEnd is passed on. For example, with rows 3 to 7 visible, 5 calls are
                     // made.
                     for (int i = visibleStart; i <= visibleEnd; i++) {
-                        presenter.deleteMessage(messages.get(i));
+                        presenter.onMessageVisible(messages.get(i));
                     }
                 } else {
                     // While still scrolling, only the first and last visible messages are passed
                     // on.
-                    presenter.deleteMessage(messages.get(visibleStart));
-                    presenter.deleteMessage(messages.get(visibleEnd));
+                    presenter.onMessageVisible(messages.get(visibleStart));
+                    presenter.onMessageVisible(messages.get(visibleEnd));
                 }
             }
         });
@@ -418,7 +418,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 
 		setupEmojiListener();
 
-		presenter.registerListeners();
+		presenter.start();
 
 	}
 
@@ -467,7 +467,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
 	private void enableRefresh() {
-		refreshLayout.i(true);
+		refreshLayout.setEnableRefresh(false);
 	}
 
 	/**
@@ -477,7 +477,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         // The oldest loaded message, at index 0, anchors the next page of PAGE_SIZE older
         // messages. An empty list falls back to a full first load.
         if (messages != null && messages.size() > 0) {
-            presenter.sendMessageAt(messages.get(0), PAGE_SIZE);
+            presenter.loadHistoryBefore(messages.get(0), PAGE_SIZE);
         } else {
             loadMessages();
         }
@@ -553,7 +553,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         ImClient.getInstance().getEventBus().unregister(this);
         messageRecycleView.release();
         ImClient.getInstance().getDataStore().setCurrentChatId((String) null);
-        presenter.unregisterListeners();
+        presenter.stop();
         AudioRecorder.getInstance().setListener(null);
         ImClient.getInstance().getDataStore().getMessages().clear();
 
@@ -591,7 +591,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 	 */
 	private void loadMessages() {
 		// Loads the newest PAGE_SIZE messages and then scrolls to the bottom.
-		presenter.sendAudioMessage(ImClient.getInstance().getUserId(), targetId, conversationType, 0L, PAGE_SIZE);
+		presenter.loadMessages(ImClient.getInstance().getUserId(), targetId, conversationType, 0L, PAGE_SIZE);
 
         scrollToBottom2();
 
@@ -600,7 +600,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     private void loadUnreadCount() {
         // Resets the flag so the unread banner can be tapped again after each resume.
         unreadRequested = false;
-        presenter.sendTextMessage(ImClient.getInstance().getUserId(), targetId, conversationType);
+        presenter.loadUnreadCount(ImClient.getInstance().getUserId(), targetId, conversationType);
     }
 
     /**
@@ -660,7 +660,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     public void onRecordFinished(int recordTime, String recordPath) {
         Logger.debug(TAG , "onAudioFinished path:" + recordPath + "  " +recordTime + "s");
         markAsRead();
-		presenter.sendFileMessage(targetId, targetName, targetPhoto, conversationType, chatType, recordPath, recordTime);
+		presenter.sendVoice(targetId, targetName, targetPhoto, conversationType, chatType, recordPath, recordTime);
         scrollToBottom2();
     }
 
@@ -679,7 +679,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Boolean hasMessages) throws Exception {
                         if (hasMessages) {
-                            ImClient.getInstance().getMessageManager().markChatRead(targetId);
+                            MsgHelper.markReadAndSync(currentUserId, targetId, 4);
                         }
                     }
                 }).observeOn(Schedulers.io()).subscribe(new DefaultObserver() {
@@ -707,7 +707,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     @Override
     public void onNoPermission() {
         permissionStage = 0;
-        requestPermissionsForStage();
+        checkPermissions();
     }
 
     @Override
@@ -734,7 +734,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                             // picker opens. The loading dialog stays up until the fetch succeeds,
                             // times out or fails. On timeout or failure the picker does not open.
                             if (groupMembers != null && groupMembers.size() == 0) {
-                                showLoadingDialog();
+                                showLoading(getString(R.string.comm_loading));
                                 ImClient.getInstance().getConnector().getMemberList(currentUserId, targetId, null, true, new TaskCallback() {
 
                                     @Override
@@ -798,7 +798,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         }
 
         markAsRead();
-        presenter.sendGroupInviteMessage(targetId, targetName, targetPhoto, conversationType, chatType, text, atMembers);
+        presenter.sendText(targetId, targetName, targetPhoto, conversationType, chatType, text, atMembers);
         scrollToBottom2();
     }
 
@@ -816,18 +816,13 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 
     /**
      * When the input panel is open, the first back press only closes it. With the panel hidden
-     * (state 100 or 104), back clears the input while the presenter reports sending enabled, and
-     * otherwise leaves the screen.
+     * (state 100 or 104), back leaves the screen.
      */
     @Override
     public void onBackPressed() {
         if (inputLayout.getKeyboardState() == 100
                 || inputLayout.getKeyboardState() == 104) {
-            if (presenter.isSendingEnabled()) {
-                presenter.clearInput();
-            } else {
-                super.onBackPressed();
-            }
+            super.onBackPressed();
         } else {
             hideInputPanel();
         }
@@ -854,11 +849,11 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         switch (bean.getId()) {
             case ITEM_PICTURE:
                 permissionStage = 1;
-                requestPermissionsForStage();
+                checkPermissions();
                 break;
             case ITEM_CAMERA:
                 permissionStage = 2;
-                requestPermissionsForStage();
+                checkPermissions();
                 break;
             case ITEM_FILE:
                 FileSelectActivity.start(this, REQUEST_FILE, null);
@@ -908,9 +903,9 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                 markAsRead();
                 // media type 0 is a picture, 1 a video
                 if (bean.getMediaType() == 0) {
-                    presenter.sendImageMessage(targetId, targetName, targetPhoto, conversationType, chatType, bean.getPath());
+                    presenter.sendImage(targetId, targetName, targetPhoto, conversationType, chatType, bean.getPath());
                 } else if (bean.getMediaType() == 1) {
-                    presenter.sendFileMessageWithSize(targetId, targetName, targetPhoto, conversationType, chatType, bean.getPath(), 0, 0L, null);
+                    presenter.sendVideo(targetId, targetName, targetPhoto, conversationType, chatType, bean.getPath(), 0, 0L, null);
                 }
             }
         }
@@ -939,7 +934,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                 if (data.hasExtra("movie_path")) {
                     String filePath = data.getStringExtra("movie_path");
                     markAsRead();
-                    presenter.sendFileMessageWithSize(targetId, targetName, targetPhoto, conversationType, chatType, filePath, 0, 0L, null);
+                    presenter.sendVideo(targetId, targetName, targetPhoto, conversationType, chatType, filePath, 0, 0L, null);
                 }
             }
         } else if (REQUEST_CAMERA == requestCode) {
@@ -950,9 +945,9 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
             // file type 2 is a video, anything else a picture
             int fileType = data.getIntExtra("FILE_TYPE", 1);
             if (2 == fileType) {
-                presenter.sendFileMessageWithSize(targetId, targetName, targetPhoto, conversationType, chatType, filePath, 0, 0L, null);
+                presenter.sendVideo(targetId, targetName, targetPhoto, conversationType, chatType, filePath, 0, 0L, null);
             } else {
-                presenter.sendImageMessage(targetId, targetName, targetPhoto, conversationType, chatType, filePath);
+                presenter.sendImage(targetId, targetName, targetPhoto, conversationType, chatType, filePath);
             }
         } else if (REQUEST_RED_PACKET == requestCode) {
             //发送红包消息
@@ -965,7 +960,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
             // an int. A missing id gives -1 and a missing amount gives 0.
             int distributionType = data.hasExtra("distype") ? data.getIntExtra("distype", 2) : 0;
             float packetTotal = data.hasExtra("amount") ? data.getFloatExtra("amount", 0.0F) : 0.0F;
-            presenter.sendRichMessage(targetId, targetName, targetPhoto, conversationType, chatType, packetTotal, distributionType, redPacketId, remark);
+            presenter.sendRedPacket(targetId, targetName, targetPhoto, conversationType, chatType, packetTotal, distributionType, redPacketId, remark);
         } else if (REQUEST_DETAIL == requestCode) {
             messageRecycleView.refresh();
         } else if (REQUEST_AT_MEMBER == requestCode) {
@@ -981,7 +976,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
             if (photos != null && photos.size() != 0) {
                 for (PhotoBean bean : photos) {
                     // Each selected file goes as its own message, in list order.
-                    presenter.sendLinkMessage(targetId, targetName, targetPhoto, conversationType, chatType, bean.getName(), bean.getPath(), bean.getSize(), bean.getMimeType(), bean.getSmallPath());
+                    presenter.sendFile(targetId, targetName, targetPhoto, conversationType, chatType, bean.getName(), bean.getPath(), bean.getSize(), bean.getMimeType(), bean.getSmallPath());
                 }
             } else {
                 Logger.warn(TAG, "no photoBeans");
@@ -1006,17 +1001,17 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     public void onMessageClick(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
         targetMessage.setTargetHeadPath(targetPhoto);
         targetMessage.setTargetNickName(targetName);
-        presenter.sendMessage(targetMessage);
+        presenter.resend(targetMessage);
     }
 
     @Override
     public void onMessageResend(ContentMessageViewHolder viewHolder, IMChatMessage messag) {
-        presenter.bindMessageItem(viewHolder, messag);
+        presenter.openMessage(viewHolder, messag);
     }
 
     @Override
     public void onMessageClickAt(ContentMessageViewHolder vh, IMChatMessage item, int position) {
-        presenter.bindMessageItemAt(vh, item, position);
+        presenter.onVideoAction(vh, item, position);
     }
 
     @Override
@@ -1033,7 +1028,7 @@ public boolean onMessageTouch(final ContentMessageViewHolder viewHolder, final I
                         new ThemedDialogBase(IMChatActivity.this).showWithContent(new TwoButtonDialog.DialogContent(null, getString(R.string.delete_msg_hints), getString(R.string.im_red_packet_cancel), getString(R.string.im_red_packet_confirm)), new TwoButtonDialog.ButtonClickListener() {
                             @Override
                             public void onRightClick() {
-                                presenter.resendMessage(message);
+                                presenter.deleteMessage(message);
 
                             }
 
@@ -1056,7 +1051,7 @@ public boolean onMessageTouch(final ContentMessageViewHolder viewHolder, final I
                         // The loading shown here is closed in every callback. Timeout and error
                         // also show the retract error.
                         showLoading(getString(R.string.chat_retracting));
-                        presenter.sendMessageWithCallback(message, new TaskCallback() {
+                        presenter.retract(message, new TaskCallback() {
 
                             @Override
                             public void success(Object target) {
@@ -1092,7 +1087,7 @@ public boolean onMessageTouch(final ContentMessageViewHolder viewHolder, final I
                         showToast(target);
                 }
             }
-        }).showAtPosition(viewHolder.initViews(), x, y);
+        }).showAtPosition(viewHolder.getContentView(), x, y);
         // Always consumes the touch.
         return true;
     }
@@ -1105,7 +1100,7 @@ public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, fin
         switch (message.getSubType()) {
             case 1:
                 IMTxtMessageBody body = (IMTxtMessageBody) message.getBody();
-                new ChatTextPopup(this, body.getText()).showAtCenter(viewHolder.initViews());
+                new ChatTextPopup(this, body.getText()).showAtCenter(viewHolder.getContentView());
                 actionConsumed = true;
                 break;
             default:
@@ -1201,18 +1196,8 @@ public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, fin
         return permissions;
     }
 
-    @Override
-public int getEmojiSupport() {
-        return 0;
-    }
-
-    @Override
-public int getMessageCount2() {
-        return 0;
-    }
-
-    @Override
-protected void onPermissionsGranted(@io.reactivex.annotations.NonNull String... permissions) {
+            @Override
+protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... permissions) {
         if (permissions == null || permissions.length != 0) {
             return;
         }
@@ -1222,7 +1207,7 @@ protected void onPermissionsGranted(@io.reactivex.annotations.NonNull String... 
             case 1:
                 // The picker is limited to 9 items and a 300000 size cap, and its confirm button
                 // reads as send.
-                PhotoSelect photoSelect = new PhotoSelect.PhotoSelectBuilder().setSelectType(3).setMode(0).setMaxCount(9).setMaxSize(300000L).setConfirmText(getString(R.string.select_send)).build();
+                PhotoSelect photoSelect = new PhotoSelect.PhotoSelectBuilder().setType(com.rennemex.PhotoLoader.TYPE_MIXED).setMaxSelectSize(9).setMaxVideoSize(300000L * 1024).setFinishText(getString(R.string.select_send)).build();
                 Intent intent;
                 intent = createPhotoSelectIntent(getApplicationContext(), "相册", photoSelect);
                 startActivityForResult(intent, REQUEST_SELECT_PHOTO);
@@ -1238,23 +1223,6 @@ protected void onPermissionsGranted(@io.reactivex.annotations.NonNull String... 
 	}
 
     @Override
-    public void onKeyboardStateChanged(@io.reactivex.annotations.NonNull String state) {
-        switch (permissionStage) {
-            case 0:
-                break;
-            case 1:
-                break;
-            case 2:
-                break;
-        }
-    }
-
-    @Override
-    public int getViewMode(String targetId) {
-        return 0;
-    }
-
-    @Override
     public void setPresenter(ChatMessageContract.Presenter presenter) {
         this.presenter = presenter;
     }
@@ -1264,28 +1232,22 @@ protected void onPermissionsGranted(@io.reactivex.annotations.NonNull String... 
         return this;
     }
 
-    @Override
-public void showLoading(String message) {
-        showMessageLoading(message);
-    }
-
     /**
-     * An empty title hides the unread banner. Any other value is shown through
-     * chat_unread_count_msg.
+     * Empty hides the unread banner; a count shows it through chat_unread_count_msg.
      */
     @Override
-    public void setTitle(String title) {
-        if (TextUtils.isEmpty(title)) {
+    public void showUnreadBanner(String count) {
+        if (TextUtils.isEmpty(count)) {
             hideWithAnimation(unreadCountView);
         } else {
-            unreadCountView.setText(getString(R.string.chat_unread_count_msg, title));
+            unreadCountView.setText(getString(R.string.chat_unread_count_msg, count));
             showView(unreadCountView);
         }
     }
 
     @Override
-public void setInputEnabled(boolean enabled) {
-        if (!enabled) {
+    public void showJoinRequestBanner(boolean show) {
+        if (!show) {
             hideWithAnimation(requestJoinGroupView);
         } else {
             showView(requestJoinGroupView);
@@ -1293,8 +1255,8 @@ public void setInputEnabled(boolean enabled) {
     }
 
     @Override
-    public void setLoadingState(boolean enabled) {
-        if (!enabled) {
+    public void showMentionBanner(boolean show) {
+        if (!show) {
             hideWithAnimation(atView);
         } else {
             showView(atView);
@@ -1316,16 +1278,17 @@ public void setInputEnabled(boolean enabled) {
     }
 
     /**
-     * An empty nickname keeps the current title. The toolbar is rebuilt because chatType may have
-     * changed.
+     * An empty name keeps the current title. The toolbar and the tool box are rebuilt because
+     * chatType may have changed (a temporary chat gets the details entry and loses the file item).
      */
     @Override
-public void updateMessageStatus(String targetNickName, int chatType) {
+    public void updateChatInfo(String targetNickName, int chatType) {
         this.chatType = chatType;
         if (!TextUtils.isEmpty(targetNickName)) {
             targetName = targetNickName;
         }
         setupToolbar();
+        setupToolMenu();
     }
 
     @Override
@@ -1333,23 +1296,14 @@ public void updateMessageStatus(String targetNickName, int chatType) {
         return targetId;
     }
 
-    /**
-     * Returns conversationType, not chatType.
-     */
     @Override
-    public int getChatType() {
+    public int getConversationType() {
         return conversationType;
     }
 
-    /**
-     * Sets chatType to 2 and rebuilds both menus. In a single chat the tool box then holds only
-     * picture and camera.
-     */
     @Override
-public void scrollToBottom() {
-        this.chatType = 2;
-        setupToolbar();
-        setupToolMenu();
+    public int getRelationType() {
+        return chatType;
     }
 
     @Override
@@ -1357,39 +1311,24 @@ public void scrollToBottom() {
         return currentUserId;
     }
 
-    /**
-     * Returns chatType.
-     */
     @Override
-public int getMessageCount() {
-        return chatType;
+    public void scrollToLatest() {
+        messageRecycleView.scrollToBottom();
     }
 
     @Override
-public void addMessage(IMChatMessage target) {
+    public void addMessage(IMChatMessage target) {
         messageRecycleView.addMessage(target);
     }
 
     @Override
-public List<IMChatMessage> getMessages() {
+    public List<IMChatMessage> getMessages() {
         return messages;
     }
 
     @Override
-public void setUnreadCount(int unreadCount) {
+    public void setUnreadCount(int unreadCount) {
         messageRecycleView.setUnreadCount(unreadCount);
-    }
-
-    /**
-     * While the presenter reports sending enabled, every touch is swallowed before any view sees
-     * it.
-     */
-    @Override
-public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (presenter.isSendingEnabled()) {
-            return false;
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -1400,14 +1339,14 @@ public void onClick(View v) {
                 // next resume.
                 if (!unreadRequested) {
                     unreadRequested = true;
-                    presenter.markRead();
+                    presenter.showUnreadMessages();
                 }
                 break;
             case R.id.chat_request_join_group:
-                presenter.cancelSend();
+                presenter.openJoinRequests();
                 break;
             case R.id.chat_at:
-                presenter.loadMoreMessages();
+                presenter.showMentions();
                 break;
             case R.id.chat_new_message:
                 messageRecycleView.scrollToBottom();
