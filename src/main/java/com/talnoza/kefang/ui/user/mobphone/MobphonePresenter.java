@@ -53,11 +53,6 @@ public class MobphonePresenter implements FriendsManager.FriendsListener, Mobpho
     private String mobile;
     private String userId;
 
-    @Override
-    public void onFriendsChanged(int actionFlag, List<ImFriendsTable> items) {
-
-    }
-
     /**
      * The constructor hands itself to the view through setPresenter, so constructing it is enough
      * to wire it in.
