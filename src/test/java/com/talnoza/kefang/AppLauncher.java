@@ -24,11 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.talnoza.imkit.chat.ImClient;
+
 import standin.StandInServer;
+import standin.State;
 
 /**
  * "Start the app": the launcher activity (SplashActivity, in MainApplication) against the stand-in
- * server; prints the visible views with their ids and texts and saves a PNG. Not matched by
+ * server (with -Dlaunch.session=true, with a saved session); prints the visible views with their
+ * ids and texts and saves a PNG. Not matched by
  * surefire's default includes: `mvn test-compile exec:exec` (Launch) or `mvn test -Dtest=AppLauncher`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +48,27 @@ public class AppLauncher {
             System.setProperty("kefang.im.host", server.getHost());
             System.setProperty("kefang.im.port", String.valueOf(server.getImPort()));
             System.setProperty("kefang.api.url", server.apiUrl());
+            sessionUser(server);
+        }
+    }
+
+    /** With -Dlaunch.session=true: a user of the stand-in whose session the app has saved. */
+    static void sessionUser(StandInServer server) {
+        if (Boolean.getBoolean("launch.session")) {
+            State.User user = server.createUser("13900000001", "pass1234", "演示用户");
+            System.setProperty("launch.userId", user.id);
+            System.setProperty("launch.token", user.token);
+            System.out.println("Saved session: user " + user.id + " (13900000001 / pass1234)");
         }
     }
 
     @Test
     public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        if (System.getProperty("launch.token") != null) {
+            ImClient.getInstance().getUserManager().saveCredentials(System.getProperty("launch.userId"),
+                    System.getProperty("launch.token"));
+        }
         System.out.println("Application: " + context.getClass().getName());
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String activityClass = intent.getComponent().getClassName();

@@ -17,6 +17,7 @@ public final class Launch {
         System.setProperty("kefang.im.port", String.valueOf(server.getImPort()));
         System.setProperty("kefang.api.url", server.apiUrl());
         System.out.println("Stand-in server: IM " + server.getHost() + ":" + server.getImPort() + ", HTTP " + server.apiUrl());
+        AppLauncher.sessionUser(server);
 
         Result r = JUnitCore.runClasses(AppLauncher.class);
         for (Failure f : r.getFailures()) {
