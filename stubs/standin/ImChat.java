@@ -105,14 +105,14 @@ public class ImChat {
         ack.addProperty("code", 0);
         ack.addProperty("error", "");
         ack.addProperty("response", true);
-        ack.addProperty("needSynacMsg", false);
+        ack.addProperty("syncMsg", 0);
         JsonObject push = c.req.deepCopy();
         push.addProperty("from", c.userId);
         push.addProperty("time", time);
         push.addProperty("code", 0);
         push.addProperty("error", "");
         push.addProperty("response", false);
-        push.addProperty("needSynacMsg", true);
+        push.addProperty("syncMsg", 0);
         push.addProperty("read", 0);
         List<String> receivers = new ArrayList<>();
         if ("groupChat".equals(type)) {
@@ -151,6 +151,15 @@ public class ImChat {
         history.add(kept);
         for (String r : receivers) {
             c.im.push(r, push);
+        }
+        JsonObject own = push.deepCopy();
+        own.addProperty("to", J.str(c.req, "to"));
+        own.addProperty("syncMsg", 1);
+        own.addProperty("read", 1);
+        for (ImServer.Conn other : c.im.connections(c.userId)) {
+            if (other != c.conn) {
+                c.im.deliver(other, own);
+            }
         }
         c.reply = ack;
     }
@@ -191,9 +200,10 @@ public class ImChat {
             }
         }
         JsonObject push = c.im.envelope(1031, c.userId, c.userId, c.data.deepCopy());
+        push.addProperty("syncMsg", 1);
         for (ImServer.Conn other : c.im.connections(c.userId)) {
             if (other != c.conn) {
-                other.send(push);
+                c.im.deliver(other, push);
             }
         }
         c.reply(null);

@@ -321,9 +321,11 @@ public class ImGroups {
             }
         }
         List<String> removed = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (String id : ids) {
             if (g.members.remove(id) != null) {
                 removed.add(id);
+                names.add(c.state.user(id).name());
             }
         }
         if (self && g.ownerId().equals(c.userId) && !g.members.isEmpty()) {
@@ -335,7 +337,12 @@ public class ImGroups {
         if (g.members.isEmpty()) {
             c.state.groups.remove(g.id);
         }
-        JsonObject data = J.obj("groupId", g.id, "adminId", self ? "" : c.userId, "userIds", removed);
+        JsonArray ids2 = new JsonArray();
+        for (String id : removed) {
+            ids2.add(Integer.parseInt(id));
+        }
+        JsonObject data = J.obj("groupId", g.id, "adminId", self ? "" : c.userId, "userIds", ids2,
+                "userNames", names);
         pushMembers(c, g, 1026, data, removed);
         c.reply(data);
     }
@@ -349,18 +356,21 @@ public class ImGroups {
         String type = J.str(c.data, "type");
         boolean admin = "admin".equals(type);
         List<String> changed = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (String id : J.strings(c.data, "userIds")) {
             State.Member m = g.members.get(id);
             if (m != null && m.userPower != State.POWER_OWNER) {
                 m.userPower = admin ? State.POWER_ADMIN : State.POWER_MEMBER;
                 changed.add(id);
+                names.add(c.state.user(id).name());
             }
         }
         JsonArray ids = new JsonArray();
         for (String id : changed) {
             ids.add(Integer.parseInt(id));
         }
-        JsonObject data = J.obj("adminId", c.userId, "groupId", g.id, "type", type, "userIds", ids);
+        JsonObject data = J.obj("adminId", c.userId, "groupId", g.id, "type", type, "userIds", ids,
+                "userNames", names);
         pushMembers(c, g, 1027, data, null);
         c.reply(data);
     }

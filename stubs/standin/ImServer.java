@@ -210,31 +210,32 @@ public class ImServer {
         e.addProperty("code", 0);
         e.addProperty("error", "");
         e.addProperty("response", false);
-        e.addProperty("needSynacMsg", true);
+        e.addProperty("syncMsg", 0);
         e.add("data", data == null ? new JsonObject() : data);
         return e;
     }
 
     /**
-     * Sends a push to every connection of the user. One that needs a confirm (needSynacMsg) and
-     * finds the user offline waits for GetOfflineMessageList; otherwise it is kept until the
-     * MessageConfirm with its id arrives (and goes back to the queue if the link drops first).
+     * Sends a push to every connection of the user, or keeps it for GetOfflineMessageList when the
+     * user has none. A sent push is kept until the client's MessageConfirm with its id, and goes
+     * back to the offline queue if the link drops first.
      */
     public void push(String userId, JsonObject envelope) {
         JsonObject env = envelope.deepCopy();
         env.addProperty("to", userId);
-        boolean sync = J.bool(env, false, "needSynacMsg");
-        boolean sent = false;
-        for (Conn c : connections(userId)) {
-            if (sync) {
-                c.unconfirmed.put(J.str(env, "id"), env);
-            }
-            c.send(env);
-            sent = true;
+        List<Conn> cs = connections(userId);
+        for (Conn c : cs) {
+            deliver(c, env);
         }
-        if (!sent && sync) {
+        if (cs.isEmpty()) {
             state.queueOffline(userId, env);
         }
+    }
+
+    /** Sends a push on one connection, kept until it is confirmed. */
+    public void deliver(Conn c, JsonObject env) {
+        c.unconfirmed.put(J.str(env, "id"), env);
+        c.send(env);
     }
 
     public boolean isOnline(String userId) {
@@ -343,7 +344,7 @@ public class ImServer {
             reply.addProperty("code", 0);
             reply.addProperty("error", "");
             reply.addProperty("response", true);
-            reply.addProperty("needSynacMsg", false);
+            reply.addProperty("syncMsg", 0);
             reply.add("data", replyData == null ? data.deepCopy() : replyData);
             return reply;
         }

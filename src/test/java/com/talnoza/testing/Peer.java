@@ -18,8 +18,8 @@ import standin.Wire;
 
 /**
  * Test support: a second user's IM client, speaking the wire protocol of the stand-in server
- * (Connect, Auth, then requests and pushes), for jobs that involve another user. Pushes that ask
- * for a confirm are confirmed (MessageConfirm) as the app does.
+ * (Connect, Auth, then requests and pushes), for jobs that involve another user. Every push is
+ * confirmed (MessageConfirm, same id) as the app does.
  */
 public final class Peer implements AutoCloseable {
     public static final long TIMEOUT_MS = 10000;
@@ -156,7 +156,7 @@ public final class Peer implements AutoCloseable {
                     continue;
                 }
                 JsonObject e = J.parse(text);
-                if (J.bool(e, false, "needSynacMsg")) {
+                if (!J.bool(e, false, "response")) {
                     send(J.obj("api", "MessageConfirm", "apiId", 1045, "id", J.str(e, "id"), "from", userId));
                 }
                 synchronized (received) {
