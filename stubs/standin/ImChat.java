@@ -87,7 +87,7 @@ public class ImChat {
         c.userId = u.id;
         u.deviceId = deviceId;
         u.lastLoginTime = System.currentTimeMillis();
-        boolean pcOnline = false;
+        boolean pcOnline = UserApi.pcOnline(st, u.id);
         for (ImServer.Conn other : c.im.connections(u.id)) {
             pcOnline |= other.resourceType == 1;
         }
@@ -210,6 +210,7 @@ public class ImChat {
     }
 
     private void forceExit(ImServer.Call c) {
+        UserApi.pcExit(c.state, c.userId);
         for (ImServer.Conn other : c.im.connections(c.userId)) {
             if (other.resourceType == 1) {
                 server.kickOut(c.userId, other, 2);

@@ -59,6 +59,9 @@ public class StandInServer {
         new ImContacts().register(im);
         new ImGroups().register(im);
         new ImUsers().register(im);
+        new FileApi().register(this);
+        new UserApi().register(this);
+        new ProtocolApi().register(this);
         for (Area area : findAreas()) {
             area.register(this);
         }
@@ -187,7 +190,8 @@ public class StandInServer {
         for (String n : names) {
             try {
                 Class<?> c = Class.forName("standin." + n, true, StandInServer.class.getClassLoader());
-                if (Area.class.isAssignableFrom(c) && !c.isInterface()) {
+                if (Area.class.isAssignableFrom(c) && !c.isInterface() && c != FileApi.class
+                        && c != UserApi.class && c != ProtocolApi.class) {
                     areas.add((Area) c.getDeclaredConstructor().newInstance());
                 }
             } catch (ReflectiveOperationException | LinkageError e) {

@@ -47,6 +47,7 @@ public class UserApi implements StandInServer.Area {
         http.route("/Public/GetSensitiveWords", this::sensitiveWords);
         http.route("/Agreement/Index", c -> page("用户协议", "使用本应用即表示你同意遵守本协议。"));
         http.route("/help/help-index.html", c -> page("帮助", "常见问题与使用帮助。"));
+        http.route("/User/GetQrCodeInfo", this::qrCodeInfo);
         http.route("/user/qrAuth", this::qrAuth);
         http.route("/Api/LoginQRCodeScan", c -> pcLogin(c, "scanned"));
         http.route("/Api/LoginQRCodeConfirm", c -> pcLogin(c, "confirmed"));
@@ -299,6 +300,40 @@ public class UserApi implements StandInServer.Area {
                 + title + "</h1><p>" + text + "</p></body></html>";
     }
 
+    /** The QR text, name and photo of a user (qrType 1) or a group (qrType 2) named by keyId. */
+    private Object qrCodeInfo(HttpApi.Call c) {
+        String key = c.param("keyId");
+        if (c.intParam(1, "qrType") == 2) {
+            State.Group g = c.state.group(key);
+            return g == null ? c.fail(1, "群不存在") : c.ok("qrCode", QrCodes.groupCode(g.id),
+                    "name", J.str(g.info, "groupName"), "photo", J.str(g.info, "groupPhoto"));
+        }
+        State.User u = key.isEmpty() ? c.user() : c.state.user(key);
+        return u == null ? c.fail(1, "用户不存在") : c.ok("qrCode", QrCodes.userCode(u.id), "name", u.name(),
+                "photo", u.photo());
+    }
+
+    /** Whether a PC session of the user is logged in (a PC login QR confirmed and not exited). */
+    public static boolean pcOnline(State state, String userId) {
+        Store store = state.area(Store.class);
+        for (Map.Entry<String, String> e : store.pcLogins.entrySet()) {
+            if ("confirmed".equals(e.getValue()) && userId.equals(store.pcLoginUsers.get(e.getKey()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Ends the user's PC sessions (ForceExit). */
+    public static void pcExit(State state, String userId) {
+        Store store = state.area(Store.class);
+        for (Map.Entry<String, String> e : store.pcLogins.entrySet()) {
+            if ("confirmed".equals(e.getValue()) && userId.equals(store.pcLoginUsers.get(e.getKey()))) {
+                e.setValue("exited");
+            }
+        }
+    }
+
     // ---- QR logins ----
 
     /** The text of a web login QR code (a new session waiting for a phone to confirm it). */
@@ -341,7 +376,7 @@ public class UserApi implements StandInServer.Area {
             return c.fail(403, "登录已过期,请重新登录");
         }
         String now = store.pcLogins.get(guid);
-        if (now == null || "cancelled".equals(now)) {
+        if (now == null || "cancelled".equals(now) || "exited".equals(now)) {
             return c.fail(1, "二维码已失效");
         }
         if ("confirmed".equals(now) && "scanned".equals(next)) {
