@@ -114,6 +114,17 @@ public class ImChat {
         push.addProperty("response", false);
         push.addProperty("syncMsg", 0);
         push.addProperty("read", 0);
+        JsonObject pushData = J.obj(push, "data");
+        JsonObject sender = J.obj(pushData, "senderInfo");
+        State.User me = c.user();
+        if (J.str(sender, "userName").isEmpty()) {
+            sender.addProperty("userName", me.name());
+        }
+        if (J.str(sender, "photo").isEmpty()) {
+            sender.addProperty("photo", me.photo());
+        }
+        pushData.add("senderInfo", sender);
+        push.add("data", pushData);
         List<String> receivers = new ArrayList<>();
         if ("groupChat".equals(type)) {
             String groupId = J.str(J.obj(d, "groupInfo"), "groupId");

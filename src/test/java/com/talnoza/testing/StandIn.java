@@ -41,6 +41,19 @@ public final class StandIn {
         return start().createUser(mobile, password, userName);
     }
 
+    /** A new user with a mobile number no other test uses (139...) and the password "pass1234". */
+    public static State.User newUser(String userName) {
+        return createUser(newMobile(), PASSWORD, userName);
+    }
+
+    public static final String PASSWORD = "pass1234";
+    private static int mobiles;
+
+    /** A mobile number not registered yet (for registration jobs). */
+    public static synchronized String newMobile() {
+        return String.format("139%08d", ++mobiles);
+    }
+
     /** Two users who are friends of each other. */
     public static State.User[] friends(State.User a, State.User b) {
         State state = start().state();
