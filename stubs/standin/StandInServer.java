@@ -97,6 +97,9 @@ public class StandInServer {
     /** A registered user with a mobile number and a password (may be empty), and a token. */
     public State.User createUser(String mobile, String password, String userName) {
         synchronized (state) {
+            if (mobile != null && !mobile.isEmpty() && state.userByMobile(mobile) != null) {
+                throw new IllegalArgumentException("mobile already registered: " + mobile);
+            }
             return state.createUser(mobile, password, userName);
         }
     }
