@@ -70,7 +70,7 @@ public class ImUsers {
                 u.info.addProperty("birthday", content);
                 break;
             case 6:
-                u.info.addProperty("sex", (int) J.num(J.obj("v", content), 0, "v"));
+                u.info.addProperty("sex", UserApi.sex(content));
                 break;
             case 7:
                 u.info.addProperty("userSign", content);

@@ -190,7 +190,7 @@ public class UserApi implements StandInServer.Area {
             u.info.addProperty("userName", name);
         }
         if (!c.param("sex").isEmpty()) {
-            u.info.addProperty("sex", c.intParam(0, "sex"));
+            u.info.addProperty("sex", sex(c.param("sex")));
         }
         String photo = c.param("headPath", "photo");
         if (!photo.isEmpty()) {
@@ -217,6 +217,14 @@ public class UserApi implements StandInServer.Area {
             u.favorites.addAll(favorites);
         }
         return c.ok("isSensitiveWords", false);
+    }
+
+    /** UserInfoBean.sex (1 man, 2 woman) from a number, or from SetBaseInfoRequest's boolean "male". */
+    static int sex(String value) {
+        if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+            return Boolean.parseBoolean(value) ? 1 : 2;
+        }
+        return (int) J.num(J.obj("v", value), 0, "v");
     }
 
     static boolean isSensitive(Store store, String text) {
