@@ -228,18 +228,16 @@ public class HttpApi {
         }
 
         /**
-         * The calling user: by the "token" header that RequestParams.buildParams sends, else by a
-         * token, userId or mobile parameter. Null when none names a user.
+         * The calling user: by the "token" header that RequestParams.buildParams sends (a token
+         * that is no longer valid gives null), else by a token or userId parameter.
          */
         public State.User user() {
-            State.User u = state.findUser(header("token"));
-            if (u == null) {
-                u = state.userByToken(param("token"));
+            String token = header("token");
+            if (!token.isEmpty() && !"null".equals(token)) {
+                return state.findUser(token);
             }
-            if (u == null) {
-                u = state.user(param("userId", "UserId", "userid"));
-            }
-            return u;
+            State.User u = state.userByToken(param("token"));
+            return u != null ? u : state.user(param("userId", "UserId", "userid"));
         }
 
         /** An ApiResult answer (code 0, success) with the given fields. */

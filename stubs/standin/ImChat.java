@@ -77,7 +77,7 @@ public class ImChat {
         if (c.conn != null) {
             for (ImServer.Conn other : c.im.connections(u.id)) {
                 if (other != c.conn && other.resourceType == resourceType && !other.deviceId.equals(deviceId)) {
-                    server.kickOut(u.id, other, 1);
+                    server.kickDevice(u, other);
                 }
             }
             c.conn.userId = u.id;
@@ -220,13 +220,17 @@ public class ImChat {
         c.reply(null);
     }
 
+    /** The phone ends the PC session: PC links close, and the phones hear ExitNotify (PC offline). */
     private void forceExit(ImServer.Call c) {
         UserApi.pcExit(c.state, c.userId);
         for (ImServer.Conn other : c.im.connections(c.userId)) {
             if (other.resourceType == 1) {
-                server.kickOut(c.userId, other, 2);
+                other.close();
+            } else {
+                other.send(c.im.envelope(1083, c.userId, c.userId,
+                        J.obj("userId", c.userId, "type", 2, "resourceType", 1)));
             }
         }
-        c.reply(null);
+        c.reply(J.obj("userId", c.userId));
     }
 }

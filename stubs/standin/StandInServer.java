@@ -122,12 +122,21 @@ public class StandInServer {
         }
     }
 
-    /** Kicks a user's phone sessions out (ExitNotify), as when the account logs in elsewhere. */
+    /**
+     * The account logged in elsewhere: the user gets a new token (the old one no longer opens the
+     * HTTP API) and the phone sessions are closed; when such a device connects again, Auth answers
+     * 403 (kicked) until it logs in anew over HTTP.
+     */
     public void kickOut(String userId) {
         synchronized (state) {
+            State.User u = state.user(userId);
+            if (u == null) {
+                return;
+            }
+            state.issueToken(u);
             for (ImServer.Conn c : im.connections(userId)) {
                 if (c.resourceType != 1) {
-                    kickOut(userId, c, 1);
+                    kickDevice(u, c);
                 }
             }
         }
@@ -143,12 +152,10 @@ public class StandInServer {
         state.markPaid(orderId);
     }
 
-    void kickOut(String userId, ImServer.Conn conn, int type) {
-        State.User u = state.user(userId);
-        if (u != null && conn.resourceType != 1) {
-            u.kickedDevices.add(conn.deviceId);
-        }
-        conn.send(im.envelope(1083, "0", userId, J.obj("userId", userId, "type", type, "resourceType", conn.resourceType)));
+    /** Closes a session whose device is kicked out (its next Auth gets 403). */
+    void kickDevice(State.User u, ImServer.Conn conn) {
+        u.kickedDevices.add(conn.deviceId);
+        conn.close();
     }
 
     boolean kicked(State.User u, String deviceId) {

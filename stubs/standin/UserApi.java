@@ -373,6 +373,7 @@ public class UserApi implements StandInServer.Area {
             return c.fail(1, "二维码已失效");
         }
         store.webSessions.put(session, u.id);
+        c.server.systemNotice(u.id, 1, 107, J.obj("userId", u.id));
         return c.ok();
     }
 
