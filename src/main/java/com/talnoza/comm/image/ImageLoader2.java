@@ -7,7 +7,7 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.comm.util.DensityUtil;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class ImageLoader2 {
             .setCenterCrop(true)
             .setAspectRatio(0.5f)
             .setHeaders(headers)
-            .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder);
+            .setPlaceholderResId(R.mipmap.ic_image_placeholder);
     }
 
     public void displayDefault(Context context, String url, ImageView imageView) {
@@ -186,7 +186,7 @@ public class ImageLoader2 {
                 .setAnimate(false)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppDrawables.ic_default_account)
+                .setPlaceholderResId(R.mipmap.ic_default_account)
                 .setCenterCrop(true)
                 .setAspectRatio(0.3f);
         }
@@ -213,8 +213,8 @@ public class ImageLoader2 {
     private void ensureRequestOptions() {
         if (requestOptions == null) {
             requestOptions = new com.bumptech.glide.request.RequestOptions()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .e(AppResources.AppDrawables.ic_image_placeholder);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_image_placeholder);
         }
     }
 
@@ -282,8 +282,8 @@ public class ImageLoader2 {
      */
     public void displayFitCenter(Context context, String url, ImageView loadTarget) {
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
-        options.e(AppResources.AppDrawables.ic_image_placeholder)
-            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.b);
+        options.placeholder(R.mipmap.ic_image_placeholder)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
         GlideHelper.getRequestManager(context)
             .asBitmapRequest()
@@ -298,7 +298,7 @@ public class ImageLoader2 {
      * Goes through buildGlideUrl, so the shared header map must already be set. The request is
      * submitted without any view target.
      */
-    public com.bumptech.glide.request.a_2<File> downloadFile(Context context, String url) {
+    public com.bumptech.glide.request.FutureTarget<File> downloadFile(Context context, String url) {
         return GlideHelper.getRequestManager(context)
                 .downloadOnly(buildGlideUrl(url))
                 .submit();
@@ -310,7 +310,7 @@ public class ImageLoader2 {
             .asBitmapRequest()
             .load(buildGlideUrl(urlStr))
             .apply(requestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.j(), new com.bumptech.glide.load.resource.bitmap.q(cornerDp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerDp)))
             .into(imgView);
     }
 
@@ -320,7 +320,7 @@ public class ImageLoader2 {
             .asBitmapRequest()
             .load(buildGlideUrl(url))
             .apply(requestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.j(), new com.bumptech.glide.load.resource.bitmap.q(radiusDp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radiusDp)))
             .into(imgView);
     }
 
@@ -329,8 +329,8 @@ public class ImageLoader2 {
     private void ensureDiskRequestOptions() {
         if (diskRequestOptions == null) {
             diskRequestOptions = new com.bumptech.glide.request.RequestOptions()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .e(AppResources.AppDrawables.ic_image_placeholder);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_image_placeholder);
         }
     }
 
@@ -356,7 +356,7 @@ public class ImageLoader2 {
             .asBitmapRequest()
             .load(buildGlideUrl(url))
             .apply(diskRequestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(transform, new com.bumptech.glide.load.resource.bitmap.q(dp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(transform, new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dp)))
             .into(view);
     }
 
@@ -380,7 +380,7 @@ public class ImageLoader2 {
     public void displayThumbnail(Context context, String url, ImageView target) {
         if (thumbOptions == null) {
             thumbOptions = new ImageOptions()
-                .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
+                .setPlaceholderResId(R.mipmap.ic_image_placeholder)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
                 .setCenterCrop(true)
@@ -390,16 +390,16 @@ public class ImageLoader2 {
     }
 
     private String buildGlideUrl(String raw) {
-        com.bumptech.glide.load.b.j.a_2 builder = new com.bumptech.glide.load.b.j.a_2();
+        com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
 
         // The shared header map must be non-null here, or the loop throws NullPointerException.
         // initDefaults alone leaves it null, so every call that goes through this method depends
         // on setHeaders, or a setDefaultOptions argument that carries headers, having run first.
         for (String key : headers.keySet()) {
-            builder.a(key, headers.get(key));
+            builder.addHeader(key, headers.get(key));
         }
 
-        return new com.bumptech.glide.load.b.g(raw, builder.a()).b();
+        return new com.bumptech.glide.load.model.GlideUrl(raw, builder.build()).toStringUrl();
     }
 
     private static com.bumptech.glide.request.RequestOptions requestOptions;
@@ -424,7 +424,7 @@ public class ImageLoader2 {
                 .setAnimate(false)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
+                .setPlaceholderResId(R.mipmap.ic_image_placeholder)
                 .setCenterCrop(true)
                 .setAspectRatio(0.3f);
         }
@@ -445,7 +445,7 @@ public class ImageLoader2 {
                 .setAnimate(false)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppDrawables.ic_default_account)
+                .setPlaceholderResId(R.mipmap.ic_default_account)
                 .setCenterCrop(true)
                 .setAspectRatio(0.3f);
         }
@@ -462,7 +462,7 @@ public class ImageLoader2 {
                 .setAnimate(false)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppImages.im_default_group)
+                .setPlaceholderResId(R.drawable.im_default_group)
                 .setCenterCrop(true)
                 .setAspectRatio(0.3f);
         }
@@ -479,8 +479,8 @@ public class ImageLoader2 {
                 .setAnimate(true)
                 .setCacheOnDisk(true)
                 .setCrossFade(true)
-                .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
-                .setErrorResId(AppResources.AppDrawables.ic_image_error);
+                .setPlaceholderResId(R.mipmap.ic_image_placeholder)
+                .setErrorResId(R.mipmap.ic_image_error);
         }
 
         if (errorOptions.getHeaders() == null) {
@@ -496,7 +496,7 @@ public class ImageLoader2 {
                     .setCircleCrop(false)
                     .setCacheOnDisk(true)
                     .setCrossFade(false)
-                    .setPlaceholderResId(AppResources.AppDrawables.ic_default_account)
+                    .setPlaceholderResId(R.mipmap.ic_default_account)
                     .setCenterCrop(false);
         }
         if (noFadeAccountOptions.getHeaders() == null) {
@@ -512,7 +512,7 @@ public class ImageLoader2 {
         if (transformOptions == null) {
             transformOptions = new ImageOptions()
                     .setCacheOnDisk(true)
-                    .setErrorResId(AppResources.AppDrawables.ic_image_placeholder)
+                    .setErrorResId(R.mipmap.ic_image_placeholder)
                     .setCrossFade(true)
                     .setAnimate(false)
                     .setScaleRule(scaleRule)
@@ -530,7 +530,7 @@ public class ImageLoader2 {
         if (circleOptions == null) {
             circleOptions = new ImageOptions()
                     .setCacheOnDisk(true)
-                    .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
+                    .setPlaceholderResId(R.mipmap.ic_image_placeholder)
                     .setCrossFade(true)
                     .setAnimate(false)
                     .setScaleRule(scaleRule)
@@ -547,7 +547,7 @@ public class ImageLoader2 {
         if (centerCropOptions == null) {
             centerCropOptions = new ImageOptions()
                     .setCacheOnDisk(true)
-                    .setPlaceholderResId(AppResources.AppDrawables.ic_image_placeholder)
+                    .setPlaceholderResId(R.mipmap.ic_image_placeholder)
                     .setCrossFade(true)
                     .setAnimate(true)
                     .setScaleRule(scaleRule)
