@@ -110,7 +110,7 @@ public class IMChatManager {
         }
         MessageRequest messageRequest = IMChatMessage.converToMessageRequest(message);
         SendNormalMessageTask task = new SendNormalMessageTask(messageRequest.getId(), callback);
-        task.handleResponse(messageRequest);
+        task.onRequest(messageRequest);
         Logger.debug(TAG, "sendRetractMessage");
     }
 
@@ -130,7 +130,7 @@ public class IMChatManager {
         }
         MessageRequest messageRequest = IMChatMessage.converToMessageRequest(message);
         SendNormalMessageTask task = new SendNormalMessageTask(messageRequest.getId(), callback);
-        task.handleResponse(messageRequest);
+        task.onRequest(messageRequest);
         Logger.debug(TAG, "sendShareDynamicMessage");
     }
 
@@ -150,7 +150,7 @@ public class IMChatManager {
         }
         MessageRequest messageRequest = IMChatMessage.converToMessageRequest(message);
         SendNormalMessageTask task = new SendNormalMessageTask(messageRequest.getId(), callback);
-        task.handleResponse(messageRequest);
+        task.onRequest(messageRequest);
         Logger.debug(TAG, "sendShareSpaceMessage");
     }
 
@@ -179,10 +179,10 @@ public class IMChatManager {
         // example, 201 characters are split, while exactly 200 go as one normal request.
         if(text.length()>200){
             SendBigMessageTask sendBigMessageTask = new SendBigMessageTask(messageRequest.getId(), callback);
-            sendBigMessageTask.sendParts(messageRequest);
+            sendBigMessageTask.onRequest(messageRequest);
         }else{
             SendNormalMessageTask task = new SendNormalMessageTask(messageRequest.getId(), callback);
-            task.handleResponse(messageRequest);
+            task.onRequest(messageRequest);
         }
         Logger.debug(TAG, "sendNormalText");
     }
@@ -203,7 +203,7 @@ public class IMChatManager {
         }
         MessageRequest messageRequest = IMChatMessage.converToMessageRequest(message);
         SendNormalMessageTask task = new SendNormalMessageTask(messageRequest.getId(), callback);
-        task.handleResponse(messageRequest);
+        task.onRequest(messageRequest);
         Logger.debug(TAG, "sendRedPacket");
     }
 
@@ -221,7 +221,7 @@ public class IMChatManager {
         if(iMMediaMessageBody.getMediaPath()!=null){
             MessageRequest messageRequest = IMChatMessage.converToMessageRequest(iMChatMessage);
             SendNormalMessageTask task = new SendNormalMessageTask(messageRequest.getId(), callback);
-            task.handleResponse(messageRequest);
+            task.onRequest(messageRequest);
         }else{
             if(TextUtils.isEmpty(iMMediaMessageBody.getLocalMediaPath())) {
                 Logger.warn(TAG, "sendNormalText: MediaPath is empty");

@@ -66,7 +66,7 @@ public final class ImClient {
     /**
      * 单例
      */
-    public static ImClient instance() {
+    public static ImClient getInstance() {
         // The holder class loads on the first call, so the instance is created lazily. JVM class
         // initialisation guarantees it is created only once, even across threads.
         return SingletonHolder.INSTANCE;
@@ -104,7 +104,7 @@ public final class ImClient {
         connector = new GroupManager();
         // This is the same singleton, so it yields EventBus.getDefault() unless an event bus was
         // already set.
-        eventBus = ImClient.instance().getEventBus();
+        eventBus = ImClient.getInstance().getEventBus();
         // isReady() reads this flag, which comes from the auto-accept option. With defaultOptions
         // it starts as false.
         chatSettings.setServerFlag(imOptions.isAutoAccept());
@@ -215,8 +215,8 @@ public final class ImClient {
     /**
      * 用户登录
      */
-    public void login(String userId, String password, ChatCallback callback) {
-        getUserManager().login(userId, password, callback);
+    public void loginWithToken(String userId, String token, ChatCallback callback) {
+        getUserManager().login(userId, token, callback);
     }
 
     /**
@@ -365,6 +365,7 @@ public final class ImClient {
          */
         Context getContext();
         void onContextLost();
+        void onSyncFinished();
     }
 
     public void setDataSyncEnabled(boolean enabled) {

@@ -53,6 +53,7 @@ public class ImSocketServiceImpl extends Service implements ImClient.ContextList
     public void onCreate() {
         super.onCreate();
         Logger.verbose(TAG, "socket service onCreate !");
+        ImClient.getInstance().setContextListener(this);
         createNotificationChannel();
     }
 
@@ -93,7 +94,7 @@ public class ImSocketServiceImpl extends Service implements ImClient.ContextList
                 heartBeat = null;
             }
             ImClient.getInstance().getEventBus().unregister(this);
-            TcpSocketClient.getInstance().disconnect();
+            TcpSocketClient.getInstance().close();
             ThreadPoolManager.getMixedPool().shutdown();
             unregisterReceiver(msgReceiver);
             // The service starts itself again right after teardown, so a stop is followed by a
@@ -140,6 +141,11 @@ public class ImSocketServiceImpl extends Service implements ImClient.ContextList
 
     @Override
     public void onContextLost() {
+
+    }
+
+    @Override
+    public void onSyncFinished() {
 
     }
 
@@ -220,6 +226,7 @@ public class ImSocketServiceImpl extends Service implements ImClient.ContextList
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction("action_restart_imservice");
         filter.addAction(PHONE_STATE_ACTION);
+        filter.addAction(CONNECT_IM_ACTION);
         registerReceiver(this.msgReceiver, filter);
         Logger.debug(TAG, "registerReceiver: end");
     }

@@ -20,7 +20,7 @@ public class KeywordFilter {
     private Context context;
 
     public Context getContext() {
-        return context == null ? ImClient.instance().getContext() : context;
+        return context == null ? ImClient.getInstance().getContext() : context;
     }
 
     private static long lastSyncTime;
@@ -100,7 +100,7 @@ public class KeywordFilter {
     public static String getDeviceId() {
         // Cached in a static field and looked up again only while the cached value is empty.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = IMTools.getImei(ImClient.instance().getContext());
+            deviceId = IMTools.getImei(ImClient.getInstance().getContext());
         }
         return deviceId;
     }

@@ -99,7 +99,7 @@ public class LocalFileUploader implements Observer<UploadState> {
             }
             // The request must already carry the uploaded media info from the line above before it
             // is handed on, together with the caller's callback.
-            new SendNormalMessageTask(currentRequest.getId(), callback).handleResponse(currentRequest);
+            new SendNormalMessageTask(currentRequest.getId(), callback).onRequest(currentRequest);
         } else if (state.status == 5) {
             Logger.verbose(TAG, "failed");
             switch (message.getSubType()) {

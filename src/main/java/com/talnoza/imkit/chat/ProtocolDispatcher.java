@@ -371,16 +371,16 @@ public class ProtocolDispatcher implements ResultCallback{
                 //needSync的必定走失败回调
                 if(entity.isNeedSynacMsg()){
                     if(task != null){
-                        task.onFailure(entity);
+                        task.onSuccessResponse(entity);
                     }
                 }else if(task != null && !entity.isResponse()){
                     // A response (isResponse true) whose request is no longer pending gets no
-                    // callback at all; only non-response pushes reach onResult here.
-                    task.onResult(entity);
+                    // callback at all; only non-response pushes reach onResponse here.
+                    task.onResponse(entity);
                 }
             }else{
                 //有task的，则一律走失败回调
-                task.onFailure(entity);
+                task.onSuccessResponse(entity);
             }
         }
     }

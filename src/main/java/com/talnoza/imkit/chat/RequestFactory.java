@@ -606,7 +606,7 @@ public class RequestFactory {
         MessageRequest.FaceBody faceBody = new MessageRequest.FaceBody();
         MessageRequest message = createMessageBase(from, to, isGroupChat, MsgId);
         MessageRequest.Request data = (MessageRequest.Request) message.getData();
-        data.setSubType("file");
+        data.setSubType("face");
         data.setBody(faceBody);
         message.setData(data);
         return  message;

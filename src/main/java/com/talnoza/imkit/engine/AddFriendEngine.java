@@ -24,7 +24,7 @@ public class AddFriendEngine extends BaseEngineAdapter<AddAttentionResponse> {
     }
 
     @Override
-    public void onResponseWithCode(String operatorId, AddAttentionResponse response, int errorCode) {
+    public void onSent(String operatorId, AddAttentionResponse response, int errorCode) {
     }
 
     /**
@@ -32,7 +32,7 @@ public class AddFriendEngine extends BaseEngineAdapter<AddAttentionResponse> {
      * response asks for sync.
      */
     @Override
-    public void onResponse(String operatorId, AddAttentionResponse response) {
+    public void onReceived(String operatorId, AddAttentionResponse response) {
         AddAttentionResponse.Response bean = response.getData();
         if (bean == null) return;
         if (operatorId.equals(response.getFrom())) {

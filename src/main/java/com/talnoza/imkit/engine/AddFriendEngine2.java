@@ -24,7 +24,7 @@ public class AddFriendEngine2 extends BaseEngineAdapter<GetFriendResponse> {
     }
 
     @Override
-    public void onResponseCode(String userId, GetFriendResponse response, int errorCode) {
+    public void onSent(String userId, GetFriendResponse response, int errorCode) {
 
     }
 
@@ -33,7 +33,7 @@ public class AddFriendEngine2 extends BaseEngineAdapter<GetFriendResponse> {
      * leaves local data untouched.
      */
     @Override
-    public void onResponse(String userId, GetFriendResponse protocol) {
+    public void onReceived(String userId, GetFriendResponse protocol) {
         GetFriendResponse.Response data = protocol.getData();
         if (data == null) return;
         GetContactsResponse.FriendBean item = data.item;

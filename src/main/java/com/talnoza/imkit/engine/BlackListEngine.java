@@ -30,12 +30,12 @@ public class BlackListEngine extends BaseEngineAdapter<GetBlackListResponse> {
     }
 
     @Override
-    public void onResponseCode(String userId, GetBlackListResponse response, int errorCode) {
+    public void onSent(String userId, GetBlackListResponse response, int errorCode) {
 
     }
 
     @Override
-    public void onResponse(String userId, GetBlackListResponse response) {
+    public void onReceived(String userId, GetBlackListResponse response) {
 
     }
 

@@ -29,7 +29,7 @@ public class ContactsEngine extends BaseEngineAdapter<GetContactsResponse> {
     }
 
     @Override
-    public void onResponseCode(String userId, GetContactsResponse response, int errorCode) {
+    public void onSent(String userId, GetContactsResponse response, int errorCode) {
     }
 
 
@@ -39,14 +39,14 @@ public class ContactsEngine extends BaseEngineAdapter<GetContactsResponse> {
     private boolean fullSync;
 
     /**
-     * Stays in effect for every later onResponse until changed again.
+     * Stays in effect for every later onReceived until changed again.
      */
     public void setFullSync(boolean fullSync) {
         this.fullSync = fullSync;
     }
 
     @Override
-    public void onResponse(String userId, GetContactsResponse response) {
+    public void onReceived(String userId, GetContactsResponse response) {
         GetContactsResponse.Response data = response.getData();
         if (data == null) return;
         List<GetContactsResponse.FriendBean> items = data.items;

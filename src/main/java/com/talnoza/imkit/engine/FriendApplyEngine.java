@@ -26,12 +26,12 @@ public class FriendApplyEngine extends BaseEngineAdapter<GetFriendApplyResponse>
     }
 
     @Override
-    public void onResponseCode(String userId, GetFriendApplyResponse response, int errorCode) {
+    public void onSent(String userId, GetFriendApplyResponse response, int errorCode) {
 
     }
 
     @Override
-    public void onResponse(String userId, GetFriendApplyResponse protocol) {
+    public void onReceived(String userId, GetFriendApplyResponse protocol) {
         GetFriendApplyResponse.Response data = protocol.getData();
         if (data == null) return;
         // With min of 1 this response replaces local data; any other value only upserts on top of

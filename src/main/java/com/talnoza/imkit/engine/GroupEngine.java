@@ -26,12 +26,12 @@ public class GroupEngine extends BaseEngineAdapter<GetGroupInfoResponse> {
     }
 
     @Override
-    public void onResponseCode(String userId, GetGroupInfoResponse response, int errorCode) {
+    public void onSent(String userId, GetGroupInfoResponse response, int errorCode) {
 
     }
 
     @Override
-    public void onResponse(String userId, GetGroupInfoResponse protocol) {
+    public void onReceived(String userId, GetGroupInfoResponse protocol) {
         GetGroupInfoResponse.Response data = protocol.getData();
         if (data == null) return;
         // Nothing is written when the user is no longer in the group; an existing local row is

@@ -30,7 +30,7 @@ public class GroupListEngine extends BaseEngineAdapter<GetMyGroupListResponse> {
     }
 
     @Override
-    public void onResponseCode(String userId, GetMyGroupListResponse response, int errorCode) {
+    public void onSent(String userId, GetMyGroupListResponse response, int errorCode) {
 
     }
 
@@ -39,7 +39,7 @@ public class GroupListEngine extends BaseEngineAdapter<GetMyGroupListResponse> {
      * 0, admin 1, joined 2), and local groups absent from every list are deleted.
      */
     @Override
-    public void onResponse(String userId, GetMyGroupListResponse protocol) {
+    public void onReceived(String userId, GetMyGroupListResponse protocol) {
         GetMyGroupListResponse.Response data = protocol.getData();
         // Read before the null check; collectGroups removes each matched entry, so what remains
         // afterwards are exactly the groups to delete.

@@ -30,12 +30,12 @@ public class GroupMemberEngine extends BaseEngineAdapter<GetMemberListResponse> 
     }
 
     @Override
-    public void onResponseCode(String userId, GetMemberListResponse response, int errorCode) {
+    public void onSent(String userId, GetMemberListResponse response, int errorCode) {
 
     }
 
     @Override
-    public void onResponse(String userId, GetMemberListResponse protocol) {
+    public void onReceived(String userId, GetMemberListResponse protocol) {
         // Any non-zero code is ignored and nothing is stored.
         if (protocol.getCode() != 0) {
             return;

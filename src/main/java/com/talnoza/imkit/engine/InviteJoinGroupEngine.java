@@ -22,7 +22,7 @@ public class InviteJoinGroupEngine extends BaseEngineAdapter<InviteJoinGroupResp
      * Saves the invite, and notifies only when it is not arriving through message sync.
      */
     @Override
-    public void onReceiveWithStatus(String from, InviteJoinGroupResponse response, int status) {
+    public void onSent(String from, InviteJoinGroupResponse response, int status) {
 
         InviteJoinGroupResponse.Request request = response.getData();
         // A response without data is ignored.
@@ -38,7 +38,7 @@ public class InviteJoinGroupEngine extends BaseEngineAdapter<InviteJoinGroupResp
      * This variant saves without notifying.
      */
     @Override
-    public void onReceive(String from, InviteJoinGroupResponse response) {
+    public void onReceived(String from, InviteJoinGroupResponse response) {
 
         InviteJoinGroupResponse.Request request = response.getData();
         if (request != null) {

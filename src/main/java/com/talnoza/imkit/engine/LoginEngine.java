@@ -125,7 +125,7 @@ public class LoginEngine implements AuthCallback {
 
     @Override
     public void authenticate(AuthRequest request, TaskCallback<AuthRequest, AuthResponse> callback) {
-        new AuthTask(request.getId(),callback).execute(request);
+        new AuthTask(request.getId(),callback).onRequest(request);
     }
 
     /**
@@ -222,7 +222,7 @@ public class LoginEngine implements AuthCallback {
                 connecting = false;
                 reLogin();
             }
-        }).execute(connectRequest);
+        }).onRequest(connectRequest);
     }
 
     private void authenticate(String session,String keywordVersion){
@@ -231,10 +231,10 @@ public class LoginEngine implements AuthCallback {
         // An empty deviceId selects account/clientId auth. Otherwise deviceId is replaced by the
         // stored token before device auth.
         if(TextUtils.isEmpty(deviceId)){
-            request = RequestFactory.createTokenAuthRequest(account, clientId, session, keywordVersion);
+            request = RequestFactory.createAuthRequest(account, clientId, session, keywordVersion);
         } else {
             deviceId = ImPreferences.getToken();
-            request = RequestFactory.createAuthRequest(deviceId, session, keywordVersion);
+            request = RequestFactory.createTokenAuthRequest(deviceId, session, keywordVersion);
         }
 
         authenticate(request, new ResponseCallback() {
@@ -263,9 +263,9 @@ public class LoginEngine implements AuthCallback {
                 // here.
                 if(!TextUtils.isEmpty(userId)){
                     ImClient.getInstance().getChatSettings().saveLoginDevice(imei,userId);
-                    ImClient.getInstance().setUserId(userId);
+                    ImClient.getInstance().setUserToken(userId);
                     ImPreferences.getInstance().putStringCommit("userId", userId);
-                    ImClient.getInstance().setToken(data.getToken());
+                    ImClient.getInstance().setUserName(data.getToken());
                     onLoginSuccess();
                     EventReporter.reportLoginAuth("login auth success , devices:"+ imei);
                 } else {

@@ -32,12 +32,12 @@ public class OfflineMessageEngine extends BaseEngineAdapter<GetOfflineMessageLis
     }
 
     @Override
-    public void onResponseCode(String userId, GetOfflineMessageListResponse response, int errorCode) {
+    public void onSent(String userId, GetOfflineMessageListResponse response, int errorCode) {
 
     }
 
     @Override
-    public void onResponse(String userId, GetOfflineMessageListResponse response) {
+    public void onReceived(String userId, GetOfflineMessageListResponse response) {
 
     }
 

@@ -23,7 +23,7 @@ public class RequestJoinGroupEngine extends BaseEngineAdapter<RequestJoinGroupRe
      * The status variant ignores the message.
      */
     @Override
-    public void onReceiveWithStatus(String userId, RequestJoinGroupResponse response, int status) {
+    public void onSent(String userId, RequestJoinGroupResponse response, int status) {
 
     }
 
@@ -32,7 +32,7 @@ public class RequestJoinGroupEngine extends BaseEngineAdapter<RequestJoinGroupRe
      * the group info and notifies. Requests about other users are saved without notification.
      */
     @Override
-    public void onReceive(String account, RequestJoinGroupResponse response) {
+    public void onReceived(String account, RequestJoinGroupResponse response) {
 
 
         RequestJoinGroupResponse.Request request = response.getData();

@@ -20,12 +20,12 @@ public class SearchNewFriendEngine extends BaseEngineAdapter<SearchNewFriendResp
     }
 
     @Override
-    public void onReceiveWithStatus(String userId, SearchNewFriendResponse response, int statue) {
+    public void onSent(String userId, SearchNewFriendResponse response, int statue) {
 
     }
 
     @Override
-    public void onReceive(String userId, SearchNewFriendResponse response) {
+    public void onReceived(String userId, SearchNewFriendResponse response) {
         Log.i("GOOD", "onReceive:"+userId);
     }
 

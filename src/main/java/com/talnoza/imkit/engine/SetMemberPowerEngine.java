@@ -27,11 +27,11 @@ public class SetMemberPowerEngine extends BaseEngineAdapter<SetMemberPowerRespon
     }
 
     @Override
-    public void onReceiveWithStatus(String from, SetMemberPowerResponse response, int status) {
+    public void onSent(String from, SetMemberPowerResponse response, int status) {
     }
 
     @Override
-    public void onReceive(String belongId, SetMemberPowerResponse response) {
+    public void onReceived(String belongId, SetMemberPowerResponse response) {
         Logger.debug(TAG,"群权限改变入库");
         SetMemberPowerResponse.Request request = response.getData();
         List<ImGroupMemberTable> list = new ArrayList<>();

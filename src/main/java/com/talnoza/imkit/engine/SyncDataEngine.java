@@ -20,7 +20,6 @@ import com.talnoza.imkit.db.bean.ImUserInfoTable;
 import com.talnoza.imkit.db.cache.UserInfoOperator;
 import com.talnoza.imkit.task.AbstractTaskCallback;
 import com.talnoza.imkit.task.CompletionCallback;
-import com.talnoza.imkit.task.UserInfoCallback;
 import com.talnoza.imkit.util.AsyncTaskRunner;
 import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.imkit.util.IMTools;
@@ -132,9 +131,9 @@ public class SyncDataEngine {
         // Fetch from the server when the flag is set or no local row exists; otherwise reuse the
         // local row.
         if (isFirstLogin || vo == null) {
-            ImClient.getInstance().getUserManager().requestUserInfo(userId, (UserInfoCallback) null);
+            ImClient.getInstance().getUserManager().fetchUser(userId, null);
         } else {
-            ImClient.getInstance().getUserManager().setUserInfo(vo);
+            ImClient.getInstance().getUserManager().setCurrentUserInfo(vo);
         }
         keywordFilter.setActive(false);
         Logger.verbose(TAG, keywordFilter.isServerMatched() + ":是否相同设备");
@@ -151,7 +150,7 @@ public class SyncDataEngine {
     }
 
     private void loadContacts(String userId) {
-        ImClient.getInstance().getFriendManager().refreshContacts(userId, 1, 100, null);
+        ImClient.getInstance().getFriendManager().getAttentionList(userId, 1, 100, null);
     }
 
     /**
@@ -191,7 +190,7 @@ public class SyncDataEngine {
     private void loadContactsAsync(String userId, final CountDownLatch latch) {
         // Counts down on both completion and error, so a failure does not delay the offline pull
         // until the timeout.
-        ImClient.getInstance().getFriendManager().requestContacts(userId, 1, 100, new AbstractTaskCallback<GetContactsRequest, GetContactsResponse>() {
+        ImClient.getInstance().getFriendManager().getBlackList(userId, 1, 100, new AbstractTaskCallback<GetContactsRequest, GetContactsResponse>() {
             @Override
             public void onCompleted() {
                 latch.countDown();
@@ -206,7 +205,7 @@ public class SyncDataEngine {
 
     private void loadPendingFriends(String userId, final CountDownLatch latch) {
         //获取新朋友列表
-        ImClient.getInstance().getFriendManager().requestFriendApplyList(userId, "1", 1, 100, new AbstractTaskCallback<GetFriendApplyListRequest, GetFriendApplyResponse>() {
+        ImClient.getInstance().getFriendManager().getFriendApplyList(userId, "1", 1, 100, new AbstractTaskCallback<GetFriendApplyListRequest, GetFriendApplyResponse>() {
             @Override
             public void onCompleted() {
                 Log.i(TAG, "--getPendingFriends-onCompleted->");
@@ -223,7 +222,7 @@ public class SyncDataEngine {
 
     public void loadGroups(String userId, final CountDownLatch latch) {
         //获取所有群列表
-        ImClient.getInstance().getConnector().requestMyGroupList(userId, new CompletionCallback<GetMyGroupListRequest, GetMyGroupListResponse>() {
+        ImClient.getInstance().getConnector().getMyGroupList(userId, new CompletionCallback<GetMyGroupListRequest, GetMyGroupListResponse>() {
             @Override
             public void onCompleted() {
                 latch.countDown();
@@ -233,7 +232,7 @@ public class SyncDataEngine {
 
     private void loadContactsWithFlag(boolean oftenChat, String userId, final CountDownLatch latch) {
         //获取所有好友列表
-        ImClient.getInstance().getFriendManager().requestContactList(oftenChat, userId, "1", new CompletionCallback<GetContactsRequest, GetContactsResponse>() {
+        ImClient.getInstance().getFriendManager().getContacts(oftenChat, userId, "1", new CompletionCallback<GetContactsRequest, GetContactsResponse>() {
             @Override
             public void onCompleted() {
                 latch.countDown();
@@ -256,7 +255,7 @@ public class SyncDataEngine {
                 }
                 //获取离线消息，默认从七天前开始
                 String lastDatetime = ImPreferences.getInstance().getString("offline_msg_recive_time" + userId, DateUtils.formatIsoMillis(System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 7));
-                ImClient.getInstance().getUserManager().requestOfflineMessages(userId, lastDatetime, 100, new CompletionCallback<GetOfflineMessageListRequest, GetOfflineMessageListResponse>() {
+                ImClient.getInstance().getUserManager().fetchOfflineMessages(userId, lastDatetime, 100, new CompletionCallback<GetOfflineMessageListRequest, GetOfflineMessageListResponse>() {
                     @Override
                     public void onCompleted() {
                         // Cleared before any callback runs, so callbacks see isInitialSynced() as

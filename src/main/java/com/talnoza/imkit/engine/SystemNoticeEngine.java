@@ -41,11 +41,11 @@ public class SystemNoticeEngine extends BaseEngineAdapter<SystemNotifyResponse> 
     }
 
     @Override
-    public void onResponseWithCode(String operatorId, SystemNotifyResponse response, int errorCode) {
+    public void onSent(String operatorId, SystemNotifyResponse response, int errorCode) {
     }
 
     @Override
-    public void onResponse(String operatorId, SystemNotifyResponse response) {
+    public void onReceived(String operatorId, SystemNotifyResponse response) {
         SystemNotifyResponse.Response bean = response.getData();
         String notice = bean.bodyData;
         // An empty body is dropped before deduplication, and nothing is saved.

@@ -20,11 +20,11 @@ public class UserInfoEngine extends BaseEngineAdapter<GetUserResponse> {
     }
 
     @Override
-    public void onResponseCode(String userId, GetUserResponse response, int errorCode) {
+    public void onSent(String userId, GetUserResponse response, int errorCode) {
     }
 
     @Override
-    public void onResponse(String userId, GetUserResponse protocol) {
+    public void onReceived(String userId, GetUserResponse protocol) {
         if (protocol != null) {
             GetUserResponse.Response data = protocol.getData();
             if (data == null) {

@@ -394,13 +394,13 @@ public final class MediaChatServiceImpl implements MediaChatService {
     public void resend(String id, MediaChatInfo info, TaskCallback callback) {
         MessageRequest request = RequestFactory.createCallMessage(info);
         request.setId(id);
-        (new SendNormalMessageTask(request.getId(), null)).handleResponse(request);
+        (new SendNormalMessageTask(request.getId(), null)).onRequest(request);
     }
 
     @Override
     public String sendRequest(MediaChatInfo info, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
         MessageRequest req = RequestFactory.createCallMessage(info);
-        (new SendNormalMessageTask(req.getId(), callback)).handleResponse(req);
+        (new SendNormalMessageTask(req.getId(), callback)).onRequest(req);
         return req.getId();
     }
 

@@ -378,7 +378,7 @@ public class IMChatMessage implements Parcelable, ChatMenuProvider, Cloneable {
         chatMessage.setMessageId(request.getId());// 消息ID
         chatMessage.setSendId(request.getFrom()); // 发送ID
         // The @ list is carried on the wire as token ids.
-        chatMessage.setTalkIds(baseRequest.geTokenIds());// 艾特ID列表
+        chatMessage.setTalkIds(baseRequest.getTokenIds());// 艾特ID列表
 
         // Each branch casts the request body to the class matching the subtype string, so a body
         // of another class throws ClassCastException. The isSend check dereferences sendId, so a

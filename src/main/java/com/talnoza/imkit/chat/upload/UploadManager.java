@@ -231,7 +231,7 @@ public class UploadManager {
     private void onUploadFinished(IMChatMessage message) {
         MessageRequest request = requests.get(message.getMessageId());
         request.updateMediaInfo(message);
-        new SendNormalMessageTask(request.getId(), null).handleResponse(request);
+        new SendNormalMessageTask(request.getId(), null).onRequest(request);
         cancel(message);
     }
 

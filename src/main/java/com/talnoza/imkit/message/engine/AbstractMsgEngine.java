@@ -2,6 +2,7 @@ package com.talnoza.imkit.message.engine;
 
 import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.core.AppLifecycleManager;
 import com.talnoza.imkit.db.bean.ImMsgTable;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.db.cache.MessageManager;
@@ -35,7 +36,7 @@ public abstract class AbstractMsgEngine extends AbstractNotifier implements MsgH
             long row = MessageManager.getInstance().saveMsg(msg);//插入到本地数据库
             // Notify only while in background, with unread messages and not skipped; notifyMessage
             // adds its own checks.
-            if (!ImClient.getInstance().getAppStatus().isForeground()
+            if (!AppLifecycleManager.getInstance().hasResumedActivity()
                     && msg.getUnreadMsgCount() > 0
                     && !msg.getSkipMsg()) {
                 notifyMessage(row, msg);

@@ -167,7 +167,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     private boolean isAtMe(String fromWho, MessageRequest<?> request) {
         // True when fromWho is not the current user id and getUserId is in the token id list.
         return !fromWho.equals(ImClient.getInstance().getDataStore().getCurrentUserId())
-                && ListUtil.contains(request.getData().geTokenIds(), ImClient.getInstance().getUserId());
+                && ListUtil.contains(request.getData().getTokenIds(), ImClient.getInstance().getUserId());
     }
 
     private String buildSenderPrefix(MessageRequest<?> request, String user, String groupId) {

@@ -1,0 +1,99 @@
+package com.talnoza.imkit.bean.protocol;
+
+/**
+ * 协议包的公共信封: 每个请求、应答和推送都是一个 JSON 对象, 按 apiId 分发, 按 id 对应请求与应答
+ */
+public class IMBaseProtocol<T> {
+    protected String api;
+    protected int apiId;
+    private String id;
+    private String from;
+    private String to;
+    private String time;
+    private int code;
+    private String error;
+    private boolean needSynacMsg;
+    private boolean response;
+    protected T data;
+
+    public IMBaseProtocol() {
+    }
+
+    public IMBaseProtocol(String api, int apiId) {
+        this.api = api;
+        this.apiId = apiId;
+    }
+
+    public String getApi() {
+        return api;
+    }
+
+    public int getApiId() {
+        return apiId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public boolean isNeedSynacMsg() {
+        return needSynacMsg;
+    }
+
+    public boolean isResponse() {
+        return response;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "{api=" + api + ", apiId=" + apiId + ", id=" + id + ", from=" + from + ", to=" + to + ", code=" + code + "}";
+    }
+}
