@@ -417,6 +417,9 @@ public class Event {
          */
         public FileInfo file;
         public int type;
+
+        public static class FileInfo {
+        }
     }
 
     /**

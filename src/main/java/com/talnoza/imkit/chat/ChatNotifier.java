@@ -1,11 +1,11 @@
 package com.talnoza.imkit.chat;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.talnoza.comm.util.NotificationHelper;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.protocol.InviteJoinGroupRequest;
 import com.talnoza.imkit.bean.protocol.InviteJoinGroupResponse;
@@ -165,7 +165,7 @@ public class ChatNotifier {
 
             String temp = "" + friendIds.size();
 
-            String name = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_has_invite_join_group_msg, temp, names.toString());
+            String name = ImClient.getInstance().getContext().getString(R.string.chat_has_invite_join_group_msg, temp, names.toString());
 
             IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(requestData.groupId,
                     2, 0, name, null, IMTools.parseTimeMillis(inviteJoinGroupResponse.getTime(), true));
@@ -261,11 +261,11 @@ public class ChatNotifier {
 
             Context context = ImClient.getInstance().getContext();
 
-            name = context.getString(AppResources.StringResources.chat_join_group_msg_self);
+            name = context.getString(R.string.chat_join_group_msg_self);
 
         } else {
 
-            name = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_join_group_msg, TextUtils.isEmpty(joinGroupAcceptedResponse.getData().userName) ? joinGroupAcceptedResponse.getData().memberId : joinGroupAcceptedResponse.getData().userName);
+            name = ImClient.getInstance().getContext().getString(R.string.chat_join_group_msg, TextUtils.isEmpty(joinGroupAcceptedResponse.getData().userName) ? joinGroupAcceptedResponse.getData().memberId : joinGroupAcceptedResponse.getData().userName);
         }
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(joinGroupAcceptedResponse.getData().groupId, 2,
@@ -297,7 +297,7 @@ public class ChatNotifier {
             return name;
         }
 
-        name = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_join_group_msg_self);
+        name = ImClient.getInstance().getContext().getString(R.string.chat_join_group_msg_self);
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(requestData.groupId, 2,
                 0, name, joinResponse.getId(), IMTools.parseTimeMillis(joinResponse.getTime(), true));
@@ -330,7 +330,7 @@ public class ChatNotifier {
     public void notifyBlackRefuse(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_black_refuse_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_black_refuse_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -343,7 +343,7 @@ public class ChatNotifier {
     public void notifyBlackIn(String friendId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(friendId, 1,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_black_in_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_black_in_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -357,7 +357,7 @@ public class ChatNotifier {
     public void notifyRedPacketBlackRefuse(String groupId, int type) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, type,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_red_packet_black_refuse_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_red_packet_black_refuse_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -380,7 +380,7 @@ public class ChatNotifier {
     public void notifyStrangerNoMore(String friendId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(friendId, 1,
-                2, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_stranger_no_more_msg));
+                2, ImClient.getInstance().getContext().getString(R.string.chat_stranger_no_more_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -393,7 +393,7 @@ public class ChatNotifier {
     public void notifyStrangerNotRecAnonymous(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
-                2, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_stranger_not_rec_anonymous_msg));
+                2, ImClient.getInstance().getContext().getString(R.string.chat_stranger_not_rec_anonymous_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -408,7 +408,7 @@ public class ChatNotifier {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
                 2, onlyAtForwardSide ?
-                ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_stranger_temp_chat_over_me_msg) : ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_stranger_temp_chat_over_other_msg));
+                ImClient.getInstance().getContext().getString(R.string.chat_stranger_temp_chat_over_me_msg) : ImClient.getInstance().getContext().getString(R.string.chat_stranger_temp_chat_over_other_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -421,7 +421,7 @@ public class ChatNotifier {
     public void notifyHasChangeToTemp(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
-                2, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_has_change_to_temp_msg));
+                2, ImClient.getInstance().getContext().getString(R.string.chat_has_change_to_temp_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -434,7 +434,7 @@ public class ChatNotifier {
     public void notifyNotGroupMemberRefuse(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_not_groupmember_refuse_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_not_groupmember_refuse_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -447,7 +447,7 @@ public class ChatNotifier {
     public void notifyGroupNotExitRefuse(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_group_not_exit_refuse_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_group_not_exit_refuse_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -461,7 +461,7 @@ public class ChatNotifier {
     public void notifyDismissGroup(String groupId, String imGroupTable, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_dismiss_group_msg), imGroupTable, time);
+                0, ImClient.getInstance().getContext().getString(R.string.chat_dismiss_group_msg), imGroupTable, time);
 
         this.sendMessage(imChatMessage);
     }
@@ -478,7 +478,7 @@ public class ChatNotifier {
         this.sendMessage(imChatMessage);
     }
 
-    @ad
+    @NonNull
     public IMChatMessage buildRetractMessage(IMChatMessage baseMessage) {
         String nickName = baseMessage.getNickName();
 
@@ -489,7 +489,7 @@ public class ChatNotifier {
             // Type 1 only compares sender with owner. Type 2 also looks up the sender's group
             // member name. Any other type always shows the "other" text.
             case 1:
-                displayMsg = baseMessage.getSendId().equals(baseMessage.getBelongId()) ? ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_me) : ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_other);
+                displayMsg = baseMessage.getSendId().equals(baseMessage.getBelongId()) ? ImClient.getInstance().getContext().getString(R.string.im_retract_msg_me) : ImClient.getInstance().getContext().getString(R.string.im_retract_msg_other);
 
                 break;
 
@@ -497,7 +497,7 @@ public class ChatNotifier {
 
                 if (baseMessage.getSendId().equals(baseMessage.getBelongId())) {
 
-                    displayMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_me);
+                    displayMsg = ImClient.getInstance().getContext().getString(R.string.im_retract_msg_me);
                 } else {
 
                     //展示群聊群名片
@@ -513,14 +513,14 @@ public class ChatNotifier {
 
                     // Falls back to the message's own nickname when the member is not in the
                     // cache.
-                    displayMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_member, (memberTable == null ? nickName : memberTable.getUsefulMemberName()));
+                    displayMsg = ImClient.getInstance().getContext().getString(R.string.im_retract_msg_member, (memberTable == null ? nickName : memberTable.getUsefulMemberName()));
                 }
 
                 break;
 
             default:
 
-                displayMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_other);
+                displayMsg = ImClient.getInstance().getContext().getString(R.string.im_retract_msg_other);
 
                 break;
         }
@@ -560,19 +560,19 @@ public class ChatNotifier {
 
             case "2":
 
-                typeName = context.getString(AppResources.StringResources.im_group_setting_auth_type_freedom);
+                typeName = context.getString(R.string.im_group_setting_auth_type_freedom);
 
                 break;
 
             case "1":
 
-                typeName = context.getString(AppResources.StringResources.im_group_setting_auth_type_manager);
+                typeName = context.getString(R.string.im_group_setting_auth_type_manager);
 
                 break;
 
             case "3":
 
-                typeName = context.getString(AppResources.StringResources.im_group_setting_auth_type_password);
+                typeName = context.getString(R.string.im_group_setting_auth_type_password);
 
                 break;
 
@@ -582,7 +582,7 @@ public class ChatNotifier {
         }
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, context.getString(AppResources.StringResources.chat_group_auth_type_msg, typeName), extra, time);
+                0, context.getString(R.string.chat_group_auth_type_msg, typeName), extra, time);
 
         this.sendMessage(imChatMessage);
     }
@@ -607,13 +607,13 @@ public class ChatNotifier {
 
                 // The self text is chosen by comparing saler, not memberId, with the current user.
                 // In other cases memberId is shown as it is.
-                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(AppResources.StringResources.chat_member_power_admin_self_msg) : context.getString(AppResources.StringResources.chat_member_power_admin_msg, memberId);
+                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(R.string.chat_member_power_admin_self_msg) : context.getString(R.string.chat_member_power_admin_msg, memberId);
 
                 break;
 
             case "unAdmin":
 
-                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(AppResources.StringResources.chat_member_power_unadmin_self_msg) : context.getString(AppResources.StringResources.chat_member_power_unadmin_msg, memberId);
+                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(R.string.chat_member_power_unadmin_self_msg) : context.getString(R.string.chat_member_power_unadmin_msg, memberId);
 
                 break;
 
@@ -674,7 +674,7 @@ public class ChatNotifier {
         Context context = ImClient.getInstance().getContext();
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, context.getString(AppResources.StringResources.chat_add_notice_msg), null, time);
+                0, context.getString(R.string.chat_add_notice_msg), null, time);
 
         this.sendMessage(imChatMessage);
     }

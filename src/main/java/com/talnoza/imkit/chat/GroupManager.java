@@ -283,7 +283,7 @@ public class GroupManager {
      * @param membersUserId 成员用户ID列表
      * @param callback      回调函数
      */
-    public void setMemberPower(String userId, String groupId, @ChatConstants.AdminRole String role,
+    public void setMemberPower(String userId, String groupId, @ChatConstants.AdminAction String role,
                                List<Integer> membersUserId, TaskCallback<SetMemberPowerRequest, SetMemberPowerResponse> callback) {
         // Member ids are a list of Integer here, while userId and groupId are Strings.
         SetMemberPowerRequest request = RequestFactory.createSetMemberPowerRequest(userId, groupId, role, membersUserId);
@@ -337,8 +337,8 @@ public class GroupManager {
         // and the callback is never called.
         if (avatarUrls != null) {
             Observable.just(avatarUrls)
-                    .c(Schedulers.b())
-                    .o(new Function<List<String>, Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new Function<List<String>, Bitmap>() {
                         @Override
                         public Bitmap apply(List<String> avatarUrls) throws Exception {
                             // The member avatars in avatarUrls are combined into one 200 x 200
@@ -346,7 +346,7 @@ public class GroupManager {
                             return BitmapUtils.composeAvatar(context, avatarUrls, 200, 200);
                         }
                     })
-                    .d(new Observer() {
+                    .subscribe(new Observer() {
                         @Override
                         public void onNext(Object o) {
                             // The composed bitmap arrives as Object because the Observer is raw,

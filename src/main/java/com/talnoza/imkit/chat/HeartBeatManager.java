@@ -51,7 +51,7 @@ public class HeartBeatManager {
 
         // The period is read once, here. A new intervalSeconds takes effect only through another
         // startHeartBeat call.
-        timer = Observable.a(intervalSeconds, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        timer = Observable.interval(intervalSeconds, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long count) throws Exception {
 

@@ -38,9 +38,9 @@ import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.ChatMediaUtil;
 import com.talnoza.imkit.util.FileUtils;
 
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -339,7 +339,7 @@ public class IMChatManager {
         Logger.debug(TAG, "sendSmallVideo");
     }
 
-    public void syncMsgStatus(String belongId, String token, String chatId, String currentUserId, int chatType) {
+    public void markRead(String belongId, String token, String chatId, String currentUserId, int chatType) {
         SyncMsgStatusRequest request = RequestFactory.createSyncMsgStatusRequest(belongId, token, chatId, currentUserId, chatType);
         // With a null callback, the outcome of the status sync is never reported back here.
         SyncMsgStatusTask task = new SyncMsgStatusTask(request.getId(), null);
@@ -401,7 +401,7 @@ public class IMChatManager {
      * 当前聊天窗口处于激活状态时返回其Id，否则返回null。
      */
 
-    public String getCurrentChatId() {
+    public String getCurrentUserId() {
         // active is static, so it is shared by every instance. While it is false, the stored id is
         // hidden and null is returned.
         if (isActive()) {
@@ -441,11 +441,11 @@ public class IMChatManager {
         tempFriendTable = null;
     }
 
-    public w<String> getChatName(IMChatMessage message) {
+    public Observable<String> getChatName(IMChatMessage message) {
         return getChatInfo(message, ChatInfoType.NAME);
     }
 
-    public w<String> getChatPhoto(IMChatMessage message) {
+    public Observable<String> getChatPhoto(IMChatMessage message) {
         return getChatInfo(message, ChatInfoType.PHOTO);
     }
 
@@ -473,19 +473,19 @@ public class IMChatManager {
     }
 
 
-    public w<String> getChatInfo(IMChatMessage message, @ChatInfoType int type) {
-        return w.a(new y<String>() {
+    public Observable<String> getChatInfo(IMChatMessage message, @ChatInfoType int type) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(@io.reactivex.annotations.e x<String> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<String> emitter) throws Exception {
                 final String currentUserId = ImClient.getInstance().getUserId();
                 // For the user's own messages, the answer comes from the current user's profile
                 // and no cache is touched.
                 if (message.getSendId().equals(currentUserId)) {
                     Logger.info(TAG, "getCurrentChatInfo self");
                     if (type == ChatInfoType.NAME) {
-                        emitter.a(ImClient.getInstance().getUserManager().getCurrentUser().getUserName());
+                        emitter.onNext(ImClient.getInstance().getUserManager().getCurrentUser().getUserName());
                     } else if (type == ChatInfoType.PHOTO) {
-                        emitter.a(ImClient.getInstance().getUserManager().getCurrentUser().getPhoto());
+                        emitter.onNext(ImClient.getInstance().getUserManager().getCurrentUser().getPhoto());
                     }
                     return;
                 }
@@ -502,9 +502,9 @@ public class IMChatManager {
                                 }
                                 if (friendTable != null) {
                                     if (type == ChatInfoType.NAME) {
-                                        emitter.a(friendTable.getUsefulName());
+                                        emitter.onNext(friendTable.getUsefulName());
                                     } else if (type == ChatInfoType.PHOTO) {
-                                        emitter.a(friendTable.getPhoto());
+                                        emitter.onNext(friendTable.getPhoto());
                                     }
                                 }
                                 break;
@@ -515,9 +515,9 @@ public class IMChatManager {
                                 }
                                 if (tempFriendTable != null) {
                                     if (type == ChatInfoType.NAME) {
-                                        emitter.a(tempFriendTable.getStrangerName());
+                                        emitter.onNext(tempFriendTable.getStrangerName());
                                     } else if (type == ChatInfoType.PHOTO) {
-                                        emitter.a(tempFriendTable.getStrangerPhoto());
+                                        emitter.onNext(tempFriendTable.getStrangerPhoto());
                                     }
                                 }
                                 break;
@@ -538,7 +538,7 @@ public class IMChatManager {
                             groupMembers = GroupMemberManager.getInstance().queryGroupMembers(currentUserId, message.getOtherId());
                             String result = getMemberInfo(groupMembers, currentUserId, message.getOtherId(),message.getSendId(), type);
                             if (result != null) {
-                                emitter.a(result);
+                                emitter.onNext(result);
                             }
                             emitGroupMemberInfo(emitter, currentUserId, message.getOtherId(),message, type);
                             return;
@@ -558,9 +558,9 @@ public class IMChatManager {
                         } else {
                             Logger.info(TAG, "getCurrentChatInfo grouptype sucess");
                             if (type == ChatInfoType.NAME) {
-                                emitter.a(groupMembers.get(position).getUsefulMemberName());
+                                emitter.onNext(groupMembers.get(position).getUsefulMemberName());
                             } else if (type == ChatInfoType.PHOTO) {
-                                emitter.a(groupMembers.get(position).getPhoto());
+                                emitter.onNext(groupMembers.get(position).getPhoto());
                             }
                         }
                         break;
@@ -574,11 +574,11 @@ public class IMChatManager {
      * set. After the first response, later calls answer from the cache and send no further network
      * request.
      */
-    private synchronized void emitGroupMemberInfo(@io.reactivex.annotations.e x<String> emitter,String userId, String groupId,IMChatMessage message, @ChatInfoType int type) {
+    private synchronized void emitGroupMemberInfo(@io.reactivex.annotations.NonNull ObservableEmitter<String> emitter,String userId, String groupId,IMChatMessage message, @ChatInfoType int type) {
         if (membersLoaded) {
             String result = getMemberInfo(groupMembers, userId, message.getOtherId(),message.getSendId(), type);
             if (result != null) {
-                emitter.a(result);
+                emitter.onNext(result);
             }
             return;
         }
@@ -586,7 +586,7 @@ public class IMChatManager {
         boolean hasGroup = GroupHelper.hasGroup(userId, message.getOtherId());
         // 拉取群成员列表后再从本地查询成员信息
         ImClient.getInstance().getConnector().getMemberListObservable(userId, currentChatId, null, hasGroup)
-                .d(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleMemberList((GetMemberListResponse) o);
@@ -600,7 +600,7 @@ public class IMChatManager {
                         groupMembers = GroupMemberManager.getInstance().queryGroupMembers(userId, groupId);
                         String result = getMemberInfo(groupMembers, userId, message.getOtherId(),message.getSendId(), type);
                         if (result != null) {
-                            emitter.a(result);
+                            emitter.onNext(result);
                         }
                     }
                 });

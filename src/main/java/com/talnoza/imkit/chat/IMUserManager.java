@@ -200,7 +200,7 @@ public class IMUserManager {
      * With nothing cached, each call queries the database and does not keep the result. The cache
      * is filled only by setCurrentUserInfo and emptied on logout.
      */
-    public ImUserInfoTable getCurrentUserInfo() {
+    public ImUserInfoTable getCurrentUser() {
         if(currentUserInfo == null){
             return queryUserInfo(getCurrentUserId());
         }else{
@@ -221,7 +221,7 @@ public class IMUserManager {
         return UserInfoOperator.getInstance().findByUserId(ImUserInfoTable);
     }
 
-    public void fetchUser(String to ,TaskCallback<GetUserRequest, GetUserResponse> callback) {
+    public void requestUserInfo(String to ,TaskCallback<GetUserRequest, GetUserResponse> callback) {
         fetchUser(to,false,callback);
     }
 

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.talnoza.im.dao.DaoMaster;
 import com.talnoza.im.dao.DaoSession;
 import com.talnoza.comm.log.Logger;
-import com.talnoza.imkit.db.DatabaseHelper;
+import com.talnoza.imkit.db.ImOpenHelper;
 import com.talnoza.imkit.engine.LoginEngine;
 import com.talnoza.imkit.socket.ConnectionListener;
 import com.talnoza.imkit.task.TimerTaskThread;
@@ -135,7 +135,7 @@ public final class ImClient {
 
     private void initDatabase() {
         Logger.verbose(TAG, "--db---context :" + context);
-        DatabaseHelper chatDatabaseHelper = new DatabaseHelper(context, "imKit.db",
+        ImOpenHelper chatDatabaseHelper = new ImOpenHelper(context, "imKit.db",
                 null);
         // Opens or creates "imKit.db" on the calling thread. The DAO session is tied to this one
         // database.

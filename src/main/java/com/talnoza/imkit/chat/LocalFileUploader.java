@@ -112,7 +112,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                     body.setProcess(0);
             }
             // Progress drops back to 0 first. Then code 7 is reported, the same code onError uses.
-            ChatMessageEngine.getInstance().notifySendStatus(currentRequest.getFrom(), currentRequest, 7);
+            ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 7);
         } else if (state.totalBytes > 0) {
             // This is a truncated integer percentage. For example, 1,536 of 4,096 bytes gives
             // 153,600 / 4,096 = 37 (37.5 rounded down). Multiplying before dividing keeps small
@@ -133,7 +133,7 @@ public class LocalFileUploader implements Observer<UploadState> {
 
             // This is the same code 4 that is sent when preparation ends. Each progress step
             // reports it again with the new percentage in the body.
-            ChatMessageEngine.getInstance().notifySendStatus(currentRequest.getFrom(), currentRequest, 4);
+            ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 4);
         }
     }
 
@@ -141,7 +141,7 @@ public class LocalFileUploader implements Observer<UploadState> {
     public void onError(@NonNull Throwable e) {
         // the request only exists once the message was prepared
         if (currentRequest != null) {
-            ChatMessageEngine.getInstance().notifySendStatus(currentRequest.getFrom(), currentRequest, 7);
+            ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 7);
         }
     }
 
@@ -158,7 +158,7 @@ public class LocalFileUploader implements Observer<UploadState> {
         Logger.verbose(TAG, "begin");
         Logger.warn("LocalFileUploader", "uploadtask begin" + Thread.currentThread().getId());
         if (message != null)
-            Observable.just(message).c(uploadScheduler).i(new Function<IMChatMessage, ObservableSource<UploadState>>() {
+            Observable.just(message).subscribeOn(uploadScheduler).flatMap(new Function<IMChatMessage, ObservableSource<UploadState>>() {
                 @Override
                 public ObservableSource<UploadState> apply(@NonNull IMChatMessage imChatMessage) throws Exception {
                     // Stays null when the body is not a media body and on the early returns below.
@@ -360,12 +360,12 @@ public class LocalFileUploader implements Observer<UploadState> {
                         // preview path and sizes. It must be set before the status report and the
                         // upload, because onUploadEvent uses it.
                         currentRequest = IMChatMessage.converToMessageRequest(imChatMessage);
-                        ChatMessageEngine.getInstance().notifySendStatus(currentRequest.getFrom(), currentRequest, 4);
+                        ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 4);
                         Logger.warn("LocalFileUploader", "uploadtask flatmap" + Thread.currentThread().getId());
                         result = MediaUploadManager2.getInstance().startUpload(imChatMessage);
                     }
                     return result;
                 }
-            }).d(this);
+            }).subscribe(this);
     }
 }

@@ -114,6 +114,6 @@ public class MessageSendObserver extends DefaultObserver {
 
     public void startDownload() {
         Logger.verbose(TAG, "begin");
-        MediaUploadManager.getInstance().startUpload(message).c(io.reactivex.f.a_2.b()).d(this);
+        MediaUploadManager.getInstance().startUpload(message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(this);
     }
 }

@@ -65,7 +65,7 @@ import com.talnoza.imkit.bean.protocol.UpdateGroupRequest;
 import com.talnoza.imkit.bean.protocol.UpdatePhotoRankRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserSetsInGroupRequest;
-import com.talnoza.imkit.callback.RequestCallback;
+import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.db.dynamic.DynamicTypes;
 import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.imkit.util.IMTools;
@@ -716,7 +716,7 @@ public class RequestFactory {
         return request;
     }
 
-    public static GetFriendApplyListRequest createGetFriendApplyListRequest(String userId, String version, int min, int max, RequestCallback<GetFriendApplyListRequest, GetFriendApplyResponse> callback){
+    public static GetFriendApplyListRequest createGetFriendApplyListRequest(String userId, String version, int min, int max, TaskCallback<GetFriendApplyListRequest, GetFriendApplyResponse> callback){
 
         GetFriendApplyListRequest request = new GetFriendApplyListRequest();
         request.setId(IMTools.generateRandomId());
@@ -1126,7 +1126,7 @@ public class RequestFactory {
      * The sender and admin id always come from the client's current user, not from an argument.
      * userId is the applicant and is used both as recipient and as member id.
      */
-    public static JoinGroupAcceptedRequest createJoinGroupAcceptedRequest(String userId, String userName, String photo, String remark, String groupId, int status, RequestCallback<JoinGroupAcceptedRequest, JoinGroupAcceptedResponse> callback) {
+    public static JoinGroupAcceptedRequest createJoinGroupAcceptedRequest(String userId, String userName, String photo, String remark, String groupId, int status, TaskCallback<JoinGroupAcceptedRequest, JoinGroupAcceptedResponse> callback) {
         JoinGroupAcceptedRequest request = new JoinGroupAcceptedRequest();
         String from = ImClient.getInstance().getUserId();
         request.setFrom(from);

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.talnoza.comm.log.Logger;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.annotations.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,11 +187,11 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
                     finishAbleActivities.add(activity);
                 }
                 if (finishAbleActivities.size() > 0) {
-                    w.e(finishAbleActivities)
-                            .c(a_2.a())
-                            .j(new Consumer<Activity>() {
+                    Observable.fromIterable(finishAbleActivities)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Activity>() {
                                 @Override
-                                public void accept(@e Activity activity) throws Exception {
+                                public void accept(@NonNull Activity activity) throws Exception {
                                     activity.finish();
                                 }
                             });

@@ -13,7 +13,7 @@ public class EventReporter {
     private static Map<String, String> commonParams(){
         Map<String, String> parms = new HashMap<>(2);
         parms.put("userId", ImClient.getInstance().getUserId());
-        ImUserInfoTable self = ImClient.getInstance().getUserManager().getCurrentUserInfo();
+        ImUserInfoTable self = ImClient.getInstance().getUserManager().getCurrentUser();
         if (self != null) {
             parms.put("name", self.getUserName());
         }

@@ -577,13 +577,13 @@ public class MediaUploadManager2 implements RxMessageHandler {
             if(emitter == null || emitter.isDisposed() || cancelled) {
                 return;
             }
-            emitter.al_();
+            emitter.onComplete();
         }
         public void error(Throwable error) {
             if(emitter == null || emitter.isDisposed() || cancelled) {
                 return;
             }
-            emitter.a(error);
+            emitter.onError(error);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.talnoza.imkit.core;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Adds mapping of single items and lists to w results on top of MessageHandler.
  */
 public interface ObservableMapper<T,V>  extends MessageHandler <T,V> {
-    public w<V> mapToObservable(T t) ;
+    public Observable<V> mapToObservable(T t) ;
 
-    public List<w<V>> mapListToObservables(List<T> t);
+    public List<Observable<V>> mapListToObservables(List<T> t);
 }

@@ -1,6 +1,6 @@
 package com.talnoza.imkit.core;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Adds observe and observeAll to MessageHandler, both returning w of the mapped type.
  */
 public interface RxMessageHandler<T, V> extends MessageHandler<T, V> {
-  w<V> observe(T t);
+  Observable<V> observe(T t);
 
-  List<w<V>> observeAll(List<T> ts);
+  List<Observable<V>> observeAll(List<T> ts);
 }

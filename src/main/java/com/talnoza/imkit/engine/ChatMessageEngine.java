@@ -40,7 +40,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
 
     @Override
     public void onSent(String uid, IMBaseProtocol t, int errCode) {
-        onSendStatus(uid, (MessageRequest) t, errCode);
+        updateSendStatus(uid, (MessageRequest) t, errCode);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
      * @param request
      * @param errCode 发送状态
      */
-    public void onSendStatus(String uid, MessageRequest request, int errCode) {
+    public void updateSendStatus(String uid, MessageRequest request, int errCode) {
         // 获取消息
         IMChatMessage message = request.getChatMessage();
         // A request without an attached message is converted, marked read, and then attached, so
@@ -201,7 +201,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             if ("chat".equals(data.getType()) &&
                     data.getChatType() == 1) {
                 // 现在开启拦截,把消息丢弃
-                if (ImClient.getInstance().getUserManager().getUserConfig().getSkipStrangerMsg()) {
+                if (ImClient.getInstance().getUserManager().getCurrentUser().getSkipStrangerMsg()) {
                     return;
                 }
             }
@@ -251,7 +251,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
 
     public void receiveSynced(String uid, MessageRequest request) {
         // Synced copies take the send-status path with status 2.
-        onSendStatus(uid, request, 2);
+        updateSendStatus(uid, request, 2);
     }
 
     /**
@@ -300,7 +300,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             final MessageRequest request = (MessageRequest) batch.get(i);
             if (request.isNeedSynacMsg()) {
                 //派发通知
-                onSendStatus(ImClient.getInstance().getUserId(), request, 2);
+                updateSendStatus(ImClient.getInstance().getUserId(), request, 2);
             } else if (i != batch.size() - 1) {
                 // 只通知最后一条
                 handleMessage(ImClient.getInstance().getUserId(), request, false);

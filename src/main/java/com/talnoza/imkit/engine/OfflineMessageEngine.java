@@ -60,9 +60,9 @@ public class OfflineMessageEngine extends BaseEngineAdapter<GetOfflineMessageLis
             // never alter the list being worked.
             List<IMBaseProtocol<?>> workList = new ArrayList<>(mTaskQueue);
             mTaskQueue.clear();
-            io.reactivex.w.a(workList)
-                    .c(io.reactivex.f.a_2.e())
-                    .d(new DefaultObserver<List<IMBaseProtocol<?>>>() {
+            io.reactivex.Observable.just(workList)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                    .subscribe(new DefaultObserver<List<IMBaseProtocol<?>>>() {
                         @Override
                         public void onNext(List<IMBaseProtocol<?>> imBaseProtocols) {
                             // Each pass removes its batch from the list, so the loop ends once

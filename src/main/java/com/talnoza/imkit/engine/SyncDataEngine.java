@@ -131,7 +131,7 @@ public class SyncDataEngine {
         // Fetch from the server when the flag is set or no local row exists; otherwise reuse the
         // local row.
         if (isFirstLogin || vo == null) {
-            ImClient.getInstance().getUserManager().fetchUser(userId, null);
+            ImClient.getInstance().getUserManager().requestUserInfo(userId, null);
         } else {
             ImClient.getInstance().getUserManager().setCurrentUserInfo(vo);
         }

@@ -47,7 +47,7 @@ public class UserInfoEngine extends BaseEngineAdapter<GetUserResponse> {
             ImUserInfoTable table = UserInfoOperator.getInstance().buildTable(userId, userInfoBean);
             UserInfoOperator.getInstance().insertOrReplaceAndNotify(table);
 
-            ImClient.getInstance().getUserManager().updateUserInfo(table);
+            ImClient.getInstance().getUserManager().setCurrentUserInfo(table);
             ImEventPoster.postRefreshUserInfo();
         } else {
             Logger.warn(TAG, userId + ": receive error data : null");

@@ -1,4 +1,4 @@
-package com.talnoza.imkit.callback;
+package com.talnoza.imkit.menu;
 
 import java.util.List;
 

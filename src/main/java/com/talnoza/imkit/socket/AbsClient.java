@@ -8,38 +8,38 @@ import com.talnoza.imkit.util.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.mina.core.b.l;
-import org.apache.mina.core.buffer.c_2;
-import org.apache.mina.core.c.b_2;
-import org.apache.mina.core.session.i;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.future.WriteFuture;
+import org.apache.mina.core.service.IoConnector;
+import org.apache.mina.core.session.IoSession;
 
 public abstract class AbsClient {
     private static final String logTag = "AbsClient";
     protected IoHandlerImpl ioHandler;
-    protected b_2 connector;
-    protected i session;
+    protected IoConnector connector;
+    protected IoSession session;
     protected volatile long lastActiveTime = 0;
     protected int connectTimeout = 60000;
     protected HeartbeatThread heartbeatThread;
 
-    public i getSession() {
+    public IoSession getSession() {
         return session;
     }
 
-    public l sendText(String msg) throws Exception {
-        l future = session.b(c_2.c(msg.getBytes("UTF-8")));
+    public WriteFuture sendText(String msg) throws Exception {
+        WriteFuture future = session.write(IoBuffer.wrap(msg.getBytes("UTF-8")));
         lastActiveTime = System.currentTimeMillis();
         return future;
     }
 
-    public l sendBytes(byte[] msg) throws Exception {
-        l future = session.b(c_2.c(msg));
+    public WriteFuture sendBytes(byte[] msg) throws Exception {
+        WriteFuture future = session.write(IoBuffer.wrap(msg));
         lastActiveTime = System.currentTimeMillis();
         return future;
     }
 
-    public l sendEncodedText(String msg) throws Exception {
-        l future = session.b(c_2.c(encodeText(msg)));
+    public WriteFuture sendEncodedText(String msg) throws Exception {
+        WriteFuture future = session.write(IoBuffer.wrap(encodeText(msg)));
         lastActiveTime = System.currentTimeMillis();
         return future;
     }
@@ -74,10 +74,10 @@ public abstract class AbsClient {
     public void close() {
         try {
             if (session != null) {
-                if (session.c()) {
-                    session.g().c(500L);
+                if (session.isConnected()) {
+                    session.getCloseFuture().awaitUninterruptibly(500L);
                 }
-                session.m();
+                session.closeNow();
                 session = null;
             }
             Logger.verbose(logTag, "close socket connection by self !");
@@ -89,7 +89,7 @@ public abstract class AbsClient {
     public abstract void connect(String ip, int port) throws Exception;
 
     public boolean isConnected2() {
-        return session != null && session.c();
+        return session != null && session.isConnected();
     }
 
     public void checkTimeout() {

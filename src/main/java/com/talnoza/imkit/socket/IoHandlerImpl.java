@@ -9,13 +9,13 @@ import com.talnoza.imkit.util.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.mina.core.buffer.c_2;
-import org.apache.mina.core.d.g;
-import org.apache.mina.core.session.f;
-import org.apache.mina.core.session.i;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.service.IoHandler;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
 import org.json.JSONObject;
 
-public class IoHandlerImpl implements ConnectionListener, g {
+public class IoHandlerImpl implements ConnectionListener, IoHandler {
     private final static String logTag = "IoHandlerImpl";
     private MessageReaderThread messageHandler;
     private long lastReceiveTime;
@@ -39,12 +39,12 @@ public class IoHandlerImpl implements ConnectionListener, g {
     }
 
     @Override
-    public void a(i session) throws Exception {
+    public void sessionCreated(IoSession session) throws Exception {
         Logger.verbose(logTag, "socket created !");
     }
 
     @Override
-    public void b(i session) throws Exception {
+    public void sessionOpened(IoSession session) throws Exception {
         Logger.verbose(logTag, "socket opened !" + messageHandler);
         if (messageHandler == null) {
             messageHandler = new MessageReaderThread();
@@ -57,7 +57,7 @@ public class IoHandlerImpl implements ConnectionListener, g {
     }
 
     @Override
-    public void c(i session) throws Exception {
+    public void sessionClosed(IoSession session) throws Exception {
         Logger.verbose(logTag, "socket closed !");
         EventReporter.reportSocketDisconnected();
         for (ConnectionListener listener : ImClient.getInstance().getListeners()) {
@@ -66,20 +66,20 @@ public class IoHandlerImpl implements ConnectionListener, g {
     }
 
     @Override
-    public void a(i session, f status) throws Exception {
+    public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
         Logger.verbose(logTag, "socket 处理 空闲 !");
         EventReporter.reportSocketSessionIdle(status != null ? status.toString() : "sessionIdle");
     }
 
     @Override
-    public void a(i session, Throwable cause) throws Exception {
+    public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
         Logger.warn(logTag, "socket error ==> " + cause);
         EventReporter.reportSocketException(cause != null ? cause.getMessage() : "socket-error");
         onClosed(-1);
     }
 
     @Override
-    public void a(i session, Object message) throws Exception {
+    public void messageReceived(IoSession session, Object message) throws Exception {
         lastReceiveTime = System.currentTimeMillis();
         if (!handleRawData(message)) {
             parseBuffer();
@@ -87,10 +87,10 @@ public class IoHandlerImpl implements ConnectionListener, g {
     }
 
     private boolean handleRawData(Object message) {
-        final c_2 msg = (c_2) message;
-        byte[] data = new byte[msg.j()];
-        msg.a(data);
-        msg.n();
+        final IoBuffer msg = (IoBuffer) message;
+        byte[] data = new byte[msg.remaining()];
+        msg.get(data);
+        msg.free();
         if (data[0] == '{') {//没有文件头 文本数据
             try {
                 String text = new String(data);
@@ -204,13 +204,13 @@ public class IoHandlerImpl implements ConnectionListener, g {
 
 
     @Override
-    public void b(i session, Object message) throws Exception {
+    public void messageSent(IoSession session, Object message) throws Exception {
         // 发送消息成功，输出回执通知
         Logger.verbose(logTag, "send message to server success !");
     }
 
     @Override
-    public void d(i session) throws Exception {
+    public void inputClosed(IoSession session) throws Exception {
         long currentTime = System.currentTimeMillis();
         double dLog = currentTime - lastLogTime;//日志输出时间差
 
@@ -223,14 +223,14 @@ public class IoHandlerImpl implements ConnectionListener, g {
 
     @Override
     public void onConnected() {
-        ImClient.getInstance().getEventBus().d(new Actions("connection_ok"));
+        ImClient.getInstance().getEventBus().post(new Actions("connection_ok"));
         Logger.verbose(logTag, "listener --- >  connect success !");
     }
 
     @Override
     public void onClosed(int code) {
         TcpSocketClient.getInstance().reLogin();
-        ImClient.getInstance().getEventBus().d(new Actions("connection_can_not_work"));
+        ImClient.getInstance().getEventBus().post(new Actions("connection_can_not_work"));
     }
 
     public long getLastReceiveTime() {

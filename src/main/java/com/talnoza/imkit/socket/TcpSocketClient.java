@@ -12,12 +12,13 @@ import com.talnoza.imkit.task.HeartbeatThread;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 
-import org.apache.mina.core.b.c_2;
-import org.apache.mina.core.b.i;
-import org.apache.mina.core.b.j;
-import org.apache.mina.core.b.l;
-import org.apache.mina.core.session.k;
-import org.apache.mina.transport.a.a.h;
+import org.apache.mina.core.future.CloseFuture;
+import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.future.IoFuture;
+import org.apache.mina.core.future.IoFutureListener;
+import org.apache.mina.core.future.WriteFuture;
+import org.apache.mina.transport.socket.SocketSessionConfig;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 public class TcpSocketClient extends AbsClient {
 
@@ -25,7 +26,7 @@ public class TcpSocketClient extends AbsClient {
     private long lastReLoginTime;
 
     private TcpSocketClient() {
-        connector = new h();
+        connector = new NioSocketConnector();
     }
 
     public static TcpSocketClient getInstance() {
@@ -38,31 +39,31 @@ public class TcpSocketClient extends AbsClient {
             throw new Exception("not find DNS ip values.");
         }
         if (session != null) {
-            if (session.c()) {
-                Logger.debug(logTag2, "是否已经断开：" + session.g().c(500L));
+            if (session.isConnected()) {
+                Logger.debug(logTag2, "是否已经断开：" + session.getCloseFuture().awaitUninterruptibly(500L));
             }
-            org.apache.mina.core.b.a_2 future = session.m();
+            CloseFuture future = session.closeNow();
             Logger.debug(logTag2, "session.closeNow()");
-            Logger.debug(logTag2, "session是否已经关闭：" + future.at_());
+            Logger.debug(logTag2, "session是否已经关闭：" + future.isClosed());
             session = null;
         }
         Logger.debug(logTag2, "isConnected:" + !isConnected2());
         if (!isConnected2()) {
-            if (connector.w() == null) {
+            if (connector.getHandler() == null) {
                 Logger.debug(logTag2, "connector handler 初始化");
                 ioHandler = new IoHandlerImpl();
-                connector.a(ioHandler);
-                k config = connector.j();
-                config.f(60);
-                config.e(60);
+                connector.setHandler(ioHandler);
+                SocketSessionConfig config = (SocketSessionConfig) connector.getSessionConfig();
+                config.setWriterIdleTime(60);
+                config.setReaderIdleTime(60);
             }
-            connector.b(8 * 1000L);
-            c_2 future = connector.d(new InetSocketAddress(ip, port));
-            future.g();
-            Logger.debug(logTag2, "future :" + future.toString() + ",future isConnected:" + future.c());
-            if (future.c()) {
-                session = future.a();
-                Logger.debug(logTag2, "socket 本地端口:" + session.ah().toString() + ",ip:" + ip + ":" + port);
+            connector.setConnectTimeoutMillis(8 * 1000L);
+            ConnectFuture future = connector.connect(new InetSocketAddress(ip, port));
+            future.awaitUninterruptibly();
+            Logger.debug(logTag2, "future :" + future.toString() + ",future isConnected:" + future.isConnected());
+            if (future.isConnected()) {
+                session = future.getSession();
+                Logger.debug(logTag2, "socket 本地端口:" + session.getLocalAddress().toString() + ",ip:" + ip + ":" + port);
             } else {
                 String errorMsg = "can't connetion ip:" + ip + ":" + port + " server.";
                 throw new IOException(errorMsg);
@@ -84,12 +85,12 @@ public class TcpSocketClient extends AbsClient {
                 @Override
                 public void run() {
                     try {
-                        l future = sendEncodedText(text);
+                        WriteFuture future = sendEncodedText(text);
                         if (future != null) {
-                            future.a(new j<i>() {
+                            future.addListener(new IoFutureListener<IoFuture>() {
                                 @Override
-                                public void a(i ioFuture) {
-                                    ioFuture.c(this);
+                                public void operationComplete(IoFuture ioFuture) {
+                                    ioFuture.removeListener(this);
                                     Logger.verbose(logTag2, "向服务器书写信息:" + text);
                                 }
                             });

@@ -16,7 +16,7 @@ public class UdpSocketClient extends AbsClient {
     private static final int BUFFER_SIZE = 40;
 
     private UdpSocketClient() {
-        connector = new org.apache.mina.transport.a.a.b_2();
+        connector = new org.apache.mina.transport.socket.nio.NioDatagramConnector();
     }
 
     /**
@@ -49,17 +49,17 @@ public class UdpSocketClient extends AbsClient {
         }
         // The handler and setting are installed only while w() returns null, so reconnects reuse
         // them.
-        if (connector.w() == null) {
-            connector.a(new IoHandlerImpl());
-            connector.j().a(org.apache.mina.core.session.f.a, BUFFER_SIZE);
+        if (connector.getHandler() == null) {
+            connector.setHandler(new IoHandlerImpl());
+            connector.getSessionConfig().setIdleTime(org.apache.mina.core.session.IdleStatus.READER_IDLE, BUFFER_SIZE);
         }
-        org.apache.mina.core.b.c_2 connectFuture = connector.d(new InetSocketAddress(ip, port));
-        connectFuture.g();
+        org.apache.mina.core.future.ConnectFuture connectFuture = connector.connect(new InetSocketAddress(ip, port));
+        connectFuture.awaitUninterruptibly();
         // On failure session is not reassigned.
-        if (!connectFuture.c()) {
+        if (!connectFuture.isConnected()) {
             throw new IOException("can't connection ip " + ip + ":" + port + " server.");
         }
-        session = connectFuture.a();
-        Logger.verbose(TAG, "udp本地端口:" + session.ah());
+        session = connectFuture.getSession();
+        Logger.verbose(TAG, "udp本地端口:" + session.getLocalAddress());
     }
 }

@@ -52,7 +52,7 @@ public class MediaChatModel {
             Logger.debug("IM_MediaChatModel", "----- send udp data content:" + plain);
             byte[] bPlain = (new Gson()).toJson(RequestFactory.createChatMessageRequest()).getBytes();
             port = (new Random()).nextInt(20000) + 12345;
-            client.connect("", udpPort, port);
+            client.connect(host, udpPort, port);
             Logger.debug("IM_MediaChatModel", "" + port);
             byte[] data = ByteUtils.append(header1.getBytes(), bPlain);
             Logger.debug("IM_MediaChatModel", "----- send udp data bytes head :" + Arrays.toString(header1.getBytes()));
@@ -71,7 +71,7 @@ public class MediaChatModel {
 
     // Header layout: seconds timestamp, "5555", optionally the text, then the signature.
     public String buildHeader(String text, boolean ciphered) {
-        String timestamp = String.valueOf(System.currentTimeMillis() + KeywordFilter.getLastSyncTime());
+        String timestamp = String.valueOf(System.currentTimeMillis() + KeywordFilter.getLastSyncTime() * 1000L);
         timestamp = timestamp.substring(0, timestamp.length() - 3);
         StringBuffer head = new StringBuffer();
         head.append(timestamp).append(",").append("5555").append(",");

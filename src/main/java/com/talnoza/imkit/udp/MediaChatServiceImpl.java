@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.bean.Actions;
 import com.talnoza.imkit.bean.MediaChatInfo;
 import com.talnoza.imkit.bean.protocol.MessageRequest;
@@ -68,7 +68,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
             public void handleError(MessageRequest request) {
                 if (request != null) {
                     Logger.warn("IMSystemUtils", "error == > " + request.getCode() + "," + request.getError());
-                    ToastUtil.showResource(ImClient.getInstance().getContext(), AppResources.StringResources.im_mediachat_tip_trying_error);
+                    ToastUtil.showResource(ImClient.getInstance().getContext(), R.string.im_mediachat_tip_trying_error);
                     if (callback != null) {
                         callback.error(request);
                     }
@@ -79,7 +79,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
             public void handleTimeOut(MessageRequest request) {
                 if (request != null) {
                     Logger.warn("IMSystemUtils", "error == > " + request.getCode() + "," + request.getError());
-                    ToastUtil.showResource(ImClient.getInstance().getContext(), AppResources.StringResources.im_mediachat_tip_trying_error);
+                    ToastUtil.showResource(ImClient.getInstance().getContext(), R.string.im_mediachat_tip_trying_error);
                     if (callback != null) {
                         callback.error(request);
                     }
@@ -448,10 +448,10 @@ public final class MediaChatServiceImpl implements MediaChatService {
                         int type;
                         if (snapshot.getMediaType().contains("audio")) {
                             type = 11;
-                            context.getString(AppResources.StringResources.im_audio_chat_msg);
+                            context.getString(R.string.im_audio_chat_msg);
                         } else {
                             type = 12;
-                            context.getString(AppResources.StringResources.im_video_chat_msg);
+                            context.getString(R.string.im_video_chat_msg);
                         }
 
                         String onlineState = IMTools.getCallStatusText(context, reverse, snapshot.getStatus(), snapshot.getCountTime());

@@ -821,7 +821,7 @@ public class IMChatMessage implements Parcelable, ChatMenuProvider, Cloneable {
         }
 
         // Nickname and avatar stay null when no user info is loaded.
-        ImUserInfoTable table = ImClient.getInstance().getUserManager().getUserInfo();
+        ImUserInfoTable table = ImClient.getInstance().getUserManager().getCurrentUser();
         // 设置昵称及头像
         if (table != null) {
             chatMessage.setNickName(table.getUserName());// 昵称

@@ -4,16 +4,19 @@ package com.talnoza.imkit.bean.protocol;
  * 协议包的公共信封: 每个请求、应答和推送都是一个 JSON 对象, 按 apiId 分发, 按 id 对应请求与应答
  */
 public class IMBaseProtocol<T> {
+    protected String id;
+    protected int code;
+    protected String error;
     protected String api;
     protected int apiId;
-    private String id;
-    private String from;
-    private String to;
-    private String time;
-    private int code;
-    private String error;
-    private boolean needSynacMsg;
-    private boolean response;
+    protected String appName;
+    protected String time;
+    protected String from;
+    protected String to;
+    // 1: 本账号在其他设备上操作后同步过来的消息
+    protected int syncMsg;
+    // 对请求的应答
+    protected boolean response;
     protected T data;
 
     public IMBaseProtocol() {
@@ -24,6 +27,26 @@ public class IMBaseProtocol<T> {
         this.apiId = apiId;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getError() {
+        return error;
+    }
+
     public String getApi() {
         return api;
     }
@@ -32,12 +55,20 @@ public class IMBaseProtocol<T> {
         return apiId;
     }
 
-    public String getId() {
-        return id;
+    public String getAppName() {
+        return appName;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public String getFrom() {
@@ -56,28 +87,16 @@ public class IMBaseProtocol<T> {
         this.to = to;
     }
 
-    public String getTime() {
-        return time;
+    public int getSyncMsg() {
+        return syncMsg;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getError() {
-        return error;
+    public void setSyncMsg(int syncMsg) {
+        this.syncMsg = syncMsg;
     }
 
     public boolean isNeedSynacMsg() {
-        return needSynacMsg;
+        return syncMsg == 1;
     }
 
     public boolean isResponse() {

@@ -16,7 +16,6 @@ public class MessageRequest<T> extends IMBaseProtocol<MessageRequest.Request<T>>
     private transient IMChatMessage chatMessage;
     // 离线/推送消息的已读标记, 1为已读
     private int read;
-    private String appName;
 
     public MessageRequest() {
         super(API.MESSAGE, API.ID_MESSAGE);
@@ -32,14 +31,6 @@ public class MessageRequest<T> extends IMBaseProtocol<MessageRequest.Request<T>>
 
     public int getRead() {
         return read;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
     }
 
     /**

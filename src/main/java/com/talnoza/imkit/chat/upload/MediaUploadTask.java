@@ -139,7 +139,7 @@ public class MediaUploadTask implements Runnable {
                 // Built after the body is updated, so the request carries the new paths,
                 // dimensions and size.
                 request = IMChatMessage.converToMessageRequest(message);
-                ChatMessageEngine.getInstance().onSendStatus(request.getFrom(), request, 4);
+                ChatMessageEngine.getInstance().updateSendStatus(request.getFrom(), request, 4);
                 handler.sendEmptyMessage(2);
             } else {
                 Logger.warn(tag, "body is not immediamessagebody");

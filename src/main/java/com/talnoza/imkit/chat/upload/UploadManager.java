@@ -33,9 +33,9 @@ public class UploadManager {
      * Keyed by message id. These maps are static, so every caller of the single instance shares
      * them.
      */
-    private static android.support.v4.k.a_2<String, IMChatMessage> uploadingMessages = new android.support.v4.k.a_2<>();
-    private static android.support.v4.k.a_2<String, IMChatMessage> pendingMessages = new android.support.v4.k.a_2<>();
-    private static android.support.v4.k.a_2<String, MessageRequest> requests = new android.support.v4.k.a_2<>();
+    private static android.support.v4.util.ArrayMap<String, IMChatMessage> uploadingMessages = new android.support.v4.util.ArrayMap<>();
+    private static android.support.v4.util.ArrayMap<String, IMChatMessage> pendingMessages = new android.support.v4.util.ArrayMap<>();
+    private static android.support.v4.util.ArrayMap<String, MessageRequest> requests = new android.support.v4.util.ArrayMap<>();
     private static LinkedList<String> queue = new LinkedList<>();
     private static ArrayList<String> cancelledIds = new ArrayList<>();
 

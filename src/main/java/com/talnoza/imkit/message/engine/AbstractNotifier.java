@@ -22,8 +22,8 @@ public abstract class AbstractNotifier implements Notifier {
     public final void notifyMessage(long row, ImMsgTable msg) {
         // Subclasses can block notifications through shouldNotify; SendMsgEngine always returns
         // false.
-        if (shouldNotify() && ImClient.getInstance().getUserManager().isNotifyEnabled()
-                && ImClient.getInstance().getUserManager().isMsgNotifyEnabled()) {
+        if (shouldNotify() && ImClient.getInstance().getUserManager().getMsgNotifyStatus()
+                && ImClient.getInstance().getUserManager().isPopupEnabled()) {
             Context ctx = ImClient.getInstance().getContext();
             try {
                 // Count for the summary and badge: the unread total for the belong id plus
@@ -34,7 +34,7 @@ public abstract class AbstractNotifier implements Notifier {
 
                 boolean isSound = ImClient.getInstance().getUserManager().isSoundEnabled();
                 boolean isShake = ImClient.getInstance().getUserManager().isVibrateEnabled();
-                if (ImClient.getInstance().getUserManager().isShowDetail()) {
+                if (ImClient.getInstance().getUserManager().isPreviewEnabled()) {
                     switch (msg.getMsgType()) {
                         case 2:
                             // Activities are looked up by name at run time; a missing class throws

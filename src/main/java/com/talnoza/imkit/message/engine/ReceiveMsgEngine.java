@@ -1,6 +1,6 @@
 package com.talnoza.imkit.message.engine;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.talnoza.comm.util.ListUtil;
@@ -163,7 +163,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     /**
      * 群聊里是否@我
      */
-    @ae
+    @Nullable
     private boolean isAtMe(String fromWho, MessageRequest<?> request) {
         // True when fromWho is not the current user id and getUserId is in the token id list.
         return !fromWho.equals(ImClient.getInstance().getDataStore().getCurrentUserId())

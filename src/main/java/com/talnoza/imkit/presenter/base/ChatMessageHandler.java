@@ -2,7 +2,7 @@ package com.talnoza.imkit.presenter.base;
 
 import com.talnoza.imkit.bean.protocol.IMBaseProtocol;
 import com.talnoza.imkit.chat.TypeProvider;
-import com.talnoza.imkit.listener.DataCallback;
+import com.talnoza.imkit.callback.ValueCallback;
 
 import java.util.Map;
 
@@ -17,6 +17,6 @@ public class ChatMessageHandler extends CacheFiles {
         this.autoLoad = autoLoad;
     }
 
-    public void handle(TypeProvider owner, Map<String, IMBaseProtocol> protocols, Object extra, DataCallback<Map<String, Object>> callback) {
+    public void handle(TypeProvider owner, Map<String, IMBaseProtocol> protocols, Object extra, ValueCallback<Map<String, Object>> callback) {
     }
 }
