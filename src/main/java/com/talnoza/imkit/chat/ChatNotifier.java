@@ -102,7 +102,7 @@ public class ChatNotifier {
      *
      * @param inviteJoinGroupResponse
      */
-    public void notifyInviteJoinGroup(InviteJoinGroupResponse inviteJoinGroupResponse) {
+    public void saveMessage(InviteJoinGroupResponse inviteJoinGroupResponse) {
 
         List<IMChatMessage> imChatMessages = IMChatMessage.obtainInviteJoinGroupMessage(0, inviteJoinGroupResponse);
 
@@ -131,7 +131,7 @@ public class ChatNotifier {
      *
      * @param inviteJoinGroupResponse
      */
-    public void notifyInviteJoinGroupNames(InviteJoinGroupResponse inviteJoinGroupResponse) {
+    public void notifyMessage(InviteJoinGroupResponse inviteJoinGroupResponse) {
 
         InviteJoinGroupResponse.Request requestData = inviteJoinGroupResponse.getData();
 
@@ -227,7 +227,7 @@ public class ChatNotifier {
      *
      * @param requestJoinGroupResponse
      */
-    public void notifyRequestJoinGroup(RequestJoinGroupResponse requestJoinGroupResponse) {
+    public void saveMessage(RequestJoinGroupResponse requestJoinGroupResponse) {
         IMChatMessage message = IMChatMessage.obtainRequestJoinGroupMessage(requestJoinGroupResponse);
 
         this.sendMessage(message);
@@ -238,7 +238,7 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyChangeToTemp(String groupId, boolean addTag) {
+    public void notifyBlocked(String groupId, boolean addTag) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainNeedChangeToTempMessage(groupId, 1, 0, addTag);
 
@@ -251,7 +251,7 @@ public class ChatNotifier {
      * @param joinGroupAcceptedResponse
      * @return
      */
-    public String notifyJoinGroupAccepted(JoinGroupAcceptedResponse joinGroupAcceptedResponse) {
+    public String onJoinGroupAccepted(JoinGroupAcceptedResponse joinGroupAcceptedResponse) {
 
         String name = "";
 
@@ -284,7 +284,7 @@ public class ChatNotifier {
      * @param joinResponse
      * @return
      */
-    public String notifyJoinGroupSelf(RequestJoinGroupResponse joinResponse) {
+    public String notifyMessage(RequestJoinGroupResponse joinResponse) {
 
         String name = "";
 
@@ -327,7 +327,7 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyBlackRefuse(String groupId) {
+    public void handleBlackRelation(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
                 0, ImClient.getInstance().getContext().getString(R.string.chat_black_refuse_msg));
@@ -340,7 +340,7 @@ public class ChatNotifier {
      *
      * @param friendId
      */
-    public void notifyBlackIn(String friendId) {
+    public void handleSendCode635(String friendId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(friendId, 1,
                 0, ImClient.getInstance().getContext().getString(R.string.chat_black_in_msg));
@@ -354,7 +354,7 @@ public class ChatNotifier {
      * @param groupId
      * @param type
      */
-    public void notifyRedPacketBlackRefuse(String groupId, int type) {
+    public void notifyOfflinePointFailed(String groupId, int type) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, type,
                 0, ImClient.getInstance().getContext().getString(R.string.chat_red_packet_black_refuse_msg));
@@ -363,7 +363,7 @@ public class ChatNotifier {
     }
 
     // 发送接收红包的消息
-    public void notifyRedPacketReceive(String targetId, String headPath, String nickName, int belongType, int chatType,
+    public void notifyRedPacketOpened(String targetId, String headPath, String nickName, int belongType, int chatType,
                                        int type, long sendDate, boolean singleWay, String redId, String userRedId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainRedPacketReceiveMessage(targetId, headPath,
@@ -377,7 +377,7 @@ public class ChatNotifier {
      *
      * @param friendId
      */
-    public void notifyStrangerNoMore(String friendId) {
+    public void handleSendCode643(String friendId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(friendId, 1,
                 2, ImClient.getInstance().getContext().getString(R.string.chat_stranger_no_more_msg));
@@ -390,7 +390,7 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyStrangerNotRecAnonymous(String groupId) {
+    public void handleSendCode648(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
                 2, ImClient.getInstance().getContext().getString(R.string.chat_stranger_not_rec_anonymous_msg));
@@ -404,7 +404,7 @@ public class ChatNotifier {
      * @param groupId
      * @param onlyAtForwardSide
      */
-    public void notifyTempChatOver(String groupId, boolean onlyAtForwardSide) {
+    public void handleChatRelation(String groupId, boolean onlyAtForwardSide) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
                 2, onlyAtForwardSide ?
@@ -418,7 +418,7 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyHasChangeToTemp(String groupId) {
+    public void notifyNotFriend(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
                 2, ImClient.getInstance().getContext().getString(R.string.chat_has_change_to_temp_msg));
@@ -431,7 +431,7 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyNotGroupMemberRefuse(String groupId) {
+    public void notifyNotInGroup(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
                 0, ImClient.getInstance().getContext().getString(R.string.chat_not_groupmember_refuse_msg));
@@ -444,7 +444,7 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyGroupNotExitRefuse(String groupId) {
+    public void handleSendCode650(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
                 0, ImClient.getInstance().getContext().getString(R.string.chat_group_not_exit_refuse_msg));
@@ -458,7 +458,7 @@ public class ChatNotifier {
      * @param groupId
      * @param imGroupTable
      */
-    public void notifyDismissGroup(String groupId, String imGroupTable, long time) {
+    public void onGroupDismissed(String groupId, String imGroupTable, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
                 0, ImClient.getInstance().getContext().getString(R.string.chat_dismiss_group_msg), imGroupTable, time);
@@ -548,7 +548,7 @@ public class ChatNotifier {
      * @param changeAuthType
      * @param extra
      */
-    public void notifyGroupAuthTypeChanged(String groupId, String changeAuthType, String extra, long time) {
+    public void notifyJoinAuthTypeChanged(String groupId, String changeAuthType, String extra, long time) {
 
         String typeName = "";
 
@@ -595,7 +595,7 @@ public class ChatNotifier {
      * @param changeAuthType
      * @param extra
      */
-    public void notifyMemberPowerChanged(String groupId, String memberId, String saler, String changeAuthType, String extra, long time) {
+    public void saveMemberPowerMessage(String groupId, String memberId, String saler, String changeAuthType, String extra, long time) {
 
         String text = "";
 
@@ -637,7 +637,7 @@ public class ChatNotifier {
      * @param msgId
      * @param time
      */
-    public void notifyGroupSystemMessage(String groupId, String systemMsg, String msgId, long time) {
+    public void insertGroupTip(String groupId, String systemMsg, String msgId, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
                 0, systemMsg, msgId, time);
@@ -654,7 +654,7 @@ public class ChatNotifier {
      * @param msgId
      * @param time
      */
-    public void notifyPrivateSystemMessage(String friendId, String groupId, String systemMsg, String msgId, long time) {
+    public void insertTipMessage(String friendId, String groupId, String systemMsg, String msgId, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
                 0, systemMsg, msgId, time);
@@ -689,7 +689,7 @@ public class ChatNotifier {
      * @param chatType
      * @param remarkName
      */
-    public void notifyDraft(String targetId, String sendId, String draft, int type, int chatType, String remarkName) {
+    public void saveDraft(String targetId, String sendId, String draft, int type, int chatType, String remarkName) {
 
         // The draft is stored as a message through the synced path, with the last argument left
         // null.
@@ -700,7 +700,7 @@ public class ChatNotifier {
     }
 
     //禁言消息通知
-    public void notifyForbiddenSend(String chatId, int type, int chatType, long time) {
+    public void notifySendInterval(String chatId, int type, int chatType, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainForbiddenSendMessage(chatId, type, chatType, time);
         this.sendMessage(imChatMessage);

@@ -237,7 +237,7 @@ public class GroupManager {
         // returned below.
         GetMemberListTask getMemberListTask = new GetMemberListTask(request.getId(), null, getFromServer);
 
-        return getMemberListTask.observe(request);
+        return getMemberListTask.toObservable(request);
     }
 
     /**

@@ -165,7 +165,7 @@ public class IMUserManager {
     void logout(){
         // Runs on the thread pool, so logout returns before anything is cleared. Once the
         // in-memory id is empty, getCurrentUserId falls back to ImPreferences.getUserId.
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 IMUserManager.currentUserId = "";

@@ -205,7 +205,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                                     // decode error, Android leaves outWidth and outHeight at -1.
                                     options.inJustDecodeBounds = true;
                                     BitmapFactory.decodeFile(path, options);
-                                    int rotate = ExifUtils.getRotation(path);
+                                    int rotate = ExifUtils.getRotationDegrees(path);
                                     // Rotation 90 or 270 swaps the axes so the stored size matches
                                     // how the image is shown. For example, a 4000x3000 file with
                                     // rotation 90 is stored as 3000 wide and 4000 high.
@@ -246,7 +246,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                                 IMSmallVideoMessageBody videoMessageBody = (IMSmallVideoMessageBody) imChatMessage.getBody();
                                 if (!FileUtils.fileExists(videoMessageBody.getLocalPreviewImage())) {
                                     Uri uri = Uri.parse(videoMessageBody.getLocalMediaPath());
-                                    Bitmap bitmap = CompatUtil.getFrameAt(uri, 500L);
+                                    Bitmap bitmap = CompatUtil.getVideoFrame(uri, 500L);
                                     if (bitmap != null) {
                                         // The frame is compressed to JPEG at quality 60 and
                                         // decoded back, so the saved preview holds the compressed
@@ -266,10 +266,10 @@ public class LocalFileUploader implements Observer<UploadState> {
                                             videoMessageBody.setLocalPreviewImage(filePath);
                                         }
                                     }
-                                    videoMessageBody.setMediaTime(CompatUtil.getDuration(videoMessageBody.getLocalMediaPath()));
+                                    videoMessageBody.setMediaTime(CompatUtil.getVideoDuration(videoMessageBody.getLocalMediaPath()));
                                     int rotate = CompatUtil.getRotation(uri);
-                                    int width = CompatUtil.getWidth(uri);
-                                    int height = CompatUtil.getHeight(uri);
+                                    int width = CompatUtil.getVideoWidth(uri);
+                                    int height = CompatUtil.getVideoHeight(uri);
                                     if (rotate == 90 || rotate == 270) {
                                         videoMessageBody.setWidth(height);
                                         videoMessageBody.setHeight(width);
@@ -292,7 +292,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                                         // 视频文件：取一帧作为预览图
                                         if (!FileUtils.fileExists(fileMessageBody.getFileLocalPreviewImage())) {
                                             Uri uri = Uri.parse(fileMessageBody.getLocalMediaPath());
-                                            Bitmap bitmap = CompatUtil.getFrameAt(uri, 500L);
+                                            Bitmap bitmap = CompatUtil.getVideoFrame(uri, 500L);
                                             if (bitmap != null) {
                                                 byte[] jpegBytes = BitmapUtils.compressToJpeg(bitmap, 60);
                                                 bitmap.recycle();
@@ -310,8 +310,8 @@ public class LocalFileUploader implements Observer<UploadState> {
                                             // and dimensions are read only while the preview is
                                             // missing.
                                             int rotate = CompatUtil.getRotation(uri);
-                                            int width = CompatUtil.getWidth(uri);
-                                            int height = CompatUtil.getHeight(uri);
+                                            int width = CompatUtil.getVideoWidth(uri);
+                                            int height = CompatUtil.getVideoHeight(uri);
                                             if (rotate == 90 || rotate == 270) {
                                                 fileMessageBody.setFileWidth(height);
                                                 fileMessageBody.setFileHeight(width);
@@ -343,7 +343,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                                             BitmapFactory.Options options = new BitmapFactory.Options();
                                             options.inJustDecodeBounds = true;
                                             BitmapFactory.decodeFile(path, options);
-                                            int rotate = ExifUtils.getRotation(path);
+                                            int rotate = ExifUtils.getRotationDegrees(path);
                                             if (rotate == 90 || rotate == 270) {
                                                 fileMessageBody.setFileWidth(options.outHeight);
                                                 fileMessageBody.setFileHeight(options.outWidth);

@@ -114,6 +114,6 @@ public class MessageSendObserver extends DefaultObserver {
 
     public void startDownload() {
         Logger.verbose(TAG, "begin");
-        MediaUploadManager.getInstance().startUpload(message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(this);
+        MediaUploadManager.getInstance().mapToObservable(message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(this);
     }
 }

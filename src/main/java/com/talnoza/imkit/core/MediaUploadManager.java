@@ -217,7 +217,7 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
             }
             HttpManager.postAsync(ApiUrls.fileDownloadUrl + remotePath,
                     RequestParams.buildParams(ImClient.getInstance().getUserName()),
-                    new DownloadSubscriber(ImClient.getInstance().getContext(), localFileName, outName, new DownloadListener() {
+                    new DownloadSubscriber(ImClient.getInstance().getContext(), localFileName, outName, new DownloadListener<String>() {
                         @Override
                         public void onFinish() {
 

@@ -89,7 +89,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
         // Nothing runs until the Observable is subscribed, but the state is registered at once, so
         // getState reports status 0 before the task starts. All tasks share one single-thread
         // scheduler, so uploads run one at a time in subscription order.
-        return Observable.create(new UploadTask(state)).c(scheduler);
+        return Observable.create(new UploadTask(state)).subscribeOn(scheduler);
 
     }
 
@@ -100,7 +100,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
             UploadState state = createState(message);
 
             state.message = message;
-            observables.add(Observable.create(new UploadTask(state)).c(scheduler));
+            observables.add(Observable.create(new UploadTask(state)).subscribeOn(scheduler));
         }
 
         return observables;
@@ -200,10 +200,10 @@ public class MediaUploadManager2 implements RxMessageHandler {
             switch (state.message.getSubType()){
                 case 2:
                     IMImageMessageBody imageBody = (IMImageMessageBody)body;
-                    byte[] imageBytes = FileUtils.readImageBytes(false,imageBody.getLocalPreviewImage(),1);
+                    byte[] imageBytes = FileUtils.loadFileBytes(false,imageBody.getLocalPreviewImage(),1);
                     // The server name is the MD5 of the preview bytes plus the suffix. Identical
                     // previews therefore map to the same remote file.
-                    String imageName = Md5Util.md5(imageBytes)+suffix;
+                    String imageName = Md5Util.md5Bytes(imageBytes)+suffix;
                     String previewPath = imageBody.getLocalPreviewImage();
                     localFiles.add(previewPath);
 
@@ -299,7 +299,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
                         // Moves the local copy into MEDIA_DIR under its server code, unless it is
                         // already there. This keeps the local name in line with mediaPath.
                         if(!localPath.equals(ImConstants.MEDIA_DIR+responseBean.getFileCode())) {
-                            String newLocalPath = FileUtils.renameFile(localPath, responseBean.getFileCode(), ImConstants.MEDIA_DIR);
+                            String newLocalPath = FileUtils.resolveFilePath(localPath, responseBean.getFileCode(), ImConstants.MEDIA_DIR);
                             if(!TextUtils.isEmpty(newLocalPath)) {
                                 mediaBody.setLocalMediaPath(newLocalPath);
                             }
@@ -327,7 +327,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
          */
         private UploadFileBean uploadImage( String path, String sizeType) {
             try {
-                retrofit2.Response<okhttp3.ResponseBody> response = FileApi.uploadFile(ApiUrls.UPLOAD_FILE, path, sizeType, RequestParams.buildParams(ImClient.getInstance().getUserName()), null).execute();
+                retrofit2.Response<okhttp3.ResponseBody> response = FileApi.uploadFile(ApiUrls.fileUploadUrl, path, sizeType, RequestParams.buildParams(ImClient.getInstance().getUserName()), null).execute();
 
 
                 if (response.isSuccessful()) {
@@ -353,7 +353,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
          */
         private boolean uploadWithProgress(String localPath, String sizeType, boolean updateLocalTag, ProgressListener listener, boolean forceFail) {
             try {
-                retrofit2.Response<okhttp3.ResponseBody> response = FileApi.uploadFile(ApiUrls.UPLOAD_FILE, localPath, sizeType, RequestParams.buildParams(ImClient.getInstance().getUserName()),  forceFail?null:listener).execute();
+                retrofit2.Response<okhttp3.ResponseBody> response = FileApi.uploadFile(ApiUrls.fileUploadUrl, localPath, sizeType, RequestParams.buildParams(ImClient.getInstance().getUserName()),  forceFail?null:listener).execute();
 
                 // In silent mode nothing is emitted, and true is returned whatever the response.
                 // An exception also falls through to return true.
@@ -378,7 +378,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
                         //替换localMedia
                         if(updateLocalTag) {
                             // If the rename yields an empty path, the old local path is kept.
-                            String newLocalPath = FileUtils.renameFile(localPath, fileCode, ImConstants.MEDIA_DIR);
+                            String newLocalPath = FileUtils.resolveFilePath(localPath, fileCode, ImConstants.MEDIA_DIR);
                             if(!TextUtils.isEmpty(newLocalPath)) {
                                 mediaBody.setLocalMediaPath(newLocalPath);
                             }
@@ -455,7 +455,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
          */
         private boolean uploadPreview(String uri, byte[] bytes,ProgressListener progressListener) {
             try {
-                retrofit2.Response<okhttp3.ResponseBody> response = FileApi.uploadImage(ApiUrls.UPLOAD_FILE, uri, bytes, RequestParams.buildParams(ImClient.getInstance().getUserName()), progressListener).execute();
+                retrofit2.Response<okhttp3.ResponseBody> response = FileApi.uploadImage(ApiUrls.fileUploadUrl, uri, bytes, RequestParams.buildParams(ImClient.getInstance().getUserName()), progressListener).execute();
 
                 if (response.isSuccessful()) {
                     okhttp3.ResponseBody responseBody = response.body();
@@ -500,7 +500,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
             try {
                 // Here updateLocalTag doubles as the silent flag. When true, there is no progress
                 // listener and the response is not checked.
-                retrofit2.Response<okhttp3.ResponseBody> response = FileApi.uploadFile(ApiUrls.UPLOAD_FILE, uri,"fileName", RequestParams.buildParams(ImClient.getInstance().getUserName()), updateLocalTag?null:listener).execute();
+                retrofit2.Response<okhttp3.ResponseBody> response = FileApi.uploadFile(ApiUrls.fileUploadUrl, uri,"fileName", RequestParams.buildParams(ImClient.getInstance().getUserName()), updateLocalTag?null:listener).execute();
                 Logger.warn(TAG, "文件上传响应完成");
                 if(updateLocalTag) {
                     Logger.warn(TAG, "silence上传文件:"+uri);

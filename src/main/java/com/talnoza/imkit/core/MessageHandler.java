@@ -11,12 +11,4 @@ public interface MessageHandler<T, V> {
 	public final int TYPE_VIDEO = 3;
 	public final int TYPE_FILE = 4;
 	public final int TYPE_LOCATION = 5;
-	
-	public V map(T t);
-	
-	public boolean isSupported(T t);
-	
-	public boolean isDisplayable(T t);
-	
-	public boolean isExpired(T t);
 }

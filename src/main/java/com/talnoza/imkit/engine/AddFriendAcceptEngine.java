@@ -108,7 +108,7 @@ public class AddFriendAcceptEngine extends BaseEngineAdapter<AddFriendAcceptedRe
             clearApplyLater(uid);
         } else {
             // 本地不存在 好友关系
-            ImClient.getInstance().getFriendManager().fetchFriend(uid, targetId, true, new ResponseCallback() {
+            ImClient.getInstance().getFriendManager().getFriend(uid, targetId, true, new ResponseCallback() {
                 @Override
                 public void success(Object o) {
                     GetFriendResponse friendResp = (GetFriendResponse) o;

@@ -14,7 +14,7 @@ public abstract class BaseEngineAdapter<T extends IMBaseProtocol> implements Pro
     private static final String TAG = "BaseEngineAdapter";
 
     @Override
-    public void onErrorCode(String uid, IMBaseProtocol<?> t, int errCode) {
+    public void onErrorCode(String uid, IMBaseProtocol t, int errCode) {
         // 发送
         if (uid.equals(t.getFrom())) {
             onSent(uid, (T) t, errCode);
@@ -24,7 +24,7 @@ public abstract class BaseEngineAdapter<T extends IMBaseProtocol> implements Pro
     }
 
     @Override
-    public void onSuccess(String uid, IMBaseProtocol<?> t) {
+    public void onSuccess(String uid, IMBaseProtocol t) {
         // 接收
         // 接收的消息目标为自己
         if (uid.equals(t.getTo())) {
@@ -39,7 +39,7 @@ public abstract class BaseEngineAdapter<T extends IMBaseProtocol> implements Pro
     public abstract void onReceived(String uid, T t);
 
     @Override
-    public void onFailure(String uid, IMBaseProtocol<?> t) {
+    public void onFailure(String uid, IMBaseProtocol t) {
         // Failures go to onEvent, which does nothing unless a subclass overrides it.
         onEvent(uid, (T) t);
     }

@@ -51,14 +51,14 @@ public class BlackListEngine extends BaseEngineAdapter<GetBlackListResponse> {
         GetBlackListResponse.Response data = response.getData();
         List<GetBlackListResponse.BlackBean> items = data.items;
         if (items != null && items.size() > 0) {
-            long time = response.getTime();
+            long time = DateUtils.parseIsoMillis(response.getTime());
             if (mTaskQueue == null) {
                 mTaskQueue = new ArrayList<>();
             }
             for (GetBlackListResponse.BlackBean res : items) {
                 ImBlackTable black = new ImBlackTable();
                 black.setLinkType(res.linkType);
-                black.setCreateTime(DateUtils.convertTime(time));
+                black.setCreateTime(time);
                 black.setPartnerUserId(res.userId);
                 black.setPhoto(res.photo);
                 black.setUserId(myUserId);

@@ -152,7 +152,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
         // stored chat type and this message's chat type all change.
         if (table != null && table.getLink_del_type() == 2) {
             ImClient.getInstance().getFriendManager()
-                    .updateFriendType(false, 1, uid, request.getFrom(), null);
+                    .deleteFriend(false, 1, uid, request.getFrom(), null);
             ChatRecordManager.getInstance().updateChatTypeAll(
                     uid, request.getFrom(), 1, 2);
             data.setChatType(2);
@@ -269,7 +269,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             message.setMessageId(table.getMessage_content_id());
             message.setSqlId(table.getId());
 
-            ImClient.getInstance().getDataStore().getPendingMessages().remove(message);
+            ImClient.getInstance().getDataStore().getMessages().remove(message);
             // cancel
             MediaUploadManager2.getInstance().cancel(message);
             MediaUploadManager.getInstance().cancelUpload(message);

@@ -64,7 +64,7 @@ public class DeleteFriendEngine extends BaseEngineAdapter<DeleteFriendResponse> 
             boolean local = onlySendNotification || (data.type == 0 && response.getSyncMsg() == 1);
             // A missing friend row also falls through to the confirmation branch.
             if (!local && friendsTable != null) {
-                ChatNotifier.getInstance().onFriendDeleted(data.friendId);
+                ChatNotifier.getInstance().notifyNotFriend(data.friendId);
 
                 // 修改聊天记录为删除状态
                 ChatRecordManager.getInstance().updateChatType(uid, data.friendId, 1, 2);

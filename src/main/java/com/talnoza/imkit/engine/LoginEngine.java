@@ -262,7 +262,7 @@ public class LoginEngine implements AuthCallback {
                 // An empty userId counts as failure: the socket is closed and no retry is started
                 // here.
                 if(!TextUtils.isEmpty(userId)){
-                    ImClient.getInstance().getChatSettings().saveLoginDevice(imei,userId);
+                    ImClient.getInstance().getChatSettings().checkServerAndDevice(imei,userId);
                     ImClient.getInstance().setUserToken(userId);
                     ImPreferences.getInstance().putStringCommit("userId", userId);
                     ImClient.getInstance().setUserName(data.getToken());

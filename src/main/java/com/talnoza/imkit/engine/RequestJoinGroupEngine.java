@@ -39,7 +39,7 @@ public class RequestJoinGroupEngine extends BaseEngineAdapter<RequestJoinGroupRe
         if(request != null){
             if(request.userId.equals(account)) {
                 if(request.isAccepted){
-                    ImClient.getInstance().getConnector().syncGroupInfo(account,request.groupId,true,null);
+                    ImClient.getInstance().getConnector().getGroupInfo(account,request.groupId,true,null);
                     ImClient.getInstance().getMessageManager().notifyMessage(response);
                 }
             }else{
@@ -56,7 +56,7 @@ public class RequestJoinGroupEngine extends BaseEngineAdapter<RequestJoinGroupRe
         queryParam.setGroupId(request.groupId);
         ImGroupTable localGroupTable = GroupManager.getInstance().findGroupOfUser(queryParam);
         if (localGroupTable != null) {
-            DateUtils.formatSlashDateTime(response.getTime());
+            DateUtils.normalizeSlashTime(response.getTime());
         }
     }
 

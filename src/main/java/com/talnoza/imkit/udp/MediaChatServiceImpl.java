@@ -463,7 +463,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
                             }
                         }
 
-                        if (saved && table != null && ImClient.getInstance().getDataStore().getUserId().equals(IMTools.stripDomain(toJID)) && snapshot.getChatType() == 1) {
+                        if (saved && table != null && ImClient.getInstance().getUserId().equals(IMTools.stripDomain(toJID)) && snapshot.getChatType() == 1) {
                             ImEventPoster.postSingleChatMsg(table, Long.valueOf(-1L));
                             ImEventPoster.postFreshMain(true);
                         }

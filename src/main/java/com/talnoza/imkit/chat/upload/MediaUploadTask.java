@@ -63,7 +63,7 @@ public class MediaUploadTask implements Runnable {
                         // An existing preview file is reused, so re-running the task does not
                         // decode the image again.
                         boolean needNew  = true;
-                        if(FileUtils.isFileExists(imgBody.getLocalPreviewImage())){
+                        if(FileUtils.fileExists(imgBody.getLocalPreviewImage())){
                             needNew = false;
                         }
                         if(needNew) {
@@ -90,7 +90,7 @@ public class MediaUploadTask implements Runnable {
                             // Reads only the stored size, without allocating pixels.
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(localPath, options);
-                            int degree = ExifUtils.getRotationDegree(localPath);
+                            int degree = ExifUtils.getRotationDegrees(localPath);
                             // For a 90 or 270 EXIF rotation, the displayed width is the stored
                             // height. A stored 4000x3000 image rotated 90 is recorded as
                             // 3000x4000.
@@ -121,7 +121,7 @@ public class MediaUploadTask implements Runnable {
                         IMSmallVideoMessageBody smallvideoBody = (IMSmallVideoMessageBody)message.getBody();
                         // Frame, duration and size are filled only when no preview exists yet. A
                         // failed frame grab or save does not fail the task.
-                        if(!FileUtils.isFileExists(smallvideoBody.getLocalPreviewImage())) {
+                        if(!FileUtils.fileExists(smallvideoBody.getLocalPreviewImage())) {
                             Bitmap bitmap = CompatUtil.getVideoFrame(Uri.parse(smallvideoBody.getLocalMediaPath()), 500L);
                             if (bitmap != null) {
                                 String prepath = Md5Util.md5Bytes(BitmapUtils.toJpegBytes(bitmap)) + ".jpg";

@@ -62,7 +62,7 @@ public class UploadManager {
         if (!pendingMessages.containsKey(message.getMessageId())) {
             pendingMessages.put(message.getMessageId(), message);
             queue.offer(message.getMessageId());
-            AsyncTask.execute(new MyDynamicAdapter(message, new UploadCallback<IMChatMessage, MessageRequest>() {
+            AsyncTask.execute(new MediaUploadTask(message, new UploadCallback<IMChatMessage, MessageRequest>() {
                 @Override
                 public void onSuccess(IMChatMessage source, MessageRequest result) {
                     synchronized (lock) {

@@ -33,7 +33,7 @@ public abstract class AbstractMsgEngine extends AbstractNotifier implements MsgH
         }
         if (msg != null) {
             updateOtherType(msg);
-            long row = MessageManager.getInstance().saveMsg(msg);//插入到本地数据库
+            long row = MessageManager.getInstance().insertOrReplaceAndNotify(msg);//插入到本地数据库
             // Notify only while in background, with unread messages and not skipped; notifyMessage
             // adds its own checks.
             if (!AppLifecycleManager.getInstance().hasResumedActivity()

@@ -28,7 +28,7 @@ public abstract class AbstractNotifier implements Notifier {
             try {
                 // Count for the summary and badge: the unread total for the belong id plus
                 // MsgHelper.countByBelong for the same id.
-                long msgCount = ChatRecordManager.getInstance().countUnreadOfUser(msg.getBelongId()) + MsgHelper.countByBelong(msg.getBelongId());
+                long msgCount = ChatRecordManager.getInstance().countUnreadChats(msg.getBelongId()) + MsgHelper.countByBelong(msg.getBelongId());
                 Intent intent = new Intent();
                 intent.putExtra("from_notify", true);
 

@@ -207,7 +207,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
 
     private void fetchAndSaveGroup(final String user, final long cursor, final long receiveTimeMs, final MessageRequest.GroupInfo info, final String text, final long time, final int otherType) {
         ImClient.getInstance().getConnector()
-                .requestGroupInfo(user, info.getGroupId(), true, new TaskCallback() {
+                .getGroupInfo(user, info.getGroupId(), true, new TaskCallback() {
 
                     @Override
                     public void success(Object o) {
@@ -246,7 +246,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                                 ImMsgTable msg = MsgHelper.buildMsgWithOtherType(4, user, group.groupId, group.groupName,
                                         group.groupPhoto, text, time, time, topTime > 0 ? 2 : 0,
                                         false, group.doNotDisturb, receiveTimeMs, cursor, 3, otherType);
-                                MessageManager.getInstance().saveMsg(msg);
+                                MessageManager.getInstance().insertOrReplaceAndNotify(msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -297,7 +297,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                 }
             }
             //更新昵称与头像
-            TempFriendOperator.getInstance().saveTempFriend(friend);
+            TempFriendOperator.getInstance().insertOrReplaceAndNotify(friend);
             MsgHelper.refreshStrangerSummary(user);
             msg = MsgHelper.buildMsgWithOtherType(5, user,
                     request.getFrom(), friend.getStrangerName(),
@@ -315,14 +315,14 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
             }
             msg = MsgHelper.buildMsgWithOtherType(3, user, "stranger", "陌生人消息"
                     , photo, text, time, time, MsgSettings.isTopMsg(user) ? 2 : 0, false,
-                    MsgSettings.isNoDisturbMsg(user), ChatRecordManager.getInstance().countUnreadOfUser(user), cursor,
+                    MsgSettings.isNoDisturbMsg(user), ChatRecordManager.getInstance().countUnreadChats(user), cursor,
                     2, otherType);
         }
         return msg;
     }
 
     private void fetchAndSaveFriend(final String user, final MessageRequest<?> request, final long cursor, final long receiveTimeMs, final String text, final long time, final int otherType) {
-        ImClient.getInstance().getFriendManager().requestFriendInfo(user, request.getFrom(), true, new TaskCallback() {
+        ImClient.getInstance().getFriendManager().getFriend(user, request.getFrom(), true, new TaskCallback() {
             @Override
             public void success(Object o) {
                 saveFriend((GetFriendResponse) o);
@@ -358,7 +358,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                             friend.photo, text, time, time, topTime > 0 ? 2 : 0,
                             false, friend.doNotDisturb == 1, receiveTimeMs, cursor, 4, otherType);
                     // Like the group callback, this skips updateOtherType and notification.
-                    MessageManager.getInstance().saveMsg(msg);
+                    MessageManager.getInstance().insertOrReplaceAndNotify(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

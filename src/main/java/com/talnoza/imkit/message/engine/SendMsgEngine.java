@@ -149,7 +149,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
                     }
                 }
                 //更新昵称与头像
-                TempFriendOperator.getInstance().updateTempFriend(friend);
+                TempFriendOperator.getInstance().insertOrReplaceAndNotify(friend);
                 msg = MsgHelper.buildMsgWithOtherType(5, user,
                         chat.getOtherId(), friend.getStrangerName(),
                         friend.getStrangerPhoto(), text,
@@ -175,7 +175,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
                 // The list is written back and the stranger summary refreshed only if some message
                 // matched.
                 if (flag) {
-                    ChatRecordManager.getInstance().updateMessages(imChatMessageList);
+                    ChatRecordManager.getInstance().insertOrReplaceEntities(imChatMessageList);
                     MsgHelper.refreshStrangerSummary(user);
                 }
             }

@@ -26,7 +26,7 @@ public class SystemNotifyTransfer extends AbstractNotifier implements MsgHandler
         // If buildMsg returns null, nothing is stored and no notification goes out.
         if (message != null) {
             MessageManager manager = MessageManager.getInstance();
-            ImMsgTable table = manager.insertMessage(message);
+            long table = manager.insertOrReplaceAndNotify(message);
             notifyMessage(table, message);
 
         }

@@ -5,6 +5,7 @@ import com.talnoza.imkit.chat.ProtocolDispatcher;
 import com.talnoza.imkit.chat.ResultCallback;
 import com.talnoza.imkit.util.ByteUtils;
 import com.talnoza.imkit.util.FileUtils;
+import com.talnoza.imkit.util.FileUtils2;
 
 import java.io.File;
 
@@ -20,7 +21,7 @@ public abstract class CacheFiles {
             try {
                 byte[] buffer = text.getBytes("UTF-8");
                 byte[] split = ImConstants.MESSAGE_SEPARATOR.getBytes("UTF-8");
-                (new FileUtils()).writeFile(file.getPath(), ByteUtils.append(buffer, split), true);
+                FileUtils2.writeFile(file.getPath(), ByteUtils.append(buffer, split), true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -33,7 +34,7 @@ public abstract class CacheFiles {
         synchronized(LOCK) {
             try {
                 if (file.exists()) {
-                    byte[] bytes = (new FileUtils()).readFile(file);
+                    byte[] bytes = FileUtils.readAllBytes(file.getPath());
                     if (bytes != null) {
                         file.delete();
                         String[] contents = (new String(bytes)).split(ImConstants.MESSAGE_SEPARATOR);
