@@ -1,0 +1,332 @@
+package com.talnoza.imkit.chat;
+
+import com.google.gson.JsonObject;
+import com.talnoza.imkit.bean.protocol.AddPhotoRequest;
+import com.talnoza.imkit.bean.protocol.CreateGroupRequest;
+import com.talnoza.imkit.bean.protocol.CreateGroupResponse;
+import com.talnoza.imkit.bean.protocol.GetCardResponse;
+import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.bean.protocol.MessageRequest;
+import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
+import com.talnoza.imkit.db.chatrecord.sync.GroupHelper;
+import com.talnoza.imkit.db.chatrecord.sync.RelationHelper;
+import com.talnoza.imkit.db.cache.ChatRecordManager;
+import com.talnoza.imkit.engine.LoginEngine;
+import com.talnoza.imkit.socket.ConnectionListener;
+import com.talnoza.imkit.socket.IoHandlerImpl;
+import com.talnoza.imkit.task.TaskCallback;
+import com.talnoza.imkit.util.ImPreferences;
+import com.talnoza.testing.Peer;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.J;
+import standin.State;
+
+import static com.talnoza.imkit.chat.ImTestClient.await;
+import static com.talnoza.imkit.chat.ImTestClient.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The jobs of the IM client, each driven through ImClient and its managers against the stand-in
+ * server, with a second user's client (Peer) where a job involves another user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImClientTest {
+    private static final AtomicInteger USERS = new AtomicInteger();
+
+    @Before
+    public void setUp() {
+        ImTestClient.start();
+    }
+
+    @After
+    public void tearDown() {
+        ImTestClient.logout();
+    }
+
+    static State.User user(String name) {
+        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + USERS.incrementAndGet()) % 100000000);
+        return StandIn.createUser(mobile, "pw" + name, name);
+    }
+
+    /** Runs a request through a TaskCallback and returns the answer (success or error). */
+    static <T, P> P call(java.util.function.Consumer<TaskCallback<T, P>> request) {
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new TaskCallback<T, P>() {
+            @Override
+            public void success(P data) {
+                answer.set(data == null ? "null" : data);
+            }
+
+            @Override
+            public void error(P data) {
+                answer.set(data == null ? "null" : data);
+            }
+
+            @Override
+            public void timeOut(T data) {
+                answer.set("timeout");
+            }
+        });
+        await("an answer", () -> answer.get() != null);
+        return (P) answer.get();
+    }
+
+    private static IMChatMessage storedMessage(String belongId, String messageId) {
+        IMChatMessage probe = new IMChatMessage();
+        probe.setBelongId(belongId);
+        probe.setMessageId(messageId);
+        return ChatRecordManager.getInstance().findByMessageId(probe);
+    }
+
+    @Test
+    public void initStartsAndBindsTheImService() {
+        assertEquals(ImSocketServiceImpl.class.getName(), ImTestClient.startedService.getComponent().getClassName());
+        assertTrue(ImTestClient.boundService);
+        assertSame(ImTestClient.service.get(), ImClient.getInstance().getContextListener());
+    }
+
+    @Test
+    public void loginByTokenConnectsAuthenticatesAndSyncs() {
+        final State.User me = user("me");
+        final State.User friend = user("friend");
+        StandIn.friends(me, friend);
+        String groupId;
+        try (Peer peer = StandIn.peer(friend)) {
+            JsonObject reply = peer.request(1012, "CreateGroup", null, J.obj("groupPhoto", "", "items", J.arr(Collections.singletonList(me.id))));
+            groupId = J.str(J.obj(reply, "data"), "groupId");
+        }
+        login(me);
+        assertEquals(me.id, ImPreferences.getUserId());
+        assertEquals(me.token, ImClient.getInstance().getUserName());
+        final String gid = groupId;
+        await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
+        await("group synced", () -> GroupHelper.hasGroup(me.id, gid));
+    }
+
+    @Test
+    public void loginByMobileAndPasswordReplacesAStaleToken() {
+        State.User me = user("pwd");
+        ImClient.getInstance().getUserManager().saveCredentials(me.id, "stale-token");
+        final boolean[] done = new boolean[1];
+        LoginEngine.getInstance().bindChatListener(me.mobile, "pwpwd", "", new ChatCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int status, String message) {
+            }
+
+            @Override
+            public void onCode(int code, String message) {
+            }
+        });
+        await("password login", () -> done[0] && ImClient.getInstance().isLoggedIn());
+        assertEquals(me.id, ImClient.getInstance().getUserId());
+        assertEquals(me.token, ImPreferences.getToken());
+    }
+
+    @Test
+    public void heartbeatIsAnsweredAndADroppedLinkReconnects() throws Exception {
+        State.User me = user("beat");
+        login(me);
+        IoHandlerImpl handler = null;
+        for (ConnectionListener l : ImClient.getInstance().getListeners()) {
+            if (l instanceof IoHandlerImpl) handler = (IoHandlerImpl) l;
+        }
+        final IoHandlerImpl h = handler;
+        final long before = h.getLastReceiveTime();
+        Thread.sleep(5);
+        com.talnoza.imkit.socket.TcpSocketClient.getInstance().sendHeartbeat();
+        await("heartbeat answered", () -> h.getLastReceiveTime() > before);
+
+        StandIn.dropLinks(me.id);
+        await("link dropped", () -> !ImClient.getInstance().isLoggedIn());
+        await("logged in again", () -> ImClient.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void logoutClearsTheSession() {
+        State.User me = user("out");
+        login(me);
+        ImClient.getInstance().logout();
+        await("logged out", () -> !ImClient.getInstance().getUserManager().isSessionValid());
+        assertEquals("", ImPreferences.getToken());
+    }
+
+    @Test
+    public void textMessageReachesAnotherClientAndIsAcknowledged() {
+        State.User me = user("talk");
+        State.User friend = user("hear");
+        StandIn.friends(me, friend);
+        login(me);
+        await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
+        try (Peer peer = StandIn.peer(friend)) {
+            IMChatMessage message = IMChatMessage.obtainTxtMessage("hello", friend.id, "hear", "", 1, 0);
+            MessageRequest<?> sent = call(cb -> ImClient.getInstance().getDataStore().sendNormalText(message, cb));
+            assertEquals(0, sent.getCode());
+            assertEquals("hello", peer.awaitText());
+            await("stored as sent", () -> storedMessage(me.id, message.getMessageId()).getSendStatus() == 2);
+
+            JsonObject ack = peer.sendText(me.id, false, "hi back");
+            String id = J.str(ack, "id");
+            await("reply stored", () -> storedMessage(me.id, id) != null);
+        }
+    }
+
+    @Test
+    public void offlineMessagesArriveAfterLogin() {
+        State.User me = user("away");
+        State.User friend = user("writer");
+        StandIn.friends(me, friend);
+        String id;
+        try (Peer peer = StandIn.peer(friend)) {
+            id = J.str(peer.sendText(me.id, false, "while you were out"), "id");
+        }
+        login(me);
+        final String msgId = id;
+        await("offline message stored", () -> storedMessage(me.id, msgId) != null);
+    }
+
+    @Test
+    public void readingAnOpenChatSendsAReadReceipt() {
+        State.User me = user("reader");
+        State.User friend = user("sender");
+        StandIn.friends(me, friend);
+        login(me);
+        ImClient.getInstance().setDataSyncEnabled(true);
+        ImClient.getInstance().getDataStore().setCurrentChatId(friend.id);
+        try (Peer peer = StandIn.peer(friend); Peer myOtherDevice = StandIn.peer(me)) {
+            String id = J.str(peer.sendText(me.id, false, "read me"), "id");
+            JsonObject receipt = myOtherDevice.awaitPush(1031);
+            assertEquals(id, J.str(J.obj(receipt, "data"), "lastMsgID"));
+        } finally {
+            ImClient.getInstance().getDataStore().setCurrentChatId(null);
+            ImClient.getInstance().setDataSyncEnabled(false);
+        }
+    }
+
+    @Test
+    public void friendOperations() {
+        State.User me = user("asker");
+        State.User other = user("asked");
+        login(me);
+        FriendManager friends = ImClient.getInstance().getFriendManager();
+        try (Peer peer = StandIn.peer(other)) {
+            call(cb -> friends.addFriend(me.id, other.id, "asker", "", "hello", cb));
+            JsonObject apply = peer.awaitPush(1015);
+            assertEquals(me.id, J.str(J.obj(apply, "data"), "userId"));
+            peer.request(1016, "AddFriendAccepted", me.id, J.obj("userId", other.id, "friendId", me.id, "auditStatus", 1));
+            await("friend added", () -> FriendHelper.getFriend(me.id, other.id) != null);
+
+            call(cb -> friends.updateFriendSet(me.id, other.id, 3, "Remark", cb));
+            await("remark kept", () -> "Remark".equals(FriendHelper.getFriend(me.id, other.id).getPartnerRemark()));
+
+            call(cb -> friends.updateFriendRelation(me.id, other.id, "", "", 1, cb));
+            await("black listed", () -> RelationHelper.isBlack(me.id, other.id));
+
+            call(cb -> friends.deleteFriend(false, 0, me.id, other.id, cb));
+            peer.awaitPush(1019);
+        }
+    }
+
+    @Test
+    public void groupOperations() {
+        State.User me = user("owner");
+        State.User a = user("member");
+        State.User b = user("joiner");
+        StandIn.friends(me, a);
+        StandIn.friends(me, b);
+        login(me);
+        GroupManager groups = ImClient.getInstance().getConnector();
+        try (Peer pa = StandIn.peer(a); Peer pb = StandIn.peer(b)) {
+            CreateGroupResponse created = call(cb -> groups.createGroup(me.id, "", Collections.singletonList(a.id), cb));
+            String gid = created.getData().groupId;
+            await("group stored", () -> GroupHelper.hasGroup(me.id, gid));
+            pa.awaitPush(1012);
+
+            call(cb -> groups.inviteJoinGroup(me.id, gid, "g", "", "", Collections.singletonList(b.id), me.id, "owner", cb));
+            pb.awaitPush(1025);
+
+            List<Integer> admin = new ArrayList<>();
+            admin.add(Integer.valueOf(a.id));
+            call(cb -> groups.setMemberPower(me.id, gid, ChatConstants.AdminAction.ADMIN, admin, cb));
+            pa.awaitPush(1027);
+
+            pb.request(1026, "ExitGroup", gid, J.obj("groupId", gid, "userIds", J.arr(Collections.emptyList())));
+            call(cb -> groups.dismissGroup(me.id, gid, cb));
+            pa.awaitPush(1040);
+        }
+    }
+
+    @Test
+    public void profileCardPhotosAndSettings() {
+        State.User me = user("profile");
+        login(me);
+        IMUserManager users = ImClient.getInstance().getUserManager();
+        call(cb -> users.updateUser(me.id, 0, "New Name", cb));
+        call(cb -> users.requestUserInfo(me.id, cb));
+        await("profile stored", () -> "New Name".equals(users.queryUserInfo(me.id).getUserName()));
+
+        GetCardResponse<?> card = call(cb -> users.fetchCard(me.id, "", me.id, 4, cb));
+        assertEquals(4, card.getData().getType());
+
+        AddPhotoRequest.Album album = new AddPhotoRequest.Album();
+        album.setPhotoId(7);
+        call(cb -> users.addPhotos(me.id, Collections.singletonList(album), cb));
+        assertEquals(1, ((com.talnoza.imkit.bean.protocol.GetPhotoListResponse)
+                call(cb -> users.fetchPhotoList(me.id, me.id, 9, cb))).getData().getItems().size());
+
+        assertNotNull(((com.talnoza.imkit.bean.protocol.GetUserMessageSettingRequest)
+                call(cb -> users.fetchMessageSettings(me.id, cb))).getData().getItem());
+    }
+
+    @Test
+    public void kickOutAndSystemNoticePushes() {
+        State.User me = user("kicked");
+        login(me);
+        StandIn.systemNotice(me.id, 1, 1038, J.obj("groupId", "1", "text", "notice"));
+        await("notice stored", () -> com.talnoza.imkit.db.chatrecord.sync.SysMsgHelper.countUnread(me.id) > 0);
+
+        StandIn.kickOut(me.id);
+        await("logged out by the kick", () -> !ImClient.getInstance().getUserManager().isSessionValid());
+    }
+
+    @Test
+    public void callSignallingReachesTheOtherClient() {
+        State.User me = user("caller");
+        State.User friend = user("callee");
+        StandIn.friends(me, friend);
+        login(me);
+        await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
+        try (Peer peer = StandIn.peer(friend)) {
+            com.talnoza.imkit.bean.MediaChatInfo info = new com.talnoza.imkit.bean.MediaChatInfo();
+            info.setFromJID(me.id);
+            info.setToJID(friend.id);
+            info.setMediaType("audio_call");
+            info.setChatMark(me.id + "*1");
+            com.talnoza.imkit.udp.MediaChatManager.getInstance().inviteAudio(info, null);
+            JsonObject call = peer.awaitPush(1003);
+            JsonObject data = J.obj(call, "data");
+            assertEquals("call", J.str(data, "subType"));
+            assertEquals(700, J.integer(J.obj(data, "body"), 0, "status"));
+        }
+    }
+}

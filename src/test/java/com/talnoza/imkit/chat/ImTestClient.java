@@ -1,0 +1,99 @@
+package com.talnoza.imkit.chat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talnoza.testing.StandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+import standin.State;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: starts the IM client once per sandbox as the program does (ImClient.init, then the
+ * system starts the service it asked for), logs users in and out through ImClient, and waits.
+ */
+final class ImTestClient {
+    /** What ImClient.init asked the system for at the program start. */
+    static Intent startedService;
+    static boolean boundService;
+    static ServiceController<ImSocketServiceImpl> service;
+
+    private ImTestClient() {
+    }
+
+    static synchronized void start() {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (service != null) {
+            ImClient.getInstance().init(app);
+            return;
+        }
+        ImClient.getInstance().init(app);
+        startedService = shadowOf(app).getNextStartedService();
+        boundService = !shadowOf(app).getBoundServiceConnections().isEmpty();
+        service = Robolectric.buildService(ImSocketServiceImpl.class, startedService).create().startCommand(0, 1);
+        idle();
+    }
+
+    /** Logs in by token through ImClient and waits for Connect, Auth and the login to finish. */
+    static void login(State.User user) {
+        final boolean[] done = new boolean[1];
+        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int status, String message) {
+            }
+
+            @Override
+            public void onCode(int code, String message) {
+            }
+        });
+        await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
+                && user.id.equals(ImClient.getInstance().getUserId()));
+    }
+
+    /** Logs out through ImClient and waits until the session is gone. */
+    static void logout() {
+        if (!ImClient.getInstance().getUserManager().isSessionValid()) {
+            return;
+        }
+        ImClient.getInstance().logout();
+        await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
+                && !ImClient.getInstance().isLoggedIn());
+    }
+
+    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
+    static void await(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > deadline) {
+                    fail("timed out waiting for " + what);
+                }
+                idle();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
