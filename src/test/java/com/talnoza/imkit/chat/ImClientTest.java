@@ -65,21 +65,22 @@ public class ImClientTest {
     }
 
     /** Runs a request through a TaskCallback and returns the answer (success or error). */
-    static <T, P> P call(java.util.function.Consumer<TaskCallback<T, P>> request) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static <P> P call(java.util.function.Consumer<TaskCallback> request) {
         final AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new TaskCallback<T, P>() {
+        request.accept(new TaskCallback() {
             @Override
-            public void success(P data) {
+            public void success(Object data) {
                 answer.set(data == null ? "null" : data);
             }
 
             @Override
-            public void error(P data) {
-                answer.set(data == null ? "null" : data);
+            public void error(Object data) {
+                answer.set(data == null ? "error" : data);
             }
 
             @Override
-            public void timeOut(T data) {
+            public void timeOut(Object data) {
                 answer.set("timeout");
             }
         });
@@ -179,7 +180,7 @@ public class ImClientTest {
         login(me);
         await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
         try (Peer peer = StandIn.peer(friend)) {
-            IMChatMessage message = IMChatMessage.obtainTxtMessage("hello", friend.id, "hear", "", 1, 0);
+            IMChatMessage message = IMChatMessage.obtainTextMessage(friend.id, "hear", "", 1, 0, "hello", null);
             MessageRequest<?> sent = call(cb -> ImClient.getInstance().getDataStore().sendNormalText(message, cb));
             assertEquals(0, sent.getCode());
             assertEquals("hello", peer.awaitText());
