@@ -12,9 +12,9 @@ public class PcExitRequester {
   private static final String TAG = "IMPCStateManager";
 
   @Getter @Setter
-  private boolean exiting;
+  private boolean pcOnline;
 
-  public void requestExit(String code, TaskCallback<PCExitRequest, PCExitResponse> callback) {
+  public void exitPC(String code, TaskCallback<PCExitRequest, PCExitResponse> callback) {
     // The task receives this request's own id, so both must come from the same request object.
     PCExitRequest request = RequestFactory.createPCExitRequest(code);
     new PCExitTask(request.getId(), callback).onRequest(request);

@@ -14,6 +14,7 @@ import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.engine.LoginEngine;
 import com.talnoza.imkit.socket.ConnectionListener;
 import com.talnoza.imkit.socket.IoHandlerImpl;
+import com.talnoza.imkit.socket.TcpSocketClient;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.ImPreferences;
 import com.talnoza.testing.Peer;
@@ -28,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import standin.J;
 import standin.State;
 
@@ -145,22 +149,34 @@ public class ImClientTest {
     }
 
     @Test
-    public void heartbeatIsAnsweredAndADroppedLinkReconnects() throws Exception {
-        State.User me = user("beat");
-        login(me);
-        IoHandlerImpl handler = null;
-        for (ConnectionListener l : ImClient.getInstance().getListeners()) {
-            if (l instanceof IoHandlerImpl) handler = (IoHandlerImpl) l;
-        }
-        final IoHandlerImpl h = handler;
-        final long before = h.getLastReceiveTime();
-        Thread.sleep(5);
-        com.talnoza.imkit.socket.TcpSocketClient.getInstance().sendHeartbeat();
-        await("heartbeat answered", () -> h.getLastReceiveTime() > before);
+    public void heartbeatIsAnsweredAndADroppedLinkReconnects() {
+        // The heartbeat runs on an Rx interval: a test scheduler stands in for its clock.
+        final TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            State.User me = user("beat");
+            login(me);
+            IoHandlerImpl handler = null;
+            for (ConnectionListener l : ImClient.getInstance().getListeners()) {
+                if (l instanceof IoHandlerImpl) handler = (IoHandlerImpl) l;
+            }
+            final IoHandlerImpl h = handler;
+            final long before = h.getLastReceiveTime();
+            await("heartbeat answered", () -> {
+                clock.advanceTimeBy(30, TimeUnit.SECONDS);
+                return h.getLastReceiveTime() > before;
+            });
 
-        StandIn.dropLinks(me.id);
-        await("link dropped", () -> !ImClient.getInstance().isLoggedIn());
-        await("logged in again", () -> ImClient.getInstance().isLoggedIn());
+            StandIn.dropLinks(me.id);
+            await("link dropped", () -> !TcpSocketClient.getInstance().isConnected2());
+            // Reconnects come at most every 10 s (TcpSocketClient.reLogin); the heartbeat retries.
+            ImTestClient.await("logged in again", 25000, () -> {
+                clock.advanceTimeBy(30, TimeUnit.SECONDS);
+                return TcpSocketClient.getInstance().isConnected2() && ImClient.getInstance().isLoggedIn();
+            });
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

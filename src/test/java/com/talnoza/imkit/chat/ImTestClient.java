@@ -14,7 +14,6 @@ import java.util.concurrent.Callable;
 
 import standin.State;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,19 +76,29 @@ final class ImTestClient {
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */
     static void await(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > deadline) {
-                    fail("timed out waiting for " + what);
+        await(what, 10000, condition);
+    }
+
+    static void await(String what, long timeoutMs, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        Exception last = null;
+        while (true) {
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
                 }
-                idle();
-                Thread.sleep(20);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what, last);
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(what, e);
+            }
         }
     }
 
