@@ -78,7 +78,7 @@ public class HeartBeatManager {
 
     public void stopHeartBeat() {
 
-        Logger.verbose(TAG, "cancel heart timer :" + timer);
+        Logger.verbose(TAG, "cancel heart timer :" + (timer != null));
 
         if (timer != null) {
 

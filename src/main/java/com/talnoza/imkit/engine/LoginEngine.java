@@ -130,7 +130,8 @@ public class LoginEngine implements AuthCallback {
 
     /**
      * Tears down login state: clears the connecting flag, cancels queued tasks and mixed-pool
-     * work, re-enables KeywordFilter and marks the status EXCEPTION.
+     * work, stops background reconnects until the next login succeeds and marks the status
+     * EXCEPTION.
      */
     @Override
     public void connect() {
@@ -139,7 +140,7 @@ public class LoginEngine implements AuthCallback {
 
         TaskManager.getInstance(ImClient.getInstance().getContext()).cancelAll();
         ThreadPoolManager.getMixedPool().cancelAll();
-        KeywordFilter.setEnabled(true);
+        KeywordFilter.setEnabled(false);
 
         ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
     }

@@ -305,8 +305,7 @@ public class ImClientTest {
         GetCardResponse<?> card = call(cb -> users.fetchCard(me.id, "", me.id, 4, cb));
         assertEquals(4, card.getData().getType());
 
-        AddPhotoRequest.Album album = new AddPhotoRequest.Album();
-        album.setPhotoId(7);
+        AddPhotoRequest.Album album = new AddPhotoRequest.Album("photo1.jpg", 1);
         call(cb -> users.addPhotos(me.id, Collections.singletonList(album), cb));
         assertEquals(1, ((com.talnoza.imkit.bean.protocol.GetPhotoListResponse)
                 call(cb -> users.fetchPhotoList(me.id, me.id, 9, cb))).getData().getItems().size());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talnoza.imkit.engine.SyncDataEngine;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
@@ -43,9 +44,11 @@ final class ImTestClient {
         idle();
     }
 
-    /** Logs in by token through ImClient and waits for Connect, Auth and the login to finish. */
+    /** Logs in by token through ImClient and waits for Connect, Auth and the data sync to finish. */
     static void login(State.User user) {
         final boolean[] done = new boolean[1];
+        final boolean[] synced = new boolean[1];
+        SyncDataEngine.getInstance().addCallback(ImTestClient.class, () -> synced[0] = true);
         ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
             @Override
             public void onFinish() {
@@ -62,6 +65,8 @@ final class ImTestClient {
         });
         await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
+        await("data sync of " + user.id, 15000, () -> synced[0]);
+        SyncDataEngine.getInstance().removeCallback(ImTestClient.class);
     }
 
     /** Logs out through ImClient and waits until the session is gone. */

@@ -35,40 +35,29 @@ public class AddPhotoRequest extends IMBaseProtocol<AddPhotoRequest.Request> {
 
     public static class Album {
         private int albumId;
-        private int photoId;
+        private String photoId;
         private int rank;
-        private String bucketId;
+
+        public Album(String photoId, int rank) {
+            this.photoId = photoId;
+            this.rank = rank;
+        }
+
+        public Album(int albumId, String photoId, int rank) {
+            this(photoId, rank);
+            this.albumId = albumId;
+        }
 
         public int getAlbumId() {
             return albumId;
         }
 
-        public void setAlbumId(int albumId) {
-            this.albumId = albumId;
-        }
-
-        public int getPhotoId() {
+        public String getPhotoId() {
             return photoId;
-        }
-
-        public void setPhotoId(int photoId) {
-            this.photoId = photoId;
         }
 
         public int getRank() {
             return rank;
-        }
-
-        public void setRank(int rank) {
-            this.rank = rank;
-        }
-
-        public String getBucketId() {
-            return bucketId;
-        }
-
-        public void setBucketId(String bucketId) {
-            this.bucketId = bucketId;
         }
     }
 }
