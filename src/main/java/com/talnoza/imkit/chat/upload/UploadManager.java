@@ -33,9 +33,9 @@ public class UploadManager {
      * Keyed by message id. These maps are static, so every caller of the single instance shares
      * them.
      */
-    private static android.support.v4.k.a_2<String, IMChatMessage> uploadingMessages = new android.support.v4.k.a_2<>();
-    private static android.support.v4.k.a_2<String, IMChatMessage> pendingMessages = new android.support.v4.k.a_2<>();
-    private static android.support.v4.k.a_2<String, MessageRequest> requests = new android.support.v4.k.a_2<>();
+    private static android.support.v4.util.ArrayMap<String, IMChatMessage> uploadingMessages = new android.support.v4.util.ArrayMap<>();
+    private static android.support.v4.util.ArrayMap<String, IMChatMessage> pendingMessages = new android.support.v4.util.ArrayMap<>();
+    private static android.support.v4.util.ArrayMap<String, MessageRequest> requests = new android.support.v4.util.ArrayMap<>();
     private static LinkedList<String> queue = new LinkedList<>();
     private static ArrayList<String> cancelledIds = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class UploadManager {
         if (!pendingMessages.containsKey(message.getMessageId())) {
             pendingMessages.put(message.getMessageId(), message);
             queue.offer(message.getMessageId());
-            AsyncTask.execute(new MyDynamicAdapter(message, new UploadCallback<IMChatMessage, MessageRequest>() {
+            AsyncTask.execute(new MediaUploadTask(message, new UploadCallback<IMChatMessage, MessageRequest>() {
                 @Override
                 public void onSuccess(IMChatMessage source, MessageRequest result) {
                     synchronized (lock) {
@@ -231,7 +231,7 @@ public class UploadManager {
     private void onUploadFinished(IMChatMessage message) {
         MessageRequest request = requests.get(message.getMessageId());
         request.updateMediaInfo(message);
-        new SendNormalMessageTask(request.getId(), null).handleResponse(request);
+        new SendNormalMessageTask(request.getId(), null).onRequest(request);
         cancel(message);
     }
 
