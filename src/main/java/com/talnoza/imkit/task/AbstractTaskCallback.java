@@ -1,7 +1,8 @@
 package com.talnoza.imkit.task;
 
 /**
- * success and error do nothing by default. This class never calls onSuccess.
+ * success and error do nothing by default. The paged list tasks call onCompleted after the last page
+ * and onHandlerError on a failed code.
  */
 public abstract class AbstractTaskCallback<T, P> implements TaskCallback<T, P> {
 
@@ -16,15 +17,15 @@ public abstract class AbstractTaskCallback<T, P> implements TaskCallback<T, P> {
     }
 
     /**
-     * The timed-out request is dropped, and only onTimeout is called.
+     * The timed-out request is dropped, and only onHandlerError is called.
      */
     @Override
     public void timeOut(T data) {
-        onTimeout();
+        onHandlerError();
     }
 
-    public abstract void onSuccess();
+    public abstract void onCompleted();
 
-    public abstract void onTimeout();
+    public abstract void onHandlerError();
 
 }

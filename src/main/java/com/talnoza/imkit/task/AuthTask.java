@@ -17,7 +17,7 @@ import com.talnoza.imkit.util.DateUtils;
 import java.io.UnsupportedEncodingException;
 
 /**
- * onRequest and onComplete2 both send the request. onSuccess handles the result and onReceive
+ * onRequest sends the request. onSuccess handles the result and onReceive
  * handles error codes.
  */
 public class AuthTask extends AbstractTask {
@@ -35,11 +35,6 @@ public class AuthTask extends AbstractTask {
     @Override
     protected void onSuccess(IMBaseProtocol response, boolean timeout) {
         handleAuthResult((AuthResponse) response, timeout);
-    }
-
-    @Override
-    public void onComplete2(Object result) {
-        sendAuthRequest((AuthRequest) result);
     }
 
     @Override
@@ -72,7 +67,7 @@ public class AuthTask extends AbstractTask {
             // public constructor passes type 1.
             if (type != 0
                     && !TextUtils.isEmpty(taskId)) {
-                TaskPoolManager.getInstance().putTask(taskId, this);
+                TaskPoolManager.getInstance().addTask(taskId, this);
                 ImClient.getInstance().getTaskTimer().addTask(taskId, this);
             }
         }

@@ -1,25 +1,25 @@
 package com.talnoza.imkit.task;
 
 /**
- * All three outcomes lead to onComplete(), and their data is dropped.
+ * All three outcomes lead to onCompleted(), and their data is dropped.
  */
 public abstract class CompletionCallback<T, P> implements TaskCallback<T, P> {
 
     @Override
     public void success(P data) {
-        onComplete();
+        onCompleted();
     }
 
     @Override
     public void error(P data) {
-        onComplete();
+        onCompleted();
     }
 
     @Override
     public void timeOut(T data) {
-        onComplete();
+        onCompleted();
     }
 
-    public abstract void onComplete();
+    public abstract void onCompleted();
 
 }

@@ -23,11 +23,6 @@ public class ConnectTask extends AbstractTask {
         sendConnectRequest((ConnectRequest) request);
     }
 
-    @Override
-    public void onComplete2(Object result) {
-        sendConnectRequest((ConnectRequest) result);
-    }
-
     public ConnectTask(String taskId, TaskCallback<ConnectRequest, ConnectResponse> callback) {
         super(taskId, 1, callback);
     }
@@ -38,7 +33,7 @@ public class ConnectTask extends AbstractTask {
      */
     public void sendConnectRequest(ConnectRequest request) {
         //加入队列
-        TaskPoolManager.getInstance().putTask(taskId, ConnectTask.this);
+        TaskPoolManager.getInstance().addTask(taskId, ConnectTask.this);
 
         requestJson = new Gson().toJson(request);
         Logger.verboseRaw(requestJson);

@@ -21,8 +21,8 @@ public class DeleteAttentionTask extends AbstractTask<DeleteAttentionRequest, De
     }
 
     @Override
-    protected void onResponse(DeleteAttentionResponse msg, boolean isSendStatus) {
-        super.onResponse(msg, isSendStatus);
+    protected void onSuccess(DeleteAttentionResponse msg, boolean isSendStatus) {
+        super.onSuccess(msg, isSendStatus);
         DeleteAttentionResponse.Response response = msg.getData();
         // The cache is touched whenever data is present; unlike the friend tasks, the response
         // code is not checked here.

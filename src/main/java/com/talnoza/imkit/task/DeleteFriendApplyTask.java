@@ -24,8 +24,8 @@ public class DeleteFriendApplyTask extends AbstractTask<DeleteFriendApplyRequest
     }
 
     @Override
-    protected void onResponse(DeleteFriendApplyResponse msg, boolean isSendStatus) {
-        super.onResponse(msg, isSendStatus);
+    protected void onSuccess(DeleteFriendApplyResponse msg, boolean isSendStatus) {
+        super.onSuccess(msg, isSendStatus);
 
         Logger.warn(TAG, "收到消息 from:" + msg.getFrom() + " to:" + msg.getTo());
         if (msg.getCode() == 0) {

@@ -29,8 +29,8 @@ public class DeleteFriendTask extends AbstractTask<DeleteFriendRequest, DeleteFr
     }
 
     @Override
-    protected void onResponse(DeleteFriendResponse msg, boolean isSendStatus) {
-        super.onResponse(msg, isSendStatus);
+    protected void onSuccess(DeleteFriendResponse msg, boolean isSendStatus) {
+        super.onSuccess(msg, isSendStatus);
         Log.i(TAG, "收到消息:" + msg);
         if (msg.getCode() == 0) {
             // The whole response goes to the engine; a nonzero code deletes nothing.

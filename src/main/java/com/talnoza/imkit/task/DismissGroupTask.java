@@ -22,8 +22,8 @@ public class DismissGroupTask extends AbstractTask<DismissGroupRequest, DismissG
     }
 
     @Override
-    protected void onResponse(DismissGroupResponse msg, boolean isSendStatus) {
-        super.onResponse(msg, isSendStatus);
+    protected void onSuccess(DismissGroupResponse msg, boolean isSendStatus) {
+        super.onSuccess(msg, isSendStatus);
         if (msg.getCode() == 0){
             // The message manager learns of the dismissal first, before any local group rows are
             // removed.

@@ -24,8 +24,8 @@ public class ExitedNotifyTask extends AbstractTask<IMBaseProtocol<?>,ExitedNotif
      * false. A response without data changes nothing.
      */
     @Override
-    protected void onResponse(ExitedNotifyResponse response, boolean isLocal) {
-        super.onResponse(response, isLocal);
+    protected void onSuccess(ExitedNotifyResponse response, boolean isLocal) {
+        super.onSuccess(response, isLocal);
         ExitedNotifyResponse.Response data = response.getData();
         if (data != null) {
             ImClient.getInstance().getChatHelper().setPcOnline(false);

@@ -44,10 +44,10 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
     }
 
     @Override
-    protected void onResponse(GetCardResponse<?> response, boolean isResponse) {
+    protected void onSuccess(GetCardResponse<?> response, boolean isResponse) {
         // Base handling runs first. Everything after it updates local tables, and any exception
         // there is printed and swallowed.
-        super.onResponse(response, isResponse);
+        super.onSuccess(response, isResponse);
         try {
             GetCardResponse.Response resp = response.getData();
             if (null != resp) {
@@ -105,7 +105,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
         if (dbMember != null) {
             //如果群成员存在，则用最新的信息覆盖
             memberManager.fillMember(dbMember, member);
-            memberManager.saveMember(dbMember);
+            memberManager.insertOrReplaceEntity(dbMember);
             ImClient.getInstance().getDataStore().refresh();
         }
     }

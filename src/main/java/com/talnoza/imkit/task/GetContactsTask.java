@@ -29,7 +29,7 @@ public class GetContactsTask extends AbstractTask<GetContactsRequest, GetContact
     }
 
     @Override
-    public void onResponse(GetContactsResponse response, boolean isResponse) {
+    public void onSuccess(GetContactsResponse response, boolean isResponse) {
         // This does not call super.onResponse. Only a zero code reaches ContactsEngine; other
         // codes are only logged.
         Logger.warn(TASK_NAME, " 接收的好友列表信息:" + response);

@@ -25,10 +25,10 @@ public class GetFriendApplyListTask extends AbstractTask<GetFriendApplyListReque
     }
 
     @Override
-    protected void onResponse(GetFriendApplyResponse response, boolean isResponse) {
+    protected void onSuccess(GetFriendApplyResponse response, boolean isResponse) {
         // Each page is handed to FriendApplyEngine before the next page is requested with the same
         // callback.
-        super.onResponse(response, isResponse);
+        super.onSuccess(response, isResponse);
         Logger.warn(TASK_NAME, " 接收的好友请求列表信息:" + response);
         int code = response.getCode();
         if (code == 0) {
@@ -45,17 +45,17 @@ public class GetFriendApplyListTask extends AbstractTask<GetFriendApplyListReque
                     // 继续拉取下一页
                     ImClient.getInstance().getFriendManager().getFriendApplyList(ImClient.getInstance().getUserId(), "1", max + 1, max * 2 - min + 1, callback);
                 } else {
-                    // onFinished fires only after the last page and onFailed only on a non-zero
+                    // onCompleted fires only after the last page and onHandlerError only on a non-zero
                     // code. A zero code with null data calls neither.
                     if (callback instanceof AbstractTaskCallback) {
-                        ((AbstractTaskCallback) callback).onFinished();
+                        ((AbstractTaskCallback) callback).onCompleted();
                     }
                 }
             }
 
         } else {
             if (callback instanceof AbstractTaskCallback) {
-                ((AbstractTaskCallback) callback).onFailed();
+                ((AbstractTaskCallback) callback).onHandlerError();
             }
         }
     }

@@ -28,8 +28,8 @@ public class GetFriendTask extends AbstractTask<GetFriendRequest, GetFriendRespo
     }
 
     @Override
-    protected void onResponse(GetFriendResponse response, boolean isResponse) {
-        super.onResponse(response, isResponse);
+    protected void onSuccess(GetFriendResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         Logger.warn(TASK_NAME, "获取好友(" + isFromCache + "): from:" + response.getFrom() + " to:" + response.getTo());
         int code = response.getCode();
         // Only a zero code on a task built with isFromCache true reaches AddFriendEngine2.

@@ -24,8 +24,8 @@ public class GetGroupTask extends AbstractTask<GetGroupInfoRequest, GetGroupInfo
     }
 
     @Override
-    protected void onResponse(GetGroupInfoResponse response, boolean isResponse) {
-        super.onResponse(response, isResponse);
+    protected void onSuccess(GetGroupInfoResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         Logger.warn(TASK_NAME, "获取群信息:" + response.getId());
         int code = response.getCode();
         // Group info reaches GroupEngine only on a zero code. Otherwise it is just logged.

@@ -21,8 +21,8 @@ public class GetMemberListTask extends AbstractTask<GetMemberListRequest, GetMem
     }
 
     @Override
-    protected void onResponse(GetMemberListResponse response, boolean isResponse) {
-        super.onResponse(response, isResponse);
+    protected void onSuccess(GetMemberListResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         Logger.warn(TAG, "获取群成员信息:" + response.getId());
         int code = response.getCode();
         // Both conditions must hold: a zero code and isSaveToDb set at construction.

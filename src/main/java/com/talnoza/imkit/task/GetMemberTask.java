@@ -16,8 +16,8 @@ public class GetMemberTask extends AbstractTask<GetMemberRequest, GetMemberRespo
     }
 
     @Override
-    protected void onResponse(GetMemberResponse response, boolean isResponse) {
-        super.onResponse(response, isResponse);
+    protected void onSuccess(GetMemberResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         GroupMemberBean user = response.getData().getUser();
 
         // The row is owned by the current user id and filled from the returned member.
@@ -47,7 +47,7 @@ public class GetMemberTask extends AbstractTask<GetMemberRequest, GetMemberRespo
         // The member is saved only if this user has the group stored locally. Otherwise the
         // response is dropped.
         if (hasGroup) {
-            GroupMemberManager.getInstance().saveMember(imGroupMemberTable);
+            GroupMemberManager.getInstance().insertOrReplaceEntity(imGroupMemberTable);
         }
     }
 }

@@ -26,7 +26,7 @@ public class GetMyGroupListTask extends AbstractTask<GetMyGroupListRequest, GetM
     }
 
     @Override
-    public void onResponse(GetMyGroupListResponse response, boolean isResponse) {
+    public void onSuccess(GetMyGroupListResponse response, boolean isResponse) {
         // This does not call super.onResponse. A zero code passes the list to GroupListEngine for
         // the current user; other codes are only logged.
         Logger.warn(TASK_NAME, " 接收的群列表信息:" + response);

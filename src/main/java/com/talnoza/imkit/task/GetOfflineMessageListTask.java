@@ -23,8 +23,8 @@ public class GetOfflineMessageListTask extends AbstractTask<GetOfflineMessageLis
     }
 
     @Override
-    public void onResponse(GetOfflineMessageListResponse response, boolean isResponse) {
-        // This does not call super.onResponse. A non-zero code or null data leaves the stored
+    public void onSuccess(GetOfflineMessageListResponse response, boolean isResponse) {
+        // This does not call super.onSuccess. A non-zero code or null data leaves the stored
         // receive time unchanged.
         Logger.warn("dev处理离线", "isResponse:" + isResponse);
         int code = response.getCode();

@@ -51,7 +51,7 @@ public class GetUserMessageSettingTask extends AbstractTask {
                     notifyResult(true, obj);
                 }
             } else {
-                deliverResponse(obj);
+                onReceive(obj);
             }
         } else {
             // A failed code notifies only under useRx. Otherwise nothing is delivered and the
@@ -64,8 +64,8 @@ public class GetUserMessageSettingTask extends AbstractTask {
 
     @SuppressLint("CheckResult")
     @Override
-    protected void loadCache() {
-        super.loadCache();
+    protected void prepareSettingCallback() {
+        super.prepareSettingCallback();
 
         // This reads the JSON saved by onSettingResult. An absent or empty value does nothing.
         String s = ImPreferences.getInstance().getString(ImClient.getInstance().getUserId() + "_GetUserMessageSettingTask_CACHE", null);
@@ -73,9 +73,9 @@ public class GetUserMessageSettingTask extends AbstractTask {
             try {
                 // Only a SettingCallback gets the parsed copy through onCache, scheduled with
                 // AndroidSchedulers.mainThread(). Exceptions here are printed and ignored.
-                io.reactivex.w.a(new com.google.gson.Gson().fromJson(s, GetUserMessageSettingRequest.class)).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).j(new io.reactivex.functions.Consumer<GetUserMessageSettingRequest>() {
+                io.reactivex.Observable.just(new com.google.gson.Gson().fromJson(s, GetUserMessageSettingRequest.class)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<GetUserMessageSettingRequest>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e GetUserMessageSettingRequest request) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull GetUserMessageSettingRequest request) throws Exception {
                         if (null != callback) {
                             if (callback instanceof SettingCallback) {
                                 ((SettingCallback) callback).onCache(request);

@@ -23,8 +23,8 @@ public class GetUserPrivacySettingTask extends AbstractTask<GetUserPrivacySettin
     }
 
     @Override
-    protected void onResponse(GetUserPrivacySettingResponse response, boolean isResponse) {
-        super.onResponse(response, isResponse);
+    protected void onSuccess(GetUserPrivacySettingResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         // Every response is cached as JSON under the user id after base handling, whatever its
         // code.
         ImPreferences.getInstance().putStringCommit(ImClient.getInstance().getUserId() + "_GetUserPrivacySettingTask_CACHE", new com.google.gson.Gson().toJson(response));
@@ -32,8 +32,8 @@ public class GetUserPrivacySettingTask extends AbstractTask<GetUserPrivacySettin
 
     @SuppressLint("CheckResult")
     @Override
-    protected void loadCache() {
-        super.loadCache();
+    protected void prepareSettingCallback() {
+        super.prepareSettingCallback();
 
         // This reads the JSON written in onResponse. An absent or empty value means no cache
         // callback.
@@ -42,9 +42,9 @@ public class GetUserPrivacySettingTask extends AbstractTask<GetUserPrivacySettin
             try {
                 // Only a SettingCallback receives the parsed copy through onCache. Exceptions from
                 // parsing are printed and swallowed.
-                io.reactivex.w.a(new com.google.gson.Gson().fromJson(s, GetUserPrivacySettingResponse.class)).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).j(new io.reactivex.functions.Consumer<GetUserPrivacySettingResponse>() {
+                io.reactivex.Observable.just(new com.google.gson.Gson().fromJson(s, GetUserPrivacySettingResponse.class)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<GetUserPrivacySettingResponse>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e GetUserPrivacySettingResponse request) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull GetUserPrivacySettingResponse request) throws Exception {
                         if (null != callback) {
                             if (callback instanceof SettingCallback) {
                                 ((SettingCallback) callback).onCache(request);

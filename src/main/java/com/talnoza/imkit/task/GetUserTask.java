@@ -20,8 +20,8 @@ public class GetUserTask extends AbstractTask<GetUserRequest, GetUserResponse> {
     }
 
     @Override
-    protected void onResponse(GetUserResponse response, boolean isResponse) {
-        super.onResponse(response, isResponse);
+    protected void onSuccess(GetUserResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         // Every response goes to UserInfoEngine for the current user after base handling, with no
         // code check here.
         UserInfoEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);

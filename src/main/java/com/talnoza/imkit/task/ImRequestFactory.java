@@ -24,7 +24,7 @@ import com.talnoza.imkit.bean.protocol.GetUserPrivacySettingResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * One factory for the HTTP protocol senders. Each sender posts its request body to a fixed ApiUrls
@@ -52,27 +52,27 @@ public class ImRequestFactory {
      * Every call returns a new anonymous sender. The user name is read inside send, not when the
      * sender is made, so a sender kept across a login change uses the newer name.
      */
-    public HttpRequestTask.ProtocolSender<GetUserPrivacySettingRequest, GetUserPrivacySettingResponse> getPrivacySettingSender() {
-        return new HttpRequestTask.ProtocolSender<GetUserPrivacySettingRequest, GetUserPrivacySettingResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetUserPrivacySettingRequest, GetUserPrivacySettingResponse> getPrivacySettingSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetUserPrivacySettingRequest, GetUserPrivacySettingResponse>() {
             @Override
-            public w<GetUserPrivacySettingResponse> send(GetUserPrivacySettingRequest data) {
+            public Observable<GetUserPrivacySettingResponse> send(GetUserPrivacySettingRequest data) {
                 // A service is obtained from RetrofitManager on every send, and the params are
                 // rebuilt each time from ImClient's current user name.
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.privacySettingUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getUserPrivacySetting(ApiUrls.privacySettingUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
 
             }
         };
     }
 
-    public HttpRequestTask.ProtocolSender<GetUserMessageSettingRequest, GetUserMessageSettingRequest> getMessageSettingSender() {
-        return new HttpRequestTask.ProtocolSender<GetUserMessageSettingRequest, GetUserMessageSettingRequest>() {
+    public ProtocolObserverTask.ProtocolSender<GetUserMessageSettingRequest, GetUserMessageSettingRequest> getMessageSettingSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetUserMessageSettingRequest, GetUserMessageSettingRequest>() {
             @Override
-            public w<GetUserMessageSettingRequest> send(GetUserMessageSettingRequest data) {
+            public Observable<GetUserMessageSettingRequest> send(GetUserMessageSettingRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.messageSettingUrl, data,RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getMineMessageSetting(ApiUrls.messageSettingUrl, data,RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }
@@ -80,13 +80,13 @@ public class ImRequestFactory {
     /**
      * Same pattern as the privacy sender, posting to photoListUrl.
      */
-    public HttpRequestTask.ProtocolSender<GetPhotoListRequest, GetPhotoListResponse> getPhotoListSender() {
-        return new HttpRequestTask.ProtocolSender<GetPhotoListRequest, GetPhotoListResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetPhotoListRequest, GetPhotoListResponse> getPhotoListSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetPhotoListRequest, GetPhotoListResponse>() {
             @Override
-            public w<GetPhotoListResponse> send(GetPhotoListRequest data) {
+            public Observable<GetPhotoListResponse> send(GetPhotoListRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.photoListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getPhotoList(ApiUrls.photoListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }
@@ -94,13 +94,13 @@ public class ImRequestFactory {
     /**
      * Same pattern, posting to attentionListUrl.
      */
-    public HttpRequestTask.ProtocolSender<GetAttentionListRequest, GetAttentionListResponse> getAttentionListSender() {
-        return new HttpRequestTask.ProtocolSender<GetAttentionListRequest, GetAttentionListResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetAttentionListRequest, GetAttentionListResponse> getAttentionListSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetAttentionListRequest, GetAttentionListResponse>() {
             @Override
-            public w<GetAttentionListResponse> send(GetAttentionListRequest data) {
+            public Observable<GetAttentionListResponse> send(GetAttentionListRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.attentionListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getAttentionList(ApiUrls.attentionListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }
@@ -108,13 +108,13 @@ public class ImRequestFactory {
     /**
      * Same pattern, posting to contactsListUrl.
      */
-    public HttpRequestTask.ProtocolSender<GetContactsRequest, GetContactsResponse> getContactsSender() {
-        return new HttpRequestTask.ProtocolSender<GetContactsRequest, GetContactsResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetContactsRequest, GetContactsResponse> getContactsSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetContactsRequest, GetContactsResponse>() {
             @Override
-            public w<GetContactsResponse> send(GetContactsRequest data) {
+            public Observable<GetContactsResponse> send(GetContactsRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.contactsListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getContactList(ApiUrls.contactsListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }
@@ -122,13 +122,13 @@ public class ImRequestFactory {
     /**
      * Same pattern, posting to friendApplyListUrl. The reply type is GetFriendApplyResponse.
      */
-    public HttpRequestTask.ProtocolSender<GetFriendApplyListRequest, GetFriendApplyResponse> getFriendApplyListSender() {
-        return new HttpRequestTask.ProtocolSender<GetFriendApplyListRequest, GetFriendApplyResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetFriendApplyListRequest, GetFriendApplyResponse> getFriendApplyListSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetFriendApplyListRequest, GetFriendApplyResponse>() {
             @Override
-            public w<GetFriendApplyResponse> send(GetFriendApplyListRequest data) {
+            public Observable<GetFriendApplyResponse> send(GetFriendApplyListRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.friendApplyListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getFriendApplyList(ApiUrls.friendApplyListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }
@@ -136,13 +136,13 @@ public class ImRequestFactory {
     /**
      * Same pattern, posting to friendUrl.
      */
-    public HttpRequestTask.ProtocolSender<GetFriendRequest, GetFriendResponse> getFriendSender() {
-        return new HttpRequestTask.ProtocolSender<GetFriendRequest, GetFriendResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetFriendRequest, GetFriendResponse> getFriendSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetFriendRequest, GetFriendResponse>() {
             @Override
-            public w<GetFriendResponse> send(GetFriendRequest data) {
+            public Observable<GetFriendResponse> send(GetFriendRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.friendUrl,data,RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getFriendList(ApiUrls.friendUrl,data,RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }
@@ -150,13 +150,13 @@ public class ImRequestFactory {
     /**
      * Same pattern, posting to groupUrl. The reply is parsed as GetGroupInfoResponse.
      */
-    public HttpRequestTask.ProtocolSender<GetGroupInfoRequest, GetGroupInfoResponse> getGroupInfoSender() {
-        return new HttpRequestTask.ProtocolSender<GetGroupInfoRequest, GetGroupInfoResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetGroupInfoRequest, GetGroupInfoResponse> getGroupInfoSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetGroupInfoRequest, GetGroupInfoResponse>() {
             @Override
-            public w<GetGroupInfoResponse> send(GetGroupInfoRequest data) {
+            public Observable<GetGroupInfoResponse> send(GetGroupInfoRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.groupUrl,data,RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getGroupInfo(ApiUrls.groupUrl,data,RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }
@@ -164,13 +164,13 @@ public class ImRequestFactory {
     /**
      * Same pattern, posting to memberListUrl.
      */
-    public HttpRequestTask.ProtocolSender<GetMemberListRequest, GetMemberListResponse> getMemberListSender() {
-        return new HttpRequestTask.ProtocolSender<GetMemberListRequest, GetMemberListResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetMemberListRequest, GetMemberListResponse> getMemberListSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetMemberListRequest, GetMemberListResponse>() {
             @Override
-            public w<GetMemberListResponse> send(GetMemberListRequest data) {
+            public Observable<GetMemberListResponse> send(GetMemberListRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.memberListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getMemberList(ApiUrls.memberListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }
@@ -178,13 +178,13 @@ public class ImRequestFactory {
     /**
      * Same pattern, posting to myGroupListUrl.
      */
-    public HttpRequestTask.ProtocolSender<GetMyGroupListRequest, GetMyGroupListResponse> getMyGroupListSender() {
-        return new HttpRequestTask.ProtocolSender<GetMyGroupListRequest, GetMyGroupListResponse>() {
+    public ProtocolObserverTask.ProtocolSender<GetMyGroupListRequest, GetMyGroupListResponse> getMyGroupListSender() {
+        return new ProtocolObserverTask.ProtocolSender<GetMyGroupListRequest, GetMyGroupListResponse>() {
             @Override
-            public w<GetMyGroupListResponse> send(GetMyGroupListRequest data) {
+            public Observable<GetMyGroupListResponse> send(GetMyGroupListRequest data) {
                 return RetrofitManager.getInstance()
                     .createService(ProtocolApi.class)
-                    .post(ApiUrls.myGroupListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
+                    .getMyGroupList(ApiUrls.myGroupListUrl, data, RequestParams.buildParams(ImClient.getInstance().getUserName()));
             }
         };
     }

@@ -33,14 +33,6 @@ public class InviteJoinGroupTask extends AbstractTask {
         handleResponse((InviteJoinGroupResponse) response, msgFrom);
     }
 
-    /**
-     * onComplete2 runs the same invitee filtering as onRequest.
-     */
-    @Override
-    public void onComplete2(Object request) {
-        handleRequest((InviteJoinGroupRequest) request);
-    }
-
     public InviteJoinGroupTask() {
     }
 

@@ -29,33 +29,33 @@ import io.reactivex.Observable;
  * Observable of the typed response. The interface holds no endpoint or header state of its own.
  */
 public interface ProtocolApi {
-    @retrofit2.b.o
-    Observable<GetUserMessageSettingRequest> getMineMessageSetting(@retrofit2.b.x String url, @retrofit2.b.a_2 GetUserMessageSettingRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetUserMessageSettingRequest> getMineMessageSetting(@retrofit2.http.Url String url, @retrofit2.http.Body GetUserMessageSettingRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 
-    @retrofit2.b.o
-    Observable<GetUserPrivacySettingResponse> getUserPrivacySetting(@retrofit2.b.x String url, @retrofit2.b.a_2 GetUserPrivacySettingRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetUserPrivacySettingResponse> getUserPrivacySetting(@retrofit2.http.Url String url, @retrofit2.http.Body GetUserPrivacySettingRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 
-    @retrofit2.b.o
-    Observable<GetAttentionListResponse> getAttentionList(@retrofit2.b.x String url, @retrofit2.b.a_2 GetAttentionListRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetAttentionListResponse> getAttentionList(@retrofit2.http.Url String url, @retrofit2.http.Body GetAttentionListRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 
-    @retrofit2.b.o
-    Observable<GetGroupInfoResponse> getGroupInfo(@retrofit2.b.x String url, @retrofit2.b.a_2 GetGroupInfoRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetGroupInfoResponse> getGroupInfo(@retrofit2.http.Url String url, @retrofit2.http.Body GetGroupInfoRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 
-    @retrofit2.b.o
-    Observable<GetFriendApplyResponse> getFriendApplyList(@retrofit2.b.x String url, @retrofit2.b.a_2 GetFriendApplyListRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetFriendApplyResponse> getFriendApplyList(@retrofit2.http.Url String url, @retrofit2.http.Body GetFriendApplyListRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 
 
-    @retrofit2.b.o
-    Observable<GetMemberListResponse> getMemberList(@retrofit2.b.x String url, @retrofit2.b.a_2 GetMemberListRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetMemberListResponse> getMemberList(@retrofit2.http.Url String url, @retrofit2.http.Body GetMemberListRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 
-    @retrofit2.b.o
-    Observable<GetMyGroupListResponse> getMyGroupList(@retrofit2.b.x String url, @retrofit2.b.a_2 GetMyGroupListRequest body, @retrofit2.b.j HashMap<String, String> headers);
-    @retrofit2.b.o
-    Observable<GetContactsResponse> getContactList(@retrofit2.b.x String url, @retrofit2.b.a_2 GetContactsRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetMyGroupListResponse> getMyGroupList(@retrofit2.http.Url String url, @retrofit2.http.Body GetMyGroupListRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetContactsResponse> getContactList(@retrofit2.http.Url String url, @retrofit2.http.Body GetContactsRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 
-    @retrofit2.b.o
-    Observable<GetFriendResponse> getFriendList(@retrofit2.b.x String url, @retrofit2.b.a_2 GetFriendRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetFriendResponse> getFriendList(@retrofit2.http.Url String url, @retrofit2.http.Body GetFriendRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 
-    @retrofit2.b.o
-    Observable<GetPhotoListResponse> getPhotoList(@retrofit2.b.x String url, @retrofit2.b.a_2 GetPhotoListRequest body, @retrofit2.b.j HashMap<String, String> headers);
+    @retrofit2.http.POST
+    Observable<GetPhotoListResponse> getPhotoList(@retrofit2.http.Url String url, @retrofit2.http.Body GetPhotoListRequest body, @retrofit2.http.HeaderMap HashMap<String, String> headers);
 }

@@ -35,8 +35,8 @@ public class ProtocolObserverTask<T extends IMBaseProtocol<?>, P extends IMBaseP
     protected void sendRequest(String taskId) {
         Logger.debug(TAG20, "sendMessage:" + request);
         Observable<P> ob = (Observable<P>) sender.send(request);
-        ob.a(RxTransformers.networkIoMain(ImClient.getInstance().getContext()))
-                .d(this);
+        ob.compose(RxTransformers.<P>networkIoMain(ImClient.getInstance().getContext()))
+                .subscribe(this);
     }
 
     @Override

@@ -82,17 +82,12 @@ public class SendBigMessageTask extends MessageTask {
     }
 
     @Override
-    public void onError2(Object object) {
-        handleResponse((MessageRequest) object);
+    public void onSuccessResponse(MessageRequest object) {
+        handleResponse(object);
     }
 
     @Override
-    public void onComplete2(Object object) {
-        onRequest((MessageRequest) object);
-    }
-
-    @Override
-    protected void beforeSend(IMBaseProtocol protocol) {
+    protected void beforeSend(MessageRequest<?> protocol) {
         resendPart((MessageRequest) protocol);
     }
 

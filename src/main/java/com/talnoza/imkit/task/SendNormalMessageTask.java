@@ -24,13 +24,8 @@ public class SendNormalMessageTask extends MessageTask {
     }
 
     @Override
-    public void onError2(Object object) {
-        handleResponse((MessageRequest) object);
-    }
-
-    @Override
-    public void onSuccessResponse(IMBaseProtocol response) {
-        handleResponse((MessageRequest) response);
+    public void onSuccessResponse(MessageRequest response) {
+        handleResponse(response);
     }
 
     public void handleResponse(MessageRequest response) {
@@ -116,8 +111,8 @@ public class SendNormalMessageTask extends MessageTask {
     }
 
     @Override
-    protected void onReceive(IMBaseProtocol receiveResult) {
-        handlePush((MessageRequest) receiveResult);
+    protected void onReceive(MessageRequest receiveResult) {
+        handlePush(receiveResult);
     }
 
 

@@ -20,18 +20,6 @@ public class SetInterestTask extends AbstractTask {
     }
 
     @Override
-    public void onNext2(Object object) {
-        handleResult((SetInterestRequest) object);
-    }
-
-    @Override
-    public void onError2(Object object) {
-        // An error object goes through the success path, and updateInterestLocally still acts only
-        // on code 0.
-        handleSuccess((SetInterestRequest) object);
-    }
-
-    @Override
     public void onSuccessResponse(IMBaseProtocol response) {
         handleSuccess((SetInterestRequest) response);
     }

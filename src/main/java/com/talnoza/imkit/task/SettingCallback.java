@@ -15,8 +15,8 @@ public abstract class SettingCallback<T, P> extends ResponseCallback<T, P> {
     }
 
     /**
-     * Abstract for subclasses; nothing in this class calls it.
+     * The cached setting, handed over by the setting tasks before the request is sent.
      */
-    public abstract void onSettingResult(P result);
+    public abstract void onCache(P result);
 
 }

@@ -25,10 +25,10 @@ public class TaskFactory {
         TaskListener task = null;
         switch (msgID) {
             case 1001:
-                task = new LoginTask();
+                task = new ConnectTask();
                 break;
             case 1002:
-                task = new LogoutTask();
+                task = new AuthTask();
                 break;
             case 1003:
                 // SendNormalMessageTask copes with the missing request by adopting its first
@@ -46,7 +46,7 @@ public class TaskFactory {
                 task = new UpdateFriendSetTask();
                 break;
             case 1012:
-                task = new ChangeGroupTask();
+                task = new CreateGroupTask();
                 break;
             case 1013:
                 task = new UpdateGroupTask();
@@ -55,14 +55,14 @@ public class TaskFactory {
                 task = new GetMyGroupListTask();
                 break;
             case 1015:
-                task = new ReportSpaceTask();
+                task = new AddFriendTask();
                 break;
             case 1016:
-                task = new ReportDynamicTask();
+                task = new AddFriendAcceptedTask();
                 // 1016 and 1017 build the same task type.
                 break;
             case 1017:
-                task = new ReportDynamicTask();
+                task = new AddFriendAcceptedTask();
                 break;
             case 1018:
                 task = new ReportFriendTask();
@@ -124,10 +124,10 @@ public class TaskFactory {
                 task = new GetPhotoListTask();
                 break;
             case 1056:
-                task = new ForwardMessageTask();
+                task = new AddMyNotSeeDynamicUserTask();
                 break;
             case 1057:
-                task = new ReportTask();
+                task = new AddCannotSeeMyDynamicUserTask();
                 break;
             case 1058:
                 task = new DeleteMyNotSeeDynamicUserTask();

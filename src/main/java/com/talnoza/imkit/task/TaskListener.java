@@ -1,14 +1,15 @@
 package com.talnoza.imkit.task;
 
 /**
- * onTimeout gets the request T. onResult and onFailure get the response P.
+ * onRequest gets the request T. onResponse (a push) and onSuccessResponse (the reply to a sent request)
+ * get the response P.
  */
 public interface TaskListener<T,P> {
-    void onResult(P data);
+    void onResponse(P data);
     void onStart();
-    void onFailure(P data);
+    void onSuccessResponse(P data);
     boolean isActive();
-    void onTimeout(T data);
+    void onRequest(T data);
     void onFinish();
     void onCancel();
 

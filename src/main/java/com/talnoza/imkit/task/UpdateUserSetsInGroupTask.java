@@ -44,7 +44,7 @@ public class UpdateUserSetsInGroupTask extends AbstractTask<UpdateUserSetsInGrou
                     // come from it.
                     groupMemberTable.setFristLetters(IMTools.getPinyinString(groupMemberTable.getUsefulMemberName()));
                     groupMemberTable.setFullLetters(IMTools.getPinyinInitials(groupMemberTable.getUsefulMemberName()));
-                    GroupMemberManager.getInstance().updateMember(groupMemberTable);
+                    GroupMemberManager.getInstance().insertOrReplaceEntity(groupMemberTable);
                 }
                 break;
             case 2: // 置顶

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Looper;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -82,7 +82,7 @@ public class ImPreferences {
 			return preferences;
 	}
 
-	public void remove(@ad String key){
+	public void remove(@NonNull String key){
 		if (!TextUtils.isEmpty(key) && editor != null) {
 			editor.remove(key).commit();
 		}
@@ -92,7 +92,7 @@ public class ImPreferences {
 	 * The key only guards the call. Any non-empty key wipes every entry in the file, not just that
 	 * key.
 	 */
-	public void clearAll(@ad String key){
+	public void clearAll(@NonNull String key){
 		if (!TextUtils.isEmpty(key) && editor != null) {
 			editor.clear().commit();
 		}
@@ -102,7 +102,7 @@ public class ImPreferences {
 	 * commit writes to disk on the calling thread and blocks it. A null value is ignored and does
 	 * not remove the key.
 	 */
-	public void putStringCommit(@ad String key, String value) {
+	public void putStringCommit(@NonNull String key, String value) {
 		if (!TextUtils.isEmpty(key) && value != null && editor != null) {
 			editor.putString(key, value).commit();
 		}
@@ -111,37 +111,37 @@ public class ImPreferences {
 	/**
 	 * apply updates memory at once and writes to disk in the background. A null value is ignored.
 	 */
-	public void putStringAsync(@ad String key, String value) {
+	public void putStringAsync(@NonNull String key, String value) {
 		if (!TextUtils.isEmpty(key) && value != null && editor != null) {
 			editor.putString(key, value).apply();
 		}
 	}
 
-	public void putIntCommit(@ad String key, int value) {
+	public void putIntCommit(@NonNull String key, int value) {
 		if (!TextUtils.isEmpty(key) && editor != null) {
 			editor.putInt(key, value).commit();
 		}
 	}
 
-	public void putIntAsync(@ad String key, int value) {
+	public void putIntAsync(@NonNull String key, int value) {
 		if (!TextUtils.isEmpty(key) && editor != null) {
 			editor.putInt(key, value).apply();
 		}
 	}
 
-	public void putLongCommit(@ad String key, long value) {
+	public void putLongCommit(@NonNull String key, long value) {
 		if (!TextUtils.isEmpty(key) && editor != null) {
 			editor.putLong(key, value).commit();
 		}
 	}
 
-	public void putBooleanCommit(@ad String key, boolean value) {
+	public void putBooleanCommit(@NonNull String key, boolean value) {
 		if (!TextUtils.isEmpty(key) && editor != null) {
 			editor.putBoolean(key, value).commit();
 		}
 	}
 
-	public void putBooleanAsync(@ad String key, boolean value) {
+	public void putBooleanAsync(@NonNull String key, boolean value) {
 		if (!TextUtils.isEmpty(key) && editor != null) {
 			editor.putBoolean(key, value).apply();
 		}
@@ -150,19 +150,19 @@ public class ImPreferences {
 	/**
 	 * An empty key returns the default without touching the file.
 	 */
-	public String getString(@ad String key, String def) {
+	public String getString(@NonNull String key, String def) {
 		return !TextUtils.isEmpty(key) && preferences != null ? preferences.getString(key, def) : def;
 	}
 
-	public int getInt(@ad String key, int def) {
+	public int getInt(@NonNull String key, int def) {
 		return !TextUtils.isEmpty(key) && preferences != null ? preferences.getInt(key, def) : def;
 	}
 
-	public long getLong(@ad String key, long def) {
+	public long getLong(@NonNull String key, long def) {
 		return !TextUtils.isEmpty(key) && preferences != null ? preferences.getLong(key, def) : def;
 	}
 
-	public boolean getBoolean(@ad String key, boolean def) {
+	public boolean getBoolean(@NonNull String key, boolean def) {
 		return !TextUtils.isEmpty(key) && preferences != null ? preferences.getBoolean(key, def) : def;
 	}
 	public boolean contains(String key){
@@ -173,7 +173,7 @@ public class ImPreferences {
 	 * The runtime type picks the setter. Any other type, such as Double, is stored as toString()
 	 * and reads back only as a String. The write is committed synchronously.
 	 */
-	public void putValue(@ad String key, @ad Object object) {
+	public void putValue(@NonNull String key, @NonNull Object object) {
 		if (TextUtils.isEmpty(key) || object == null || editor == null) {
 			return;
 		}
@@ -203,7 +203,7 @@ public class ImPreferences {
 	 * default goes to getString, and a stored non-String value makes SharedPreferences throw
 	 * ClassCastException.
 	 */
-	public Object getValue(@ad String key, Object defaultObject) {
+	public Object getValue(@NonNull String key, Object defaultObject) {
 
 		if (!TextUtils.isEmpty(key))
 		{

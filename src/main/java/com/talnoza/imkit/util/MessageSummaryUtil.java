@@ -1,7 +1,7 @@
 package com.talnoza.imkit.util;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.talnoza.imkit.AppResources;
@@ -132,7 +132,7 @@ public class MessageSummaryUtil {
      * Numeric subTypes: 0 and 1 are text, 4 is system text, 15 is a join request. Red packets are
      * 17 for sending and 18 for receiving. Anything unlisted uses the unknown-message text.
      */
-    @ad
+    @NonNull
     public static String getMessageSummary(IMChatMessage chatMessage) {
         String summary = "";
         switch (chatMessage.getSubType()) {

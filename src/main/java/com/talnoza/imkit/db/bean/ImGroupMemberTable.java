@@ -2,7 +2,7 @@ package com.talnoza.imkit.db.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.talnoza.comm.util.ListFilter;
@@ -309,7 +309,7 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
      * after it. Both objects' fristLetters must be non-null.
      */
     @Override
-    public int compareTo(@ad ImGroupMemberTable another) {
+    public int compareTo(@NonNull ImGroupMemberTable another) {
         if (another == null) {
             return 1;
         } else {

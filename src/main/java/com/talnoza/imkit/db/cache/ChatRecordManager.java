@@ -30,11 +30,11 @@ import com.talnoza.imkit.db.bean.ImChatRecordTable;
 import com.talnoza.imkit.db.bean.ImFriendsTable;
 import com.talnoza.imkit.db.chatrecord.sync.MsgHelper;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.f.a_2;
-import io.reactivex.w;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,30 +44,30 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-public class ChatRecordManager extends ModelDbCache {
+public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordTable> {
 
     @Override
-    public Object messageToRecord(Object src, Object destRecord) {
+    public ImChatRecordTable toRow(IMChatMessage src, ImChatRecordTable destRecord) {
         IMChatMessage message = (IMChatMessage) src;
         ImChatRecordTable destTable = (ImChatRecordTable) destRecord;
         return fillRecord(message, destTable);
     }
 
     @Override
-    public Object recordToMessage(Object src, Object destMessage) {
+    public IMChatMessage toEntity(ImChatRecordTable src, IMChatMessage destMessage) {
         ImChatRecordTable record = (ImChatRecordTable) src;
         IMChatMessage desMessage = (IMChatMessage) destMessage;
         return fillMessage(record, desMessage);
     }
 
     @Override
-    public Object queryBySqlId(Object message) {
+    public IMChatMessage prepareEntity(IMChatMessage message) {
         IMChatMessage srcMessage = (IMChatMessage) message;
         return findBySqlId(srcMessage);
     }
 
     @Override
-    public Object queryByRecord(Object record) {
+    public IMChatMessage readEntity(ImChatRecordTable record) {
         ImChatRecordTable srcRecord = (ImChatRecordTable) record;
         return findByRecordId(srcRecord);
     }
@@ -86,12 +86,12 @@ public class ChatRecordManager extends ModelDbCache {
     private ChatRecordManager() {
         FriendsManager.getInstance().addListener(new FriendsManager.FriendsListener() {
             @Override
-            public void onChanged(int eventType, Object friend) {
+            public void onEntityChanged(int eventType, ImFriendsTable friend) {
                 applyFriendChange(eventType, (ImFriendsTable) friend);
             }
 
             @Override
-            public void onChanged(int eventType, List<ImFriendsTable> t) {
+            public void onListChanged(int eventType, List<ImFriendsTable> t) {
                 switch (eventType) {
                     case 0:
                     case 3:
@@ -569,20 +569,20 @@ public class ChatRecordManager extends ModelDbCache {
         return fillMessage(result, null);
     }
 
-    public w<Boolean> hasChatMessages(String loginId, String targetId, int type) {
-        return loadMessagePage(loginId, targetId, type, 0, 1).o(new h<List<IMChatMessage>, Boolean>() {
+    public Observable<Boolean> hasChatMessages(String loginId, String targetId, int type) {
+        return loadMessagePage(loginId, targetId, type, 0, 1).map(new Function<List<IMChatMessage>, Boolean>() {
             @Override
-            public Boolean a(@e List<IMChatMessage> chatMessages) throws Exception {
+            public Boolean apply(@NonNull List<IMChatMessage> chatMessages) throws Exception {
                 return chatMessages.size() > 0;
             }
         });
     }
 
-    public w<List<IMChatMessage>> loadAllChatMessages(String loginId, String targetId, int type) {
+    public Observable<List<IMChatMessage>> loadAllChatMessages(String loginId, String targetId, int type) {
         return loadNonEmptyMessages(loginId, targetId, type, 0, 0);
     }
 
-    public w<List<IMChatMessage>> loadMessagesBefore(IMChatMessage preMessage, int pageSize) {
+    public Observable<List<IMChatMessage>> loadMessagesBefore(IMChatMessage preMessage, int pageSize) {
 
         IMChatMessage imMessage = preMessage;
 
@@ -597,7 +597,7 @@ public class ChatRecordManager extends ModelDbCache {
         return loadNonEmptyMessages(loginId, targetId, type, beforeDate, pageSize);
     }
 
-    public w<List<IMChatMessage>> loadMessagePage(String loginId, String targetId, int type, long beforeId, int pageSize) {
+    public Observable<List<IMChatMessage>> loadMessagePage(String loginId, String targetId, int type, long beforeId, int pageSize) {
         if (beforeId <= 0) {
             beforeId = Long.MAX_VALUE;
         }
@@ -612,9 +612,9 @@ public class ChatRecordManager extends ModelDbCache {
                 .orderDesc(ImChatRecordTableDao.Properties.Id)
                 .limit(pageSize).list();
 
-        return w.a(content == null ? new ArrayList<ImChatRecordTable>() : content).o(new h<List<ImChatRecordTable>, List<IMChatMessage>>() {
+        return Observable.just(content == null ? new ArrayList<ImChatRecordTable>() : content).map(new Function<List<ImChatRecordTable>, List<IMChatMessage>>() {
             @Override
-            public List<IMChatMessage> a(@e List<ImChatRecordTable> records) throws Exception {
+            public List<IMChatMessage> apply(@NonNull List<ImChatRecordTable> records) throws Exception {
                 List<IMChatMessage> result = convertToEntities(records, null);
                 if (result != null) {
                     Collections.reverse(result);
@@ -624,10 +624,10 @@ public class ChatRecordManager extends ModelDbCache {
         });
     }
 
-    public w<List<IMChatMessage>> loadNonEmptyMessages(String loginId, String targetId, int type, long beforeTime, int pageSize) {
+    public Observable<List<IMChatMessage>> loadNonEmptyMessages(String loginId, String targetId, int type, long beforeTime, int pageSize) {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(targetId)) {
             Logger.warn(logTag, "getMoreIMMessage error: loginId=" + loginId + " targetId=" + targetId);
-            return w.a(new ArrayList<IMChatMessage>());
+            return Observable.just(new ArrayList<IMChatMessage>());
         }
 
         if (beforeTime <= 0) {
@@ -645,9 +645,9 @@ public class ChatRecordManager extends ModelDbCache {
                 .where(ImChatRecordTableDao.Properties.Send_time.lt(beforeTime))
                 .orderDesc(ImChatRecordTableDao.Properties.Send_time)
                 .limit(pageSize).list();
-        return w.a(list).c(a_2.b()).o(new h<List<ImChatRecordTable>, List<IMChatMessage>>() {
+        return Observable.just(list).subscribeOn(Schedulers.io()).map(new Function<List<ImChatRecordTable>, List<IMChatMessage>>() {
             @Override
-            public List<IMChatMessage> a(@e List<ImChatRecordTable> records) throws Exception {
+            public List<IMChatMessage> apply(@NonNull List<ImChatRecordTable> records) throws Exception {
                 List<IMChatMessage> msgs = convertToEntities(records, null);
                 Collections.reverse(msgs);
                 return msgs;
@@ -655,10 +655,10 @@ public class ChatRecordManager extends ModelDbCache {
         });
     }
 
-    public w<List<IMChatMessage>> loadDirectMessages(String loginId, String targetId, int type, long beforeTime, int pageSize) {
+    public Observable<List<IMChatMessage>> loadDirectMessages(String loginId, String targetId, int type, long beforeTime, int pageSize) {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(targetId)) {
             Logger.warn(logTag, "getMoreIMMessage error: loginId=" + loginId + " targetId=" + targetId);
-            return w.a(new ArrayList<IMChatMessage>());
+            return Observable.just(new ArrayList<IMChatMessage>());
         }
 
         if (beforeTime <= 0) {
@@ -675,9 +675,9 @@ public class ChatRecordManager extends ModelDbCache {
                 .where(ImChatRecordTableDao.Properties.Send_time.lt(beforeTime))
                 .orderDesc(ImChatRecordTableDao.Properties.Send_time)
                 .limit(pageSize).list();
-        return w.a(list).c(a_2.b()).o(new h<List<ImChatRecordTable>, List<IMChatMessage>>() {
+        return Observable.just(list).subscribeOn(Schedulers.io()).map(new Function<List<ImChatRecordTable>, List<IMChatMessage>>() {
             @Override
-            public List<IMChatMessage> a(@e List<ImChatRecordTable> records) throws Exception {
+            public List<IMChatMessage> apply(@NonNull List<ImChatRecordTable> records) throws Exception {
                 List<IMChatMessage> msgs = convertToEntities(records, null);
                 Collections.reverse(msgs);
                 return msgs;
@@ -686,10 +686,10 @@ public class ChatRecordManager extends ModelDbCache {
     }
 
 
-    public w<IMChatMessage> loadDraftMessage(String loginId, String targetId, int type) {
+    public Observable<IMChatMessage> loadDraftMessage(String loginId, String targetId, int type) {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(targetId)) {
             Logger.warn(logTag, "getDraftIMMessage error: loginId=" + loginId + " targetId=" + targetId);
-            return w.a(new IMChatMessage());
+            return Observable.just(new IMChatMessage());
         }
 
         QueryBuilder<ImChatRecordTable> builder = chatRecordDao.queryBuilder()
@@ -707,16 +707,16 @@ public class ChatRecordManager extends ModelDbCache {
             List<ImChatRecordTable> list = builder.list();
             Logger.warn(logTag, list.toString());
             deleteRows(list);
-            return w.a(new IMChatMessage());
+            return Observable.just(new IMChatMessage());
         }
         if (unique == null) {
             Logger.warn(logTag, "getDraftIMMessage error: unique=null");
-            return w.a(new IMChatMessage());
+            return Observable.just(new IMChatMessage());
         }
 
-        return w.a(unique).c(a_2.b()).o(new h<ImChatRecordTable, IMChatMessage>() {
+        return Observable.just(unique).subscribeOn(Schedulers.io()).map(new Function<ImChatRecordTable, IMChatMessage>() {
             @Override
-            public IMChatMessage a(@e ImChatRecordTable record) throws Exception {
+            public IMChatMessage apply(@NonNull ImChatRecordTable record) throws Exception {
                 return fillMessage(record, null);
             }
         });
@@ -790,7 +790,7 @@ public class ChatRecordManager extends ModelDbCache {
 
 
     public void markAsRead(String loginId, String targetId, int type) {
-        loadUnreadMessages(loginId, targetId, type).d(new DefaultObserver() {
+        loadUnreadMessages(loginId, targetId, type).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 List<IMChatMessage> list = (List<IMChatMessage>) o;
@@ -808,7 +808,7 @@ public class ChatRecordManager extends ModelDbCache {
 
 
     public void markAsReadUpTo(String loginId, String targetId, int type, String msgId) {
-        loadUnreadMessagesAfter(loginId, targetId, type, msgId).d(new DefaultObserver() {
+        loadUnreadMessagesAfter(loginId, targetId, type, msgId).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 List<IMChatMessage> list = (List<IMChatMessage>) o;
@@ -826,7 +826,7 @@ public class ChatRecordManager extends ModelDbCache {
 
 
     public void markAsReadFrom(String loginId, String targetId, int type, String msgId) {
-        loadUnreadMessagesSince(loginId, targetId, type, msgId).d(new DefaultObserver() {
+        loadUnreadMessagesSince(loginId, targetId, type, msgId).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 List<IMChatMessage> list = (List<IMChatMessage>) o;
@@ -862,11 +862,11 @@ public class ChatRecordManager extends ModelDbCache {
                 .count();
     }
 
-    public w<List<IMChatMessage>> loadUnreadMessages(String loginId, String targetId, int type) {
+    public Observable<List<IMChatMessage>> loadUnreadMessages(String loginId, String targetId, int type) {
         return loadUnreadMessagesAfter(loginId, targetId, type, null);
     }
 
-    private w<List<IMChatMessage>> loadUnreadMessagesAfter(String loginId, String targetId, int type, String msgId) {
+    private Observable<List<IMChatMessage>> loadUnreadMessagesAfter(String loginId, String targetId, int type, String msgId) {
         long after = Long.MAX_VALUE;
         if (msgId != null) {
             ImChatRecordTable prevRecord = chatRecordDao.queryBuilder()
@@ -888,15 +888,15 @@ public class ChatRecordManager extends ModelDbCache {
                 .where(ImChatRecordTableDao.Properties.Send_time.le(after))
                 .orderAsc(ImChatRecordTableDao.Properties.Send_time)
                 .list();
-        return w.a(unreadList).c(a_2.b()).o(new h<List<ImChatRecordTable>, List<IMChatMessage>>() {
+        return Observable.just(unreadList).subscribeOn(Schedulers.io()).map(new Function<List<ImChatRecordTable>, List<IMChatMessage>>() {
             @Override
-            public List<IMChatMessage> a(@e List<ImChatRecordTable> records) throws Exception {
+            public List<IMChatMessage> apply(@NonNull List<ImChatRecordTable> records) throws Exception {
                 return convertToEntities(records, null);
             }
         });
     }
 
-    private w<List<IMChatMessage>> loadUnreadMessagesSince(String loginId, String targetId, int type, String msgId) {
+    private Observable<List<IMChatMessage>> loadUnreadMessagesSince(String loginId, String targetId, int type, String msgId) {
 
         long after = Long.MAX_VALUE;
         if (msgId != null) {
@@ -920,16 +920,16 @@ public class ChatRecordManager extends ModelDbCache {
                 .where(ImChatRecordTableDao.Properties.Send_time.le(after))
                 .orderAsc(ImChatRecordTableDao.Properties.Send_time)
                 .list();
-        return w.a(unreadList).o(new h<List<ImChatRecordTable>, List<IMChatMessage>>() {
+        return Observable.just(unreadList).map(new Function<List<ImChatRecordTable>, List<IMChatMessage>>() {
             @Override
-            public List<IMChatMessage> a(@e List<ImChatRecordTable> records) throws Exception {
+            public List<IMChatMessage> apply(@NonNull List<ImChatRecordTable> records) throws Exception {
                 return convertToEntities(records, null);
             }
         });
     }
 
     public void updateChatType(String loginId, String targetId, int type, final int chatType) {
-        loadAllChatMessages(loginId, targetId, type).d(new DefaultObserver() {
+        loadAllChatMessages(loginId, targetId, type).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 List<IMChatMessage> list = (List<IMChatMessage>) o;
@@ -946,7 +946,7 @@ public class ChatRecordManager extends ModelDbCache {
     }
 
     public void updateChatTypeAll(String loginId, String targetId, int type, final int chatType) {
-        loadMessagePage(loginId, targetId, type, 0, 0).d(new DefaultObserver() {
+        loadMessagePage(loginId, targetId, type, 0, 0).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 List<IMChatMessage> list = (List<IMChatMessage>) o;
@@ -979,10 +979,10 @@ public class ChatRecordManager extends ModelDbCache {
     }
 
     public void resetStaleStates(final String loginId) {
-        w.a(loginId).c(a_2.b())
-                .g(new g<String>() {
+        Observable.just(loginId).subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<String>() {
                     @Override
-                    public void a(@e String loginId) throws Exception {
+                    public void accept(@NonNull String loginId) throws Exception {
                         List<ImChatRecordTable> sending = chatRecordDao.queryBuilder()
                                 .where(ImChatRecordTableDao.Properties.Belong_id.eq(loginId))
                                 .where(ImChatRecordTableDao.Properties.Status.in(1, 4, 5))
@@ -993,9 +993,9 @@ public class ChatRecordManager extends ModelDbCache {
                         insertOrReplaceRows(sending);
                     }
                 })
-                .g(new g<String>() {
+                .doOnNext(new Consumer<String>() {
                     @Override
-                    public void a(@e String loginId) throws Exception {
+                    public void accept(@NonNull String loginId) throws Exception {
                         List<ImChatRecordTable> playing = chatRecordDao.queryBuilder()
                                 .where(ImChatRecordTableDao.Properties.Belong_id.eq(loginId))
                                 .where(ImChatRecordTableDao.Properties.Isplaying.eq(1))
@@ -1006,7 +1006,7 @@ public class ChatRecordManager extends ModelDbCache {
                         insertOrReplaceRows(playing);
                     }
                 })
-                .I();
+                .subscribe();
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
  *
  * @Desc 好友
  */
-public class FriendsManager extends BaseDaoCache<ImFriendsTable>{
+public class FriendsManager extends BaseDaoCache<FriendsManager.FriendsListener, ImFriendsTable, Long>{
 
     /**
      * The DAO is taken from ImClient's session when the instance is built, so that session must
@@ -150,12 +150,12 @@ public class FriendsManager extends BaseDaoCache<ImFriendsTable>{
      * through listVisibleFriends.
      */
     @Override
-    public ImFriendsTable findEntity(ImFriendsTable param) {
+    public ImFriendsTable findExisting(ImFriendsTable param) {
         return findFriendByPartner(param);
     }
 
     @Override
-    public List<ImFriendsTable> listEntities(ImFriendsTable param) {
+    public List<ImFriendsTable> queryRelated(ImFriendsTable param) {
         return listVisibleFriends(param);
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * @Desc 群
  * 
  */
-public class GroupManager extends BaseDaoCache<ImGroupTable>{
+public class GroupManager extends BaseDaoCache<GroupManager.GroupListener, ImGroupTable, Long>{
 
     private GroupManager() {
         super(ImClient.getInstance().getDaoSession().getImGroupTableDao());
@@ -116,12 +116,12 @@ public class GroupManager extends BaseDaoCache<ImGroupTable>{
     }
 
     @Override
-    public ImGroupTable findEntity(ImGroupTable group) {
+    public ImGroupTable findExisting(ImGroupTable group) {
         return findGroupOfUser(group);
     }
 
     @Override
-    public List<ImGroupTable> listEntities(ImGroupTable group) {
+    public List<ImGroupTable> queryRelated(ImGroupTable group) {
         return listGroupsOfUserSafe(group);
     }
 

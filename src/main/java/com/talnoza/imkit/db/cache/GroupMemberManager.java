@@ -15,7 +15,7 @@ import org.greenrobot.greendao.AbstractDao;
  * 群聊成员
  */
 
-public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable> {
+public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable, ImGroupMemberTable> {
     public static final String TAG = GroupMemberManager.class.getSimpleName();
 
     /**
@@ -40,26 +40,26 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable> {
     }
 
     /**
-     * Both merge hooks return their first argument.
+     * Both conversion hooks return their first argument: entity and row are the same class.
      */
     @Override
-    public ImGroupMemberTable keepNewer(ImGroupMemberTable latest, ImGroupMemberTable older) {
+    public ImGroupMemberTable toRow(ImGroupMemberTable latest, ImGroupMemberTable older) {
         return latest;
     }
 
     @Override
-    public ImGroupMemberTable keepOlder(ImGroupMemberTable latest, ImGroupMemberTable older) {
+    public ImGroupMemberTable toEntity(ImGroupMemberTable latest, ImGroupMemberTable older) {
         return latest;
     }
 
 
     @Override
-    public ImGroupMemberTable findMemberOf(ImGroupMemberTable local) {
+    public ImGroupMemberTable prepareEntity(ImGroupMemberTable local) {
         return findMember(local);
     }
 
     @Override
-    public ImGroupMemberTable loadMemberOf(ImGroupMemberTable local) {
+    public ImGroupMemberTable readEntity(ImGroupMemberTable local) {
         return loadMember(local);
     }
 
@@ -73,9 +73,9 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable> {
                 .where(ImGroupMemberTableDao.Properties.GroupId.eq(local.getGroupId()))
                 .where(ImGroupMemberTableDao.Properties.UserId.eq(local.getUserId())).unique();
 
-        // Because keepOlder returns its first argument, this yields the stored row, or null when
+        // Because toEntity returns its first argument, this yields the stored row, or null when
         // none matches, never the passed-in local.
-        return keepOlder(older, local);
+        return toEntity(older, local);
     }
 
     public ImGroupMemberTable loadMember(ImGroupMemberTable local) {

@@ -20,7 +20,7 @@ import java.util.List;
  *
  * @Desc 用来管理 ImMsgTable表
  */
-public class MessageManager extends BaseDaoCache<ImMsgTable>{
+public class MessageManager extends BaseDaoCache<MessageManager.SessionListener, ImMsgTable, Long>{
 
     /**
      * 监听好友更新
@@ -469,15 +469,15 @@ public class MessageManager extends BaseDaoCache<ImMsgTable>{
         return sum;
     }
     @Override
-    public ImMsgTable findEntity(ImMsgTable param) {
+    public ImMsgTable findExisting(ImMsgTable param) {
         return findSession(param);
     }
     @Override
-    public List<ImMsgTable> listEntities(ImMsgTable param) {
+    public List<ImMsgTable> queryRelated(ImMsgTable param) {
         return listSessions(param);
     }
     @Override
-    public long countUnread(ImMsgTable param) {
+    public long countFor(ImMsgTable param) {
         return countUnreadMessages(param);
     }
 

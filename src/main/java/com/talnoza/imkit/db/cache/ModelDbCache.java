@@ -6,7 +6,8 @@ import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.constants.ChatFlags;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -78,8 +79,8 @@ public abstract class ModelDbCache<V,T> {
     public void notifyEntityChanged(@ChatFlags.ChatStateMarker final int changeState, V entity) {
         // A null entity is dropped and no one is notified.
         if(entity!=null) {
-            w.a(entity).c(io.reactivex.a.b.a_2.a())
-                    .d(new DefaultObserver<V>() {
+            Observable.just(entity).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<V>() {
 
                         @Override
                         public void onNext(V chatRecord) {
@@ -103,8 +104,8 @@ public abstract class ModelDbCache<V,T> {
 
         // Null or empty lists are not announced, so list listeners never see an empty list.
         if(list!=null&&list.size()!=0) {
-            w.a(list).c(io.reactivex.a.b.a_2.a())
-                    .d(new DefaultObserver<List<V>>() {
+            Observable.just(list).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<List<V>>() {
 
                         @Override
                         public void onNext(List<V> chatRecords) {

@@ -3,12 +3,11 @@ package com.talnoza.imkit.db.cache;
 import com.talnoza.im.dao.SpaceTableDao;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.SpaceTable;
-import com.talnoza.imkit.db.bean.SuperTable;
 import com.talnoza.imkit.task.DataProtocol;
 
 import java.util.List;
 
-public class SpaceOperator extends BaseDaoCache {
+public class SpaceOperator extends BaseDaoCache<SpaceOperator.SpaceCallback, SpaceTable, Long> {
 	private static final String TAG = "SpaceOperator";
 	public SpaceOperator() { super(ImClient.getInstance().getDaoSession().getSpaceTableDao()); }
 	
@@ -32,7 +31,7 @@ public class SpaceOperator extends BaseDaoCache {
     public SpaceTable findBySpaceAndUser(SpaceTable sourceTable){
         SpaceTable spaceTable = null;
         try {
-            spaceTable = (SpaceTable) queryBuilder().where(SpaceTableDao.Properties.SpaceId.eq(sourceTable.getSpaceId()))
+            spaceTable = queryBuilder().where(SpaceTableDao.Properties.SpaceId.eq(sourceTable.getSpaceId()))
                     .where(SpaceTableDao.Properties.UserId.eq(sourceTable.getUserId()))
                     .build().unique();
         } catch (Exception e) {
@@ -89,13 +88,13 @@ public class SpaceOperator extends BaseDaoCache {
     
     
     @Override
-    public List findAll(SuperTable table) {
-        return listBySpaceTable((SpaceTable) table);
+    public List<SpaceTable> queryRelated(SpaceTable table) {
+        return listBySpaceTable(table);
     }
 
     @Override
-    public SuperTable find(SuperTable table) {
-        return findBySpaceAndUser((SpaceTable) table);
+    public SpaceTable findExisting(SpaceTable table) {
+        return findBySpaceAndUser(table);
     }
 
     public interface SpaceCallback extends DaoListener<SpaceTable> {

@@ -5,11 +5,10 @@ import android.content.Context;
 import com.talnoza.im.dao.ImSysMsgTableDao;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImSysMsgTable;
-import com.talnoza.imkit.db.bean.SuperTable;
 
 import java.util.List;
 
-public class SysMsgOperator extends BaseDaoCache {
+public class SysMsgOperator extends BaseDaoCache<SysMsgOperator.SysMsgCallback, ImSysMsgTable, Long> {
 
     private SysMsgOperator() { super(ImClient.getInstance().getDaoSession().getImSysMsgTableDao()); }
 
@@ -37,7 +36,7 @@ public class SysMsgOperator extends BaseDaoCache {
     public ImSysMsgTable findByBelongIdAndMsgId(ImSysMsgTable sysMsgTable){
         ImSysMsgTable findMsgTable = null;
         try {
-            findMsgTable = (ImSysMsgTable) queryBuilder().where(ImSysMsgTableDao.Properties.BelongId.eq(sysMsgTable.getBelongId()))
+            findMsgTable = queryBuilder().where(ImSysMsgTableDao.Properties.BelongId.eq(sysMsgTable.getBelongId()))
                     .where(ImSysMsgTableDao.Properties.MsgId.eq(sysMsgTable.getMsgId()))
                     .build().unique();
         } catch (Exception e) {
@@ -47,13 +46,13 @@ public class SysMsgOperator extends BaseDaoCache {
     }
 
     @Override
-    public List findAll(SuperTable table) {
-        return listByBelongIdOrderByTime((ImSysMsgTable) table);
+    public List<ImSysMsgTable> queryRelated(ImSysMsgTable table) {
+        return listByBelongIdOrderByTime(table);
     }
 
     @Override
-    public SuperTable find(SuperTable table) {
-        return findByBelongIdAndMsgId((ImSysMsgTable) table);
+    public ImSysMsgTable findExisting(ImSysMsgTable table) {
+        return findByBelongIdAndMsgId(table);
     }
 
     public interface SysMsgCallback extends DaoListener<ImSysMsgTable> {

@@ -5,11 +5,10 @@ import android.content.Context;
 import com.talnoza.im.dao.ImTempFriendTableDao;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImTempFriendTable;
-import com.talnoza.imkit.db.bean.SuperTable;
 
 import java.util.List;
 
-public class TempFriendOperator extends BaseDaoCache {
+public class TempFriendOperator extends BaseDaoCache<TempFriendOperator.TempFriendCallback, ImTempFriendTable, Long> {
 
     private TempFriendOperator() { super(ImClient.getInstance().getDaoSession().getImTempFriendTableDao()); }
 
@@ -40,7 +39,7 @@ public class TempFriendOperator extends BaseDaoCache {
     public ImTempFriendTable findByUserAndStranger(ImTempFriendTable imTempFriendTable){
         ImTempFriendTable findTempFriendTable = null;
         try {
-            findTempFriendTable = (ImTempFriendTable) queryBuilder().where(ImTempFriendTableDao.Properties.UserId.eq(imTempFriendTable.getUserId()))
+            findTempFriendTable = queryBuilder().where(ImTempFriendTableDao.Properties.UserId.eq(imTempFriendTable.getUserId()))
                     .where(ImTempFriendTableDao.Properties.StrangerId.eq(imTempFriendTable.getStrangerId()))
                     .build().unique();
         } catch (Exception e) {
@@ -64,13 +63,13 @@ public class TempFriendOperator extends BaseDaoCache {
     }
 
     @Override
-    public List findAll(SuperTable table) {
-        return listByUser((ImTempFriendTable) table);
+    public List<ImTempFriendTable> queryRelated(ImTempFriendTable table) {
+        return listByUser(table);
     }
 
     @Override
-    public SuperTable find(SuperTable table) {
-        return findByUserAndStranger((ImTempFriendTable) table);
+    public ImTempFriendTable findExisting(ImTempFriendTable table) {
+        return findByUserAndStranger(table);
     }
 
     public interface TempFriendCallback extends DaoListener<ImTempFriendTable> {

@@ -3,11 +3,10 @@ package com.talnoza.imkit.db.cache;
 import com.talnoza.im.dao.ImUserCardTableDao;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserCardTable;
-import com.talnoza.imkit.db.bean.SuperTable;
 
 import java.util.List;
 
-public class UserCardOperator extends BaseDaoCache {
+public class UserCardOperator extends BaseDaoCache<UserCardOperator.UserCardCallback, ImUserCardTable, Long> {
 
     private UserCardOperator() { super(ImClient.getInstance().getDaoSession().getImUserCardTableDao()); }
 
@@ -43,13 +42,13 @@ public class UserCardOperator extends BaseDaoCache {
     }
 
     @Override
-    public List findAll(SuperTable table) {
-        return listByCard((ImUserCardTable) table);
+    public List<ImUserCardTable> queryRelated(ImUserCardTable table) {
+        return listByCard(table);
     }
 
     @Override
-    public SuperTable find(SuperTable table) {
-        return findByBelongAndUser((ImUserCardTable) table);
+    public ImUserCardTable findExisting(ImUserCardTable table) {
+        return findByBelongAndUser(table);
     }
 
     public interface UserCardCallback extends DaoListener<ImUserCardTable> {

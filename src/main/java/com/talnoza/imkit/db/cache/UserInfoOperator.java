@@ -6,11 +6,10 @@ import com.talnoza.im.dao.ImUserInfoTableDao;
 import com.talnoza.imkit.bean.UserInfoBean;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
-import com.talnoza.imkit.db.bean.SuperTable;
 
 import java.util.List;
 
-public class UserInfoOperator extends BaseDaoCache {
+public class UserInfoOperator extends BaseDaoCache<UserInfoOperator.UserInfoCallback, ImUserInfoTable, Long> {
 
     private UserInfoOperator() { super(ImClient.getInstance().getDaoSession().getImUserInfoTableDao()); }
 
@@ -37,7 +36,7 @@ public class UserInfoOperator extends BaseDaoCache {
     public ImUserInfoTable findByUserId(ImUserInfoTable userInfoTable){
         ImUserInfoTable findUserInfoTable = null;
         try {
-            findUserInfoTable = (ImUserInfoTable) queryBuilder().where(ImUserInfoTableDao.Properties.UserId.eq(userInfoTable.getUserId()))
+            findUserInfoTable = queryBuilder().where(ImUserInfoTableDao.Properties.UserId.eq(userInfoTable.getUserId()))
                     .build().unique();
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,13 +45,13 @@ public class UserInfoOperator extends BaseDaoCache {
     }
 
     @Override
-    public List findAll(SuperTable table) {
-        return listByUser((ImUserInfoTable) table);
+    public List<ImUserInfoTable> queryRelated(ImUserInfoTable table) {
+        return listByUser(table);
     }
 
     @Override
-    public SuperTable find(SuperTable table) {
-        return findByUserId((ImUserInfoTable) table);
+    public ImUserInfoTable findExisting(ImUserInfoTable table) {
+        return findByUserId(table);
     }
 
     public ImUserInfoTable buildTable(String userId, UserInfoBean userInfoBean){

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Process-wide cache over the dynamic notice table. Each row belongs to one owner through
  * BelongId.
  */
-public class DynamicNoticeHelper extends BaseDaoCache<DynamicNoticeTable, Integer, DynamicNoticeTableDao> {
+public class DynamicNoticeHelper extends BaseDaoCache<DynamicNoticeHelper.DynamicNoticeListener, DynamicNoticeTable, Long> {
 
     private static class InstanceHolder {
         /**
@@ -53,7 +53,7 @@ public class DynamicNoticeHelper extends BaseDaoCache<DynamicNoticeTable, Intege
      * Only the BelongId of the given row is used. The result is every unread row of that owner.
      */
     @Override
-    public List<DynamicNoticeTable> findUnread(DynamicNoticeTable table) {
+    public List<DynamicNoticeTable> queryRelated(DynamicNoticeTable table) {
         return queryBuilder()
                 .where(DynamicNoticeTableDao.Properties.BelongId.eq(table.getBelongId()))
                 .where(DynamicNoticeTableDao.Properties.Read.eq(false))
@@ -64,7 +64,7 @@ public class DynamicNoticeHelper extends BaseDaoCache<DynamicNoticeTable, Intege
      * The stored row is used as the notice, with no conversion.
      */
     @Override
-    public DynamicNoticeTable toNotice(DynamicNoticeTable obj) {
+    public DynamicNoticeTable findExisting(DynamicNoticeTable obj) {
         return obj;
     }
 

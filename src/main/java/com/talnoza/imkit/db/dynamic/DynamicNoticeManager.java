@@ -15,7 +15,9 @@ import com.talnoza.imkit.util.ImPreferences;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -31,10 +33,10 @@ public class DynamicNoticeManager {
     /**
      * 保存评论通知
      */
-    public static void saveCommentNotice(PublishCommentResponse response) {
-        w.a(response)
-                .c(io.reactivex.f.a_2.b())
-                .o(new Function<PublishCommentResponse, DynamicNoticeTable>() {
+    public static void handleCommentNotice(PublishCommentResponse response) {
+        Observable.just(response)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<PublishCommentResponse, DynamicNoticeTable>() {
                     @Override
                     public DynamicNoticeTable apply(@NonNull PublishCommentResponse response) throws Exception {
                         PublishCommentRequest.Request data = response.getData();
@@ -73,8 +75,8 @@ public class DynamicNoticeManager {
                         return noticeTable;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Consumer<DynamicNoticeTable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DynamicNoticeTable>() {
                     @Override
                     public void accept(@NonNull DynamicNoticeTable noticeTable) throws Exception {
                         Logger.verbose(TAG, "success ----------->" + noticeTable);
@@ -94,10 +96,10 @@ public class DynamicNoticeManager {
     /**
      * 保存动态通知
      */
-    public static void saveDynamicNotice(PublishDynamicResponse response) {
-        w.a(response)
-                .c(io.reactivex.f.a_2.b())
-                .o(new Function<PublishDynamicResponse, DynamicNoticeTable>() {
+    public static void handleDynamicNotice(PublishDynamicResponse response) {
+        Observable.just(response)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<PublishDynamicResponse, DynamicNoticeTable>() {
                     @Override
                     public DynamicNoticeTable apply(@NonNull PublishDynamicResponse response) throws Exception {
                         PublishCommentRequest.Request data = response.getData();
@@ -142,8 +144,8 @@ public class DynamicNoticeManager {
                         return noticeTable;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Consumer<DynamicNoticeTable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DynamicNoticeTable>() {
                     @Override
                     public void accept(@NonNull DynamicNoticeTable noticeTable) throws Exception {
                         Logger.verbose(TAG, "---------success ----------->" + noticeTable);
@@ -161,16 +163,16 @@ public class DynamicNoticeManager {
     /**
      * 更新都已的新消息用户信息
      */
-    public static void updateNoticeUser(final String userName, final String photo, final DynamicNoticeTable table) {
-        w.a(table)
-                .c(io.reactivex.f.a_2.b())
-                .o(new Function<DynamicNoticeTable, List<DynamicNoticeTable>>() {
+    public static void saveNotice(final String userName, final String photo, final DynamicNoticeTable table) {
+        Observable.just(table)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<DynamicNoticeTable, List<DynamicNoticeTable>>() {
                     @Override
                     public List<DynamicNoticeTable> apply(@NonNull DynamicNoticeTable table) throws Exception {
                         return DynamicNoticeHelper.getInstance().findDifferentSender(table);
                     }
                 })
-                .g(new Consumer<List<DynamicNoticeTable>>() {
+                .doOnNext(new Consumer<List<DynamicNoticeTable>>() {
                     @Override
                     public void accept(@NonNull List<DynamicNoticeTable> dynamicNoticeTables) throws Exception {
                         // userName is always overwritten, even with null or empty. photo replaces
@@ -187,7 +189,7 @@ public class DynamicNoticeManager {
                         DynamicNoticeHelper.getInstance().insertOrReplaceAll(dynamicNoticeTables);
                     }
                 })
-                .d(new DefaultObserver<List<DynamicNoticeTable>>() {
+                .subscribe(new DefaultObserver<List<DynamicNoticeTable>>() {
 
                     @Override
                     public void onError(Throwable e) {

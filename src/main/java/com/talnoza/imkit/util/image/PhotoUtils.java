@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -396,7 +396,7 @@ public class PhotoUtils {
 
     }
 
-    @ad
+    @NonNull
     private static Bitmap drawableToBitmap(@io.reactivex.annotations.e Drawable drawable) {
         // Opaque drawables use RGB_565, at 2 bytes per pixel instead of 4. Drawables without an
         // intrinsic size report -1, and createBitmap throws for that.

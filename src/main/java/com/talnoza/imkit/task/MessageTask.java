@@ -9,13 +9,16 @@ import com.talnoza.imkit.db.chatrecord.sync.RelationHelper;
 import com.talnoza.imkit.engine.ChatMessageEngine;
 import com.talnoza.imkit.core.HeartbeatTimer;
 
-public abstract class SendNormalMessageTask extends AbstractTask<MessageRequest<?>, MessageRequest> {
-    private static final String TAG = "SendNormalMessageTask";
+/**
+ * Base of the two chat senders (SendNormalMessageTask, SendBigMessageTask): pre-send checks and timeout status.
+ */
+public abstract class MessageTask extends AbstractTask<MessageRequest<?>, MessageRequest> {
+    private static final String TAG = "MessageTask";
 
-    public SendNormalMessageTask() {
+    public MessageTask() {
     }
 
-    public SendNormalMessageTask(String taskId, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
+    public MessageTask(String taskId, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
         super(taskId, 1, callback);
     }
 
@@ -115,6 +118,22 @@ public abstract class SendNormalMessageTask extends AbstractTask<MessageRequest<
 
         // On timeout the status is set to 3 under the current user id.
         ChatMessageEngine.getInstance().updateSendStatus(ImClient.getInstance().getUserId(), request, 3);
+    }
+
+    /**
+     * 应答已处理: 任务离开计时器和任务池, 不再重发或超时
+     */
+    protected void clearPending() {
+        onFinish();
+    }
+
+    /**
+     * 需要同步确认的消息回复服务器确认包; 消息本身由 ChatMessageEngine 写入聊天记录
+     */
+    protected void persistMessage(String userId, MessageRequest message) {
+        if (message.isNeedSynacMsg()) {
+            saveResponse(userId, message);
+        }
     }
 
 }
