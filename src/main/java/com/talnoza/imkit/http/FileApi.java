@@ -10,7 +10,7 @@ import com.talnoza.comm.bean.FileIsExistResponseBean;
 import com.talnoza.comm.util.Md5Util;
 import com.talnoza.imkit.chat.ImClient;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class FileApi {
         Call<ResponseBody> uploadMultipartBody(@Url String url, @Body MultipartBody files, @HeaderMap HashMap<String, String> headers);
 
         @GET
-        w<FileIsExistResponseBean> getFileExistsRx(@Url String url, @Query("fileCode") String fileCode, @HeaderMap HashMap<String, String> headers);
+        Observable<FileIsExistResponseBean> getFileExistsRx(@Url String url, @Query("fileCode") String fileCode, @HeaderMap HashMap<String, String> headers);
     }
 
     /**
@@ -63,7 +63,7 @@ public class FileApi {
         return queryFileExists(ApiUrls.fileExistsUrl, url, jsonBody);
     }
 
-    public static w<FileIsExistResponseBean> checkFileExistsRx(String url, String jsonBody) {
+    public static Observable<FileIsExistResponseBean> checkFileExistsRx(String url, String jsonBody) {
         // Same argument mapping as checkFileExists.
         return RetrofitManager.getInstance().createService(FileService.class).getFileExistsRx(ApiUrls.fileExistsUrl, jsonBody, RequestParams.buildParams(url));
     }

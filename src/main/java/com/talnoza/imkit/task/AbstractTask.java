@@ -217,7 +217,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
     }
 
     protected void notifyResult(final boolean success, final P response) {
-        Observable.just(Boolean.valueOf(success)).a(AndroidSchedulers.mainThread()).j(new Consumer<Boolean>() {
+        Observable.just(Boolean.valueOf(success)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean success) throws Exception {
                 if (callback != null) {

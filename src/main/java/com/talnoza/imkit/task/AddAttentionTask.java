@@ -21,7 +21,7 @@ public class AddAttentionTask extends AbstractTask<AddAttentionRequest,
         // Only code 0 is forwarded to the engine. This override does not call super.onSuccess.
         if (data.getCode() == 0) {
             AddFriendEngine.getInstance()
-                    .onResponse(ImClient.getInstance().getUserId(), data);
+                    .onReceived(ImClient.getInstance().getUserId(), data);
         }
     }
 

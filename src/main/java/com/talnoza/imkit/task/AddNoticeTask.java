@@ -2,7 +2,7 @@ package com.talnoza.imkit.task;
 
 import com.talnoza.imkit.bean.protocol.AddNoticeRequest;
 import com.talnoza.imkit.bean.protocol.AddNoticeResponse;
-import com.talnoza.imkit.chat.GroupNoticeManager;
+import com.talnoza.imkit.chat.ChatNotifier;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.IMTools;
 
@@ -17,8 +17,8 @@ public class AddNoticeTask extends AbstractTask<AddNoticeRequest, AddNoticeRespo
             // is the response time parsed to millis.
             if (request != null) {
                 //添加公告通知联系人
-                GroupNoticeManager.getInstance()
-                        .addNoticeContact(ImClient.getInstance().getUserId(),
+                ChatNotifier.getInstance()
+                        .notifyAddNotice(ImClient.getInstance().getUserId(),
                                 request.getGroupId(),
                                 IMTools.parseTimeMillis(data.getTime(),
                                         true));

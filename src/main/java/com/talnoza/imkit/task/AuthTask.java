@@ -83,10 +83,10 @@ public class AuthTask extends AbstractTask {
             // updated before the event is posted.
             if (data.getPcStatus() == 2) {
                 ImClient.getInstance().getChatHelper().setPcOnline(true);
-                ImClient.getInstance().getEventBus().d(new Actions("action_pc_status", true));
+                ImClient.getInstance().getEventBus().post(new Actions("action_pc_status", true));
             } else {
                 ImClient.getInstance().getChatHelper().setPcOnline(false);
-                ImClient.getInstance().getEventBus().d(new Actions("action_pc_status", false));
+                ImClient.getInstance().getEventBus().post(new Actions("action_pc_status", false));
             }
         }
 

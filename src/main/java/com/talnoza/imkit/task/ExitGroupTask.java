@@ -2,7 +2,7 @@ package com.talnoza.imkit.task;
 
 import android.text.TextUtils;
 
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.bean.GroupMemberBean;
 import com.talnoza.imkit.bean.protocol.ExitGroupRequest;
 import com.talnoza.imkit.bean.protocol.ExitGroupResponse;
@@ -75,10 +75,10 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                     // An empty or "0" admin id means the member left on their own. Any other value
                     // means an admin removed them, and the forced-exit text is used.
                     if (TextUtils.isEmpty(response.getData().getAdminId()) || response.getData().getAdminId().equals("0")) {
-                        subMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_exit_group_msg, userName);
+                        subMsg = ImClient.getInstance().getContext().getString(R.string.chat_exit_group_msg, userName);
                     } else {
                         //被管理员移除群聊
-                        subMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_force_exit_group_msg, userName);
+                        subMsg = ImClient.getInstance().getContext().getString(R.string.chat_force_exit_group_msg, userName);
                     }
                     final String finalSubMsg = subMsg;
                     ImGroupTable groupTable = new ImGroupTable();
@@ -123,7 +123,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                         // group is saved.
                         group.setGroupNumMember(group.getGroupNumMember() - 1);//群人数--
                         group.getGroupMembers().remove(member);
-                        GroupManager.getInstance().updateGroup(group);
+                        GroupManager.getInstance().insertOrReplaceAndNotify(group);
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                 // kicked and given a tip.
                 if (TextUtils.isEmpty(response.getData().getAdminId()) || response.getData().getAdminId().equals("0") || response.getData().getAdminId().equals(ownerId)) {
                     //删除群聊及消息记录
-                    GroupManager.getInstance().deleteGroup(updateGroupTable);
+                    GroupManager.getInstance().deleteMatching(updateGroupTable);
                     MsgHelper.deleteMsg(ImClient.getInstance().getUserId(), response.getData().getGroupId(), 3);
                     ChatRecordManager.getInstance().deleteChatMessages(ImClient.getInstance().getUserId(), groupId, 2);
                 } else {
@@ -146,9 +146,10 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                     // this tip's id clear of theirs.
                     int msgId = userIds.size();
                     //用户强制移除群聊--你 被群主移除群聊
-                    String subMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_force_exit_group_self_msg);
+                    String subMsg = ImClient.getInstance().getContext().getString(R.string.chat_force_exit_group_self_msg);
                     ImClient.getInstance().getMessageManager().insertGroupTip(groupId, subMsg, response.getId() + msgId, IMTools.parseTimeMillis(response.getTime(), true));
-                    GroupManager.getInstance().markGroupKicked(updateGroupTable);
+                    // 群记录静默删除: 会话和提醒留下, 之后发消息会提示已不在群中
+                    GroupManager.getInstance().deleteMatchingQuietly(updateGroupTable);
                     ImEventPoster.postExitGroup();
                 }
                 // Runs in both branches above.
@@ -165,7 +166,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
         //修改群头像
         if (group != null && group.getGroupOwnerId().equals(ownerId)) {
             final String groupId = response.getData().getGroupId();
-            ImClient.getInstance().getConnector().getGroupMembers(ImClient.getInstance().getUserId(), groupId, null, true, new TaskCallback<GetMemberListRequest, GetMemberListResponse>() {
+            ImClient.getInstance().getConnector().getMemberList(ImClient.getInstance().getUserId(), groupId, null, true, new TaskCallback<GetMemberListRequest, GetMemberListResponse>() {
                 @Override
                 public void error(GetMemberListResponse response) {
 
@@ -181,7 +182,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                         for (int i = 0; i < maxSize; i++) {
                             avatars.add(headList.get(i).photo);
                         }
-                        ImClient.getInstance().getConnector().updateGroupAvatar(ownerId, groupId,
+                        ImClient.getInstance().getConnector().uploadGroupAvatar(ownerId, groupId,
                                 avatars, ImClient.getInstance().getContext(), null);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -34,12 +34,12 @@ public ForbidGroupTask(String userId, int forbidFlag, TaskCallback callback) {
 }
 
 /**
- * Code 0 goes through notifySuccess. Any other code goes to callback.error, or is dropped when no
+ * Code 0 goes through notifyResult. Any other code goes to callback.error, or is dropped when no
  * callback is set.
  */
 protected void processResponse(ForbidGroupResponse response) {
     if (response.getCode() == 0) {
-        notifySuccess(response);
+        notifyResult(true, response);
     } else {
         if (callback != null) {
             callback.error(response);

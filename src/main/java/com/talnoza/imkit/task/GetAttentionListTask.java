@@ -36,7 +36,7 @@ public class GetAttentionListTask extends AbstractTask<GetAttentionListRequest, 
                 // and later pages add to it.
                 if (data.min == 1) {
                     //先清除此用户的关注列表
-                    AttentionCache.getInstance().clear(ImClient.getInstance().getUserId());
+                    AttentionCache.getInstance().deleteByUser(ImClient.getInstance().getUserId());
                 }
 
 
@@ -51,7 +51,7 @@ public class GetAttentionListTask extends AbstractTask<GetAttentionListRequest, 
                 //列表还有数据，继续加载
                 if (max < total) {
                     // Pages keep chaining until the server reports max at or above total.
-                    ImClient.getInstance().getFriendManager().loadAttentionList(ImClient.getInstance().getUserId(), max + 1, max * 2 - min + 1, null);
+                    ImClient.getInstance().getFriendManager().getAttentionList(ImClient.getInstance().getUserId(), max + 1, max * 2 - min + 1, null);
                 }
             }
         }

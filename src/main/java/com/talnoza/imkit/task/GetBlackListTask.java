@@ -36,7 +36,7 @@ public class GetBlackListTask extends AbstractTask<GetBlackListRequest, GetBlack
             if (max < total) {
                 // The next range is max+1 to max*2. For example, 1..20 leads to 21..40 and then
                 // 41..80, so each request is as large as everything loaded before it.
-                ImClient.getInstance().getFriendManager().loadBlackList(ImClient.getInstance().getUserId(), max + 1, max * 2, null);
+                ImClient.getInstance().getFriendManager().getBlackList(ImClient.getInstance().getUserId(), max + 1, max * 2, null);
             }
         }
     }

@@ -70,7 +70,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
                     // 如果是好友，更新数据库
                     if (null != friendsTable) {
                         ImFriendsTable imFriendsTable = FriendsManager.getInstance().updateFriend(friend, friendsTable);
-                        FriendsManager.getInstance().saveFriend(imFriendsTable);
+                        FriendsManager.getInstance().insertOrReplaceAndNotify(imFriendsTable);
                     }
                 } else if (resp.getType() == 1) { // 群
                     GroupMemberBean member = (GroupMemberBean) resp.getItem();
@@ -106,7 +106,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
             //如果群成员存在，则用最新的信息覆盖
             memberManager.fillMember(dbMember, member);
             memberManager.insertOrReplaceEntity(dbMember);
-            ImClient.getInstance().getDataStore().refresh();
+            ImClient.getInstance().getDataStore().reset();
         }
     }
 

@@ -37,7 +37,7 @@ public class GetContactsTask extends AbstractTask<GetContactsRequest, GetContact
         if (code == 0) {
             // The full-sync flag is set from isResponse before the engine handles the response.
             ContactsEngine.getInstance().setFullSync(isResponse);
-            ContactsEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+            ContactsEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
         }
     }
 }

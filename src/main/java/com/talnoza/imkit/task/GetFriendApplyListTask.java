@@ -32,7 +32,7 @@ public class GetFriendApplyListTask extends AbstractTask<GetFriendApplyListReque
         Logger.warn(TASK_NAME, " 接收的好友请求列表信息:" + response);
         int code = response.getCode();
         if (code == 0) {
-            FriendApplyEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+            FriendApplyEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
 
             GetFriendApplyResponse.Response data = response.getData();
             if (null != data) {

@@ -34,7 +34,7 @@ public class GetFriendTask extends AbstractTask<GetFriendRequest, GetFriendRespo
         int code = response.getCode();
         // Only a zero code on a task built with isFromCache true reaches AddFriendEngine2.
         if (code == 0 && isFromCache) {
-            AddFriendEngine2.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+            AddFriendEngine2.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
         }
     }
 

@@ -30,7 +30,7 @@ public class GetGroupTask extends AbstractTask<GetGroupInfoRequest, GetGroupInfo
         int code = response.getCode();
         // Group info reaches GroupEngine only on a zero code. Otherwise it is just logged.
         if (code == 0 && isFromCache) {
-            GroupEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+            GroupEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
         }
     }
 }

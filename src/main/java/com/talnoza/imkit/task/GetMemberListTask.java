@@ -27,7 +27,7 @@ public class GetMemberListTask extends AbstractTask<GetMemberListRequest, GetMem
         int code = response.getCode();
         // Both conditions must hold: a zero code and isSaveToDb set at construction.
         if (code == 0 & isSaveToDb) {
-            GroupMemberEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+            GroupMemberEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
         }
     }
 }

@@ -32,7 +32,7 @@ public class GetMyGroupListTask extends AbstractTask<GetMyGroupListRequest, GetM
         Logger.warn(TASK_NAME, " 接收的群列表信息:" + response);
         int code = response.getCode();
         if (code == 0) {
-            GroupListEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+            GroupListEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
         }
     }
 }

@@ -24,6 +24,6 @@ public class GetUserTask extends AbstractTask<GetUserRequest, GetUserResponse> {
         super.onSuccess(response, isResponse);
         // Every response goes to UserInfoEngine for the current user after base handling, with no
         // code check here.
-        UserInfoEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+        UserInfoEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
     }
 }

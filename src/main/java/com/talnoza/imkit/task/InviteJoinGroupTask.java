@@ -96,13 +96,13 @@ public class InviteJoinGroupTask extends AbstractTask {
     public void handleResponse(InviteJoinGroupResponse response, boolean msgFrom) {
         Logger.warn(TAG, "收到消息from:" + response.getFrom() + ",to:" + response.getTo());
         // Code 0 is success. When msgFrom is set, the engine gets status 2 through
-        // onReceiveWithStatus; otherwise it gets plain onReceive.
+        // onSent; otherwise it gets onReceived.
         if (response.getCode() == 0) {
             if (msgFrom) {
                 InviteJoinGroupEngine.getInstance()
-                    .onReceiveWithStatus(ImClient.getInstance().getUserId(), response, 2);
+                    .onSent(ImClient.getInstance().getUserId(), response, 2);
             } else {
-                InviteJoinGroupEngine.getInstance().onReceive(ImClient.getInstance().getUserId(), response);
+                InviteJoinGroupEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
             }
             ImEventPoster.postInviteGroupInfo(true, null, response);
         } else {

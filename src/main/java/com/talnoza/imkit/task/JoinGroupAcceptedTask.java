@@ -90,7 +90,7 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
                                         urls.add(items.get(i).photo);
                                     }
                                     ImClient.getInstance().getConnector()
-                                            .createGroupAvatar(ImClient.getInstance().getUserId(), groupId, urls, ImClient.getInstance().getContext(), null);
+                                            .uploadGroupAvatar(ImClient.getInstance().getUserId(), groupId, urls, ImClient.getInstance().getContext(), null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -109,9 +109,9 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
                 ImClient.getInstance().getUserId(),
                 ((JoinGroupAcceptedResponse.Request) response.getData()).groupId,
                 true,
-                new GroupSettingPresenter<GetGroupInfoRequest, GetGroupInfoResponse>() {
+                new CompletionCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
                     @Override
-                    public void onComplete() {
+                    public void onCompleted() {
                         ImClient.getInstance().getMessageManager().onJoinGroupAccepted(response);
                     }
 

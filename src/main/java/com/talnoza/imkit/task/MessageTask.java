@@ -53,7 +53,7 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
         switch (theRequest.getType()) {
             case "chat":
                 //先检查是否被拉黑
-                if (FriendHelper.isBlocked(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
+                if (FriendHelper.isFriendDeleted(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
                     ChatMessageEngine.getInstance().updateSendStatus(((MessageRequest<?>) request).getFrom(), request, 6);
                     // Subtype 17 takes the other branch in each check: blocked flag true, or an
                     // offline-point failure with 1 for chat and 2 for group.
@@ -68,7 +68,7 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                     return true;
                 }
                 //检查是否是好友
-                if (RelationHelper.isNotFriend(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
+                if (RelationHelper.isFriend(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
                     ChatMessageEngine.getInstance().updateSendStatus(((MessageRequest<?>) request).getFrom(), request, 6);
                     if (chatMessage.getSubType() != 17) {
                         ImClient.getInstance().getMessageManager().notifyNotFriend(((MessageRequest<?>) request).getTo());

@@ -26,7 +26,7 @@ public class RequestJoinGroupTask extends AbstractTask<RequestJoinGroupRequest, 
         // Only code 0 is passed to the engine, with the current user id. Other codes stop after
         // the log line.
         if (response.getCode() == 0) {
-            RequestJoinGroupEngine.getInstance().onReceive(ImClient.getInstance().getUserId(), response);
+            RequestJoinGroupEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
         }
     }
 

@@ -28,7 +28,7 @@ public class SearchNewFriendTask extends AbstractTask<SearchNewFriendRequest, Se
      */
     @Override
     public void onSuccess(final SearchNewFriendResponse response, boolean msgFrom) {
-        SearchNewFriendEngine.getInstance().onReceive(ImClient.getInstance().getUserId(), response);
+        SearchNewFriendEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
     }
 
 }

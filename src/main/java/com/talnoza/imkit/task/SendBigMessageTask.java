@@ -132,7 +132,7 @@ public class SendBigMessageTask extends MessageTask {
                 if (callback != null) {
                     callback.error(request);
                 }
-                ChatMessageEngine.getInstance().updateMessageStatus(request.getFrom(), request, 3);
+                ChatMessageEngine.getInstance().updateSendStatus(request.getFrom(), request, 3);
             }
             EventReporter.reportChatSendResult(false,true, false);
         } else {
@@ -147,7 +147,7 @@ public class SendBigMessageTask extends MessageTask {
                     callback.success(request);
                 }
                 //更新本地聊天记录
-                ChatMessageEngine.getInstance().updateMessageStatus(request.getFrom(), request, 2);
+                ChatMessageEngine.getInstance().updateSendStatus(request.getFrom(), request, 2);
 
                 if(request.getChatMessage().getSubType() == 21){
                     EventReporter.reportChatroomSendResult(true,true,false);

@@ -61,7 +61,7 @@ public class SendNormalMessageTask extends MessageTask {
             clearPending();
 
             //更新本地聊天记录
-            ChatMessageEngine.getInstance().updateMessageStatus(ImClient.getInstance().getUserId(), request, 2);
+            ChatMessageEngine.getInstance().updateSendStatus(ImClient.getInstance().getUserId(), request, 2);
 
             if(request.getChatMessage().getSubType() == 21){
                 EventReporter.reportChatroomSendResult(true,false,false);
@@ -94,7 +94,7 @@ public class SendNormalMessageTask extends MessageTask {
                         ImClient.getInstance().getMessageManager().handleSendCode648(request.getTo());
                         break;
                     case 649:
-                        ImClient.getInstance().getMessageManager().handleSendCode649(request.getTo());
+                        ImClient.getInstance().getMessageManager().notifyNotInGroup(request.getTo());
                         break;
                     case 650:
                         ImClient.getInstance().getMessageManager().handleSendCode650(request.getTo());
@@ -103,7 +103,7 @@ public class SendNormalMessageTask extends MessageTask {
                 if (callback != null) {//通知上层发送失败
                     callback.error((MessageRequest<?>) response);
                 }
-                ChatMessageEngine.getInstance().updateMessageStatus(ImClient.getInstance().getUserId(), request, 3);
+                ChatMessageEngine.getInstance().updateSendStatus(ImClient.getInstance().getUserId(), request, 3);
                 clearPending();
                 EventReporter.reportChatSendResult(false,false,false);
             }
@@ -122,7 +122,7 @@ public class SendNormalMessageTask extends MessageTask {
     protected void handlePush(MessageRequest receiveResult) {
         Logger.verbose(TAG, "---im-收到--" + receiveResult);
         persistMessage(ImClient.getInstance().getUserId(), receiveResult);
-        ChatMessageEngine.getInstance().onMessageReceived(ImClient.getInstance().getUserId(), receiveResult);
+        ChatMessageEngine.getInstance().receiveMessage(ImClient.getInstance().getUserId(), receiveResult);
     }
 
 }

@@ -21,7 +21,7 @@ public class SetMemberPowerTask extends AbstractTask<SetMemberPowerRequest, SetM
         // The base handling always runs first. The engine only sees responses with code 0, under
         // the current user id.
         if (data.getCode() == 0) { //设置成员权限成功
-            SetMemberPowerEngine.getInstance().onReceive(ImClient.getInstance().getUserId(), data);
+            SetMemberPowerEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), data);
         }
     }
 }

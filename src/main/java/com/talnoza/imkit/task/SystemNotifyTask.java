@@ -33,7 +33,7 @@ public class SystemNotifyTask extends AbstractTask<IMBaseProtocol<?>, SystemNoti
             return;
         }
 
-        SystemNoticeEngine.getInstance().onResponse(userId, data);
+        SystemNoticeEngine.getInstance().onReceived(userId, data);
 
     }
 

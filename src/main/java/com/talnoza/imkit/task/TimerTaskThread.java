@@ -31,6 +31,13 @@ public class TimerTaskThread extends Thread {
         }
     }
 
+    /**
+     * A copy of the registered tasks, safe to walk while tasks leave the timer.
+     */
+    public synchronized java.util.List<TaskListener> getTasks() {
+        return new java.util.ArrayList<>(tasks.values());
+    }
+
     public synchronized void removeTask(String taskId) {
         Logger.warn(TAG, ",是否包含此任务:" + (tasks.get(taskId) != null));
         TaskListener task = tasks.remove(taskId);

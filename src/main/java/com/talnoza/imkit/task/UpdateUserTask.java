@@ -23,7 +23,7 @@ public class UpdateUserTask extends AbstractTask<UpdateUserRequest, UpdateUserRe
                 if (userId.equals(body.getUserId())) {
                     switch (body.getUpdateType()) {
                         case 20: // 陌生人消息设置
-                            ImUserInfoTable table = ImClient.getInstance().getUserManager().getCurrentUserInfo();
+                            ImUserInfoTable table = ImClient.getInstance().getUserManager().getCurrentUser();
                             // Content "0" turns skipStrangerMsg on; any other value, for example
                             // "1", turns it off.
                             table.setSkipStrangerMsg("0".equals(body.getContent()));

@@ -2,7 +2,7 @@ package com.talnoza.imkit.task;
 
 import android.content.Context;
 
-import com.baidu.location.e_2;
+import com.baidu.location.LocationClient;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.chat.TypeProvider;
 import com.talnoza.imkit.core.ThreadPoolManager;
@@ -20,7 +20,7 @@ public class UserLocationTask {
     private static UserLocationTask instance;
     private static Object lock = new Object();
     private Context context;
-    private e_2 locationClient;
+    private LocationClient locationClient;
     /**
      * 获取到的纬度
      */
@@ -90,7 +90,7 @@ public class UserLocationTask {
     public void stopLocation() {
         // The field is cleared after stopping, so a second call does nothing.
         if (locationClient != null) {
-            locationClient.i();
+            locationClient.stop();
             locationClient = null;
         }
     }

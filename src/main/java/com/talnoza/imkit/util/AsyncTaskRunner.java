@@ -78,7 +78,7 @@ public class AsyncTaskRunner {
             try {
                 switch (msg.what) {
                     case MSG_RUN_CALLBACK:
-                        Callback callback = (Callback) msg.obj;
+                        AsyncTaskRunner.Callback callback = (AsyncTaskRunner.Callback) msg.obj;
                         if (callback != null) {
                             callback.run();
                         }

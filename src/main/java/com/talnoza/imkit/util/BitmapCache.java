@@ -9,9 +9,9 @@ public class BitmapCache {
 	 */
 	private static int cacheSize = (int) Runtime.getRuntime().maxMemory();
 	// LRU cache limited to a tenth of the maximum heap, sized by bitmap bytes
-	private static android.support.v4.k.j<String, Bitmap> memoryCache = new android.support.v4.k.j<String, Bitmap>(cacheSize / 10) {
+	private static android.support.v4.util.LruCache<String, Bitmap> memoryCache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize / 10) {
         @Override
-        protected int b(String key, Bitmap bitmap) {
+        protected int sizeOf(String key, Bitmap bitmap) {
             return bitmapSize(key, bitmap);
         }
 
@@ -21,7 +21,7 @@ public class BitmapCache {
         }
     };
 
-	private android.support.v4.k.a_2<String,String> stringCache=new android.support.v4.k.a_2<String,String>();
+	private android.support.v4.util.ArrayMap<String,String> stringCache=new android.support.v4.util.ArrayMap<String,String>();
 
     private BitmapCache(){}
 
@@ -39,7 +39,7 @@ public class BitmapCache {
     }
 
     public Bitmap get(String key){
-    	Bitmap bitmap = memoryCache.a(key);
+    	Bitmap bitmap = memoryCache.get(key);
     	// A recycled bitmap cannot be drawn, so it is evicted and the caller sees null, the same
     	// as a miss.
     	if (bitmap == null || bitmap.isRecycled()) {
@@ -52,12 +52,12 @@ public class BitmapCache {
     public void put(String key,Bitmap bitmap){
         // A null key or bitmap is ignored without any signal to the caller.
         if(key!=null&&bitmap!=null) {
-            memoryCache.a(key,bitmap);
+            memoryCache.put(key,bitmap);
         }
     }
 
     public void remove(String key){
-        memoryCache.b(key);
+        memoryCache.remove(key);
     }
 
     public String getString(String key){

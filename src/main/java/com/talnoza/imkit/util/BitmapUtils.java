@@ -16,7 +16,7 @@ import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.util.image.CollageBuilder;
 import com.talnoza.imkit.util.image.ImageLoader;
@@ -99,7 +99,7 @@ public class BitmapUtils {
             pic = ImageLoader2.loadAvatar(context, userPic);
             if (pic == null) {
                 //没有拿到就用默认的box
-                pic = BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.ic_default_account);
+                pic = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_default_account);
             }
             pics.add(pic);
         }
@@ -109,7 +109,7 @@ public class BitmapUtils {
         // default picture and writes no cache file.
         if (pics == null || pics.isEmpty()) {
             //没有拿到就用默认的box
-            bitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.ic_default_account);
+            bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_default_account);
         } else {
             //合并出大头像
             bitmap = CollageBuilder.createCollage(context, width, height, pics);
@@ -161,7 +161,7 @@ public class BitmapUtils {
             // contactIds.
             if (pic == null) {
                 //没有拿到就用默认的box
-                pic = BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.ic_default_account);
+                pic = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_default_account);
                 Logger.verbose(TAG, "getRoomHeadMoreNotDefault(IMBitmapUtils.java:183) 使用默认头像 " + pic);
             }
 

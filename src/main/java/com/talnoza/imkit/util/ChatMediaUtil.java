@@ -140,7 +140,7 @@ public class ChatMediaUtil {
             // Own small videos are looked up in the video folder, using the converted form of the
             // media file name.
             if (message.getSubType() == 7) {
-                localPath = FileUtil.convertMediaName(ImConstants.VIDEO_DIR + Md5Util.md5(ownerId) + File.separator
+                localPath = FileUtils.convertMediaName(ImConstants.VIDEO_DIR + Md5Util.md5(ownerId) + File.separator
                         + Md5Util.md5(message.getTargetId()) + File.separator + new File(message.getMediaPath()).getName());
             } else if (message.getSubType() == 10) {
                 // Own file messages use getFilePath, not getMediaPath.
@@ -155,7 +155,7 @@ public class ChatMediaUtil {
                 case 2:
                 // Images and stickers share the image folder on this path.
                 case 13: {
-                    String fileName = FileUtil.convertMediaName(new File(message.getMediaPath()).getName());
+                    String fileName = FileUtils.convertMediaName(new File(message.getMediaPath()).getName());
                     sourcePath = ImConstants.IMAGE_DIR + Md5Util.md5(ownerId) + File.separator + Md5Util.md5(targetId) + File.separator + fileName;
                     if (isForward) {
                         localPath = ImConstants.IMAGE_DIR + Md5Util.md5(ownerId) + File.separator + Md5Util.md5(forwardTargetId) + File.separator + fileName;
@@ -172,7 +172,7 @@ public class ChatMediaUtil {
                     break;
                 case 7:
                 case 8: {
-                    String fileName = FileUtil.convertMediaName(new File(message.getMediaPath()).getName());
+                    String fileName = FileUtils.convertMediaName(new File(message.getMediaPath()).getName());
                     sourcePath = ImConstants.VIDEO_DIR + Md5Util.md5(ownerId) + File.separator + Md5Util.md5(targetId) + File.separator + fileName;
                     if (isForward) {
                         localPath = ImConstants.VIDEO_DIR + Md5Util.md5(ownerId) + File.separator + Md5Util.md5(forwardTargetId) + File.separator + fileName;
@@ -182,7 +182,7 @@ public class ChatMediaUtil {
                 // Files are stored per owner only, not per conversation. Forwarding therefore
                 // needs no copy, and the branch at 170 returns sourcePath unchanged.
                 case 10: {
-                    String fileName = FileUtil.convertFileName(message.getFileName());
+                    String fileName = FileUtils.convertFileName(message.getFileName());
                     sourcePath = ImConstants.FILE_DIR + Md5Util.md5(ownerId) + File.separator + fileName;
                     Logger.verbose("ImLog", "getLocalFilePath 转发文件时 filePath=>" + sourcePath);
                     break;
@@ -194,7 +194,7 @@ public class ChatMediaUtil {
             if (isForward && message.getSubType() != 10) {
                 // 转发时将文件复制到目标会话的目录
                 if (!sourcePath.equals(localPath)) {
-                    FileUtil.copyFile(new File(sourcePath), new File(localPath), false);
+                    FileUtils.copyFile(new File(sourcePath), new File(localPath), false);
                 }
             } else {
                 localPath = sourcePath;

@@ -339,7 +339,7 @@ public class FileUtils {
         InputStream is = null;
         OutputStream os = null;
 
-        is = BitmapUtils.toJpegBytes(bmp);
+        is = new java.io.ByteArrayInputStream(BitmapUtils.toJpegBytes(bmp));
 
         try {
             os = new FileOutputStream(file);
@@ -392,7 +392,7 @@ public class FileUtils {
         try {
             if (isImg) {
                 ExifUtils exifSample = new ExifUtils(sizeMax);
-                data = exifSample.compressToBytes(filePath);
+                data = exifSample.compressFile(filePath);
             } else {
                 data = ChatMediaUtil.readFileBytes(filePath);
             }
@@ -430,6 +430,20 @@ public class FileUtils {
             return filepath;
         int length = filepath.contains(".") ? filepath.lastIndexOf(".") : filepath.length();
         return filepath.substring(0, length);
+    }
+
+    /**
+     * 下载后的媒体文件以去掉扩展名的名字保存 (同 ChatMediaUtil.getDownloadMediaPath)
+     */
+    public static String convertMediaName(String name) {
+        return removeExtension(name);
+    }
+
+    /**
+     * 文件消息以原文件名保存
+     */
+    public static String convertFileName(String fileName) {
+        return fileName;
     }
 
     public static boolean copyFile(File src, File dest, Boolean overwrite) {
@@ -518,11 +532,11 @@ public class FileUtils {
         if (filePath == null || !filePath.exists()) {
             return;
         }
-        io.reactivex.w.a(filePath)
-                .c(io.reactivex.f.a_2.b())
-                .g(new io.reactivex.c.g<File>() {
+        io.reactivex.Observable.just(filePath)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new io.reactivex.functions.Consumer<File>() {
                     @Override
-                    public void a(@io.reactivex.annotations.e File file) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull File file) throws Exception {
                         boolean dr = false;
                         try {
                             dr = file.delete();
@@ -532,7 +546,7 @@ public class FileUtils {
                         Logger.verbose("IMFileUtils", "delete camera file result :" + dr);
                     }
                 })
-                .I();
+                .subscribe();
 
 
     }
@@ -542,11 +556,11 @@ public class FileUtils {
             final File file = new File(filePath);
             if (file.exists()) {
 
-                io.reactivex.w.a(file)
-                        .c(io.reactivex.f.a_2.b())
-                        .g(new io.reactivex.c.g<File>() {
+                io.reactivex.Observable.just(file)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext(new io.reactivex.functions.Consumer<File>() {
                             @Override
-                            public void a(@io.reactivex.annotations.e File file) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull File file) throws Exception {
                                 boolean dr = false;
                                 try {
                                     dr = file.delete();
@@ -556,7 +570,7 @@ public class FileUtils {
                                 Logger.verbose("IMFileUtils", "delete file result :" + dr);
                             }
                         })
-                        .I();
+                        .subscribe();
             }
         }
     }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.SystemUtils;
-import com.talnoza.imkit.AppResources.StringResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.chat.ChatConstants;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.chat.ImSocketServiceImpl;
@@ -58,15 +58,15 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class IMTools {
 
 	private final static String TAG = IMTools.class.getSimpleName();
-	private static net.sourceforge.pinyin4j.format.b_2 format;
+	private static net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format;
 	private static Random random;
 	static {
 		// Configured once here; getPinyin and getPinyinInitial both read this instance, so
 		// changing a setting changes both.
-		format = new net.sourceforge.pinyin4j.format.b_2();
-		format.a(net.sourceforge.pinyin4j.format.a_2.a);
-		format.a(net.sourceforge.pinyin4j.format.c_2.b);
-		format.a(net.sourceforge.pinyin4j.format.d_2.b);
+		format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+		format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 		
 		random = new Random();
 	}
@@ -142,9 +142,9 @@ public class IMTools {
 	 * The parameters take longitude first, but each point is built latitude first.
 	 */
 	public static double getDistance(double lng1,double lat1,double lng2,double lat2){
-		com.baidu.mapapi.c.a_2 aLL1 = new com.baidu.mapapi.c.a_2(lat1,lng1);
-		com.baidu.mapapi.c.a_2 aLL2 = new com.baidu.mapapi.c.a_2(lat2,lng2);
-		return com.baidu.mapapi.utils.b_2.a(aLL1,aLL2) ;
+		com.baidu.mapapi.model.LatLng aLL1 = new com.baidu.mapapi.model.LatLng(lat1,lng1);
+		com.baidu.mapapi.model.LatLng aLL2 = new com.baidu.mapapi.model.LatLng(lat2,lng2);
+		return com.baidu.mapapi.utils.DistanceUtil.getDistance(aLL1,aLL2) ;
 	}
 	
 	/**
@@ -302,7 +302,7 @@ public class IMTools {
 			// Only the basic CJK block is converted. For a character with several readings, the
 			// first reading is used.
 			if (String.valueOf(chineseStr).matches("[\u4e00-\u9fa5]")) {
-				return String.valueOf(net.sourceforge.pinyin4j.e.a(chineseStr, format)[0]);
+				return String.valueOf(net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chineseStr, format)[0]);
 			} else if (chineseStr < 'A' || chineseStr > 'Z' && chineseStr < 'a'
 					|| chineseStr > 'z') {
 				return "#";
@@ -317,7 +317,7 @@ public class IMTools {
 			return null;
 		} else {
 			if (String.valueOf(chineseStr).matches("[\u4e00-\u9fa5]")) {
-				return String.valueOf(net.sourceforge.pinyin4j.e.a(chineseStr, format)[0].charAt(0));
+				return String.valueOf(net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chineseStr, format)[0].charAt(0));
 			} else if (chineseStr < 'A' || chineseStr > 'Z' && chineseStr < 'a'
 					|| chineseStr > 'z') {
 				return "#";
@@ -576,44 +576,44 @@ public class IMTools {
 		switch (stateId) {
 
 		case 300:
-			callStatusText = context.getString(StringResources.im_mediachat_text_speaking);
+			callStatusText = context.getString(R.string.im_mediachat_text_speaking);
 			break;
 
 		case 400:
 			if (!TextUtils.isEmpty(networkStatusDesc)) {
 				callStatusText = 
 						String.format(
-								context.getString(StringResources.im_mediachat_text_hangup),
+								context.getString(R.string.im_mediachat_text_hangup),
 								networkStatusDesc);
 			} else {
-				callStatusText = context.getString(StringResources.im_mediachat_text_interrupted);
+				callStatusText = context.getString(R.string.im_mediachat_text_interrupted);
 			}
 			break;
 
 		case 500:
-			callStatusText = isLeft ? context.getString(StringResources.im_mediachat_text_refuse_l) : context.getString(StringResources.im_mediachat_text_refuse_r);
+			callStatusText = isLeft ? context.getString(R.string.im_mediachat_text_refuse_l) : context.getString(R.string.im_mediachat_text_refuse_r);
 			break;
 
 		case 600:
-			callStatusText = isLeft ? context.getString(StringResources.im_mediachat_text_cancle_r) : context.getString(StringResources.im_mediachat_text_cancle_l);
+			callStatusText = isLeft ? context.getString(R.string.im_mediachat_text_cancle_r) : context.getString(R.string.im_mediachat_text_cancle_l);
 			break;
 
 		case 1100:
 			if (!isLeft) {
-				callStatusText = context.getString(StringResources.im_mediachat_text_busying);
+				callStatusText = context.getString(R.string.im_mediachat_text_busying);
 				break;
 			}
 			// falls through to the interrupted text when isLeft
 		case 1600:
-			callStatusText = context.getString(StringResources.im_mediachat_text_interrupted);
+			callStatusText = context.getString(R.string.im_mediachat_text_interrupted);
 			break;
 
 		case 1000:
-			callStatusText = context.getString(StringResources.im_mediachat_text_callfail);
+			callStatusText = context.getString(R.string.im_mediachat_text_callfail);
 			break;
 
 		case 900:
-			callStatusText = context.getString(StringResources.im_mediachat_text_unanser);
+			callStatusText = context.getString(R.string.im_mediachat_text_unanser);
 			break;
 
 		default:

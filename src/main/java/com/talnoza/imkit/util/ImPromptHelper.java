@@ -3,7 +3,7 @@ package com.talnoza.imkit.util;
 import android.content.Context;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.chat.TypeProvider;
 
 public class ImPromptHelper {
@@ -23,36 +23,36 @@ public class ImPromptHelper {
 		switch (sbType) {
 		case 1:
 		case 2:
-			prompt = context.getString(AppResources.StringResources.im_interaction_msg_prompt_other_submit_add_group);
+			prompt = context.getString(R.string.im_interaction_msg_prompt_other_submit_add_group);
 			break;
 		case 3:
-			prompt = context.getString(AppResources.StringResources.im_interaction_msg_prompt_invite_me_add_group);
+			prompt = context.getString(R.string.im_interaction_msg_prompt_invite_me_add_group);
 			break;
 		case 5:
 		case 16:
-			prompt = context.getString(AppResources.StringResources.im_interaction_msg_prompt_invite_me_add_group);
+			prompt = context.getString(R.string.im_interaction_msg_prompt_invite_me_add_group);
 			break;
 		
 		case 6:
-			prompt = context.getString(AppResources.StringResources.im_interaction_msg_prompt_group_release);
+			prompt = context.getString(R.string.im_interaction_msg_prompt_group_release);
 			break;
 		case 10: 
-			  prompt = context.getString(AppResources.StringResources.kick_self_menber_group);
+			  prompt = context.getString(R.string.kick_self_menber_group);
 			break;
 			
 		case 11:
-			prompt = context.getString(AppResources.StringResources.kick_self_admin_group);
+			prompt = context.getString(R.string.kick_self_admin_group);
 		   break;
 
 		case 12:
 		case 13:
-			prompt = context.getString(AppResources.StringResources.im_interaction_msg_prompt_freeze_group);
+			prompt = context.getString(R.string.im_interaction_msg_prompt_freeze_group);
 			break;
 		case 14:
-			prompt = context.getString(AppResources.StringResources.im_interaction_msg_prompt_unfreeze_group);
+			prompt = context.getString(R.string.im_interaction_msg_prompt_unfreeze_group);
 			break;
 		case 60:
-			prompt = context.getString(AppResources.StringResources.im_interaction_msg_prompt_new_friend);
+			prompt = context.getString(R.string.im_interaction_msg_prompt_new_friend);
 			break;
 		default:
 			break;

@@ -107,7 +107,7 @@ public class ImTransferTracker {
 		event.isDown = true;
 		event.sendUserId = message.getUserId();
 		event.msgId = message.getMsgId();
-		ImClient.getInstance().getEventBus().d(event);
+		ImClient.getInstance().getEventBus().post(event);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class ImTransferTracker {
 		event.sendUserId = message.getUserId();
 		event.msgId = message.getMsgId();
 		event.progress = percent;
-		ImClient.getInstance().getEventBus().d(event);
+		ImClient.getInstance().getEventBus().post(event);
 	}
 
 	private void onTrackEnd(IMChatMessage message) {
@@ -140,7 +140,7 @@ public class ImTransferTracker {
 		event.isDown = true;
 		event.sendUserId = message.getUserId();
 		event.msgId = message.getMsgId();
-		ImClient.getInstance().getEventBus().d(event);
+		ImClient.getInstance().getEventBus().post(event);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMRedPacketReceiveMessageBody;
 import com.talnoza.imkit.bean.message.IMRedPacketSendOutMessageBody;
@@ -75,7 +75,7 @@ public class MessageSummaryUtil {
                 MessageRequest.RedEnvelopesSendOutBody requestBody = (MessageRequest.RedEnvelopesSendOutBody) data.getBody();
                 ImClient m = ImClient.getInstance();
                 Context c = m.getContext();
-                String format = c.getString(AppResources.StringResources.im_red_packet_prompt);
+                String format = c.getString(R.string.im_red_packet_prompt);
                 text = String.format(format, requestBody.getRemark());
                 break;
             case "redEnvelopesReceive":
@@ -88,7 +88,7 @@ public class MessageSummaryUtil {
                 // receiver. A receipt between two other members yields "".
                 if (!TextUtils.equals(myUserId, body.getSendId()) && !TextUtils.isEmpty(body.getSendId())) {
                     if (TextUtils.equals(myUserId, request.getFrom())) {
-                        text = context.getString(AppResources.StringResources.im_red_packet_get, "你", body.getSendName());
+                        text = context.getString(R.string.im_red_packet_get, "你", body.getSendName());
                     } else {
                         text = "";
                     }
@@ -97,22 +97,22 @@ public class MessageSummaryUtil {
                     // received it. The "finished" suffix is added only in this branch and only to
                     // non-empty text.
                     if (TextUtils.equals(myUserId, request.getFrom())) {
-                        text = context.getString(AppResources.StringResources.im_red_packet_get, "你", "自己");
+                        text = context.getString(R.string.im_red_packet_get, "你", "自己");
                     } else {
-                        text = context.getString(AppResources.StringResources.im_red_packet_get, senderInfo.getUserName(), "你");
+                        text = context.getString(R.string.im_red_packet_get, senderInfo.getUserName(), "你");
                     }
                     if (body.isOver() && !TextUtils.isEmpty(text)) {
-                        text += context.getString(AppResources.StringResources.im_red_packet_receive_over);
+                        text += context.getString(R.string.im_red_packet_receive_over);
                     }
                 }
                 break;
             case "retract":
-                text = ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_othera);
+                text = ImClient.getInstance().getContext().getString(R.string.im_retract_msg_othera);
                 break;
             // A returned red packet shows the generic unknown-message text.
             case "redEnvelopesReturn":
             default:
-                text = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_unknow_msg);
+                text = ImClient.getInstance().getContext().getString(R.string.chat_unknow_msg);
 
                 break;
         }
@@ -170,16 +170,16 @@ public class MessageSummaryUtil {
                 IMRequestJoinGroupMessageBody requestJoinGroupMessageBody = (IMRequestJoinGroupMessageBody) chatMessage.getBody();
                 RequestJoinGroupResponse groupResponse = requestJoinGroupMessageBody.getRequestJoinGroupResponse();
                 RequestJoinGroupResponse.Request request = groupResponse.getData();
-                summary = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_request_join_group_content_msg, request.userName);
+                summary = ImClient.getInstance().getContext().getString(R.string.chat_request_join_group_content_msg, request.userName);
                 break;
             case 16:
-                summary = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_need_change_to_temp_msg);
+                summary = ImClient.getInstance().getContext().getString(R.string.chat_need_change_to_temp_msg);
 
                 break;
             //发红包
             case 17:
                 IMRedPacketSendOutMessageBody imRedPacketSendOutMessageBody = (IMRedPacketSendOutMessageBody) chatMessage.getBody();
-                String format = ImClient.getInstance().getContext().getString(AppResources.StringResources.im_red_packet_prompt);
+                String format = ImClient.getInstance().getContext().getString(R.string.im_red_packet_prompt);
                 summary = String.format(format, imRedPacketSendOutMessageBody.getRedEnvelopesSendOutBody().getRemark());
                 break;
             //领取红包
@@ -192,11 +192,11 @@ public class MessageSummaryUtil {
                 // Unlike getRequestText, this does not check who received the packet. Any packet
                 // from someone else reads as received by this user.
                 if (!TextUtils.isEmpty(body.getSendId()) && !TextUtils.equals(myUserId, body.getSendId())) {
-                    summary = context.getString(AppResources.StringResources.im_red_packet_get, "你", body.getSendName());
+                    summary = context.getString(R.string.im_red_packet_get, "你", body.getSendName());
                 } else {
-                    summary = context.getString(AppResources.StringResources.im_red_packet_get, "你", "自己");
+                    summary = context.getString(R.string.im_red_packet_get, "你", "自己");
                     if (body.isOver() && !TextUtils.isEmpty(summary)) {
-                        summary += context.getString(AppResources.StringResources.im_red_packet_receive_over);
+                        summary += context.getString(R.string.im_red_packet_receive_over);
                     }
                 }
                 break;
@@ -212,7 +212,7 @@ public class MessageSummaryUtil {
 
                 break;
             default:
-                summary = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_unknow_msg);
+                summary = ImClient.getInstance().getContext().getString(R.string.chat_unknow_msg);
 
                 break;
 

@@ -724,7 +724,7 @@ public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordT
 
 
     public long countMessages(IMChatMessage prevMsg) {
-        return insertEntity(prevMsg);
+        return insertOrReplaceEntity(prevMsg);
     }
 
     public long getLastMessageTimeOf(IMChatMessage message) {

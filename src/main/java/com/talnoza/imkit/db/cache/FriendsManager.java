@@ -48,6 +48,13 @@ public class FriendsManager extends BaseDaoCache<FriendsManager.FriendsListener,
     }
 
     /**
+     * 该用户的全部好友关系
+     */
+    public List<ImFriendsTable> listByUser(String userBelongId) {
+        return queryByUser(userBelongId);
+    }
+
+    /**
      * Returns the owner's rows except the owner's own entry and rows whose LinkType is 1 or 3.
      * Those two types are what listFriendsByLinkType returns instead. Under SQL rules, notEq also
      * drops rows whose LinkType is NULL.

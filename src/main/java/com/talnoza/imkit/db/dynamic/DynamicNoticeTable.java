@@ -15,7 +15,7 @@ public class DynamicNoticeTable implements Parcelable, SuperTable, Comparable {
      * deleted and notify are not constructor parameters. They start false here and must be set
      * separately.
      */
-    public DynamicNoticeTable(Long id, String belongId, @MyDynamicAdapter.Type int type, int dynamicId, int dynamicReplyId, String content
+    public DynamicNoticeTable(Long id, String belongId, int type, int dynamicId, int dynamicReplyId, String content
                               , String dynamicPhoto, String userId, String userName, String userPhoto, long date, boolean read
                               , String replyAtUserId, Integer mediaType, String mediaUrl, String replyUserName, String replyUserPhoto
                               , boolean replyFlag) {
@@ -49,7 +49,7 @@ public class DynamicNoticeTable implements Parcelable, SuperTable, Comparable {
     /**
      * 当前动态通知类型
      */
-    private @MyDynamicAdapter.Type
+    private
     int type;
 
     /**
@@ -169,12 +169,12 @@ public class DynamicNoticeTable implements Parcelable, SuperTable, Comparable {
         this.belongId = belongId;
     }
 
-    public @MyDynamicAdapter.Type
+    public
     int getType() {
         return this.type;
     }
 
-    public void setType(@MyDynamicAdapter.Type int type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -67,8 +67,8 @@ public class DownloadManager {
         // checks isRunning. Removing it from the pool only drops one not yet started.
         if (runningTasks.containsKey(msgId)) {
             Logger.verbose("demoapp", "executeDownLoad cancle=>");
-            if (ThreadPoolManager.getNetworkPool().contains(runningTasks.get(msgId))) {
-                ThreadPoolManager.getNetworkPool().remove(runningTasks.get(msgId));
+            if (ThreadPoolManager.getNetworkPool().containsTask(runningTasks.get(msgId))) {
+                ThreadPoolManager.getNetworkPool().removeTask(runningTasks.get(msgId));
             }
             runningTasks.remove(msgId);
         }

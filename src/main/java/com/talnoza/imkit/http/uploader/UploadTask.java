@@ -243,9 +243,9 @@ public class UploadTask implements Runnable {
                     requestBodyBuilder.addFormDataPart(key, params.get(key));
                 }
 
-                // Reads up to blockSize bytes from offset currentBlock * blockSize, e.g. index 2
-                // of a 250 KiB file starts at 200 KiB and holds 50 KiB.
-                byte[] buffer = FileUtils.readRange(currentBlock * blockSize, file, blockSize);
+                // Reads up to blockSize bytes of block fileBlockNumber, e.g. block 3 of a 250 KiB
+                // file starts at 200 KiB and holds 50 KiB.
+                byte[] buffer = FileUtils.readRange((fileBlockNumber - 1) * blockSize, file, blockSize);
                 //构造RequestBody
                 RequestBody fileBody = RequestBody.create(OCTET_STREAM_TYPE, buffer);
 
@@ -271,7 +271,7 @@ public class UploadTask implements Runnable {
                     String uploadResult = response.body().string();
                     UploadFileBean2 bean = new Gson().fromJson(uploadResult, UploadFileBean2.class);
                     if (bean.Success) {
-                        Log.i(TAG, "UploadTask run " + response.body().string());
+                        Log.i(TAG, "UploadTask run " + uploadResult);
                         Log.i(TAG, "UploadTask run : params = " + sb.toString());
                         currentBlock++;
                         // Only the last block's response supplies the file code used for
@@ -388,13 +388,13 @@ public class UploadTask implements Runnable {
     }
 
     /**
-     * Turns the byte count of one request into whole-file progress, e.g. currentBlock 2, 100 KiB
-     * blocks and 30 KiB written give 130 KiB of totalSize.
+     * Turns the byte count of one request into whole-file progress, e.g. currentBlock 2 (two blocks
+     * done), 100 KiB blocks and 30 KiB written give 230 KiB of totalSize.
      */
     public void updateProgress(ProgressModel progress) {
         this.progressModel = progress;
         this.progressModel.setTotal(totalSize);
-        this.progressModel.setCurrent((currentBlock - 1) * blockSize + this.progressModel.getCurrent());
+        this.progressModel.setCurrent((long) currentBlock * blockSize + this.progressModel.getCurrent());
         notifyStatus();
     }
 

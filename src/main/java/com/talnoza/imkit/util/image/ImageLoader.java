@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.BitmapUtils;
 import com.talnoza.imkit.util.ChatMediaUtil;
@@ -123,7 +123,7 @@ public class ImageLoader {
 	 * Hits only when this path equals the path zoomImage2 cached under.
 	 */
 	public Bitmap getCachedBitmap(String sessionID, String msgID, String name) {
-		String path = ChatMediaUtil.getImagePath(sessionID, msgID, FileUtils.removeExtension(name));
+		String path = ChatMediaUtil.getImageGroupPath(sessionID, msgID, FileUtils.removeExtension(name));
 		Bitmap b =  bitmapCache.get(path);
 		return b;
 	}
@@ -284,7 +284,7 @@ public class ImageLoader {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					view.setImageResource(AppResources.drawable.im_image_error);
+					view.setImageResource(R.drawable.im_image_error);
 					updateView(view, false);
 				}
 			});

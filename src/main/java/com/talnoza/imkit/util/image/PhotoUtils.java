@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,7 +158,7 @@ public class PhotoUtils {
 
 
     public static void displayWithTransformation(Context context, String content, ImageView imageView
-            , com.bumptech.glide.load.i transformation, int placeHolder) {
+            , com.bumptech.glide.load.Transformation transformation, int placeHolder) {
          com.talnoza.comm.image.ImageLoader2.getInstance().displayWithTransformation(context,ApiUrls.fileDownloadUrl+content,imageView,transformation,placeHolder);
     }
 
@@ -256,11 +256,11 @@ public class PhotoUtils {
      * The widht and height arguments are not read. The size comes from the 270 dp target below.
      */
     public static void loadScaledInto(Context context, String content, ImageView imageView,int widht,int height){
-        w.a(ApiUrls.fileDownloadUrl+content)
-                .c(io.reactivex.f.a_2.b())
-                .o(new Function<String, Bitmap>() {
+        Observable.just(ApiUrls.fileDownloadUrl+content)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, Bitmap>() {
                     @Override
-                    public Bitmap apply(@io.reactivex.annotations.e String o) throws Exception {
+                    public Bitmap apply(@io.reactivex.annotations.NonNull String o) throws Exception {
                         Bitmap bitmap= com.talnoza.comm.image.ImageLoader2.getInstance().loadBitmapDimensions(context,o,0,0);
                         int width=bitmap.getWidth();
                         int height=bitmap.getHeight();
@@ -280,10 +280,10 @@ public class PhotoUtils {
                         return newBitMap;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                        @Override
-                       public void accept(@io.reactivex.annotations.e Bitmap bitmap) throws Exception {
+                       public void accept(@io.reactivex.annotations.NonNull Bitmap bitmap) throws Exception {
                            Logger.verbose(TAG,"------bitmap----"+bitmap);
                            // The image is set only for a non-null bitmap. Failures are logged and
                            // do not change the view.
@@ -294,7 +294,7 @@ public class PhotoUtils {
                        }
                    }, new Consumer<Throwable>() {
                        @Override
-                       public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+                       public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                            Logger.warn(TAG,"------bitmap----"+throwable);
 
@@ -313,18 +313,18 @@ public class PhotoUtils {
         if(drawable==null){
             return null;
         }
-        return w.a(drawable)
-                .c(io.reactivex.f.a_2.b())
-                .o(new Function<Drawable, Bitmap>() {
+        return Observable.just(drawable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Drawable, Bitmap>() {
                     @Override
-                    public Bitmap apply(@io.reactivex.annotations.e Drawable drawable) throws Exception {
+                    public Bitmap apply(@io.reactivex.annotations.NonNull Drawable drawable) throws Exception {
                         return drawableToBitmap(drawable);
                     }
                 })
-                .o(new Function<Bitmap, String>() {
+                .map(new Function<Bitmap, String>() {
 
                     @Override
-                    public String apply(@io.reactivex.annotations.e Bitmap bitmap) throws Exception {
+                    public String apply(@io.reactivex.annotations.NonNull Bitmap bitmap) throws Exception {
                         String resultPath=saveBitmap( bitmap,savePath,"");
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps.
@@ -333,8 +333,8 @@ public class PhotoUtils {
                         return resultPath;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(onSuccess,onError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess,onError);
     }
 
     /**
@@ -345,9 +345,9 @@ public class PhotoUtils {
         if(view==null){
             return null;
         }
-        return w.a(view)
-                .c(io.reactivex.f.a_2.b())
-                .o(new Function<View, String>() {
+        return Observable.just(view)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<View, String>() {
                     @Override
                     public String apply(View view) throws Exception {
                         // Captures the view at its current size. A view that is not yet laid out
@@ -362,8 +362,8 @@ public class PhotoUtils {
                     }
 
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(onSuccess, onError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError);
     }
 
     /**
@@ -374,11 +374,11 @@ public class PhotoUtils {
         if(TextUtils.isEmpty(url)||TextUtils.isEmpty(savePath)){
             return;
         }
-        w.a(url)
-                .c(io.reactivex.f.a_2.b())
-                .o(new Function<String, String>() {
+        Observable.just(url)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, String>() {
                     @Override
-                    public String apply(@io.reactivex.annotations.e String o) throws Exception {
+                    public String apply(@io.reactivex.annotations.NonNull String o) throws Exception {
                         Bitmap bitmap=com.talnoza.comm.image.ImageLoader2.getInstance().loadBitmapFromUrl(context,url);
                         // A missing bitmap is turned into an exception so that no file is written
                         // for it.
@@ -391,13 +391,13 @@ public class PhotoUtils {
                         return resultPath;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(onSuccess,onError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess,onError);
 
     }
 
     @NonNull
-    private static Bitmap drawableToBitmap(@io.reactivex.annotations.e Drawable drawable) {
+    private static Bitmap drawableToBitmap(@io.reactivex.annotations.NonNull Drawable drawable) {
         // Opaque drawables use RGB_565, at 2 bytes per pixel instead of 4. Drawables without an
         // intrinsic size report -1, and createBitmap throws for that.
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),

@@ -13,7 +13,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.BitmapUtils;
 import com.talnoza.imkit.util.FileUtils;
@@ -507,13 +507,13 @@ public class SDCardImageLoader {
                             imageView.setImageBitmap(bitmap);
                         } else {
                             if (MODE_THUMB_SMALL == showPattern) {
-                                imageView.setImageResource(AppResources.drawable.im_image_default_black);
+                                imageView.setImageResource(R.drawable.im_image_default_black);
                             } else {
-                                imageView.setImageResource(AppResources.drawable.im_image_default_large);
+                                imageView.setImageResource(R.drawable.im_image_default_large);
                             }
                         }
                     } else
-                        imageView.setImageResource(AppResources.drawable.im_image_error);
+                        imageView.setImageResource(R.drawable.im_image_error);
                 }
             }
         });
@@ -541,7 +541,7 @@ public class SDCardImageLoader {
             // On a miss the view keeps a placeholder until the listener runs. Medium thumbnails
             // are left untouched.
             if (showPattern == MODE_THUMB_SMALL) {
-                imageView.setImageResource(AppResources.drawable.im_image_default_black);
+                imageView.setImageResource(R.drawable.im_image_default_black);
                 lp.height = IMTools.dipToPx(imageView.getContext(), 100f);
             } else if (showPattern == MODE_THUMB_MEDIUM) {
             } else if (MODE_AVATAR == showPattern) {

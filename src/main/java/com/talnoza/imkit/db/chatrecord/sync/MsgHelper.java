@@ -3,7 +3,7 @@ package com.talnoza.imkit.db.chatrecord.sync;
 import android.text.TextUtils;
 
 import com.talnoza.comm.util.NotificationHelper;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.constants.MessageStatus;
@@ -48,7 +48,7 @@ public class MsgHelper {
 			msgTable.setUnreadMsgCount(0L);
 
 			String summary = msgTable.getContent();
-			String toPersonPrefix = ImClient.getInstance().getContext().getString(AppResources.StringResources.to_person);
+			String toPersonPrefix = ImClient.getInstance().getContext().getString(R.string.to_person);
 			if(msgTable.getMsgType() == 4
 					&& !TextUtils.isEmpty(summary)
 					&& summary.startsWith(toPersonPrefix)){

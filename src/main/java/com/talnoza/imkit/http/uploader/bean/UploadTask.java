@@ -4,7 +4,7 @@ import com.talnoza.imkit.http.uploader.callback.ProgressCallback;
 import com.talnoza.imkit.http.uploader.callback.UploadCallback;
 
 /**
- * priority starts at 1 and cancelled at false; source and target share the type T.
+ * priority starts at 1, status at 0 and cancelled at false; source and target share the type T.
  */
 public class UploadTask<T> {
     public ProgressCallback progressCallback;
@@ -14,6 +14,7 @@ public class UploadTask<T> {
     public String url;
     public int priority = 1;
     public boolean cancelled;
+    public int status;
     public T source;
     public T target;
 }

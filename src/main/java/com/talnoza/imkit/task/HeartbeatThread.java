@@ -5,20 +5,21 @@ import com.talnoza.comm.log.Logger;
 import java.util.LinkedList;
 
 /**
- * A single thread that runs queued commands one at a time, in FIFO order.
+ * A single thread that runs queued commands one at a time, in FIFO order: the socket writes and heartbeats
+ * of TcpSocketClient.
  */
-public class WriterQueueThread extends Thread {
+public class HeartbeatThread extends Thread {
     private LinkedList<Runnable> queue;
     private volatile boolean waiting = false;
     private boolean running = true;
 
-    public WriterQueueThread() {
+    public HeartbeatThread() {
         queue = new LinkedList<Runnable>();
 
         setName("writer_manager_queue");
     }
 
-    public synchronized void enqueue(Runnable command) {
+    public synchronized void post(Runnable command) {
         queue.add(command);
 
         // Only notifies when run() has marked itself waiting. Commands added while a command runs
@@ -38,7 +39,7 @@ public class WriterQueueThread extends Thread {
                         waiting = true;
                         wait();
                     }
-                    // The command runs outside the lock, so enqueue() is not blocked while it
+                    // The command runs outside the lock, so post() is not blocked while it
                     // executes.
                     firstCommand = queue.remove();
                 }
@@ -61,7 +62,7 @@ public class WriterQueueThread extends Thread {
      * Drops pending commands and interrupts the thread. An interrupt during wait() ends the loop.
      * Otherwise running=false stops it after the current command.
      */
-    public synchronized void shutdown() {
+    public synchronized void quit() {
         try {
             running = false;
             queue.clear();
