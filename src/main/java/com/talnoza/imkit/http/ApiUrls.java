@@ -39,6 +39,11 @@ public class ApiUrls {
      * leading slash.
      */
     private static String hostUrl(int hostIndex) {
+        // 设置 -Dkefang.api.url=http://127.0.0.1:PORT 时, 每个主机都指向它 (本机的替身服务)
+        String apiUrl = System.getProperty("kefang.api.url");
+        if (apiUrl != null && !apiUrl.isEmpty()) {
+            return apiUrl.endsWith("/") ? apiUrl.substring(0, apiUrl.length() - 1) : apiUrl;
+        }
         // Cached once nonzero; while the client reports 0 it is re-read on every call.
         if (environment == 0) {
             environment = ImClient.getInstance().getClientType();

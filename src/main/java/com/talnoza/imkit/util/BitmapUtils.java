@@ -20,7 +20,7 @@ import com.talnoza.comm.R;
 import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.util.image.CollageBuilder;
 import com.talnoza.imkit.util.image.ImageLoader;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -96,7 +96,7 @@ public class BitmapUtils {
         Bitmap pic = null;
         List<Bitmap> pics = new ArrayList<Bitmap>();
         for (String userPic : contactIds) {
-            pic = ImageLoader2.loadAvatar(context, userPic);
+            pic = PhotoUtils.loadBitmap(context, userPic);
             if (pic == null) {
                 //没有拿到就用默认的box
                 pic = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_default_account);
