@@ -166,7 +166,12 @@ public class DownloadManager {
             // A URL path equal to the sender's user id is treated as a failure.
             if (IMTools.stripDomain(sourceUrl).equals(msg.getUserId())) {
                 onError();
+                return;
             }
+            // 断点下载到临时文件(已下载的部分保留), 完成后改名为 localFile
+            BreakpointDownloadRunnable runnable = new BreakpointDownloadRunnable(localFile, sourceUrl, getTmpPath(localFile), fileMd5, msg.getFileSize(), this);
+            runningTasks.put(msg.getMsgId(), runnable);
+            ThreadPoolManager.getNetworkPool().execute(runnable);
         }
 
         public void notifyFailure() {
