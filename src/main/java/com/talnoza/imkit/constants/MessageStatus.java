@@ -79,4 +79,8 @@ public interface MessageStatus {
 	
 	@KeyMarker
 	int countB=10;
+
+	// 会话置顶状态 (0 未置顶, 2 置顶)
+	@Retention(RetentionPolicy.SOURCE)
+	@interface CountMarker {}
 }

@@ -33,4 +33,7 @@ public interface OrderFlags {
 	@OrderStateMarker
 	int orderStepF=3;
 
+	// 自己在群中的身份 (0 群主, 1 管理员, 2 成员)
+	@Retention(RetentionPolicy.SOURCE)
+	@interface OrderQualifier {}
 }
