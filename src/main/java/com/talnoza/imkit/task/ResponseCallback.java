@@ -35,7 +35,7 @@ public class ResponseCallback<T, P> implements TaskCallback<T, P> {
 
     public void success(P data) {
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().showState(flag ? 1 : 0);
+            viewRef.get().showLoadState(flag ? 1 : 0);
         }
         release();
     }
@@ -43,7 +43,7 @@ public class ResponseCallback<T, P> implements TaskCallback<T, P> {
     public void error(P data) {
         Logger.warn(TAG, " 请求失败 ui:" + viewRef);
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().showState(flag ? 2 : 0);
+            viewRef.get().showLoadState(flag ? 2 : 0);
         }
         release();
     }
@@ -51,7 +51,7 @@ public class ResponseCallback<T, P> implements TaskCallback<T, P> {
     public void timeOut(T data) {
         Logger.warn(TAG, "请求超时" + viewRef + ",data:" + data);
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().showState(flag ? 2 : 0);
+            viewRef.get().showLoadState(flag ? 2 : 0);
 
             // The toast is shown only while the view is still reachable.
             ToastUtil.showShort(viewRef.get().getContext(), "请求超时");
