@@ -44,10 +44,10 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
     }
 
     @Override
-    protected void onResponse(GetCardResponse<?> response, boolean isResponse) {
+    protected void onSuccess(GetCardResponse<?> response, boolean isResponse) {
         // Base handling runs first. Everything after it updates local tables, and any exception
         // there is printed and swallowed.
-        super.onResponse(response, isResponse);
+        super.onSuccess(response, isResponse);
         try {
             GetCardResponse.Response resp = response.getData();
             if (null != resp) {
@@ -70,7 +70,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
                     // 如果是好友，更新数据库
                     if (null != friendsTable) {
                         ImFriendsTable imFriendsTable = FriendsManager.getInstance().updateFriend(friend, friendsTable);
-                        FriendsManager.getInstance().saveFriend(imFriendsTable);
+                        FriendsManager.getInstance().insertOrReplaceAndNotify(imFriendsTable);
                     }
                 } else if (resp.getType() == 1) { // 群
                     GroupMemberBean member = (GroupMemberBean) resp.getItem();
@@ -105,8 +105,8 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
         if (dbMember != null) {
             //如果群成员存在，则用最新的信息覆盖
             memberManager.fillMember(dbMember, member);
-            memberManager.saveMember(dbMember);
-            ImClient.getInstance().getDataStore().refresh();
+            memberManager.insertOrReplaceEntity(dbMember);
+            ImClient.getInstance().getDataStore().reset();
         }
     }
 
