@@ -5,12 +5,14 @@ import com.talnoza.imkit.bean.protocol.AddPhotoRequest;
 import com.talnoza.imkit.bean.protocol.CreateGroupRequest;
 import com.talnoza.imkit.bean.protocol.CreateGroupResponse;
 import com.talnoza.imkit.bean.protocol.GetCardResponse;
+import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.imkit.db.chatrecord.sync.GroupHelper;
 import com.talnoza.imkit.db.chatrecord.sync.RelationHelper;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
+import com.talnoza.imkit.db.chatrecord.sync.SysMsgHelper;
 import com.talnoza.imkit.engine.LoginEngine;
 import com.talnoza.imkit.socket.ConnectionListener;
 import com.talnoza.imkit.socket.IoHandlerImpl;
@@ -20,6 +22,7 @@ import com.talnoza.imkit.util.ImPreferences;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,12 +170,13 @@ public class ImClientTest {
                 return h.getLastReceiveTime() > before;
             });
 
+            final Object link = TcpSocketClient.getInstance().getSession();
             StandIn.dropLinks(me.id);
-            await("link dropped", () -> !TcpSocketClient.getInstance().isConnected2());
-            // Reconnects come at most every 10 s (TcpSocketClient.reLogin); the heartbeat retries.
-            ImTestClient.await("logged in again", 25000, () -> {
+            // The next heartbeats find the dropped link; reconnects come at most every 10 s.
+            ImTestClient.await("logged in again on a new link", 25000, () -> {
                 clock.advanceTimeBy(30, TimeUnit.SECONDS);
-                return TcpSocketClient.getInstance().isConnected2() && ImClient.getInstance().isLoggedIn();
+                return TcpSocketClient.getInstance().getSession() != link
+                        && TcpSocketClient.getInstance().isConnected2() && ImClient.getInstance().isLoggedIn();
             });
         } finally {
             RxJavaPlugins.reset();
@@ -319,10 +323,26 @@ public class ImClientTest {
         State.User me = user("kicked");
         login(me);
         StandIn.systemNotice(me.id, 1, 1038, J.obj("groupId", "1", "text", "notice"));
-        await("notice stored", () -> com.talnoza.imkit.db.chatrecord.sync.SysMsgHelper.countUnread(me.id) > 0);
+        await("notice stored", () -> SysMsgHelper.countUnread(me.id) > 0);
 
-        StandIn.kickOut(me.id);
-        await("logged out by the kick", () -> !ImClient.getInstance().getUserManager().isSessionValid());
+        KickOutListener kick = new KickOutListener();
+        ImClient.getInstance().getEventBus().register(kick);
+        try {
+            StandIn.kickOut(me.id);
+            await("kick-out notice", () -> kick.event != null);
+            await("logged out by the kick", () -> !ImClient.getInstance().getUserManager().isSessionValid());
+        } finally {
+            ImClient.getInstance().getEventBus().unregister(kick);
+        }
+    }
+
+    public static class KickOutListener {
+        volatile Event.KickOut event;
+
+        @Subscribe
+        public void onKickOut(Event.KickOut event) {
+            this.event = event;
+        }
     }
 
     @Test

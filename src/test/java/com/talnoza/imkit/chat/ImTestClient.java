@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talnoza.comm.analytics.AnalyticsManager;
+import com.talnoza.comm.util.NotificationHelper;
 import com.talnoza.imkit.engine.SyncDataEngine;
 import com.talnoza.testing.StandIn;
 
@@ -37,6 +39,9 @@ final class ImTestClient {
             ImClient.getInstance().init(app);
             return;
         }
+        // What the application's start does for the IM client: notifications, analytics, then ImClient.
+        NotificationHelper.getInstance().init(app);
+        AnalyticsManager.init(null);
         ImClient.getInstance().init(app);
         startedService = shadowOf(app).getNextStartedService();
         boundService = !shadowOf(app).getBoundServiceConnections().isEmpty();
