@@ -234,7 +234,7 @@ public class ImClientTest {
         login(me);
         ImClient.getInstance().setDataSyncEnabled(true);
         ImClient.getInstance().getDataStore().setCurrentChatId(friend.id);
-        try (Peer peer = StandIn.peer(friend); Peer myOtherDevice = StandIn.peer(me)) {
+        try (Peer peer = StandIn.peer(friend); Peer myOtherDevice = Peer.loginPc(StandIn.server(), me.token)) {
             String id = J.str(peer.sendText(me.id, false, "read me"), "id");
             JsonObject receipt = myOtherDevice.awaitPush(1031);
             assertEquals(id, J.str(J.obj(receipt, "data"), "lastMsgID"));
