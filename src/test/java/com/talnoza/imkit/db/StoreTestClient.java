@@ -1,0 +1,128 @@
+package com.talnoza.imkit.db;
+
+import android.os.Looper;
+
+import com.talnoza.imkit.chat.ChatCallback;
+import com.talnoza.imkit.chat.IMUserManager;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.task.TaskCallback;
+import com.talnoza.testing.StandIn;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.State;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the imkit-store tests: the stand-in server, ImClient started as the program starts
+ * it (init opens imKit.db), a login through ImClient, and waiting with a deadline.
+ */
+public final class StoreTestClient {
+    private static boolean started;
+
+    private StoreTestClient() {
+    }
+
+    /**
+     * The stand-in server and ImClient.init (once a JVM: the database and the IM service stay), then
+     * the service's first connection is let finish, so that no login of a test finds it half done.
+     */
+    public static void start() {
+        StandIn.start();
+        ImClient.getInstance().init(RuntimeEnvironment.getApplication());
+        if (started) {
+            return;
+        }
+        started = true;
+        await("first connection", () -> {
+            IMUserManager.LoginStatue status = ImClient.getInstance().getUserManager().getLoginStatus();
+            return status != null && status != IMUserManager.LoginStatue.ING;
+        });
+    }
+
+    public static State.User newUser(String name) {
+        return StandIn.newUser(name);
+    }
+
+    /** Logs in by token through ImClient and waits until the login has finished. */
+    public static void login(final State.User user) {
+        if (ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId())) {
+            return;
+        }
+        logout();
+        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onError(int status, String message) {
+            }
+
+            @Override
+            public void onCode(int code, String message) {
+            }
+        });
+        // The login's end is read from ImClient: the service may hand the engine its own listener meanwhile.
+        await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
+                && user.id.equals(ImClient.getInstance().getUserId()));
+    }
+
+    public static void logout() {
+        if (ImClient.getInstance().getUserManager().isSessionValid()) {
+            ImClient.getInstance().logout();
+            await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid());
+        }
+    }
+
+    /** Runs a request with a TaskCallback and waits for its answer: the success or error data. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <P> P call(java.util.function.Consumer<TaskCallback> request) {
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new TaskCallback() {
+            @Override
+            public void success(Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void error(Object data) {
+                answer.set(data == null ? "error" : data);
+            }
+
+            @Override
+            public void timeOut(Object data) {
+                answer.set("timeout");
+            }
+        });
+        await("answer", () -> answer.get() != null);
+        return (P) answer.get();
+    }
+
+    /** Polls until the condition holds (15 s deadline), running the main looper in between. */
+    public static void await(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > deadline) {
+                    fail("timed out waiting for " + what);
+                }
+                idle();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

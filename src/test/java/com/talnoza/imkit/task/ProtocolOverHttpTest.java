@@ -1,0 +1,84 @@
+package com.talnoza.imkit.task;
+
+import com.talnoza.imkit.bean.GroupBean;
+import com.talnoza.imkit.bean.GroupMemberBean;
+import com.talnoza.imkit.bean.protocol.GetContactsResponse;
+import com.talnoza.imkit.bean.protocol.GetMemberListResponse;
+import com.talnoza.imkit.bean.protocol.GetMyGroupListResponse;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.db.StoreTestClient;
+import com.talnoza.imkit.db.cache.GroupMemberManager;
+import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
+import com.talnoza.imkit.db.chatrecord.sync.GroupHelper;
+import com.talnoza.testing.Peer;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.J;
+import standin.State;
+
+import static com.talnoza.imkit.db.StoreTestClient.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The lists the client asks for over HTTP (ProtocolApi through ImRequestFactory's senders and
+ * ProtocolObserverTask): contacts, my groups, a group's members, each answered and stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolOverHttpTest {
+
+    @Before
+    public void setUp() {
+        StoreTestClient.start();
+    }
+
+    @After
+    public void tearDown() {
+        StoreTestClient.logout();
+    }
+
+    @Test
+    public void contactsGroupsAndMembersComeOverHttpAndAreStored() {
+        State.User me = StoreTestClient.newUser("asker");
+        State.User friend = StoreTestClient.newUser("pal");
+        StandIn.friends(me, friend);
+        String groupId;
+        try (Peer pal = StandIn.peer(friend)) {
+            groupId = J.str(J.obj(pal.request(1012, "CreateGroup", null,
+                    J.obj("groupPhoto", "", "items", J.arr(Collections.singletonList(me.id)))), "data"), "groupId");
+        }
+        StoreTestClient.login(me);
+        ImClient client = ImClient.getInstance();
+
+        GetContactsResponse contacts = call(cb -> client.getFriendManager().getContacts(false, me.id, "1", cb));
+        assertEquals(0, contacts.getCode());
+        assertEquals(friend.id, contacts.getData().items.get(0).partnerUserId);
+        assertEquals("pal", FriendHelper.getFriend(me.id, friend.id).getUserName());
+
+        GetMyGroupListResponse groups = call(cb -> client.getConnector().getMyGroupList(me.id, cb));
+        List<String> joined = new ArrayList<>();
+        for (GroupBean g : groups.getData().items.joinGroup) {
+            joined.add(g.groupId);
+        }
+        assertTrue(joined.contains(groupId));
+        assertTrue(GroupHelper.hasGroup(me.id, groupId));
+
+        GetMemberListResponse members = call(cb -> client.getConnector().getMemberList(me.id, groupId, null, true, cb));
+        List<String> ids = new ArrayList<>();
+        for (GroupMemberBean m : members.getData().items) {
+            ids.add(m.userId);
+        }
+        assertTrue(ids.contains(friend.id) && ids.contains(me.id));
+        assertEquals(2, GroupMemberManager.getInstance().queryGroupMembers(me.id, groupId).size());
+    }
+}
