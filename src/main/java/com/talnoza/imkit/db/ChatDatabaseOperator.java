@@ -135,7 +135,20 @@ public class ChatDatabaseOperator {
         }
     }
 
+    /**
+     * 文件传输的进展写回聊天记录 id: requestType 为文件状态, customerId 为文件名, 为 null 的不改; 没有这条记录时不做事
+     */
     public void onRequestSaved(final Long id, final Integer type, MessageRequest request, final Integer requestType, String customerId) {
+        ImChatRecordTable record = id == null ? null : getChatRecordTableDao().load(id);
+        if (record != null) {
+            if (requestType != null) {
+                record.setFileStatus(requestType);
+            }
+            if (customerId != null) {
+                record.setFileName(customerId);
+            }
+            getChatRecordTableDao().update(record);
+        }
     }
 
     /**

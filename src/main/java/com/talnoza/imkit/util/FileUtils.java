@@ -456,7 +456,7 @@ public class FileUtils {
         if (!file.exists())
             return contents;
 
-        FileChannel channel = new RandomAccessFile(file, "").getChannel();
+        FileChannel channel = new RandomAccessFile(file, "r").getChannel();
         ByteBuffer buffer = ByteBuffer.allocate((int) channel.size());
 
         channel.read(buffer);
