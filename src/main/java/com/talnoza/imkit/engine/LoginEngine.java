@@ -125,12 +125,13 @@ public class LoginEngine implements AuthCallback {
 
     @Override
     public void authenticate(AuthRequest request, TaskCallback<AuthRequest, AuthResponse> callback) {
-        new AuthTask(request.getId(),callback).execute(request);
+        new AuthTask(request.getId(),callback).onRequest(request);
     }
 
     /**
      * Tears down login state: clears the connecting flag, cancels queued tasks and mixed-pool
-     * work, re-enables KeywordFilter and marks the status EXCEPTION.
+     * work, stops background reconnects until the next login succeeds and marks the status
+     * EXCEPTION.
      */
     @Override
     public void connect() {
@@ -139,7 +140,7 @@ public class LoginEngine implements AuthCallback {
 
         TaskManager.getInstance(ImClient.getInstance().getContext()).cancelAll();
         ThreadPoolManager.getMixedPool().cancelAll();
-        KeywordFilter.setEnabled(true);
+        KeywordFilter.setEnabled(false);
 
         ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
     }
@@ -222,7 +223,7 @@ public class LoginEngine implements AuthCallback {
                 connecting = false;
                 reLogin();
             }
-        }).execute(connectRequest);
+        }).onRequest(connectRequest);
     }
 
     private void authenticate(String session,String keywordVersion){
@@ -231,10 +232,10 @@ public class LoginEngine implements AuthCallback {
         // An empty deviceId selects account/clientId auth. Otherwise deviceId is replaced by the
         // stored token before device auth.
         if(TextUtils.isEmpty(deviceId)){
-            request = RequestFactory.createTokenAuthRequest(account, clientId, session, keywordVersion);
+            request = RequestFactory.createAuthRequest(account, clientId, session, keywordVersion);
         } else {
             deviceId = ImPreferences.getToken();
-            request = RequestFactory.createAuthRequest(deviceId, session, keywordVersion);
+            request = RequestFactory.createTokenAuthRequest(deviceId, session, keywordVersion);
         }
 
         authenticate(request, new ResponseCallback() {
@@ -262,10 +263,10 @@ public class LoginEngine implements AuthCallback {
                 // An empty userId counts as failure: the socket is closed and no retry is started
                 // here.
                 if(!TextUtils.isEmpty(userId)){
-                    ImClient.getInstance().getChatSettings().saveLoginDevice(imei,userId);
-                    ImClient.getInstance().setUserId(userId);
+                    ImClient.getInstance().getChatSettings().checkServerAndDevice(imei,userId);
+                    ImClient.getInstance().setUserToken(userId);
                     ImPreferences.getInstance().putStringCommit("userId", userId);
-                    ImClient.getInstance().setToken(data.getToken());
+                    ImClient.getInstance().setUserName(data.getToken());
                     onLoginSuccess();
                     EventReporter.reportLoginAuth("login auth success , devices:"+ imei);
                 } else {

@@ -23,7 +23,7 @@ public class RequestJoinGroupEngine extends BaseEngineAdapter<RequestJoinGroupRe
      * The status variant ignores the message.
      */
     @Override
-    public void onReceiveWithStatus(String userId, RequestJoinGroupResponse response, int status) {
+    public void onSent(String userId, RequestJoinGroupResponse response, int status) {
 
     }
 
@@ -32,14 +32,14 @@ public class RequestJoinGroupEngine extends BaseEngineAdapter<RequestJoinGroupRe
      * the group info and notifies. Requests about other users are saved without notification.
      */
     @Override
-    public void onReceive(String account, RequestJoinGroupResponse response) {
+    public void onReceived(String account, RequestJoinGroupResponse response) {
 
 
         RequestJoinGroupResponse.Request request = response.getData();
         if(request != null){
             if(request.userId.equals(account)) {
                 if(request.isAccepted){
-                    ImClient.getInstance().getConnector().syncGroupInfo(account,request.groupId,true,null);
+                    ImClient.getInstance().getConnector().getGroupInfo(account,request.groupId,true,null);
                     ImClient.getInstance().getMessageManager().notifyMessage(response);
                 }
             }else{
@@ -56,7 +56,7 @@ public class RequestJoinGroupEngine extends BaseEngineAdapter<RequestJoinGroupRe
         queryParam.setGroupId(request.groupId);
         ImGroupTable localGroupTable = GroupManager.getInstance().findGroupOfUser(queryParam);
         if (localGroupTable != null) {
-            DateUtils.formatSlashDateTime(response.getTime());
+            DateUtils.normalizeSlashTime(response.getTime());
         }
     }
 
