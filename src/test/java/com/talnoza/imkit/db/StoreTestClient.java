@@ -2,6 +2,7 @@ package com.talnoza.imkit.db;
 
 import android.os.Looper;
 
+import com.talnoza.comm.util.NotificationHelper;
 import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.IMUserManager;
 import com.talnoza.imkit.chat.ImClient;
@@ -34,6 +35,8 @@ public final class StoreTestClient {
      */
     public static void start() {
         StandIn.start();
+        // what the application sets up at its start, before the IM client
+        NotificationHelper.getInstance().init(RuntimeEnvironment.getApplication());
         ImClient.getInstance().init(RuntimeEnvironment.getApplication());
         if (started) {
             return;
