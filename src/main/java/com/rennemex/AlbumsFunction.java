@@ -10,8 +10,8 @@ class AlbumsFunction implements io.reactivex.functions.Function<PhotoSelect, Arr
     }
 
     @Override
-    public ArrayList<PhotoFolder> apply(@io.reactivex.annotations.e PhotoSelect select) throws Exception {
-        if (select.isShowAlbum()) {
+    public ArrayList<PhotoFolder> apply(@io.reactivex.annotations.NonNull PhotoSelect select) throws Exception {
+        if (select.isShowFolder()) {
         }
         // Returns presenter.albums for any select value.
         return presenter.albums;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.rennemex.BaseViewHolder;
-import com.alnoto.photoselect.ResourceIds;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.alnoto.photoselect.R;
 import com.alnoto.photoselect.photoselector.helper.ImageLoader;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class FolderPopupWindow extends PopupWindow {
         super(context);
 
         this.context = context;
-        contentView = View.inflate(context, ResourceIds.layout.layout_photo_pop_menu, null);
+        contentView = View.inflate(context, R.layout.layout_photo_pop_menu, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -45,29 +45,29 @@ public class FolderPopupWindow extends PopupWindow {
 
         this.itemClickListener = itemClickListener;
         this.folders = folders;
-        recyclerView = (RecyclerView) contentView.findViewById(ResourceIds.id.rv_pop_menu);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_pop_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
-        final BaseQuickAdapter<PhotoFolder, BaseViewHolder> adapter = new BaseQuickAdapter<PhotoFolder, BaseViewHolder>(ResourceIds.layout.item_photo_pop_menu, folders) {
+        final BaseQuickAdapter<PhotoFolder, BaseViewHolder> adapter = new BaseQuickAdapter<PhotoFolder, BaseViewHolder>(R.layout.item_photo_pop_menu, folders) {
             @Override
             protected void convert(BaseViewHolder holder, PhotoFolder folder) {
-                final ImageView imageView = (ImageView) holder.getView(ResourceIds.id.iv_pop_menu_photo);
+                final ImageView imageView = (ImageView) holder.getView(R.id.iv_pop_menu_photo);
                 //找到每个相册的首张图片
                 List<PhotoBean> photos = folder.getPhotos();
                 // A folder with no photo list shows a count of 0 and an empty cover path.
                 int patchCount = photos == null ? 0 : photos.size();
                 String coverPath = patchCount > 0 ? photos.get(0).getPath() : "";
 
-                holder.a(ResourceIds.id.iv_pop_menu_name,
+                holder.setText(R.id.iv_pop_menu_name,
                         folder.getFolderName() + "(" + patchCount + ")");
 
-                ImageLoader.loadRounded(p, "" + coverPath, imageView, 0.0F, 4.0F);
+                ImageLoader.loadRounded(mContext, "" + coverPath, imageView, 0.0F, 4.0F);
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Without a listener, clicks are ignored and the popup stays open.
                 if (FolderPopupWindow.this.itemClickListener != null) {
                     FolderPopupWindow.this.itemClickListener.onItemClick(position);

@@ -52,6 +52,9 @@ public class PhotoBean implements Parcelable,TypedMediaFile,Comparable {
     private int orientation;
     /**选择的角标*/
     private int position;
+    /**宽高（媒体库读出）*/
+    private int width;
+    private int height;
 
     public void setOrientation(int orientation) {
         this.orientation = orientation;
@@ -153,12 +156,20 @@ public class PhotoBean implements Parcelable,TypedMediaFile,Comparable {
 
     @Override
     public int getWidth() {
-        return 0;
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     @Override
     public int getHeight() {
-        return 0;
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
 
@@ -255,7 +266,7 @@ public class PhotoBean implements Parcelable,TypedMediaFile,Comparable {
 
     @Override
     public int getMediaType() {
-        return albumId;
+        return type;
     }
 
     public long getBucketId() {

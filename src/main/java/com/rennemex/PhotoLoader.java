@@ -16,14 +16,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talnoza.comm.log.Logger;
-import com.alnoto.photoselect.ResourceIds;
+import com.alnoto.photoselect.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -282,7 +282,7 @@ public class PhotoLoader {
      * 按选择的类型加载文件
      */
     public void load(final ResultListener listener) {
-        activity.getSupportLoaderManager().a(selectOptions.getSelectType(
+        activity.getSupportLoaderManager().initLoader(selectOptions.getType(
         ), null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -294,7 +294,7 @@ public class PhotoLoader {
                         String durationSelection = buildDurationSelection(minDuration, 0);
                         // MEDIA_TYPE_ARGS supplies two values, which fill the two placeholders in
                         // order.
-                        String mixedSelection = buildImageVideoSelection(durationSelection, selectOptions.isGifEnabled());
+                        String mixedSelection = buildImageVideoSelection(durationSelection, selectOptions.isShowGif());
 
                         loader = new CursorLoader(
                                 activity, FILES_URI, PROJECTION_IMAGE_VIDEO, mixedSelection,
@@ -302,7 +302,7 @@ public class PhotoLoader {
                         break;
                     case 1: //图片
                         String imageSelection;
-                        if (selectOptions.isGifEnabled()) {
+                        if (selectOptions.isShowGif()) {
                             /* 支持gif */
                             imageSelection = null;
                         } else {
@@ -363,9 +363,9 @@ public class PhotoLoader {
                     // it was handed last time.
                     folders.clear();
                     allPhotos.clear();
-                    subscription = w.a(cursor)
-                            .c(Schedulers.b())//线程调度
-                            .o(new Function<Cursor, String>() {
+                    subscription = Observable.just(cursor)
+                            .subscribeOn(Schedulers.io())//线程调度
+                            .map(new Function<Cursor, String>() {
                                 @Override
                                 public String apply(Cursor cursor) throws Exception {
                                     PhotoFolder allFolder = new PhotoFolder();
@@ -388,7 +388,7 @@ public class PhotoLoader {
                                             // Indexes 7 to 9 follow the projection chosen in
                                             // onCreateLoader for this type. Documents and archives
                                             // use PROJECTION_BASIC and read nothing past 6.
-                                            switch (selectOptions.getSelectType()) {
+                                            switch (selectOptions.getType()) {
                                                 case PhotoLoader.TYPE_MIXED:
                                                 case PhotoLoader.TYPE_VIDEO:
                                                     imageWidth = cursor.getInt(7);
@@ -414,7 +414,7 @@ public class PhotoLoader {
                                             }
 
                                             PhotoBean image = new PhotoBean(0, path, duration, false, gmt, overallName, size);
-                                            image.setDateModified(gmDate);
+                                            image.setLastModifyTime(gmDate);
                                             image.setMimeType(mimeType);
                                             image.setWidth(imageWidth);
                                             image.setHeight(imageHeight);
@@ -425,11 +425,11 @@ public class PhotoLoader {
                                                 continue;
                                             }
                                             /* 判断音频是否有封面 */
-                                            if (selectOptions.getSelectType() == PhotoLoader.TYPE_AUDIO && albumId > 0) {
+                                            if (selectOptions.getType() == PhotoLoader.TYPE_AUDIO && albumId > 0) {
                                                 // This runs one album query for each audio row that
                                                 // has a positive album id.
                                                 String auidoAlbumArt = queryAlbumArt(albumId);
-                                                image.setAlbumArt(auidoAlbumArt);
+                                                image.setSmallPath(auidoAlbumArt);
                                             }
 
                                             /* 获取当前的相册文件夹 */
@@ -442,9 +442,9 @@ public class PhotoLoader {
                                             // the highest kept _ID.
                                             allPhotos.add(image);
                                             allFolder.setCount(allFolder.getCount() + 1);
-                                            //selectOptions.getSelectType():0混合 1=图片 2=视频  3=音频
+                                            //selectOptions.getType():0混合 1=图片 2=视频  3=音频
 
-                                            if (selectOptions.isVideoFolderShown() && image.getMediaType() == 1) {
+                                            if (selectOptions.isShowFolder() && image.getMediaType() == 1) {
                                                 //选取单独显示视频
                                                 videos.add(image);
                                             }
@@ -453,16 +453,16 @@ public class PhotoLoader {
                                         // Sorting before inserting at index 0 keeps the all-items
                                         // folder first, whatever its count. That folder shares the
                                         // allPhotos list rather than holding a copy.
-                                        if (selectOptions.isFolderMode() && allPhotos.size() > 0) {
+                                        if (selectOptions.isShowFolder() && allPhotos.size() > 0) {
                                             sortFolders(folders);
                                             folders.add(0, allFolder);
                                             allFolder.setCoverPath(allPhotos.get(0).getPath());
-                                            allFolder.setFolderName(selectOptions.getSelectType() == PhotoLoader.TYPE_AUDIO
-                                                    ? activity.getString(ResourceIds.string.picture_all_audio)
-                                                    : activity.getString(ResourceIds.string.all_photo));
+                                            allFolder.setFolderName(selectOptions.getType() == PhotoLoader.TYPE_AUDIO
+                                                    ? activity.getString(R.string.picture_all_audio)
+                                                    : activity.getString(R.string.all_photo));
                                             allFolder.setPhotos(allPhotos);
                                         }
-                                        if (videos.size() > 0 && selectOptions.isVideoFolderShown()) {
+                                        if (videos.size() > 0 && selectOptions.isShowFolder()) {
                                             //选取单独显示视频
                                             PhotoFolder video = new PhotoFolder();
                                             video.setPhotos(videos);
@@ -477,13 +477,13 @@ public class PhotoLoader {
                                     return "";
                                 }
                             })
-                            .a(AndroidSchedulers.mainThread())//线程调度
-                            .j(new Consumer<String>() {
+                            .observeOn(AndroidSchedulers.mainThread())//线程调度
+                            .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
                                     // Folder mode hands over folders; otherwise the listener gets
                                     // the flat list.
-                                    if (selectOptions.isFolderMode()) {
+                                    if (selectOptions.isShowFolder()) {
                                         listener.onFoldersLoaded(folders);
                                     } else {
                                         listener.onPhotosLoaded(allPhotos);
@@ -606,31 +606,31 @@ public class PhotoLoader {
             // Extension checks look for the text anywhere in the lowercased path, not only at its
             // end.
             String path = image.getPath().toLowerCase();
-            if (selectOptions.getSelectType() == PhotoLoader.TYPE_AUDIO) {
+            if (selectOptions.getType() == PhotoLoader.TYPE_AUDIO) {
                 if (!(path.contains(".mp3") || path.contains(".wav") || path.contains(".aac") || path.contains(".amr"))) {
                     isSlience = true;
                 } else {
                     // The media type codes set in this method are 0 for image, 1 for video, 3 for
                     // audio and -1 for document or archive. onLoadFinished treats 1 as video.
-                    image.setMediaType(3);
+                    image.setType(3);
                 }
-            } else if (selectOptions.getSelectType() == PhotoLoader.TYPE_VIDEO) {
+            } else if (selectOptions.getType() == PhotoLoader.TYPE_VIDEO) {
                 // A max size of 0 means no limit, and the same rule holds for the size checks
                 // below.
                 if ((selectOptions.getMaxVideoSize() != 0 && image.getSize() > selectOptions.getMaxVideoSize())
                         || !(path.contains(".3gp") || path.contains(".mp4"))) {
                     isSlience = true;//不是视频或视频过大
                 } else {
-                    image.setMediaType(1);
+                    image.setType(1);
                 }
-            } else if (selectOptions.getSelectType() == PhotoLoader.TYPE_IMAGE) {
+            } else if (selectOptions.getType() == PhotoLoader.TYPE_IMAGE) {
                 if ((selectOptions.getMaxImageSize() != 0 && image.getSize() > selectOptions.getMaxImageSize())
                         || !(path.contains(".jpg") || path.contains(".png") || path.contains(".bmp") || path.contains(".jpeg"))) {
                     isSlience = true;
                 } else {
-                    image.setMediaType(0);
+                    image.setType(0);
                 }
-            } else if (selectOptions.getSelectType() == PhotoLoader.TYPE_DOCUMENT) {
+            } else if (selectOptions.getType() == PhotoLoader.TYPE_DOCUMENT) {
 
                 // A min size of 0 also means no limit. "txt" and "pdf" are matched without a
                 // leading dot, so a directory name containing either passes.
@@ -642,31 +642,31 @@ public class PhotoLoader {
                                 || path.contains("pdf"))) {
                     isSlience = true;
                 } else {
-                    image.setMediaType(-1);
+                    image.setType(-1);
                 }
-            } else if (selectOptions.getSelectType() == PhotoLoader.TYPE_ZIP) {
+            } else if (selectOptions.getType() == PhotoLoader.TYPE_ZIP) {
                 if ((selectOptions.getMaxFileSize() != 0 && image.getSize() > selectOptions.getMaxFileSize()) ||
                         (selectOptions.getMinFileSize() != 0 &&
                                 image.getSize() < selectOptions.getMinFileSize())
                         || !(path.contains(".zip") || path.contains(".rar") || path.contains(".exe"))) {
                     isSlience = true;
                 } else {
-                    image.setMediaType(-1);
+                    image.setType(-1);
                 }
-            } else if (selectOptions.getSelectType() == PhotoLoader.TYPE_MIXED) {
+            } else if (selectOptions.getType() == PhotoLoader.TYPE_MIXED) {
                 // In mixed mode only these image extensions and .3gp or .mp4 pass. Anything else,
                 // GIF files included, is skipped.
                 if (path.contains(".jpg") || path.contains(".png") || path.contains(".bmp") || path.contains(".jpeg")) {
                     if (selectOptions.getMaxImageSize() == 0 || image.getSize() <= selectOptions.getMaxImageSize()) {
                         isSlience = false;//选择条件：文件大小不超过设置的最大值，或未设置最大值
-                        image.setMediaType(0);
+                        image.setType(0);
                     } else {
                         isSlience = true;
                     }
                 } else if (path.contains(".3gp") || path.contains(".mp4")) {
                     if (selectOptions.getMaxVideoSize() == 0 || image.getSize() <= selectOptions.getMaxVideoSize()) {
                         isSlience = false;//选择条件：视频大小不超过设置的最大值，或未设置最大值
-                        image.setMediaType(1);
+                        image.setType(1);
                     } else {
                         isSlience = true;
                     }
@@ -756,8 +756,8 @@ public class PhotoLoader {
         long safeMin;
         long safeMax;
 
-        if (selectOptions.getMinDuration() != 0) {
-            min = selectOptions.getMinDuration();
+        if (selectOptions.getMaxDuration() != 0) {
+            min = selectOptions.getMaxDuration();
         }
 
         if (maxDuration != 0) {

@@ -78,13 +78,13 @@ public class PhotoScanner {
             photoFolders.add(0, photoFolder);
             // The cover is the first accepted file in scan order.
             photoFolder.setCoverPath(photos.get(0).getPath());
-            photoFolder.setFolderName(select.getMediaType() == 3
+            photoFolder.setFolderName(select.getType() == 3
                     ? context.getString(R.string.picture_all_audio)
                     : context.getString(R.string.all_photo));
             photoFolder.setPhotos(photos);
         }
         //所有视频
-        if (videoList.size() > 0 && select.isShowVideo()) {
+        if (videoList.size() > 0 && select.isShowFolder()) {
             // Every video is also in photos, so index 0 already exists and the video folder can go
             // to index 1.
             PhotoFolder otherFolder = new PhotoFolder();
@@ -142,7 +142,7 @@ public class PhotoScanner {
             PhotoBean photoBean = new PhotoBean(type,childFile1.getAbsolutePath(),elapsedTime,false,childFile1.lastModified() / 1000,childFile1.getName(),childFile1.length());
             photoBean.setWidth(outWidth);
             photoBean.setHeight(outHeight);
-            photoBean.setModifiedTime(childFile1.lastModified() / 1000);
+            photoBean.setLastModifyTime(childFile1.lastModified() / 1000);
             // Checked before the folder lookup, so excluded files never create a folder.
             if (isExcluded(photoBean, select)) {
              return;

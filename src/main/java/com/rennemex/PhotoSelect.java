@@ -37,6 +37,8 @@ public class PhotoSelect implements Parcelable,Cloneable {
     private boolean isShowFolder;
     /** 是否显示预览 */
     private boolean isShowPreview;
+    /** 文件 最小容量（0 不限） */
+    private long minFileSize;
 
     /**
      * Sets only the listed fields. spanCount, maxFileSize and maxAudioSize stay 0, and the camera,
@@ -184,6 +186,10 @@ public class PhotoSelect implements Parcelable,Cloneable {
 
     public long getMaxAudioSize() {
         return maxAudioSize;
+    }
+
+    public long getMinFileSize() {
+        return minFileSize;
     }
 
     /**

@@ -96,7 +96,7 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
         selectType = intent.getIntExtra("type", 0);
         Logger.verbose(TAG, "get extra :" + photoSelect);
         if (photoSelect == null) {
-            photoSelect = new PhotoSelect.Builder().build();
+            photoSelect = new PhotoSelect.PhotoSelectBuilder().build();
         }
         // Limit used by the click handlers. setSelectedCount reads it from photoSelect instead.
         maxSelectCount = photoSelect.getMaxSelectSize();
@@ -335,7 +335,7 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
             } else {
                 if (photo.getType() == 0) {//照片
                     // Removing is always allowed. The limit check applies only to adding.
-                    boolean isAdd = !photo.isSelected();
+                    boolean isAdd = !photo.isChecked();
                     if (isAdd && selectedPhotos.size() == maxSelectCount) {
                         ToastUtil.showShort(PhotoSelectActivity2.this, String.format(getString(R.string.max_select_photo_size), maxSelectCount));
                     } else {
@@ -344,7 +344,7 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
                         } else {
                             selectedPhotos.remove(photo);
                         }
-                        photo.setSelected(isAdd);
+                        photo.setChecked(isAdd);
                         // Redraws only this row with its new state.
                         photoAdapter.replaceItem(photo, position);
                         setSelectedCount(selectedPhotos.size());
@@ -406,7 +406,7 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
                             PhotoBean photo = selectedPhotos.remove(i);
                             // Steps back so the item shifted into index i is not skipped.
                             i--;
-                            photo.setSelected(false);
+                            photo.setChecked(false);
                         }
                     }
                     photoAdapter.notifyDataSetChanged();

@@ -16,7 +16,6 @@ import com.talnoza.comm.widget.IMCircleIPageIndicator;
 import com.talnoza.comm.widget.ToastUtil;
 import com.rennemex.PhotoBean;
 import com.alnoto.photoselect.R;
-import com.alnoto.photoselect.photoselector.ui.PhotoSelectorActivity;
 import com.alnoto.photoselect.photoselector.view.PhotoViewPager;
 
 import java.util.ArrayList;
@@ -98,6 +97,7 @@ public class PreviewPhotoActivity extends BaseActivity implements ViewPager.OnPa
         pageIndicator = (IMCircleIPageIndicator) findViewById(R.id.preview_indicator);
         selectLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
+        finishButton.setOnClickListener(this);
         viewPager.setOnPageChangeListener(this);
     }
 
@@ -225,19 +225,18 @@ public class PreviewPhotoActivity extends BaseActivity implements ViewPager.OnPa
         PhotoBean photoBean = previewList.get(currentIndex);
         if (selectCheckBox.isChecked()) {
             selectCheckBox.setChecked(false);
-            photoBean.setSelected(false);
+            photoBean.setChecked(false);
             selectedList.remove(photoBean);
         } else {
-            // The limit checked is the maxSelectSize passed in. The number in the toast comes from
-            // PhotoSelectorActivity.maxSelectSize.
+            // The limit checked, and shown in the toast, is the maxSelectSize passed in.
             if (selectedList.size() < maxSelectSize) {
                 selectCheckBox.setChecked(true);
-                photoBean.setSelected(true);
+                photoBean.setChecked(true);
                 selectedList.add(photoBean);
             } else {
                 // A refused tick leaves the box unchecked and the photo unselected.
                 selectCheckBox.setChecked(false);
-                ToastUtil.showShort(getApplicationContext(), getString(R.string.max_select_photo_size, PhotoSelectorActivity.maxSelectSize));
+                ToastUtil.showShort(getApplicationContext(), getString(R.string.max_select_photo_size, maxSelectSize));
 
             }
         }

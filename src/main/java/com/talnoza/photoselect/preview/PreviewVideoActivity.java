@@ -17,7 +17,6 @@ import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.widget.ToastUtil;
 import com.rennemex.PhotoBean;
 import com.alnoto.photoselect.R;
-import com.alnoto.photoselect.photoselector.ui.PhotoSelectorActivity;
 import com.alnoto.photoselect.photoselector.view.PhotoViewPager;
 
 import java.util.ArrayList;
@@ -182,7 +181,7 @@ public class PreviewVideoActivity extends BaseActivity implements ViewPager.OnPa
                 selectedList.add(previewList.get(currentIndex));
             } else {
                 selectCheckBox.setChecked(false);
-                ToastUtil.showShort(getApplicationContext(), getString(R.string.max_select_photo_size, PhotoSelectorActivity.maxSelectSize));
+                ToastUtil.showShort(getApplicationContext(), getString(R.string.max_select_photo_size, maxSelectSize));
             }
         }
         int size = selectedList.size();

@@ -92,7 +92,7 @@ public class PreviewVideoAdapter extends PagerAdapter {
 
 	public void setCompletionListener(MediaPlayer.OnCompletionListener completionListener) {
 		// Needs at least one page created first, since videoView is null until then.
-		this.videoView.setOnCompletionListener(completionListener);
+		this.videoView.setCompletionListener(completionListener);
 	}
 
 	public void setPreviewListener(OnVideoClickListener previewListener) {
@@ -104,7 +104,7 @@ public class PreviewVideoAdapter extends PagerAdapter {
 	 */
 	public void stopVideo() {
 		playTag.setVisibility(View.INVISIBLE);
-		videoView.start();
+		videoView.start2();
 	}
 
 	public void showVideo(String path) {
@@ -121,8 +121,8 @@ public class PreviewVideoAdapter extends PagerAdapter {
 	 * Acts only while playing, so the tag is not shown over a video that is already stopped.
 	 */
 	public void pauseVideo() {
-		if (videoView.isPlaying()) {
-			videoView.pause();
+		if (videoView.isPlaying2()) {
+			videoView.pause2();
 			playTag.setVisibility(View.VISIBLE);
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.talnoza.comm.log.Logger;
+import com.talnoza.im.ui.widget.media.MMTextureView;
 
 /**
  * Texture view that, once the player reports the video size, sizes itself to the full screen width
@@ -100,32 +101,32 @@ public class AutoSizeTextureView extends MMTextureView {
     protected void onVisibilityChanged(View changedView, int visibility) {
         // Only GONE stops playback; INVISIBLE keeps the player running.
         if (View.GONE == visibility) {
-            stopPlayback();
+            releaseMediaPlayer();
         }
 
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        Logger.verbose(TAG, " mSurface:" + mSurface);
+        Logger.verbose(TAG, " mSurface:" + this.surface);
         // The Surface is cleared when the texture is destroyed, so a fresh one is wrapped each
         // time the texture comes back.
-        if (mSurface == null) {
-            mSurface = new Surface(surface);
+        if (this.surface == null) {
+            this.surface = new Surface(surface);
         }
-        openVideo();
+        attachSurfaceAndPrepare();
 
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Logger.verbose(TAG, " SurfaceTextureDestroyed ");
-        mSurface = null;
-        if (mPlayer != null) {
+        this.surface = null;
+        if (mediaPlayer != null) {
             try {
                 // Pauses rather than stops, and catches errors so a player in a bad state cannot
                 // crash this callback.
-                mPlayer.pause();
+                mediaPlayer.pause();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -40,8 +40,6 @@ public class GestureListener implements GestureDetector.OnDoubleTapListener {
                             xResult, yResult);
                     // A tap inside the photo stops here, so the view tap listener is not called.
                     return true;
-                } else {
-                    attacher.getOnPhotoTapListener().onOutsidePhotoTap();
                 }
             }
         }

@@ -6,11 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alnoto.photoselect.photoselector.data.PhotoQuery;
-import com.alnoto.photoselect.photoselector.model.PhotoFolder;
-import com.alnoto.photoselect.photoselector.model.PhotoModel;
-import com.alnoto.photoselect.photoselector.ui.PhotoSelectorActivity;
+import com.rennemex.PhotoBean;
+import com.rennemex.PhotoFolder;
 
-import java.util.List;
+import java.util.ArrayList;
 
 // 在后台线程查询，通过 Handler 把结果交回创建它的线程
 @SuppressLint("HandlerLeak")
@@ -26,18 +25,18 @@ public class PhotoLoader {
      * binds to the caller's Looper, and the callback runs there. Each call starts a new thread,
      * and there is no cancel.
      */
-    public void loadPhotos(final PhotoSelectorActivity.PhotoListCallback callback) {
+    public void loadPhotos(final com.rennemex.PhotoLoader.ResultListener callback) {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                callback.onPhotosLoaded((List<PhotoModel>) msg.obj);
+                callback.onPhotosLoaded((ArrayList<PhotoBean>) msg.obj);
             }
         };
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The query runs off the calling thread, so a slow media scan does not block it.
-                List<PhotoModel> photoModels = query.queryAllPhotos();
+                ArrayList<PhotoBean> photoModels = query.queryAllPhotos();
                 Message msg = new Message();
                 msg.obj = photoModels;
                 handler.sendMessage(msg);
@@ -45,17 +44,17 @@ public class PhotoLoader {
         }).start();
     }
 
-    public void loadFolders(final PhotoSelectorActivity.FolderListCallback callback) {
+    public void loadFolders(final com.rennemex.PhotoLoader.ResultListener callback) {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                callback.onFoldersLoaded((List<PhotoFolder>) msg.obj);
+                callback.onFoldersLoaded((ArrayList<PhotoFolder>) msg.obj);
             }
         };
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<PhotoFolder> photoFolders = query.queryFolders();
+                ArrayList<PhotoFolder> photoFolders = query.queryFolders();
                 Message msg = new Message();
                 msg.obj = photoFolders;
                 handler.sendMessage(msg);
@@ -67,17 +66,17 @@ public class PhotoLoader {
      * folderName is passed unchanged to queryPhotosByFolder.
      */
     public void loadPhotosInFolder(final String folderName,
-                                   final PhotoSelectorActivity.PhotoListCallback callback) {
+                                   final com.rennemex.PhotoLoader.ResultListener callback) {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                callback.onPhotosLoaded((List<PhotoModel>) msg.obj);
+                callback.onPhotosLoaded((ArrayList<PhotoBean>) msg.obj);
             }
         };
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<PhotoModel> photoModels = query.queryPhotosByFolder(folderName);
+                ArrayList<PhotoBean> photoModels = query.queryPhotosByFolder(folderName);
                 Message msg = new Message();
                 msg.obj = photoModels;
                 handler.sendMessage(msg);
