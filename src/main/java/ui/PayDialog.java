@@ -124,7 +124,7 @@ public class PayDialog extends Dialog implements View.OnClickListener, IPayDialo
         keyBoardView = (NumKeyBoardView) findViewById(R.id.setPayPsd_keyBoard);
 
         // Needs both views found first; it links the keyboard to the password field.
-        keyBoardView.attachInput(getWindow(), passwordInput);
+        keyBoardView.disableSoftInputForWindow(getWindow(), passwordInput);
     }
 
     public void setListeners() {
@@ -149,12 +149,12 @@ public class PayDialog extends Dialog implements View.OnClickListener, IPayDialo
 
         keyBoardView.setOnKeyBoardClickListener(new KeyBoardAdapter.OnKeyClickListener() {
             @Override
-            public void onKeyClick(View itemView, RecyclerView.v holder, int position, String text) {
+            public void onKeyClick(View itemView, RecyclerView.ViewHolder holder, int position, String text) {
                 passwordInput.append(text);
             }
 
             @Override
-            public void onDeleteClick(View itemView, RecyclerView.v holder, int position, String text) {
+            public void onDeleteClick(View itemView, RecyclerView.ViewHolder holder, int position, String text) {
                 // Deletes the last character of the trimmed text. Empty input is left unchanged.
                 String password = passwordInput.getText().toString().trim();
                 if (password.length() > 0) {

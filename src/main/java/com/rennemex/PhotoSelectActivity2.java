@@ -231,7 +231,6 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
         return getApplicationContext();
     }
 
-    @Override
     public void showMessage(String message) {
         showLoadingDialog(message, false, true);
     }

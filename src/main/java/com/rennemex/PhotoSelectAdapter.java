@@ -20,7 +20,7 @@ import java.util.List;
  * View types are layout resource ids, so createViewHolder compares against the same ids that
  * getItemType returns.
  */
-public class PhotoSelectAdapter extends AbsRecyclerAdapter<PhotoBean, PhotoSelectAdapter.BaseViewHolder> {
+public class PhotoSelectAdapter extends AbsRecyclerAdapter<PhotoSelectAdapter.BaseViewHolder, PhotoBean> {
 
     private static final String TAG = "PhotoSelectAdapter";
     /**
@@ -48,7 +48,7 @@ public class PhotoSelectAdapter extends AbsRecyclerAdapter<PhotoBean, PhotoSelec
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(int viewType, View itemView) {
+    protected BaseViewHolder createItemView(int viewType, View itemView) {
         if (viewType == photoLayout) {
             return new ImageViewHolder(itemView);
         } else if (viewType == videoLayout) {
@@ -60,7 +60,7 @@ public class PhotoSelectAdapter extends AbsRecyclerAdapter<PhotoBean, PhotoSelec
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder baseViewHolder, PhotoBean holderData, int position) {
+    protected void bindItem(BaseViewHolder baseViewHolder, PhotoBean holderData, int position) {
         baseViewHolder.bind(holderData, position);
     }
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.talnoza.share.IShareParams;
 import com.talnoza.share.ShareListener;
-import com.talnoza.share.ShareRes;
+import com.talnoza.share.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Shares through the Umeng SDK to one platform. The platform can be swapped between calls with
@@ -73,7 +73,7 @@ public class UmengShareHandler implements ShareHandler {
             case 2: {
                 UMImage shareImage = new UMImage(activity,params.getThumbData());
                 UMImage thumbImage = new UMImage(activity,params.getImageData());
-                shareImage.a(thumbImage);
+                shareImage.setThumb(thumbImage);
                 action.withMedia(shareImage).share();
 
             }
@@ -82,11 +82,11 @@ public class UmengShareHandler implements ShareHandler {
             // The link, title, thumbnail and description are all fixed here, and nothing from
             // params is used.
             default: {
-                UMImage thumbImage = new UMImage(activity, ShareRes.mipmap.ic_logo_square);
-                j web = new j("https://app.example/index/index.html");
-                web.b("我正在使用可访，快来一起体验吧！");//标题
-                web.a(thumbImage);  //缩略图
-                web.a("创意生活学习&分享，百变空间随心打造！");//描述
+                UMImage thumbImage = new UMImage(activity, R.mipmap.ic_logo_square);
+                UMWeb web = new UMWeb("https://app.example/index/index.html");
+                web.setTitle("我正在使用可访，快来一起体验吧！");//标题
+                web.setThumb(thumbImage);  //缩略图
+                web.setDescription("创意生活学习&分享，百变空间随心打造！");//描述
                 action.withMedia(web).share();
             }
             break;

@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.talnoza.comm.AppResources;
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.share.IShareParams;
 import com.talnoza.share.ShareCommadModel;
-import com.talnoza.share.ShareRes;
+import com.talnoza.share.R;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
@@ -79,9 +78,9 @@ public class ShareActivity extends BaseActivity  {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ShareRes.layout.activity_share);
+        setContentView(R.layout.activity_share);
 
-        rootView = (ViewGroup) findViewById(ShareRes.id.root);
+        rootView = (ViewGroup) findViewById(R.id.root);
         // Starts fully transparent; startEnterAnimation fades the root from 0 to 1.
         rootView.setAlpha(0.0f);
         ShareCommadModel params = getIntent().getParcelableExtra("data");
@@ -90,11 +89,11 @@ public class ShareActivity extends BaseActivity  {
         FragmentTransaction transaction = manager.beginTransaction();
         // After recreation the fragment manager restores the fragment, so a new one is created and
         // added only when none is attached to the root.
-        shareFragment = (ShareFragment) manager.findFragmentById(ShareRes.id.root);
+        shareFragment = (ShareFragment) manager.findFragmentById(R.id.root);
         if(shareFragment == null){
             shareFragment = ShareFragment.newInstance();
-            transaction.b(ShareRes.id.root,shareFragment);
-            transaction.i();
+            transaction.replace(R.id.root,shareFragment);
+            transaction.commit();
         }
 
         // The presenter binds itself to the fragment in its constructor. A new presenter is made
@@ -124,12 +123,12 @@ public class ShareActivity extends BaseActivity  {
             // stays at its end position. Errors, such as the root having no child, are only
             // logged.
             try {
-                rootView.setBackgroundColor(getResources().getColor(ShareRes.color.background_searcg_page));
+                rootView.setBackgroundColor(getResources().getColor(R.color.background_searcg_page));
                 ObjectAnimator bgAnim = ObjectAnimator.ofFloat(rootView, "alpha", 0, 1);
                 bgAnim.setDuration(200);
                 bgAnim.start();
 
-                Animation animation = AnimationUtils.loadAnimation(this, ShareRes.anim.pop_translate_in);
+                Animation animation = AnimationUtils.loadAnimation(this, R.anim.pop_translate_in);
                 animation.setDuration(250);
                 animation.setFillAfter(true);
                 rootView.getChildAt(0).startAnimation(animation);
@@ -146,12 +145,12 @@ public class ShareActivity extends BaseActivity  {
 
     @Override
     protected void overrideExitAnimation() {
-        overridePendingTransition(AppResources.AnimRes.show_alpha, AppResources.AnimRes.hide_alpha);
+        overridePendingTransition(R.anim.show_alpha, R.anim.hide_alpha);
     }
 
     @Override
     protected void overrideEnterAnimation() {
-        overridePendingTransition(AppResources.AnimRes.show_alpha, AppResources.AnimRes.hide_alpha);
+        overridePendingTransition(R.anim.show_alpha, R.anim.hide_alpha);
     }
 
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.share.ShareRes;
+import com.talnoza.share.R;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
     @Override
     public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so size attributes on the item layout's root are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(ShareRes.layout.item_view_share, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_share, null);
         ShareViewHolder holder = new ShareViewHolder(view);
         return holder;
     }
@@ -61,8 +61,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         }
 
         private void findViews(View itemView){
-            iconView = (ImageView) itemView.findViewById(ShareRes.id.iv_icon);
-            nameView = (TextView) itemView.findViewById(ShareRes.id.tv_name);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
 
         }
 

@@ -13,9 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnoza.comm.click.RecyclerClickListener;
-import com.talnoza.comm.mvp.Presenter;
 import com.talnoza.comm.ui.BaseFragment;
-import com.talnoza.share.ShareRes;
+import com.talnoza.share.R;
 
 import java.util.List;
 
@@ -40,9 +39,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setPresenter(Presenter basePresenter) {
-        // The cast fails unless the presenter is a ShareListPresenter.
-        bindPresenter((ShareContract.ShareListPresenter) basePresenter);
+    public void setPresenter(ShareContract.ShareListPresenter basePresenter) {
+        bindPresenter(basePresenter);
     }
 
 
@@ -64,12 +62,12 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         // commit, before this runs.
         if(rootView == null){
             // Inflated without a parent, so layout params on the layout's root are not applied.
-            rootView = inflater.inflate(ShareRes.layout.fragment_share,null);
+            rootView = inflater.inflate(R.layout.fragment_share,null);
             rootView.setOnClickListener(this);
-            recyclerView = (RecyclerView) rootView.findViewById(ShareRes.id.rcv_share);
-            titleView = (TextView) rootView.findViewById(ShareRes.id.tvShare);
-            logoView = (ImageView) rootView.findViewById(ShareRes.id.iv_module_logo);
-            dismissView = (ImageView) rootView.findViewById(ShareRes.id.ivDismiss);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_share);
+            titleView = (TextView) rootView.findViewById(R.id.tvShare);
+            logoView = (ImageView) rootView.findViewById(R.id.iv_module_logo);
+            dismissView = (ImageView) rootView.findViewById(R.id.ivDismiss);
             dismissView.setOnClickListener(this);
             presenter.init();
         }
@@ -86,7 +84,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(),5));
 
-            recyclerView.a(new RecyclerClickListener(recyclerView) {
+            recyclerView.addOnItemTouchListener(new RecyclerClickListener(recyclerView) {
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                     super.onItemClick(vh, position);
@@ -124,7 +122,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         // A tap on the root view closes the sheet only if the root's id is dialog_root. The close
         // icon always closes it.
-        if(v.getId() == ShareRes.id.dialog_root || v.getId() == ShareRes.id.ivDismiss){
+        if(v.getId() == R.id.dialog_root || v.getId() == R.id.ivDismiss){
             getActivity().finish();
         }
     }
