@@ -294,8 +294,8 @@ public class PhotoSelect implements Parcelable,Cloneable {
         private int column = 4;
         /** 图片最大显示个数 默认9*/
         private int maxSelectSize = 9;
-        /** pageview 显示多少列 */
-        private int spanCount;
+        /** pageview 显示多少列 默认4（选择页的网格不能为 0 列） */
+        private int spanCount = 4;
         /** 是否显示拍摄选项 默认true*/
         private boolean isShowCamera = true;
         /** 最大图片尺寸限制 默认8M*/
