@@ -46,8 +46,9 @@ public class ImageLoader {
 
     public static void loadRounded(Context context, String url, ImageView imageView, float scale, float round){
         initOptions();
-        roundedOptions.transform( new MultiTransformation( new CenterCrop(),  new RoundedCorners(DensityUtil.dp2px(context,round)) ) );
-        Glide.with(context).load(url).apply(roundedOptions).thumbnail(scale <=0 ? 0.2f : scale).into(imageView);
+        // the shared options are locked: round a copy
+        RequestOptions options = roundedOptions.clone().transform( new MultiTransformation( new CenterCrop(),  new RoundedCorners(DensityUtil.dp2px(context,round)) ) );
+        Glide.with(context).load(url).apply(options).thumbnail(scale <=0 ? 0.2f : scale).into(imageView);
     }
 
     /**
