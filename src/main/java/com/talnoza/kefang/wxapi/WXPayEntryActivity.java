@@ -29,8 +29,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handleIntent(Intent intent) {
-        (WxPayProvider.api != null ? WxPayProvider.api : WXAPIFactory.createWXAPI(this, null))
-                .handleIntent(intent, this);
+        WXAPIFactory.createWXAPI(this, null).handleIntent(intent, this);
         finish();
     }
 
