@@ -90,42 +90,35 @@ public class PayManager implements IPayDialog.PayDialogListener {
     private void pay(String password) {
         PayOrder order = callback.createOrder(payType, password);
         if (order == null) {
-            finish(false, ERROR_ORDER, "下单失败");
+            finish(ERROR_ORDER, "下单失败");
             return;
         }
         if (payType == PayType.WxPay) {
             WxPayProvider provider = new WxPayProvider(activity);
             WxPayResult result = provider.provide(new Gson().fromJson(order.thirdPartyData, WxPayOrder.class));
             provider.release();
-            if (result == null) {
-                finish(true, ERROR_ORDER, "微信支付失败");
-                return;
-            }
-            if (result.getErrCode() != 0) {
-                // -2 用户在微信里取消
-                finish(true, result.getErrCode(), result.getErrStr());
+            if (result == null || result.getErrCode() != 0) {
+                finish(result == null ? ERROR_ORDER : result.getErrCode(), result == null ? "微信支付失败" : result.getErrStr());
                 return;
             }
         }
-        if (isPaid(order)) {
-            finish(true, 0, null);
-        } else {
-            // 未付款（如支付密码错误）：面板留着重试
-            finish(false, ERROR_UNPAID, "支付未完成");
-        }
+        // 以服务器的付款状态为准
+        finish(isPaid(order) ? 0 : ERROR_UNPAID, "支付未完成");
     }
 
-    private void finish(final boolean close, final int code, final String message) {
+    /**
+     * 付款后面板关闭，由付款方查询订单；未付款时面板留着重试（如支付密码错误），
+     * 在微信里取消（-2）回到面板不提示。
+     */
+    private void finish(final int code, final String message) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.hideLoading();
-                if (close) {
+                if (code == 0) {
                     dialog.dismissDialog();
-                }
-                if (code == 0 || code == -2) {
                     callback.onCancel();
-                } else {
+                } else if (code != -2) {
                     callback.onError(code, message);
                 }
             }

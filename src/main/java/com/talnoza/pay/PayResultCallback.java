@@ -11,6 +11,6 @@ public interface PayResultCallback {
 
     void onError(int errorCode, String message);
 
-    /** 支付面板已关闭（取消或付款完成），由付款方查询订单状态 */
+    /** 支付面板已关闭（用户关闭，或付款已完成），由付款方查询订单状态 */
     void onCancel();
 }

@@ -14,11 +14,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.wxapi.WXPayEntryActivity;
 import com.talnoza.pay.pay.PayType;
+import com.talnoza.testing.StandIn;
 import com.talnoza.wxpay.WeChatStandIn;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +29,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The pay sheet of a red packet, driven as the red-packet screen drives it: balance pay takes the
- * six-digit pay password on the in-app keyboard; WeChat pay goes through WeChat (the stand-in),
- * which answers unpaid unless the test makes it pay.
+ * six-digit pay password on the in-app keyboard; WeChat pay goes through WeChat (the stand-in).
+ * An order is paid only when the test marks it paid at the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
     private AppCompatActivity screen;
     private final List<String> calls = new ArrayList<>();
-    private PayOrder order;
+    private final List<String> orderIds = new ArrayList<>();
+    private String token;
 
-    /** What the red-packet screen does: create the order with the chosen way and password. */
+    /** What the red-packet screen does: create the order (the packet) with the chosen way and password. */
     private final PayResultCallback callback = new PayResultCallback() {
         @Override
         public PayOrder createOrder(PayType payType, String password) {
             calls.add("order " + payType + " " + password);
-            return order;
+            String id = orderIds.remove(0);
+            return new PayOrder(token, id, payType.typeCode,
+                    "{\"appId\":\"YOUR_WECHAT_APP_ID\",\"prepayId\":\"" + id + "\",\"package\":\"Sign=WXPay\"}",
+                    ApiUrls.payStatusUrl);
         }
 
         @Override
@@ -60,12 +69,24 @@ public class PayManagerTest {
         }
     };
 
+    @BeforeClass
+    public static void startServer() {
+        StandIn.start();
+    }
+
     @Before
     public void setUp() {
+        token = StandIn.newUser("payer").token;
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.PickerTheme);
         screen = controller.setup().get();
         WeChatStandIn.install();
+    }
+
+    private String newOrder() {
+        String id = "packet-" + StandIn.server().state().serial();
+        orderIds.add(id);
+        return id;
     }
 
     private void idle() {
@@ -86,42 +107,23 @@ public class PayManagerTest {
         return ((TextView) sheet.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void balancePayAsksThePasswordOnTheKeyboard() {
-        PayManager.launch(50f, 12.5, screen, callback);
+    private Dialog openSheet(float balance, double amount) {
+        PayManager.launch(balance, amount, screen, callback);
         idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("\uffe512.50", text(sheet, R.id.tv_money));
-        assertEquals(PayType.BalancePay.label, text(sheet, R.id.tv_pay_name));
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.password).getVisibility());
-        assertEquals(View.GONE, sheet.findViewById(R.id.tv_confirm).getVisibility());
-
-        RecyclerView keys = sheet.findViewById(R.id.recycler_view);
-        for (int key : new int[]{0, 1, 2, 3, 4, 5}) {
-            keys.findViewHolderForAdapterPosition(key).itemView.findViewById(R.id.tv_key).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        // the screen could not create the order (null): the sheet stays for another try
-        awaitCalls(2);
-        assertEquals("order BalancePay 123456", calls.get(0));
-        assertEquals("error " + PayManager.ERROR_ORDER, calls.get(1));
-        assertTrue(sheet.isShowing());
-        assertEquals("", text(sheet, R.id.password));
+        return ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void weChatPayIsUnpaidUnlessWeChatPays() {
-        order = new PayOrder("token", "1001", PayType.WxPay.typeCode,
-                "{\"appId\":\"YOUR_WECHAT_APP_ID\",\"prepayId\":\"1001\",\"package\":\"Sign=WXPay\"}",
-                "http://127.0.0.1/pay/QueryPayStatus");
-        PayManager.launch(0f, 8, screen, callback);
-        idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals(PayType.WxPay.label, text(sheet, R.id.tv_pay_name));
-        assertEquals(View.GONE, sheet.findViewById(R.id.password).getVisibility());
+    private void typePassword(Dialog sheet, String digits) {
+        RecyclerView keys = sheet.findViewById(R.id.recycler_view);
+        for (char c : digits.toCharArray()) {
+            int key = c == '0' ? 10 : c - '1';
+            keys.findViewHolderForAdapterPosition(key).itemView.findViewById(R.id.tv_key).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
 
-        sheet.findViewById(R.id.tv_confirm).performClick();
-        // WeChat answers the app's WXPayEntryActivity; the host starts it
+    /** The host starts the activity WeChat answers (the app's WXPayEntryActivity). */
+    private void deliverWeChatAnswer() {
         Intent answer = null;
         long deadline = System.currentTimeMillis() + 10_000;
         while (answer == null && System.currentTimeMillis() < deadline) {
@@ -131,10 +133,84 @@ public class PayManagerTest {
         assertNotNull(answer);
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
+    }
+
+    @Test
+    public void balancePayAsksThePasswordOnTheKeyboard() {
+        Dialog sheet = openSheet(50f, 12.5);
+        assertEquals("\uffe512.50", text(sheet, R.id.tv_money));
+        assertEquals(PayType.BalancePay.label, text(sheet, R.id.tv_pay_name));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.password).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.tv_confirm).getVisibility());
+
+        // the order is not paid (say, a wrong password): the sheet stays, emptied, for another try
+        newOrder();
+        typePassword(sheet, "123456");
+        awaitCalls(2);
+        assertEquals("order BalancePay 123456", calls.get(0));
+        assertEquals("error " + PayManager.ERROR_UNPAID, calls.get(1));
+        assertTrue(sheet.isShowing());
+        assertEquals("", text(sheet, R.id.password));
+
+        StandIn.markPaid(newOrder());
+        typePassword(sheet, "654321");
+        awaitCalls(4);
+        assertEquals("order BalancePay 654321", calls.get(2));
+        assertEquals("cancel", calls.get(3));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void weChatPayIsUnpaidByDefault() {
+        Dialog sheet = openSheet(0f, 8);
+        assertEquals(PayType.WxPay.label, text(sheet, R.id.tv_pay_name));
+        assertEquals(View.GONE, sheet.findViewById(R.id.password).getVisibility());
+
+        String id = newOrder();
+        sheet.findViewById(R.id.tv_confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        deliverWeChatAnswer();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (loading.isShowing() && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+
+        // WeChat answered "cancelled": back at the sheet, nothing paid
+        assertFalse(loading.isShowing());
+        assertEquals(1, calls.size());
+        assertEquals("order WxPay ", calls.get(0));
+        assertTrue(sheet.isShowing());
+        assertFalse(StandIn.server().state().isPaid(id));
+    }
+
+    @Test
+    public void weChatPayIsPaidWhenTheTestPays() {
+        Dialog sheet = openSheet(0f, 8);
+        StandIn.markPaid(newOrder());
+        sheet.findViewById(R.id.tv_confirm).performClick();
+        deliverWeChatAnswer();
 
         awaitCalls(2);
         assertEquals("order WxPay ", calls.get(0));
         assertEquals("cancel", calls.get(1));
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void switchRowChangesTheWayUnlessTheBalanceIsShort() {
+        Dialog sheet = openSheet(50f, 8);
+        sheet.findViewById(R.id.llt_root_pay_switch).performClick();
+        idle();
+        Dialog switched = ShadowDialog.getLatestDialog();
+        assertFalse(sheet.isShowing());
+        assertEquals(PayType.WxPay.label, text(switched, R.id.tv_pay_name));
+
+        Dialog shortSheet = openSheet(5f, 8);
+        assertEquals(PayType.WxPay.label, text(shortSheet, R.id.tv_pay_name));
+        shortSheet.findViewById(R.id.llt_root_pay_switch).performClick();
+        idle();
+        assertEquals("零钱余额不足", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastview_text)).getText().toString());
+        assertEquals(PayType.WxPay.label, text(ShadowDialog.getLatestDialog(), R.id.tv_pay_name));
+        assertTrue(calls.isEmpty());
     }
 }

@@ -13,26 +13,21 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.utils.ILog;
 
+import com.talnoza.testing.StandIn;
+
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Stand-in for the WeChat app (billing), for tests: no WeChat app is on this host, so the app's
  * WeChat API (WxPayProvider.api) is this one, whose sendReq plays WeChat. A pay request is answered
  * the way WeChat answers, through the SDK's own channel to the app's .wxapi.WXPayEntryActivity:
- * unpaid (the user cancelled, -2) unless the test itself called {@link #answerPaid()}.
+ * paid (0) only when the billing state of the stand-in server says the order (the request's
+ * prepayId) is paid, which only a test's own StandIn.markPaid sets; else the user cancelled (-2).
  */
 public class WeChatStandIn implements IWXAPI {
-    private static int nextAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
-
     /** Puts WeChat behind the app's WeChat API for its next pay. */
     public static void install() {
-        nextAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
         WxPayProvider.api = new WeChatStandIn();
-    }
-
-    /** The next pay request is paid (errCode 0). */
-    public static void answerPaid() {
-        nextAnswer = BaseResp.ErrCode.ERR_OK;
     }
 
     @Override
@@ -41,12 +36,12 @@ public class WeChatStandIn implements IWXAPI {
             return false;
         }
         PayReq pay = (PayReq) req;
+        boolean paid = StandIn.server().state().isPaid(pay.prepayId);
         PayResp resp = new PayResp();
-        resp.errCode = nextAnswer;
-        resp.errStr = nextAnswer == BaseResp.ErrCode.ERR_OK ? null : "用户取消";
+        resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.errStr = paid ? null : "用户取消";
         resp.prepayId = pay.prepayId;
         resp.extData = pay.extData;
-        nextAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
 
         Context app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
