@@ -211,4 +211,16 @@ public class PhotoSelectActivity2Test {
         assertEquals(1, chosen.size());
         assertEquals(b, chosen.get(0).getPath());
     }
+
+    @Test
+    public void finishKeepsTheSelectionWhenItsFilesAreGone() {
+        open(mixed(2));
+        tap(a);
+        new File(a).delete();
+
+        finishButton().performClick();
+        assertEquals("所选照片不存在，请重新选择！", lastToast());
+        assertFalse(picker.isFinishing());
+        assertEquals("1/2" + picker.getString(R.string.select_complete), finishButton().getText().toString());
+    }
 }

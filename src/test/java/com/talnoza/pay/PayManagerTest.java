@@ -197,8 +197,23 @@ public class PayManagerTest {
     }
 
     @Test
-    public void switchRowChangesTheWayUnlessTheBalanceIsShort() {
+    public void backFirstHidesTheKeyboardThenCancels() {
         Dialog sheet = openSheet(50f, 8);
+        View keyboard = sheet.findViewById(R.id.setPayPsd_keyBoard);
+        sheet.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(((com.talnoza.comm.widget.keyboard.NumKeyBoardView) keyboard).isShowing());
+        assertTrue(calls.isEmpty());
+
+        sheet.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(java.util.Collections.singletonList("cancel"), calls);
+    }
+
+    @Test
+    public void switchRowChangesTheWayUnlessTheBalanceIsShort() {
+        Dialog sheet = openSheet(50f, 19.99);
+        assertEquals("\uffe519.99", text(sheet, R.id.tv_money));
         sheet.findViewById(R.id.llt_root_pay_switch).performClick();
         idle();
         Dialog switched = ShadowDialog.getLatestDialog();
