@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.call.ResourceIds;
+import com.talnoza.im.ui.R;
 
 public class AudioWindow extends BaseWindow {
 
@@ -27,10 +27,10 @@ public class AudioWindow extends BaseWindow {
     @Override
     public void initLayout(Context context) {
 
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.layout_audio_window, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_audio_window, this);
         // This runs from the BaseWindow constructor, before this class's field initializers run.
         // Giving timeView an initializer would overwrite the inflated view with null.
-        timeView = findViewById(ResourceIds.IdRes.txt_time);
+        timeView = findViewById(R.id.txt_time);
 
     }
 

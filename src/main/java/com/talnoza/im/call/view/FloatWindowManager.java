@@ -3,6 +3,7 @@ package com.talnoza.im.call.view;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Binder;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -56,7 +57,9 @@ public class FloatWindowManager {
         if (layoutParams == null) {
             // The params object is created once and reused, so the x and y position survives
             // repeated init calls.
-            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
+            // Apps may no longer add TYPE_TOAST windows from API 26; overlays take their place.
+            layoutParams = new WindowManager.LayoutParams(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST);
         }
         // 设置窗口的 flags
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

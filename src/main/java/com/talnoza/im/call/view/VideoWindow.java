@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.talnoza.im.call.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.call.manager.CameraHolder;
 
 import org.webrtc.voiceengine.sdk.ConferenceSDKMgr;
@@ -37,10 +37,10 @@ public class VideoWindow extends BaseWindow {
     @Override
     public void initLayout(Context context) {
 
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.layout_video_window, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_video_window, this);
 
-        remoteView = findViewById(ResourceIds.IdRes.window_surface);
-        localView = findViewById(ResourceIds.IdRes.window_surface_local);
+        remoteView = findViewById(R.id.window_surface);
+        localView = findViewById(R.id.window_surface_local);
 
         localCallback = new SurfaceHolderCallback(SurfaceHolderCallback.LOCAL);
         remoteCallback = new SurfaceHolderCallback(SurfaceHolderCallback.REMOTE);

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.ActionSheetDialog;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.widget.SmoothImageView;
 import com.talnoza.im.ui.widget.SupportViewPager;
 import com.talnoza.imkit.ImConstants;
@@ -96,7 +96,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 
         //初始化下拉选择菜单
         actionDialog = new ActionSheetDialog(this.context);
-        menuItems = new String[]{context.getString(ResourceIds.string.chat_image_save_to_phone)};
+        menuItems = new String[]{context.getString(R.string.chat_image_save_to_phone)};
         // Registration happens on construction; unregister() is the only place that removes it.
         ChatRecordManager.getInstance().addListener(this);
     }
@@ -162,9 +162,9 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
         final IMChatMessage imChatMessage = messages.get(position);
         int subType = imChatMessage.getSubType();
 
-        View itemView = View.inflate(context, ResourceIds.layout.dialog_im_show_img_vp, null);
-        final SmoothImageView imageView = (SmoothImageView) itemView.findViewById(ResourceIds.id.images_detail_smooth_image);
-        View progressImageView = itemView.findViewById(ResourceIds.id.images_detail_progressimageview);
+        View itemView = View.inflate(context, R.layout.dialog_im_show_img_vp, null);
+        final SmoothImageView imageView = (SmoothImageView) itemView.findViewById(R.id.images_detail_smooth_image);
+        View progressImageView = itemView.findViewById(R.id.images_detail_progressimageview);
         //配置图片
         configureItem(position, imChatMessage, subType, imageView);
         //配置图片数据--------------------start---------------------------------
@@ -294,7 +294,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
                             public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
                                 // The action is matched by comparing the item's label with the
                                 // string resource text.
-                                if (menuItems[index].equals(context.getString(ResourceIds.string.save_to_mobile))) {
+                                if (menuItems[index].equals(context.getString(R.string.save_to_mobile))) {
                                     // 将该图片保存到本地
                                     final String usefulPath = ChatMediaUtil.getUsefulMediaPath(imChatMessage);
                                     if (usefulPath != null) {
@@ -335,7 +335,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
                             }
                         });
 
-                        actionDialog.setCancelButton(context.getString(ResourceIds.string.comm_cancel), new View.OnClickListener() {
+                        actionDialog.setCancelButton(context.getString(R.string.comm_cancel), new View.OnClickListener() {
 
                             @Override
                             public void onClick(View item) {
@@ -373,7 +373,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ResourceIds.id.images_detail_smooth_image) {
+        if (i == R.id.images_detail_smooth_image) {
             ((ImagesDetailActivity) context).finish();
         }
     }
@@ -382,7 +382,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     //----------------------------------聊天记录刷新--------------------------------------------
 
     @Override
-    public void onDbChange(@ChatFlags.ChatStateMarker int flag, Object infos) {
+    public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, Object infos) {
 
         // Single-change events are expected to carry an IMChatMessage.
         onSingleDbChange(flag, (IMChatMessage) infos);
@@ -424,8 +424,8 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
         if (index >= 0 && itemView != null) {
             //仅仅在有效状况下才去刷新图片
             if (message.getSendStatus() == 8 || message.getSendStatus() == 2) {
-                SmoothImageView imageView = (SmoothImageView) itemView.findViewById(ResourceIds.id.images_detail_smooth_image);
-                View progressImageView = itemView.findViewById(ResourceIds.id.images_detail_progressimageview);
+                SmoothImageView imageView = (SmoothImageView) itemView.findViewById(R.id.images_detail_smooth_image);
+                View progressImageView = itemView.findViewById(R.id.images_detail_progressimageview);
                 progressImageView.setVisibility(View.GONE);
                 String path = ChatMediaUtil.getUsefulMediaPath(message);
                 if (message.getSendStatus() == 2) {//成功则立即刷新图片
@@ -440,7 +440,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     @Override
-    public void onMultiDbChange(@ChatFlags.BatchStateMarker int flag, List mutilInfos) {
+    public void onListChanged(@ChatFlags.ChatTypeMarker int flag, List mutilInfos) {
         final List<IMChatMessage> infoList = mutilInfos;
 
         if (infoList == null) {

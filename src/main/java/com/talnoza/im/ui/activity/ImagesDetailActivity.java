@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.talnoza.comm.ui.BaseActivity;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.widget.SmoothImageView;
 import com.talnoza.im.ui.widget.SupportViewPager;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -74,7 +74,7 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
      * 初始化view
      */
     public void initView() {
-        viewPager = (SupportViewPager) findViewById(ResourceIds.id.image_detail_smooth_viewpage);
+        viewPager = (SupportViewPager) findViewById(R.id.image_detail_smooth_viewpage);
         setupAdapter();
     }
 
@@ -97,7 +97,7 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
             // transformOut ends, the adapter's transform listener calls finish().
             if (viewPager.getCurrentItem() == thumbnailInfo.position) {
                 View child = pagerAdapter.getItemView(viewPager.getCurrentItem());
-                SmoothImageView backImage = (SmoothImageView) child.findViewById(ResourceIds.id.images_detail_smooth_image);
+                SmoothImageView backImage = (SmoothImageView) child.findViewById(R.id.images_detail_smooth_image);
                 if (backImage != null) {
                     if (backImage.getBackground() == null) {
                         finish();
@@ -150,12 +150,12 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void initContentView() {
-        setContentView(ResourceIds.layout.activity_im_images_detail);
+        setContentView(R.layout.activity_im_images_detail);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.image_detail_smooth_viewpage) {
+        if (v.getId() == R.id.image_detail_smooth_viewpage) {
             finish();
         }
 

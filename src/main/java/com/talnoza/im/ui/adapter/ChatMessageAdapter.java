@@ -24,7 +24,7 @@ import com.talnoza.imkit.util.DateUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +125,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     }
 
     @Override
-    public void onDbChangeSingle(@ChatFlags.ChatStateMarker int type, Object cn) {
+    public void onEntityChanged(@ChatFlags.ChatStateMarker int type, Object cn) {
         applySingleChange(type, (IMChatMessage) cn);
     }
 
@@ -166,8 +166,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                 case 0:
 
                     appendMessage(imChatMessage);
-                    // After appending, the entity is deleted from the data store.
-                    ImClient.getInstance().getDataStore().deleteEntity(imChatMessage);
+                    // After appending, the message joins the data store's image list.
+                    ImClient.getInstance().getDataStore().addMessage(imChatMessage);
 
                     break;
                 case 2:
@@ -199,11 +199,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                         replaceMessage(imChatMessage, index);
                     }
 
-                    // For upsert, a message absent from the data store list is deleted from the
-                    // store instead of being set.
+                    // For upsert, a message absent from the data store list is added to it
+                    // instead of being set.
                     index = messages.indexOf(imChatMessage);
                     if (index < 0) {
-                        ImClient.getInstance().getDataStore().deleteEntity(imChatMessage);
+                        ImClient.getInstance().getDataStore().addMessage(imChatMessage);
 
                         break;
                     }
@@ -216,7 +216,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     }
 
     @Override
-    public void onDbChangeMulti(@ChatFlags.ChatTypeMarker int type, List list) {
+    public void onListChanged(@ChatFlags.ChatTypeMarker int type, List list) {
         if (list == null) {
             Logger.debug(TAG, "onDBchange Multx infos is null ");
             return;
@@ -255,7 +255,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
 
                     appendMessages(list);
                     for (IMChatMessage message : newList) {
-                        ImClient.getInstance().getDataStore().deleteEntity(message);
+                        ImClient.getInstance().getDataStore().addMessage(message);
                     }
                     break;
                 case 2:
@@ -276,7 +276,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     for (IMChatMessage message : newList) {
                         int i = messages.indexOf(message);
                         if (i < 0) {
-                            ImClient.getInstance().getDataStore().deleteEntity(imChatMessage);
+                            ImClient.getInstance().getDataStore().addMessage(message);
                             continue;
                         }
                         messages.set(i, message);
@@ -375,11 +375,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
             return;
         }
 
-        // Each message is reported to the data store with type 0, from the last element to the
-        // first.
+        // Each message is put at the head of the data store's image list, from the last element
+        // to the first.
         for (int i = list.size() - 1; i >= 0; i--) {
             IMChatMessage message = list.get(i);
-            ImClient.getInstance().getDataStore().notifyEntityChanged(0, message);
+            ImClient.getInstance().getDataStore().insertMessage(0, message);
         }
 
         // Collections.copy needs the destination to be at least as long as the source, hence the
@@ -424,16 +424,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     private void scrollToLatest() {
         // With an empty list the target index is -1. pendingUnread restarts at 0, and
         // unreadListener is not called.
-        recyclerView.d(messages.size() - 1);
+        recyclerView.scrollToPosition(messages.size() - 1);
         pendingUnread = 0;
     }
 
     public void scheduleScrollToBottom() {
 
-        w.a(0)
-                .e(10, TimeUnit.MILLISECONDS, Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .d(
+        Observable.just(0)
+                .delay(10, TimeUnit.MILLISECONDS, Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new DefaultObserver() {
                             @Override
                             public void onNext(Object o) {
@@ -455,7 +455,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
             Logger.info(TAG, "scrollToButtomIfIsInTheBottom must run on main thread");
         } else {
             int last = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                    .v();
+                    .findLastCompletelyVisibleItemPosition();
             // Scrolls when last is at least previousSize - 2. With 30 earlier messages, a last of
             // 28 or higher triggers the scroll.
             if (last >= previousSize - 2) {
@@ -488,7 +488,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
             Logger.info(TAG, "scrollToButtomIfIsInTheBottom must run on main thread");
         } else {
             int last = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                    .v();
+                    .findLastCompletelyVisibleItemPosition();
             if (last >= previousSize - 2) {
                 Logger.debug(TAG, "real scrollToButtom: ");
 
@@ -509,7 +509,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
         int index = this.messages.indexOf(message);
 
         if (index >= 0) {
-            recyclerView.f(index);
+            recyclerView.smoothScrollToPosition(index);
 
         } else {
             // A message not in the list only logs; nothing scrolls.
@@ -519,7 +519,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     }
 
     public void jumpToBottom() {
-        recyclerView.f(messages.size() - 1);
+        recyclerView.smoothScrollToPosition(messages.size() - 1);
         // pendingUnread restarts at 0 without a call to unreadListener.
         pendingUnread = 0;
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.util.FileUtils;
 import com.rennemex.PhotoBean;
-import com.alnoto.photoselect.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.alnoto.photoselect.photoselector.helper.ImageLoader;
 
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ public class PhotoSelectAdapter extends PhotoBeanAdapter {
      * One options instance is built per adapter and shared by every row, so the loading
      * placeholder is set up only once.
      */
-    private com.bumptech.glide.request.RequestOptions requestOptions = ImageLoader.createOptions(ResourceIds.drawable.ic_picture_loading);
+    private com.bumptech.glide.request.RequestOptions requestOptions = ImageLoader.createOptions(R.drawable.ic_picture_loading);
 
     public PhotoSelectAdapter(@NonNull ArrayList<PhotoBean> data) {
-        super(ResourceIds.layout.adapter_file_photo_select, data);
+        super(R.layout.adapter_file_photo_select, data);
     }
 
     @Override
@@ -31,12 +31,12 @@ public class PhotoSelectAdapter extends PhotoBeanAdapter {
         // The checkbox state is read from the bean on every bind, so a recycled row never keeps
         // the previous item's tick. Clicks on the select area and on the photo are reported as
         // child clicks.
-        helper.setText(ResourceIds.id.tvSize2, FileUtils.formatSize(item.getSize(), null))
-                .setChecked(ResourceIds.id.photo_item_cb_checkbox, item.isSelected())
-                .addOnClickListener(ResourceIds.id.flSelect)
-                .addOnClickListener(ResourceIds.id.photo_wall_item_photo);
+        helper.setText(R.id.tvSize2, FileUtils.formatSize(item.getSize(), null))
+                .setChecked(R.id.photo_item_cb_checkbox, item.isSelected())
+                .addOnClickListener(R.id.flSelect)
+                .addOnClickListener(R.id.photo_wall_item_photo);
         // Appending "" always passes a String, even when the path is null.
-        ImageLoader.loadWithOptions(mContext, item.getPath() + "", (ImageView) helper.getView(ResourceIds.id.photo_wall_item_photo), 0f, requestOptions);
+        ImageLoader.loadWithOptions(mContext, item.getPath() + "", (ImageView) helper.getView(R.id.photo_wall_item_photo), 0f, requestOptions);
     }
 
 }

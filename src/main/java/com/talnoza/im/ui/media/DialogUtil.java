@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.widget.OneButtonDialog;
 import com.talnoza.im.ui.widget.TwoButtonDialog;
 
@@ -20,7 +20,7 @@ public class DialogUtil {
         OneButtonDialog oneBtnDialog = new OneButtonDialog(context);
         // The button text is fixed to "确定". Colors come from TwoButtonDialog.DialogStyle, and no
         // callback is passed.
-        oneBtnDialog.displayWithColors(new OneButtonDialog.DialogParams(content, "确定"), new TwoButtonDialog.DialogStyle(Color.WHITE, ContextCompat.getColor(context, ResourceIds.color.color_1f), ContextCompat.getColor(context, ResourceIds.color.color_83), Color.WHITE), null);
+        oneBtnDialog.displayWithColors(new OneButtonDialog.DialogParams(content, "确定"), new TwoButtonDialog.DialogStyle(Color.WHITE, ContextCompat.getColor(context, R.color.color_1f), ContextCompat.getColor(context, R.color.color_83), Color.WHITE), null);
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.style.ImageSpan;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.bean.IMEmojiBean;
 import com.talnoza.im.ui.bean.IMEmojiPackageBean;
 
@@ -61,7 +61,7 @@ public class EmojiManager {
 
     private EmojiManager() {
         for (int i = 0; i < emojiIds.length; i++) {
-            if (emojiIds[i] != ResourceIds.mipmap.f_static_delete) {
+            if (emojiIds[i] != R.mipmap.f_static_delete) {
                 addPattern(emojiNames[i], emojiIds[i]);
             }
         }
@@ -69,29 +69,29 @@ public class EmojiManager {
 
     public IMEmojiPackageBean getDefaultPackage() {
         if (defaultPackage == null) {
-            defaultPackage = new IMEmojiPackageBean(ResourceIds.mipmap.ic_facetab_default, IMEmojiBean.Type.NORMAL);
+            defaultPackage = new IMEmojiPackageBean(R.mipmap.ic_facetab_default, IMEmojiBean.Type.NORMAL);
             List<IMEmojiBean> emojis = new ArrayList<>(emojiIds.length);
             for (int i = 0; i < emojiIds.length; i++) {
                 IMEmojiBean emoji = new IMEmojiBean(emojiIds[i], emojiNames[i]);
-                if (emojiIds[i] == ResourceIds.mipmap.f_static_delete) {
+                if (emojiIds[i] == R.mipmap.f_static_delete) {
                     emoji.setName(emptyLabel);
                 }
                 emojis.add(emoji);
             }
-            defaultPackage.setEmojis(emojis);
+            defaultPackage.setData(emojis);
         }
         return defaultPackage;
     }
 
     public IMEmojiPackageBean getGifPackage() {
         if (gifPackage == null) {
-            gifPackage = new IMEmojiPackageBean(ResourceIds.mipmap.qiling_icon, IMEmojiBean.Type.DEFAULT_GIF);
+            gifPackage = new IMEmojiPackageBean(R.mipmap.qiling_icon, IMEmojiBean.Type.DEFAULT_GIF);
             int size = 19;
             List<IMEmojiBean> gifs = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
                 gifs.add(new IMEmojiBean(gifIds[i], gifNames[i], IMEmojiBean.Type.DEFAULT_GIF));
             }
-            gifPackage.setEmojis(gifs);
+            gifPackage.setData(gifs);
         }
         return gifPackage;
     }
@@ -133,7 +133,7 @@ public class EmojiManager {
     }
 
     private ImageSpan createEmojiSpan(Context context, int res) {
-        int size = context.getResources().getDimensionPixelOffset(ResourceIds.dimen.input_chat_text_size);
+        int size = context.getResources().getDimensionPixelOffset(R.dimen.input_chat_text_size);
         Drawable drawable = context.getResources().getDrawable(res);
         drawable.setBounds(0, 0, size, size);
         return new ImageSpan(drawable);

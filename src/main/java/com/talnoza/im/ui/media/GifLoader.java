@@ -3,7 +3,7 @@ package com.talnoza.im.ui.media;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 import java.io.InputStream;
 
@@ -30,7 +30,7 @@ public class GifLoader {
             iv.setImageResource(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
-            iv.setImageResource(ResourceIds.drawable.im_image_error);
+            iv.setImageResource(R.drawable.im_image_error);
         }
     }
 
@@ -51,11 +51,11 @@ public class GifLoader {
                 iv.setImageBitmap(BitmapFactory.decodeStream(inputStream));
             } catch (Exception e1) {
                 e1.printStackTrace();
-                iv.setImageResource(ResourceIds.drawable.im_image_error);
+                iv.setImageResource(R.drawable.im_image_error);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iv.setImageResource(ResourceIds.drawable.im_image_error);
+            iv.setImageResource(R.drawable.im_image_error);
         }
     }
 
@@ -74,7 +74,7 @@ public class GifLoader {
             iv.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         } catch (Exception e) {
             e.printStackTrace();
-            iv.setImageResource(ResourceIds.drawable.im_image_error);
+            iv.setImageResource(R.drawable.im_image_error);
         }
     }
 

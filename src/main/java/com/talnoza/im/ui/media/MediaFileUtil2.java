@@ -8,11 +8,12 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.compat.CompatUtil;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -87,11 +88,11 @@ public class MediaFileUtil2 {
     }
 
     public static void insertVideoAsync(String path) {
-        w.a(path)
-            .c(io.reactivex.f.a_2.b())
-            .j(new io.reactivex.c.g<String>() {
+        Observable.just(path)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new Consumer<String>() {
                 @Override
-                public void a(String s) throws Exception {
+                public void accept(String s) throws Exception {
                     int seconds = CompatUtil.getVideoDuration(s);
                     int duration = seconds * 1000;
                     Uri uri = Uri.parse(s);
@@ -119,41 +120,41 @@ public class MediaFileUtil2 {
         switch (fileExtension.toLowerCase()) {
             case "doc":
             case "docx":
-                iconResId = ResourceIds.mipmap.icon_word;
+                iconResId = R.mipmap.icon_word;
                 break;
             case "xls":
             case "xlsx":
-                iconResId = ResourceIds.mipmap.icon_excel;
+                iconResId = R.mipmap.icon_excel;
                 break;
             case "ppt":
             case "pptx":
-                iconResId = ResourceIds.mipmap.icon_ppt;
+                iconResId = R.mipmap.icon_ppt;
                 break;
             case "pdf":
-                iconResId = ResourceIds.mipmap.icon_pdf;
+                iconResId = R.mipmap.icon_pdf;
                 break;
             case "txt":
-                iconResId = ResourceIds.mipmap.icon_txt;
+                iconResId = R.mipmap.icon_txt;
                 break;
             case "mp4":
             case "3gp":
-                iconResId = ResourceIds.mipmap.icon_video;
+                iconResId = R.mipmap.icon_video;
                 break;
             case "mp3":
             case "amr":
             case "aac":
             case "wav":
-                iconResId = ResourceIds.mipmap.icon_music;
+                iconResId = R.mipmap.icon_music;
                 break;
             case "exe":
-                iconResId = ResourceIds.mipmap.icon_exe;
+                iconResId = R.mipmap.icon_exe;
                 break;
             case "zip":
             case "rar":
-                iconResId = ResourceIds.mipmap.icon_zip;
+                iconResId = R.mipmap.icon_zip;
                 break;
             default:
-                iconResId = ResourceIds.mipmap.icon_file_unkown_type;
+                iconResId = R.mipmap.icon_file_unkown_type;
                 break;
         }
         return iconResId;
@@ -170,17 +171,17 @@ public class MediaFileUtil2 {
             case "pptx":
             case "pdf":
             case "txt":
-                iconResId = ResourceIds.mipmap.icon_small_preview;
+                iconResId = R.mipmap.icon_small_preview;
                 break;
             case "mp4":
             case "3gp":
-                iconResId = ResourceIds.mipmap.icon_small_play;
+                iconResId = R.mipmap.icon_small_play;
                 break;
             case "mp3":
             case "amr":
             case "aac":
             case "wav":
-                iconResId = ResourceIds.mipmap.icon_small_sound;
+                iconResId = R.mipmap.icon_small_sound;
                 break;
             default:
                 break;

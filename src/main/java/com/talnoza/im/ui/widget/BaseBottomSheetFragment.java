@@ -23,7 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 /**
  * Bottom sheet dialog fragment that keeps its inflated content view across dialog recreations.
@@ -147,7 +147,7 @@ public abstract class BaseBottomSheetFragment extends CommonBaseBottomSheetFragm
 
     @Override
     public int getTheme() {
-        return ResourceIds.Style.TransparentBottomSheetStyle;
+        return R.style.TransparentBottomSheetStyle;
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.imkit.menu.ChatMenuProvider;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ChatPopMenu<T extends ChatMenuProvider> extends PopupWindow {
     public ChatPopMenu(Context context, final T target, MenuItemClickListener<T> listener) {
         super(context);
 
-        contentView = View.inflate(context, ResourceIds.layout.layout_im_chat_pop_menu, null);
+        contentView = View.inflate(context, R.layout.layout_im_chat_pop_menu, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -47,20 +47,20 @@ public class ChatPopMenu<T extends ChatMenuProvider> extends PopupWindow {
         this.listener = listener;
         this.target = target;
 
-        menuList = (RecyclerView) contentView.findViewById(ResourceIds.id.rv_pop_menu);
+        menuList = (RecyclerView) contentView.findViewById(R.id.rv_pop_menu);
         menuList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         // A copy, so later changes to the provider's list cannot shift positions under the
         // adapter.
         menuItems = new ArrayList<>(target.getMenuList());
 
-        BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(ResourceIds.layout.item_im_chat_pop_menu, menuItems) {
+        BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_im_chat_pop_menu, menuItems) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                helper.a(ResourceIds.id.tv_pop_menu, item);
+                helper.a(R.id.tv_pop_menu, item);
                 // hide the divider after the last item
                 if (helper.e() == a() - 1)
-                    helper.b(ResourceIds.id.v_pop_menu_stroke, false);
+                    helper.b(R.id.v_pop_menu_stroke, false);
             }
         };
 

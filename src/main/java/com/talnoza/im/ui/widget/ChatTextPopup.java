@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.widget.emoji.IMEmojiTextView;
 
 /**
@@ -26,7 +26,7 @@ public class ChatTextPopup extends PopupWindow implements View.OnClickListener {
 
         this.text = text;
 
-        View contentView = View.inflate(context, ResourceIds.layout.layout_im_chat_text, null);
+        View contentView = View.inflate(context, R.layout.layout_im_chat_text, null);
         setContentView(contentView);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -38,8 +38,8 @@ public class ChatTextPopup extends PopupWindow implements View.OnClickListener {
         // back key to dismiss the popup.
         setBackgroundDrawable(new BitmapDrawable());
 
-        scrollView = (ScrollView) contentView.findViewById(ResourceIds.id.sv_im_chat_text);
-        textView  = (IMEmojiTextView) contentView.findViewById(ResourceIds.id.im_chat_text);
+        scrollView = (ScrollView) contentView.findViewById(R.id.sv_im_chat_text);
+        textView  = (IMEmojiTextView) contentView.findViewById(R.id.im_chat_text);
         textView.setText(this.text);
 
         scrollView.setOnClickListener(this);

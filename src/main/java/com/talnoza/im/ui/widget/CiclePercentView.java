@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 /**
  * 左右百分比圆形显示 view
@@ -68,17 +68,17 @@ public class CiclePercentView extends View {
 
     public CiclePercentView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CiclePercentView);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CiclePercentView);
         // Radius attributes are read as plain dp integers and converted to px in initPaints.
-        initInnerRadius = arr.getInt(ResourceIds.Styleable.CiclePercentView_init_inner_radius, 40);//单位 dp
-        initOuterRadius = arr.getInt(ResourceIds.Styleable.CiclePercentView_init_outer_radius, 50);
-        innerRadius = arr.getInt(ResourceIds.Styleable.CiclePercentView_inner_radius, 0);
-        outerRadius = arr.getInt(ResourceIds.Styleable.CiclePercentView_outer_radius, 0);
-        innerColor = arr.getColor(ResourceIds.Styleable.CiclePercentView_inner_color, Color.WHITE);
-        outerColor = arr.getColor(ResourceIds.Styleable.CiclePercentView_outer_color, Color.WHITE);
-        startAngle = arr.getInt(ResourceIds.Styleable.CiclePercentView_start_angle, -90);
-        ringColor = arr.getColor(ResourceIds.Styleable.CiclePercentView_ring_color, Color.GREEN);
-        ringWidth = arr.getColor(ResourceIds.Styleable.CiclePercentView_ring_width, dpToPx(1));
+        initInnerRadius = arr.getInt(R.styleable.CiclePercentView_init_inner_radius, 40);//单位 dp
+        initOuterRadius = arr.getInt(R.styleable.CiclePercentView_init_outer_radius, 50);
+        innerRadius = arr.getInt(R.styleable.CiclePercentView_inner_radius, 0);
+        outerRadius = arr.getInt(R.styleable.CiclePercentView_outer_radius, 0);
+        innerColor = arr.getColor(R.styleable.CiclePercentView_inner_color, Color.WHITE);
+        outerColor = arr.getColor(R.styleable.CiclePercentView_outer_color, Color.WHITE);
+        startAngle = arr.getInt(R.styleable.CiclePercentView_start_angle, -90);
+        ringColor = arr.getColor(R.styleable.CiclePercentView_ring_color, Color.GREEN);
+        ringWidth = arr.getColor(R.styleable.CiclePercentView_ring_width, dpToPx(1));
         arr.recycle();
         initPaints();
     }
@@ -103,7 +103,7 @@ public class CiclePercentView extends View {
 
         bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
-        bgPaint.setColor(getResources().getColor(ResourceIds.Colors.halfwhite));
+        bgPaint.setColor(getResources().getColor(R.color.halfwhite));
 
         centerPaint = new Paint();
         centerPaint.setAntiAlias(true);

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.View;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 /**
  * 圆形进度条
@@ -32,14 +32,14 @@ public class CircleProgressView extends View {
 
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleProgressBar2);
-        progressColor = typedArray.getInt(ResourceIds.Styleable.CircleProgressBar2_progress_Color, Color.WHITE);
-        bgColor = typedArray.getInt(ResourceIds.Styleable.CircleProgressBar2_progressBgColor, Color.WHITE);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar2);
+        progressColor = typedArray.getInt(R.styleable.CircleProgressBar2_progress_Color, Color.WHITE);
+        bgColor = typedArray.getInt(R.styleable.CircleProgressBar2_progressBgColor, Color.WHITE);
         // getDimension returns px, so the default 12 is also taken as px.
-        strokeWidth = typedArray.getDimension(ResourceIds.Styleable.CircleProgressBar2_progress_Width, 12);
-        startAngle = typedArray.getInt(ResourceIds.Styleable.CircleProgressBar2_startAngle, -90);
-        hasBg = typedArray.getBoolean(ResourceIds.Styleable.CircleProgressBar2_isHasBg, true);
-        hasCenter = typedArray.getBoolean(ResourceIds.Styleable.CircleProgressBar2_isHasCenter, false);
+        strokeWidth = typedArray.getDimension(R.styleable.CircleProgressBar2_progress_Width, 12);
+        startAngle = typedArray.getInt(R.styleable.CircleProgressBar2_startAngle, -90);
+        hasBg = typedArray.getBoolean(R.styleable.CircleProgressBar2_isHasBg, true);
+        hasCenter = typedArray.getBoolean(R.styleable.CircleProgressBar2_isHasCenter, false);
         typedArray.recycle();
         init();
 

@@ -6,11 +6,10 @@ import android.os.Looper;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.text.TextUtils;
 
-import com.talnoza.comm.AppResources;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.CusProgressDialog;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 /**
  * 底部弹框Fragment基类
@@ -81,7 +80,7 @@ public abstract class CommonBaseBottomSheetFragment extends BottomSheetDialogFra
      */
     protected void showLoadingDialog(String loaddingMessage, boolean isOutsideTouchable,
                                      boolean isCancelable, DialogInterface.OnCancelListener cancelListener) {
-        showLoadingDialog(loaddingMessage, isOutsideTouchable, isCancelable, cancelListener, ResourceIds.style.loading_dialog2, true);
+        showLoadingDialog(loaddingMessage, isOutsideTouchable, isCancelable, cancelListener, R.style.loading_dialog2, true);
     }
 
     /**
@@ -96,7 +95,7 @@ public abstract class CommonBaseBottomSheetFragment extends BottomSheetDialogFra
             , boolean isCancelable, DialogInterface.OnCancelListener cancelListener, int drawableResId, boolean needMessage) {
         try {
             if (TextUtils.isEmpty(loaddingMessage)) {
-                getResources().getString(AppResources.string.comm_loading);
+                getResources().getString(R.string.comm_loading);
             }
             // A new dialog is built only when none is showing or the fragment is detached; an
             // already visible dialog is kept, so a second call's message, style and listener are

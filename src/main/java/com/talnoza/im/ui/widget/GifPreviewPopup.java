@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMImageMessageBody;
 import com.talnoza.imkit.chat.MessageSendObserver;
@@ -31,7 +31,7 @@ public class GifPreviewPopup extends PopupWindow implements View.OnClickListener
 
         this.message = chatMessage;
 
-        View contentView = View.inflate(context, ResourceIds.layout.layout_im_chat_gif, null);
+        View contentView = View.inflate(context, R.layout.layout_im_chat_gif, null);
         setContentView(contentView);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -46,8 +46,8 @@ public class GifPreviewPopup extends PopupWindow implements View.OnClickListener
         // The message body must be an IMImageMessageBody, or this cast throws ClassCastException.
         IMImageMessageBody messageBody = (IMImageMessageBody) message.getBody();
         String filePath = ChatMediaUtil.getLocalPath(message);
-        gifView = (ImageView) contentView.findViewById(ResourceIds.id.im_chat_gif);
-        scrollView = contentView.findViewById(ResourceIds.id.sv_im_chat_gif);
+        gifView = (ImageView) contentView.findViewById(R.id.im_chat_gif);
+        scrollView = contentView.findViewById(R.id.sv_im_chat_gif);
         // With no local file yet, the preview image is shown. A download starts unless the send
         // status is 5.
         if (TextUtils.isEmpty(filePath)) {

@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.imkit.util.IMTools;
 
 import java.lang.ref.WeakReference;
@@ -148,18 +148,18 @@ public class ProgressImageView extends AppCompatImageView {
         this.context = context;
 
         // 读取自定义属性值
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ProgressImageView);
-        textSize = typedArray.getDimensionPixelSize(ResourceIds.Styleable.ProgressImageView_progress_TextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        textColor = typedArray.getColor(ResourceIds.Styleable.ProgressImageView_progress_TextColor, Color.BLACK);
-        startColor = typedArray.getColor(ResourceIds.Styleable.ProgressImageView_progress_StartColor, Color.parseColor("#77000000"));
-        endColor = typedArray.getColor(ResourceIds.Styleable.ProgressImageView_progress_EndColor, Color.parseColor("#00000000"));
-        maskResId = typedArray.getResourceId(ResourceIds.Styleable.ProgressImageView_progress_mask_image, -1);
-        outRadiusColor = typedArray.getColor(ResourceIds.Styleable.ProgressImageView_progress_out_radius_color, Color.WHITE);
-        inRadiusColor = typedArray.getColor(ResourceIds.Styleable.ProgressImageView_progress_in_radius_color, Color.WHITE);
-        outRadiusWidth = typedArray.getDimension(ResourceIds.Styleable.ProgressImageView_progress_out_radius_width, IMTools.dp2px(getContext(), 1f));
-        inRadiusWidth = typedArray.getDimension(ResourceIds.Styleable.ProgressImageView_progress_in_radius_width, IMTools.dp2px(getContext(), 2f));
-        autoCircle = typedArray.getInt(ResourceIds.Styleable.ProgressImageView_progress_isAutoCircle, 1);
-        customCircle = typedArray.getDimension(ResourceIds.Styleable.ProgressImageView_progress_customCircle, -1f);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressImageView);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.ProgressImageView_progress_TextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+        textColor = typedArray.getColor(R.styleable.ProgressImageView_progress_TextColor, Color.BLACK);
+        startColor = typedArray.getColor(R.styleable.ProgressImageView_progress_StartColor, Color.parseColor("#77000000"));
+        endColor = typedArray.getColor(R.styleable.ProgressImageView_progress_EndColor, Color.parseColor("#00000000"));
+        maskResId = typedArray.getResourceId(R.styleable.ProgressImageView_progress_mask_image, -1);
+        outRadiusColor = typedArray.getColor(R.styleable.ProgressImageView_progress_out_radius_color, Color.WHITE);
+        inRadiusColor = typedArray.getColor(R.styleable.ProgressImageView_progress_in_radius_color, Color.WHITE);
+        outRadiusWidth = typedArray.getDimension(R.styleable.ProgressImageView_progress_out_radius_width, IMTools.dp2px(getContext(), 1f));
+        inRadiusWidth = typedArray.getDimension(R.styleable.ProgressImageView_progress_in_radius_width, IMTools.dp2px(getContext(), 2f));
+        autoCircle = typedArray.getInt(R.styleable.ProgressImageView_progress_isAutoCircle, 1);
+        customCircle = typedArray.getDimension(R.styleable.ProgressImageView_progress_customCircle, -1f);
         type = TYPE_NONE;
         typedArray.recycle();
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.util.ListFilter;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog
     private TextView emptyView;
 
     public SearchFriendsDialog(Context context, List<T> items, BaseQuickAdapter<T, ? extends BaseViewHolder> adapter, SearchListener<T> listener) {
-        super(context, ResourceIds.style.Dialog_FakeActivity);
+        super(context, R.style.Dialog_FakeActivity);
         this.adapter = adapter;
         this.context = context;
         this.items = items;
@@ -53,15 +53,15 @@ public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog
     }
 
     private void initViews() {
-        setContentView(ResourceIds.layout.item_im_pop_search_comm);
+        setContentView(R.layout.item_im_pop_search_comm);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        searchLayout = (LinearLayout) findViewById(ResourceIds.id.im_linear_search);
-        cancelButton = (TextView) findViewById(ResourceIds.id.btn_search_my_friends);
-        cancelButton.setText(context.getString(ResourceIds.string.comm_cancel));
-        searchInput = (EditText) findViewById(ResourceIds.id.et_search_net_friends);
-        resultList = (RecyclerView) findViewById(ResourceIds.id.rv_search_friends);
-        clearButton = (ImageView) findViewById(ResourceIds.id.iv_delete_text);
-        emptyView = (TextView) findViewById(ResourceIds.id.no_result);
+        searchLayout = (LinearLayout) findViewById(R.id.im_linear_search);
+        cancelButton = (TextView) findViewById(R.id.btn_search_my_friends);
+        cancelButton.setText(context.getString(R.string.comm_cancel));
+        searchInput = (EditText) findViewById(R.id.et_search_net_friends);
+        resultList = (RecyclerView) findViewById(R.id.rv_search_friends);
+        clearButton = (ImageView) findViewById(R.id.iv_delete_text);
+        emptyView = (TextView) findViewById(R.id.no_result);
 
         // let the window interact with the soft keyboard
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -139,15 +139,15 @@ public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog
     public void onClick(View v) {
         int viewId = v.getId();
         // Tapping the outer search area counts as a cancel, the same as the cancel button.
-        if (viewId == ResourceIds.id.im_linear_search) {
+        if (viewId == R.id.im_linear_search) {
             if (listener != null)
                 listener.onSearchCancelled();
             dismiss();
-        } else if (viewId == ResourceIds.id.btn_search_my_friends) {
+        } else if (viewId == R.id.btn_search_my_friends) {
             if (listener != null)
                 listener.onSearchCancelled();
             dismiss();
-        } else if (viewId == ResourceIds.id.iv_delete_text) {
+        } else if (viewId == R.id.iv_delete_text) {
             // Clearing the text keeps the dialog open, unlike the two cancel paths.
             clearResults();
             searchInput.setText("");

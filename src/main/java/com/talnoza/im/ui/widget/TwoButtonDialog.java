@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 /**
  * Dialog with up to two lines of text and a left and right button. Any button tap notifies the
@@ -33,7 +33,7 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
     protected DialogStyle style;
 
     public TwoButtonDialog(@NonNull Context context) {
-        super(context, ResourceIds.style.Dialog);
+        super(context, R.style.Dialog);
     }
 
     public TwoButtonDialog(@NonNull Context context, @StyleRes int themeResId) {
@@ -48,7 +48,7 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
         // window.
         params.format = PixelFormat.TRANSPARENT;
         this.getWindow().setAttributes(params);
-        setContentView(ResourceIds.layout.dialog_two_button);
+        setContentView(R.layout.dialog_two_button);
         bindViews();
         bindClickListeners();
 
@@ -60,10 +60,10 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
      * later show call does not reach these views.
      */
     public void bindViews() {
-        rightButton = (TextView) findViewById(ResourceIds.id.tv_right_button);
-        leftButton = (TextView) findViewById(ResourceIds.id.tv_left_button);
-        contentText = (TextView) findViewById(ResourceIds.id.tv_content);
-        contentCopyText = (TextView) findViewById(ResourceIds.id.tv_content_copy);
+        rightButton = (TextView) findViewById(R.id.tv_right_button);
+        leftButton = (TextView) findViewById(R.id.tv_left_button);
+        contentText = (TextView) findViewById(R.id.tv_content);
+        contentCopyText = (TextView) findViewById(R.id.tv_content_copy);
         rightButton.setText(content.rightText);
         leftButton.setText(content.leftText);
         contentText.setText(content.content);
@@ -102,10 +102,10 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.tv_left_button) {
+        if (v.getId() == R.id.tv_left_button) {
             if (listener != null)
                 listener.onLeftClick();
-        } else if (v.getId() == ResourceIds.id.tv_right_button) {
+        } else if (v.getId() == R.id.tv_right_button) {
             if (listener != null)
                 listener.onRightClick();
         }

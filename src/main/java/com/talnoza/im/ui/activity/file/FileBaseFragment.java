@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnoza.comm.ui.BaseFragment;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.activity.file.mvp.FileSelectHost;
 import com.talnoza.im.ui.adapter.PhotoBeanAdapter;
 import com.talnoza.imkit.chat.ImClient;
@@ -56,24 +56,24 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_recycler_view, container, false);
+        return inflater.inflate(R.layout.fragment_recycler_view, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rxPermissions = new RxPermissions(getActivity());
-        emptyLayout = (LinearLayout) view.findViewById(ResourceIds.id.layoutEmpty);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.layoutEmpty);
         emptyLayout.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.id.recyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(createAdapter());
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == ResourceIds.id.iv_Cover || view.getId() == ResourceIds.id.photo_wall_item_photo) {
+                if (view.getId() == R.id.iv_Cover || view.getId() == R.id.photo_wall_item_photo) {
                     presenter.previewPhoto((PhotoBean) FileBaseFragment.this.adapter.getItem(position), position);
-                } else if (view.getId() == ResourceIds.id.flSelect) {
+                } else if (view.getId() == R.id.flSelect) {
                     toggleSelect(position);
                 }
             }
@@ -92,7 +92,7 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
         // An unchecked item cannot be checked once the selection limit is reached
         if (!photoBean.isChecked() && listener.getLayoutRes() == photoSelect.getMaxSelectSize()) {
             if (listener.getLayoutRes() == photoSelect.getMaxSelectSize()) {
-                ToastUtil.showShort(getActivity(), String.format(getString(ResourceIds.string.max_select_count), photoSelect.getMaxSelectSize()));
+                ToastUtil.showShort(getActivity(), String.format(getString(R.string.max_select_count), photoSelect.getMaxSelectSize()));
                 return;
             }
             if (!ChatFileUtils.fileExists(photoBean.getPath())) {

@@ -17,7 +17,7 @@ import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.util.FileUtils;
 import com.talnoza.comm.widget.ActionSheetDialog;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.util.ChatFileUtils;
 import com.tencent.smtt.sdk.QbSdk;
@@ -55,17 +55,17 @@ public class FileOpenActivity extends BaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        setContentView(ResourceIds.layout.activity_file_open);
+        setContentView(R.layout.activity_file_open);
         initViews();
 
     }
 
     private void initViews() {
-        backImage = (ImageView) findViewById(ResourceIds.id.left_image);
-        moreImage = (ImageView) findViewById(ResourceIds.id.right_image1);
-        titleView = (TextView) findViewById(ResourceIds.id.title);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.progressBar);
-        contentLayout = (FrameLayout) findViewById(ResourceIds.id.flContent);
+        backImage = (ImageView) findViewById(R.id.left_image);
+        moreImage = (ImageView) findViewById(R.id.right_image1);
+        titleView = (TextView) findViewById(R.id.title);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        contentLayout = (FrameLayout) findViewById(R.id.flContent);
         fileName = "" + new File(filePath).getName();
         if (!TextUtils.isEmpty(fileName)) {
             int index = fileName.indexOf(".");
@@ -74,10 +74,10 @@ public class FileOpenActivity extends BaseActivity implements View.OnClickListen
             }
         }
         titleView.setText(fileName);
-        backImage.setImageResource(ResourceIds.mipmap.icon_back_black);
-        moreImage.setImageResource(ResourceIds.mipmap.icon_more);
-        findViewById(ResourceIds.id.left_layout).setOnClickListener(this);
-        findViewById(ResourceIds.id.right_layout).setOnClickListener(this);
+        backImage.setImageResource(R.mipmap.icon_back_black);
+        moreImage.setImageResource(R.mipmap.icon_more);
+        findViewById(R.id.left_layout).setOnClickListener(this);
+        findViewById(R.id.right_layout).setOnClickListener(this);
 
 
         readerView = new TbsReaderView(FileOpenActivity.this, new TbsReaderView.ReaderCallback() {
@@ -94,20 +94,20 @@ public class FileOpenActivity extends BaseActivity implements View.OnClickListen
             readerView.openFile(bundle);
             contentLayout.addView(readerView);
         } else {
-            View view = LayoutInflater.from(this).inflate(ResourceIds.layout.layout_empty, null);
-            ImageView fileIcon = (ImageView) view.findViewById(ResourceIds.id.iv_message);
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
+            ImageView fileIcon = (ImageView) view.findViewById(R.id.iv_message);
             if ("zip".equalsIgnoreCase(extensionName) || "".equalsIgnoreCase(extensionName)) {
-                fileIcon.setImageResource(ResourceIds.mipmap.icon_zip);
+                fileIcon.setImageResource(R.mipmap.icon_zip);
             } else if ("".equalsIgnoreCase(extensionName)) {
-                fileIcon.setImageResource(ResourceIds.mipmap.icon_exe);
+                fileIcon.setImageResource(R.mipmap.icon_exe);
             }
 
-            TextView textView = (TextView) view.findViewById(ResourceIds.id.tv_no_data);
+            TextView textView = (TextView) view.findViewById(R.id.tv_no_data);
             textView.setText(new File(filePath).getName());
 
-            TextView tipsView = (TextView) view.findViewById(ResourceIds.id.tv_msg);
+            TextView tipsView = (TextView) view.findViewById(R.id.tv_msg);
             tipsView.setVisibility(View.VISIBLE);
-            tipsView.setText(getString(ResourceIds.string.not_support_open_file));
+            tipsView.setText(getString(R.string.not_support_open_file));
             contentLayout.addView(view);
         }
 
@@ -145,9 +145,9 @@ public class FileOpenActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.left_layout) {
+        if (id == R.id.left_layout) {
             finish();
-        } else if (id == ResourceIds.id.right_layout) {
+        } else if (id == R.id.right_layout) {
             showOpenWithDialog();
         }
     }

@@ -20,7 +20,7 @@ import com.talnoza.comm.ui.BasePermissionAppCompatActivity;
 import com.talnoza.comm.util.FileUtils;
 import com.talnoza.comm.util.NetworkUtils;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.activity.file.mvp.FileSelectHost;
 import com.talnoza.im.ui.adapter.FragmentTabAdapter;
 import com.talnoza.im.ui.media.TabLayoutHelper;
@@ -71,7 +71,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_file_select);
+        setContentView(R.layout.activity_file_select);
         rxPermissions = new RxPermissions(this);
         readExtras();
         bindViews();
@@ -134,27 +134,27 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
 
     private void bindViews() {
 
-        viewPager = (SupportViewPager) findViewById(ResourceIds.id.viewPager);
-        bottomLayout = (RelativeLayout) findViewById(ResourceIds.id.rl_view_bottom);
-        sendButton = (Button) findViewById(ResourceIds.id.btnSend);
-        selectTipView = (TextView) findViewById(ResourceIds.id.tv_select);
-        backImage = (ImageView) findViewById(ResourceIds.id.left_image);
-        titleView = (TextView) findViewById(ResourceIds.id.title);
+        viewPager = (SupportViewPager) findViewById(R.id.viewPager);
+        bottomLayout = (RelativeLayout) findViewById(R.id.rl_view_bottom);
+        sendButton = (Button) findViewById(R.id.btnSend);
+        selectTipView = (TextView) findViewById(R.id.tv_select);
+        backImage = (ImageView) findViewById(R.id.left_image);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tabLayout = (TabLayout) findViewById(ResourceIds.id.tablayout);
-        findViewById(ResourceIds.id.left_layout).setOnClickListener(this);
+        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        findViewById(R.id.left_layout).setOnClickListener(this);
         sendButton.setOnClickListener(this);
         titleView.setText("");
-        backImage.setImageResource(ResourceIds.mipmap.icon_back_black);
+        backImage.setImageResource(R.mipmap.icon_back_black);
     }
 
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.btnSend) {
+        if (id == R.id.btnSend) {
             trySend();
-        } else if (id == ResourceIds.id.left_layout) {
+        } else if (id == R.id.left_layout) {
             finish();
         }
     }
@@ -164,7 +164,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
             tipDialog = new TwoButtonDialog(this);
         }
         tipDialog.showWithStyle(
-                new TwoButtonDialog.DialogContent(getResources().getString(ResourceIds.string.wifi_tips), "" + sizeText, "", ""),
+                new TwoButtonDialog.DialogContent(getResources().getString(R.string.wifi_tips), "" + sizeText, "", ""),
                 new TwoButtonDialog.ButtonClickListener() {
                     @Override
                     public void onRightClick() {
@@ -177,10 +177,10 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
                     }
                 },
                 new TwoButtonDialog.DialogStyle(
-                        ContextCompat.getColor(this, ResourceIds.color.standard_black),
-                        ContextCompat.getColor(this, ResourceIds.color.text_gray),
-                        ContextCompat.getColor(this, ResourceIds.color.color_1FCEC3),
-                        ContextCompat.getColor(this, ResourceIds.color.text_gray)));
+                        ContextCompat.getColor(this, R.color.standard_black),
+                        ContextCompat.getColor(this, R.color.text_gray),
+                        ContextCompat.getColor(this, R.color.color_1FCEC3),
+                        ContextCompat.getColor(this, R.color.text_gray)));
     }
 
     private void returnSelectedResult() {
@@ -291,7 +291,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
     private void updateSizeText(long totalSize) {
         if (totalSize > 0) {
             sizeText = FileUtils.formatSize(totalSize, "");
-            selectTipView.setText(String.format(getString(ResourceIds.string.select_file_msg), selectedList.size(), maxCount, sizeText));
+            selectTipView.setText(String.format(getString(R.string.select_file_msg), selectedList.size(), maxCount, sizeText));
             selectTipView.setVisibility(View.VISIBLE);
             sendButton.setEnabled(true);
         } else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.talnoza.comm.widget.recycle.GridSpacingItemDecoration;
 import com.talnoza.comm.widget.recycle.MyGridLayoutManager;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.PhotoBeanAdapter;
 import com.talnoza.im.ui.adapter.PhotoSelectAdapter;
 import com.rennemex.PhotoSelect;
@@ -54,7 +54,7 @@ public class PhotoFragment extends FileBaseFragment {
     @NonNull
     private View createHeaderView() {
         View header = new View(getActivity());
-        getLayoutInflater().inflate(ResourceIds.layout.layout_header, (ViewGroup) recyclerView.getParent(), false);
+        getLayoutInflater().inflate(R.layout.layout_header, (ViewGroup) recyclerView.getParent(), false);
         header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding));
         return header;
     }

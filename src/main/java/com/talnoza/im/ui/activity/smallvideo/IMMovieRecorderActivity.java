@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talnoza.comm.ui.BaseActivity;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.widget.media.MovieRecordButton;
 import com.talnoza.im.ui.widget.media.MovieRecorderView;
 
@@ -38,13 +38,13 @@ public class IMMovieRecorderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_movie_recorder);
+        setContentView(R.layout.activity_movie_recorder);
 
         movieDir = getIntent().getStringExtra("movie_dir");
 
-        movieRecorderView = (MovieRecorderView) findViewById(ResourceIds.id.movieRecorderView);
-        movieRecordButton = (MovieRecordButton) findViewById(ResourceIds.id.movieRecordButton);
-        finishView = findViewById(ResourceIds.id.movieFinish);
+        movieRecorderView = (MovieRecorderView) findViewById(R.id.movieRecorderView);
+        movieRecordButton = (MovieRecordButton) findViewById(R.id.movieRecordButton);
+        finishView = findViewById(R.id.movieFinish);
         finishView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.talnoza.comm.bean.FileIsExistResponseBean;
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.media.VideoCacheManager;
 import com.talnoza.im.ui.widget.videoplayer.JZVideoPlayerStandard;
 import com.talnoza.im.ui.widget.videoplayer.VideoConfig;
@@ -88,7 +88,7 @@ public class VideoActivity extends BaseActivity {
         // With neither a remote URL nor a local path there is nothing to play, so the activity
         // closes before any player is created.
         if (TextUtils.isEmpty(videoConfig.playUrl) && TextUtils.isEmpty(videoConfig.localPath)) {
-            ToastUtil.showResource(this, ResourceIds.string.no_url);
+            ToastUtil.showResource(this, R.string.no_url);
             finish();
             return;
         }
@@ -250,7 +250,7 @@ public class VideoActivity extends BaseActivity {
         // Online sources are never checked here. Offline ones close the screen with a toast when
         // localPath does not exist.
         if (!videoConfig.isOnline && !FileUtils.fileExists(videoConfig.localPath)) {
-            ToastUtil.showShort(this,getString(ResourceIds.string.video_not_found));
+            ToastUtil.showShort(this,getString(R.string.video_not_found));
             finish();
             return true;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -36,7 +36,7 @@ public abstract class BaseMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initViews() {
-        timeView = findView(ResourceIds.id.message_txt_time);
+        timeView = findView(R.id.message_txt_time);
         // Fields that subclasses assign in bindViews must not have initial values of their own.
         // Field initialisers run after this call and would overwrite them.
         bindViews();

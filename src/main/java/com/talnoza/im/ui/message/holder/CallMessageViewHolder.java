@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -27,9 +27,9 @@ class CallMessageViewHolder extends ContentMessageViewHolder {
         super.bindData(message, position, adapter);
         // sub type 11 is shown as an audio call, anything else as a video call
         if (message.getSubType() == 11) {
-            callIconView.setImageResource(ResourceIds.mipmap.im_chat_mediacall_audio_right);
+            callIconView.setImageResource(R.mipmap.im_chat_mediacall_audio_right);
         } else {
-            callIconView.setImageResource(ResourceIds.mipmap.im_chat_mediacall_video_right);
+            callIconView.setImageResource(R.mipmap.im_chat_mediacall_video_right);
         }
         callTextView.setText("语音视频通话");
     }
@@ -43,7 +43,7 @@ class CallMessageViewHolder extends ContentMessageViewHolder {
     protected void bindViews() {
         super.bindViews();
         // bindData writes to these fields, so this lookup has to run before the first bind.
-        callIconView = (ImageView) findView(ResourceIds.id.message_call_icon);
-        callTextView = (TextView) findView(ResourceIds.id.message_call_text);
+        callIconView = (ImageView) findView(R.id.message_call_icon);
+        callTextView = (TextView) findView(R.id.message_call_text);
     }
 }

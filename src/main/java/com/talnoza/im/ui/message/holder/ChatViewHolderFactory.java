@@ -2,7 +2,7 @@ package com.talnoza.im.ui.message.holder;
 
 import android.view.View;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.imkit.bean.message.IChatMessageTypeFactory;
 import com.talnoza.imkit.bean.message.IMAddGroupNoticeBody;
 import com.talnoza.imkit.bean.message.IMCallMessageBody;
@@ -31,47 +31,47 @@ import com.talnoza.imkit.util.ChatMediaUtil;
  * resource id, so all ids must be distinct for the lookup in holderForType to work.
  */
 public class ChatViewHolderFactory implements IChatMessageTypeFactory {
-    private final int sendTextType = ResourceIds.layout.adapter_chat_send_text;
-    private final int sendImageType = ResourceIds.layout.adapter_chat_send_image;
-    private final int sendVoiceType = ResourceIds.layout.adapter_chat_send_voice;
-    private final int sendFaceType = ResourceIds.layout.adapter_chat_send_face;
-    private final int sendVideoType = ResourceIds.layout.adapter_chat_send_video;
-    private final int sendSmallVideoType = ResourceIds.layout.adapter_chat_send_smallvideo1;
-    private final int sendCallType = ResourceIds.layout.adapter_chat_send_call;
-    private final int sendFileType = ResourceIds.layout.adapter_chat_send_file;
-    private final int sendFileImageType = ResourceIds.layout.adapter_chat_send_file_image;
-    private final int sendFileVideoType = ResourceIds.layout.adapter_chat_send_file_video;
-    private final int sendJoinGroupType = ResourceIds.layout.adapter_chat_send_join_group;
-    private final int sendUnknownType = ResourceIds.layout.adapter_chat_send_unknow;
-    private final int sendRedPacketType = ResourceIds.layout.adapter_chat_send_red_packet;
-    private final int sendShareDynamicType = ResourceIds.layout.adapter_chat_send_share_dynamic;
-    private final int sendShareSpaceType = ResourceIds.layout.adapter_chat_send_share_space;
+    private final int sendTextType = R.layout.adapter_chat_send_text;
+    private final int sendImageType = R.layout.adapter_chat_send_image;
+    private final int sendVoiceType = R.layout.adapter_chat_send_voice;
+    private final int sendFaceType = R.layout.adapter_chat_send_face;
+    private final int sendVideoType = R.layout.adapter_chat_send_video;
+    private final int sendSmallVideoType = R.layout.adapter_chat_send_smallvideo1;
+    private final int sendCallType = R.layout.adapter_chat_send_call;
+    private final int sendFileType = R.layout.adapter_chat_send_file;
+    private final int sendFileImageType = R.layout.adapter_chat_send_file_image;
+    private final int sendFileVideoType = R.layout.adapter_chat_send_file_video;
+    private final int sendJoinGroupType = R.layout.adapter_chat_send_join_group;
+    private final int sendUnknownType = R.layout.adapter_chat_send_unknow;
+    private final int sendRedPacketType = R.layout.adapter_chat_send_red_packet;
+    private final int sendShareDynamicType = R.layout.adapter_chat_send_share_dynamic;
+    private final int sendShareSpaceType = R.layout.adapter_chat_send_share_space;
 
 
-    private final int receiveTextType = ResourceIds.layout.adapter_chat_receive_text;
-    private final int receiveImageType = ResourceIds.layout.adapter_chat_receive_image;
-    private final int receiveVoiceType = ResourceIds.layout.adapter_chat_receive_voice;
-    private final int receiveFaceType = ResourceIds.layout.adapter_chat_receive_face;
-    private final int receiveVideoType = ResourceIds.layout.adapter_chat_receive_video;
-    private final int receiveSmallVideoType = ResourceIds.layout.adapter_chat_receive_smallvideo1;
-    private final int receiveCallType = ResourceIds.layout.adapter_chat_receive_call;
-    private final int receiveFileType = ResourceIds.layout.adapter_chat_receive_file;
-    private final int receiveFileImageType = ResourceIds.layout.adapter_chat_receive_file_image;
-    private final int receiveFileVideoType = ResourceIds.layout.adapter_chat_receive_file_video;
-    private final int receiveJoinGroupType = ResourceIds.layout.adapter_chat_receive_join_group;
-    private final int receiveUnknownType = ResourceIds.layout.adapter_chat_receive_unknow;
-    private final int receiveRedPacketType = ResourceIds.layout.adapter_chat_receive_red_packet;
-    private final int receiveShareDynamicType = ResourceIds.layout.adapter_chat_receive_share_dynamic;
-    private final int receiveShareSpaceType = ResourceIds.layout.adapter_chat_receive_share_space;
+    private final int receiveTextType = R.layout.adapter_chat_receive_text;
+    private final int receiveImageType = R.layout.adapter_chat_receive_image;
+    private final int receiveVoiceType = R.layout.adapter_chat_receive_voice;
+    private final int receiveFaceType = R.layout.adapter_chat_receive_face;
+    private final int receiveVideoType = R.layout.adapter_chat_receive_video;
+    private final int receiveSmallVideoType = R.layout.adapter_chat_receive_smallvideo1;
+    private final int receiveCallType = R.layout.adapter_chat_receive_call;
+    private final int receiveFileType = R.layout.adapter_chat_receive_file;
+    private final int receiveFileImageType = R.layout.adapter_chat_receive_file_image;
+    private final int receiveFileVideoType = R.layout.adapter_chat_receive_file_video;
+    private final int receiveJoinGroupType = R.layout.adapter_chat_receive_join_group;
+    private final int receiveUnknownType = R.layout.adapter_chat_receive_unknow;
+    private final int receiveRedPacketType = R.layout.adapter_chat_receive_red_packet;
+    private final int receiveShareDynamicType = R.layout.adapter_chat_receive_share_dynamic;
+    private final int receiveShareSpaceType = R.layout.adapter_chat_receive_share_space;
 
 
-    private final int requestJoinGroupType = ResourceIds.layout.adapter_chat_comm_request_join_group;
-    private final int changeToTempType = ResourceIds.layout.adapter_chat_comm_change_to_temp;
-    private final int redPacketReceiveType = ResourceIds.layout.adapter_chat_comm_red_packet_receive;
-    private final int systemType = ResourceIds.layout.adapter_chat_comm_system;
-    private final int forbiddenSendType = ResourceIds.layout.adapter_chat_comm_forbidden_send_message;
-    private final int addGroupNoticeType = ResourceIds.layout.adapter_chat_comm_add_group_notice;
-    private final int newMessageType = ResourceIds.layout.adapter_chat_comm_new;
+    private final int requestJoinGroupType = R.layout.adapter_chat_comm_request_join_group;
+    private final int changeToTempType = R.layout.adapter_chat_comm_change_to_temp;
+    private final int redPacketReceiveType = R.layout.adapter_chat_comm_red_packet_receive;
+    private final int systemType = R.layout.adapter_chat_comm_system;
+    private final int forbiddenSendType = R.layout.adapter_chat_comm_forbidden_send_message;
+    private final int addGroupNoticeType = R.layout.adapter_chat_comm_add_group_notice;
+    private final int newMessageType = R.layout.adapter_chat_comm_new;
 
     @Override
     public Object createViewHolder(int viewType, View itemView) {

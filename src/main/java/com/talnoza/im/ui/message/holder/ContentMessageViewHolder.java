@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -79,16 +79,16 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
             if (message.getType() == 1) {
                 nameView.setVisibility(View.GONE);
             } else if (message.getType() == 2 || message.getType() == 3) {
-                nameView.setTextColor(context.getResources().getColor(ResourceIds.color.text_gray));
+                nameView.setTextColor(context.getResources().getColor(R.color.text_gray));
                 nameView.setVisibility(View.VISIBLE);
 
                 final String nickName = message.getNickName();
                 nameView.setText(nickName);
 
-                ImClient.getInstance().getDataStore().queryNickName(message)
-                        .c(io.reactivex.f.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .d(new DefaultObserver() {
+                ImClient.getInstance().getDataStore().getChatName(message)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new DefaultObserver() {
 
                             @Override
                             public void onNext(Object o) {
@@ -114,10 +114,10 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
         // Type 3 rows keep the stored head path and skip the data-store lookup.
         if (message.getType() != 3) {
 
-            ImClient.getInstance().getDataStore().queryHeadPath(message)
-                    .c(io.reactivex.f.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .d(new DefaultObserver() {
+            ImClient.getInstance().getDataStore().getChatPhoto(message)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver() {
 
                         @Override
                         public void onNext(Object o) {
@@ -223,11 +223,11 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
 
     @Override
     protected void bindViews() {
-        headView = findView(ResourceIds.id.message_iv_head);
-        sendProgress = findView(ResourceIds.id.message_progress);
-        statusView = findView(ResourceIds.id.message_iv_status);
-        nameView = findView(ResourceIds.id.message_txt_name);
-        contentView = findView(ResourceIds.id.message_rl_content);
+        headView = findView(R.id.message_iv_head);
+        sendProgress = findView(R.id.message_progress);
+        statusView = findView(R.id.message_iv_status);
+        nameView = findView(R.id.message_txt_name);
+        contentView = findView(R.id.message_rl_content);
 
     }
 }

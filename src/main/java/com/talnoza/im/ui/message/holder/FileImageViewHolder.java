@@ -3,7 +3,7 @@ package com.talnoza.im.ui.message.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMFileMessageBody;
@@ -23,7 +23,7 @@ public class FileImageViewHolder extends ImageMessageHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        imageNameView = (TextView) findView(ResourceIds.id.message_tv_image_name);
+        imageNameView = (TextView) findView(R.id.message_tv_image_name);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.talnoza.im.ui.message.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMFileMessageBody;
@@ -19,7 +19,7 @@ public class FileMessageHolder extends VideoMessageHolder {
 
     protected void bindViews() {
         super.bindViews();
-        videoNameText = (TextView)findView(ResourceIds.id.message_tv_video_name);
+        videoNameText = (TextView)findView(R.id.message_tv_video_name);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.media.MediaFileUtil2;
@@ -65,11 +65,11 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
             if (!TextUtils.isEmpty(localImg)) {
                 ImageLoader.loadWithOptions(context, "" + localImg
                         , fileIconView, 0.0f
-                        , ImageLoader.createRoundedOptions(ResourceIds.mipmap.icon_music, DensityUtil.dpToPx(context, 10.0f)));
+                        , ImageLoader.createRoundedOptions(R.mipmap.icon_music, DensityUtil.dpToPx(context, 10.0f)));
             } else if (!TextUtils.isEmpty(netImg)) {
                 ImageLoader.loadWithOptions(context, ApiUrls.fileDownloadUrl + netImg
                         , fileIconView, 0.0f
-                        , ImageLoader.createRoundedOptions(ResourceIds.mipmap.icon_music, DensityUtil.dpToPx(context, 10.0f)));
+                        , ImageLoader.createRoundedOptions(R.mipmap.icon_music, DensityUtil.dpToPx(context, 10.0f)));
             } else {
                 fileIconView.setImageResource(MediaFileUtil2.getFileIcon(fileName));
             }
@@ -88,7 +88,7 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
         fileName = IMTools.ellipsizeToWidth(fileName,
                 2, "...",
                 fileNameView.getPaint(),
-                context.getResources().getDimension(ResourceIds.dimen.im_msg_file_name_size) - fileNameView.getPaddingLeft() - fileNameView.getPaddingRight());
+                context.getResources().getDimension(R.dimen.im_msg_file_name_size) - fileNameView.getPaddingLeft() - fileNameView.getPaddingRight());
         fileNameView.setText(fileName);
         // Every case sets the visibility of both fileStatusView and progressBar. A recycled holder
         // would otherwise keep the state from its previous message.
@@ -99,7 +99,7 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
                     fileStatusView.setVisibility(View.GONE);
                 } else {
                     fileStatusView.setVisibility(View.VISIBLE);
-                    fileStatusView.setText(ResourceIds.string.im_file_undownload);
+                    fileStatusView.setText(R.string.im_file_undownload);
                 }
                 // INVISIBLE rather than GONE keeps the bar's space reserved, so the bubble does
                 // not change size when progress appears.
@@ -112,7 +112,7 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
                 break;
             case 2:
                 fileStatusView.setVisibility(View.VISIBLE);
-                fileStatusView.setText(ResourceIds.string.im_file_pause);
+                fileStatusView.setText(R.string.im_file_pause);
                 progressBar.setVisibility(View.INVISIBLE);
                 break;
             // Statuses 3 and 4 both show a failure text. The direction decides whether it reads as
@@ -121,9 +121,9 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
             case 4:
                 fileStatusView.setVisibility(View.VISIBLE);
                 if (imFileBody.isSend()) {
-                    fileStatusView.setText(ResourceIds.string.im_file_upload_fail);
+                    fileStatusView.setText(R.string.im_file_upload_fail);
                 } else {
-                    fileStatusView.setText(ResourceIds.string.im_file_download_fail);
+                    fileStatusView.setText(R.string.im_file_download_fail);
                 }
                 progressBar.setVisibility(View.INVISIBLE);
                 break;
@@ -136,18 +136,18 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
                     switch (message.getSendStatus())
                     {
                         case 2:
-                            fileStatusView.setText(ResourceIds.string.im_file_upload_success);
+                            fileStatusView.setText(R.string.im_file_upload_success);
                         break;
                         case 3:
                         case 6:
-                            fileStatusView.setText(ResourceIds.string.im_file_upload_fail);
+                            fileStatusView.setText(R.string.im_file_upload_fail);
                             break;
                         default:
                             fileStatusView.setVisibility(View.GONE);
                             break;
                     }
                 } else {
-                    fileStatusView.setText(ResourceIds.string.im_file_download_success);
+                    fileStatusView.setText(R.string.im_file_download_success);
                 }
                 progressBar.setVisibility(View.INVISIBLE);
                 break;
@@ -161,10 +161,10 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        fileIconView = (ImageView) findView(ResourceIds.id.message_file_icon_iv);
-        fileNameView = (TextView) findView(ResourceIds.id.message_file_name_tv);
-        fileSizeView = (TextView) findView(ResourceIds.id.message_file_size_tv);
-        fileStatusView = (TextView) findView(ResourceIds.id.message_file_status_tv);
-        progressBar = (ProgressBar) findView(ResourceIds.id.message_file_progressbar);
+        fileIconView = (ImageView) findView(R.id.message_file_icon_iv);
+        fileNameView = (TextView) findView(R.id.message_file_name_tv);
+        fileSizeView = (TextView) findView(R.id.message_file_size_tv);
+        fileStatusView = (TextView) findView(R.id.message_file_status_tv);
+        progressBar = (ProgressBar) findView(R.id.message_file_progressbar);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.SpanUtils;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -53,7 +53,7 @@ public class ForbiddenMessageViewHolder extends SystemMessageHolder {
         // The forbidden duration is formatted as days, hours and minutes, then placed into the tip
         // string.
         String time = DateUtils.formatDurationDhm(forbiddenTime);
-        String result = context.getString(ResourceIds.string.forbidden_message_tips, time);
+        String result = context.getString(R.string.forbidden_message_tips, time);
         // Everything after the last full-width colon becomes the link. For "ab：cd", index is 2 and
         // the range is 3 to 5. With no colon, index is -1, so the whole text becomes clickable.
         int index = result.lastIndexOf("：");
@@ -65,7 +65,7 @@ public class ForbiddenMessageViewHolder extends SystemMessageHolder {
             public void onClick(View v) {
                 chatListener.onMessageResend(null, message);
             }
-        }, context.getResources().getColor(ResourceIds.color.comm_link_normal));
+        }, context.getResources().getColor(R.color.comm_link_normal));
         noticeText.setText(builder);
     }
 }

@@ -2,7 +2,7 @@ package com.talnoza.im.ui.message.holder;
 
 import android.view.View;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -44,6 +44,6 @@ public class GifViewHolder extends ContentMessageViewHolder {
     protected void bindViews() {
         super.bindViews();
         // Must run before bindData, which loads into gifView.
-        gifView = (GifImageView) findView(ResourceIds.id.message_gif);
+        gifView = (GifImageView) findView(R.id.message_gif);
     }
 }

@@ -3,7 +3,7 @@ package com.talnoza.im.ui.message.holder;
 import android.view.View;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.imkit.bean.message.IMAddGroupNoticeBody;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -28,7 +28,7 @@ public class GroupNoticeViewHolder extends SystemMessageHolder {
             Logger.warn(GROUP_NOTICE_TAG,"body is wrong");
         }else {
             // The text is always the same fixed string, regardless of the body's contents.
-            noticeText.setText(context.getString(ResourceIds.string.chat_add_notice_msg));
+            noticeText.setText(context.getString(R.string.chat_add_notice_msg));
         }
 
 

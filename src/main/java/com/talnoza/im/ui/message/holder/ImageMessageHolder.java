@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.widget.ProgressImageView;
@@ -56,7 +56,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
                 //判断是不是Gif消息,不是的才加上气泡背景
                 if (!FileUtils.isGifMessage(message)) {
                     // Only non-GIF images get the bubble mask; GIF messages are drawn without it.
-                    progressImage.setMaskResId(ResourceIds.drawable.im_msg_image_my);
+                    progressImage.setMaskResId(R.drawable.im_msg_image_my);
                 }
 
                 if (message.getSendStatus() == 4) {
@@ -81,7 +81,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
             } else {
                 //判断是不是Gif消息,不是的才加上气泡背景
                 if (!FileUtils.isGifMessage(message)) {
-                    progressImage.setMaskResId(ResourceIds.drawable.im_msg_image_other);
+                    progressImage.setMaskResId(R.drawable.im_msg_image_other);
                 }
 
                 progressImage.setType(-1);
@@ -156,7 +156,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        progressImage = (ProgressImageView) findView(ResourceIds.id.message_iv_image);
-        imageContainer = (RelativeLayout) findView(ResourceIds.id.message_rl_image);
+        progressImage = (ProgressImageView) findView(R.id.message_iv_image);
+        imageContainer = (RelativeLayout) findView(R.id.message_rl_image);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -51,7 +51,7 @@ public class InviteJoinGroupHolder extends ContentMessageViewHolder {
             // here.
             InviteJoinGroupResponse.Request request = ((IMInviteJoinGroupMessageBody)body).getInviteJoinGroupResponse().getData();
             // The string takes the sender's nickname first and the group name second.
-            String string = context.getString(ResourceIds.string.chat_invite_join_group_content_msg,message.getNickName(),request.groupName);
+            String string = context.getString(R.string.chat_invite_join_group_content_msg,message.getNickName(),request.groupName);
             inviteText.setText(string);
             ImageLoader2.displayImage(context,request.groupPhoto,headImage);
         }else{
@@ -64,7 +64,7 @@ public class InviteJoinGroupHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        inviteText = (TextView) findView(ResourceIds.id.message_join_group_plans);
-        headImage = (ImageView) findView(ResourceIds.id.message_join_group_head);
+        inviteText = (TextView) findView(R.id.message_join_group_plans);
+        headImage = (ImageView) findView(R.id.message_join_group_head);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -52,7 +52,7 @@ public class InviteJoinGroupNoticeHolder extends ContentMessageViewHolder {
             InviteJoinGroupResponse.Request request = ((IMInviteJoinGroupMessageBody)body).getInviteJoinGroupResponse().getData();
             // The nickname is passed first and the group name second, in the same order as
             // InviteJoinGroupHolder.
-            String string = context.getString(ResourceIds.string.chat_invite_join_group_content_msg,message.getNickName(),request.groupName);
+            String string = context.getString(R.string.chat_invite_join_group_content_msg,message.getNickName(),request.groupName);
             inviteText.setText(string);
             ImageLoader2.displayImage(context,request.groupPhoto,headImage);
         }else{
@@ -65,7 +65,7 @@ public class InviteJoinGroupNoticeHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        inviteText = (TextView) findView(ResourceIds.id.message_join_group_plans);
-        headImage = (ImageView) findView(ResourceIds.id.message_join_group_head);
+        inviteText = (TextView) findView(R.id.message_join_group_plans);
+        headImage = (ImageView) findView(R.id.message_join_group_head);
     }
 }

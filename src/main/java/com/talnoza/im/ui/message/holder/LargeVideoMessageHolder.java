@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.widget.MaskProcessImageView;
@@ -28,8 +28,8 @@ public class LargeVideoMessageHolder extends ContentMessageViewHolder {
 
     protected void bindViews() {
         super.bindViews();
-        previewImage = (MaskProcessImageView)findView(ResourceIds.id.message_video_preview);
-        playIcon = (ImageView)findView(ResourceIds.id.message_video_play);
+        previewImage = (MaskProcessImageView)findView(R.id.message_video_preview);
+        playIcon = (ImageView)findView(R.id.message_video_play);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.DensityUtil;
 import com.talnoza.comm.util.SpanUtils;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -86,18 +86,18 @@ public class RedPacketReceiveHolder extends SystemMessageHolder {
             if (!TextUtils.isEmpty(oppUserId) && !oppUserId.equals(ImClient.getInstance().getUserId())) {
                 // Another user claimed the packet, so no suffix is added and the link sits at the
                 // very end.
-                content = context.getString(ResourceIds.string.im_red_packet_receive_other_by_self,
+                content = context.getString(R.string.im_red_packet_receive_other_by_self,
                         redEnvelopesReceiveBody.getSendName());
                 linkLeng = 0;
             } else {
                 //自己领取了红包,或者自己被领
-                content = context.getString(ResourceIds.string.im_red_packet_receive_me_by_self);
+                content = context.getString(R.string.im_red_packet_receive_me_by_self);
 
                 //红包已领完
                 if (redEnvelopesReceiveBody.isOver() && message.getType() == 2) {
                     // The suffix is added only for type 2 messages whose packet is over. The
                     // offset of 8 must match the length of im_red_packet_receive_over.
-                    content += context.getString(ResourceIds.string.im_red_packet_receive_over);
+                    content += context.getString(R.string.im_red_packet_receive_over);
                 } else {
                     linkLeng = 0;
                 }
@@ -105,10 +105,10 @@ public class RedPacketReceiveHolder extends SystemMessageHolder {
 
         } else { //红包消息发送人是他人
             //对方领取了红包
-            content = context.getString(ResourceIds.string.im_red_packet_receive_me_by_other, message.getNickName());
+            content = context.getString(R.string.im_red_packet_receive_me_by_other, message.getNickName());
             //红包已领完
             if (redEnvelopesReceiveBody.isOver() && message.getType() == 2) {
-                content += context.getString(ResourceIds.string.im_red_packet_receive_over);
+                content += context.getString(R.string.im_red_packet_receive_over);
             } else {
                 linkLeng = 0;
             }
@@ -122,10 +122,10 @@ public class RedPacketReceiveHolder extends SystemMessageHolder {
                     public void onClick(View view) {
                         listener.onMessageResend(null, message);
                     }
-                }, context.getResources().getColor(ResourceIds.color.standard_orange));
+                }, context.getResources().getColor(R.color.standard_orange));
         noticeText.setText(clickableRange);
 
-        Drawable redicon = context.getResources().getDrawable(ResourceIds.icon.im_msg_red_packet_icon_uncheck);
+        Drawable redicon = context.getResources().getDrawable(R.drawable.im_msg_red_packet_icon_uncheck);
 
         // setCompoundDrawables draws with the bounds already on the drawable, so the icon is sized
         // to 13×15 dp here first.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMMessageBody;
@@ -36,10 +36,10 @@ public class RedPacketSendOutHolder extends ContentMessageViewHolder {
     protected void bindViews() {
         super.bindViews();
 
-        redPacketView = findView(ResourceIds.id.message_red_packet);
-        iconView = (ImageView) findView(ResourceIds.id.message_red_packet_iv_icon);
-        blessingView = (TextView) findView(ResourceIds.id.message_red_packet_tv_blessing);
-        statusView2 = (TextView) findView(ResourceIds.id.message_red_packet_tv_status);
+        redPacketView = findView(R.id.message_red_packet);
+        iconView = (ImageView) findView(R.id.message_red_packet_iv_icon);
+        blessingView = (TextView) findView(R.id.message_red_packet_tv_blessing);
+        statusView2 = (TextView) findView(R.id.message_red_packet_tv_status);
     }
 
     @Override
@@ -64,24 +64,24 @@ public class RedPacketSendOutHolder extends ContentMessageViewHolder {
                     switch (sendOutBody.getStatus()) {
                         case 1:
                         case 2:
-                            iconView.setImageResource(ResourceIds.icon.im_msg_red_packet_icon_uncheck);
+                            iconView.setImageResource(R.drawable.im_msg_red_packet_icon_uncheck);
                             // Sent bubbles use the im_msg_my_* backgrounds and received ones use
                             // im_msg_other_*, so the two switches cannot be merged on status
                             // alone.
-                            redPacketView.setBackgroundResource(ResourceIds.drawable.im_msg_my_redpacke_uncheck);
-                            statusView2.setText(ResourceIds.string.im_red_packet_message_check);
+                            redPacketView.setBackgroundResource(R.drawable.im_msg_my_redpacke_uncheck);
+                            statusView2.setText(R.string.im_red_packet_message_check);
                             break;
                         //已领取完成
                         case 3:
-                            iconView.setImageResource(ResourceIds.icon.im_msg_red_packet_icon_checked);
-                            redPacketView.setBackgroundResource(ResourceIds.drawable.im_msg_my_redpacke_checked);
-                            statusView2.setText(ResourceIds.string.im_red_packet_message_over);
+                            iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
+                            redPacketView.setBackgroundResource(R.drawable.im_msg_my_redpacke_checked);
+                            statusView2.setText(R.string.im_red_packet_message_over);
                             break;
                         //已经超时
                         case 4:
-                            iconView.setImageResource(ResourceIds.icon.im_msg_red_packet_icon_checked);
-                            redPacketView.setBackgroundResource(ResourceIds.drawable.im_msg_my_redpacke_checked);
-                            statusView2.setText(ResourceIds.string.im_red_packet_message_time_out);
+                            iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
+                            redPacketView.setBackgroundResource(R.drawable.im_msg_my_redpacke_checked);
+                            statusView2.setText(R.string.im_red_packet_message_time_out);
                             break;
                     }
                 } else {
@@ -91,27 +91,27 @@ public class RedPacketSendOutHolder extends ContentMessageViewHolder {
                         case 2:
                             if (sendOutMessageBody.getRedEnvelopesSendOutBody().isReceived()) {
                                 //已经领取
-                                iconView.setImageResource(ResourceIds.icon.im_msg_red_packet_icon_checked);
-                                redPacketView.setBackgroundResource(ResourceIds.drawable.im_msg_other_redpacke_checked);
-                                statusView2.setText(ResourceIds.string.im_red_packet_message_opened);
+                                iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
+                                redPacketView.setBackgroundResource(R.drawable.im_msg_other_redpacke_checked);
+                                statusView2.setText(R.string.im_red_packet_message_opened);
                             } else {
                                 //未领取
-                                iconView.setImageResource(ResourceIds.icon.im_msg_red_packet_icon_uncheck);
-                                redPacketView.setBackgroundResource(ResourceIds.drawable.im_msg_other_redpacke_uncheck);
-                                statusView2.setText(ResourceIds.string.im_red_packet_message_open);
+                                iconView.setImageResource(R.drawable.im_msg_red_packet_icon_uncheck);
+                                redPacketView.setBackgroundResource(R.drawable.im_msg_other_redpacke_uncheck);
+                                statusView2.setText(R.string.im_red_packet_message_open);
                             }
                             break;
                         //已领取完成
                         case 3:
-                            iconView.setImageResource(ResourceIds.icon.im_msg_red_packet_icon_checked);
-                            redPacketView.setBackgroundResource(ResourceIds.drawable.im_msg_other_redpacke_checked);
-                            statusView2.setText(ResourceIds.string.im_red_packet_message_opened);
+                            iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
+                            redPacketView.setBackgroundResource(R.drawable.im_msg_other_redpacke_checked);
+                            statusView2.setText(R.string.im_red_packet_message_opened);
                             break;
                         //已经超时
                         case 4:
-                            iconView.setImageResource(ResourceIds.icon.im_msg_red_packet_icon_checked);
-                            redPacketView.setBackgroundResource(ResourceIds.drawable.im_msg_other_redpacke_checked);
-                            statusView2.setText(ResourceIds.string.im_red_packet_message_time_out);
+                            iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
+                            redPacketView.setBackgroundResource(R.drawable.im_msg_other_redpacke_checked);
+                            statusView2.setText(R.string.im_red_packet_message_time_out);
                             break;
                     }
                 }

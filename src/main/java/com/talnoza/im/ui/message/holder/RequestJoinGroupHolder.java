@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.SpanUtils;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -55,7 +55,7 @@ public class RequestJoinGroupHolder extends SystemMessageHolder {
                 //请求加入群聊
                 RequestJoinGroupResponse.Request request = ((IMRequestJoinGroupMessageBody) body).getRequestJoinGroupResponse().getData();
                 // userName is the only format argument.
-                String content = context.getString(ResourceIds.string.chat_request_join_group_content_msg, request.userName);
+                String content = context.getString(R.string.chat_request_join_group_content_msg, request.userName);
                 //让TextView支持点击
                 SpanUtils.enableLinks(noticeText);
                 //让部分字符串支持点击
@@ -65,7 +65,7 @@ public class RequestJoinGroupHolder extends SystemMessageHolder {
                             public void onClick(View view) {
                                 listener.onMessageResend(null, message);
                             }
-                        }, context.getResources().getColor(ResourceIds.color.comm_link_normal));
+                        }, context.getResources().getColor(R.color.comm_link_normal));
                 noticeText.setText(clickableRange);
             }else{
                 Logger.warn(TAG,"body is wrong");

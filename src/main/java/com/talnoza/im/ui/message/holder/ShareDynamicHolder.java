@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -72,8 +72,8 @@ public class ShareDynamicHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentView2 = (TextView) findView(ResourceIds.id.message_share_dynamic_content);
-        imageView = (ImageView) findView(ResourceIds.id.message_share_dynamic_image);
-        playIconView= findView(ResourceIds.id.message_share_dynamic_play_icon);
+        contentView2 = (TextView) findView(R.id.message_share_dynamic_content);
+        imageView = (ImageView) findView(R.id.message_share_dynamic_image);
+        playIconView= findView(R.id.message_share_dynamic_play_icon);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -56,7 +56,7 @@ public class ShareSpaceHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentView3 = (TextView) findView(ResourceIds.id.message_share_dynamic_content);
-        imageView = (ImageView) findView(ResourceIds.id.message_share_dynamic_image);
+        contentView3 = (TextView) findView(R.id.message_share_dynamic_content);
+        imageView = (ImageView) findView(R.id.message_share_dynamic_image);
     }
 }

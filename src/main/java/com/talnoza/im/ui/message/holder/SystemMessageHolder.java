@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -27,7 +27,7 @@ public class SystemMessageHolder extends BaseMessageViewHolder {
      * Does not call super.bindViews, so only noticeText is looked up.
      */
     protected void bindViews() {
-        noticeText= (TextView)findView(ResourceIds.id.message_txt_notice);
+        noticeText= (TextView)findView(R.id.message_txt_notice);
     }
 
     protected void bindData(IMChatMessage message, int position, ChatMessageAdapter adapter) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.SpanUtils;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChangeToTempBody;
@@ -30,7 +30,7 @@ public class TempChangeViewHolder extends SystemMessageHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        changeTextView = (TextView) findView(ResourceIds.id.message_txt_change);
+        changeTextView = (TextView) findView(R.id.message_txt_change);
     }
 
     /**
@@ -58,13 +58,13 @@ public class TempChangeViewHolder extends SystemMessageHolder {
         // rule the other one adds, because a recycled holder keeps the LayoutParams from its
         // previous bind.
         if (!((IMChangeToTempBody) body).isRedPacket()) {
-            String partStr = context.getString(ResourceIds.string.chat_need_change_to_temp_msg)
-                    + context.getString(ResourceIds.string.chat_need_change_to_temp_has_something_msg);
+            String partStr = context.getString(R.string.chat_need_change_to_temp_msg)
+                    + context.getString(R.string.chat_need_change_to_temp_has_something_msg);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) changeTextView.getLayoutParams();
             // Drops BELOW from an earlier red-packet bind, so that the two placement rules are
             // never set together.
             layoutParams.removeRule(RelativeLayout.BELOW);
-            layoutParams.addRule(RelativeLayout.RIGHT_OF, ResourceIds.id.message_txt_notice);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.message_txt_notice);
             SpanUtils.enableLinks(noticeText);
             // the last 5 characters are the clickable action
             SpannableStringBuilder builder = SpanUtils.createClickableRange(partStr, partStr.length() - 5, partStr.length(), new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class TempChangeViewHolder extends SystemMessageHolder {
                 public void onClick(View v) {
                     chatListener.onMessageResend(null, message);
                 }
-            }, context.getResources().getColor(ResourceIds.color.comm_link_normal));
+            }, context.getResources().getColor(R.color.comm_link_normal));
 
             // Here the link sits inside noticeText, so the separate change line is hidden.
             changeTextView.setVisibility(View.GONE);
@@ -80,13 +80,13 @@ public class TempChangeViewHolder extends SystemMessageHolder {
         } else {
             // Red-packet variant: the notice stays plain and the clickable text moves to its own
             // line below.
-            String notice = context.getString(ResourceIds.string.chat_need_change_to_temp_red_packet_msg);
+            String notice = context.getString(R.string.chat_need_change_to_temp_red_packet_msg);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) changeTextView.getLayoutParams();
             layoutParams.removeRule(RelativeLayout.RIGHT_OF);
-            layoutParams.addRule(RelativeLayout.BELOW, ResourceIds.id.message_txt_notice);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.message_txt_notice);
             noticeText.setText(notice);
 
-            String changeStr = context.getString(ResourceIds.string.chat_need_change_to_temp_has_something_msg);
+            String changeStr = context.getString(R.string.chat_need_change_to_temp_has_something_msg);
             SpanUtils.enableLinks(changeTextView);
             // The same last-5-characters rule applies, but only to the second string, so it needs
             // at least 5 characters.
@@ -95,7 +95,7 @@ public class TempChangeViewHolder extends SystemMessageHolder {
                 public void onClick(View v) {
                     chatListener.onMessageResend(null, message);
                 }
-            }, context.getResources().getColor(ResourceIds.color.comm_link_normal));
+            }, context.getResources().getColor(R.color.comm_link_normal));
             changeTextView.setVisibility(View.VISIBLE);
             changeTextView.setText(changeTempBuilder);
         }

@@ -3,7 +3,7 @@ package com.talnoza.im.ui.message.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -25,7 +25,7 @@ public class TextMessageHolder extends ContentMessageViewHolder {
         super.bindData(message, position, adapter);
         // Any other body, including null, shows the unknown-message string instead of text.
         if (message.getBody() == null || !(message.getBody() instanceof IMTxtMessageBody)) {
-            this.contentText.setText(context.getString(ResourceIds.string.chat_unknow_msg));
+            this.contentText.setText(context.getString(R.string.chat_unknow_msg));
             return;
         }
         IMTxtMessageBody body = (IMTxtMessageBody) message.getBody();
@@ -45,6 +45,6 @@ public class TextMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentText = (TextView) findView(ResourceIds.id.message_txt_text);
+        contentText = (TextView) findView(R.id.message_txt_text);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.util.FileUtils;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.widget.CircleProgressView;
@@ -86,17 +86,17 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                 nameView.setVisibility(View.GONE);
                 sendState = 2;
             }else if(message.getType()== 2){
-                nameView.setTextColor(context.getResources().getColor(ResourceIds.color.text_gray));
+                nameView.setTextColor(context.getResources().getColor(R.color.text_gray));
                 nameView.setVisibility(View.VISIBLE);
                 final String nickName = message.getNickName();
                 nameView.setText(nickName);
                 // The cached nickname is shown at once and then replaced by the loaded one. A
                 // different, non-null result is stored on the message and passed to
                 // ChatRecordManager.countMessages.
-                ImClient.getInstance().getDataStore().loadNickName(message)
-                        .c(io.reactivex.f.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .d(new DefaultObserver() {
+                ImClient.getInstance().getDataStore().getChatName(message)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new DefaultObserver() {
                             @Override
                             public void onNext(Object o) {
                                 onNickNameLoaded((String)o);
@@ -153,7 +153,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                     errorLayout.setVisibility(View.GONE);
                     progressContainer.setVisibility(View.GONE);
                     sizeText.setVisibility(View.VISIBLE);
-                    operateImage.setImageResource(ResourceIds.drawable.icon_refresh);
+                    operateImage.setImageResource(R.drawable.icon_refresh);
                     thumbImage.setVisibility(View.VISIBLE);
                     durationText.setVisibility(View.VISIBLE);
                     break;
@@ -166,7 +166,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                     thumbImage.setVisibility(View.VISIBLE);
                     sizeText.setVisibility(View.VISIBLE);
                     durationText.setVisibility(View.VISIBLE);
-                    operateImage.setImageResource(ResourceIds.drawable.ic_video_play);
+                    operateImage.setImageResource(R.drawable.ic_video_play);
                     break;
             }
         }
@@ -175,10 +175,10 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         ImageLoader2.displayAvatar(context,headPath,headView);
         // Same pattern as the nickname: the stored head path is drawn first, then redrawn with the
         // loaded one, which is saved when it differs.
-        ImClient.getInstance().getDataStore().loadHeadPath(message)
-                .c(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new DefaultObserver() {
+        ImClient.getInstance().getDataStore().getChatPhoto(message)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         onHeadPathLoaded((String)o);
@@ -258,18 +258,18 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        thumbImage = (ImageView) findView(ResourceIds.id.message_iv_image);
-        operateImage = (ImageView) findView(ResourceIds.id.imageOperate);
-        progressView = (CircleProgressView) findView(ResourceIds.id.progressbarView);
-        progressText = (TextView) findView(ResourceIds.id.tvProgress);
-        progressContainer = (FrameLayout) findView(ResourceIds.id.flProgress);
-        durationText = (TextView) findView(ResourceIds.id.tvDuration);
-        sizeText = (TextView)findView(ResourceIds.id.tvSize);
-        errorView = findView(ResourceIds.id.viewError);
-        errorLayout = (LinearLayout) findView(ResourceIds.id.rlError);
-        errorImage = (ImageView) findView(ResourceIds.id.imageError);
-        errorMsgText = (TextView) findView(ResourceIds.id.tvErrorMsg);
-        contentLayout = (RelativeLayout) findView(ResourceIds.id.layout);
+        thumbImage = (ImageView) findView(R.id.message_iv_image);
+        operateImage = (ImageView) findView(R.id.imageOperate);
+        progressView = (CircleProgressView) findView(R.id.progressbarView);
+        progressText = (TextView) findView(R.id.tvProgress);
+        progressContainer = (FrameLayout) findView(R.id.flProgress);
+        durationText = (TextView) findView(R.id.tvDuration);
+        sizeText = (TextView)findView(R.id.tvSize);
+        errorView = findView(R.id.viewError);
+        errorLayout = (LinearLayout) findView(R.id.rlError);
+        errorImage = (ImageView) findView(R.id.imageError);
+        errorMsgText = (TextView) findView(R.id.tvErrorMsg);
+        contentLayout = (RelativeLayout) findView(R.id.layout);
     }
 
     /**

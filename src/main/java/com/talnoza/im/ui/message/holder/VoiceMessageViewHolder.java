@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.widget.ProgressImageView;
@@ -46,11 +46,11 @@ public class VoiceMessageViewHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        voiceBubble = (RelativeLayout) findView(ResourceIds.id.message_voice);
-        voiceIcon = (ImageView) findView(ResourceIds.id.message_voice_state);
-        durationView = (TextView) findView(ResourceIds.id.message_voice_time);
-        unreadView = (ImageView) findView(ResourceIds.id.message_voice_unread);
-        voiceProgress = (ProgressImageView) findView(ResourceIds.id.message_voice_progress);
+        voiceBubble = (RelativeLayout) findView(R.id.message_voice);
+        voiceIcon = (ImageView) findView(R.id.message_voice_state);
+        durationView = (TextView) findView(R.id.message_voice_time);
+        unreadView = (ImageView) findView(R.id.message_voice_unread);
+        voiceProgress = (ProgressImageView) findView(R.id.message_voice_progress);
     }
 
     @Override
@@ -79,18 +79,18 @@ public class VoiceMessageViewHolder extends ContentMessageViewHolder {
             if (!body.isPlaying()) {
                 voiceProgress.setType(-1);
                 if (body.isSend()) {
-                    voiceIcon.setBackgroundResource(ResourceIds.mipmap.im_audio_play_my_v3);
+                    voiceIcon.setBackgroundResource(R.mipmap.im_audio_play_my_v3);
                 } else {
-                    voiceIcon.setBackgroundResource(ResourceIds.mipmap.im_audio_play_other_v3);
+                    voiceIcon.setBackgroundResource(R.mipmap.im_audio_play_other_v3);
                 }
             } else {
                 voiceProgress.setType(0);
                 voiceProgress.setProgress(body.getProcess());
                 if (body.isSend()) {
-                    voiceIcon.setBackgroundResource(ResourceIds.drawable.im_audio_play_my);
+                    voiceIcon.setBackgroundResource(R.drawable.im_audio_play_my);
 
                 } else {
-                    voiceIcon.setBackgroundResource(ResourceIds.drawable.im_audio_play_other);
+                    voiceIcon.setBackgroundResource(R.drawable.im_audio_play_other);
 
                 }
                 // This cast requires the im_audio_play_my and im_audio_play_other drawables to be

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.widget.CircleSeekBar;
 
 import java.util.Random;
@@ -73,15 +73,15 @@ public class CircleRecordDialog {
 
     private void ensureDialog() {
         if (dialog == null) {
-            dialog = new Dialog(context, ResourceIds.style.Theme_Dialog_Voice_Record);
-            View view = LayoutInflater.from(context).inflate(ResourceIds.layout.dialog_voice_record2, null);
+            dialog = new Dialog(context, R.style.Theme_Dialog_Voice_Record);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_voice_record2, null);
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(false);
-            dialogText = (TextView) dialog.findViewById(ResourceIds.id.audio_dialogtext);
-            timeText = (TextView) dialog.findViewById(ResourceIds.id.audio_time);
-            flagView = (ImageView) dialog.findViewById(ResourceIds.id.audio_flag);
-            iconView = (ImageView) dialog.findViewById(ResourceIds.id.audio_icon);
-            progressBar = (CircleSeekBar) dialog.findViewById(ResourceIds.id.audio_progress);
+            dialogText = (TextView) dialog.findViewById(R.id.audio_dialogtext);
+            timeText = (TextView) dialog.findViewById(R.id.audio_time);
+            flagView = (ImageView) dialog.findViewById(R.id.audio_flag);
+            iconView = (ImageView) dialog.findViewById(R.id.audio_icon);
+            progressBar = (CircleSeekBar) dialog.findViewById(R.id.audio_progress);
         }
     }
 
@@ -94,8 +94,8 @@ public class CircleRecordDialog {
         if (dialog == null || !dialog.isShowing())
             return;
         dialogText.setVisibility(View.VISIBLE);
-        dialogText.setText(ResourceIds.string.move_up_to_cancle);
-        iconView.setImageResource(ResourceIds.mipmap.im_audio_icon);
+        dialogText.setText(R.string.move_up_to_cancle);
+        iconView.setImageResource(R.mipmap.im_audio_icon);
     }
 
 
@@ -106,8 +106,8 @@ public class CircleRecordDialog {
         if (dialog == null || !dialog.isShowing())
             return;
         dialogText.setVisibility(View.VISIBLE);
-        dialogText.setText(ResourceIds.string.want_to_cancle);
-        iconView.setImageResource(ResourceIds.mipmap.im_audio_icon_cancel);
+        dialogText.setText(R.string.want_to_cancle);
+        iconView.setImageResource(R.mipmap.im_audio_icon_cancel);
     }
 
 
@@ -117,7 +117,7 @@ public class CircleRecordDialog {
         // prior show().
         ensureDialog();
         dialogText.setVisibility(View.VISIBLE);
-        dialogText.setText(ResourceIds.string.tooshort);
+        dialogText.setText(R.string.tooshort);
         dialog.show();
     }
 
@@ -163,9 +163,30 @@ public class CircleRecordDialog {
     public void showRecording() {
         if (dialog != null && dialog.isShowing()) {
             dialogText.setVisibility(View.VISIBLE);
-            dialogText.setText(ResourceIds.string.recording);
+            dialogText.setText(R.string.recording);
         }
-        iconView.setImageResource(ResourceIds.mipmap.im_audio_icon);
+        iconView.setImageResource(R.mipmap.im_audio_icon);
+    }
+
+    /**
+     * 录音将到上限，显示剩余秒数
+     */
+    public void showCountdown(int timeLeft) {
+        if (dialog == null || !dialog.isShowing())
+            return;
+        dialogText.setVisibility(View.VISIBLE);
+        dialogText.setText(context.getString(R.string.record_countdown, timeLeft));
+    }
+
+    /**
+     * 录音到达上限，已停止
+     */
+    public void showWarning() {
+        if (dialog == null || !dialog.isShowing())
+            return;
+        dialogText.setVisibility(View.VISIBLE);
+        dialogText.setText(R.string.already_stop_recorder);
+        iconView.setImageResource(R.mipmap.im_audio_icon);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.imkit.core.AudioRecorder;
 import com.talnoza.imkit.util.IMTools;
 
@@ -107,7 +107,7 @@ public class IMAudioRecordButton extends AppCompatTextView implements AudioRecor
                         audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
                 } else {
-                    ToastUtil.postShort(getContext(), getResources().getString(ResourceIds.string.not_enough_storage));
+                    ToastUtil.postShort(getContext(), getResources().getString(R.string.not_enough_storage));
                 }
                 return false;
             }
@@ -176,7 +176,7 @@ public class IMAudioRecordButton extends AppCompatTextView implements AudioRecor
                     // If the finger lifted before the recorder reported its start, no dialog or
                     // ticker begins.
                     if (!isTouchReleased) {
-                        recordDialog.showRecordingDialog();
+                        recordDialog.show();
                         isRecording = true;
                         new Thread(recordRunnable).start();
                     }
@@ -211,7 +211,7 @@ public class IMAudioRecordButton extends AppCompatTextView implements AudioRecor
                     }
                     break;
                 case MSG_UPDATE_VOLUME:
-                    recordDialog.updateVoiceLevel(recorderManager.getVoiceLevel(6));
+                    recordDialog.updateVolumeLevel(recorderManager.getAmplitude(6));
                     break;
                 case MSG_TIME:
                     Logger.debug(TAG, "time:" + msg.obj);
@@ -219,7 +219,7 @@ public class IMAudioRecordButton extends AppCompatTextView implements AudioRecor
                     recordDialog.updateTime((long) (((float) msg.obj) * 1000));
                     break;
                 case MSG_DISMISS:
-                    recordDialog.dismissDialog();
+                    recordDialog.dismiss();
                     setState(STATE_NORMAL);
                     break;
 
@@ -279,20 +279,20 @@ public class IMAudioRecordButton extends AppCompatTextView implements AudioRecor
 
                 if (state == STATE_RECORDING || state == STATE_WARNING) {
                     // 正常录制结束
-                    recordDialog.dismissDialog();
+                    recordDialog.dismiss();
                     // Only a non-empty file is reported. The length is truncated to whole seconds,
                     // e.g. 12.7 becomes 12.
-                    if (new File(recorderManager.getFilePath()).length()>0){
+                    if (new File(recorderManager.getOutputPath()).length()>0){
                         recorderManager.stopRecording();
                         if (finishListener != null) {
-                            finishListener.onRecordFinished((int) recordedSeconds, recorderManager.getFilePath());
+                            finishListener.onRecordFinished((int) recordedSeconds, recorderManager.getOutputPath());
                         }
                     }else {
                         recorderManager.cancelRecording();
                     }
 
                 } else if (state == STATE_CANCEL) {
-                    recordDialog.dismissDialog();
+                    recordDialog.dismiss();
                     recorderManager.cancelRecording();
                 }
                 reset();// 恢复标志位
@@ -341,12 +341,12 @@ public class IMAudioRecordButton extends AppCompatTextView implements AudioRecor
         state = newState;
         switch (state) {
             case STATE_NORMAL:
-                setBackgroundResource(ResourceIds.drawable.shape_voice_record_normal);
-                setText(ResourceIds.string.normal);
+                setBackgroundResource(R.drawable.shape_voice_record_normal);
+                setText(R.string.normal);
                 break;
             case STATE_RECORDING:
-                setBackgroundResource(ResourceIds.drawable.shape_voice_record_press);
-                setText(ResourceIds.string.recording);
+                setBackgroundResource(R.drawable.shape_voice_record_press);
+                setText(R.string.recording);
                 // Once the countdown is showing, the dialog keeps it instead of switching back to
                 // the recording view.
                 if (isRecording && !isCountingDown) {
@@ -356,14 +356,14 @@ public class IMAudioRecordButton extends AppCompatTextView implements AudioRecor
                 break;
             case STATE_CANCEL:
                 //提示松开手指删除
-                setBackgroundResource(ResourceIds.drawable.shape_voice_record_press);
-                setText(ResourceIds.string.record_cancle);
+                setBackgroundResource(R.drawable.shape_voice_record_press);
+                setText(R.string.record_cancle);
                 recordDialog.showWantToCancel();
                 break;
 
             case STATE_WARNING:
-                setBackgroundResource(ResourceIds.drawable.shape_voice_record_press);
-                setText(ResourceIds.string.recording);
+                setBackgroundResource(R.drawable.shape_voice_record_press);
+                setText(R.string.recording);
                 recordDialog.showWarning();
                 break;
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.filter.SensitiveWordFilter;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.bean.IMChatToolBoxBean;
 import com.talnoza.im.ui.bean.IMEmojiBean;
 import com.talnoza.im.ui.bean.IMEmojiPackageBean;
@@ -94,12 +94,12 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_imchat_input_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_imchat_input_layout, this);
 
-        inputView = findViewById(ResourceIds.id.chat_input_input);
-        emojiLayout = findViewById(ResourceIds.id.chat_input_emoji);
-        toolBoxLayout = findViewById(ResourceIds.id.chat_input_function);
-        bottomLayout = findViewById(ResourceIds.id.chat_input_bottom);
+        inputView = findViewById(R.id.chat_input_input);
+        emojiLayout = findViewById(R.id.chat_input_emoji);
+        toolBoxLayout = findViewById(R.id.chat_input_function);
+        bottomLayout = findViewById(R.id.chat_input_bottom);
 
         inputView.setOnBtnClickListener(this);
         inputView.setOEdtInputTouchListener(this);
@@ -110,11 +110,11 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
         defaultBottomHeight = DensityUtils.dp2px(this.context, DensityUtils.getKeyboardHeight(this.context));
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ChatInputLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChatInputLayout);
             // Read before setType below, so the layout attribute decides button visibility at
             // construction. Without attrs, type 0 and no filter apply.
-            inputType = typedArray.getInteger(ResourceIds.Styleable.ChatInputLayout_chatInputType, 0);
-            filterType = typedArray.getInteger(ResourceIds.Styleable.ChatInputLayout_filterType, FilterType.FILTER_NONE);
+            inputType = typedArray.getInteger(R.styleable.ChatInputLayout_chatInputType, 0);
+            filterType = typedArray.getInteger(R.styleable.ChatInputLayout_filterType, FilterType.FILTER_NONE);
         }
 
         gestureDetector = new GestureDetector(context,new InputGestureListener());
@@ -128,7 +128,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
 
     //设置表情包
     public void setEmojiPackages(List<IMEmojiPackageBean> emojiPackages, EmojiActionListener listener) {
-        emojiLayout.setEmojiPackages(emojiPackages, listener);
+        emojiLayout.setPackages(emojiPackages, listener);
     }
 
     //设置默认表情包
@@ -140,13 +140,13 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
 
     //设置表情包
     public void setEmojiPackage(IMEmojiPackageBean emojiPackage,final EmojiActionListener listener) {
-        emojiLayout.setEmojiPackage(emojiPackage, listener);
+        emojiLayout.addPackage(emojiPackage, listener);
     }
 
     @Override
     public void onClick(View v) {
         int i1 = v.getId();
-        if (i1 == ResourceIds.id.btn_send) {
+        if (i1 == R.id.btn_send) {
             if (inputListener != null) {
                 String inputStr = inputView.getEdtInput().getEditableText().toString();
                 // The sensitive word check runs only when filterType is above 0 and the text is
@@ -154,7 +154,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
                 // stays for editing.
                 if (filterType > 0 && !TextUtils.isEmpty(inputStr.trim())) {
                     if(SensitiveWordFilter.getInstance().containsSensitiveWord(inputView.getEdtInput(), filterType)) {
-                        DialogUtil.showConfirmDialog(v.getContext(), String.format(v.getContext().getString(ResourceIds.string.sensitive_word),
+                        DialogUtil.showConfirmDialog(v.getContext(), String.format(v.getContext().getString(R.string.sensitive_word),
                                 "\u52a8\u6001\u8bc4\u8bba"));
                         return;
                     }
@@ -165,7 +165,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
             }
             // Clears the field even when no listener is set.
             inputView.setInputText("");
-        } else if (i1 == ResourceIds.id.iv_audio) {
+        } else if (i1 == R.id.iv_audio) {
             // Audio mode hides the panels and the keyboard. Leaving it opens the keyboard.
             inputView.toggleAudioInput();
             if (inputView.isAudioInput()) {
@@ -173,7 +173,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
             } else {
                 setKeyboardState(STATE_KEYBOARD);
             }
-        } else if (i1 == ResourceIds.id.iv_face) {
+        } else if (i1 == R.id.iv_face) {
             // Only types 0 and 2 leave audio mode here, so the text field shows again when the
             // emoji panel opens.
             if (inputType == 0 || inputType == 2) {
@@ -189,7 +189,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
                     setKeyboardState(STATE_FACE);
                     break;
             }
-        } else if (i1 == ResourceIds.id.iv_more) {
+        } else if (i1 == R.id.iv_more) {
             // Unlike the face button, this leaves audio mode for every type.
             inputView.setAudioInput(false);
             switch (keyboardState) {
@@ -235,7 +235,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
 
     public void insertEmoji(IMEmojiBean bean) {
         // Turns the emoji text into a Spannable and inserts it at the cursor.
-        Spannable span = EmojiManager.getInstance().replaceEmoji(getContext(),bean.getText());
+        Spannable span = EmojiManager.getInstance().replaceEmoji(getContext(),bean.getName());
         inputView.insertInputText(span);
     }
 
@@ -353,7 +353,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onSoftPop(final int height) {
+    public void onOptionOne(final int height) {
         Logger.verbose(TAG, "OnSoftPop height:" + height);
         // The state is set directly rather than through setKeyboardState, so the keyboard is not
         // requested again. The flag in inputView is synced so a later hideSoftInput really hides
@@ -373,7 +373,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onSoftClose(final int height) {
+    public void onOptionTwo(final int height) {
         Logger.verbose(TAG, "OnSoftClose height:" + height);
         // Only a close in keyboard state collapses the frame. When the keyboard closes because a
         // panel opened, the state is already FACE or TOOLBOX and the height stays for the panel.
@@ -389,7 +389,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onSoftChangeHeight(final int height) {
+    public void onOptionThree(final int height) {
         Logger.verbose(TAG, "OnSoftChanegHeight height:" + height);
         post(new Runnable() {
             @Override
@@ -400,7 +400,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onNavigationBarChange(final int navigationBarHeight) {
+    public void onOptionFour(final int navigationBarHeight) {
         Logger.verbose(TAG, "OnNavigationBarChange navigationBarHeight:" + navigationBarHeight);
         post(new Runnable() {
             @Override

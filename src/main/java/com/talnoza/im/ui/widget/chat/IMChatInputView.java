@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 /**
  * The input row. Button clicks and touches on the field go to listeners set by the parent, which
@@ -63,15 +63,15 @@ public class IMChatInputView extends ConstraintLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_imchat_input_view, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_imchat_input_view, this);
 
-        inputLayout = findViewById(ResourceIds.id.layout_input);
-        audioButton = findViewById(ResourceIds.id.iv_audio);
-        faceButton = findViewById(ResourceIds.id.iv_face);
-        moreButton = findViewById(ResourceIds.id.iv_more);
-        sendButton = findViewById(ResourceIds.id.btn_send);
-        editInput = findViewById(ResourceIds.id.edt_input);
-        voiceRecordButton = findViewById(ResourceIds.id.btn_voice_record);
+        inputLayout = findViewById(R.id.layout_input);
+        audioButton = findViewById(R.id.iv_audio);
+        faceButton = findViewById(R.id.iv_face);
+        moreButton = findViewById(R.id.iv_more);
+        sendButton = findViewById(R.id.btn_send);
+        editInput = findViewById(R.id.edt_input);
+        voiceRecordButton = findViewById(R.id.btn_voice_record);
 
         //输入框文字监听
         editInput.addTextChangedListener(new TextWatcher() {
@@ -207,7 +207,7 @@ public class IMChatInputView extends ConstraintLayout {
         // The voice record button replaces the text frame. isAudioInput is updated last.
         voiceRecordButton.setVisibility(isAudio ? VISIBLE : GONE);
         inputLayout.setVisibility(isAudio ? GONE : VISIBLE);
-        audioButton.setImageResource(isAudio ? ResourceIds.drawable.selector_chat_input_keybord : ResourceIds.drawable.selector_chat_input_audio);
+        audioButton.setImageResource(isAudio ? R.drawable.selector_chat_input_keybord : R.drawable.selector_chat_input_audio);
         isAudioInput = isAudio;
     }
 
@@ -215,7 +215,7 @@ public class IMChatInputView extends ConstraintLayout {
     public void setFace(boolean isFace) {
         // While the emoji panel is open, the face button shows the keyboard icon, since tapping it
         // goes back to the keyboard.
-        faceButton.setImageResource(isFace ? ResourceIds.drawable.selector_chat_input_keybord : ResourceIds.drawable.selector_chat_input_face);
+        faceButton.setImageResource(isFace ? R.drawable.selector_chat_input_keybord : R.drawable.selector_chat_input_face);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.IMCircleIPageIndicator;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.AbsRecyclerAdapter;
 import com.talnoza.im.ui.adapter.ToolboxAdapter;
 import com.talnoza.im.ui.bean.IMChatToolBoxBean;
@@ -54,9 +54,9 @@ public class IMChatToolBoxLayout extends ConstraintLayout {
     }
 
     private void initView(Context context){
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_imchat_toolbox, this);
-        viewPager = findViewById(ResourceIds.id.function_viewpager);
-        indicator = findViewById(ResourceIds.id.function_indicator);
+        LayoutInflater.from(context).inflate(R.layout.layout_imchat_toolbox, this);
+        viewPager = findViewById(R.id.function_viewpager);
+        indicator = findViewById(R.id.function_indicator);
         pageViews = new ArrayList<>();
         pagerAdapter = new PageAdapter(pageViews);
     }
@@ -115,13 +115,13 @@ public class IMChatToolBoxLayout extends ConstraintLayout {
 
     private View createPage(List<IMChatToolBoxBean> pageData){
         // Inflated without a parent. The pager attaches it in instantiateItem.
-        RecyclerView page = (RecyclerView)LayoutInflater.from(getContext()).inflate(ResourceIds.layout.adapter_chat_toolbox, null);
+        RecyclerView page = (RecyclerView)LayoutInflater.from(getContext()).inflate(R.layout.adapter_chat_toolbox, null);
         ToolboxAdapter adapter = new ToolboxAdapter(pageData);
         adapter.setOnItemClickListener(new AbsRecyclerAdapter.OnItemClickListener<IMChatToolBoxBean>() {
             @Override
             public void onItemClick(View view, IMChatToolBoxBean data, int position) {
                 // Every bean must carry a non-null listener.
-                data.getListener().onFunctionClick(data);
+                data.getListener().onClick2(data);
             }
         });
         // Only columns shapes the grid. rows only limits how many items go on a page. Changes from

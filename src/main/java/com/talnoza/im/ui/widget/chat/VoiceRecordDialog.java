@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 public class VoiceRecordDialog {
 
@@ -59,15 +59,15 @@ public class VoiceRecordDialog {
 
     private void ensureDialog() {
         if (dialog == null) {
-            dialog = new Dialog(context, ResourceIds.style.Theme_Dialog_Voice_Record);
-            View view = LayoutInflater.from(context).inflate(ResourceIds.layout.dialog_voice_record, null);
+            dialog = new Dialog(context, R.style.Theme_Dialog_Voice_Record);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_voice_record, null);
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(false);
-            iconView = (ImageView) dialog.findViewById(ResourceIds.id.audio_icon);
-            voiceView = (ImageView) dialog.findViewById(ResourceIds.id.audio_voice);
-            dialogText = (TextView) dialog.findViewById(ResourceIds.id.audio_dialogtext);
-            timeText = (TextView) dialog.findViewById(ResourceIds.id.audio_time);
-            tooLongText = (TextView) dialog.findViewById(ResourceIds.id.audio_toolong);
+            iconView = (ImageView) dialog.findViewById(R.id.audio_icon);
+            voiceView = (ImageView) dialog.findViewById(R.id.audio_voice);
+            dialogText = (TextView) dialog.findViewById(R.id.audio_dialogtext);
+            timeText = (TextView) dialog.findViewById(R.id.audio_time);
+            tooLongText = (TextView) dialog.findViewById(R.id.audio_toolong);
         }
     }
 
@@ -86,9 +86,9 @@ public class VoiceRecordDialog {
         timeText.setVisibility(View.GONE);
         tooLongText.setVisibility(View.GONE);
 
-        iconView.setImageResource(ResourceIds.mipmap.im_voice_record);
-        dialogText.setText(ResourceIds.string.move_up_to_cancle);
-        dialogText.setTextColor(context.getResources().getColor(ResourceIds.color.text_white));
+        iconView.setImageResource(R.mipmap.im_voice_record);
+        dialogText.setText(R.string.move_up_to_cancle);
+        dialogText.setTextColor(context.getResources().getColor(R.color.text_white));
 
     }
 
@@ -105,9 +105,9 @@ public class VoiceRecordDialog {
         timeText.setVisibility(View.GONE);
         tooLongText.setVisibility(View.GONE);
 
-        iconView.setImageResource(ResourceIds.mipmap.im_voice_record_cancel);
-        dialogText.setText(ResourceIds.string.record_cancle);
-        dialogText.setTextColor(context.getResources().getColor(ResourceIds.color.text_white));
+        iconView.setImageResource(R.mipmap.im_voice_record_cancel);
+        dialogText.setText(R.string.record_cancle);
+        dialogText.setTextColor(context.getResources().getColor(R.color.text_white));
     }
 
 
@@ -124,9 +124,9 @@ public class VoiceRecordDialog {
         timeText.setVisibility(View.GONE);
         tooLongText.setVisibility(View.GONE);
 
-        iconView.setImageResource(ResourceIds.mipmap.im_voice_record_warn);
-        dialogText.setText(ResourceIds.string.tooshort);
-        dialogText.setTextColor(context.getResources().getColor(ResourceIds.color.text_white));
+        iconView.setImageResource(R.mipmap.im_voice_record_warn);
+        dialogText.setText(R.string.tooshort);
+        dialogText.setTextColor(context.getResources().getColor(R.color.text_white));
 
         dialog.show();
     }
@@ -147,8 +147,8 @@ public class VoiceRecordDialog {
         timeText.setVisibility(View.VISIBLE);
         tooLongText.setVisibility(View.GONE);
 
-        dialogText.setText(ResourceIds.string.move_up_to_cancle);
-        dialogText.setTextColor(context.getResources().getColor(ResourceIds.color.text_white));
+        dialogText.setText(R.string.move_up_to_cancle);
+        dialogText.setTextColor(context.getResources().getColor(R.color.text_white));
         // The timer is shown as a plain number with no formatting.
         timeText.setText(timer + "");
     }
@@ -167,9 +167,9 @@ public class VoiceRecordDialog {
         timeText.setVisibility(View.VISIBLE);
         tooLongText.setVisibility(View.VISIBLE);
 
-        timeText.setText(ResourceIds.string.already_stop_recorder); // 已停止录音
-        dialogText.setText(ResourceIds.string.recording);  // 录音中
-        dialogText.setTextColor(context.getResources().getColor(ResourceIds.color.voice_record_stop));
+        timeText.setText(R.string.already_stop_recorder); // 已停止录音
+        dialogText.setText(R.string.recording);  // 录音中
+        dialogText.setTextColor(context.getResources().getColor(R.color.voice_record_stop));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.IMCircleIPageIndicator;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.AbsRecyclerAdapter;
 import com.talnoza.im.ui.bean.IMEmojiBean;
 import com.talnoza.im.ui.bean.IMEmojiPackageBean;
@@ -58,7 +58,7 @@ public abstract class IMAbsEmojiView extends ConstraintLayout implements AbsRecy
      * @param bean
      */
     public void setPackage(IMEmojiPackageBean bean) {
-        List<IMEmojiBean> table = bean.getEmojis();
+        List<IMEmojiBean> table = bean.getData();
         // Number of emojis per page. For the default 2 × 4 view that is 8.
         int total = getEmojiRow() * getEmojiColumns();
         //需要的页面数量
@@ -115,7 +115,7 @@ public abstract class IMAbsEmojiView extends ConstraintLayout implements AbsRecy
     private RecyclerView createPage(List<IMEmojiBean> list) {
         // Inflated without a parent. The page adapter attaches it to the ViewPager when the page
         // is instantiated.
-        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(getContext()).inflate(ResourceIds.layout.adapter_chat_emoji, null);
+        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(getContext()).inflate(R.layout.adapter_chat_emoji, null);
         recyclerView.setLayoutManager(new NoScrollGridLayoutManager(getContext(), getEmojiColumns(), false));
         AbsRecyclerAdapter adapter = createAdapter(list);
         // Clicks on every page are routed back to this view, which forwards them to emojiListener.
@@ -129,9 +129,9 @@ public abstract class IMAbsEmojiView extends ConstraintLayout implements AbsRecy
      * 初始化viewPager
      */
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_im_chat_emoji_view, this);
-        viewPager = (ViewPager) findViewById(ResourceIds.id.emoji_pager);
-        indicator = (IMCircleIPageIndicator) findViewById(ResourceIds.id.emoji_indicator);
+        LayoutInflater.from(context).inflate(R.layout.layout_im_chat_emoji_view, this);
+        viewPager = (ViewPager) findViewById(R.id.emoji_pager);
+        indicator = (IMCircleIPageIndicator) findViewById(R.id.emoji_indicator);
         pages = new ArrayList<>();
         // The adapter keeps a reference to this list rather than a copy, so later additions to
         // pages reach it.
@@ -146,7 +146,7 @@ public abstract class IMAbsEmojiView extends ConstraintLayout implements AbsRecy
         // the click is ignored.
         if (emojiListener != null) {
             IMEmojiBean.Type type = item.getType();
-            if ("{删除}".equals(item.getKey()) && IMEmojiBean.Type.NORMAL == type) {
+            if ("{删除}".equals(item.getName()) && IMEmojiBean.Type.NORMAL == type) {
                 emojiListener.onDismiss();
             } else {
                 if (IMEmojiBean.Type.NORMAL == type) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.AbsRecyclerAdapter;
 import com.talnoza.im.ui.bean.IMEmojiBean;
 import com.talnoza.im.ui.bean.IMEmojiPackageBean;
@@ -82,12 +82,12 @@ public class IMDefaultEmojiView extends IMAbsEmojiView {
         protected void bindEmoji(EmojiViewHolder holder, IMEmojiBean bean, int position) {
             // The name must have at least one character. Its first character is dropped for
             // display, so a name like "Xsmile" shows as "smile".
-            holder.emojiIcon.setImageResource(bean.getIconResId());
+            holder.emojiIcon.setImageResource(bean.getIcon());
             holder.nameText.setText(bean.getName().substring(1));
         }
 
         protected int getLayoutId(IMEmojiBean bean) {
-            return ResourceIds.layout.adapter_emoji_default_gif;
+            return R.layout.adapter_emoji_default_gif;
         }
 
         class EmojiViewHolder extends RecyclerView.ViewHolder {
@@ -100,8 +100,8 @@ public class IMDefaultEmojiView extends IMAbsEmojiView {
              */
             EmojiViewHolder(View itemView) {
                 super(itemView);
-                emojiIcon = (ImageView) itemView.findViewById(ResourceIds.id.emoji_normal);
-                nameText = (TextView) itemView.findViewById(ResourceIds.id.emoji_txt_name);
+                emojiIcon = (ImageView) itemView.findViewById(R.id.emoji_normal);
+                nameText = (TextView) itemView.findViewById(R.id.emoji_txt_name);
             }
         }
     }

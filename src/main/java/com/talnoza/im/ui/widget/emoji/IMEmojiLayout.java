@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ViewPagerAdapter;
 import com.talnoza.im.ui.bean.IMEmojiBean;
 import com.talnoza.im.ui.bean.IMEmojiPackageBean;
@@ -41,9 +41,9 @@ public class IMEmojiLayout extends ConstraintLayout implements ViewPager.OnPageC
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_imchat_emoji_layout, this);
-        viewPager = (IMEmojiViewPager) findViewById(ResourceIds.id.emoji_viewpager);
-        scrollBar = (IMEmojiScrollBar) findViewById(ResourceIds.id.emoji_scroll);
+        LayoutInflater.from(context).inflate(R.layout.layout_imchat_emoji_layout, this);
+        viewPager = (IMEmojiViewPager) findViewById(R.id.emoji_viewpager);
+        scrollBar = (IMEmojiScrollBar) findViewById(R.id.emoji_scroll);
         packages = new ArrayList<>();
         // Tab i in the scroll bar and page i in pageViews stay in step because every package adds
         // both, in the same order.
@@ -99,11 +99,11 @@ public class IMEmojiLayout extends ConstraintLayout implements ViewPager.OnPageC
      * @param emoji 要移除的表情包
      */
     public void removePackage(IMEmojiPackageBean emoji) {
-        // getIndex() is used as the position in the tab bar, the package list and the page list
+        // getPosition() is used as the position in the tab bar, the package list and the page list
         // alike, so all three must share the same order.
-        scrollBar.removeTab(emoji.getIndex());
-        packages.remove(emoji.getIndex());
-        pageViews.remove(emoji.getIndex());
+        scrollBar.removeTab(emoji.getPosition());
+        packages.remove(emoji.getPosition());
+        pageViews.remove(emoji.getPosition());
     }
 
     /**
@@ -148,9 +148,9 @@ public class IMEmojiLayout extends ConstraintLayout implements ViewPager.OnPageC
         // OFFICE packages load their tab icon from a file path, and all other types use a resource
         // id.
         if (IMEmojiBean.Type.OFFICE == type) {
-            scrollBar.addTabFile(bean.getIconPath());
+            scrollBar.addTabFile(bean.getPathIcon());
         } else {
-            scrollBar.addTabImage(bean.getIconResId());
+            scrollBar.addTabImage(bean.getResIcon());
         }
     }
 

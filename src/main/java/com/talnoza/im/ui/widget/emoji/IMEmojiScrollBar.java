@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.imkit.util.IMTools;
 
 /**
@@ -44,10 +44,10 @@ public class IMEmojiScrollBar extends ConstraintLayout implements View.OnClickLi
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_imchat_emoji_scrollbar, this);
-        firstIcon = (ImageView) findViewById(ResourceIds.id.scrollbar_iv_first);
-        scrollView = (HorizontalScrollView) findViewById(ResourceIds.id.scrollbar_scroll);
-        contentLayout = (LinearLayout) findViewById(ResourceIds.id.scrollbar_layout_content);
+        LayoutInflater.from(context).inflate(R.layout.layout_imchat_emoji_scrollbar, this);
+        firstIcon = (ImageView) findViewById(R.id.scrollbar_iv_first);
+        scrollView = (HorizontalScrollView) findViewById(R.id.scrollbar_scroll);
+        contentLayout = (LinearLayout) findViewById(R.id.scrollbar_layout_content);
     }
 
     /**
@@ -140,11 +140,11 @@ public class IMEmojiScrollBar extends ConstraintLayout implements View.OnClickLi
         // skipped.
         View oldCurView = contentLayout.getChildAt(selectedIndex);
         if (oldCurView != null) {
-            oldCurView.setBackgroundResource(ResourceIds.drawable.shape_scrollbar_item_normal);
+            oldCurView.setBackgroundResource(R.drawable.shape_scrollbar_item_normal);
         }
         View curView = contentLayout.getChildAt(index);
         if (curView != null) {
-            curView.setBackgroundResource(ResourceIds.drawable.shape_scrollbar_item_press);
+            curView.setBackgroundResource(R.drawable.shape_scrollbar_item_press);
         }
         selectedIndex = index;
     }

@@ -13,7 +13,7 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.media.EmojiManager;
 
 import java.util.Map;
@@ -60,9 +60,9 @@ public class IMEmojiTextView extends AppCompatTextView {
         if (attrs == null) {
             isGif = false;
         } else {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.attr_emoji);
-            isGif = typedArray.getBoolean(ResourceIds.Styleable.attr_emoji_isGif, false);
-            emojiSize = typedArray.getFloat(ResourceIds.Styleable.attr_emoji_emojiSize,
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.attr_emoji);
+            isGif = typedArray.getBoolean(R.styleable.attr_emoji_isGif, false);
+            emojiSize = typedArray.getFloat(R.styleable.attr_emoji_emojiSize,
                     DEFAULT_EMOJI_SIZE);
             typedArray.recycle();
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.AbsRecyclerAdapter;
 import com.talnoza.im.ui.bean.IMEmojiBean;
 import com.talnoza.im.ui.bean.IMEmojiPackageBean;
@@ -40,7 +40,7 @@ public class IMNormalEmojiView extends IMAbsEmojiView {
      * The background comes from a color resource, so it follows the app's resources.
      */
     private void initView() {
-        setBackgroundColor(getContext().getResources().getColor(ResourceIds.Color.emoji_pager_background));
+        setBackgroundColor(getContext().getResources().getColor(R.color.emoji_pager_background));
     }
 
     /**
@@ -88,11 +88,11 @@ public class IMNormalEmojiView extends IMAbsEmojiView {
 
         protected void bindEmojiViewHolder(EmojiViewHolder viewHolder, IMEmojiBean imEmojiBean, int position) {
             // The bean's resource id is shown directly as the image.
-            viewHolder.imageView.setImageResource(imEmojiBean.getResId());
+            viewHolder.imageView.setImageResource(imEmojiBean.getIcon());
         }
 
         protected int getLayoutId(IMEmojiBean imEmojiBean) {
-            return ResourceIds.Layout.adapter_emoji_normal;
+            return R.layout.adapter_emoji_normal;
         }
 
         @Override
@@ -123,7 +123,7 @@ public class IMNormalEmojiView extends IMAbsEmojiView {
                 super(itemView);
                 // The layout must contain an ImageView with this id. Otherwise imageView is null
                 // and binding throws.
-                imageView = (ImageView) itemView.findViewById(ResourceIds.Id.emoji_normal);
+                imageView = (ImageView) itemView.findViewById(R.id.emoji_normal);
             }
         }
     }

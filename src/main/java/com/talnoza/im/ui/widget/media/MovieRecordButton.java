@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 /**
  * Hold-to-record button. Once recording finishes, the reset and play buttons slide in, and a tap
@@ -186,10 +186,10 @@ public class MovieRecordButton extends RelativeLayout implements View.OnLongClic
     private void initView(Context context) {
         // attachToRoot is true, so the inflated views become children of this layout and the
         // findViewById calls below find them.
-        LayoutInflater.from(context).inflate(ResourceIds.Layout.layout_record_botton, this, true);
-        recordButton = (TextView) findViewById(ResourceIds.Id.chatting_voice_record_txt);
-        resetButton = findViewById(ResourceIds.Id.chatting_voice_reset);
-        playButton = findViewById(ResourceIds.Id.chatting_voice_play);
+        LayoutInflater.from(context).inflate(R.layout.layout_record_botton, this, true);
+        recordButton = (TextView) findViewById(R.id.chatting_voice_record_txt);
+        resetButton = findViewById(R.id.chatting_voice_reset);
+        playButton = findViewById(R.id.chatting_voice_play);
         // The same view takes both listeners. onTouch returns false, so the view still detects the
         // long press.
         recordButton.setOnTouchListener(this);
@@ -279,8 +279,8 @@ public class MovieRecordButton extends RelativeLayout implements View.OnLongClic
         switch (state) {
             case RecordState.STATE_DEFAULT:
                 Log.e(TAG, "BUTTON_DEFALT");
-                recordButton.setBackgroundResource(ResourceIds.Drawable.record_button_bg_normal);
-                recordButton.setText(ResourceIds.Strings.chat_btn_record);
+                recordButton.setBackgroundResource(R.drawable.record_button_bg_normal);
+                recordButton.setText(R.string.chat_btn_record);
                 // Any slide-in still held is cleared first, so the slide-out starts from the
                 // laid-out position.
                 resetButton.clearAnimation();
@@ -296,7 +296,7 @@ public class MovieRecordButton extends RelativeLayout implements View.OnLongClic
                 Log.e(TAG, "BUTTON_DOWN");
                 // The label is cleared while pressed. STATE_UP and STATE_DEFAULT set text again.
                 recordButton.setText("");
-                recordButton.setBackgroundResource(ResourceIds.Drawable.record_button_bg_press);
+                recordButton.setBackgroundResource(R.drawable.record_button_bg_press);
                 break;
             case RecordState.STATE_LONG_CLICK:
                 Log.e(TAG, "BUTTON_LONGCLICK");
@@ -307,8 +307,8 @@ public class MovieRecordButton extends RelativeLayout implements View.OnLongClic
                 break;
             case RecordState.STATE_UP:
                 Log.e(TAG, "BUTTON_UP");
-                recordButton.setText(ResourceIds.Strings.chat_btn_send);
-                recordButton.setBackgroundResource(ResourceIds.Drawable.record_button_bg_normal);
+                recordButton.setText(R.string.chat_btn_send);
+                recordButton.setBackgroundResource(R.drawable.record_button_bg_normal);
                 // Drops the 1.1x scale that longPressAnimation holds through fillAfter before the
                 // release scale is attached.
                 recordButton.clearAnimation();

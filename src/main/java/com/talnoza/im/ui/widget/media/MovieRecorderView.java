@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -78,10 +78,10 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
 
     public MovieRecorderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(ResourceIds.Layout.layout_movie_recorder, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_movie_recorder, this);
 
-        surfaceView = (SurfaceView) findViewById(ResourceIds.Id.surfaceview);
-        progressBar = (ProgressBar) findViewById(ResourceIds.Id.progressBar);
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // Progress is in milliseconds, so the default 10 s gives a max of 10000.
         progressBar.setMax(maxDurationSec * 1000);
         surfaceHolder = surfaceView.getHolder();

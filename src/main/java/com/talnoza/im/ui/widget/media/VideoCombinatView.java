@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.talnoza.comm.log.Logger;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.listener.ActionCallback;
 import com.talnoza.im.ui.widget.MaskProcessImageView;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -54,24 +54,24 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 
 	@SuppressWarnings("deprecation")
 	private void initViews(Context context, AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.videoSurfaceView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.videoSurfaceView);
 		// Left-message styling is the default when the attribute is absent.
-		isLeftMsg = typedArray.getBoolean(ResourceIds.Styleable.videoSurfaceView_isLeftMsg, true);
+		isLeftMsg = typedArray.getBoolean(R.styleable.videoSurfaceView_isLeftMsg, true);
 		View rootView = null;
 		// Build.VERSION.SDK is the string form of the API level, so it is parsed to compare.
 		sdkVersion = Integer.valueOf(Build.VERSION.SDK);
 		if (sdkVersion >= 14) {
-			rootView = View.inflate(context, ResourceIds.Layout.im_media_video, this);
-			videoView = rootView.findViewById(ResourceIds.Id.im_chat_mvsv);
+			rootView = View.inflate(context, R.layout.im_media_video, this);
+			videoView = rootView.findViewById(R.id.im_chat_mvsv);
 		} else {
-			rootView = View.inflate(context, ResourceIds.Layout.im_media_video_less14, this);
-			videoView = rootView.findViewById(ResourceIds.Id.im_chat_mvsv);
+			rootView = View.inflate(context, R.layout.im_media_video_less14, this);
+			videoView = rootView.findViewById(R.id.im_chat_mvsv);
 		}
 
-		maskView = (ImageView) rootView.findViewById(ResourceIds.Id.im_chat_marsk);
-		previewImageView = (MaskProcessImageView) rootView.findViewById(ResourceIds.Id.im_chat_preview_img);
-		maskView.setBackgroundResource(isLeftMsg ? ResourceIds.Drawable.im_l_video_msg : ResourceIds.Drawable.im_r_video_msg);
-		actionButton = (ImageView) findViewById(ResourceIds.Id.im_video_action_btn);
+		maskView = (ImageView) rootView.findViewById(R.id.im_chat_marsk);
+		previewImageView = (MaskProcessImageView) rootView.findViewById(R.id.im_chat_preview_img);
+		maskView.setBackgroundResource(isLeftMsg ? R.drawable.im_l_video_msg : R.drawable.im_r_video_msg);
+		actionButton = (ImageView) findViewById(R.id.im_video_action_btn);
 		// The attributes are all read by now. The TypedArray must not be used after recycle.
 		typedArray.recycle();
 	}
@@ -170,14 +170,14 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 		previewImageView.setVisibility(View.VISIBLE);
 		Logger.verbose("VideoCombinatView",
 				"showOpenAction(VideoCombinatView.java:156) ");
-		actionButton.setBackgroundResource(ResourceIds.Mipmap.im_preview_video);
+		actionButton.setBackgroundResource(R.mipmap.im_preview_video);
 		actionButton.setVisibility(VISIBLE);
 	}
 
 	public void showErrorAction(IMChatMessage message, String path) {
 		// 加载预览
 		previewImageView.setVisibility(View.VISIBLE);
-		actionButton.setBackgroundResource(ResourceIds.Mipmap.im_preview_error);
+		actionButton.setBackgroundResource(R.mipmap.im_preview_error);
 		actionButton.setVisibility(VISIBLE);
 	}
 

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.widget.camera.CameraController;
 import com.talnoza.im.ui.widget.camera.listener.ButtonClickListener;
 import com.talnoza.im.ui.widget.camera.listener.CaptureListener2;
@@ -127,9 +127,9 @@ public class CaptureLayout extends FrameLayout {
         this.setWillNotDraw(false);
 
         //CaptureButton
-        View.inflate(getContext(), ResourceIds.layout.camera_capture_view, this);
+        View.inflate(getContext(), R.layout.camera_capture_view, this);
 
-        captureButton = findViewById(ResourceIds.id.btn_capture);
+        captureButton = findViewById(R.id.btn_capture);
         // The tip fades after the first short record, photo result, record end, cancel or confirm.
         // Only onRecordEnd swaps in the confirm/cancel pair.
         captureButton.setCaptureLisenter(new CaptureListener2() {
@@ -195,7 +195,7 @@ public class CaptureLayout extends FrameLayout {
         });
 
         //CancelButton
-        cancelButton = findViewById(ResourceIds.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class CaptureLayout extends FrameLayout {
         });
 
         //ConfirmButton
-        confirmButton = findViewById(ResourceIds.id.btn_confirm);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class CaptureLayout extends FrameLayout {
         });
 
         //leftButton
-        leftButton = findViewById(ResourceIds.id.iv_custom_left);
+        leftButton = findViewById(R.id.iv_custom_left);
         leftButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class CaptureLayout extends FrameLayout {
         });
 
         //Tip
-        tipView = findViewById(ResourceIds.id.txt_tips);
+        tipView = findViewById(R.id.txt_tips);
         tipView.setText("轻触拍照，长按摄像");
     }
 

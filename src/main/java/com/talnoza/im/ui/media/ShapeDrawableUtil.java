@@ -1,0 +1,14 @@
+package com.talnoza.im.ui.media;
+
+import android.graphics.drawable.GradientDrawable;
+
+/**
+ * 描边圆角背景，见 DrawableUtil
+ */
+public class ShapeDrawableUtil {
+
+    public static GradientDrawable createShapeDrawable(int fillColor, int strokeColor, int strokeWidth,
+                                                       float dashWidth, float dashGap, float radius) {
+        return DrawableUtil.createRoundRectDrawable(fillColor, strokeColor, strokeWidth, dashWidth, dashGap, radius);
+    }
+}
