@@ -294,7 +294,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
                             public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
                                 // The action is matched by comparing the item's label with the
                                 // string resource text.
-                                if (menuItems[index].equals(context.getString(R.string.save_to_mobile))) {
+                                if (menuItems[index].equals(context.getString(R.string.chat_image_save_to_phone))) {
                                     // 将该图片保存到本地
                                     final String usefulPath = ChatMediaUtil.getUsefulMediaPath(imChatMessage);
                                     if (usefulPath != null) {
