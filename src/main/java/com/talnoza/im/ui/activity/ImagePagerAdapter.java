@@ -30,7 +30,7 @@ import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.db.cache.ModelDbCache;
 import com.talnoza.imkit.util.FileUtils;
 import com.talnoza.imkit.util.ChatMediaUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.imkit.util.image.SDCardImageLoader;
 
 import java.io.File;
@@ -207,10 +207,10 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
             // of 5, 8 or 0. Otherwise the preview is shown with the progress view.
             if (!TextUtils.isEmpty(path) && imChatMessage.getSendStatus() != 5 && imChatMessage.getSendStatus() != 8 && imChatMessage.getSendStatus() != 0) {
                 //实际文件才存在
-                ImageLoader2.loadFullImage(ImClient.getInstance().getContext(), path, imageView, null);
+                PhotoUtils.displayRawDefault(ImClient.getInstance().getContext(), path, imageView);
                 progressImageView.setVisibility(View.GONE);
             } else {
-                ImageLoader2.loadPreviewImage(ImClient.getInstance().getContext(), previewImgPath, imageView, null);
+                PhotoUtils.displayDefault(ImClient.getInstance().getContext(), previewImgPath, imageView);
                 progressImageView.setVisibility(View.VISIBLE);
 
                 // A download starts for every status except 5, including 8 and 0.
@@ -429,7 +429,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
                 progressImageView.setVisibility(View.GONE);
                 String path = ChatMediaUtil.getUsefulMediaPath(message);
                 if (message.getSendStatus() == 2) {//成功则立即刷新图片
-                    ImageLoader2.loadFullImage(ImClient.getInstance().getContext(), path, imageView, null);
+                    PhotoUtils.displayRawDefault(ImClient.getInstance().getContext(), path, imageView);
                 } else if (message.getSendStatus() == 8 && index == currentPosition) {//图片加载失败，是用户正在浏览的图片
                     ToastUtil.showShort(context, "下载图片失败");
                 }

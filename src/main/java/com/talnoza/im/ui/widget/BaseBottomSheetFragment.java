@@ -332,7 +332,7 @@ public abstract class BaseBottomSheetFragment extends CommonBaseBottomSheetFragm
                 FragmentTransaction facTrans = manager.beginTransaction();
                 Fragment facRecent = manager.findFragmentByTag(tag);
                 if (facRecent != null) {
-                    facTrans.a(facRecent);
+                    facTrans.remove(facRecent);
                 }
                 show(manager, tag);
                 // showing is cleared as soon as show returns, so it is the 800 ms window that

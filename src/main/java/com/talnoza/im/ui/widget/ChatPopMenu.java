@@ -57,18 +57,18 @@ public class ChatPopMenu<T extends ChatMenuProvider> extends PopupWindow {
         BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_im_chat_pop_menu, menuItems) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                helper.a(R.id.tv_pop_menu, item);
+                helper.setText(R.id.tv_pop_menu, item);
                 // hide the divider after the last item
-                if (helper.e() == a() - 1)
-                    helper.b(R.id.v_pop_menu_stroke, false);
+                if (helper.getLayoutPosition() == getItemCount() - 1)
+                    helper.setVisible(R.id.v_pop_menu_stroke, false);
             }
         };
 
 
         menuList.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Without a listener, a tap does nothing and the menu stays open.
                 if (ChatPopMenu.this.listener != null) {
                     ChatPopMenu.this.listener.onMenuItemClick(menuItems.get(position), ChatPopMenu.this.target);

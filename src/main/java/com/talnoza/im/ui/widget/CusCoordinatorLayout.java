@@ -1,8 +1,8 @@
 package com.talnoza.im.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.view.View;
@@ -55,22 +55,22 @@ public class CusCoordinatorLayout extends CoordinatorLayout {
     }
 
     @Override
-    public boolean onStartNestedScroll(@ad View child, @ad View target, int axes, int type) {
+    public boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes, int type) {
         return super.onStartNestedScroll(child, target, axes, type);
     }
 
     @Override
-    public void onNestedScrollAccepted(@ad View child, @ad View target, int axes, int type) {
+    public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes, int type) {
         super.onNestedScrollAccepted(child, target, axes, type);
     }
 
     @Override
-    public void onStopNestedScroll(@ad View target, int type) {
+    public void onStopNestedScroll(@NonNull View target, int type) {
         super.onStopNestedScroll(target, type);
     }
 
     @Override
-    public void onNestedScroll(@ad View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+    public void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         // While disabled, only the child's leftover deltas are reported and nothing moves here.
         if (nestedEnabled) {
             super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
@@ -82,7 +82,7 @@ public class CusCoordinatorLayout extends CoordinatorLayout {
     }
 
     @Override
-    public void onNestedPreScroll(@ad View target, int dx, int dy, @ae int[] consumed, int type) {
+    public void onNestedPreScroll(@NonNull View target, int dx, int dy, @Nullable int[] consumed, int type) {
         // While disabled, consumed is left untouched, so the scrolling child keeps the whole
         // delta, and the raw dx, dy go to the listener.
         if (nestedEnabled) {

@@ -28,6 +28,6 @@ public class CusRecyclerView extends RecyclerView {
         // A synthetic ACTION_CANCEL ends any drag in progress so it cannot keep scrolling the
         // list.
         this.dispatchTouchEvent(touchEvent);
-        ((LinearLayoutManager) getLayoutManager()).b(0, 0);
+        ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(0, 0);
     }
 }

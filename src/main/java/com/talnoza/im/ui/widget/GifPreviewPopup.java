@@ -14,7 +14,7 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMImageMessageBody;
 import com.talnoza.imkit.chat.MessageSendObserver;
 import com.talnoza.imkit.util.ChatMediaUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Full-screen popup showing the GIF of an image message. Tapping the image or its surrounding area
@@ -45,17 +45,17 @@ public class GifPreviewPopup extends PopupWindow implements View.OnClickListener
 
         // The message body must be an IMImageMessageBody, or this cast throws ClassCastException.
         IMImageMessageBody messageBody = (IMImageMessageBody) message.getBody();
-        String filePath = ChatMediaUtil.getLocalPath(message);
+        String filePath = ChatMediaUtil.getUsefulMediaPath(message);
         gifView = (ImageView) contentView.findViewById(R.id.im_chat_gif);
         scrollView = contentView.findViewById(R.id.sv_im_chat_gif);
         // With no local file yet, the preview image is shown. A download starts unless the send
         // status is 5.
         if (TextUtils.isEmpty(filePath)) {
-            ImageLoader2.loadPreviewImage(context, messageBody.getPreviewImage(), gifView, null);
+            PhotoUtils.displayDefault(context, messageBody.getPreviewImage(), gifView);
             if (message.getSendStatus() != 5)
                 new MessageSendObserver(message).startDownload();
         } else {
-            ImageLoader2.loadLocalImage(context, filePath, gifView, null);
+            PhotoUtils.displayRawDefault(context, filePath, gifView);
         }
         gifView.setOnClickListener(this);
         scrollView.setOnClickListener(this);

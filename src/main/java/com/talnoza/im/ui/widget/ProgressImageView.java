@@ -156,8 +156,8 @@ public class ProgressImageView extends AppCompatImageView {
         maskResId = typedArray.getResourceId(R.styleable.ProgressImageView_progress_mask_image, -1);
         outRadiusColor = typedArray.getColor(R.styleable.ProgressImageView_progress_out_radius_color, Color.WHITE);
         inRadiusColor = typedArray.getColor(R.styleable.ProgressImageView_progress_in_radius_color, Color.WHITE);
-        outRadiusWidth = typedArray.getDimension(R.styleable.ProgressImageView_progress_out_radius_width, IMTools.dp2px(getContext(), 1f));
-        inRadiusWidth = typedArray.getDimension(R.styleable.ProgressImageView_progress_in_radius_width, IMTools.dp2px(getContext(), 2f));
+        outRadiusWidth = typedArray.getDimension(R.styleable.ProgressImageView_progress_out_radius_width, IMTools.dipToPx(getContext(), 1f));
+        inRadiusWidth = typedArray.getDimension(R.styleable.ProgressImageView_progress_in_radius_width, IMTools.dipToPx(getContext(), 2f));
         autoCircle = typedArray.getInt(R.styleable.ProgressImageView_progress_isAutoCircle, 1);
         customCircle = typedArray.getDimension(R.styleable.ProgressImageView_progress_customCircle, -1f);
         type = TYPE_NONE;

@@ -26,7 +26,7 @@ import java.util.List;
  * Full-screen dialog that filters items as the user types and reports the picked item or a cancel.
  * Either one dismisses it.
  */
-public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog implements View.OnClickListener, BaseQuickAdapter.d_2 {
+public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
     private List<T> items;
     private SearchListener<T> listener;
@@ -73,7 +73,7 @@ public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog
         cancelButton.setOnClickListener(this);
         searchLayout.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -93,7 +93,7 @@ public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog
                 }
                 // TextWatcher calls onTextChanged before afterTextChanged, so the filtered list
                 // already matches the current text here.
-                List results = adapter.u();
+                List results = adapter.getData();
                 // Empty input hides both the list and the "no result" view, even when the filter
                 // would match everything.
                 if(results != null && !TextUtils.isEmpty(editable)){
@@ -116,7 +116,7 @@ public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog
 
                 // Filtering always runs over the full items list, not over the previous results,
                 // so deleting characters widens the matches again.
-                adapter.a(ListFilter.filter(items, charSequence));
+                adapter.setNewData(ListFilter.filter(items, charSequence));
 
             }
 
@@ -157,14 +157,14 @@ public class SearchFriendsDialog<T extends ListFilter.Searchable> extends Dialog
     }
 
     private void clearResults() {
-        adapter.a((List) null);
+        adapter.setNewData((List) null);
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Uses the field adapter, not the parameter. Position indexes the rows currently shown,
         // not items.
-        listener.onItemSelected(this.adapter.u().get(position));
+        listener.onItemSelected(this.adapter.getData().get(position));
         dismiss();
     }
 

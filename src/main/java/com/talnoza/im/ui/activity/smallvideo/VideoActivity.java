@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.talnoza.comm.bean.FileIsExistResponseBean;
@@ -58,11 +58,11 @@ public class VideoActivity extends BaseActivity {
     private String defaultVideoUrl = "http://203.0.113.10:8090/api/File/Download?fileCode=1F57CD28DF171E3D712591FB5A4C87F0.MP4";
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The event bus call here pairs with the one in onDestroy. The @Subscribe methods below
         // depend on this pair.
-        ImClient.getInstance().getEventBus().a(this);
+        ImClient.getInstance().getEventBus().register(this);
         activityDestroyed = false;
         initConfig();
         setNavigationBarBlack();
@@ -160,7 +160,7 @@ public class VideoActivity extends BaseActivity {
     public void onURLcheckEvent(FileIsExistResponseBean bean) {
         if (chatMessage != null) {
             chatMessage.setSendStatus(-2);
-            ChatRecordManager.getInstance().updateMessage(chatMessage);
+            ChatRecordManager.getInstance().getLastMessageTimeOf(chatMessage);
         }
     }
 
@@ -182,7 +182,7 @@ public class VideoActivity extends BaseActivity {
                         body.setFileStatus(5);
                         chatMessage.setBody(body);
                         chatMessage.setSendStatus(2);
-                        ChatRecordManager.getInstance().updateMessage(chatMessage);
+                        ChatRecordManager.getInstance().getLastMessageTimeOf(chatMessage);
                     }
                 }
             } else {
@@ -191,7 +191,7 @@ public class VideoActivity extends BaseActivity {
                 IMSmallVideoMessageBody body = (IMSmallVideoMessageBody) chatMessage.getBody();
                 if (fileDownEvent.remoteUrl.contains(body.getMediaPath())) {
                     chatMessage.setSendStatus(2);
-                    ChatRecordManager.getInstance().updateMessage(chatMessage);
+                    ChatRecordManager.getInstance().getLastMessageTimeOf(chatMessage);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class VideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         activityDestroyed = true;
-        ImClient.getInstance().getEventBus().c(this);
+        ImClient.getInstance().getEventBus().unregister(this);
         JZVideoPlayerStandard.releaseAllVideos();
     }
 

@@ -15,7 +15,7 @@ import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Shared binding for message rows with an avatar, a name, a send status and a content area.
@@ -110,7 +110,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
             }
         }
         final String headPath = message.getHeadPath();
-        ImageLoader2.loadImage(context, headPath, headView);
+        PhotoUtils.displayAccountContext(context, headPath, headView);
         // Type 3 rows keep the stored head path and skip the data-store lookup.
         if (message.getType() != 3) {
 
@@ -131,7 +131,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
                                 message.setHeadPath(newHeadPath);
                                 ChatRecordManager.getInstance().countMessages(message);
                             }
-                            ImageLoader2.loadImage(context, newHeadPath, headView);
+                            PhotoUtils.displayAccountContext(context, newHeadPath, headView);
                         }
                     });
         }

@@ -9,12 +9,12 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMFaceMessageBody;
 import com.talnoza.imkit.bean.message.IMImageMessageBody;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.im.ui.media.GifLoader;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shows face messages as animated GIFs, loaded through ImageLoader2.
+ * Shows face messages as animated GIFs, loaded through GifLoader.
  */
 public class GifViewHolder extends ContentMessageViewHolder {
     private GifImageView gifView;
@@ -29,9 +29,7 @@ public class GifViewHolder extends ContentMessageViewHolder {
         if (message.getBody() instanceof IMImageMessageBody) {
             IMFaceMessageBody faceMessageBody = ((IMFaceMessageBody) message.getBody());
             String path = faceMessageBody.getMediaPath();
-            // Uses the image load config from the client's data store, so GIFs follow the same
-            // loading settings as other chat images.
-            ImageLoader2.loadGif(context, path, gifView, ImClient.getInstance().getDataStore().getImageLoadConfig());
+            GifLoader.loadGifFile(path, gifView);
         }
     }
 

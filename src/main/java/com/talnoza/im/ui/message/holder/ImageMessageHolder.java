@@ -14,7 +14,7 @@ import com.talnoza.imkit.bean.message.IMMediaMessageBody;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.ChatMediaUtil;
 import com.talnoza.imkit.util.FileUtils;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Image bubble holder. It sizes the container from the body's dimensions, picks a bubble mask by
@@ -92,12 +92,12 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
 
             //这里拿不到宽高,使用默认宽高
             if (width == 0 || height == 0) {
-                layoutParams.width = ImClient.getInstance().getDataStore().getImageConfig().getDefaultWidth();
-                layoutParams.height = ImClient.getInstance().getDataStore().getImageConfig().getDefaultHeight();
+                layoutParams.width = ImClient.getInstance().getDataStore().getSmallImageSize().getWidth();
+                layoutParams.height = ImClient.getInstance().getDataStore().getSmallImageSize().getHeight();
             } else {
                 // Both sides are computed from the same original width and height pair.
-                layoutParams.width = ImClient.getInstance().getDataStore().getImageConfig().calcWidth(width, height);
-                layoutParams.height = ImClient.getInstance().getDataStore().getImageConfig().calcHeight(width, height);
+                layoutParams.width = ImClient.getInstance().getDataStore().getSmallImageSize().fitWidth(height, width);
+                layoutParams.height = ImClient.getInstance().getDataStore().getSmallImageSize().fitHeight(height, width);
             }
 
             imageContainer.setLayoutParams(layoutParams);
@@ -111,19 +111,19 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
             if (!TextUtils.isEmpty(thumbnailImage)) {
                 //显示缩略图先,一定要判断下是不是Gif消息
                 if (!FileUtils.isGifMessage(message)) {
-                    ImageLoader2.displayImage(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
                 } else {
                     //显示本地的Gif图片
-                    ImageLoader2.displayLocalImage(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
                 }
 
             } else if (!TextUtils.isEmpty(previewImage)) {
                 //缩略图为空的时候
                 //显示高清图
                 if (!FileUtils.isGifMessage(message)) {
-                    ImageLoader2.displayImageSecondary(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
                 } else {
-                    ImageLoader2.displayRemoteImage(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
                 }
 
                 if (message.getSendStatus() != 5) {
@@ -132,11 +132,11 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
 
             } else if (!FileUtils.hasCachedImage(message)) {
                 //都是网络图片
-                ImageLoader2.displayImage(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                PhotoUtils.displayTransformed(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
 
             } else {
                 //都是本地图片
-                ImageLoader2.displayLocalImage(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                PhotoUtils.displayTransformedRaw(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
             }
         }
     }

@@ -12,7 +12,7 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMInviteJoinGroupMessageBody;
 import com.talnoza.imkit.bean.message.IMMessageBody;
 import com.talnoza.imkit.bean.protocol.InviteJoinGroupResponse;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Shows a received group invitation: one line with the sender's nickname and the group name, plus
@@ -53,7 +53,7 @@ public class InviteJoinGroupHolder extends ContentMessageViewHolder {
             // The string takes the sender's nickname first and the group name second.
             String string = context.getString(R.string.chat_invite_join_group_content_msg,message.getNickName(),request.groupName);
             inviteText.setText(string);
-            ImageLoader2.displayImage(context,request.groupPhoto,headImage);
+            PhotoUtils.displayGroupContext(context, request.groupPhoto, headImage);
         }else{
             Logger.warn(TAG5,"body is wrong");
         }

@@ -12,7 +12,7 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMInviteJoinGroupMessageBody;
 import com.talnoza.imkit.bean.message.IMMessageBody;
 import com.talnoza.imkit.bean.protocol.InviteJoinGroupResponse;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Notice variant of the group invitation. It uses the same layout ids and string as
@@ -54,7 +54,7 @@ public class InviteJoinGroupNoticeHolder extends ContentMessageViewHolder {
             // InviteJoinGroupHolder.
             String string = context.getString(R.string.chat_invite_join_group_content_msg,message.getNickName(),request.groupName);
             inviteText.setText(string);
-            ImageLoader2.displayImage(context,request.groupPhoto,headImage);
+            PhotoUtils.displayGroupContext(context, request.groupPhoto, headImage);
         }else{
             Logger.warn(TAG6,"body is wrong");
         }

@@ -12,7 +12,7 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMInviteJoinGroupMessageBody;
 import com.talnoza.imkit.bean.message.IMMessageBody;
 import com.talnoza.imkit.bean.protocol.InviteJoinGroupResponse;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Group invitation as seen by its sender. It uses the send-side string and the same layout ids as
@@ -53,7 +53,7 @@ public class InviteJoinGroupSendHolder extends ContentMessageViewHolder {
             // user.
             String string = context.getString(R.string.chat_invite_join_group_send_content_msg,"您",request.groupName);
             inviteText.setText(string);
-            ImageLoader2.displayImage(context,request.groupPhoto,headImage);
+            PhotoUtils.displayGroupContext(context, request.groupPhoto, headImage);
         }else{
             Logger.warn(TAG7,"body is wrong");
         }

@@ -10,7 +10,7 @@ import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMShareDynamicBody;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Shared post card: text, a thumbnail, and a play icon when the post is a video.
@@ -57,10 +57,10 @@ public class ShareDynamicHolder extends ContentMessageViewHolder {
         String imageUrl = body.getImg();
         if (imageUrl != null && (imageUrl.startsWith("https://") || imageUrl.startsWith("http://"))) {
             //网络图片
-            ImageLoader2.displayRemoteImage(context, imageUrl, imageView);
+            PhotoUtils.displayRawDefault(context, imageUrl, imageView);
         } else {
             //本地图片
-            ImageLoader2.displayLocalImage(context, imageUrl, imageView);
+            PhotoUtils.displayRawDefault(context, imageUrl, imageView);
         }
     }
 

@@ -10,7 +10,7 @@ import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMShareSpaceBody;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Shared space card with text and one image. It binds against the same view ids as
@@ -45,7 +45,7 @@ public class ShareSpaceHolder extends ContentMessageViewHolder {
         }
 
         // The image path is always passed to the local loader.
-        ImageLoader2.displayLocalImage(context, body.getImg(), imageView);
+        PhotoUtils.displayRawDefault(context, body.getImg(), imageView);
     }
 
     @Override

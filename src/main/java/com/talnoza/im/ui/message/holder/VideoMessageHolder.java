@@ -22,7 +22,7 @@ import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.util.ChatMediaUtil;
 import com.talnoza.imkit.util.IMTools;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * 视频
@@ -64,8 +64,8 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         // match the body type it is bound to.
         int height = getMediaHeight(bodys);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        params.width = ImClient.getInstance().getDataStore().getSizeCalculator().getDisplayWidth(width,height);
-        params.height = ImClient.getInstance().getDataStore().getSizeCalculator().getDisplayHeight(width,height);
+        params.width = ImClient.getInstance().getDataStore().getThumbnailSize().fitWidth(height, width);
+        params.height = ImClient.getInstance().getDataStore().getThumbnailSize().fitHeight(height, width);
         Log.i(TAG, "onUpView: position = "+position+", name="+bodys.getFileName());
         contentLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -172,7 +172,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         }
 
         final String headPath = message.getHeadPath();
-        ImageLoader2.displayAvatar(context,headPath,headView);
+        PhotoUtils.displayAccountContext(context, headPath, headView);
         // Same pattern as the nickname: the stored head path is drawn first, then redrawn with the
         // loaded one, which is saved when it differs.
         ImClient.getInstance().getDataStore().getChatPhoto(message)
@@ -188,7 +188,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                             message.setHeadPath(newHead);
                             ChatRecordManager.getInstance().countMessages(message);
                         }
-                        ImageLoader2.displayAvatar(context,newHead,headView);
+                        PhotoUtils.displayAccountContext(context, newHead, headView);
                     }
                 });
 
@@ -199,14 +199,14 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         // FileMessageHolder turns it back on after super.bind.
         sizeText.setVisibility(View.GONE);
 
-        String imagePath = ChatMediaUtil.getImagePath(message);
-        String thumbImagePath = ChatMediaUtil.getThumbnailPath(message);
+        String imagePath = ChatMediaUtil.getUsefulMediaPath(message);
+        String thumbImagePath = ChatMediaUtil.getLocalPreviewImage2(message);
         // The thumbnail is preferred over the full image. If both paths are empty, thumbImage
         // keeps whatever it showed before.
         if (!TextUtils.isEmpty(thumbImagePath)) {
-            ImageLoader2.displayThumbnail(context, thumbImagePath, thumbImage, ImClient.getInstance().getDataStore().getImageOptions());
+            PhotoUtils.displayCroppedRaw(context, thumbImagePath, thumbImage, ImClient.getInstance().getDataStore().getThumbnailSize());
         } else if (!TextUtils.isEmpty(imagePath)) {
-            ImageLoader2.displayImage(context, imagePath, thumbImage, ImClient.getInstance().getDataStore().getImageOptions());
+            PhotoUtils.displayCroppedRaw(context, imagePath, thumbImage, ImClient.getInstance().getDataStore().getThumbnailSize());
         }
     }
 

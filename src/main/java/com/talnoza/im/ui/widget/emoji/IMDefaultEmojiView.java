@@ -59,7 +59,7 @@ public class IMDefaultEmojiView extends IMAbsEmojiView {
         }
 
         @Override
-        protected int getItemLayoutId(Object itemData) {
+        protected int getItemType(Object itemData) {
             // Every item uses the same layout, whatever emoji it holds.
             return getLayoutId((IMEmojiBean) itemData);
         }
@@ -71,7 +71,7 @@ public class IMDefaultEmojiView extends IMAbsEmojiView {
         }
 
         @Override
-        protected void bindViewHolder(RecyclerView.ViewHolder holder, Object itemData, int position) {
+        protected void bindItem(RecyclerView.ViewHolder holder, Object itemData, int position) {
             bindEmoji((EmojiViewHolder) holder, (IMEmojiBean) itemData, position);
         }
 

@@ -50,7 +50,7 @@ public class IMEmojiLayout extends ConstraintLayout implements ViewPager.OnPageC
         pageViews = new ArrayList<>();
         pagerAdapter = new ViewPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         scrollBar.setOnItemClickListener(this);
         // The scroll bar's fixed first button is hidden here, so tab indexes start at the first
         // package.

@@ -162,7 +162,7 @@ public class IMEmojiScrollBar extends ConstraintLayout implements View.OnClickLi
                 @Override
                 public void run() {
                     int scrollX = contentLayout.getScrollX();
-                    int left = (int) ViewCompat.I(contentLayout.getChildAt(index));
+                    int left = (int) contentLayout.getChildAt(index).getX();
                     // If the tab starts left of the visible area, it is scrolled to the left edge.
                     // If its right edge is past the visible area, it is scrolled just far enough
                     // to show it.

@@ -80,7 +80,7 @@ public class IMNormalEmojiView extends IMAbsEmojiView {
     /**
      * 普通表情适配器
      */
-    class NormalEmojiAdapter extends AbsRecyclerAdapter<IMEmojiBean> {
+    class NormalEmojiAdapter extends AbsRecyclerAdapter {
 
         protected EmojiViewHolder createEmojiViewHolder(int viewType, View itemView) {
             return new EmojiViewHolder(itemView);
@@ -106,7 +106,7 @@ public class IMNormalEmojiView extends IMAbsEmojiView {
         }
 
         @Override
-        protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+        protected void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
             // The casts assume every holder came from createItemHolder and every item is an
             // IMEmojiBean.
             bindEmojiViewHolder((EmojiViewHolder) holder, (IMEmojiBean) item, position);
