@@ -14,6 +14,7 @@ import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.media.MediaFileUtil2;
 import com.talnoza.imkit.util.TimeUtils;
 import com.rennemex.PhotoBean;
+import com.rennemex.PhotoLoader;
 import com.alnoto.photoselect.photoselector.helper.ImageLoader;
 
 import java.util.ArrayList;
@@ -22,13 +23,13 @@ import java.util.ArrayList;
  * Binds one media row: name, size, date, selection state, cover image and preview icon.
  */
 public class MediaPhotoAdapter extends PhotoBeanAdapter {
-    private com.bumptech.glide.request.f videoOptions;
-    private com.bumptech.glide.request.f audioOptions;
+    private com.bumptech.glide.request.RequestOptions videoOptions;
+    private com.bumptech.glide.request.RequestOptions audioOptions;
 
-    @PhotoBean.MediaType
+    @PhotoLoader.QueryType
     private int mediaType;
 
-    public MediaPhotoAdapter(@Nullable ArrayList<PhotoBean> list, @PhotoBean.MediaType int mediaType) {
+    public MediaPhotoAdapter(@Nullable ArrayList<PhotoBean> list, @PhotoLoader.QueryType int mediaType) {
         super(R.layout.item_common_media, list);
         this.mediaType=mediaType;
         videoOptions = ImageLoader.createOptions(R.mipmap.icon_video);
@@ -43,13 +44,13 @@ public class MediaPhotoAdapter extends PhotoBeanAdapter {
         TextView tvSize = helper.getView(R.id.tvSize);
         TextView tvName = helper.getView(R.id.tvName);
         ImageView imgPreview = helper.getView(R.id.imgPreview);
-        helper.d(R.id.iv_Cover);
-        tvName.setText(item.getTitle());
+        helper.addOnClickListener(R.id.iv_Cover);
+        tvName.setText(item.getName());
         tvSize.setText(FileUtils.formatSize(item.getSize(), null));
         // createTime is in seconds. The 1000L makes the product a long: 1,600,000,000 s times 1000
         // would overflow int.
-        tvCreateTime.setText(TimeUtils.formatMillis(item.getCreateTime() * 1000L, "yyyy-MM-dd"));
-        checkBox.setChecked(item.isSelected());
+        tvCreateTime.setText(TimeUtils.formatMillis(item.getDate() * 1000L, "yyyy-MM-dd"));
+        checkBox.setChecked(item.isChecked());
 
         // Prefers the extension from the MIME type. Otherwise it takes the text after the last '.'
         // in the path, lowercased.

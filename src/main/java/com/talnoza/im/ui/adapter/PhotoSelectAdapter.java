@@ -32,7 +32,7 @@ public class PhotoSelectAdapter extends PhotoBeanAdapter {
         // the previous item's tick. Clicks on the select area and on the photo are reported as
         // child clicks.
         helper.setText(R.id.tvSize2, FileUtils.formatSize(item.getSize(), null))
-                .setChecked(R.id.photo_item_cb_checkbox, item.isSelected())
+                .setChecked(R.id.photo_item_cb_checkbox, item.isChecked())
                 .addOnClickListener(R.id.flSelect)
                 .addOnClickListener(R.id.photo_wall_item_photo);
         // Appending "" always passes a String, even when the path is null.

@@ -19,7 +19,7 @@ import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.activity.file.mvp.FileSelectHost;
 import com.talnoza.im.ui.adapter.PhotoBeanAdapter;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.util.ChatFileUtils;
+import com.talnoza.imkit.util.FileUtils;
 import com.rennemex.PhotoBean;
 import com.rennemex.PhotoSelect;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -95,13 +95,13 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
                 ToastUtil.showShort(getActivity(), String.format(getString(R.string.max_select_count), photoSelect.getMaxSelectSize()));
                 return;
             }
-            if (!ChatFileUtils.fileExists(photoBean.getPath())) {
+            if (!FileUtils.fileExists(photoBean.getPath())) {
                 ToastUtil.showShort(getActivity(), "");
                 return;
             }
         }
         photoBean.setChecked(!photoBean.isChecked());
-        this.adapter.updateItem(photoBean, position);
+        this.adapter.replaceItem(photoBean, position);
         if (listener!=null) {
             listener.togglePhoto(photoBean);
         }

@@ -19,7 +19,6 @@ import com.talnoza.comm.widget.ActionSheetDialog;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.im.ui.R;
 import com.talnoza.imkit.ImConstants;
-import com.talnoza.imkit.util.ChatFileUtils;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsReaderView;
 
@@ -50,7 +49,7 @@ public class FileOpenActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         filePath = getIntent().getStringExtra(FILE_PATH_EXTRA);
-        if (!ChatFileUtils.fileExists(filePath)) {
+        if (!com.talnoza.imkit.util.FileUtils.fileExists(filePath)) {
             ToastUtil.showShort(getApplicationContext(), "");
             finish();
             return;
@@ -131,7 +130,7 @@ public class FileOpenActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     try {
-                        ChatFileUtils.openFile(new File(filePath));
+                        com.talnoza.imkit.util.FileUtils.openFile(new File(filePath));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ToastUtil.showShort(FileOpenActivity.this, "\u6ca1\u6709\u627e\u5230\u80fd\u6253\u5f00\u8be5\u6587\u4ef6\u7684\u76f8\u5173\u5e94\u7528");

@@ -254,7 +254,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
     }
 
     @Override
-    protected void onPermissionsResult(@io.reactivex.annotations.e String... deniedPermissions) {
+    protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... deniedPermissions) {
         if (deniedPermissions != null && deniedPermissions.length == 0) {
             for (int i = 0; i < fragments.size(); i++) {
                 ((FileBaseFragment) fragments.get(i)).loadData();
@@ -265,7 +265,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
     }
 
     @Override
-    protected void onPermissionDenied(@io.reactivex.annotations.e String permission) {
+    protected void onPermissionDenied(@io.reactivex.annotations.NonNull String permission) {
 
     }
 
