@@ -229,14 +229,14 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                     if(((IMSmallVideoMessageBody) message.getBody()).isSend()) {
                         int sendStatus = message.getSendStatus();
                         if(sendStatus==9) {
-                            listener.onItemStatusClick(VideoMessageHolder.this, message, 9);
+                            listener.onMessageClickAt(VideoMessageHolder.this, message, 9);
                         } else if(sendStatus != 2) {
-                            listener.onRetryClick(VideoMessageHolder.this, message);
+                            listener.onMessageClick(VideoMessageHolder.this, message);
                         } else {
-                            listener.onItemClick(VideoMessageHolder.this, message);
+                            listener.onMessageResend(VideoMessageHolder.this, message);
                         }
                     } else {
-                        listener.onItemClick(VideoMessageHolder.this, message);
+                        listener.onMessageResend(VideoMessageHolder.this, message);
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
             public void onClick(View view) {
                 if (listener != null) {
                     if(((IMSmallVideoMessageBody)message.getBody()).isSend()) {
-                        listener.onItemStatusClick(VideoMessageHolder.this, message, 4);
+                        listener.onMessageClickAt(VideoMessageHolder.this, message, 4);
                     }
                 }
             }
