@@ -264,7 +264,6 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
                 ((SmoothImageView) view).transformOut();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
                 Logger.error(TAG, "[143.onOutsidePhotoTap([])] 错误");
                 imageView.transformOut();

@@ -234,21 +234,20 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
 
 
     @Override
-    public String[] getRequiredPermissions() {
+    public String[] getPermissions() {
         return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
     @Override
-    public int getRationaleTitleRes() {
+    public int getPermissionTitleRes() {
         return 0;
     }
 
     @Override
-    public int getRationaleMessageRes() {
+    public int getPermissionMessageRes() {
         return 0;
     }
 
-    @Override
     public int getPermissionNameRes(String permission) {
         return 0;
     }
@@ -260,7 +259,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
                 ((FileBaseFragment) fragments.get(i)).loadData();
             }
         } else {
-            ToastUtil.show(this, "\u67d0\u4e9b\u6743\u9650\u672a\u5f00\u542f\uff0c\u8bf7\u5f00\u542f\u540e\u91cd\u8bd5");
+            ToastUtil.showShort(this, "\u67d0\u4e9b\u6743\u9650\u672a\u5f00\u542f\uff0c\u8bf7\u5f00\u542f\u540e\u91cd\u8bd5");
         }
     }
 

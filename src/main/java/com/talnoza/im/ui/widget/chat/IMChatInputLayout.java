@@ -153,7 +153,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
                 // not blank. On a hit it returns before onSend and before clearing, so the text
                 // stays for editing.
                 if (filterType > 0 && !TextUtils.isEmpty(inputStr.trim())) {
-                    if(SensitiveWordFilter.getInstance().containsSensitive(inputView.getEdtInput().getText().toString(), filterType)) {
+                    if(SensitiveWordFilter.getInstance().highlightSensitive(inputView.getEdtInput(), filterType)) {
                         DialogUtil.showConfirmDialog(v.getContext(), String.format(v.getContext().getString(R.string.sensitive_word),
                                 "\u52a8\u6001\u8bc4\u8bba"));
                         return;
