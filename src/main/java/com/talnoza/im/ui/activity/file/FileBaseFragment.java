@@ -167,7 +167,6 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
 
     }
 
-    @Override
     public void showMessage(String message) {
 
     }
@@ -175,7 +174,7 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
     @Override
     public void onDestroyView() {
         if (presenter != null)
-            presenter.onDestroy();
+            presenter.destroy();
         super.onDestroyView();
     }
 }

@@ -54,7 +54,12 @@ public class FileSelectPresenter implements FileContract.FilePresenter, PhotoLoa
         }
     }
 
-    public void onDestroy() {
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void destroy() {
         if (loader != null) {
             loader.release();
             loader = null;
