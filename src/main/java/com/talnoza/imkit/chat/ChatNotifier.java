@@ -1,11 +1,11 @@
 package com.talnoza.imkit.chat;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.talnoza.comm.util.NotificationHelper;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.protocol.InviteJoinGroupRequest;
 import com.talnoza.imkit.bean.protocol.InviteJoinGroupResponse;
@@ -102,7 +102,7 @@ public class ChatNotifier {
      *
      * @param inviteJoinGroupResponse
      */
-    public void notifyInviteJoinGroup(InviteJoinGroupResponse inviteJoinGroupResponse) {
+    public void saveMessage(InviteJoinGroupResponse inviteJoinGroupResponse) {
 
         List<IMChatMessage> imChatMessages = IMChatMessage.obtainInviteJoinGroupMessage(0, inviteJoinGroupResponse);
 
@@ -131,7 +131,7 @@ public class ChatNotifier {
      *
      * @param inviteJoinGroupResponse
      */
-    public void notifyInviteJoinGroupNames(InviteJoinGroupResponse inviteJoinGroupResponse) {
+    public void notifyMessage(InviteJoinGroupResponse inviteJoinGroupResponse) {
 
         InviteJoinGroupResponse.Request requestData = inviteJoinGroupResponse.getData();
 
@@ -165,7 +165,7 @@ public class ChatNotifier {
 
             String temp = "" + friendIds.size();
 
-            String name = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_has_invite_join_group_msg, temp, names.toString());
+            String name = ImClient.getInstance().getContext().getString(R.string.chat_has_invite_join_group_msg, temp, names.toString());
 
             IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(requestData.groupId,
                     2, 0, name, null, IMTools.parseTimeMillis(inviteJoinGroupResponse.getTime(), true));
@@ -227,7 +227,7 @@ public class ChatNotifier {
      *
      * @param requestJoinGroupResponse
      */
-    public void notifyRequestJoinGroup(RequestJoinGroupResponse requestJoinGroupResponse) {
+    public void saveMessage(RequestJoinGroupResponse requestJoinGroupResponse) {
         IMChatMessage message = IMChatMessage.obtainRequestJoinGroupMessage(requestJoinGroupResponse);
 
         this.sendMessage(message);
@@ -238,7 +238,7 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyChangeToTemp(String groupId, boolean addTag) {
+    public void notifyBlocked(String groupId, boolean addTag) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainNeedChangeToTempMessage(groupId, 1, 0, addTag);
 
@@ -251,7 +251,7 @@ public class ChatNotifier {
      * @param joinGroupAcceptedResponse
      * @return
      */
-    public String notifyJoinGroupAccepted(JoinGroupAcceptedResponse joinGroupAcceptedResponse) {
+    public String onJoinGroupAccepted(JoinGroupAcceptedResponse joinGroupAcceptedResponse) {
 
         String name = "";
 
@@ -261,11 +261,11 @@ public class ChatNotifier {
 
             Context context = ImClient.getInstance().getContext();
 
-            name = context.getString(AppResources.StringResources.chat_join_group_msg_self);
+            name = context.getString(R.string.chat_join_group_msg_self);
 
         } else {
 
-            name = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_join_group_msg, TextUtils.isEmpty(joinGroupAcceptedResponse.getData().userName) ? joinGroupAcceptedResponse.getData().memberId : joinGroupAcceptedResponse.getData().userName);
+            name = ImClient.getInstance().getContext().getString(R.string.chat_join_group_msg, TextUtils.isEmpty(joinGroupAcceptedResponse.getData().userName) ? joinGroupAcceptedResponse.getData().memberId : joinGroupAcceptedResponse.getData().userName);
         }
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(joinGroupAcceptedResponse.getData().groupId, 2,
@@ -284,7 +284,7 @@ public class ChatNotifier {
      * @param joinResponse
      * @return
      */
-    public String notifyJoinGroupSelf(RequestJoinGroupResponse joinResponse) {
+    public String notifyMessage(RequestJoinGroupResponse joinResponse) {
 
         String name = "";
 
@@ -297,7 +297,7 @@ public class ChatNotifier {
             return name;
         }
 
-        name = ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_join_group_msg_self);
+        name = ImClient.getInstance().getContext().getString(R.string.chat_join_group_msg_self);
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(requestData.groupId, 2,
                 0, name, joinResponse.getId(), IMTools.parseTimeMillis(joinResponse.getTime(), true));
@@ -327,10 +327,10 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyBlackRefuse(String groupId) {
+    public void handleBlackRelation(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_black_refuse_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_black_refuse_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -340,10 +340,10 @@ public class ChatNotifier {
      *
      * @param friendId
      */
-    public void notifyBlackIn(String friendId) {
+    public void handleSendCode635(String friendId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(friendId, 1,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_black_in_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_black_in_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -354,16 +354,16 @@ public class ChatNotifier {
      * @param groupId
      * @param type
      */
-    public void notifyRedPacketBlackRefuse(String groupId, int type) {
+    public void notifyOfflinePointFailed(String groupId, int type) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, type,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_red_packet_black_refuse_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_red_packet_black_refuse_msg));
 
         this.sendMessage(imChatMessage);
     }
 
     // 发送接收红包的消息
-    public void notifyRedPacketReceive(String targetId, String headPath, String nickName, int belongType, int chatType,
+    public void notifyRedPacketOpened(String targetId, String headPath, String nickName, int belongType, int chatType,
                                        int type, long sendDate, boolean singleWay, String redId, String userRedId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainRedPacketReceiveMessage(targetId, headPath,
@@ -377,10 +377,10 @@ public class ChatNotifier {
      *
      * @param friendId
      */
-    public void notifyStrangerNoMore(String friendId) {
+    public void handleSendCode643(String friendId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(friendId, 1,
-                2, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_stranger_no_more_msg));
+                2, ImClient.getInstance().getContext().getString(R.string.chat_stranger_no_more_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -390,10 +390,10 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyStrangerNotRecAnonymous(String groupId) {
+    public void handleSendCode648(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
-                2, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_stranger_not_rec_anonymous_msg));
+                2, ImClient.getInstance().getContext().getString(R.string.chat_stranger_not_rec_anonymous_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -404,11 +404,11 @@ public class ChatNotifier {
      * @param groupId
      * @param onlyAtForwardSide
      */
-    public void notifyTempChatOver(String groupId, boolean onlyAtForwardSide) {
+    public void handleChatRelation(String groupId, boolean onlyAtForwardSide) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
                 2, onlyAtForwardSide ?
-                ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_stranger_temp_chat_over_me_msg) : ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_stranger_temp_chat_over_other_msg));
+                ImClient.getInstance().getContext().getString(R.string.chat_stranger_temp_chat_over_me_msg) : ImClient.getInstance().getContext().getString(R.string.chat_stranger_temp_chat_over_other_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -418,10 +418,10 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyHasChangeToTemp(String groupId) {
+    public void notifyNotFriend(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
-                2, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_has_change_to_temp_msg));
+                2, ImClient.getInstance().getContext().getString(R.string.chat_has_change_to_temp_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -431,10 +431,10 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyNotGroupMemberRefuse(String groupId) {
+    public void notifyNotInGroup(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_not_groupmember_refuse_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_not_groupmember_refuse_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -444,10 +444,10 @@ public class ChatNotifier {
      *
      * @param groupId
      */
-    public void notifyGroupNotExitRefuse(String groupId) {
+    public void handleSendCode650(String groupId) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_group_not_exit_refuse_msg));
+                0, ImClient.getInstance().getContext().getString(R.string.chat_group_not_exit_refuse_msg));
 
         this.sendMessage(imChatMessage);
     }
@@ -458,10 +458,10 @@ public class ChatNotifier {
      * @param groupId
      * @param imGroupTable
      */
-    public void notifyDismissGroup(String groupId, String imGroupTable, long time) {
+    public void onGroupDismissed(String groupId, String imGroupTable, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, ImClient.getInstance().getContext().getString(AppResources.StringResources.chat_dismiss_group_msg), imGroupTable, time);
+                0, ImClient.getInstance().getContext().getString(R.string.chat_dismiss_group_msg), imGroupTable, time);
 
         this.sendMessage(imChatMessage);
     }
@@ -478,7 +478,7 @@ public class ChatNotifier {
         this.sendMessage(imChatMessage);
     }
 
-    @ad
+    @NonNull
     public IMChatMessage buildRetractMessage(IMChatMessage baseMessage) {
         String nickName = baseMessage.getNickName();
 
@@ -489,7 +489,7 @@ public class ChatNotifier {
             // Type 1 only compares sender with owner. Type 2 also looks up the sender's group
             // member name. Any other type always shows the "other" text.
             case 1:
-                displayMsg = baseMessage.getSendId().equals(baseMessage.getBelongId()) ? ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_me) : ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_other);
+                displayMsg = baseMessage.getSendId().equals(baseMessage.getBelongId()) ? ImClient.getInstance().getContext().getString(R.string.im_retract_msg_me) : ImClient.getInstance().getContext().getString(R.string.im_retract_msg_other);
 
                 break;
 
@@ -497,7 +497,7 @@ public class ChatNotifier {
 
                 if (baseMessage.getSendId().equals(baseMessage.getBelongId())) {
 
-                    displayMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_me);
+                    displayMsg = ImClient.getInstance().getContext().getString(R.string.im_retract_msg_me);
                 } else {
 
                     //展示群聊群名片
@@ -513,14 +513,14 @@ public class ChatNotifier {
 
                     // Falls back to the message's own nickname when the member is not in the
                     // cache.
-                    displayMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_member, (memberTable == null ? nickName : memberTable.getUsefulMemberName()));
+                    displayMsg = ImClient.getInstance().getContext().getString(R.string.im_retract_msg_member, (memberTable == null ? nickName : memberTable.getUsefulMemberName()));
                 }
 
                 break;
 
             default:
 
-                displayMsg = ImClient.getInstance().getContext().getString(AppResources.StringResources.im_retract_msg_other);
+                displayMsg = ImClient.getInstance().getContext().getString(R.string.im_retract_msg_other);
 
                 break;
         }
@@ -548,7 +548,7 @@ public class ChatNotifier {
      * @param changeAuthType
      * @param extra
      */
-    public void notifyGroupAuthTypeChanged(String groupId, String changeAuthType, String extra, long time) {
+    public void notifyJoinAuthTypeChanged(String groupId, String changeAuthType, String extra, long time) {
 
         String typeName = "";
 
@@ -560,19 +560,19 @@ public class ChatNotifier {
 
             case "2":
 
-                typeName = context.getString(AppResources.StringResources.im_group_setting_auth_type_freedom);
+                typeName = context.getString(R.string.im_group_setting_auth_type_freedom);
 
                 break;
 
             case "1":
 
-                typeName = context.getString(AppResources.StringResources.im_group_setting_auth_type_manager);
+                typeName = context.getString(R.string.im_group_setting_auth_type_manager);
 
                 break;
 
             case "3":
 
-                typeName = context.getString(AppResources.StringResources.im_group_setting_auth_type_password);
+                typeName = context.getString(R.string.im_group_setting_auth_type_password);
 
                 break;
 
@@ -582,7 +582,7 @@ public class ChatNotifier {
         }
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, context.getString(AppResources.StringResources.chat_group_auth_type_msg, typeName), extra, time);
+                0, context.getString(R.string.chat_group_auth_type_msg, typeName), extra, time);
 
         this.sendMessage(imChatMessage);
     }
@@ -595,7 +595,7 @@ public class ChatNotifier {
      * @param changeAuthType
      * @param extra
      */
-    public void notifyMemberPowerChanged(String groupId, String memberId, String saler, String changeAuthType, String extra, long time) {
+    public void saveMemberPowerMessage(String groupId, String memberId, String saler, String changeAuthType, String extra, long time) {
 
         String text = "";
 
@@ -607,13 +607,13 @@ public class ChatNotifier {
 
                 // The self text is chosen by comparing saler, not memberId, with the current user.
                 // In other cases memberId is shown as it is.
-                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(AppResources.StringResources.chat_member_power_admin_self_msg) : context.getString(AppResources.StringResources.chat_member_power_admin_msg, memberId);
+                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(R.string.chat_member_power_admin_self_msg) : context.getString(R.string.chat_member_power_admin_msg, memberId);
 
                 break;
 
             case "unAdmin":
 
-                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(AppResources.StringResources.chat_member_power_unadmin_self_msg) : context.getString(AppResources.StringResources.chat_member_power_unadmin_msg, memberId);
+                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(R.string.chat_member_power_unadmin_self_msg) : context.getString(R.string.chat_member_power_unadmin_msg, memberId);
 
                 break;
 
@@ -637,7 +637,7 @@ public class ChatNotifier {
      * @param msgId
      * @param time
      */
-    public void notifyGroupSystemMessage(String groupId, String systemMsg, String msgId, long time) {
+    public void insertGroupTip(String groupId, String systemMsg, String msgId, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
                 0, systemMsg, msgId, time);
@@ -654,7 +654,7 @@ public class ChatNotifier {
      * @param msgId
      * @param time
      */
-    public void notifyPrivateSystemMessage(String friendId, String groupId, String systemMsg, String msgId, long time) {
+    public void insertTipMessage(String friendId, String groupId, String systemMsg, String msgId, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
                 0, systemMsg, msgId, time);
@@ -674,7 +674,7 @@ public class ChatNotifier {
         Context context = ImClient.getInstance().getContext();
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, context.getString(AppResources.StringResources.chat_add_notice_msg), null, time);
+                0, context.getString(R.string.chat_add_notice_msg), null, time);
 
         this.sendMessage(imChatMessage);
     }
@@ -689,7 +689,7 @@ public class ChatNotifier {
      * @param chatType
      * @param remarkName
      */
-    public void notifyDraft(String targetId, String sendId, String draft, int type, int chatType, String remarkName) {
+    public void saveDraft(String targetId, String sendId, String draft, int type, int chatType, String remarkName) {
 
         // The draft is stored as a message through the synced path, with the last argument left
         // null.
@@ -700,7 +700,7 @@ public class ChatNotifier {
     }
 
     //禁言消息通知
-    public void notifyForbiddenSend(String chatId, int type, int chatType, long time) {
+    public void notifySendInterval(String chatId, int type, int chatType, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainForbiddenSendMessage(chatId, type, chatType, time);
         this.sendMessage(imChatMessage);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.imkit.AppResources;
+import com.talnoza.comm.R;
 import com.talnoza.imkit.bean.Actions;
 import com.talnoza.imkit.bean.MediaChatInfo;
 import com.talnoza.imkit.bean.protocol.MessageRequest;
@@ -68,7 +68,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
             public void handleError(MessageRequest request) {
                 if (request != null) {
                     Logger.warn("IMSystemUtils", "error == > " + request.getCode() + "," + request.getError());
-                    ToastUtil.showResource(ImClient.getInstance().getContext(), AppResources.StringResources.im_mediachat_tip_trying_error);
+                    ToastUtil.showResource(ImClient.getInstance().getContext(), R.string.im_mediachat_tip_trying_error);
                     if (callback != null) {
                         callback.error(request);
                     }
@@ -79,7 +79,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
             public void handleTimeOut(MessageRequest request) {
                 if (request != null) {
                     Logger.warn("IMSystemUtils", "error == > " + request.getCode() + "," + request.getError());
-                    ToastUtil.showResource(ImClient.getInstance().getContext(), AppResources.StringResources.im_mediachat_tip_trying_error);
+                    ToastUtil.showResource(ImClient.getInstance().getContext(), R.string.im_mediachat_tip_trying_error);
                     if (callback != null) {
                         callback.error(request);
                     }
@@ -394,13 +394,13 @@ public final class MediaChatServiceImpl implements MediaChatService {
     public void resend(String id, MediaChatInfo info, TaskCallback callback) {
         MessageRequest request = RequestFactory.createCallMessage(info);
         request.setId(id);
-        (new SendNormalMessageTask(request.getId(), null)).handleResponse(request);
+        (new SendNormalMessageTask(request.getId(), null)).onRequest(request);
     }
 
     @Override
     public String sendRequest(MediaChatInfo info, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
         MessageRequest req = RequestFactory.createCallMessage(info);
-        (new SendNormalMessageTask(req.getId(), callback)).handleResponse(req);
+        (new SendNormalMessageTask(req.getId(), callback)).onRequest(req);
         return req.getId();
     }
 
@@ -448,10 +448,10 @@ public final class MediaChatServiceImpl implements MediaChatService {
                         int type;
                         if (snapshot.getMediaType().contains("audio")) {
                             type = 11;
-                            context.getString(AppResources.StringResources.im_audio_chat_msg);
+                            context.getString(R.string.im_audio_chat_msg);
                         } else {
                             type = 12;
-                            context.getString(AppResources.StringResources.im_video_chat_msg);
+                            context.getString(R.string.im_video_chat_msg);
                         }
 
                         String onlineState = IMTools.getCallStatusText(context, reverse, snapshot.getStatus(), snapshot.getCountTime());
@@ -463,7 +463,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
                             }
                         }
 
-                        if (saved && table != null && ImClient.getInstance().getDataStore().getUserId().equals(IMTools.stripDomain(toJID)) && snapshot.getChatType() == 1) {
+                        if (saved && table != null && ImClient.getInstance().getUserId().equals(IMTools.stripDomain(toJID)) && snapshot.getChatType() == 1) {
                             ImEventPoster.postSingleChatMsg(table, Long.valueOf(-1L));
                             ImEventPoster.postFreshMain(true);
                         }
