@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * 动态权限 Activity 基类 (BaseActivity 的子类, 即 BasePermissionActivity 的 AppCompat 版本).
- * checkPermissions 申请 getPermissions 里还没有的权限; 全部同意后回调 onPermissionsGranted,
- * 被拒绝时先提示再次申请, 用户放弃则回调 onPermissionDenied.
+ * checkPermissions 申请 getPermissions 里还没有的权限, 结果交给 onPermissionsResult(被拒绝的权限),
+ * 空数组表示全部已授权. 被拒绝时先提示再次申请, 用户放弃则先回调 onPermissionDenied.
  */
 public abstract class BasePermissionAppCompatActivity extends BaseActivity {
     private static final int REQUEST_PERMISSIONS = 0x7f01;
@@ -37,7 +37,10 @@ public abstract class BasePermissionAppCompatActivity extends BaseActivity {
         return 0;
     }
 
-    protected void onPermissionsGranted(@NonNull String... permissions) {
+    /**
+     * @param deniedPermissions 被拒绝的权限, 为空表示全部已授权
+     */
+    protected void onPermissionsResult(@NonNull String... deniedPermissions) {
     }
 
     protected void onPermissionDenied(@NonNull String permission) {
@@ -52,7 +55,7 @@ public abstract class BasePermissionAppCompatActivity extends BaseActivity {
             }
         }
         if (missing.isEmpty()) {
-            onPermissionsGranted(permissions);
+            onPermissionsResult();
         } else {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
         }
@@ -64,16 +67,20 @@ public abstract class BasePermissionAppCompatActivity extends BaseActivity {
         if (requestCode != REQUEST_PERMISSIONS) {
             return;
         }
+        List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                showPermissionRequestDialog(permissions[i]);
-                return;
+                denied.add(permissions[i]);
             }
         }
-        onPermissionsGranted(getPermissions());
+        if (denied.isEmpty()) {
+            onPermissionsResult();
+        } else {
+            showPermissionRequestDialog(denied.toArray(new String[0]));
+        }
     }
 
-    private void showPermissionRequestDialog(final String permission) {
+    private void showPermissionRequestDialog(final String[] denied) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (getPermissionTitleRes() != 0) {
             builder.setTitle(getPermissionTitleRes());
@@ -88,7 +95,8 @@ public abstract class BasePermissionAppCompatActivity extends BaseActivity {
         builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                onPermissionDenied(permission);
+                onPermissionDenied(denied[0]);
+                onPermissionsResult(denied);
             }
         }).setPositiveButton("授权", new DialogInterface.OnClickListener() {
             @Override
