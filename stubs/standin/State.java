@@ -268,12 +268,15 @@ public class State {
         bumpContacts(user(b));
     }
 
-    /** FriendBean.linkDelType of the owner's side: 2 both lists, 3 only the owner's, 4 only the partner's, 5 neither. */
+    /**
+     * FriendBean.linkDelType of the owner's side, as the client reads it: 0 friends both ways, 2 the
+     * partner removed the owner, 5 the owner removed the partner (or neither lists the other).
+     */
     public int linkDelType(User owner, Link l) {
         User p = user(l.partnerId);
         Link back = p == null ? null : p.links.get(owner.id);
         boolean theirs = back != null && back.inList;
-        return l.inList ? (theirs ? 2 : 3) : (theirs ? 4 : 5);
+        return l.inList ? (theirs ? 0 : 2) : 5;
     }
 
     public void bumpContacts(User u) {

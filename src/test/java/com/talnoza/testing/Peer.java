@@ -39,9 +39,14 @@ public final class Peer implements AutoCloseable {
         reader.start();
     }
 
-    /** Connects and logs in by token. */
+    /** Connects and logs in by token (as a phone: another phone device of the user is kicked out). */
     public static Peer login(StandInServer server, String token) {
         return login(server, J.obj("token", token));
+    }
+
+    /** Connects and logs in by token as the user's PC (resourceType 1), beside the user's phone. */
+    public static Peer loginPc(StandInServer server, String token) {
+        return login(server, J.obj("token", token, "resourceType", 1));
     }
 
     /** Connects and logs in by mobile and password. */
