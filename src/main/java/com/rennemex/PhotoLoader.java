@@ -748,7 +748,7 @@ public class PhotoLoader {
     }
 
     /**
-     * A non-zero getMinDuration replaces min and a non-zero maxDuration replaces max, and the two
+     * The picker's non-zero max duration (PhotoSelect.getMaxDuration) replaces min and a non-zero maxDuration replaces max, and the two
      * are swapped if needed. With min 300500 and max 0 this yields "0 < duration and duration <=
      * 300500".
      */
