@@ -2,19 +2,19 @@ package com.talnoza.im.ui.message.holder;
 
 import android.view.View;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMFaceMessageBody;
 import com.talnoza.imkit.bean.message.IMImageMessageBody;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.im.ui.media.GifLoader;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shows face messages as animated GIFs, loaded through ImageLoader2.
+ * Shows face messages as animated GIFs, loaded through GifLoader.
  */
 public class GifViewHolder extends ContentMessageViewHolder {
     private GifImageView gifView;
@@ -29,9 +29,7 @@ public class GifViewHolder extends ContentMessageViewHolder {
         if (message.getBody() instanceof IMImageMessageBody) {
             IMFaceMessageBody faceMessageBody = ((IMFaceMessageBody) message.getBody());
             String path = faceMessageBody.getMediaPath();
-            // Uses the image load config from the client's data store, so GIFs follow the same
-            // loading settings as other chat images.
-            ImageLoader2.loadGif(context, path, gifView, ImClient.getInstance().getDataStore().getImageLoadConfig());
+            GifLoader.loadGifFile(path, gifView);
         }
     }
 
@@ -44,6 +42,6 @@ public class GifViewHolder extends ContentMessageViewHolder {
     protected void bindViews() {
         super.bindViews();
         // Must run before bindData, which loads into gifView.
-        gifView = (GifImageView) findView(ResourceIds.id.message_gif);
+        gifView = (GifImageView) findView(R.id.message_gif);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.util.FileUtils;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.widget.CircleProgressView;
@@ -22,7 +22,7 @@ import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.util.ChatMediaUtil;
 import com.talnoza.imkit.util.IMTools;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * 视频
@@ -64,8 +64,8 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         // match the body type it is bound to.
         int height = getMediaHeight(bodys);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        params.width = ImClient.getInstance().getDataStore().getSizeCalculator().getDisplayWidth(width,height);
-        params.height = ImClient.getInstance().getDataStore().getSizeCalculator().getDisplayHeight(width,height);
+        params.width = ImClient.getInstance().getDataStore().getThumbnailSize().fitWidth(height, width);
+        params.height = ImClient.getInstance().getDataStore().getThumbnailSize().fitHeight(height, width);
         Log.i(TAG, "onUpView: position = "+position+", name="+bodys.getFileName());
         contentLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -86,17 +86,17 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                 nameView.setVisibility(View.GONE);
                 sendState = 2;
             }else if(message.getType()== 2){
-                nameView.setTextColor(context.getResources().getColor(ResourceIds.color.text_gray));
+                nameView.setTextColor(context.getResources().getColor(R.color.text_gray));
                 nameView.setVisibility(View.VISIBLE);
                 final String nickName = message.getNickName();
                 nameView.setText(nickName);
                 // The cached nickname is shown at once and then replaced by the loaded one. A
                 // different, non-null result is stored on the message and passed to
                 // ChatRecordManager.countMessages.
-                ImClient.getInstance().getDataStore().loadNickName(message)
-                        .c(io.reactivex.f.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .d(new DefaultObserver() {
+                ImClient.getInstance().getDataStore().getChatName(message)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new DefaultObserver() {
                             @Override
                             public void onNext(Object o) {
                                 onNickNameLoaded((String)o);
@@ -153,7 +153,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                     errorLayout.setVisibility(View.GONE);
                     progressContainer.setVisibility(View.GONE);
                     sizeText.setVisibility(View.VISIBLE);
-                    operateImage.setImageResource(ResourceIds.drawable.icon_refresh);
+                    operateImage.setImageResource(R.drawable.icon_refresh);
                     thumbImage.setVisibility(View.VISIBLE);
                     durationText.setVisibility(View.VISIBLE);
                     break;
@@ -166,19 +166,19 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                     thumbImage.setVisibility(View.VISIBLE);
                     sizeText.setVisibility(View.VISIBLE);
                     durationText.setVisibility(View.VISIBLE);
-                    operateImage.setImageResource(ResourceIds.drawable.ic_video_play);
+                    operateImage.setImageResource(R.drawable.ic_video_play);
                     break;
             }
         }
 
         final String headPath = message.getHeadPath();
-        ImageLoader2.displayAvatar(context,headPath,headView);
+        PhotoUtils.displayAccountContext(context, headPath, headView);
         // Same pattern as the nickname: the stored head path is drawn first, then redrawn with the
         // loaded one, which is saved when it differs.
-        ImClient.getInstance().getDataStore().loadHeadPath(message)
-                .c(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new DefaultObserver() {
+        ImClient.getInstance().getDataStore().getChatPhoto(message)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         onHeadPathLoaded((String)o);
@@ -188,7 +188,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                             message.setHeadPath(newHead);
                             ChatRecordManager.getInstance().countMessages(message);
                         }
-                        ImageLoader2.displayAvatar(context,newHead,headView);
+                        PhotoUtils.displayAccountContext(context, newHead, headView);
                     }
                 });
 
@@ -199,14 +199,14 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         // FileMessageHolder turns it back on after super.bind.
         sizeText.setVisibility(View.GONE);
 
-        String imagePath = ChatMediaUtil.getImagePath(message);
-        String thumbImagePath = ChatMediaUtil.getThumbnailPath(message);
+        String imagePath = ChatMediaUtil.getUsefulMediaPath(message);
+        String thumbImagePath = ChatMediaUtil.getLocalPreviewImage2(message);
         // The thumbnail is preferred over the full image. If both paths are empty, thumbImage
         // keeps whatever it showed before.
         if (!TextUtils.isEmpty(thumbImagePath)) {
-            ImageLoader2.displayThumbnail(context, thumbImagePath, thumbImage, ImClient.getInstance().getDataStore().getImageOptions());
+            PhotoUtils.displayCroppedRaw(context, thumbImagePath, thumbImage, ImClient.getInstance().getDataStore().getThumbnailSize());
         } else if (!TextUtils.isEmpty(imagePath)) {
-            ImageLoader2.displayImage(context, imagePath, thumbImage, ImClient.getInstance().getDataStore().getImageOptions());
+            PhotoUtils.displayCroppedRaw(context, imagePath, thumbImage, ImClient.getInstance().getDataStore().getThumbnailSize());
         }
     }
 
@@ -229,14 +229,14 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                     if(((IMSmallVideoMessageBody) message.getBody()).isSend()) {
                         int sendStatus = message.getSendStatus();
                         if(sendStatus==9) {
-                            listener.onItemStatusClick(VideoMessageHolder.this, message, 9);
+                            listener.onMessageClickAt(VideoMessageHolder.this, message, 9);
                         } else if(sendStatus != 2) {
-                            listener.onRetryClick(VideoMessageHolder.this, message);
+                            listener.onMessageClick(VideoMessageHolder.this, message);
                         } else {
-                            listener.onItemClick(VideoMessageHolder.this, message);
+                            listener.onMessageResend(VideoMessageHolder.this, message);
                         }
                     } else {
-                        listener.onItemClick(VideoMessageHolder.this, message);
+                        listener.onMessageResend(VideoMessageHolder.this, message);
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
             public void onClick(View view) {
                 if (listener != null) {
                     if(((IMSmallVideoMessageBody)message.getBody()).isSend()) {
-                        listener.onItemStatusClick(VideoMessageHolder.this, message, 4);
+                        listener.onMessageClickAt(VideoMessageHolder.this, message, 4);
                     }
                 }
             }
@@ -258,18 +258,18 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        thumbImage = (ImageView) findView(ResourceIds.id.message_iv_image);
-        operateImage = (ImageView) findView(ResourceIds.id.imageOperate);
-        progressView = (CircleProgressView) findView(ResourceIds.id.progressbarView);
-        progressText = (TextView) findView(ResourceIds.id.tvProgress);
-        progressContainer = (FrameLayout) findView(ResourceIds.id.flProgress);
-        durationText = (TextView) findView(ResourceIds.id.tvDuration);
-        sizeText = (TextView)findView(ResourceIds.id.tvSize);
-        errorView = findView(ResourceIds.id.viewError);
-        errorLayout = (LinearLayout) findView(ResourceIds.id.rlError);
-        errorImage = (ImageView) findView(ResourceIds.id.imageError);
-        errorMsgText = (TextView) findView(ResourceIds.id.tvErrorMsg);
-        contentLayout = (RelativeLayout) findView(ResourceIds.id.layout);
+        thumbImage = (ImageView) findView(R.id.message_iv_image);
+        operateImage = (ImageView) findView(R.id.imageOperate);
+        progressView = (CircleProgressView) findView(R.id.progressbarView);
+        progressText = (TextView) findView(R.id.tvProgress);
+        progressContainer = (FrameLayout) findView(R.id.flProgress);
+        durationText = (TextView) findView(R.id.tvDuration);
+        sizeText = (TextView)findView(R.id.tvSize);
+        errorView = findView(R.id.viewError);
+        errorLayout = (LinearLayout) findView(R.id.rlError);
+        errorImage = (ImageView) findView(R.id.imageError);
+        errorMsgText = (TextView) findView(R.id.tvErrorMsg);
+        contentLayout = (RelativeLayout) findView(R.id.layout);
     }
 
     /**
