@@ -1,0 +1,257 @@
+package com.talnoza.kefang;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnoza.imkit.chat.ChatCallback;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.chat.ImSocketServiceImpl;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.State;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for kefang's jobs: the app as the program starts it (MainApplication set up ImClient,
+ * the system runs the IM service it asked for) against the stand-in server, logins through ImClient
+ * or the screens, screens started the way the app starts them, and waiting with a deadline.
+ */
+public final class TestApp {
+    /** The IM service the app asked for; one per sandbox, as ImClient keeps one. */
+    private static ServiceController<ImSocketServiceImpl> service;
+
+    private TestApp() {
+    }
+
+    /** The stand-in server: call in @BeforeClass, before the app reads its settings. */
+    public static void server() {
+        StandIn.start();
+    }
+
+    /** Runs the IM service the application asked for at its start (call in @Before). */
+    public static void start() {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (service == null) {
+            service = Robolectric.buildService(ImSocketServiceImpl.class,
+                    started != null ? started : new Intent(app, ImSocketServiceImpl.class)).create().startCommand(0, 1);
+        }
+        idle();
+    }
+
+    /** A user that is logged in through ImClient, as the login screens leave it. */
+    public static void login(State.User user) {
+        logout();
+        final boolean[] done = new boolean[1];
+        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int status, String message) {
+            }
+
+            @Override
+            public void onCode(int code, String message) {
+            }
+        });
+        await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
+                && user.id.equals(ImClient.getInstance().getUserId()));
+    }
+
+    public static void logout() {
+        if (!ImClient.getInstance().getUserManager().isSessionValid() && !ImClient.getInstance().isLoggedIn()) {
+            return;
+        }
+        ImClient.getInstance().logout();
+        await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
+                && !ImClient.getInstance().isLoggedIn());
+    }
+
+    /** A logged-in user's main screen. */
+    public static ActivityController<MainActivity> main(State.User user) {
+        login(user);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return main;
+    }
+
+    /** The activity the app started last from this one, checked for its type, built and shown. */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        return startedController(from, type).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> startedController(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent + ", not " + type.getSimpleName());
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return c;
+    }
+
+    /** The intent of the next activity started from this one (on its own or the application). */
+    public static Intent nextStarted(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            fail("no activity started from " + from.getClass().getSimpleName());
+        }
+        return intent;
+    }
+
+    /** A tap, then the main looper (ButterKnife's debounce, posted work). */
+    public static void click(View view) {
+        if (!view.performClick()) {
+            fail("not clickable: " + view);
+        }
+        idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** The number keys of a NumKeyBoardView (the login and code screens' keypad). */
+    public static void keypad(View keyboard, String digits) {
+        layout(keyboard);
+        for (char c : digits.toCharArray()) {
+            TextView key = textView(keyboard, String.valueOf(c));
+            if (key == null) {
+                fail("no key " + c);
+            }
+            click(key);
+        }
+    }
+
+    /** The first fragment of a type among the activity's fragments and their children. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Measures and lays out a view tree at a phone size so that lists bind their rows. */
+    public static void layout(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 3, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920 * 3);
+        idle();
+    }
+
+    /** The row of a list that shows a text somewhere in it, or null. */
+    public static View row(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textView(list.getChildAt(i), text) != null || containing(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** A shown text view under a root with exactly this text, or null. */
+    public static TextView textView(View root, String text) {
+        for (TextView tv : views(root, TextView.class)) {
+            if (tv.isShown() && text.contentEquals(tv.getText())) {
+                return tv;
+            }
+        }
+        return null;
+    }
+
+    /** A shown text view under a root whose text contains this, or null. */
+    public static TextView containing(View root, String text) {
+        for (TextView tv : views(root, TextView.class)) {
+            if (tv.isShown() && tv.getText() != null && tv.getText().toString().contains(text)) {
+                return tv;
+            }
+        }
+        return null;
+    }
+
+    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
+    public static void await(String what, Callable<Boolean> condition) {
+        await(what, 10000, condition);
+    }
+
+    public static void await(String what, long timeoutMs, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        Exception last = null;
+        while (true) {
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what, last);
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(what, e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
