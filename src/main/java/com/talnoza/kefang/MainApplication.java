@@ -1,6 +1,12 @@
 package com.talnoza.kefang;
 
 import android.app.Application;
+
+import com.talnoza.imkit.bean.Event;
+import com.talnoza.kefang.ui.login.out.KickOutActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import android.content.Context;
 
 import com.talnoza.comm.analytics.AnalyticsManager;
@@ -68,6 +74,15 @@ public class MainApplication extends Application {
         TempFriendOperator.getInstance().onInit(this);
         UserInfoOperator.getInstance().onInit(this);
         FloatWindowManager.getInstance().init(this);
+        // 账号在别处登录或登录过期: 提示后回到登录页
+        ImClient.getInstance().getEventBus().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onKickOut(Event.KickOut kickOut) {
+        if (instance == this) {
+            KickOutActivity.start(this, kickOut.getTime(), kickOut.getContent());
+        }
     }
 
     /**

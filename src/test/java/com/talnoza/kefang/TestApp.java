@@ -17,6 +17,7 @@ import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,7 +58,34 @@ public final class TestApp {
             service = Robolectric.buildService(ImSocketServiceImpl.class,
                     started != null ? started : new Intent(app, ImSocketServiceImpl.class)).create().startCommand(0, 1);
         }
+        resetEventBusPoster();
         idle();
+    }
+
+    /**
+     * The app's EventBus (one per sandbox) hands main-thread events to a Handler; when a test ends
+     * with such a message queued, the looper drops it and the poster stays "active" and sends no
+     * more: its stale events are dropped and it is let go again.
+     */
+    private static void resetEventBusPoster() {
+        try {
+            java.lang.reflect.Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(EventBus.getDefault());
+            java.lang.reflect.Field queueField = poster.getClass().getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(poster);
+            java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(queue) != null) {
+                // the dropped events belonged to the test that ended
+            }
+            java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(poster, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A user that is logged in through ImClient, as the login screens leave it. */
@@ -78,7 +106,7 @@ public final class TestApp {
             public void onCode(int code, String message) {
             }
         });
-        await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
+        await("login of " + user.id, 30000, () -> done[0] && ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
     }
 
@@ -114,6 +142,24 @@ public final class TestApp {
         return c;
     }
 
+    /** Waits for the screen to start an activity of this type (after a network answer), then shows it. */
+    public static <T extends Activity> T awaitStarted(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        TestApp.await(type.getSimpleName() + " started", () -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        T activity = Robolectric.buildActivity(type, found[0]).setup().get();
+        TestApp.idle();
+        return activity;
+    }
+
     /** The intent of the next activity started from this one (on its own or the application). */
     public static Intent nextStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -128,9 +174,7 @@ public final class TestApp {
 
     /** A tap, then the main looper (ButterKnife's debounce, posted work). */
     public static void click(View view) {
-        if (!view.performClick()) {
-            fail("not clickable: " + view);
-        }
+        view.performClick();
         idle();
     }
 

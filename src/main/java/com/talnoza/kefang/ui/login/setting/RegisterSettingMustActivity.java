@@ -71,14 +71,15 @@ public class RegisterSettingMustActivity extends BaseActivity implements View.On
         RadioChoiceDialog radioDialog = new RadioChoiceDialog(this);
         radioDialog.showWithListener(null, new RadioChoiceDialog.ChoiceListener() {
             @Override
-            public void onLeftClick(boolean isSelected) {
+            public void onLeftClick(boolean isSelected) {}
+
+            // the right button confirms the choice (left: male)
+            @Override
+            public void onRightClick(boolean isSelected) {
                 male = isSelected;
                 sexSelected = true;
                 setHeadEditable(male);
             }
-
-            @Override
-            public void onRightClick(boolean isSelected) {}
         });
         radioDialog.setLeftSelected(male);
     }
