@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,8 @@ public final class TestApp {
                     started != null ? started : new Intent(app, ImSocketServiceImpl.class)).create().startCommand(0, 1);
         }
         resetEventBusPoster();
+        // the host's media player: any sound the app plays (beep, voice) lasts a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         idle();
     }
 

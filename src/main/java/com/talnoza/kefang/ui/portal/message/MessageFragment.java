@@ -19,6 +19,7 @@ import com.talnoza.imkit.db.bean.ImMsgTable;
 import com.talnoza.imkit.db.cache.MessageManager;
 import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.scan.CaptureActivity;
 import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.snotify.SystemNotcieActivity;
 import com.talnoza.kefang.ui.user.stranger.StrangerActivity;
@@ -39,6 +40,12 @@ public class MessageFragment extends BaseFragment implements MessageManager.Sess
         View rootView = inflater.inflate(R.layout.fragment_message_portal, container, false);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rcv_content);
         emptyView = rootView.findViewById(R.id.tv_empty);
+        rootView.findViewById(R.id.tv_message_scan).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), CaptureActivity.class));
+            }
+        });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SessionAdapter();
         recyclerView.setAdapter(adapter);
