@@ -40,7 +40,7 @@ public class SDCardImageLoader {
 
         // maxMemory() is in bytes, so the thumbnail cache gets one eighth of the heap and each
         // other cache one sixteenth. For example, a 256 MB heap gives 32 MB and 16 MB.
-        int thumbCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        int thumbCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         thumbCache = new LruCache<String, Bitmap>(thumbCacheSize) {
             @Override
             protected int sizeOf(String paramString, Bitmap bitmap) {
