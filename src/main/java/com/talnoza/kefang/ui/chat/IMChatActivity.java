@@ -803,7 +803,10 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     private void scrollToBottom2() {
-        messageRecycleView.scrollToBottom();
+        // an empty list has no bottom to scroll to (the adapter would aim at position -1)
+        if (messages != null && !messages.isEmpty()) {
+            messageRecycleView.scrollToBottom();
+        }
     }
 
     @Override
@@ -1313,7 +1316,7 @@ protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... p
 
     @Override
     public void scrollToLatest() {
-        messageRecycleView.scrollToBottom();
+        scrollToBottom2();
     }
 
     @Override
@@ -1349,7 +1352,7 @@ public void onClick(View v) {
                 presenter.showMentions();
                 break;
             case R.id.chat_new_message:
-                messageRecycleView.scrollToBottom();
+                scrollToBottom2();
                 break;
         }
     }
