@@ -224,9 +224,17 @@ public final class TestApp {
     /** The row of a list that shows a text somewhere in it, or null. */
     public static View row(RecyclerView list, String text) {
         layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (textView(list.getChildAt(i), text) != null || containing(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int position = 0; position < Math.max(count, 1); position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (containing(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (position + 1 < count) {
+                // the rows further down, as a finger scrolls the list
+                list.scrollToPosition(position + 1);
+                layout(list);
             }
         }
         return null;

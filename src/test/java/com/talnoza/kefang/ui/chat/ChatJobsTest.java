@@ -1,0 +1,189 @@
+package com.talnoza.kefang.ui.chat;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.TestApp;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.kefang.ui.portal.message.MessageFragment;
+import com.talnoza.testing.Peer;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.J;
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Messages in and out of a chat: the conversation list, resend, forward, @ in a group. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private State.User me;
+    private State.User friend;
+    private State.User third;
+    private Peer peer;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void server() {
+        TestApp.server();
+    }
+
+    @Before
+    public void setUp() {
+        TestApp.start();
+        ChatTests.grantPermissions();
+        me = StandIn.newUser("我");
+        friend = StandIn.newUser("老朋友");
+        StandIn.friends(me, friend);
+        third = StandIn.newUser("第三位");
+        StandIn.friends(me, third);
+        peer = StandIn.peer(friend);
+        main = TestApp.main(me).get();
+        ChatTests.awaitFriend(me, friend);
+    }
+
+    @After
+    public void tearDown() {
+        peer.close();
+        TestApp.logout();
+    }
+
+    private RecyclerView conversations() {
+        return TestApp.fragment(main, MessageFragment.class).getView().findViewById(R.id.rcv_content);
+    }
+
+    @Test
+    public void aReceivedMessageShowsInTheConversationListWithItsUnreadCountAndOpensTheChat() {
+        peer.sendText(me.id, false, "在吗？");
+        peer.sendText(me.id, false, "晚上一起吃饭");
+        View[] row = new View[1];
+        TestApp.await("the conversation", () -> {
+            row[0] = TestApp.row(conversations(), "老朋友");
+            return row[0] != null && "2".contentEquals(((TextView) row[0].findViewById(R.id.tv_unread_session)).getText());
+        });
+        assertEquals("晚上一起吃饭", ((TextView) row[0].findViewById(R.id.tv_content_session)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_message_unread)).getText().toString());
+
+        TestApp.click(row[0]);
+        IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
+        assertEquals(friend.id, chat.getTargetId());
+        TestApp.await("the two messages", () -> chat.getMessages().size() == 2);
+        TestApp.await("read", () -> main.findViewById(R.id.tv_message_unread).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aFailedMessageIsResent() {
+        IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
+        // the friend has put me on the black list for now: the server refuses the message
+        peer.request(1020, "UpdateFriendRelation", null, J.obj("friendId", me.id, "relationType", 1));
+        ChatTests.send(chat, "这条发不出去");
+        TestApp.await("the failed message", () -> textStatus(chat) == 3 || textStatus(chat) == 6);
+
+        // the friend takes me off the black list; the failed message's mark sends it again
+        peer.request(1020, "UpdateFriendRelation", null, J.obj("friendId", me.id, "relationType", 0));
+        TestApp.await("relation back", () -> !com.talnoza.imkit.db.chatrecord.sync.RelationHelper.isBlack(me.id, friend.id));
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
+        TestApp.layout(list);
+        View status = list.getChildAt(textIndex(chat)).findViewById(R.id.message_iv_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        TestApp.click(status);
+        assertEquals("这条发不出去", J.str(J.obj(J.obj(ChatTests.received(peer, "txt"), "data"), "body"), "text"));
+        TestApp.await("sent", () -> textStatus(chat) == 2);
+    }
+
+    private static int textIndex(IMChatActivity chat) {
+        List<IMChatMessage> messages = chat.getMessages();
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getSubType() == 1) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The send status of the chat's text message (-1 while there is none). */
+    private static int textStatus(IMChatActivity chat) {
+        int i = textIndex(chat);
+        return i < 0 ? -1 : chat.getMessages().get(i).getSendStatus();
+    }
+
+    @Test
+    public void aMessageIsForwardedToAFriend() {
+        ChatTests.awaitFriend(me, third);
+        try (Peer thirdPeer = StandIn.peer(third)) {
+            IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
+            ChatTests.send(chat, "转给你看看");
+            ChatTests.received(peer, "txt");
+            TestApp.await("sent", () -> chat.getMessages().size() == 1 && chat.getMessages().get(0).getSendStatus() == 2);
+
+            // a long press on the message, "转发", the friend, "转发"
+            RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
+            TestApp.layout(list);
+            list.getChildAt(0).findViewById(R.id.message_rl_content).performLongClick();
+            TestApp.idle();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ChatTests.clickItem(menu.getContentView(), "转发");
+            IMForwardMessageActivity forward = TestApp.awaitStarted(chat, IMForwardMessageActivity.class);
+            RecyclerView friends = forward.findViewById(R.id.rcv_content);
+            View[] row = new View[1];
+            TestApp.await("第三位 listed", () -> (row[0] = TestApp.row(friends, "第三位")) != null);
+            TestApp.click(row[0].findViewById(R.id.content_root));
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            ChatTests.clickItem(confirm.getWindow().getDecorView(), "转发");
+
+            assertEquals("转给你看看", J.str(J.obj(J.obj(ChatTests.received(thirdPeer, "txt"), "data"), "body"), "text"));
+            IMChatActivity withThird = TestApp.awaitStarted(forward, IMChatActivity.class);
+            assertEquals(third.id, withThird.getTargetId());
+            assertTrue(forward.isFinishing());
+        }
+    }
+
+    @Test
+    public void anAtMentionInAGroupNamesTheMember() {
+        // the friend makes a group with me
+        JsonObject created = peer.request(1012, "CreateGroup", null,
+                J.obj("groupPhoto", "", "items", J.arr(java.util.Collections.singletonList(me.id))));
+        String groupId = J.str(J.obj(created, "data"), "groupId");
+        TestApp.await("the group", () -> com.talnoza.imkit.db.chatrecord.sync.GroupHelper.hasGroup(me.id, groupId));
+        IMChatActivity.startChat(main, 2, 0, "群聊", groupId, "");
+        IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
+
+        // typing "@" opens the member list; the friend is picked
+        com.talnoza.im.ui.widget.chat.IMChatInputLayout input = chat.findViewById(R.id.chat_input_layout);
+        input.getInput().append("@");
+        com.talnoza.kefang.ui.group.groupsetting.IMAtGroupMembersActivity pick =
+                TestApp.awaitStarted(chat, com.talnoza.kefang.ui.group.groupsetting.IMAtGroupMembersActivity.class);
+        assertNotNull(pick);
+        Intent picked = new Intent().putExtra("userid", friend.id).putExtra("username", "老朋友");
+        ChatTests.answer(chat, picked);
+        input.getInput().append("开饭了");
+        TestApp.click(chat, R.id.btn_send);
+
+        JsonObject got = ChatTests.received(peer, "txt");
+        assertEquals("@老朋友 开饭了", J.str(J.obj(J.obj(got, "data"), "body"), "text"));
+        assertTrue(got.toString().contains(friend.id));
+        List<IMChatMessage> mine = chat.getMessages();
+        assertEquals(friend.id, mine.get(mine.size() - 1).getTalkIds().get(0));
+    }
+}
