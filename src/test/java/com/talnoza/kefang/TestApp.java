@@ -197,6 +197,18 @@ public final class TestApp {
         }
     }
 
+    /** Taps the toolbar's inline menu item (an IMToolbar.MenuItem2) with this code. */
+    public static void menu(View root, int code) {
+        for (View v : views(root, View.class)) {
+            if (v.getTag() instanceof com.talnoza.comm.widget.toolbar.IMToolbar.MenuItem2
+                    && ((com.talnoza.comm.widget.toolbar.IMToolbar.MenuItem2) v.getTag()).getCode() == code) {
+                click(v);
+                return;
+            }
+        }
+        fail("no menu item " + code);
+    }
+
     /** The first fragment of a type among the activity's fragments and their children. */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
