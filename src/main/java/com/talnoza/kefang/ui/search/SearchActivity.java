@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.imkit.bean.protocol.SearchNewFriendResponse;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.db.chatrecord.sync.RelationHelper;
+import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
@@ -66,7 +66,9 @@ public class SearchActivity extends BaseActivity {
             return;
         }
         showLoading("搜索中...");
-        ImClient.getInstance().getFriendManager().searchNewFriend(ImClient.getInstance().getUserId(), null, 1, 20, keyword,
+        // the keyword travels in the request's keyword slot (FriendManager names it tag), the user in the last
+        ImClient.getInstance().getFriendManager().searchNewFriend(ImClient.getInstance().getUserId(), keyword, 1, 20,
+                ImClient.getInstance().getUserId(),
                 new TaskCallback<com.talnoza.imkit.bean.protocol.SearchNewFriendRequest, SearchNewFriendResponse>() {
                     @Override
                     public void success(SearchNewFriendResponse response) {
@@ -127,7 +129,7 @@ public class SearchActivity extends BaseActivity {
             ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(body.strangerName);
             PhotoUtils.displayAccountContext(SearchActivity.this, body.strangerPhoto, (ImageView) holder.itemView.findViewById(R.id.iv_head));
             TextView action = (TextView) holder.itemView.findViewById(R.id.tv_action);
-            boolean friend = RelationHelper.isFriend(ImClient.getInstance().getUserId(), userId);
+            boolean friend = (FriendHelper.getFriend(ImClient.getInstance().getUserId(), userId) != null);
             action.setVisibility(View.VISIBLE);
             action.setText(friend ? "已是好友" : "加好友");
             action.setOnClickListener(friend ? null : new View.OnClickListener() {
@@ -140,7 +142,7 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     startActivity(IntentFactory.createBusinessCardIntent(SearchActivity.this,
-                            RelationHelper.isFriend(ImClient.getInstance().getUserId(), userId) ? 2 : 3, userId, false));
+                            (FriendHelper.getFriend(ImClient.getInstance().getUserId(), userId) != null) ? 2 : 3, userId, false));
                 }
             });
         }

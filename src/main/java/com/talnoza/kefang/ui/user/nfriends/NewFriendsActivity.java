@@ -16,7 +16,7 @@ import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImFriendApplyTable;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
 import com.talnoza.imkit.db.cache.FriendApplyCache;
-import com.talnoza.imkit.db.chatrecord.sync.RelationHelper;
+import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
@@ -133,7 +133,7 @@ public class NewFriendsActivity extends BaseActivity implements FriendApplyCache
             PhotoUtils.displayAccountContext(NewFriendsActivity.this, apply.getApplyUserPhoto(), (ImageView) holder.itemView.findViewById(R.id.iv_head));
             TextView action = (TextView) holder.itemView.findViewById(R.id.tv_action);
             action.setVisibility(View.VISIBLE);
-            if (RelationHelper.isFriend(ImClient.getInstance().getUserId(), apply.getApplyUserId())) {
+            if (FriendHelper.getFriend(ImClient.getInstance().getUserId(), apply.getApplyUserId()) != null) {
                 action.setText("已添加");
                 action.setOnClickListener(null);
             } else {
