@@ -163,6 +163,13 @@ public final class TestApp {
         return activity;
     }
 
+    /** What a screen started for a result set before it finished, handed back to the screen that started it. */
+    public static void deliverResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** The intent of the next activity started from this one (on its own or the application). */
     public static Intent nextStarted(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
