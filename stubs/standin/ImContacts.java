@@ -300,7 +300,7 @@ public class ImContacts {
             return;
         }
         String op = J.str(c.data, "oprationType");
-        boolean top = "1".equals(op) || "top".equalsIgnoreCase(op);
+        boolean top = "1".equals(op) || "top".equalsIgnoreCase(op) || "setTop".equals(op);
         a.addProperty("attentionTopTime", top ? J.now() : "");
         c.reply(J.obj("userId", u.id, "strangerId", J.str(a, "strangerId"), "strangerLinkId", J.integer(a, 0, "strangerLinkId")));
     }

@@ -373,6 +373,8 @@ public class State {
         o.addProperty("userId", u.id);
         o.addProperty("mobile", u.mobile);
         o.addProperty("favorite", String.join(",", u.favorites));
+        // UserInfoBean carries it: the client drops stranger messages unless it is true
+        o.addProperty("receiveAnonymousMsg", J.bool(u.privacySetting, true, "receiveAnonymousMsg"));
         User viewer = user(viewerId);
         Link l = viewer == null ? null : viewer.links.get(u.id);
         if (l != null) {
