@@ -192,6 +192,16 @@ public final class TestApp {
         click(activity.findViewById(id));
     }
 
+    /** A finger's tap on a list row (lists whose rows react to touches, not clicks). */
+    public static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The number keys of a NumKeyBoardView (the login and code screens' keypad). */
     public static void keypad(View keyboard, String digits) {
         layout(keyboard);
