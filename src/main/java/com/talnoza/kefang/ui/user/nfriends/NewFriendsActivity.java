@@ -20,6 +20,7 @@ import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.user.mobphone.MobphoneActivity;
 import com.talnoza.kefang.ui.search.SearchActivity;
 import com.talnoza.kefang.widget.ImToolbarLayout;
 
@@ -50,6 +51,16 @@ public class NewFriendsActivity extends BaseActivity implements FriendApplyCache
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(NewFriendsActivity.this, SearchActivity.class));
+            }
+        });
+        // 手机通讯录: 通讯录里已注册的人和可邀请的人
+        TextView phoneContacts = (TextView) findViewById(R.id.tv_subtitle);
+        phoneContacts.setText("添加手机通讯录中的朋友");
+        phoneContacts.setVisibility(View.VISIBLE);
+        phoneContacts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(NewFriendsActivity.this, MobphoneActivity.class));
             }
         });
         loadingView = (LoadingView) findViewById(R.id.lv_loading);

@@ -1,0 +1,167 @@
+package com.talnoza.kefang.ui.user;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IInterface;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.TestApp;
+import com.talnoza.kefang.ui.chat.ChatTests;
+import com.talnoza.kefang.ui.group.GroupTests;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
+import com.talnoza.kefang.ui.user.mobphone.MobphoneActivity;
+import com.talnoza.kefang.ui.user.nfriends.NewFriendsActivity;
+import com.talnoza.testing.Peer;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.lang.reflect.Proxy;
+
+import standin.J;
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone's contacts matched against registered users: add one who is, invite one who is not by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneContactsJobsTest {
+    /** The phone's address book (the host's contacts provider). */
+    public static class AddressBook extends ContentProvider {
+        static String[][] rows = new String[0][];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            long id = 1;
+            for (String[] row : rows) {
+                cursor.addRow(new Object[]{row[0], row[1], 0L, id++});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The host's SMS service: SmsManager asks it which subscription to send from (the first). */
+    @SuppressWarnings("unchecked")
+    private static void smsService() {
+        try {
+            Class<? extends IInterface> sms = (Class<? extends IInterface>) Class.forName("com.android.internal.telephony.ISms");
+            Object service = Proxy.newProxyInstance(sms.getClassLoader(), new Class<?>[]{sms}, (proxy, method, args) -> {
+                switch (method.getName()) {
+                    case "asBinder":
+                        return new Binder();
+                    case "getPreferredSmsSubscription":
+                        return 1;
+                    default:
+                        Class<?> type = method.getReturnType();
+                        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : type == long.class ? 0L : null;
+                }
+            });
+            ShadowServiceManager.addBinderService("isms", sms, (IInterface) service);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        TestApp.server();
+    }
+
+    @Before
+    public void setUp() {
+        TestApp.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        // a phone that sends text messages
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+        smsService();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.logout();
+    }
+
+    @Test
+    public void aRegisteredContactIsAddedAndAnotherInvitedBySms() {
+        State.User me = StandIn.newUser("通讯录用户");
+        State.User known = StandIn.newUser("注册过的同学");
+        String notRegistered = "13700001111";
+        AddressBook.rows = new String[][]{{"同学小张", known.mobile}, {"表哥", notRegistered}};
+
+        MainActivity main = TestApp.main(me).get();
+        TestApp.click(main, R.id.tab_contacts);
+        RecyclerView contacts = TestApp.fragment(main, ContactsFragment.class).getView().findViewById(R.id.rcv_content);
+        ChatTests.clickItem(GroupTests.row(contacts, "新的朋友"), "新的朋友");
+        NewFriendsActivity newFriends = TestApp.awaitStarted(main, NewFriendsActivity.class);
+        TestApp.click(newFriends, R.id.tv_subtitle);
+        MobphoneActivity phone = TestApp.awaitStarted(newFriends, MobphoneActivity.class);
+
+        RecyclerView list = phone.findViewById(R.id.rcv_content);
+        View invite = GroupTests.row(list, "表哥");
+        TextView inviteButton = invite.findViewById(R.id.tv_confim);
+        assertEquals("邀请", inviteButton.getText().toString());
+        View add = GroupTests.row(list, "同学小张");
+        TextView addButton = add.findViewById(R.id.tv_confim);
+        TestApp.await("matched with a registered user", () -> "添加".contentEquals(addButton.getText()));
+
+        TestApp.click(inviteButton);
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals(notRegistered, sms.getDestinationAddress());
+        TestApp.await("invited", () -> "已邀请".contentEquals(((TextView) GroupTests.row(list, "表哥").findViewById(R.id.tv_confim)).getText()));
+
+        try (Peer peer = StandIn.peer(known)) {
+            TestApp.click(addButton);
+            ChatTests.received(peer, e -> J.integer(e, 0, "apiId") == 1015 && !J.bool(e, false, "response"));
+        }
+    }
+}
