@@ -111,7 +111,7 @@ public class MyPresenter implements MyContract.Presenter {
 
     @Override
     public void loadSpaceBackground() {
-        userRepository.getSpaceBackground(view.getContext(), ImClient.getInstance().getUserId(), ImClient.getInstance().getUserName()).d(new BaseApiSubscriber() {
+        userRepository.getSpaceBackground(view.getContext(), ImClient.getInstance().getUserId(), ImClient.getInstance().getUserName()).subscribe(new BaseApiSubscriber() {
             @Override
             protected void onHandlerSuccess(ApiResult value) {
                 handleSpaceResponse((GetSpaceBackgroundResponse) value);

@@ -29,13 +29,14 @@ import com.talnoza.kefang.bean.http.redpacket.ShowGroupRedPacketResponse;
 import com.talnoza.kefang.bean.http.redpacket.ShowRedPacketRequest;
 import com.talnoza.kefang.bean.http.redpacket.ShowRedPacketResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
 
 /**
  * 红包--Model
@@ -60,7 +61,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                     HashMap<String, String> params, BaseApiSubscriber<CheckGroupRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .checkGroupRedPacket(ApiUrls.groupDismantlingUrl, request, params)
-                .a(RxTransformers.<CheckGroupRedPacketResponse>networkIoMain(context))
+                .compose(RxTransformers.<CheckGroupRedPacketResponse>networkIoMain(context))
                 .d(callback);
     }
 
@@ -72,7 +73,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                    BaseApiSubscriber<OpenGroupRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .openGroupRedPacket(ApiUrls.groupReceiveUrl, request, params)
-                .a(RxTransformers.<OpenGroupRedPacketResponse>networkIoMain(context))
+                .compose(RxTransformers.<OpenGroupRedPacketResponse>networkIoMain(context))
                 .d(callback);
     }
 
@@ -84,7 +85,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                      HashMap<String, String> params, BaseApiSubscriber<CheckSingleRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .checkSingleRedPacket(ApiUrls.queryRecordUrl, request, params)
-                .a(RxTransformers.<CheckSingleRedPacketResponse>networkIoMain(context))
+                .compose(RxTransformers.<CheckSingleRedPacketResponse>networkIoMain(context))
                 .d(callback);
     }
 
@@ -93,7 +94,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                     HashMap<String, String> params, BaseApiSubscriber<OpenSingleRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .openSingleRedPacket(ApiUrls.receiveUrl, request, params)
-                .a(RxTransformers.<OpenSingleRedPacketResponse>networkIoMain(context))
+                .compose(RxTransformers.<OpenSingleRedPacketResponse>networkIoMain(context))
                 .d(callback);
     }
 
@@ -106,7 +107,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                    BaseApiSubscriber<SendGroupRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .sendGroupRedPacket(ApiUrls.groupSendOutUrl, request, headers)
-                .a(RxTransformers.<SendGroupRedPacketResponse>networkIoMain(context))
+                .compose(RxTransformers.<SendGroupRedPacketResponse>networkIoMain(context))
                 .d(callback);
     }
 
@@ -118,7 +119,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
     @Override
     public SendGroupRedPacketResponse sendGroupRedPacketSync(Context context, SendGroupRedPacketRequest request,
                                                              HashMap<String, String> headers) {
-        retrofit2.b_2<SendGroupRedPacketResponse> call = RetrofitManager.getInstance()
+        retrofit2.Call<SendGroupRedPacketResponse> call = RetrofitManager.getInstance()
                 .createService(RedPacketService.class)
                 .sendGroupRedPacketSync(ApiUrls.groupSendOutUrl, request, headers);
 
@@ -152,7 +153,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                     BaseApiSubscriber<SendSingleRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .sendSingleRedPacket(ApiUrls.sendOutUrl, request, headers)
-                .a(RxTransformers.<SendSingleRedPacketResponse>networkIoMain(context))
+                .compose(RxTransformers.<SendSingleRedPacketResponse>networkIoMain(context))
                 .d(callback);
     }
 
@@ -162,7 +163,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
     @Override
     public SendSingleRedPacketResponse sendSingleRedPacketSync(Context context, SendSingleRedPacketRequest request,
                                                                HashMap<String, String> headers) {
-        retrofit2.b_2<SendSingleRedPacketResponse> call = RetrofitManager.getInstance()
+        retrofit2.Call<SendSingleRedPacketResponse> call = RetrofitManager.getInstance()
                 .createService(RedPacketService.class)
                 .sendSingleRedPacketSync(ApiUrls.sendOutUrl, request, headers);
 
@@ -191,7 +192,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                     BaseApiSubscriber<ShowGroupRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .showGroupRedPacket(ApiUrls.groupReceiveResultUrl, request, headers)
-                .a(RxTransformers.<ShowGroupRedPacketResponse>networkIoMain(context))
+                .compose(RxTransformers.<ShowGroupRedPacketResponse>networkIoMain(context))
                 .d(callback);
     }
 
@@ -203,7 +204,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                BaseApiSubscriber<ShowRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .showRedPacket(ApiUrls.redEnvelopesUrl, request, headers)
-                .a(RxTransformers.<ShowRedPacketResponse>networkIoMain(context))
+                .compose(RxTransformers.<ShowRedPacketResponse>networkIoMain(context))
                 .d(callback);
     }
 
@@ -211,25 +212,25 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
      * These three methods are not overrides, so callers need the RedPacketRepository type. No
      * callback is attached here; the caller receives the w and handles the result itself.
      */
-    public w<RedPacketSendRecordResponse> getSendRecord(Context context, GetRedPacketRecordRequest request,
+    public Observable<RedPacketSendRecordResponse> getSendRecord(Context context, GetRedPacketRecordRequest request,
                                                         HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
                 .getSendRecord(ApiUrls.sendRecordUrl, request, headers)
-                .a(RxTransformers.<RedPacketSendRecordResponse>networkIoMain(context));
+                .compose(RxTransformers.<RedPacketSendRecordResponse>networkIoMain(context));
     }
 
-    public w<RedPacketReceiveRecordResponse> getReceiveRecord(Context context, GetRedPacketRecordRequest request,
+    public Observable<RedPacketReceiveRecordResponse> getReceiveRecord(Context context, GetRedPacketRecordRequest request,
                                                               HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
                 .getReceiveRecord(ApiUrls.receiveRecordUrl, request, headers)
-                .a(RxTransformers.<RedPacketReceiveRecordResponse>networkIoMain(context));
+                .compose(RxTransformers.<RedPacketReceiveRecordResponse>networkIoMain(context));
     }
 
-    public w<GetRedPacketConfigResponse> getRedPacketConfig(Context context, GetRedPacketConfigRequest request,
+    public Observable<GetRedPacketConfigResponse> getRedPacketConfig(Context context, GetRedPacketConfigRequest request,
                                                             HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
                 .getRedPacketConfig(ApiUrls.redPacketConfigUrl, request, headers)
-                .a(RxTransformers.<GetRedPacketConfigResponse>networkIoMain(context));
+                .compose(RxTransformers.<GetRedPacketConfigResponse>networkIoMain(context));
     }
 
     /**
@@ -239,79 +240,79 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
      */
     interface RedPacketService {
 
-        @o
-        w<CheckGroupRedPacketResponse> checkGroupRedPacket(@x String url, @retrofit2.b.a_2 CheckGroupRedPacketRequest request,
+        @POST
+        Observable<CheckGroupRedPacketResponse> checkGroupRedPacket(@Url String url, @Body CheckGroupRedPacketRequest request,
                                                            @retrofit2.b.j HashMap<String, String> params);
 
-        @o
-        w<OpenGroupRedPacketResponse> openGroupRedPacket(@x String url, @retrofit2.b.a_2 OpenGroupRedPacketRequest request,
+        @POST
+        Observable<OpenGroupRedPacketResponse> openGroupRedPacket(@Url String url, @Body OpenGroupRedPacketRequest request,
                                                          @retrofit2.b.j HashMap<String, String> params);
 
-        @o
-        w<CheckSingleRedPacketResponse> checkSingleRedPacket(@x String url, @retrofit2.b.a_2 CheckSingleRedPacketRequest request,
+        @POST
+        Observable<CheckSingleRedPacketResponse> checkSingleRedPacket(@Url String url, @Body CheckSingleRedPacketRequest request,
                                                              @retrofit2.b.j HashMap<String, String> params);
 
-        @o
-        w<OpenSingleRedPacketResponse> openSingleRedPacket(@x String url, @retrofit2.b.a_2 OpenSingleRedPacketRequest request,
+        @POST
+        Observable<OpenSingleRedPacketResponse> openSingleRedPacket(@Url String url, @Body OpenSingleRedPacketRequest request,
                                                            @retrofit2.b.j HashMap<String, String> params);
 
-        @o
-        w<SendGroupRedPacketResponse> sendGroupRedPacket(@x String url,
-                                                         @retrofit2.b.a_2 SendGroupRedPacketRequest request,
+        @POST
+        Observable<SendGroupRedPacketResponse> sendGroupRedPacket(@Url String url,
+                                                         @Body SendGroupRedPacketRequest request,
                                                          @retrofit2.b.j HashMap<String, String> headers);
 
         /**
          * Pairs with sendGroupRedPacket: same URL field, request and map.
          */
-        @o
-        retrofit2.b_2<SendGroupRedPacketResponse> sendGroupRedPacketSync(@x String url,
-                                                                         @retrofit2.b.a_2 SendGroupRedPacketRequest request,
+        @POST
+        retrofit2.Call<SendGroupRedPacketResponse> sendGroupRedPacketSync(@Url String url,
+                                                                         @Body SendGroupRedPacketRequest request,
                                                                          @retrofit2.b.j HashMap<String, String> headers);
 
-        @o
-        w<SendSingleRedPacketResponse> sendSingleRedPacket(@x String url,
-                                                           @retrofit2.b.a_2 SendSingleRedPacketRequest request,
+        @POST
+        Observable<SendSingleRedPacketResponse> sendSingleRedPacket(@Url String url,
+                                                           @Body SendSingleRedPacketRequest request,
                                                            @retrofit2.b.j HashMap<String, String> headers);
 
         /**
          * Pairs with sendSingleRedPacket: same URL field, request and map.
          */
-        @o
-        retrofit2.b_2<SendSingleRedPacketResponse> sendSingleRedPacketSync(@x String url,
-                                                                           @retrofit2.b.a_2 SendSingleRedPacketRequest request,
+        @POST
+        retrofit2.Call<SendSingleRedPacketResponse> sendSingleRedPacketSync(@Url String url,
+                                                                           @Body SendSingleRedPacketRequest request,
                                                                            @retrofit2.b.j HashMap<String, String> headers);
 
-        @o
-        w<ShowGroupRedPacketResponse> showGroupRedPacket(@x String url,
-                                                         @retrofit2.b.a_2 ShowGroupRedPacketRequest request,
+        @POST
+        Observable<ShowGroupRedPacketResponse> showGroupRedPacket(@Url String url,
+                                                         @Body ShowGroupRedPacketRequest request,
                                                          @retrofit2.b.j HashMap<String, String> headers);
 
-        @o
-        w<ShowRedPacketResponse> showRedPacket(@x String url,
-                                               @retrofit2.b.a_2 ShowRedPacketRequest request,
+        @POST
+        Observable<ShowRedPacketResponse> showRedPacket(@Url String url,
+                                               @Body ShowRedPacketRequest request,
                                                @retrofit2.b.j HashMap<String, String> headers);
         /**
          * 红包发送记录
          */
-        @o
-        w<RedPacketSendRecordResponse> getSendRecord(@x String url,
-                                                         @retrofit2.b.a_2 GetRedPacketRecordRequest request,
+        @POST
+        Observable<RedPacketSendRecordResponse> getSendRecord(@Url String url,
+                                                         @Body GetRedPacketRecordRequest request,
                                                          @retrofit2.b.j HashMap<String, String> headers);
 
         /**
          * 红包接收记录
          */
-        @o
-        w<RedPacketReceiveRecordResponse> getReceiveRecord(@x String url,
-                                                                @retrofit2.b.a_2 GetRedPacketRecordRequest request,
+        @POST
+        Observable<RedPacketReceiveRecordResponse> getReceiveRecord(@Url String url,
+                                                                @Body GetRedPacketRecordRequest request,
                                                                 @retrofit2.b.j HashMap<String, String> headers);
 
         /**
          * 获取红包配置
          */
-        @o
-        w<GetRedPacketConfigResponse> getRedPacketConfig(@x String url,
-                                                                  @retrofit2.b.a_2 GetRedPacketConfigRequest request,
+        @POST
+        Observable<GetRedPacketConfigResponse> getRedPacketConfig(@Url String url,
+                                                                  @Body GetRedPacketConfigRequest request,
                                                                   @retrofit2.b.j HashMap<String, String> headers);
 
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -37,7 +37,7 @@ import com.talnoza.pay.PayResultCallback;
 import com.talnoza.pay.pay.PayType;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class SendSingleRedPacketActivity extends BaseSendRedPacketActivity imple
     }
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_single_red_packet);
         targetId = getIntent().getStringExtra(TARGET_ID_EXTRA);
@@ -414,10 +414,10 @@ public class SendSingleRedPacketActivity extends BaseSendRedPacketActivity imple
 
     @Override
     public void showSent() {
-        w.a(1).e(100L,
-                TimeUnit.MILLISECONDS).j(new Consumer<Integer>() {
+        Observable.just(1).delay(100L,
+                TimeUnit.MILLISECONDS).subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(@io.reactivex.annotations.e Integer o) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull Integer o) throws Exception {
                 // Result extras for the caller: the remark (or its default), the packet id, and
                 // the amount from the send response.
                 Intent data = new Intent();

@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.space;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
 
     private LinkedList<SpaceChatItemBean> pendingMessages = new LinkedList<>();
 
-    public SpaceChatAdapter(@ae List<SpaceChatItemBean> data) {
+    public SpaceChatAdapter(@Nullable List<SpaceChatItemBean> data) {
         super(R.layout.layout_space_chat_item_view, data);
     }
 
@@ -71,8 +71,8 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
         }
         if (disposable == null) {
             // 每秒取出一条待显示的消息
-            disposable = w.a(1L, TimeUnit.SECONDS).c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread()).b(new Consumer<Long>() {
+            disposable = Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     // Each tick shows the oldest queued message; an empty queue makes the tick do

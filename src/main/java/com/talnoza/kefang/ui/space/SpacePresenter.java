@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,9 +40,9 @@ import com.talnoza.kefang.bean.http.space.SpaceLabInfo;
 import com.talnoza.kefang.bean.http.space.SpaceRoomMessage;
 import com.talnoza.kefang.helper.OfflineMessageSync;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -50,6 +50,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SpacePresenter implements SpaceContract.SpacePresenter {
     /**
@@ -187,8 +189,8 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         }
         SpaceOperator.getInstance().addListener(spaceListener);
 
-        if (!ImClient.getInstance().getEventBus().b(this)) {
-            ImClient.getInstance().getEventBus().a(this);
+        if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
+            ImClient.getInstance().getEventBus().register(this);
         }
         //加载空间
         if (!isShown) {
@@ -203,7 +205,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
 
         SpaceOperator.getInstance().removeListener(spaceListener);
 
-        ImClient.getInstance().getEventBus().c(this);
+        ImClient.getInstance().getEventBus().unregister(this);
         // Cleared so that the next onStart builds fresh listeners.
         spaceListener = null;
         attentionListener = null;
@@ -225,23 +227,23 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
 
     @Override
     public void loadSpaceInfo() {
-        w.a(1).c(io.reactivex.f.a_2.b()).o(new h<Integer, GetSpaceBaseInfoResponse>() {
+        Observable.just(1).subscribeOn(Schedulers.io()).map(new Function<Integer, GetSpaceBaseInfoResponse>() {
             @Override
-            public GetSpaceBaseInfoResponse a(Integer integer) throws Exception {
+            public GetSpaceBaseInfoResponse apply(Integer integer) throws Exception {
                 return repository.loadLocalSpace(spaceUserId);
             }
-        }).a(io.reactivex.a.b.a_2.a()).b(new g<GetSpaceBaseInfoResponse>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GetSpaceBaseInfoResponse>() {
             @Override
-            public void a(GetSpaceBaseInfoResponse space) throws Exception {
+            public void accept(GetSpaceBaseInfoResponse space) throws Exception {
                 //应用
                 applySpaceInfo(space);
                 // Local data is applied first for a fast display, then refreshed from the network
                 // without error alerts.
                 loadSpaceFromNet(true);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable u) throws Exception {
+            public void accept(Throwable u) throws Exception {
                 // With no usable local copy, the follow state is set to true, and the network load
                 // runs without silence so a failure is shown to the user.
                 Logger.verbose(TAG, "----load space from DB error ==>" + u.getMessage());
@@ -292,9 +294,9 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 }
             };
             repository.getSpaceBaseInfo(DynamicRequestFactory.buildSpaceInfoRequest(ImClient.getInstance().getUserId(), spaceUserId), ImClient.getInstance().getUserName())
-                    .c(io.reactivex.f.a_2.b()).o(new h<GetSpaceBaseInfoResponse, GetSpaceBaseInfoResponse>() {
+                    .subscribeOn(Schedulers.io()).map(new Function<GetSpaceBaseInfoResponse, GetSpaceBaseInfoResponse>() {
                 @Override
-                public GetSpaceBaseInfoResponse a(GetSpaceBaseInfoResponse space) throws Exception {
+                public GetSpaceBaseInfoResponse apply(GetSpaceBaseInfoResponse space) throws Exception {
                     Logger.verbose(TAG, "-----load space net ==> " + space);
                     // Only successful responses are written to the repository, before the
                     // subscriber applies them.
@@ -303,7 +305,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                     }
                     return space;
                 }
-            }).a(io.reactivex.a.b.a_2.a()).d(spaceObserver);
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(spaceObserver);
         }
     }
 
@@ -314,7 +316,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
             // Sends 0 when already praised and 1 otherwise. isPraised is flipped only on success,
             // so a failed request leaves the state unchanged.
             repository.praiseSpace(view.getContext(), DynamicRequestFactory.buildPraiseRequest(ImClient.getInstance().getUserId(), spaceUserId, isPraised ? 0 : 1), ImClient.getInstance().getUserName())
-                    .d(new BaseApiSubscriber<ApiResult>(view) {
+                    .subscribe(new BaseApiSubscriber<ApiResult>(view) {
                         @Override
                         protected void onHandlerSuccess(ApiResult response) {
 
@@ -347,7 +349,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         if (!isLoading() && strangerLinkId <= 0) {
             view.showLoading("关注中...");
             repository.addAttention(view.getContext(), DynamicRequestFactory.buildAttentionRequest(ImClient.getInstance().getUserId(), spaceUserId), ImClient.getInstance().getUserName())
-                    .d(new BaseApiSubscriber(view) {
+                    .subscribe(new BaseApiSubscriber(view) {
                         @Override
                         protected void onHandlerSuccess(ApiResult data) {
                             GetAttentionResponse attention = (GetAttentionResponse) data;
@@ -405,7 +407,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
             if (!(ImClient.getInstance().getUserId().equals(spaceUserId)&&isEnterReported )) {
                 // Flag 1 marks entering the space. resetDecorate sends 0 on leaving.
                 repository.exitSpace(view.getContext(), DynamicRequestFactory.buildVisitRequest(ImClient.getInstance().getUserId(), spaceUserId, 1), ImClient.getInstance().getUserName())
-                        .d(new BaseApiSubscriber<ApiResult>() {
+                        .subscribe(new BaseApiSubscriber<ApiResult>() {
                             @Override
                             protected void onHandlerSuccess(ApiResult data) {
                                 Logger.verbose(TAG, "进入空间:" + spaceUserId + "成功" + data.toString());
@@ -427,7 +429,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
             // Leaving one's own space sends no exit request; neither does leaving a blacked space.
             if (!ImClient.getInstance().getUserId().equals(spaceUserId)) {
                 repository.exitSpace(view.getContext(), DynamicRequestFactory.buildVisitRequest(ImClient.getInstance().getUserId(), spaceUserId, 0), ImClient.getInstance().getUserName())
-                        .d(new BaseApiSubscriber<ApiResult>() {
+                        .subscribe(new BaseApiSubscriber<ApiResult>() {
                             @Override
                             protected void onHandlerSuccess(ApiResult data) {
                                 Logger.verbose(TAG, "退出空间:" + spaceUserId + "成功" + data.toString());
@@ -573,10 +575,10 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
      * 保存粉丝数
      */
     private void saveFansNum(int num) {
-        w.a(num).a(io.reactivex.f.a_2.b()).j(new g<Integer>() {
+        Observable.just(num).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
 
             @Override
-            public void a(Integer integer) throws Exception {
+            public void accept(Integer integer) throws Exception {
                 SpaceOperator.getInstance().updateFansNum(spaceUserId, integer, true);
             }
         });
@@ -772,10 +774,10 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
             // Without a source hash nothing is loaded, so showBackground is never reached and
             // isShown stays false.
             if (!TextUtils.isEmpty(topDecorate.getSourceMd5())) {
-                w.a(topDecorate.getSourceMd5()).c(io.reactivex.f.a_2.b())
-                        .o(new h<String, Bitmap>() {
+                Observable.just(topDecorate.getSourceMd5()).subscribeOn(Schedulers.io())
+                        .map(new Function<String, Bitmap>() {
                             @Override
-                            public Bitmap a(String md5) throws Exception {
+                            public Bitmap apply(String md5) throws Exception {
                                 Bitmap result;
                                 // Once detached, no screen size is read and no bitmap is looked
                                 // up.
@@ -789,14 +791,14 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                                 }
                                 return result;
                             }
-                        }).a(io.reactivex.a.b.a_2.a()).b(new g<Bitmap>() {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap b) throws Exception {
+                    public void accept(Bitmap b) throws Exception {
                         showBackground(b);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable u) throws Exception {
+                    public void accept(Throwable u) throws Exception {
                         // Any failure in the lookup falls back to the bundled default background,
                         // scaled to the screen.
                         showBackground(scaleBackground(ImageLoader2.getInstance().loadBitmapResource(view.getContext(), R.mipmap.ic_space_decorate_bg)));
@@ -809,7 +811,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
     /**
      * 缩放空间背景
      */
-    @ae
+    @Nullable
     private Bitmap scaleBackground(Bitmap sourceBitmap) {
         // Stays null when there is no source bitmap, view or context, and callers pass that null
         // on to showBackground.

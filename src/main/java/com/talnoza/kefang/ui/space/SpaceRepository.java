@@ -34,7 +34,7 @@ import com.talnoza.kefang.db.SpaceLabInfoDb;
 import com.talnoza.kefang.db.bean.DecorateInfoTable;
 import com.talnoza.kefang.db.decorate.size.DecorateSize;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class SpaceRepository {
      * @param token 身份凭证
      * @return 空间信息
      */
-    public w<GetSpaceBaseInfoResponse> getSpaceBaseInfo(GetSpaceBaseInfoRequest request, String token) {
+    public Observable<GetSpaceBaseInfoResponse> getSpaceBaseInfo(GetSpaceBaseInfoRequest request, String token) {
         // Unlike most calls here, no thread transformer is applied, so the caller chooses the
         // schedulers.
         return RetrofitManager.getInstance().createService(SpaceApi.class)
@@ -77,7 +77,7 @@ public class SpaceRepository {
      * @param token 身份凭证
      * @return 更新结果
      */
-    public w<ApiResult> updateDecorateLabel(Context context, UpdateDecorateLabelRequest request, String token) {
+    public Observable<ApiResult> updateDecorateLabel(Context context, UpdateDecorateLabelRequest request, String token) {
         // No thread transformer is applied here; the caller chooses the schedulers.
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .updateDecorateLabel(ApiUrls.updateDecorateSpaceLabelUrl, request,
@@ -91,12 +91,12 @@ public class SpaceRepository {
      * @param token 身份凭证
      * @return 装扮样式列表
      */
-    public w<GetAllDecorateTypeInfoResponse> getAllDecorateTypes(Context context, String token) {
+    public Observable<GetAllDecorateTypeInfoResponse> getAllDecorateTypes(Context context, String token) {
         // Passes through networkIoMain with the given context, unlike getSpaceBaseInfo.
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .getAllDecorateTypes(ApiUrls.getAllDecorateTypeInfoUrl,
                         RequestParams.buildParams(token))
-                .a(RxTransformers.<GetAllDecorateTypeInfoResponse>networkIoMain(context));
+                .compose(RxTransformers.<GetAllDecorateTypeInfoResponse>networkIoMain(context));
     }
 
     /**
@@ -107,10 +107,10 @@ public class SpaceRepository {
      * @param token 身份凭证
      * @return 该空间的装扮列表
      */
-    public w<GetDecorateInfoResponse> getDecorateInfo(Context context, GetDecorateInfoRequest request, String token) {
+    public Observable<GetDecorateInfoResponse> getDecorateInfo(Context context, GetDecorateInfoRequest request, String token) {
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .getDecorateInfo(ApiUrls.getDecorateInfoUrl, request, RequestParams.buildParams(token))
-                .a(RxTransformers.<GetDecorateInfoResponse>networkIoMain(context));
+                .compose(RxTransformers.<GetDecorateInfoResponse>networkIoMain(context));
     }
 
     /**
@@ -121,11 +121,11 @@ public class SpaceRepository {
      * @param token 身份凭证
      * @return 点赞结果
      */
-    public w<ApiResult> praiseSpace(Context context, SpacePraiseRequest request, String token) {
+    public Observable<ApiResult> praiseSpace(Context context, SpacePraiseRequest request, String token) {
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .praiseSpace(ApiUrls.praiseActionUrl, request,
                         RequestParams.buildParams(token))
-                .a(RxTransformers.<ApiResult>networkIoMain(context));
+                .compose(RxTransformers.<ApiResult>networkIoMain(context));
     }
 
     /**
@@ -136,11 +136,11 @@ public class SpaceRepository {
      * @param token 身份凭证
      * @return 关注结果
      */
-    public w<GetAttentionResponse> addAttention(Context context, AddAttentionRequest request, String token) {
+    public Observable<GetAttentionResponse> addAttention(Context context, AddAttentionRequest request, String token) {
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .addAttention(ApiUrls.payAttentionUrl, request,
                         RequestParams.buildParams(token))
-                .a(RxTransformers.<GetAttentionResponse>networkIoMain(context));
+                .compose(RxTransformers.<GetAttentionResponse>networkIoMain(context));
     }
 
     /**
@@ -151,24 +151,24 @@ public class SpaceRepository {
      * @param token 身份凭证
      * @return 取消关注结果
      */
-    public w<GetAttentionResponse> deleteAttention(Context context, DeleteAttentionRequest request, String token) {
+    public Observable<GetAttentionResponse> deleteAttention(Context context, DeleteAttentionRequest request, String token) {
         // Uses the same payAttentionUrl as addAttention; only the request body type differs.
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .deleteAttention(ApiUrls.payAttentionUrl, request,
                         RequestParams.buildParams(token))
-                .a(RxTransformers.<GetAttentionResponse>networkIoMain(context));
+                .compose(RxTransformers.<GetAttentionResponse>networkIoMain(context));
     }
 
     /**
      * The typeId is wrapped into a raw RequestBody by DynamicRequestFactory rather than sent in a
      * request bean.
      */
-    public w<GetDecorateAngImgInfoResponse> getDecorateImages(Context context, int typeId, String token) {
+    public Observable<GetDecorateAngImgInfoResponse> getDecorateImages(Context context, int typeId, String token) {
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .getDecorateImages(ApiUrls.getDecorateAngImgUrl,
                         DynamicRequestFactory.createRequestBody(typeId),
                         RequestParams.buildParams(token))
-                .a(RxTransformers.<GetDecorateAngImgInfoResponse>networkIoMain(context));
+                .compose(RxTransformers.<GetDecorateAngImgInfoResponse>networkIoMain(context));
     }
 
     /**
@@ -184,7 +184,7 @@ public class SpaceRepository {
      * Takes the same raw-body form as getDecorateImages. No thread transformer is applied, and
      * context is not used.
      */
-    public w<GetSpaceLabInfoResponse> getSpaceLabInfo(Context context, int typeId, String token) {
+    public Observable<GetSpaceLabInfoResponse> getSpaceLabInfo(Context context, int typeId, String token) {
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .getSpaceLabInfo(ApiUrls.getLabInfoUrl,
                         DynamicRequestFactory.createRequestBody(typeId),
@@ -194,11 +194,11 @@ public class SpaceRepository {
     /**
      * Runs through networkIoMain with the given context.
      */
-    public w<ApiResult> updateSpaceLabel(Context context, UpdateSpaceLabelRequest request, String token) {
+    public Observable<ApiResult> updateSpaceLabel(Context context, UpdateSpaceLabelRequest request, String token) {
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .updateSpaceLabel(ApiUrls.updateSpaceLabelUrl, request,
                         RequestParams.buildParams(token))
-                .a(RxTransformers.<ApiResult>networkIoMain(context));
+                .compose(RxTransformers.<ApiResult>networkIoMain(context));
     }
 
     /**
@@ -273,11 +273,11 @@ public class SpaceRepository {
     /**
      * Uses ioMain instead of networkIoMain, unlike the other requests here.
      */
-    public w<ApiResult> exitSpace(Context context, ExitEnterSpaceRequest request, String token) {
+    public Observable<ApiResult> exitSpace(Context context, ExitEnterSpaceRequest request, String token) {
         return RetrofitManager.getInstance().createService(SpaceApi.class)
                 .exitSpace(ApiUrls.accessSpaceUrl, request,
                         RequestParams.buildParams(token))
-                .a(RxTransformers.<ApiResult>ioMain(context));
+                .compose(RxTransformers.<ApiResult>ioMain(context));
     }
 
     /**
@@ -377,31 +377,31 @@ public class SpaceRepository {
     interface SpaceApi {
 
         @POST
-        w<GetSpaceBaseInfoResponse> getSpaceBaseInfo(@Url String url,
+        Observable<GetSpaceBaseInfoResponse> getSpaceBaseInfo(@Url String url,
                                                      @Body GetSpaceBaseInfoRequest request,
                                                      @HeaderMap HashMap<String, String> headers);
 
         @POST
-        w<ApiResult> updateDecorateLabel(@Url String url,
+        Observable<ApiResult> updateDecorateLabel(@Url String url,
                                          @Body UpdateDecorateLabelRequest request,
                                          @HeaderMap HashMap<String, String> headers);
 
         @POST
-        w<GetAllDecorateTypeInfoResponse> getAllDecorateTypes(@Url String url,
+        Observable<GetAllDecorateTypeInfoResponse> getAllDecorateTypes(@Url String url,
                                                               @HeaderMap HashMap<String, String> headers);
 
         @POST
-        w<GetDecorateInfoResponse> getDecorateInfo(@Url String url,
+        Observable<GetDecorateInfoResponse> getDecorateInfo(@Url String url,
                                                    @Body GetDecorateInfoRequest request,
                                                    @HeaderMap HashMap<String, String> headers);
 
         @POST
-        w<ApiResult> praiseSpace(@Url String url,
+        Observable<ApiResult> praiseSpace(@Url String url,
                                  @Body SpacePraiseRequest request,
                                  @HeaderMap HashMap<String, String> headers);
 
         @POST
-        w<GetAttentionResponse> addAttention(@Url String url,
+        Observable<GetAttentionResponse> addAttention(@Url String url,
                                              @Body AddAttentionRequest request,
                                              @HeaderMap HashMap<String, String> headers);
 
@@ -414,7 +414,7 @@ public class SpaceRepository {
          * @return 关注结果
          */
         @POST
-        w<GetAttentionResponse> deleteAttention(@Url String url,
+        Observable<GetAttentionResponse> deleteAttention(@Url String url,
                                                 @Body DeleteAttentionRequest request,
                                                 @HeaderMap HashMap<String, String> headers);
 
@@ -422,17 +422,17 @@ public class SpaceRepository {
          * Sent as a prebuilt RequestBody instead of a request bean.
          */
         @POST
-        w<GetSpaceLabInfoResponse> getSpaceLabInfo(@Url String url,
+        Observable<GetSpaceLabInfoResponse> getSpaceLabInfo(@Url String url,
                                                    @Body RequestBody body,
                                                    @HeaderMap HashMap<String, String> headers);
 
         @POST
-        w<GetDecorateAngImgInfoResponse> getDecorateImages(@Url String url,
+        Observable<GetDecorateAngImgInfoResponse> getDecorateImages(@Url String url,
                                                            @Body RequestBody body,
                                                            @HeaderMap HashMap<String, String> headers);
 
         @POST
-        w<ApiResult> updateSpaceLabel(@Url String url,
+        Observable<ApiResult> updateSpaceLabel(@Url String url,
                                       @Body UpdateSpaceLabelRequest request,
                                       @HeaderMap HashMap<String, String> headers);
 
@@ -449,13 +449,13 @@ public class SpaceRepository {
          * Stream form of the same insert endpoint.
          */
         @POST
-        w<InsertDecorateResponse> insertDecorate(@Url String url,
+        Observable<InsertDecorateResponse> insertDecorate(@Url String url,
                                                  @Body InsertDecorateRequest request,
                                                  @HeaderMap HashMap<String, String> headers);
 
 
         @POST
-        w<ApiResult> exitSpace(@Url String url, @Body ExitEnterSpaceRequest request,
+        Observable<ApiResult> exitSpace(@Url String url, @Body ExitEnterSpaceRequest request,
                                @HeaderMap HashMap<String, String> headers);
 
     }

@@ -13,9 +13,11 @@ import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
 import com.talnoza.kefang.ui.space.SpaceResourceManager;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 
 /**
@@ -79,22 +81,22 @@ public class SpaceBackgroundView extends AppCompatImageView {
      * be cancelled, and overlapping calls each set the background when they finish.
      */
     private void loadBackground(final String url) {
-        w.a(url)
-                .c(io.reactivex.f.a_2.b())
-                .o(new h<String, Bitmap>() {
+        Observable.just(url)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Bitmap>() {
                     @Override
-                    public Bitmap a(String url) throws Exception {
+                    public Bitmap apply(String url) throws Exception {
                         return SpaceResourceManager.BitmapCache.getInstance().get(getContext(), url);
                     }
-                }).a(io.reactivex.a.b.a_2.a())
-                .b(new g<Bitmap>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap r) throws Exception {
+                    public void accept(Bitmap r) throws Exception {
                         setBitmap(r);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Any error during the lookup falls back to the bundled default
                         // background.
                         Logger.warn(TAG, " =====load space background error ==> " + throwable.getMessage());

@@ -24,15 +24,17 @@ import com.talnoza.kefang.bean.http.space.DecorateAngImgInfo;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
 import com.talnoza.kefang.ui.space.SpaceDecorate;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @className SpaceDecorateLayout
@@ -117,7 +119,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     private int mCurrentRotateImageIndex = 1;
     private float mRatioWH;
 
-    private io.reactivex.disposables.b_2 mDisposable;
+    private io.reactivex.disposables.Disposable mDisposable;
 
     /**
      * All three constructors end here, so the child views, screen bounds and 76dp/30dp size limits
@@ -532,12 +534,12 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         // bitmap.
         final String finalImageUrl = ApiUrls.fileDownloadUrl + (spaceImageMd5 == null ? "testImage" : spaceImageMd5);
 
-        mDisposable = w.a(finalImageUrl)
-                .c(io.reactivex.f.a_2.b())
-                .o(new h<String, Bitmap>() {
+        mDisposable = Observable.just(finalImageUrl)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Bitmap>() {
 
                     @Override
-                    public Bitmap a(String s) throws Exception {
+                    public Bitmap apply(String s) throws Exception {
                         // The angle-list lookup relies on DecorateAngImgInfo equality against an
                         // instance built from the full URL; no match leaves the index unchanged.
                         List<DecorateAngImgInfo> decorateAngImgListList = mDecorateInfo.getDecorateAngImgList();
@@ -612,10 +614,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
                     }
                 })
 
-                .a(io.reactivex.a.b.a_2.a())
-                .g(new g<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) throws Exception {
+                    public void accept(Bitmap bitmap) throws Exception {
                         if (isGif) {
                             File file = new File(mDecorateInfo.getFilePath());
                             if (file.exists()) {
@@ -651,19 +653,19 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
                         }
                     }
                 })
-                .a(io.reactivex.f.a_2.b())
-                .b(new g<Bitmap>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap o) throws Exception {
+                    public void accept(Bitmap o) throws Exception {
                         if (processAfter) {
                             // The view is positioned only after the bitmap and sizes above are in
                             // place, because applyLocation() needs mRatioWH and the minimums.
                             applyLocation();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // A failed load is only logged; the view keeps its previous image and
                         // position.
                         Logger.warn(TAG, " ======load===decorate dynamic error =====>" + throwable.getMessage());

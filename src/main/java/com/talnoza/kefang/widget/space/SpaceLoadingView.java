@@ -19,7 +19,7 @@ import com.talnoza.kefang.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -222,9 +222,9 @@ public class SpaceLoadingView extends LinearLayout implements View.OnClickListen
             startImageAnimation();
             refreshProgress();
 
-            progressSubscription = w.a(150L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Long>() {
+            progressSubscription = Observable.interval(150L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
 
                         @Override
                         public void accept(Long tick) throws Exception {

@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.my.code;
 
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.comm.http.BaseApiSubscriber;
@@ -12,16 +12,16 @@ import com.talnoza.imkit.bean.QcCodeBean;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.b.d_2;
-import retrofit2.b.e;
-import retrofit2.b.j;
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Presenter for a group's QR card. The model stays null because createModel is overridden, so
@@ -58,8 +58,8 @@ public class GroupQrCodePresenter extends QrCodePresenter {
         // Request headers are built from the current IM user's name.
         RetrofitManager.getInstance().createService(QrCodeApi.class)
                 .fetchGroupQrCode(ApiUrls.qrCodeInfoUrl,map, RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(view.getContext()))
-                .d(new BaseApiSubscriber() {
+                .compose(RxTransformers.networkIoMain(view.getContext()))
+                .subscribe(new BaseApiSubscriber() {
                     @Override
                     protected void onHandlerSuccess(ApiResult data) {
                         // The response is cast to QcCodeBean. Any other ApiResult type reaching
@@ -70,7 +70,7 @@ public class GroupQrCodePresenter extends QrCodePresenter {
                     }
                 });
     }
-    @ad
+    @NonNull
     private Map<String,String> buildParams(){
         Map<String,String> map = new HashMap<>();
         // keyId carries the group id, which may be null if the caller passed none.
@@ -86,11 +86,11 @@ public class GroupQrCodePresenter extends QrCodePresenter {
         view.setGroupName(bean.name);
     }
     interface QrCodeApi{
-        @e
-        @o
-        w<QcCodeBean> fetchGroupQrCode(@x String url,
-                                       @d_2 Map<String,String> map,
-                                       @j HashMap<String, String> headers);
+        @FormUrlEncoded
+        @POST
+        Observable<QcCodeBean> fetchGroupQrCode(@Url String url,
+                                       @FieldMap Map<String,String> map,
+                                       @HeaderMap HashMap<String, String> headers);
 
     }
 }

@@ -2,7 +2,7 @@ package com.talnoza.kefang.ui.my.code;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -74,9 +74,9 @@ public class QrCodeDialogFragment  extends DialogFragment implements View.OnClic
         this.groupName = groupName;
         this.groupPhoto = groupPhoto;
     }
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae  ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable  ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The title feature has to be requested before the layout is inflated into the dialog.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (animationStyle!=-1){

@@ -19,10 +19,12 @@ import com.talnoza.imkit.util.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.my.UserRepository;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 二维码加载
@@ -116,11 +118,11 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
         }
         // content is reassigned above, so the anonymous class below needs this final copy.
         String finalContent = content;
-        w.a(finalContent)
-                .c(io.reactivex.f.a_2.b())
-                .o(new h<String, Bitmap>() {
+        Observable.just(finalContent)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Bitmap>() {
                     @Override
-                    public Bitmap a(@e String s) throws Exception {
+                    public Bitmap apply(@NonNull String s) throws Exception {
                         Bitmap bitmap = null;
                         // With no photo the bundled default avatar is used. Otherwise the photo
                         // string is appended to fileDownloadUrl as a path.
@@ -133,15 +135,15 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
                         // The content is passed together with 500 by 500 and the avatar bitmap.
                         return  com.google.zxing.c.a_2.a(finalContent,500,500,bitmap);
                     }
-                }).a(io.reactivex.a.b.a_2.a())
-                .b(new g<Bitmap>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(@e Bitmap bitmap) throws Exception {
+                    public void accept(@NonNull Bitmap bitmap) throws Exception {
                         view.showQrCode(bitmap);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@e Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Logger.warn(TAG," error --->"+throwable.getLocalizedMessage());
                     }
                 });
@@ -152,18 +154,18 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
     public void saveImage(Drawable qrDrawable) {
          // Nothing happens when the view is destroyed or the drawable is null.
          if(view!=null&&qrDrawable!=null){
-             ImageLoader2.saveImage(view.getContext(), qrDrawable, ImConstants.IMAGE_SAVE_DIR, new g<String>() {
+             ImageLoader2.saveImage(view.getContext(), qrDrawable, ImConstants.IMAGE_SAVE_DIR, new Consumer<String>() {
                  @Override
-                 public void a(@e String s) throws Exception {
+                 public void accept(@NonNull String s) throws Exception {
                          // The view is checked again because destroy may run while the save is
                          // still in progress.
                          if (view != null) {
                              view.showToast("已保存到:" + s);
                          }
                  }
-             }, new g<Throwable>() {
+             }, new Consumer<Throwable>() {
                  @Override
-                 public void a(@e Throwable throwable) throws Exception {
+                 public void accept(@NonNull Throwable throwable) throws Exception {
                          Logger.debug(TAG, throwable.getMessage());
                          if (view != null) {
                              view.showToast("保存失败");
@@ -176,16 +178,16 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
     @Override
     public void saveImage(View v) {
             if(view!=null){
-                ImageLoader2.saveImage(view.getContext(), v, ImConstants.IMAGE_SAVE_DIR, new g<String>() {
+                ImageLoader2.saveImage(view.getContext(), v, ImConstants.IMAGE_SAVE_DIR, new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         if (view != null) {
                             view.showToast("已保存到:" + s);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Logger.warn(TAG, throwable.getMessage());
                         if (view != null) {
                             // The failure toast mentions file permission, unlike the drawable

@@ -20,10 +20,11 @@ import com.talnoza.imkit.util.image.ImageUtils;
 import com.talnoza.kefang.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Crop screen launched for a result. It shows the image at inputPath and saves the cropped result.
@@ -122,20 +123,20 @@ public class CropActivity extends BaseActivity implements CropContract.CropView 
         // error consumer does nothing.
         mImageCropper.setImageResource(R.mipmap.ic_image_placeholder);
         // The concatenation turns a null path into the string "null" rather than passing null on.
-        w.a("" + inputPath).c(io.reactivex.f.a_2.b()).o(new Function<String, Bitmap>() {
+        Observable.just("" + inputPath).subscribeOn(Schedulers.io()).map(new Function<String, Bitmap>() {
             @Override
-            public Bitmap apply(@e String s) throws Exception {
+            public Bitmap apply(@NonNull String s) throws Exception {
                 // Decoded for 720 x 720; a larger source is not kept at full size.
                 return ImageLoader2.getInstance().loadBitmapDimensions(getApplicationContext(), s, 720, 720);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Consumer<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
-            public void accept(@e Bitmap bitmap) throws Exception {
+            public void accept(@NonNull Bitmap bitmap) throws Exception {
                 mImageCropper.setImageBitmap(bitmap);
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void accept(@e Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 // 加载失败时保留占位图
             }
         });

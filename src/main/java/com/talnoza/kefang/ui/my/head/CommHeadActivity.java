@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.talnoza.comm.ui.BasePermissionAppCompatActivity;
 import com.talnoza.comm.widget.ToastUtil;
@@ -41,7 +41,7 @@ public abstract class CommHeadActivity extends BasePermissionAppCompatActivity i
     protected HeadContract.HeadPresenter presenter;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

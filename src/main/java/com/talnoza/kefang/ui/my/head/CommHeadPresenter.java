@@ -124,7 +124,7 @@ public class CommHeadPresenter extends CommPhotoUploadPresenter implements HeadC
             }
         });
         Logger.verbose(TAG, "upload user photo :" + path);
-        upload(list).a(AndroidSchedulers.mainThread()).b(new Consumer<List<UploadTarget>>() {
+        upload(list).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UploadTarget>>() {
             @Override
             public void accept(List<UploadTarget> results) throws Exception {
                 Logger.verbose(TAG, "upload user head success :" + results);

@@ -15,7 +15,7 @@ import com.talnoza.imkit.http.FileApi;
 import com.talnoza.imkit.util.BitmapUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,6 +23,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 照片缩放后 上传逻辑
@@ -42,12 +43,12 @@ public abstract class CommPhotoUploadPresenter implements UploadContract.UploadP
     }
 
     @Override
-    public w<List<UploadTarget>> upload(final List<ImageItem> list) {
+    public Observable<List<UploadTarget>> upload(final List<ImageItem> list) {
         if (list != null && !list.isEmpty()) {
             showLoading();
-            return w.<List<ImageItem>>a(list)
-                    .c(io.reactivex.f.a_2.b())
-                    .o(new Function<List<ImageItem>, List<UploadTarget>>() {
+            return Observable.<List<ImageItem>>just(list)
+                    .subscribeOn(Schedulers.io())
+                    .map(new Function<List<ImageItem>, List<UploadTarget>>() {
                         @Override
                         public List<UploadTarget> apply(List<ImageItem> imageItems) throws Exception {
                             List<UploadTarget> adapters = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.talnoza.kefang.ui.my.head;
 import com.talnoza.comm.ui.BasePresenter;
 import com.talnoza.comm.ui.BaseView;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface UploadContract {
         /**
          * CommHeadPresenter sends a single item and reads only the first returned target.
          */
-        w<List<UploadTarget>> upload(List<ImageItem> items);
+        Observable<List<UploadTarget>> upload(List<ImageItem> items);
     }
 
     interface UploadView extends BaseView<UploadPresenter> {

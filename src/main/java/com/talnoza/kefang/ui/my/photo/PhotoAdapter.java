@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.my.photo;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -175,7 +175,7 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
 	}
 
 
-	@ad
+	@NonNull
 	private PhotoBean createAddItem() {
 		PhotoBean bean = new PhotoBean();
 		bean.setPath("#{ADD}#");

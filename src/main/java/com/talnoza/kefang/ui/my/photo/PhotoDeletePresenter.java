@@ -10,7 +10,7 @@ import com.talnoza.imkit.task.ResponseCallback;
 import com.talnoza.imkit.util.image.ImageSaver;
 import com.rennemex.PhotoBean;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,16 +111,16 @@ public class PhotoDeletePresenter implements PhotoDeleteContract.Presenter {
 	@Override
 	public void savePhoto(String url) {
 		// Both callbacks check the view for null before showing a toast.
-		ImageSaver.saveImage(view.getContext(), url, ImConstants.SAVE_DIR, new g<String>() {
+		ImageSaver.saveImage(view.getContext(), url, ImConstants.SAVE_DIR, new Consumer<String>() {
 			@Override
-			public void a(@io.reactivex.annotations.e String path) throws Exception {
+			public void accept(@io.reactivex.annotations.e String path) throws Exception {
 				if (null!=view){
 					view.showToast("已保存到:"+path);
 				}
 			}
-		},new g<Throwable>() {
+		},new Consumer<Throwable>() {
 			@Override
-			public void a(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+			public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
 				if (null!=view){
 					view.showToast("保存失败");
 				}

@@ -21,9 +21,9 @@ import com.talnoza.imkit.task.ResponseCallback;
 import com.talnoza.imkit.util.BitmapUtils;
 import com.rennemex.PhotoBean;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,6 +32,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 我的相册P层
@@ -142,9 +143,9 @@ public class PhotoPresenter implements PhotoContract.Presenter {
 
             // The mapping makes blocking Retrofit execute() calls, so it must stay off the main
             // thread.
-            w.a(addPhotos).c(io.reactivex.f.a_2.b()).o(new h<List<PhotoBean>, List<GetCardResponse.ImageBean>>() {
+            Observable.just(addPhotos).subscribeOn(Schedulers.io()).map(new Function<List<PhotoBean>, List<GetCardResponse.ImageBean>>() {
                 @Override
-                public List<GetCardResponse.ImageBean> a(@io.reactivex.annotations.e List<PhotoBean> photoBeans) throws Exception {
+                public List<GetCardResponse.ImageBean> apply(@io.reactivex.annotations.e List<PhotoBean> photoBeans) throws Exception {
                     List<GetCardResponse.ImageBean> list = new ArrayList<>();
                     // Photos are handled one at a time; after a cancel, the photos already done
                     // are still passed on to saveToServer.
@@ -174,16 +175,16 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                     }
                     return list;
                 }
-            }).b(new g<List<GetCardResponse.ImageBean>>() {
+            }).subscribe(new Consumer<List<GetCardResponse.ImageBean>>() {
                 @Override
-                public void a(@io.reactivex.annotations.e List<GetCardResponse.ImageBean> imageBeans) throws Exception {
+                public void accept(@io.reactivex.annotations.e List<GetCardResponse.ImageBean> imageBeans) throws Exception {
                     // allPhotos only decides the starting rank; the images sent come from
                     // imageBeans.
                     saveToServer(allPhotos,imageBeans);
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+                public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
                     Logger.warn(TAG," ----error--" + throwable);
                     if(throwable != null ) {
                         throwable.printStackTrace();
@@ -256,9 +257,9 @@ public class PhotoPresenter implements PhotoContract.Presenter {
         }
 
         view.showLoading("排序中...");
-        w.a(photoBeans).c(io.reactivex.f.a_2.b()).o(new h<List<PhotoBean>, List<AddPhotoRequest.Album>>() {
+        Observable.just(photoBeans).subscribeOn(Schedulers.io()).map(new Function<List<PhotoBean>, List<AddPhotoRequest.Album>>() {
             @Override
-            public List<AddPhotoRequest.Album> a(@io.reactivex.annotations.e List<PhotoBean> beans) throws Exception {
+            public List<AddPhotoRequest.Album> apply(@io.reactivex.annotations.e List<PhotoBean> beans) throws Exception {
                 // Works on a copy so that removing the marker does not change the caller's list.
                 List<PhotoBean> photoBeans = new ArrayList<>();
                 photoBeans.addAll(beans);
@@ -281,9 +282,9 @@ public class PhotoPresenter implements PhotoContract.Presenter {
 
                 return albums;
             }
-        }).j(new g<List<AddPhotoRequest.Album>>() {
+        }).subscribe(new Consumer<List<AddPhotoRequest.Album>>() {
             @Override
-            public void a(@io.reactivex.annotations.e List<AddPhotoRequest.Album> beans) throws Exception {
+            public void accept(@io.reactivex.annotations.e List<AddPhotoRequest.Album> beans) throws Exception {
                 updateRank(ImClient.getInstance().getUserId(), beans);
             }
         });

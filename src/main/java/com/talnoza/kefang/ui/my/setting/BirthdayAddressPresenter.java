@@ -14,7 +14,7 @@ import com.talnoza.kefang.bean.AddressJsonBean;
 import com.talnoza.kefang.util.ConstellationUtils;
 import com.talnoza.kefang.ui.my.UserRepository;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
@@ -262,8 +262,8 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
         // results.
         cities = new ArrayList<>();
         cityGroups = new ArrayList<>();
-        w.a(bean)
-                .g(new Consumer<AddressJsonBean>() {
+        Observable.just(bean)
+                .doOnNext(new Consumer<AddressJsonBean>() {
 
                     @Override
                     public void accept(@NonNull AddressJsonBean bean) throws Exception {

@@ -16,7 +16,7 @@ import com.talnoza.kefang.bean.AddressJsonBean;
 import com.talnoza.kefang.util.ConstellationUtils;
 import com.talnoza.kefang.ui.my.UserRepository;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
@@ -268,7 +268,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         // of cities.get(i).
         cities = new ArrayList<>();
         cityGroups = new ArrayList<>();
-        w.a(bean).g(new Consumer<AddressJsonBean>() {
+        Observable.just(bean).doOnNext(new Consumer<AddressJsonBean>() {
 
             @Override
             public void accept(@NonNull AddressJsonBean bean) throws Exception {

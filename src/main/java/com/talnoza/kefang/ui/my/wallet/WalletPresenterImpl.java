@@ -42,7 +42,7 @@ public class WalletPresenterImpl implements WalletContract.WalletPresenter {
 		view.showLoading8("加载中...");
 		requestBuilder.getWallet(view.getContext(), DynamicRequestFactory.createWalletRequest(ImClient.getInstance().getUserId()),
 				RequestParams.buildParams(ImClient.getInstance().getUserName()))
-				.d(new BaseApiSubscriber(view) {
+				.subscribe(new BaseApiSubscriber(view) {
 					@Override
 					protected void onHandlerSuccess(ApiResult response) {
 						onWalletLoaded((GetWalletResponse) response);

@@ -88,7 +88,7 @@ public class RecordPresenterImpl implements RedPacketRecordContract.RecordPresen
         redPacketApi.getSendRecord(sendView.getContext(),
                 DynamicRequestFactory.buildPageRequest(ImClient.getInstance().getUserId(), begin, begin + 20),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .d(new BaseApiSubscriber() {
+                .subscribe(new BaseApiSubscriber() {
                     @Override
                     protected void onHandlerSuccess(ApiResult result) {
                         // Relies on getSendRecord delivering a RedPacketSendRecordResponse. Any
@@ -107,7 +107,7 @@ public class RecordPresenterImpl implements RedPacketRecordContract.RecordPresen
         redPacketApi.getReceiveRecord(receiveView.getContext(),
                 DynamicRequestFactory.buildPageRequest(ImClient.getInstance().getUserId(), begin, begin + 20),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .d(new BaseApiSubscriber() {
+                .subscribe(new BaseApiSubscriber() {
                     @Override
                     protected void onHandlerSuccess(ApiResult result) {
                         handleReceivePage((RedPacketReceiveRecordResponse) result);
@@ -126,7 +126,7 @@ public class RecordPresenterImpl implements RedPacketRecordContract.RecordPresen
         redPacketApi.getSendRecord(sendView.getContext(),
                 DynamicRequestFactory.buildPageRequest(ImClient.getInstance().getUserId(), 0, 20),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .d(new BaseApiSubscriber(sendView) {
+                .subscribe(new BaseApiSubscriber(sendView) {
                     @Override
                     protected void onHandlerSuccess(ApiResult result) {
                         handleSendResponse((RedPacketSendRecordResponse) result);
@@ -152,7 +152,7 @@ public class RecordPresenterImpl implements RedPacketRecordContract.RecordPresen
         redPacketApi.getReceiveRecord(receiveView.getContext(),
                 DynamicRequestFactory.buildPageRequest(ImClient.getInstance().getUserId(), 0, 20),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .d(new BaseApiSubscriber(receiveView) {
+                .subscribe(new BaseApiSubscriber(receiveView) {
                     @Override
                     protected void onHandlerSuccess(ApiResult result) {
                         handleReceiveResponse((RedPacketReceiveRecordResponse) result);

@@ -41,7 +41,7 @@ public class FeedBackPresenter extends ModifyPresenter {
 
         apiService.addFeedback(view2.getContext(), DynamicRequestFactory.createFeedbackRequest(text),
                 ImClient.getInstance().getUserName())
-                .d(new BaseApiSubscriber<ApiResult>() {
+                .subscribe(new BaseApiSubscriber<ApiResult>() {
                     @Override
                     protected void onHandlerSuccess(ApiResult apiResponse) {
                         view2.showToast("提交成功，感谢您的反馈");

@@ -32,7 +32,7 @@ public class InviteByShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rcvShare = Utils.b(source, R.id.rcv_share, "field 'rcvShare'", RecyclerView.class);
+    target.rcvShare = Utils.findRequiredViewAsType(source, R.id.rcv_share, "field 'rcvShare'", RecyclerView.class);
     // findRequiredView throws if the layout lacks the id, so both ids must stay in the layout.
     view = Utils.findRequiredView(source, R.id.flLayout, "method 'onViewClicked'");
     flLayoutView = view;

@@ -16,7 +16,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * Encodes the fixed invite URL in the QR code; id is only logged and headUrl only picks the logo.
@@ -31,7 +31,7 @@ public class QrCodeInvitePresenter extends MyQrCodePresenter {
     public void loadQrCode(final String id, final String headUrl) {
         Logger.verbose("MyQrCodePresenter", "id:" + id + "," + "head:" + headUrl);
 
-        w.a("https://www.invite.example").c(Schedulers.b()).o(new Function<String, Bitmap>() {
+        Observable.just("https://www.invite.example").subscribeOn(Schedulers.io()).map(new Function<String, Bitmap>() {
             @Override
             public Bitmap apply(@NonNull String s) throws Exception {
                 // Head image is drawn as the logo in the middle of the QR code
@@ -45,7 +45,7 @@ public class QrCodeInvitePresenter extends MyQrCodePresenter {
                 }
                 return com.google.zxing.c.a_2.a("https://www.invite.example", 500, 500, bitmapLogo);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Consumer<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(@NonNull Bitmap bitmap) throws Exception {
                 // Runs after the switch to the main thread, where touching the image view is

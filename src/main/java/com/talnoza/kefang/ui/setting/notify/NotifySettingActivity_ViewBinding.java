@@ -43,12 +43,12 @@ public class NotifySettingActivity_ViewBinding implements Unbinder {
 
     View view;
     // The toolbar gets no click binding here, so unbind only clears its field.
-    target.toolbarLayout = Utils.b(source, R.id.notify_title, "field 'toolbarLayout'", ImToolbarLayout.class);
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.notify_title, "field 'toolbarLayout'", ImToolbarLayout.class);
     // findRequiredView throws if the id is missing from the layout; the description names the
     // field and method in that error.
     view = Utils.findRequiredView(source, R.id.notify_item_receiveNews, "field 'notifyItemReceiveNews' and method 'onViewClicked'");
     // The same view serves as both the field and the click source.
-    target.notifyItemReceiveNews = Utils.c(view, R.id.notify_item_receiveNews, "field 'notifyItemReceiveNews'", SettingCheckItemView.class);
+    target.notifyItemReceiveNews = Utils.castView(view, R.id.notify_item_receiveNews, "field 'notifyItemReceiveNews'", SettingCheckItemView.class);
     // Kept so unbind can remove the listener from this exact view.
     receiveNewsView = view;
     // Debounced, so a second click in quick succession is dropped and one tap switches the setting
@@ -60,7 +60,7 @@ public class NotifySettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.notify_item_showCallDialog, "field 'notifyItemShowCallDialog' and method 'onViewClicked'");
-    target.notifyItemShowCallDialog = Utils.c(view, R.id.notify_item_showCallDialog, "field 'notifyItemShowCallDialog'", SettingCheckItemView.class);
+    target.notifyItemShowCallDialog = Utils.castView(view, R.id.notify_item_showCallDialog, "field 'notifyItemShowCallDialog'", SettingCheckItemView.class);
     showCallDialogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class NotifySettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.notify_item_showCallRing, "field 'notifyItemShowCallRing' and method 'onViewClicked'");
-    target.notifyItemShowCallRing = Utils.c(view, R.id.notify_item_showCallRing, "field 'notifyItemShowCallRing'", SettingCheckItemView.class);
+    target.notifyItemShowCallRing = Utils.castView(view, R.id.notify_item_showCallRing, "field 'notifyItemShowCallRing'", SettingCheckItemView.class);
     showCallRingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class NotifySettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.notify_item_showMessageInfo, "field 'notifyItemShowMessageInfo' and method 'onViewClicked'");
-    target.notifyItemShowMessageInfo = Utils.c(view, R.id.notify_item_showMessageInfo, "field 'notifyItemShowMessageInfo'", SettingCheckItemView.class);
+    target.notifyItemShowMessageInfo = Utils.castView(view, R.id.notify_item_showMessageInfo, "field 'notifyItemShowMessageInfo'", SettingCheckItemView.class);
     showMessageInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class NotifySettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.notify_item_showMessageVoice, "field 'notifyItemShowMessageVoice' and method 'onViewClicked'");
-    target.notifyItemShowMessageVoice = Utils.c(view, R.id.notify_item_showMessageVoice, "field 'notifyItemShowMessageVoice'", SettingCheckItemView.class);
+    target.notifyItemShowMessageVoice = Utils.castView(view, R.id.notify_item_showMessageVoice, "field 'notifyItemShowMessageVoice'", SettingCheckItemView.class);
     showMessageVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class NotifySettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.notify_item_showMessageVibrate, "field 'notifyItemShowMessageVibrate' and method 'onViewClicked'");
-    target.notifyItemShowMessageVibrate = Utils.c(view, R.id.notify_item_showMessageVibrate, "field 'notifyItemShowMessageVibrate'", SettingCheckItemView.class);
+    target.notifyItemShowMessageVibrate = Utils.castView(view, R.id.notify_item_showMessageVibrate, "field 'notifyItemShowMessageVibrate'", SettingCheckItemView.class);
     showMessageVibrateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

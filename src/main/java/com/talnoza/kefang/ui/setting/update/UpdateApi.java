@@ -11,13 +11,13 @@ import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.bean.http.GetVersionResponse;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import retrofit2.b.f;
-import retrofit2.b.j;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Url;
 
 public class UpdateApi  {
 
@@ -28,8 +28,8 @@ public class UpdateApi  {
         HashMap<String, String> headers = RequestParams.buildParams(url);
 
         service.getVersion(ApiUrls.androidVersionUrl, headers)
-                .a(RxTransformers.networkIoMain(context))
-                .b(onNext, onError);
+                .compose(RxTransformers.networkIoMain(context))
+                .subscribe(onNext, onError);
     }
 
     public void downloadFile(String url, DownloadSubscriber subscriber) {
@@ -38,7 +38,7 @@ public class UpdateApi  {
     }
 
     interface VersionService {
-        @f
-        w<GetVersionResponse> getVersion(@x String fileUrl,@j HashMap<String,String> headers);
+        @GET
+        Observable<GetVersionResponse> getVersion(@Url String fileUrl,@HeaderMap HashMap<String,String> headers);
     }
 }

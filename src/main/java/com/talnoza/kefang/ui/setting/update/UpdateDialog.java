@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
-import android.support.annotation.an;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.StyleRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -67,15 +67,15 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     private VersionInfo versionInfo;
 
-    public UpdateDialog(@ad Context context) {
+    public UpdateDialog(@NonNull Context context) {
         super(context, R.style.Dialog);
     }
 
-    public UpdateDialog(@ad Context context, @an int themeResId) {
+    public UpdateDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, R.style.Dialog);
     }
 
-    protected UpdateDialog(@ad Context context, boolean cancelable, @ae DialogInterface.OnCancelListener cancelListener) {
+    protected UpdateDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 

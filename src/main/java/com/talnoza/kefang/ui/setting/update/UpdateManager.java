@@ -17,7 +17,7 @@ import com.talnoza.comm.util.SystemUtils;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.kefang.bean.http.GetVersionResponse;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class UpdateManager {
             api.requestVersion(context, downloadUrl,
                     new Consumer<GetVersionResponse>() {
                         @Override
-                        public void accept(@e GetVersionResponse response) throws Exception {
+                        public void accept(@NonNull GetVersionResponse response) throws Exception {
                             int versionCode = SystemUtils.getVersionCode(context);
 
                             int netVersion = response.getVersionCode();
@@ -80,7 +80,7 @@ public class UpdateManager {
                     },
                     new Consumer<Throwable>() {
                         @Override
-                        public void accept(@e Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             Logger.warn(LOG_TAG, " ----update--error---");
                             checking = false;
                             if (!isQuite) {

@@ -16,9 +16,9 @@ import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.kefang.util.CharacterParser;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +26,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 关注列表
@@ -220,11 +222,11 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
 
             // The mapping step reads both caches and builds the sorted list. The consumer then
             // hands it to the view together with the letters.
-            w.a(ImClient.getInstance().getUserId())
-                    .a(io.reactivex.f.a_2.b())
-                    .o(new h<String, Set<Character>>() {
+            Observable.just(ImClient.getInstance().getUserId())
+                    .observeOn(Schedulers.io())
+                    .map(new Function<String, Set<Character>>() {
                         @Override
-                        public Set<Character> a(String userId) throws Exception {
+                        public Set<Character> apply(String userId) throws Exception {
                             ImAttentionTable downAttention = new ImAttentionTable();
                             downAttention.setUserId(userId);
                             List<ImAttentionTable> attentions = AttentionCache.getInstance().listForUser(downAttention);
@@ -250,10 +252,10 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
                             return tagsSet;
                         }
                     })
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(new g<Set<Character>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Set<Character>>() {
                         @Override
-                        public void a(Set<Character> tagsSet) throws Exception {
+                        public void accept(Set<Character> tagsSet) throws Exception {
                             if (view != null) {
                                 sortLetters = new ArrayList<>(tagsSet);
                                 Collections.sort(sortLetters, new ContactsCharComparator());
@@ -261,9 +263,9 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
                                 loading = false;
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             // On failure only the guard is cleared, and the view keeps its
                             // previous list.
                             loading = false;

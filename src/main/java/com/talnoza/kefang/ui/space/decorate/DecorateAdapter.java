@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.space.decorate;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.view.animation.Animation;
@@ -35,7 +35,7 @@ public class DecorateAdapter extends BaseQuickAdapter<DecorateInfo, BaseViewHold
     private int decorateType;
 
 
-    public DecorateAdapter(@ae List<DecorateInfo> data, final int type) {
+    public DecorateAdapter(@Nullable List<DecorateInfo> data, final int type) {
         super(data);
 
         if (thumbCornerRadius == 0) {

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -63,11 +63,11 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
     @Override
     public void downloadDecorate(final DecorateInfo decorate, final View view, final int position) {
 
-        w.a(decorate)
-                .c(Schedulers.b())
-                .o(new DecorateFilePrefetcher(DecorateItemPresenterImpl.this))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+        Observable.just(decorate)
+                .subscribeOn(Schedulers.io())
+                .map(new DecorateFilePrefetcher(DecorateItemPresenterImpl.this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         if (DecorateItemPresenterImpl.this.view != null) {
@@ -134,8 +134,8 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
 
         // Downloads every angle image before the decorate is handed on
         repository.getDecorateImages(this.view.getContext(), decorate.getDecorateId(), ImClient.getInstance().getUserName())
-                .a(Schedulers.b())
-                .o(new Function<GetDecorateAngImgInfoResponse, GetDecorateAngImgInfoResponse>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<GetDecorateAngImgInfoResponse, GetDecorateAngImgInfoResponse>() {
                     @Override
                     public GetDecorateAngImgInfoResponse apply(final GetDecorateAngImgInfoResponse angImgInfo) throws Exception {
                         // Responses that report failure skip the downloads and pass through
@@ -167,8 +167,8 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
                         return angImgInfo;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }

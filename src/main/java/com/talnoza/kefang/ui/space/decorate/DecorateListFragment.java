@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.space.decorate;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -64,9 +64,9 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
     private String directFatherName;
 
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // The view is inflated, set up and first loaded only once, then reused across onCreateView
         // calls. The presenter is created again after onDestroyView has cleared it.
@@ -154,7 +154,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
         SmartRefreshUtils.applyDefaultFooter(refreshLayout);
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void b(@ae com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void b(@Nullable com.scwang.smartrefresh.layout.a.h refreshLayout) {
                 Logger.verbose(TAG, "-------load more----?");
                 // The next start is the loaded count plus one: with 20 items loaded, the request
                 // is for 21 to 41.
@@ -196,7 +196,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
                                     0,
                                     20),
                             ImClient.getInstance().getUserName()
-                    ).d(new BaseApiSubscriber() {
+                    ).subscribe(new BaseApiSubscriber() {
                 @Override
                 protected void onHandlerSuccess(ApiResult t) {
                     handleInitialResponse((GetDecorateInfoResponse) t);
@@ -236,7 +236,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
                                 startPosition,
                                 startPosition + 20),
                         ImClient.getInstance().getUserName()
-                ).d(new BaseApiSubscriber() {
+                ).subscribe(new BaseApiSubscriber() {
             @Override
             protected void onHandlerSuccess(ApiResult t) {
                 handleMoreResponse((GetDecorateInfoResponse) t);

@@ -8,7 +8,7 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.protocol.PullOfflineMessageRequest;
 import com.talnoza.imkit.bean.protocol.PullOfflineMessageResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ChatroomContract {
 
     interface  ChatroomDataSource{
 
-        w<PullOfflineMessageResponse> pullOfflineMessage(Context context, PullOfflineMessageRequest request,
+        Observable<PullOfflineMessageResponse> pullOfflineMessage(Context context, PullOfflineMessageRequest request,
                                                          HashMap<String,String> encryptInfo);
     }
 }

@@ -8,13 +8,14 @@ import com.talnoza.imkit.bean.protocol.PullOfflineMessageRequest;
 import com.talnoza.imkit.bean.protocol.PullOfflineMessageResponse;
 import com.talnoza.imkit.http.ApiUrls;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import retrofit2.b.j;
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
 
 /**
  * Data source backed by a Retrofit service from RetrofitManager.
@@ -23,12 +24,12 @@ public class ChatroomRemoteSource implements ChatroomContract.ChatroomDataSource
     private static final String TAG=ChatroomRemoteSource.class.getSimpleName();
 
     @Override
-    public w<PullOfflineMessageResponse> pullOfflineMessage(Context context, PullOfflineMessageRequest request, HashMap<String, String> encryptInfo) {
+    public Observable<PullOfflineMessageResponse> pullOfflineMessage(Context context, PullOfflineMessageRequest request, HashMap<String, String> encryptInfo) {
         // The URL is passed in on each call from ApiUrls. The resulting stream is composed with
         // RxTransformers.ioMain for the given context.
         return RetrofitManager.getInstance().createService(ChatroomApi.class)
                 .postPullOfflineMessage(ApiUrls.pullOfflineMessageUrl, request, encryptInfo)
-                .a(RxTransformers.ioMain(context));
+                .compose(RxTransformers.ioMain(context));
     }
 
     /**
@@ -37,9 +38,9 @@ public class ChatroomRemoteSource implements ChatroomContract.ChatroomDataSource
     interface ChatroomApi {
 
         //拉取消息
-        @o
-        w<PullOfflineMessageResponse> postPullOfflineMessage(@x String url,
-                                                             @retrofit2.b.a_2 PullOfflineMessageRequest request,
-                                                             @j HashMap<String, String> encryptInfo);
+        @POST
+        Observable<PullOfflineMessageResponse> postPullOfflineMessage(@Url String url,
+                                                             @Body PullOfflineMessageRequest request,
+                                                             @HeaderMap HashMap<String, String> encryptInfo);
     }
 }

@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.my.head.select;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,7 +17,7 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotoSelectBean, BaseVi
      * Puts a camera placeholder at position 0, so each adapter position is one more than that
      * photo's index in the given list.
      */
-    PhotoSelectAdapter(@ae List<PhotoSelectBean> photos) {
+    PhotoSelectAdapter(@Nullable List<PhotoSelectBean> photos) {
         super(R.layout.adapter_photo_image, photos);
         //第一个 加入相机
         PhotoSelectBean cameraPome=new PhotoSelectBean();

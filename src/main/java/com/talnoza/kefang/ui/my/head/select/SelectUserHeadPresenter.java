@@ -14,9 +14,11 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 选择头像 逻辑
@@ -65,16 +67,16 @@ public class SelectUserHeadPresenter extends CommHeadPresenter implements PhotoS
         view .showLoading("加载中...");
         // The "photos" string is only a seed value. apply ignores it and queries the device
         // photos.
-        return w.a("photos")
-                .c(io.reactivex.f.a_2.b())
-                .o(new Function<String, List<PhotoSelectBean>>() {
+        return Observable.just("photos")
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<PhotoSelectBean>>() {
                     @Override
                     public List<PhotoSelectBean> apply(@NonNull String s) throws Exception {
                         return photoRepo.queryLocalPhotos(view.getContext());
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Consumer<List<PhotoSelectBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<PhotoSelectBean>>() {
                     @Override
                     public void accept(@NonNull List<PhotoSelectBean> photoModels) throws Exception {
                         // The view may have been destroyed while photos were loading.

@@ -10,7 +10,7 @@ import com.talnoza.kefang.bean.http.wallet.PocketMoneyInfoResponse;
 import com.talnoza.kefang.bean.http.wallet.PocketMoneyListRequest;
 import com.talnoza.kefang.bean.http.wallet.PocketMoneyListResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -27,25 +27,25 @@ public class PocketMoneyApi {
 
 	interface PocketMoneyService {
 		@POST
-		w<PocketMoneyListResponse> getPocketMoneyList(
+		Observable<PocketMoneyListResponse> getPocketMoneyList(
 				@Url String url, @Body PocketMoneyListRequest request, @HeaderMap HashMap<String, String>  headers);
 
 		@POST
-		w<PocketMoneyInfoResponse> getPocketMoneyInfo(@Url String url
+		Observable<PocketMoneyInfoResponse> getPocketMoneyInfo(@Url String url
 				, @Body PocketMoneyInfoRequest request, @HeaderMap HashMap<String, String>  headers);
 	}
 
-	public w<PocketMoneyListResponse> fetchPocketMoneyList(Context context, PocketMoneyListRequest request
+	public Observable<PocketMoneyListResponse> fetchPocketMoneyList(Context context, PocketMoneyListRequest request
 			, HashMap<String, String> headers) {
 		return RetrofitManager.getInstance().createService(PocketMoneyService.class)
 				.getPocketMoneyList(ApiUrls.getWalletPayListUrl, request, headers)
-				.a(RxTransformers.networkIoMain(context));
+				.compose(RxTransformers.networkIoMain(context));
 	}
 
-	public w<PocketMoneyInfoResponse> fetchPocketMoneyInfo(Context context, PocketMoneyInfoRequest request
+	public Observable<PocketMoneyInfoResponse> fetchPocketMoneyInfo(Context context, PocketMoneyInfoRequest request
 			, HashMap<String, String> headers) {
 		return RetrofitManager.getInstance().createService(PocketMoneyService.class)
 				.getPocketMoneyInfo(ApiUrls.getWalletPayDetailUrl, request, headers)
-				.a(RxTransformers.networkIoMain(context));
+				.compose(RxTransformers.networkIoMain(context));
 	}
 }

@@ -12,7 +12,7 @@ import com.talnoza.kefang.bean.http.wallet.TransRecordDetailsResponse;
 import com.talnoza.kefang.bean.http.wallet.TransRecordRequest;
 import com.talnoza.kefang.bean.http.wallet.TransRecordResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -24,11 +24,11 @@ import retrofit2.http.Url;
 public class TransRecordApi {
 	interface TransRecordService {
 		@POST
-		w<TransRecordResponse> getTransRecords(
+		Observable<TransRecordResponse> getTransRecords(
 				@Url String url, @Body TransRecordRequest request, @HeaderMap HashMap<String, String>  headers);
 
 		@POST
-		w<TransRecordDetailsResponse> getTransRecordDetails(@Url String url
+		Observable<TransRecordDetailsResponse> getTransRecordDetails(@Url String url
 				, @Body TransRecordDetailsRequest request, @HeaderMap HashMap<String, String>  headers);
 	}
 
@@ -52,15 +52,15 @@ public class TransRecordApi {
 	public void fetchTransRecords(TransRecordRequest request, BaseApiSubscriber<TransRecordResponse> subscriber) {
 		RetrofitManager.getInstance().createService(TransRecordService.class)
 				.getTransRecords(ApiUrls.getTransRecordUrl, request, RequestParams.buildParams(userId))
-				.a(RxTransformers.networkIoMain(context))
-				.d(subscriber);
+				.compose(RxTransformers.networkIoMain(context))
+				.subscribe(subscriber);
 	}
 
 	public void fetchTransRecordDetails(TransRecordDetailsRequest request, BaseApiSubscriber<TransRecordDetailsResponse> subscriber) {
 		RetrofitManager.getInstance().createService(TransRecordService.class)
 				.getTransRecordDetails(ApiUrls.getTransDetailUrl, request, RequestParams.buildParams(userId))
-				.a(RxTransformers.networkIoMain(context))
-				.d(subscriber);
+				.compose(RxTransformers.networkIoMain(context))
+				.subscribe(subscriber);
 	}
 
 	/**

@@ -25,12 +25,12 @@ public class PocketMoneyInfoActivity_ViewBinding implements Unbinder {
     public PocketMoneyInfoActivity_ViewBinding(PocketMoneyInfoActivity target, View source) {
         this.target = target;
 
-        target.toolbarLayout = Utils.b(source, R.id.pocketMoney_title, "field 'toolbarLayout'", ImToolbarLayout.class);
-        target.pocketTxtType = Utils.b(source, R.id.pocket_txt_type, "field 'pocketTxtType'", TextView.class);
-        target.pocketTxtMoney = Utils.b(source, R.id.pocket_txt_money, "field 'pocketTxtMoney'", TextView.class);
-        target.pocketTxtDate = Utils.b(source, R.id.pocket_txt_date, "field 'pocketTxtDate'", TextView.class);
-        target.pocketTxtId = Utils.b(source, R.id.pocket_txt_id, "field 'pocketTxtId'", TextView.class);
-        target.getPocketTxtMoneyDes = Utils.b(source, R.id.pocket_txt_money_des, "field 'getPocketTxtMoneyDes'", TextView.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.pocketMoney_title, "field 'toolbarLayout'", ImToolbarLayout.class);
+        target.pocketTxtType = Utils.findRequiredViewAsType(source, R.id.pocket_txt_type, "field 'pocketTxtType'", TextView.class);
+        target.pocketTxtMoney = Utils.findRequiredViewAsType(source, R.id.pocket_txt_money, "field 'pocketTxtMoney'", TextView.class);
+        target.pocketTxtDate = Utils.findRequiredViewAsType(source, R.id.pocket_txt_date, "field 'pocketTxtDate'", TextView.class);
+        target.pocketTxtId = Utils.findRequiredViewAsType(source, R.id.pocket_txt_id, "field 'pocketTxtId'", TextView.class);
+        target.getPocketTxtMoneyDes = Utils.findRequiredViewAsType(source, R.id.pocket_txt_money_des, "field 'getPocketTxtMoneyDes'", TextView.class);
     }
 
     @Override

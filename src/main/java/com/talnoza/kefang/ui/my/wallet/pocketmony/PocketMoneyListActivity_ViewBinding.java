@@ -26,10 +26,10 @@ public class PocketMoneyListActivity_ViewBinding implements Unbinder {
     public PocketMoneyListActivity_ViewBinding(PocketMoneyListActivity target, View source) {
         this.target = target;
 
-        target.toolbarLayout = Utils.b(source, R.id.pocketMoney_title, "field 'toolbarLayout'", ImToolbarLayout.class);
-        target.recyclerView = Utils.b(source, R.id.pocketMoney_recycle, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = Utils.b(source, R.id.pocketMoney_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.loadingView = Utils.b(source, R.id.lv_loading, "field 'loadingView'", LoadingView.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.pocketMoney_title, "field 'toolbarLayout'", ImToolbarLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.pocketMoney_recycle, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.pocketMoney_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.lv_loading, "field 'loadingView'", LoadingView.class);
     }
 
     @Override

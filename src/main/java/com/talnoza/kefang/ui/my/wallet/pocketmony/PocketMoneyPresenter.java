@@ -68,7 +68,7 @@ public class PocketMoneyPresenter implements PocketMoneyContract.Presenter {
             }
         };
 
-        model.fetchPocketMoneyList(view.getContext(),DynamicRequestFactory.createPocketMoneyListRequest(ImClient.getInstance().getUserId(),1,20), RequestParams.buildParams(ImClient.getInstance().getUserName())).d(subscriber);
+        model.fetchPocketMoneyList(view.getContext(),DynamicRequestFactory.createPocketMoneyListRequest(ImClient.getInstance().getUserId(),1,20), RequestParams.buildParams(ImClient.getInstance().getUserName())).subscribe(subscriber);
 
         return subscriber;
     }
@@ -100,7 +100,7 @@ public class PocketMoneyPresenter implements PocketMoneyContract.Presenter {
 
         // Unlike load, which asks with 1 and 20, the bounds here are from and from+20; for
         // example, loadPage(21) asks for 21 and 41.
-        model.fetchPocketMoneyList(view.getContext(),DynamicRequestFactory.createPocketMoneyListRequest(ImClient.getInstance().getUserId(),from,from+20), RequestParams.buildParams(ImClient.getInstance().getUserName())).d(subscriber);
+        model.fetchPocketMoneyList(view.getContext(),DynamicRequestFactory.createPocketMoneyListRequest(ImClient.getInstance().getUserId(),from,from+20), RequestParams.buildParams(ImClient.getInstance().getUserName())).subscribe(subscriber);
 
     }
 }

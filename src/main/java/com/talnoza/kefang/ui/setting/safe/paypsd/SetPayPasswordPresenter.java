@@ -70,7 +70,7 @@ public class SetPayPasswordPresenter implements SetPayPasswordContract.Presenter
         api.resetPayPassword(view.getContext(),
                 DynamicRequestFactory.createResetPayPasswordRequest(ImClient.getInstance().getUserId(), password, ""),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .d(new BaseApiSubscriber<ApiResult>(view) {
+                .subscribe(new BaseApiSubscriber<ApiResult>(view) {
                     @Override
                     protected void onHandlerSuccess(ApiResult result) {
                         view.onSetSuccess();
@@ -87,7 +87,7 @@ public class SetPayPasswordPresenter implements SetPayPasswordContract.Presenter
         api.setPayPassword(view.getContext(),
                 DynamicRequestFactory.createSetPayPasswordRequest(ImClient.getInstance().getUserId(), password, phone),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .d(new BaseApiSubscriber<ApiResult>(view, true) {
+                .subscribe(new BaseApiSubscriber<ApiResult>(view, true) {
                     @Override
                     protected void onHandlerSuccess(ApiResult result) {
                         view.onSetSuccess();

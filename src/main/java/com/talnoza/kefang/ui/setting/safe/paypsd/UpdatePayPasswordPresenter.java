@@ -53,7 +53,7 @@ public class UpdatePayPasswordPresenter implements UpdatePayPasswordContract.Pre
         this.oldPassword = oldPassword;
         this.api.checkPayPassword(view.getContext(),
                 DynamicRequestFactory.createCheckPayPasswordRequest(ImClient.getInstance().getUserId(), oldPassword),
-                RequestParams.buildParams(ImClient.getInstance().getUserName())).d(new BaseApiSubscriber<CheckPayPasswordResponse>(view) {
+                RequestParams.buildParams(ImClient.getInstance().getUserName())).subscribe(new BaseApiSubscriber<CheckPayPasswordResponse>(view) {
             @Override
             public void onHandlerError(int errorCode, CheckPayPasswordResponse data) {
                 handleVerifyFailure(errorCode, data);
@@ -93,7 +93,7 @@ public class UpdatePayPasswordPresenter implements UpdatePayPasswordContract.Pre
         this.api.resetPayPassword(view.getContext(),
                 DynamicRequestFactory.createResetPayPasswordRequest(ImClient.getInstance().getUserId(), password, oldPassword),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .d(new BaseApiSubscriber<ApiResult>(this.view) {
+                .subscribe(new BaseApiSubscriber<ApiResult>(this.view) {
                     @Override
                     protected void onHandlerSuccess(ApiResult data) {
                         view.onUpdateSuccess();

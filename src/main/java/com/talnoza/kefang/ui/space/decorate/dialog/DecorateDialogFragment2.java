@@ -24,7 +24,7 @@ import com.talnoza.kefang.ui.space.decorate.DecorateActivity;
 import com.talnoza.kefang.widget.CanotSlidingViewpager;
 import com.alnoto.photoselect.photoselector.helper.CommonUtils;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,9 +114,9 @@ public class DecorateDialogFragment2 extends BaseFragment implements View.OnClic
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.dialog_decorate2, null);
 
-            if (!ImClient.getInstance().getEventBus().b(this)) {
+            if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
 
-                ImClient.getInstance().getEventBus().a(this);
+                ImClient.getInstance().getEventBus().register(this);
             }
 
             initViews();
@@ -342,7 +342,7 @@ public class DecorateDialogFragment2 extends BaseFragment implements View.OnClic
      */
     private void loadDecorateTypes() {
 
-        w<GetAllDecorateTypeInfoResponse> call = new SpaceRepository().getAllDecorateTypes(getContext(), ImClient.getInstance().getUserName());
+        Observable<GetAllDecorateTypeInfoResponse> call = new SpaceRepository().getAllDecorateTypes(getContext(), ImClient.getInstance().getUserName());
         requestCallback = new BaseApiSubscriber() {
             @Override
             protected void onHandlerSuccess(ApiResult response) {
@@ -385,7 +385,7 @@ public class DecorateDialogFragment2 extends BaseFragment implements View.OnClic
             }
         };
 
-        call.d(requestCallback);
+        call.subscribe(requestCallback);
     }
 
     private void setupViewPager() {
@@ -549,7 +549,7 @@ public class DecorateDialogFragment2 extends BaseFragment implements View.OnClic
             TextView fatherText = (TextView) tabFatherView.findViewById(R.id.tvTextFather);
             View fatherLine = tabFatherView.findViewById(R.id.vFatherLine);
             if (selected) {
-                fatherText.setTextColor(ContextCompat.c(getContext(), R.color.colorPrimary));
+                fatherText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 fatherLine.setVisibility(View.VISIBLE);
             } else {
                 fatherText.setTextColor(Color.parseColor("#0E0E0E"));
@@ -573,7 +573,7 @@ public class DecorateDialogFragment2 extends BaseFragment implements View.OnClic
             text.setTextColor(Color.parseColor("#0E0E0E"));
             line.setVisibility(View.VISIBLE);
         } else {
-            text.setTextColor(ContextCompat.c(getActivity(), R.color.text_gray));
+            text.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_gray));
             line.setVisibility(View.INVISIBLE);
         }
     }
@@ -744,7 +744,7 @@ public class DecorateDialogFragment2 extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ImClient.getInstance().getEventBus().c(this);
+        ImClient.getInstance().getEventBus().unregister(this);
 
         if (requestCallback != null) {
             requestCallback.dispose();
