@@ -113,14 +113,14 @@ public class PhotoDeletePresenter implements PhotoDeleteContract.Presenter {
 		// Both callbacks check the view for null before showing a toast.
 		ImageSaver.saveImage(view.getContext(), url, ImConstants.SAVE_DIR, new Consumer<String>() {
 			@Override
-			public void accept(@io.reactivex.annotations.e String path) throws Exception {
+			public void accept(@io.reactivex.annotations.NonNull String path) throws Exception {
 				if (null!=view){
 					view.showToast("已保存到:"+path);
 				}
 			}
 		},new Consumer<Throwable>() {
 			@Override
-			public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+			public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 				if (null!=view){
 					view.showToast("保存失败");
 				}

@@ -145,7 +145,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
             // thread.
             Observable.just(addPhotos).subscribeOn(Schedulers.io()).map(new Function<List<PhotoBean>, List<GetCardResponse.ImageBean>>() {
                 @Override
-                public List<GetCardResponse.ImageBean> apply(@io.reactivex.annotations.e List<PhotoBean> photoBeans) throws Exception {
+                public List<GetCardResponse.ImageBean> apply(@io.reactivex.annotations.NonNull List<PhotoBean> photoBeans) throws Exception {
                     List<GetCardResponse.ImageBean> list = new ArrayList<>();
                     // Photos are handled one at a time; after a cancel, the photos already done
                     // are still passed on to saveToServer.
@@ -177,14 +177,14 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                 }
             }).subscribe(new Consumer<List<GetCardResponse.ImageBean>>() {
                 @Override
-                public void accept(@io.reactivex.annotations.e List<GetCardResponse.ImageBean> imageBeans) throws Exception {
+                public void accept(@io.reactivex.annotations.NonNull List<GetCardResponse.ImageBean> imageBeans) throws Exception {
                     // allPhotos only decides the starting rank; the images sent come from
                     // imageBeans.
                     saveToServer(allPhotos,imageBeans);
                 }
             }, new Consumer<Throwable>() {
                 @Override
-                public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+                public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                     Logger.warn(TAG," ----error--" + throwable);
                     if(throwable != null ) {
                         throwable.printStackTrace();
@@ -259,7 +259,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
         view.showLoading("排序中...");
         Observable.just(photoBeans).subscribeOn(Schedulers.io()).map(new Function<List<PhotoBean>, List<AddPhotoRequest.Album>>() {
             @Override
-            public List<AddPhotoRequest.Album> apply(@io.reactivex.annotations.e List<PhotoBean> beans) throws Exception {
+            public List<AddPhotoRequest.Album> apply(@io.reactivex.annotations.NonNull List<PhotoBean> beans) throws Exception {
                 // Works on a copy so that removing the marker does not change the caller's list.
                 List<PhotoBean> photoBeans = new ArrayList<>();
                 photoBeans.addAll(beans);
@@ -284,7 +284,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
             }
         }).subscribe(new Consumer<List<AddPhotoRequest.Album>>() {
             @Override
-            public void accept(@io.reactivex.annotations.e List<AddPhotoRequest.Album> beans) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull List<AddPhotoRequest.Album> beans) throws Exception {
                 updateRank(ImClient.getInstance().getUserId(), beans);
             }
         });

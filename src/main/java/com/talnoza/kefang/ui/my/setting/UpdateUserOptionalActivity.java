@@ -1,5 +1,12 @@
 package com.talnoza.kefang.ui.my.setting;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,8 +32,8 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
     private ImToolbarLayout toolbarLayout;
     private SettingInfoView infoView;
     private TextView contentView;
-    private com.a.a.f.c_2 datePicker;
-    private com.a.a.f.b_2<AddressBean.CityBean> addressPicker;
+    private TimePickerView datePicker;
+    private OptionsPickerView<AddressBean.CityBean> addressPicker;
     private int selectedProvince;
     private int selectedCity;
     UserInfoContract.UserInfoPresenter presenter;
@@ -51,9 +58,9 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         super.onDestroy();
         presenter.onDestroy();
         presenter = null;
-        if (addressPicker != null && addressPicker.e()) addressPicker.f();
+        if (addressPicker != null && addressPicker.isShowing()) addressPicker.dismiss();
         addressPicker = null;
-        if (datePicker != null && datePicker.e()) datePicker.f();
+        if (datePicker != null && datePicker.isShowing()) datePicker.dismiss();
         datePicker = null;
     }
 
@@ -117,30 +124,30 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
 
         // Built once and reused; only the preselected date changes per call.
         if (datePicker == null) {
-            datePicker = new com.a.a.b.b_2(this, new com.a.a.d.g() {
+            datePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // The picked date is saved through the presenter.
                     presenter.saveBirthday(date);
-                    datePicker.f();
+                    datePicker.dismiss();
                 }
-            }).a(true).a(new boolean[]{true, true, true, false, false, false})
-                    .a("年", "月", "日", "", "", "")
-                    .a(startDate, endDate).a(R.layout.dialog_select_date, new com.a.a.d.a_2() {
+            }).isDialog(true).setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "", "", "")
+                    .setRangDate(startDate, endDate).setLayoutRes(R.layout.dialog_select_date, new CustomListener() {
                         @Override
-                        public void a(View v) {
+                        public void customLayout(View v) {
                             View view = v.findViewById(R.id.txt_right);
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    datePicker.o();
+                                    datePicker.returnData();
                                 }
                             });
                         }
-                    }).a();
+                    }).build();
         }
-        datePicker.a(selectedDate);
-        datePicker.d();
+        datePicker.setDate(selectedDate);
+        datePicker.show();
     }
 
     @Override
@@ -161,32 +168,32 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         // Built once. The listener indexes first by options1 and second by options1 then option2,
         // and sends the area id as a string.
         if (addressPicker == null) {
-            addressPicker = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+            addressPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     presenter.saveAddress("" + second.get(options1).get(option2).getAreaID(), first.get(options1).getName(), second.get(options1).get(option2).getName());
                     // Remembered so the next show reopens at the last pick.
                     selectedProvince = options1;
                     selectedCity = option2;
-                    addressPicker.f();
+                    addressPicker.dismiss();
                 }
-            }).a(true).a(R.layout.dialog_select_address, new com.a.a.d.a_2() {
+            }).isDialog(true).setLayoutRes(R.layout.dialog_select_address, new CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     v.findViewById(R.id.txt_right).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            addressPicker.o();
+                            addressPicker.returnData();
                         }
                     });
                 }
-            }).a();
+            }).build();
         }
         // with nothing picked yet, preselect the second city of the first province
         if (selectedProvince == 0 && selectedCity == 0) selectedCity = 1;
-        addressPicker.a(first, second);
-        addressPicker.a(selectedProvince, selectedCity);
-        addressPicker.d();
+        addressPicker.setPicker(first, second);
+        addressPicker.setSelectOptions(selectedProvince, selectedCity);
+        addressPicker.show();
     }
 
     @Override

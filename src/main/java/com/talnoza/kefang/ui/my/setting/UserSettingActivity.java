@@ -1,5 +1,12 @@
 package com.talnoza.kefang.ui.my.setting;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -94,12 +101,12 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     /**
      * Built on the first showBirthday call and reused after that. It is dropped in onDestroy.
      */
-    private com.a.a.f.c_2 datePicker;
+    private TimePickerView datePicker;
     /**
      * Built on the first showAddressOptions call and reused after that. It is dropped in
      * onDestroy.
      */
-    private com.a.a.f.b_2<AddressBean.CityBean> addressPicker;
+    private OptionsPickerView<AddressBean.CityBean> addressPicker;
     /**
      * 最近一次选定的省份和城市
      */
@@ -145,12 +152,12 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
         // The presenter is released before the pickers. From here on presenter is null.
         presenter.onDestroy();
         presenter = null;
-        if (addressPicker != null && addressPicker.e()) {
-            addressPicker.f();
+        if (addressPicker != null && addressPicker.isShowing()) {
+            addressPicker.dismiss();
         }
         addressPicker = null;
-        if (datePicker != null && datePicker.e()) {
-            datePicker.f();
+        if (datePicker != null && datePicker.isShowing()) {
+            datePicker.dismiss();
         }
         datePicker = null;
     }
@@ -444,34 +451,34 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
         // Built only once. Later calls keep the first call's bounds and callback, and only reset
         // the selection and show it again.
         if (datePicker == null) {
-            datePicker = new com.a.a.b.b_2(this, new com.a.a.d.g() {
+            datePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // The picked date goes straight to the presenter. This screen's birthday text
                     // is not updated here.
                     presenter.updateBirthday(date);
-                    datePicker.f();
+                    datePicker.dismiss();
                 }
-            }).a(true).a(new boolean[]{true, true, true, false, false, false})
-                    .a("年", "月", "日", "", "", "")
-                    .a(anchor1910, anchor2100)
-                    .a(R.layout.dialog_select_date, new com.a.a.d.a_2() {
+            }).isDialog(true).setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "", "", "")
+                    .setRangDate(anchor1910, anchor2100)
+                    .setLayoutRes(R.layout.dialog_select_date, new CustomListener() {
                         @Override
-                        public void a(View view) {
+                        public void customLayout(View view) {
                             view.findViewById(R.id.txt_right).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    datePicker.o();
+                                    datePicker.returnData();
                                 }
                             });
                         }
-                    }).a();
+                    }).build();
         }
 
         // The selection is reset to defaultTime on every call, so an earlier pick that was not
         // saved does not carry over.
-        datePicker.a(defaultTime);
-        datePicker.d();
+        datePicker.setDate(defaultTime);
+        datePicker.show();
     }
 
 
@@ -481,28 +488,28 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
         // only to the picker. Both must hold the same data, with cities.get(i) belonging to
         // provinces.get(i).
         if (addressPicker == null) {
-            addressPicker = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+            addressPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // The area ID is turned into a String by concatenation.
                     presenter.updateLocation(cities.get(options1).get(options2).getAreaID() + "", provinces.get(options1).getName(), cities.get(options1).get(options2).getName());
                     // Remembered so that the next opening starts at the last pick.
                     selectedProvinceIndex = options1;
                     selectedCityIndex = options2;
-                    addressPicker.f();
+                    addressPicker.dismiss();
                 }
-            }).a(true)
-                    .a(R.layout.dialog_select_address, new com.a.a.d.a_2() {
+            }).isDialog(true)
+                    .setLayoutRes(R.layout.dialog_select_address, new CustomListener() {
                         @Override
-                        public void a(View view) {
+                        public void customLayout(View view) {
                             view.findViewById(R.id.txt_right).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    addressPicker.o();
+                                    addressPicker.returnData();
                                 }
                             });
                         }
-                    }).a();
+                    }).build();
         }
         // Both indices at 0 is treated as no pick yet, so the wheel starts at the second city. The
         // first province therefore needs at least two cities.
@@ -510,8 +517,8 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
             selectedCityIndex = 1;
         }
         // Data is set before the selection so the indices apply to the current lists.
-        addressPicker.a(provinces, cities);
-        addressPicker.a(selectedProvinceIndex, selectedCityIndex);
-        addressPicker.d();
+        addressPicker.setPicker(provinces, cities);
+        addressPicker.setSelectOptions(selectedProvinceIndex, selectedCityIndex);
+        addressPicker.show();
     }
 }
