@@ -37,6 +37,7 @@ import java.util.HashMap;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
 
 /**
  * 红包--Model
@@ -44,7 +45,8 @@ import retrofit2.http.Body;
 
 public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RedPacketApi.SingleRedPacketApi,
-        RedPacketCallbackListener,RedPacketActionListener,RedPacketEventListener{
+        RedPacketSendContract.SingleRedPacketApi, RedPacketSendContract.GroupRedPacketApi,
+        RedPacketDetailContract.RedPacketDetailApi {
     /**
      * Every method creates a new RedPacketService through RetrofitManager and passes the endpoint
      * from ApiUrls as the first argument. The interface fixes no path, so each ApiUrls field must
@@ -62,7 +64,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .checkGroupRedPacket(ApiUrls.groupDismantlingUrl, request, params)
                 .compose(RxTransformers.<CheckGroupRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -74,7 +76,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .openGroupRedPacket(ApiUrls.groupReceiveUrl, request, params)
                 .compose(RxTransformers.<OpenGroupRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -86,7 +88,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .checkSingleRedPacket(ApiUrls.queryRecordUrl, request, params)
                 .compose(RxTransformers.<CheckSingleRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .subscribe(callback);
     }
 
     @Override
@@ -95,7 +97,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .openSingleRedPacket(ApiUrls.receiveUrl, request, params)
                 .compose(RxTransformers.<OpenSingleRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -108,7 +110,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .sendGroupRedPacket(ApiUrls.groupSendOutUrl, request, headers)
                 .compose(RxTransformers.<SendGroupRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -125,14 +127,14 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
 
         SendGroupRedPacketResponse response;
         try {
-            retrofit2.l<SendGroupRedPacketResponse> httpResponse = call.a();
+            retrofit2.Response<SendGroupRedPacketResponse> httpResponse = call.execute();
             // Logged before e() is checked, so failed responses are logged too.
             Logger.verbose(TAG, "sendGroupRedPacketSync:" + httpResponse);
             // When e() is false, f() is never read.
-            if (!httpResponse.e()) {
+            if (!httpResponse.isSuccessful()) {
                 response = null;
             } else {
-                response = httpResponse.f();
+                response = httpResponse.body();
                 Logger.verbose(TAG, "sendGroupRedPacketSync:" + response);
                 if (response == null) {
                     response = null;
@@ -154,7 +156,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .sendSingleRedPacket(ApiUrls.sendOutUrl, request, headers)
                 .compose(RxTransformers.<SendSingleRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -169,11 +171,11 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
 
         SendSingleRedPacketResponse response;
         try {
-            retrofit2.l<SendSingleRedPacketResponse> httpResponse = call.a();
-            if (!httpResponse.e()) {
+            retrofit2.Response<SendSingleRedPacketResponse> httpResponse = call.execute();
+            if (!httpResponse.isSuccessful()) {
                 response = null;
             } else {
-                response = httpResponse.f();
+                response = httpResponse.body();
                 if (response == null) {
                     response = null;
                 }
@@ -193,7 +195,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .showGroupRedPacket(ApiUrls.groupReceiveResultUrl, request, headers)
                 .compose(RxTransformers.<ShowGroupRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -205,7 +207,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .showRedPacket(ApiUrls.redEnvelopesUrl, request, headers)
                 .compose(RxTransformers.<ShowRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .subscribe(callback);
     }
 
     /**
@@ -242,24 +244,24 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
 
         @POST
         Observable<CheckGroupRedPacketResponse> checkGroupRedPacket(@Url String url, @Body CheckGroupRedPacketRequest request,
-                                                           @retrofit2.b.j HashMap<String, String> params);
+                                                           @HeaderMap HashMap<String, String> params);
 
         @POST
         Observable<OpenGroupRedPacketResponse> openGroupRedPacket(@Url String url, @Body OpenGroupRedPacketRequest request,
-                                                         @retrofit2.b.j HashMap<String, String> params);
+                                                         @HeaderMap HashMap<String, String> params);
 
         @POST
         Observable<CheckSingleRedPacketResponse> checkSingleRedPacket(@Url String url, @Body CheckSingleRedPacketRequest request,
-                                                             @retrofit2.b.j HashMap<String, String> params);
+                                                             @HeaderMap HashMap<String, String> params);
 
         @POST
         Observable<OpenSingleRedPacketResponse> openSingleRedPacket(@Url String url, @Body OpenSingleRedPacketRequest request,
-                                                           @retrofit2.b.j HashMap<String, String> params);
+                                                           @HeaderMap HashMap<String, String> params);
 
         @POST
         Observable<SendGroupRedPacketResponse> sendGroupRedPacket(@Url String url,
                                                          @Body SendGroupRedPacketRequest request,
-                                                         @retrofit2.b.j HashMap<String, String> headers);
+                                                         @HeaderMap HashMap<String, String> headers);
 
         /**
          * Pairs with sendGroupRedPacket: same URL field, request and map.
@@ -267,12 +269,12 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         @POST
         retrofit2.Call<SendGroupRedPacketResponse> sendGroupRedPacketSync(@Url String url,
                                                                          @Body SendGroupRedPacketRequest request,
-                                                                         @retrofit2.b.j HashMap<String, String> headers);
+                                                                         @HeaderMap HashMap<String, String> headers);
 
         @POST
         Observable<SendSingleRedPacketResponse> sendSingleRedPacket(@Url String url,
                                                            @Body SendSingleRedPacketRequest request,
-                                                           @retrofit2.b.j HashMap<String, String> headers);
+                                                           @HeaderMap HashMap<String, String> headers);
 
         /**
          * Pairs with sendSingleRedPacket: same URL field, request and map.
@@ -280,24 +282,24 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         @POST
         retrofit2.Call<SendSingleRedPacketResponse> sendSingleRedPacketSync(@Url String url,
                                                                            @Body SendSingleRedPacketRequest request,
-                                                                           @retrofit2.b.j HashMap<String, String> headers);
+                                                                           @HeaderMap HashMap<String, String> headers);
 
         @POST
         Observable<ShowGroupRedPacketResponse> showGroupRedPacket(@Url String url,
                                                          @Body ShowGroupRedPacketRequest request,
-                                                         @retrofit2.b.j HashMap<String, String> headers);
+                                                         @HeaderMap HashMap<String, String> headers);
 
         @POST
         Observable<ShowRedPacketResponse> showRedPacket(@Url String url,
                                                @Body ShowRedPacketRequest request,
-                                               @retrofit2.b.j HashMap<String, String> headers);
+                                               @HeaderMap HashMap<String, String> headers);
         /**
          * 红包发送记录
          */
         @POST
         Observable<RedPacketSendRecordResponse> getSendRecord(@Url String url,
                                                          @Body GetRedPacketRecordRequest request,
-                                                         @retrofit2.b.j HashMap<String, String> headers);
+                                                         @HeaderMap HashMap<String, String> headers);
 
         /**
          * 红包接收记录
@@ -305,7 +307,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         @POST
         Observable<RedPacketReceiveRecordResponse> getReceiveRecord(@Url String url,
                                                                 @Body GetRedPacketRecordRequest request,
-                                                                @retrofit2.b.j HashMap<String, String> headers);
+                                                                @HeaderMap HashMap<String, String> headers);
 
         /**
          * 获取红包配置
@@ -313,7 +315,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         @POST
         Observable<GetRedPacketConfigResponse> getRedPacketConfig(@Url String url,
                                                                   @Body GetRedPacketConfigRequest request,
-                                                                  @retrofit2.b.j HashMap<String, String> headers);
+                                                                  @HeaderMap HashMap<String, String> headers);
 
     }
 }

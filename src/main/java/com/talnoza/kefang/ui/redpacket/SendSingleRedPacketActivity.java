@@ -373,7 +373,7 @@ public class SendSingleRedPacketActivity extends BaseSendRedPacketActivity imple
 
     @Override
     public void showToast(String message) {
-        showLoading(message);
+        super.showToast(message);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Detail screen for a group packet. start passes only the packet id.
  */
-public class ShowGroupRedPacketDetailActivity extends BaseShowRedPacketDetailActivity {
+public class ShowGroupRedPacketDetailActivity extends ShowRedPacketDetailActivity {
 
     public static void start(Context context, long redPacketId) {
         Intent intent = new Intent(context, ShowGroupRedPacketDetailActivity.class);

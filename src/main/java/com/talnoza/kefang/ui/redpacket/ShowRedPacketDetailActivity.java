@@ -33,7 +33,7 @@ import java.util.List;
  * Shows one red packet: sender, remark, amount, status and receivers. initPresenter is protected,
  * so a subclass can supply another presenter.
  */
-public class ShowRedPacketDetailActivity extends BaseActivity implements View.OnClickListener, RedPacketDetailContract.RedPacketDetailView {
+public class ShowRedPacketDetailActivity extends BaseActivity implements View.OnClickListener, RedPacketDetailContract.DetailView {
 
     public static final String EXTRA_CHAT_MESSAGE = "chatmessage";
     public static final String EXTRA_RED_PACKET_ID = "redpacketid";
@@ -50,7 +50,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     private TextView balanceHintText;
     private View closeButton;
 
-    private RedPacketDetailContract.RedPacketDetailPresenter presenter;
+    private RedPacketDetailContract.DetailPresenter presenter;
     private long redPacketId;
     private String groupId;
     private static final String TAG = ShowGroupRedPacketDetailActivity.class.getSimpleName();
@@ -138,7 +138,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void setPresenter(RedPacketDetailContract.RedPacketDetailPresenter presenter) {
+    public void setPresenter(RedPacketDetailContract.DetailPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -149,7 +149,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void showToast(String message) {
-        showLoading(message);
+        super.showToast(message);
     }
 
     @Override

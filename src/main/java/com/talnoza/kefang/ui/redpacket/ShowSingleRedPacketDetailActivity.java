@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Detail screen for a one-to-one packet. start passes only the packet id.
  */
-public class ShowSingleRedPacketDetailActivity extends BaseShowRedPacketDetailActivity {
+public class ShowSingleRedPacketDetailActivity extends ShowRedPacketDetailActivity {
 
     public static void start(Context context, long redPacketId) {
         Intent intent = new Intent(context, ShowSingleRedPacketDetailActivity.class);

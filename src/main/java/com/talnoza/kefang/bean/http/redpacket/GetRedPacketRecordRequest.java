@@ -1,0 +1,30 @@
+package com.talnoza.kefang.bean.http.redpacket;
+
+/**
+ * 红包收发记录（分页）
+ */
+public class GetRedPacketRecordRequest {
+    private String userId;
+    /** 开始序号 */
+    private int start;
+    /** 结束序号 */
+    private int end;
+
+    public GetRedPacketRecordRequest(String userId, int start, int end) {
+        this.userId = userId;
+        this.start = start;
+        this.end = end;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+}
