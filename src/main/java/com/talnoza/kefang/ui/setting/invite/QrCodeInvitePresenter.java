@@ -8,7 +8,7 @@ import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.R;
-import com.talnoza.kefang.ui.my.code.MyQrCodePresenter;
+import com.talnoza.kefang.ui.my.code.QrCodePresenter;
 import com.talnoza.kefang.ui.my.code.QrCodeContract;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,7 +21,7 @@ import io.reactivex.Observable;
 /**
  * Encodes the fixed invite URL in the QR code; id is only logged and headUrl only picks the logo.
  */
-public class QrCodeInvitePresenter extends MyQrCodePresenter {
+public class QrCodeInvitePresenter extends QrCodePresenter {
 
     public QrCodeInvitePresenter(QrCodeContract.QrCodeView view) {
         super(view);
