@@ -46,6 +46,8 @@ import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.db.cache.ModelDbCache;
 import com.talnoza.imkit.util.BitmapUtils;
 import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.IMTools;
+import com.talnoza.kefang.ui.space.util.ChatTextUtils;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.SpaceChatItemBean;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
@@ -59,7 +61,6 @@ import com.talnoza.kefang.ui.space.personinfo.PersonInfoDialogFragment;
 import com.talnoza.kefang.ui.space.photo.SpacePhotoDialogFragment;
 import com.talnoza.kefang.ui.space.room.ChatroomActivity;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
-import com.talnoza.kefang.ui.space.util.SpaceUtils;
 import com.talnoza.kefang.widget.LikeMeView;
 import com.talnoza.kefang.widget.RightFoldTextView;
 import com.talnoza.kefang.widget.space.SpaceBackgroundView;
@@ -364,7 +365,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         ivShare.setVisibility(View.VISIBLE);
         // With a navigation bar present, the chat list and the right edit panel are both raised by
         // 48dp.
-        if (SpaceUtils.hasNavigationBar(getContext())) {
+        if (new IMTools().hasNavigationBar(getContext())) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) messageList.getLayoutParams();
             int margin = DensityUtil.dpToPx(getContext(), 48.0F);
             params.bottomMargin = margin;
@@ -488,7 +489,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         command.setDesc(presenter.getSpaceId());
         final Bitmap shareImgBitmap = captureBitmap();
 
-        final Bitmap frog = SpaceUtils.processShareBitmap(getContext(), shareImgBitmap);
+        final Bitmap frog = ChatTextUtils.composeShareImage(getContext(), shareImgBitmap);
 
         // The full-size frog is compressed to at most 500 * 1024 = 512,000 bytes before frog is
         // handed to resizeAndRecycle. Keep this order so the thumbnail is taken from the unresized

@@ -52,6 +52,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.talnoza.kefang.ui.space.util.BitmapCache;
+import com.talnoza.kefang.ui.space.util.ChatTextUtils;
 
 public class SpacePresenter implements SpaceContract.SpacePresenter {
     /**
@@ -380,7 +382,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                                     // Only the local count goes up here; the server value arrives
                                     // with the next space load.
                                     fansNum++;
-                                    view.showNickname(SpaceResourceManager.ChatTextUtils.formatCount(fansNum));
+                                    view.showNickname(ChatTextUtils.formatCount(fansNum));
                                 }
                             } else {
                                 Logger.verbose(TAG, "关注 error==>null ");
@@ -544,7 +546,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
 
                     if (isAvailable) {
 
-                        view.showNickname(SpaceResourceManager.ChatTextUtils.formatCount(response.getFansNum()));
+                        view.showNickname(ChatTextUtils.formatCount(response.getFansNum()));
                         view.showSpaceSign(userPhoto);
                         showTitle();
 
@@ -750,7 +752,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
             if (view != null) {
                 showTitle();
                 view.showSpaceSign(userPhoto);
-                view.showNickname(SpaceResourceManager.ChatTextUtils.formatCount(fansNum));
+                view.showNickname(ChatTextUtils.formatCount(fansNum));
                 // A blacked space shows only the progress state. Praise, follow, chat, decorations
                 // and fan count are not applied.
                 if (space.isBlacked()) {
@@ -787,7 +789,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                                     Point point = SystemUtils.getScreenSize(view.getContext());
                                     decorate.setScreenWidth(point.x);
                                     decorate.setScreenHeight(point.y);
-                                    result = SpaceResourceManager.BitmapCache.getInstance().get(view.getContext(), md5);
+                                    result = BitmapCache.getInstance().get(view.getContext(), md5);
                                 }
                                 return result;
                             }
@@ -860,7 +862,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         }
         // The owner sees the visitor count, and anyone else sees the owner's name.
         if (isSelf) {
-            view.showAvatar("我的访客:" + SpaceResourceManager.ChatTextUtils.formatCount(visitorNum));
+            view.showAvatar("我的访客:" + ChatTextUtils.formatCount(visitorNum));
         } else {
             view.showAvatar(userName);
         }
@@ -870,7 +872,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         // Only rows for the space being viewed update the shown count.
         if (table != null && table.getSpaceId().equals(spaceUserId)) {
             fansNum = table.getFansNum();
-            view.showNickname(SpaceResourceManager.ChatTextUtils.formatCount(fansNum));
+            view.showNickname(ChatTextUtils.formatCount(fansNum));
         }
     }
 

@@ -11,7 +11,7 @@ import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
-import com.talnoza.kefang.ui.space.SpaceResourceManager;
+import com.talnoza.kefang.ui.space.util.BitmapCache;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -86,7 +86,7 @@ public class SpaceBackgroundView extends AppCompatImageView {
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String url) throws Exception {
-                        return SpaceResourceManager.BitmapCache.getInstance().get(getContext(), url);
+                        return BitmapCache.getInstance().get(getContext(), url);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {

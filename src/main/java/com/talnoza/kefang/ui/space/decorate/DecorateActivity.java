@@ -97,7 +97,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_decorate);
         // presenter must be assigned through setPresenter while this constructor runs, because the
         // next line uses it.
-        new SpaceDecoratePresenterImpl(this);
+        new SpaceDecoratePresenter(this);
         presenter.handleIntent(getIntent());
         presenter.onStart();
     }
