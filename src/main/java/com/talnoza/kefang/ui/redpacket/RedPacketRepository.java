@@ -217,21 +217,21 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
     public Observable<RedPacketSendRecordResponse> getSendRecord(Context context, GetRedPacketRecordRequest request,
                                                         HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
-                .getSendRecord(ApiUrls.sendRecordUrl, request, headers)
+                .getSendRecord(ApiUrls.getSentUrl, request, headers)
                 .compose(RxTransformers.<RedPacketSendRecordResponse>networkIoMain(context));
     }
 
     public Observable<RedPacketReceiveRecordResponse> getReceiveRecord(Context context, GetRedPacketRecordRequest request,
                                                               HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
-                .getReceiveRecord(ApiUrls.receiveRecordUrl, request, headers)
+                .getReceiveRecord(ApiUrls.getReceivedUrl, request, headers)
                 .compose(RxTransformers.<RedPacketReceiveRecordResponse>networkIoMain(context));
     }
 
     public Observable<GetRedPacketConfigResponse> getRedPacketConfig(Context context, GetRedPacketConfigRequest request,
                                                             HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
-                .getRedPacketConfig(ApiUrls.redPacketConfigUrl, request, headers)
+                .getRedPacketConfig(ApiUrls.commSysConfigUrl, request, headers)
                 .compose(RxTransformers.<GetRedPacketConfigResponse>networkIoMain(context));
     }
 
