@@ -119,26 +119,26 @@ public class PrivacyActivity extends BaseActivity implements PrivacySettingContr
             case R.id.privacy_item_findMeType:
                 // The current label is passed along so the next screen can preselect it. Its
                 // result returns under REQUEST_CODE_FIND_ME.
-                startActivityForResult(IntentFactory.getFindMeTypeIntent(this, privacyItemFindMeType.getRightText()),
+                startActivityForResult(IntentFactory.createFindMeTypeIntent(this, privacyItemFindMeType.getRightText()),
                         REQUEST_CODE_FIND_ME);
                 break;
             case R.id.privacy_item_receiveStrangerMessage:
                 showReceiveStrangerDialog();
                 break;
             case R.id.privacy_item_blackList:
-                startActivity(IntentFactory.getBlackListIntent(this));
+                startActivity(IntentFactory.createBlackListIntent(this));
                 break;
             case R.id.privacy_item_notSeeMyDynamic:
-                startActivity(IntentFactory.getNotSeeDynamicIntent(this, 0));//不让某人看我的动态
+                startActivity(IntentFactory.createNotSeeDynamicIntent(this, 0));//不让某人看我的动态
                 break;
             case R.id.privacy_item_notSeeDynamic:
-                startActivity(IntentFactory.getNotSeeDynamicIntent(this, 1));//不看某人的动态
+                startActivity(IntentFactory.createNotSeeDynamicIntent(this, 1));//不看某人的动态
                 break;
             case R.id.privacy_item_allowStrangerSeeDynamic:
                 // Its result returns under REQUEST_CODE_ALLOW_STRANGER and replaces the label
                 // shown here.
                 startActivityForResult(
-                        IntentFactory.getAllowStrangerSeeDynamicIntent(this, privacyItemAllowStrangerSeeDynamic.getRightText()),
+                        IntentFactory.createAllowStrangerSeeDynamicIntent(this, privacyItemAllowStrangerSeeDynamic.getRightText()),
                         REQUEST_CODE_ALLOW_STRANGER);
                 break;
             case R.id.privacy_item_dynamicNotify:

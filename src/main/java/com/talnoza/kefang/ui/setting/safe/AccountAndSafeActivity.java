@@ -102,7 +102,7 @@ public class AccountAndSafeActivity extends BaseActivity implements AccountAndSa
             case R.id.safe_item_password:// 更新登录密码
                 // phone is whatever setMobile last stored. It is null if setMobile has not run
                 // yet.
-                intent = IntentFactory.createFoundPassword3Intent(getContext(), presenter.hasNotLoginPassword(), phone);
+                intent = IntentFactory.createUpdateLoginPasswordIntent(getContext(), presenter.hasNotLoginPassword(), phone);
                 startActivityForResult(intent, REQUEST_LOGIN_PASSWORD);
                 break;
             case R.id.safe_item_pay_password:// 支付密码
