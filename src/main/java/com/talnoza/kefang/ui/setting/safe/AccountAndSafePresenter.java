@@ -28,7 +28,7 @@ public class AccountAndSafePresenter implements AccountAndSafeContract.Presenter
     @Override
     public void start() {
         view.initView();
-        ImUserInfoTable me = ImClient.getInstance().getUserManager().getCurrentUserInfo();
+        ImUserInfoTable me = ImClient.getInstance().getUserManager().getCurrentUser();
         String mobile = me == null ? null : me.getMobile();
         view.setMobile(mobile);
         if (mobile != null) {
