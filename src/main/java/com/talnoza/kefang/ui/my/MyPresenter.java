@@ -103,7 +103,7 @@ public class MyPresenter implements MyContract.Presenter {
 
     @Override
     public void onSessionExpired() {
-        if (!ImClient.getInstance().getUserManager().hasLoginAccount()) {
+        if (!ImClient.getInstance().getUserManager().isSessionValid()) {
             Logger.warn(TAG, " -----无账户登录,做过期处理 ----");
             ImEventPoster.postKickOutContent("登录已过期,请重新登录");
         }

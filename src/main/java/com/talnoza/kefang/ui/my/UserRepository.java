@@ -126,7 +126,7 @@ public class UserRepository {
 
 
     public ImUserInfoTable getUserInfo(String userId) {
-        ImUserInfoTable myuserInfo = ImClient.getInstance().getUserManager().getMyUserInfo();
+        ImUserInfoTable myuserInfo = ImClient.getInstance().getUserManager().getCurrentUser();
         if (myuserInfo != null) {
             return myuserInfo;
         }
@@ -134,7 +134,7 @@ public class UserRepository {
     }
 
     public ImUserInfoTable loadUserInfo(String userId) {
-        return ImClient.getInstance().getUserManager().getUserInfo(userId);
+        return ImClient.getInstance().getUserManager().queryUserInfo(userId);
     }
 
     public void fetchUser(String userId, TaskCallback<GetUserRequest, GetUserResponse> callback) {
@@ -174,19 +174,19 @@ public class UserRepository {
     }
 
     public void clearUserInfo(String userId) {
-        ImClient.getInstance().getUserManager().clearUserInfo(userId, null);
+        ImClient.getInstance().getUserManager().setCurrentUserInfo(null);
     }
 
     public void checkPassword(String userId, TaskCallback<CheckPasswordRequest, CheckPasswordResponse> callback) {
-        ImClient.getInstance().getUserManager().checkPassword(userId, callback);
+        ImClient.getInstance().getUserManager().verifyPassword(userId, callback);
     }
 
     public void getCard(String userId, String targetId, String barcode, int type, TaskCallback<GetCardRequest, GetCardResponse<?>> callback) {
-        ImClient.getInstance().getUserManager().getCard(userId, targetId, barcode, type, callback);
+        ImClient.getInstance().getUserManager().fetchCard(userId, targetId, barcode, type, callback);
     }
 
     public void getMessageSetting(String userId, TaskCallback<GetUserMessageSettingRequest, GetUserMessageSettingRequest> callback) {
-        ImClient.getInstance().getUserManager().getMessageSetting(userId, callback);
+        ImClient.getInstance().getUserManager().fetchMessageSettings(userId, callback);
     }
 
     public void updateUserFlag(String userId, int field, boolean flag, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
@@ -195,15 +195,15 @@ public class UserRepository {
 
     //隐私设置
     public void getPrivacySetting(String userId, TaskCallback<GetUserPrivacySettingRequest, GetUserPrivacySettingResponse> callback) {
-        ImClient.getInstance().getUserManager().getPrivacySetting(userId, callback);
+        ImClient.getInstance().getUserManager().fetchPrivacySettings(userId, callback);
     }
 
     public void getMyNotSeeDynamicList(String userId, int pageIndex, int pageSize, TaskCallback<GetMyNotSeeDynamicListRequest, GetMyNotSeeDynamicListResponse> callback) {
-        ImClient.getInstance().getUserManager().getMyNotSeeDynamicList(userId, pageIndex, pageSize, callback);
+        ImClient.getInstance().getUserManager().fetchNotSeeDynamicList(userId, pageIndex, pageSize, callback);
     }
 
     public void getCannotSeeMyDynamicList(String userId, int pageIndex, int pageSize, TaskCallback<GetCannotSeeMyDynamicListRequest, GetCannotSeeMyDynamicListResponse> callback) {
-        ImClient.getInstance().getUserManager().getCannotSeeMyDynamicList(userId, pageIndex, pageSize, callback);
+        ImClient.getInstance().getUserManager().fetchCannotSeeDynamicList(userId, pageIndex, pageSize, callback);
     }
 
     public void addFriend(String userId, String fromId, String knowSource, String remarks, ResponseCallback<AddFriendRequest, AddFriendResponse> callback) {

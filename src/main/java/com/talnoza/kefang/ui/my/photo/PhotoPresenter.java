@@ -78,7 +78,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
     public void loadPhotos() {
         view.showLoading("加载中...");
         // The 9 here matches the adapter's maxCount.
-        ImClient.getInstance().getUserManager().getPhotoList(loginId, loginId, 9, new ResponseCallback(view) {
+        ImClient.getInstance().getUserManager().fetchPhotoList(loginId, loginId, 9, new ResponseCallback(view) {
 
             @Override
             public void success(Object response) {

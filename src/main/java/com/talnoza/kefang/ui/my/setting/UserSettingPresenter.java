@@ -79,7 +79,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         ImUserInfoTable user = null;
         // The in-memory current user is preferred. avatar and sex are filled only from it, so they
         // keep their defaults when the user comes from storage or the server.
-        ImUserInfoTable user1 = ImClient.getInstance().getUserManager().getCurrentUserInfo();
+        ImUserInfoTable user1 = ImClient.getInstance().getUserManager().getCurrentUser();
         if(user1 ==null){
             user =model.loadUserInfo(userId);
         }else{

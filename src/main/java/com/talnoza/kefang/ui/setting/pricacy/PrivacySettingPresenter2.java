@@ -169,7 +169,7 @@ public class PrivacySettingPresenter2 implements PrivacySettingContract2.Setting
                         newDynamicNotice = !newDynamicNotice;
                         // The new value also goes to the user manager, so the rest of the client
                         // sees it without reloading settings.
-                        ImClient.getInstance().getUserManager().setNewDynamicNotice(newDynamicNotice);
+                        ImClient.getInstance().getUserManager().setNewDynamicNotify(newDynamicNotice);
                         if (view != null) {
                             view.setNewDynamicChecked(newDynamicNotice);
                         }

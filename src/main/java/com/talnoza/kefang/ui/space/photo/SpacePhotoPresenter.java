@@ -75,7 +75,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
         // cached list is shown as it is.
         if (isPhotoListEmpty()) {
             //相册列表为空  重新获取相册列表
-            ImClient.getInstance().getUserManager().getPhotoList(userId, userId, 9
+            ImClient.getInstance().getUserManager().fetchPhotoList(userId, userId, 9
                     , new ResponseCallback<GetPhotoListResponse>(view) {
                         @Override
                         public void success(GetPhotoListResponse response) {
