@@ -379,7 +379,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void onFragmentVisible() {
+    protected void onUserVisible() {
         // The chat listener is registered only while the fragment is visible. It is removed in
         // onFragmentInvisible and again in onDestroy, so database events are not handled while the
         // fragment is hidden.
@@ -401,7 +401,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void onFragmentInvisible() {
+    protected void onUserInvisible() {
         if (presenter != null) {
             presenter.resetDecorate();
         }
