@@ -25,6 +25,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.zxing.encoding.EncodingHandler;
 
 /**
  * 二维码加载
@@ -133,7 +134,7 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
                             bitmap = BitmapLoader.getInstance().loadBitmapFromUrl(view.getContext(), ApiUrls.fileDownloadUrl + photo);
                         }
                         // The content is passed together with 500 by 500 and the avatar bitmap.
-                        return  com.google.zxing.c.a_2.a(finalContent,500,500,bitmap);
+                        return  EncodingHandler.createQRCode(finalContent,500,500,bitmap);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {

@@ -101,7 +101,7 @@ public class UpdateHeadActivity extends BaseActivity implements UpdateHeadContra
     @Override
     public void loadCurrentHead() {
         String userHead = getIntent().getStringExtra("userHead");
-        photoPreview.a(ApiUrls.fileDownloadUrl + userHead);
+        photoPreview.loadImage(ApiUrls.fileDownloadUrl + userHead);
     }
 
     /**
@@ -113,7 +113,7 @@ public class UpdateHeadActivity extends BaseActivity implements UpdateHeadContra
     public void showHead(UploadTarget image) {
         // Prefers the full image code and falls back to the thumbnail when it is empty.
         String head = TextUtils.isEmpty(image.getFullCode()) ? image.getThumbCode() : image.getFullCode();
-        photoPreview.a(ApiUrls.fileDownloadUrl + head);
+        photoPreview.loadImage(ApiUrls.fileDownloadUrl + head);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.kefang.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 我的相册Adapter
  */
-public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandler{
+public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> implements ItemTouchHandler{
 	private static final String TAG = "MyPhotoAdapter";
 
 	/**
@@ -44,9 +44,9 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
 	}
 
 	@Override
-	protected void a(e_2 helper, PhotoBean item) {
+	protected void convert(BaseViewHolder helper, PhotoBean item) {
 		Logger.verbose(TAG,"setValues: url:" + item);
-		ImageView ivPhoto = helper.g(R.id.dynamic_iv_image);
+		ImageView ivPhoto = helper.getView(R.id.dynamic_iv_image);
 
 		// The add tile is recognised by its marker path, not by position, and any shake animation
 		// left on this ImageView is cleared.
@@ -59,7 +59,7 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
                 return;
 			}else{
                 ivPhoto.setImageResource(R.mipmap.ic_photo_btn_add);
-                helper.c(R.id.dynamic_layout_delete,false);
+                helper.setVisible(R.id.dynamic_layout_delete,false);
             }
 
 		}else{
@@ -70,14 +70,14 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
 				ivPhoto.clearAnimation();
 			}
 
-			helper.c(R.id.dynamic_layout_delete,true);
+			helper.setVisible(R.id.dynamic_layout_delete,true);
 		}
 
-		helper.c(R.id.dynamic_iv_image,true);
-		helper.d(R.id.dynamic_iv_image)
-                .d(R.id.dynamic_layout_delete);
+		helper.setVisible(R.id.dynamic_iv_image,true);
+		helper.addOnClickListener(R.id.dynamic_iv_image)
+                .addOnClickListener(R.id.dynamic_layout_delete);
 
-		helper.f(R.id.dynamic_iv_image);
+		helper.addOnLongClickListener(R.id.dynamic_iv_image);
 
 	}
 
@@ -94,7 +94,7 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
 	 */
 	public void addAddItem(){
 		if (!hasAddItem()){
-			s.add(createAddItem());
+			mData.add(createAddItem());
 			f();
 		}
 	}
@@ -104,7 +104,7 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
 	 */
 	public void removeAddItem(){
 		if (hasAddItem()){
-			s.remove(s.size()-1);
+			mData.remove(mData.size()-1);
 		}
 	}
 
@@ -113,14 +113,14 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
 	 * @param photoBeans
 	 */
 	public void setPhotos(List<PhotoBean> photoBeans) {
-		this.s = photoBeans;
+		this.mData = photoBeans;
 		f();
 	}
 
 	public boolean hasAddItem(){
-		int size = s.size();
+		int size = mData.size();
 		// The marker counts only when it is the last element; an empty list gives false.
-		return (size >= 1) && ("#{ADD}#".equals(s.get(size - 1).getPath()));
+		return (size >= 1) && ("#{ADD}#".equals(mData.get(size - 1).getPath()));
 	}
 
 	@Override
@@ -137,22 +137,22 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
 		// Builds a new list with src moved to des and the items between shifted by one, e.g.
 		// [A,B,C,D] moving 3 to 1 gives [A,D,B,C], moving 0 to 2 gives [B,C,A,D]; src == des
 		// leaves it unchanged.
-		List<PhotoBean> newList = new ArrayList<>(s.size());
+		List<PhotoBean> newList = new ArrayList<>(mData.size());
 		if (src > des) { //向前拖动
-			newList.addAll(s.subList(0, des));
-			newList.add(s.get(src));
-			newList.addAll(s.subList(des, src));
-			newList.addAll(s.subList(src + 1, s.size()));
+			newList.addAll(mData.subList(0, des));
+			newList.add(mData.get(src));
+			newList.addAll(mData.subList(des, src));
+			newList.addAll(mData.subList(src + 1, mData.size()));
 		} else { // 向后拖动
-			newList.addAll(s.subList(0, src));
-			newList.addAll(s.subList(src + 1, des + 1));
-			newList.add(s.get(src));
-			newList.addAll(s.subList(des + 1, s.size()));
+			newList.addAll(mData.subList(0, src));
+			newList.addAll(mData.subList(src + 1, des + 1));
+			newList.add(mData.get(src));
+			newList.addAll(mData.subList(des + 1, mData.size()));
 		}
 
         // The field now refers to this new list, so a list reference taken before the drag does
         // not see the new order.
-        s = newList;
+        mData = newList;
 
 		b(src, des); //刷新布局
 		return true;
@@ -160,7 +160,7 @@ public class PhotoAdapter extends c_2<PhotoBean, e_2> implements ItemTouchHandle
 
 	@Override
 	public void onItemSwiped(int position) {
-		s.remove(position);
+		mData.remove(position);
 		e(position);
 	}
 

@@ -45,20 +45,20 @@ public abstract class AbsRedPacketRecordFragment<T> extends BaseFragment impleme
                 public void onLoadMoreRequested() {
                     // The mode decides which list the presenter pages. The begin index is one more
                     // than the value adapter.u().size() gives.
-                    presenter.loadPage(isReceiveMode(), adapter.u().size() + 1);
+                    presenter.loadPage(isReceiveMode(), adapter.getData().size() + 1);
                 }
             }, recyclerView);
-            adapter.a(new BaseQuickAdapter.d_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     onItemClick(position);
                 }
             });
-            adapter.k();
+            adapter.openLoadAnimation();
             // The header must exist before presenter.start(), because start loads the user photo
             // and summary into headView.
             headView = new RedPacketRecordHeadView(getContext());
-            adapter.c(headView);
+            adapter.addHeaderView(headView);
             recyclerView.setAdapter(adapter);
             // This comes last so that every view callback finds the adapter and header already in
             // place.

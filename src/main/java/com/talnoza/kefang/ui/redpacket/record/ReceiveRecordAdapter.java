@@ -23,12 +23,12 @@ public class ReceiveRecordAdapter extends BaseQuickAdapter<RedPacketReceiveRecor
 
     @Override
     protected void convert(BaseViewHolder holder, RedPacketReceiveRecordResponse.ReceiveRecord item) {
-        ImageView ivUser = (ImageView) holder.g(R.id.iv_user);
+        ImageView ivUser = (ImageView) holder.getView(R.id.iv_user);
         ImageLoader2.loadImage(ivUser.getContext(), item.getSenderPhoto(), ivUser);
 
-        holder.a(R.id.txt_name, item.getSenderName())
-                .a(R.id.txt_time, DateUtils.formatIsoMillis(item.getGrabTime()))
-                .a(R.id.txt_money, FormatUtils.formatDecimal(item.getGrabMoney()) + "元")
-                .c(R.id.iv_ping, item.getDisType() == 2);
+        holder.setText(R.id.txt_name, item.getSenderName())
+                .setText(R.id.txt_time, DateUtils.formatIsoMillis(item.getGrabTime()))
+                .setText(R.id.txt_money, FormatUtils.formatDecimal(item.getGrabMoney()) + "元")
+                .setVisible(R.id.iv_ping, item.getDisType() == 2);
     }
 }

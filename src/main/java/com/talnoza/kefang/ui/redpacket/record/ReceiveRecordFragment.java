@@ -38,10 +38,10 @@ public class ReceiveRecordFragment extends AbsRedPacketRecordFragment<RedPacketR
         // A null or empty first page leaves the list untouched, though the header summary may
         // already be set.
         if (record != null && record.size() > 0) {
-            adapter.a(record);
+            adapter.addData(record);
             // True only when 20 or more records arrived, the same 20 the presenter uses as its
             // page width.
-            adapter.f(record.size() >= 20);
+            adapter.setEnableLoadMore(record.size() >= 20);
         }
     }
 
@@ -49,16 +49,16 @@ public class ReceiveRecordFragment extends AbsRedPacketRecordFragment<RedPacketR
     public void appendRecords(List<RedPacketReceiveRecordResponse.ReceiveRecord> records) {
         // A null or empty page takes the other branch.
         if (records != null && records.size() > 0) {
-            adapter.a((Collection<RedPacketReceiveRecordResponse.ReceiveRecord>) records);
-            adapter.r();
+            adapter.addData((Collection<RedPacketReceiveRecordResponse.ReceiveRecord>) records);
+            adapter.loadMoreComplete();
         } else {
-            adapter.q();
+            adapter.loadMoreEnd();
         }
     }
 
     @Override
     void onItemClick(int position) {
-        RedPacketReceiveRecordResponse.ReceiveRecord item = adapter.u().get(position);
+        RedPacketReceiveRecordResponse.ReceiveRecord item = adapter.getData().get(position);
         ShowRedPacketDetailActivity.start(getContext(), item.getId(), "");
 
         // The host must be RedPacketRecordActivity or this cast throws. When the screen was opened

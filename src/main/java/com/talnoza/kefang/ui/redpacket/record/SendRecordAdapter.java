@@ -19,15 +19,15 @@ public class SendRecordAdapter extends BaseQuickAdapter<RedPacketSendRecordRespo
 
     @Override
     protected void convert(BaseViewHolder holder, RedPacketSendRecordResponse.SendRecord item) {
-        Context context = holder.g(R.id.txt_title).getContext();
+        Context context = holder.getView(R.id.txt_title).getContext();
         String content = String.format(context.getString(R.string.str_red_packet_count_format), item.getAcceptQty(), item.getTotalQty());
         if (item.isExpired()) {
             content = "已过期 " + content;
         }
-        holder.a(R.id.txt_title, item.getDisType() == 1 ? "普通红包" : "拼手气红包")
-                .a(R.id.txt_time, DateUtils.formatIsoMillis(item.getSendTime()))
-                .a(R.id.txt_money, FormatUtils.formatDecimal(item.getTotalAmount()) + "元")
-                .a(R.id.txt_info, content)
-                .c(R.id.iv_ping, item.getDisType() == 2);
+        holder.setText(R.id.txt_title, item.getDisType() == 1 ? "普通红包" : "拼手气红包")
+                .setText(R.id.txt_time, DateUtils.formatIsoMillis(item.getSendTime()))
+                .setText(R.id.txt_money, FormatUtils.formatDecimal(item.getTotalAmount()) + "元")
+                .setText(R.id.txt_info, content)
+                .setVisible(R.id.iv_ping, item.getDisType() == 2);
     }
 }

@@ -38,9 +38,9 @@ public class SendRecordFragment extends AbsRedPacketRecordFragment<RedPacketSend
     public void showRecords(List<RedPacketSendRecordResponse.SendRecord> record) {
         // A null or empty first page changes nothing in the list.
         if (record != null && record.size() > 0) {
-            adapter.a(record);
+            adapter.addData(record);
             // True only for a full page of 20 or more, matching the presenter's page width.
-            adapter.f(record.size() >= 20);
+            adapter.setEnableLoadMore(record.size() >= 20);
         }
     }
 
@@ -48,16 +48,16 @@ public class SendRecordFragment extends AbsRedPacketRecordFragment<RedPacketSend
     public void appendRecords(List<RedPacketSendRecordResponse.SendRecord> records) {
         // A null or empty page takes the other branch.
         if (records != null && records.size() > 0) {
-            adapter.a((Collection<RedPacketSendRecordResponse.SendRecord>) records);
-            adapter.r();
+            adapter.addData((Collection<RedPacketSendRecordResponse.SendRecord>) records);
+            adapter.loadMoreComplete();
         } else {
-            adapter.q();
+            adapter.loadMoreEnd();
         }
     }
 
     @Override
     void onItemClick(int position) {
-        RedPacketSendRecordResponse.SendRecord item = adapter.u().get(position);
+        RedPacketSendRecordResponse.SendRecord item = adapter.getData().get(position);
         ShowRedPacketDetailActivity.start(getContext(), item.getId(), "");
 
         // The cast throws unless the host is RedPacketRecordActivity. When the screen came from

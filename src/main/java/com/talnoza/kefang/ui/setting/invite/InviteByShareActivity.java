@@ -95,15 +95,15 @@ public class InviteByShareActivity extends BaseActivity {
         list.add(new ShareChannels.ShareChannel("链接", R.mipmap.icon_white_link, SHARE_MEDIA.LINE));
 
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcvShare.setLayoutManager(linearLayoutManager);
         rcvShare.setHasFixedSize(true);
 
         shareAdapter = new ShareItemAdapter(list);
         rcvShare.setAdapter(shareAdapter);
-        shareAdapter.a(new BaseQuickAdapter.d_2() {
+        shareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Position i indexes the list built above, so every item is a ShareChannel and the
                 // cast holds.
                 ShareChannels.ShareChannel channel = (ShareChannels.ShareChannel) baseQuickAdapter.getItem(i);

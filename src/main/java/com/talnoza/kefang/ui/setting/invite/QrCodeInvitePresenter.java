@@ -17,6 +17,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
+import com.google.zxing.encoding.EncodingHandler;
 
 /**
  * Encodes the fixed invite URL in the QR code; id is only logged and headUrl only picks the logo.
@@ -43,7 +44,7 @@ public class QrCodeInvitePresenter extends QrCodePresenter {
                     // headUrl is a path relative to ApiUrls.fileDownloadUrl.
                     bitmapLogo = ImageLoader2.getInstance().loadBitmapFromUrl(view.getContext(), ApiUrls.fileDownloadUrl + headUrl);
                 }
-                return com.google.zxing.c.a_2.a("https://www.invite.example", 500, 500, bitmapLogo);
+                return EncodingHandler.createQRCode("https://www.invite.example", 500, 500, bitmapLogo);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override

@@ -27,8 +27,8 @@ public class ShareItemAdapter extends BaseQuickAdapter<ShareChannels.ShareChanne
         // The size is in sp, the default unit of setTextSize.
         tvName.setTextSize(14);
         // The white color is resolved from the item view's context on each bind.
-        helper.c(R.id.iv_icon, item.iconRes)
-                .a(R.id.tv_name, item.label)
-                .f(R.id.tv_name, ContextCompat.getColor(tvName.getContext(), R.color.white));
+        helper.setImageResource(R.id.iv_icon, item.iconRes)
+                .setText(R.id.tv_name, item.label)
+                .setTextColor(R.id.tv_name, ContextCompat.getColor(tvName.getContext(), R.color.white));
     }
 }

@@ -196,7 +196,7 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
             adapter.release();
             adapter = null;
             recyclerView.setAdapter(null);
-            recyclerView.f();
+            recyclerView.clearOnScrollListeners();
             recyclerView.setOnScrollListener(null);
         }
 

@@ -204,18 +204,18 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
                 dialogFragment = DecorateDialogFragment2.newInstance();
             }
             if (dialogFragment.isAdded()) {
-                getSupportFragmentManager().a()
-                        .a(
+                getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(
                                 R.anim.chatroom_in_from_bottom, R.anim.chatroom_out_to_bottom,
-                                R.anim.chatroom_in_from_bottom, R.anim.chatroom_out_to_bottom).c(dialogFragment).i();
+                                R.anim.chatroom_in_from_bottom, R.anim.chatroom_out_to_bottom).show(dialogFragment).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().a()
-                        .a(R.anim.chatroom_in_from_bottom, R.anim.chatroom_out_to_bottom,
+                getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.chatroom_in_from_bottom, R.anim.chatroom_out_to_bottom,
                                 R.anim.chatroom_in_from_bottom, R.anim.chatroom_out_to_bottom)
 
-                        .a(R.id.flDecorateContent, dialogFragment)
-                        .a((String) null)
-                        .i();
+                        .add(R.id.flDecorateContent, dialogFragment)
+                        .addToBackStack((String) null)
+                        .commitAllowingStateLoss();
             }
         }
         editing = true;
@@ -314,9 +314,9 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
         // The fragment is hidden, not removed, so the next ensureDisposables shows the same
         // instance again.
         if (dialogFragment != null && dialogFragment.isAdded()) {
-            getSupportFragmentManager().a()
-                    .b(dialogFragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .hide(dialogFragment)
+                    .commitAllowingStateLoss();
             editing = false;
             dismissButton.setVisibility(View.GONE);
         }
@@ -365,7 +365,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
             hideDecorateDialog();
         } else {
             try {
-                getSupportFragmentManager().d();
+                getSupportFragmentManager().popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();
             }

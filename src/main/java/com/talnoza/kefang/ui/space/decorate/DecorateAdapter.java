@@ -91,7 +91,7 @@ public class DecorateAdapter extends BaseQuickAdapter<DecorateInfo, BaseViewHold
         // Only state 0 touches ivProgress here. A previously selected row reaches this through
         // notifyItemChanged in selectItem.
         if(item.getSelectState()==0){
-            helper.c(R.id.ivProgress, false);
+            helper.setVisible(R.id.ivProgress, false);
         }
     }
 

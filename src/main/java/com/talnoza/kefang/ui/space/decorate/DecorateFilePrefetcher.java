@@ -25,7 +25,7 @@ class DecorateFilePrefetcher implements Function<DecorateInfo, Boolean> {
     public Boolean apply(DecorateInfo decorate) throws Exception {
         String[] paths = new String[]{decorate.getSourceMd5(), decorate.getThumbMd5()};
         for (String path : paths) {
-            com.bumptech.glide.request.a_2<File> target = ImageDownloader.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
+            com.bumptech.glide.request.FutureTarget<File> target = ImageDownloader.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
             try {
                 File sourcefile = target.get();
                 Log.i(presenter.tag, "sourcefile = " + sourcefile.getAbsolutePath() + ", path = " + path);

@@ -145,7 +145,7 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
                             int count = 0;
                             for (DecorateAngImgInfo imgInfo : angImgInfo.decorateAngImgList) {
                                 String path = imgInfo.getAngImgMd5();
-                                com.bumptech.glide.request.a_2<File> target = ImageDownloader.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
+                                com.bumptech.glide.request.FutureTarget<File> target = ImageDownloader.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
                                 try {
                                     // This is a blocking call on the background thread. A failed
                                     // download is logged and not counted, and the loop goes on

@@ -27,6 +27,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Collection;
 import java.util.List;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * One tab of decorations of a single decorateType, loaded in pages of 20 with load-more.
@@ -112,10 +115,10 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
         recyclerView.setItemAnimator(null);//少掉闪动
         adapter = new DecorateAdapter(null, fatherTypeId);
         recyclerView.setAdapter(adapter);
-        adapter.c(recyclerView);
-        adapter.a(new com.chad.library.adapter.base.c_2.d_2() {
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Logger.verbose(TAG, "==========onItemClick==========");
                 // Without a network no request is made, and an alert is shown instead.
                 if ( !NetworkUtils.isNetworkAvailable(getContext())) {
@@ -123,7 +126,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
                     return;
                 }
 
-                DecorateInfo decorateInfo = (DecorateInfo) DecorateListFragment.this.adapter.l(position);
+                DecorateInfo decorateInfo = (DecorateInfo) DecorateListFragment.this.adapter.getItem(position);
                 if (decorateInfo != null) {
                     if (fatherTypeId <= 1) {
                         // For these types, a click is ignored while the host has a decoration
@@ -152,13 +155,13 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
         });
 
         SmartRefreshUtils.applyDefaultFooter(refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@Nullable com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(@Nullable RefreshLayout refreshLayout) {
                 Logger.verbose(TAG, "-------load more----?");
                 // The next start is the loaded count plus one: with 20 items loaded, the request
                 // is for 21 to 41.
-                loadMoreDecorates(DecorateListFragment.this.adapter.u().size() + 1);
+                loadMoreDecorates(DecorateListFragment.this.adapter.getData().size() + 1);
             }
 
         });
@@ -174,7 +177,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
     private void loadIfEmpty() {
         // Loads again if the list is still empty when the tab becomes visible, for example after a
         // failed or dropped first load.
-        if (adapter != null && (adapter.u() == null || adapter.u().size() == 0)) {
+        if (adapter != null && (adapter.getData() == null || adapter.getData().size() == 0)) {
             loadDecorates();
         }
     }
@@ -272,11 +275,11 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
             // A full page of 20 keeps load-more enabled and an empty page turns it off. A partial
             // page leaves the setting as it was.
             if (decorateList.size() >= 20) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
-            adapter.a((Collection) decorateList);
+            adapter.addData((Collection) decorateList);
         } else {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         finishLoadMore(true);
     }
@@ -285,11 +288,11 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
         if (decorateList != null && decorateList.size() > 0) {
             // Same paging rule as appendDecorates.
             if (decorateList.size() >= 20) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
-            adapter.b(decorateList);
+            adapter.setNewData(decorateList);
         } else {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -299,7 +302,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
     }
 
     private void finishLoadMore(boolean showMoreFlag) {
-        refreshLayout.q(showMoreFlag);
+        refreshLayout.finishLoadMore(showMoreFlag);
     }
 
     @Override

@@ -39,8 +39,8 @@ import com.talnoza.imkit.core.AudioRecorder;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         mMessageRecycle.initMessages(messages,currentUserId,targetId,chatType);
         mMessageRecycle.setOnTouchDownListener(this);
         mMessageRecycle.setOnChatingItemClickListener(this);
-        mMessageRecycle.a(new RecyclerView.OnScrollListener() {
+        mMessageRecycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (messages == null || messages.size() == 0) {
@@ -175,8 +175,8 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
                 }
 
                 LinearLayoutManager manager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                manager.s();
-                manager.u();
+                manager.findFirstVisibleItemPosition();
+                manager.findLastVisibleItemPosition();
                 messages.size();
             }
 
@@ -196,7 +196,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         presenter=new SpaceRoomPresenterImpl(this);
         presenter.start();
 
-        mRefreshLayout.u();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -222,7 +222,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         // The parameter shadows the field. This check looks at the incoming batch, and the checks
         // below look at the local list.
         if(messages==null||messages.size()==0){
-            mRefreshLayout.b(false);
+            mRefreshLayout.setEnableRefresh(false);
         }
 
         // When the local list was empty before this batch, the recycler scrolls to the bottom.
@@ -235,11 +235,11 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         // At 200 (MAX_MESSAGE_COUNT) or more local messages, mRefreshLayout gets the same call as
         // for an empty batch.
         if(this.messages.size()>=MAX_MESSAGE_COUNT){
-            mRefreshLayout.b(false);
+            mRefreshLayout.setEnableRefresh(false);
         }
 
-        if(mRefreshLayout.s()){
-            mRefreshLayout.g(0);
+        if(mRefreshLayout.isRefreshing()){
+            mRefreshLayout.finishRefresh(0);
         }
     }
 
@@ -269,16 +269,16 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     private void initRefreshLayout(){
-        mRefreshLayout.a(false)
-                .b(true)
-                .f(0)
-                .h(false)
-                .d(1.0f)
-                .e(getResources().getDimensionPixelOffset(R.dimen.comm_refresh_header_height))
-                .a((com.scwang.smartrefresh.layout.a.e) new CommSmartRefreshHeader(this))
-                .a(new d_2() {
+        mRefreshLayout.setEnableLoadMore(false)
+                .setEnableRefresh(true)
+                .setFooterHeightPx(0)
+                .setEnableOverScrollBounce(false)
+                .setHeaderMaxDragRate(1.0f)
+                .setHeaderHeightPx(getResources().getDimensionPixelOffset(R.dimen.comm_refresh_header_height))
+                .setRefreshHeader((com.scwang.smartrefresh.layout.api.RefreshHeader) new CommSmartRefreshHeader(this))
+                .setOnRefreshListener(new OnRefreshListener() {
                     @Override
-                    public void a(h refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         refreshMessages();
                     }
                 });

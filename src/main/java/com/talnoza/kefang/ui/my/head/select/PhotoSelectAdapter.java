@@ -31,15 +31,15 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotoSelectBean, BaseVi
         // The placeholder shows only the camera view. Photos hide it and load a thumbnail from
         // their path.
         if ("#{ADD}#".equals(imageTable.getPath())) {
-            holder.b(R.id.photo_select_item_camera, true)
-            .b(R.id.photo_select_item_iv_image, false);
+            holder.setGone(R.id.photo_select_item_camera, true)
+            .setGone(R.id.photo_select_item_iv_image, false);
         }else {
-            holder.b(R.id.photo_select_item_camera, false);
+            holder.setGone(R.id.photo_select_item_camera, false);
             ImageView image= (ImageView) holder.getView(R.id.photo_select_item_iv_image);
             ImageLoader2.getInstance().displayThumbnail(image.getContext(), imageTable.getPath(),image);
         }
-        holder .d(R.id.photo_select_item_camera)
-                .d(R.id.photo_select_item_iv_image);
+        holder .addOnClickListener(R.id.photo_select_item_camera)
+                .addOnClickListener(R.id.photo_select_item_iv_image);
     }
 
 

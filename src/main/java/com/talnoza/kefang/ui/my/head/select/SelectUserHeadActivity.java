@@ -91,7 +91,7 @@ public class SelectUserHeadActivity extends CommHeadActivity implements PhotoSel
     public void initRecycler() {
         // The grid decoration and the layout manager both use 4 columns and must stay equal.
         // Spacing is 2dp converted to pixels.
-        photoRecycler.a(new GridSpacingItemDecoration(4, DensityUtil.dp2px(this, 2f), true));
+        photoRecycler.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtil.dp2px(this, 2f), true));
         photoRecycler.setLayoutManager(new MyLayoutManager(this, 4));
     }
 
@@ -100,9 +100,9 @@ public class SelectUserHeadActivity extends CommHeadActivity implements PhotoSel
         if (photoRecycler != null) {
 
             PhotoSelectAdapter photoSelectAdapter = new PhotoSelectAdapter(images);
-            photoSelectAdapter.a(new BaseQuickAdapter.b_2() {
+            photoSelectAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // Position 0 is the camera entry the adapter inserts. Every other position is
                     // a real photo.
                     if (position == 0) {

@@ -62,10 +62,10 @@ public class PocketMoneyAdapter extends BaseQuickAdapter<PocketMoneyListResponse
 
         // Zero and positive amounts get a leading "+" and the normal colour. Negative ones use the
         // highlight colour.
-        helper.a(R.id.pocket_txt_title,title)
-                .a(R.id.pocket_txt_time,time)
-                .a(R.id.pocket_txt_money,(money>=0?"+"+ MoneyFormatter.format(money):MoneyFormatter.format(money))+"元");
+        helper.setText(R.id.pocket_txt_title,title)
+                .setText(R.id.pocket_txt_time,time)
+                .setText(R.id.pocket_txt_money,(money>=0?"+"+ MoneyFormatter.format(money):MoneyFormatter.format(money))+"元");
 
-        helper.f(R.id.pocket_txt_money,money>=0?normalColor:highlightColor);
+        helper.setTextColor(R.id.pocket_txt_money,money>=0?normalColor:highlightColor);
     }
 }

@@ -18,9 +18,9 @@ import com.talnoza.kefang.bean.http.wallet.PocketMoneyListResponse;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.widget.ImToolbarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -81,21 +81,21 @@ public class PocketMoneyListActivity extends BaseActivity implements PocketMoney
 
     @Override
     public void initRefresh() {
-        refreshLayout.u();
+        refreshLayout.autoRefresh();
         SmartRefreshUtils.applyDefaultHeaderAndFooter(refreshLayout);
         // Pull-to-refresh reloads the first page and registers that request for disposal. The
         // second callback loads more.
-        refreshLayout.a((e) new g() {
+        refreshLayout.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if(presenter!=null){
                     addDisposable(presenter.load());
                 }
             }
 
             @Override
-            public void b(h refreshLayout) {
-                List<PocketMoneyListResponse.PocketMoney> list=adapter.u();
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                List<PocketMoneyListResponse.PocketMoney> list=adapter.getData();
                 // Load-more is skipped while the list is empty. The next page starts one past the
                 // loaded count, so 20 items give loadPage(21).
                 if(list.size()>0){
@@ -108,12 +108,12 @@ public class PocketMoneyListActivity extends BaseActivity implements PocketMoney
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         adapter=new PocketMoneyAdapter(null);
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.d_2(){
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is cast from the adapter at the clicked position. A null item opens
                 // nothing.
-                PocketMoneyListResponse.PocketMoney pocketMoney = (PocketMoneyListResponse.PocketMoney) adapter.l(position);
+                PocketMoneyListResponse.PocketMoney pocketMoney = (PocketMoneyListResponse.PocketMoney) adapter.getItem(position);
                 if (pocketMoney != null) {
                     openDetail(pocketMoney);
                 }
@@ -128,20 +128,20 @@ public class PocketMoneyListActivity extends BaseActivity implements PocketMoney
         // The empty state replaces the whole list with the loading view and its message.
         refreshLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.a("暂时还没有零钱收支明细~");
+        loadingView.showEmpty("暂时还没有零钱收支明细~");
     }
 
     @Override
     public void showRefreshData(List<PocketMoneyListResponse.PocketMoney> list) {
-        if (refreshLayout.s()) {
-            refreshLayout.g(300);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(300);
         }
         // Null or empty refresh results show the empty state and leave the adapter untouched.
         if (list == null||list.size()<1) {
             showEmpty();
         }else{
-            adapter.b(list);
-            refreshLayout.a(true);
+            adapter.setNewData(list);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -150,11 +150,11 @@ public class PocketMoneyListActivity extends BaseActivity implements PocketMoney
         // list must not be null. The presenter passes an empty list both for a page with no items
         // and on error.
         if(list.size()==0){
-            refreshLayout.p();
-            refreshLayout.a(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.p();
-            adapter.a((Collection) list);
+            refreshLayout.finishLoadMore();
+            adapter.addData((Collection) list);
         }
     }
 

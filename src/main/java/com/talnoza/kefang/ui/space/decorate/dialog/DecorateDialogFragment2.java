@@ -396,7 +396,7 @@ public class DecorateDialogFragment2 extends BaseFragment implements View.OnClic
         // The adapter keeps these same list instances, so later changes to them change what it
         // reports.
         pagerAdapter = new DecorateTypePagerAdapter(getChildFragmentManager(), pageFatherIds, pageChildIds, decorateTypes);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixel) {
             }
