@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 /**
@@ -173,7 +173,7 @@ public class QrCodeDialogFragment  extends DialogFragment implements View.OnClic
         }else{
             tipText.setText(getString(R.string.qr_code_tip_user));
         }
-        ImageLoader2.loadImage(getContext(),photo,headImage);
+        ImageLoader2.getInstance().displayAccountContext(getContext(),photo,headImage);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.talnoza.imkit.task.ResponseCallback;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
 import com.talnoza.imkit.http.ApiUrls;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.my.UserRepository;
 

@@ -36,7 +36,7 @@ import com.talnoza.imkit.bean.TagBean;
 import com.talnoza.imkit.bean.UserInfoBean;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.AddressBean;
 import com.talnoza.kefang.ui.IntentFactory;
@@ -296,7 +296,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
                     // The presenter receives the original path, while the header shows the display
                     // path.
                     presenter.setLocation(adapter.getOriginalPath());
-                    ImageLoader2.loadImage(this, adapter.getDisplayPath(), ivHeader);
+                    ImageLoader2.getInstance().displayAccountContext(this, adapter.getDisplayPath(), ivHeader);
                 }
             } else if (REQUEST_NAME == requestCode) {
                 String name = data.getStringExtra("name");
@@ -370,7 +370,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
 
     @Override
     public void setTitle(String title) {
-        ImageLoader2.loadImage(this, title, ivHeader);
+        ImageLoader2.getInstance().displayAccountContext(this, title, ivHeader);
     }
 
     @Override

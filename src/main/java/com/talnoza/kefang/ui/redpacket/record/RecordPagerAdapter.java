@@ -2,14 +2,14 @@ package com.talnoza.kefang.ui.redpacket.record;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Supplies one page per title.
  */
-public class RecordPagerAdapter extends s {
+public class RecordPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
 
     public RecordPagerAdapter(FragmentManager fm, List<String> titles) {

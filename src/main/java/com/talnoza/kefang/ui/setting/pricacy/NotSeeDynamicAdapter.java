@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talnoza.imkit.bean.protocol.GetMyNotSeeDynamicListResponse.UserData;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.rennemex.AbsRecyclerAdapter;
 
@@ -48,7 +48,7 @@ public class NotSeeDynamicAdapter extends AbsRecyclerAdapter {
     protected void bindViewHolder(ViewHolder holder, final UserData data, final int position) {
         holder.nameView.setText(data.getUserName());
 
-        ImageLoader2.load(context, data.getPhoto(), holder.avatarView);
+        ImageLoader2.getInstance().displayDefault(context, data.getPhoto(), holder.avatarView);
 
         // position is the one at bind time and stays accurate only until the list changes and the
         // row is rebound.

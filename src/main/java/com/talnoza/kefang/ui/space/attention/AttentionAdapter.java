@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talnoza.imkit.bean.SortBean;
 import com.talnoza.imkit.db.bean.ImAttentionTable;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.base.RecyclerSectionAdapter;
 import com.talnoza.kefang.ui.user.contacts.ContactsItemClickListener;

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.talnoza.comm.util.DensityUtil;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
 
@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class DecorateAdapter extends BaseQuickAdapter<DecorateInfo, BaseViewHolder> {
 
-    private WeakReference<i> centerCropRef;
-    private WeakReference<i> roundedTransformRef;
+    private WeakReference<Transformation> centerCropRef;
+    private WeakReference<Transformation> roundedTransformRef;
     private Integer selectedPosition;
     private Animation rotateAnimation;
     private int thumbCornerRadius;
@@ -61,8 +61,8 @@ public class DecorateAdapter extends BaseQuickAdapter<DecorateInfo, BaseViewHold
 
         // These are held weakly, so they can be cleared at any time. convert creates a new one
         // when that happens.
-        centerCropRef = new WeakReference<>(new k());
-        roundedTransformRef = new WeakReference<>(new j());
+        centerCropRef = new WeakReference<>(new CenterCrop());
+        roundedTransformRef = new WeakReference<>(new CircleCrop());
         rotateAnimation = AnimationUtils.loadAnimation(ImClient.getInstance().getContext(), R.anim.rotate);
     }
 
@@ -75,15 +75,15 @@ public class DecorateAdapter extends BaseQuickAdapter<DecorateInfo, BaseViewHold
         // A type 1 row has no background when unselected. Other types show the unselected
         // drawable. updateItemState resets to the same backgrounds.
         if (decorateType == 1) {
-            i roundedTransform = null;
+            Transformation roundedTransform = null;
             if (roundedTransformRef == null || roundedTransformRef.get() == null) {
-                roundedTransformRef = new WeakReference<i>(new j());
+                roundedTransformRef = new WeakReference<Transformation>(new CircleCrop());
             }
             roundedTransform = roundedTransformRef.get();
-            ImageLoader2.loadWithTransform(image.getContext(), item.getThumbMd5(), image, roundedTransform, thumbCornerRadius);
+            ImageLoader2.getInstance().displayWithTransformation(image.getContext(), item.getThumbMd5(), image, roundedTransform, thumbCornerRadius);
             helper.getView(R.id.flLayout).setBackgroundResource(item.getSelectState() > 0 ? R.drawable.shape_space_decorate_selected : 0);
         } else {
-            ImageLoader2.load(image.getContext(), item.getThumbMd5(), image);
+            ImageLoader2.getInstance().displayDefault(image.getContext(), item.getThumbMd5(), image);
             helper.getView(R.id.flLayout).setBackgroundResource(item.getSelectState() > 0 ?
                     R.drawable.shape_space_decorate_selected : R.drawable.shape_space_decorate_unselected);
         }

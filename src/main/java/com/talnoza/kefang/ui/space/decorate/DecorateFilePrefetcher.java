@@ -2,7 +2,7 @@ package com.talnoza.kefang.ui.space.decorate;
 
 import android.util.Log;
 
-import com.talnoza.comm.image.ImageDownloader;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
@@ -25,7 +25,7 @@ class DecorateFilePrefetcher implements Function<DecorateInfo, Boolean> {
     public Boolean apply(DecorateInfo decorate) throws Exception {
         String[] paths = new String[]{decorate.getSourceMd5(), decorate.getThumbMd5()};
         for (String path : paths) {
-            com.bumptech.glide.request.FutureTarget<File> target = ImageDownloader.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
+            com.bumptech.glide.request.FutureTarget<File> target = ImageLoader2.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
             try {
                 File sourcefile = target.get();
                 Log.i(presenter.tag, "sourcefile = " + sourcefile.getAbsolutePath() + ", path = " + path);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.comm.http.BaseApiSubscriber;
-import com.talnoza.comm.image.ImageDownloader;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.bean.http.space.DecorateAngImgInfo;
@@ -145,7 +145,7 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
                             int count = 0;
                             for (DecorateAngImgInfo imgInfo : angImgInfo.decorateAngImgList) {
                                 String path = imgInfo.getAngImgMd5();
-                                com.bumptech.glide.request.FutureTarget<File> target = ImageDownloader.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
+                                com.bumptech.glide.request.FutureTarget<File> target = ImageLoader2.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
                                 try {
                                     // This is a blocking call on the background thread. A failed
                                     // download is logged and not counted, and the loop goes on

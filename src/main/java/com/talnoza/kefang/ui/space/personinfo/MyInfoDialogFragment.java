@@ -20,7 +20,7 @@ import com.talnoza.comm.util.CenteredImageSpan;
 import com.talnoza.comm.widget.LoadingView;
 import com.talnoza.im.ui.widget.BaseBottomSheetFragment;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.ui.my.code.QrCodeDialogFragment;

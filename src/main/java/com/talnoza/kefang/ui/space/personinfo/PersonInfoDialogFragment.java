@@ -19,7 +19,7 @@ import com.talnoza.comm.widget.LoadingView;
 import com.talnoza.im.ui.widget.BaseBottomSheetFragment;
 import com.talnoza.im.ui.widget.TwoButtonDialog;
 import com.talnoza.imkit.core.AppLifecycleManager;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.chat.IMPersonChatDetailActivity;

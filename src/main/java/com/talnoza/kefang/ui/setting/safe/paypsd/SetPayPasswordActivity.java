@@ -69,13 +69,13 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         keyBoardView.disableSoftInput(this, input);
         keyBoardView.setOnKeyBoardClickListener(new KeyBoardAdapter.OnKeyClickListener() {
             @Override
-            public void onKeyClick(View view, RecyclerView.v holder, int position, String keyNumber) {
+            public void onKeyClick(View view, RecyclerView.ViewHolder holder, int position, String keyNumber) {
                 // Each key is appended to the trimmed text, e.g. "12" plus key "3" gives "123".
                 input.setText(input.getText().toString().trim() + keyNumber);
             }
 
             @Override
-            public void onDeleteClick(View view, RecyclerView.v holder, int position, String keyNumber) {
+            public void onDeleteClick(View view, RecyclerView.ViewHolder holder, int position, String keyNumber) {
                 String value = input.getText().toString().trim();
                 // Delete on empty input does nothing. Otherwise it drops the last character: "123"
                 // becomes "12".

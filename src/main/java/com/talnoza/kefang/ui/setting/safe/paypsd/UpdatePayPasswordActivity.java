@@ -62,13 +62,13 @@ public class UpdatePayPasswordActivity extends BaseActivity implements View.OnCl
         keyBoardView.disableSoftInput(this, input);
         keyBoardView.setOnKeyBoardClickListener(new KeyBoardAdapter.OnKeyClickListener() {
             @Override
-            public void onKeyClick(View view, RecyclerView.v holder, int position, String keyNumber) {
+            public void onKeyClick(View view, RecyclerView.ViewHolder holder, int position, String keyNumber) {
                 // Appends the key to the trimmed text, e.g. "45" plus "6" gives "456".
                 input.setText(input.getText().toString().trim() + keyNumber);
             }
 
             @Override
-            public void onDeleteClick(View view, RecyclerView.v holder, int position, String keyNumber) {
+            public void onDeleteClick(View view, RecyclerView.ViewHolder holder, int position, String keyNumber) {
                 String value = input.getText().toString().trim();
                 // Delete on empty input does nothing. Otherwise the last character is removed.
                 if (value.length() > 0) {

@@ -2,7 +2,7 @@ package com.talnoza.kefang.ui.space.decorate.dialog;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talnoza.kefang.bean.http.space.GetAllDecorateTypeInfoResponse;
 import com.talnoza.kefang.ui.space.decorate.DecorateListFragment;
@@ -14,7 +14,7 @@ import java.util.List;
  * 装扮分类页面适配器
  *
  */
-public class DecorateTypePagerAdapter extends s {
+public class DecorateTypePagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Integer> pageFatherIds = new ArrayList<>();
     private ArrayList<Integer> pageChildIds = new ArrayList<>();
