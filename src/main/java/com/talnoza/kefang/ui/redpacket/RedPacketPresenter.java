@@ -49,7 +49,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
         repository.checkGroupRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<CheckGroupRedPacketResponse>() {
                     @Override
-                    protected void onHandlerSuccess(ApiResult result) {
+                    protected void onHandlerSuccess(CheckGroupRedPacketResponse result) {
                         handleCheckGroupResponse((CheckGroupRedPacketResponse) result);
                     }
 
@@ -74,7 +74,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
         repository.checkSingleRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<CheckSingleRedPacketResponse>() {
                     @Override
-                    protected void onHandlerSuccess(ApiResult result) {
+                    protected void onHandlerSuccess(CheckSingleRedPacketResponse result) {
                         handleCheckSingleResponse((CheckSingleRedPacketResponse) result);
                     }
 
@@ -105,7 +105,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
         repository.openGroupRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<OpenGroupRedPacketResponse>(view) {
                     @Override
-                    protected void onHandlerSuccess(ApiResult result) {
+                    protected void onHandlerSuccess(OpenGroupRedPacketResponse result) {
                         handleOpenGroupResponse((OpenGroupRedPacketResponse) result);
                     }
 
@@ -135,7 +135,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
         repository.openSingleRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<OpenSingleRedPacketResponse>() {
                     @Override
-                    protected void onHandlerSuccess(ApiResult result) {
+                    protected void onHandlerSuccess(OpenSingleRedPacketResponse result) {
                         handleOpenSingleResponse((OpenSingleRedPacketResponse) result);
                     }
 

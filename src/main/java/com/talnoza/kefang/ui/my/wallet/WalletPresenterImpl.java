@@ -4,7 +4,7 @@ import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.comm.http.BaseApiSubscriber;
 import com.talnoza.comm.http.RequestParams;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.kefang.request.DynamicRequestFactory;
+import com.talnoza.kefang.api.DynamicRequestFactory;
 import com.talnoza.kefang.bean.http.wallet.GetWalletResponse;
 import com.talnoza.kefang.ui.my.UserRepository;
 

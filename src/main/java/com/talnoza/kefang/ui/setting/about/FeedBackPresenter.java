@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.comm.http.BaseApiSubscriber;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.kefang.request.DynamicRequestFactory;
+import com.talnoza.kefang.api.DynamicRequestFactory;
 import com.talnoza.kefang.ui.my.UserRepository;
 import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyContract;
 import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyPresenter;

@@ -110,7 +110,6 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     public CardPresenter(PersonInfoContract.PersonInfoPresenter frag) {
         this.view = frag;
         repository = new UserRepository();
-        frag.setView(this);
     }
 
     @Override
@@ -122,8 +121,8 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         FriendsManager.getInstance().addListener(this);
         attentionListener = new AttentionCache.AttentionListener() {
             @Override
-            public void onAttentionChanged(int type, Object data) {
-                handleAttentionChange(type, (ImAttentionTable) data);
+            public void onEntityChanged(int type, ImAttentionTable data) {
+                handleAttentionChange(type, data);
             }
 
             public void handleAttentionChange(int type, ImAttentionTable data) {
@@ -147,7 +146,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             }
 
             @Override
-            public void onAttentionListChanged(int type, List<ImAttentionTable> list) {
+            public void onListChanged(int type, List<ImAttentionTable> list) {
             }
         };
         AttentionCache.getInstance().addListener(attentionListener);
@@ -182,8 +181,8 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     @Override
-    public void onFriendChanged(int changeType, Object data) {
-        onFriendTableChanged(changeType, (ImFriendsTable) data);
+    public void onEntityChanged(int changeType, ImFriendsTable data) {
+        onFriendTableChanged(changeType, data);
     }
 
     //初始化，即从intent获取数据
@@ -307,7 +306,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                 }
             });
         } else if (view != null) {
-            view.showLoadFailed();
+            view.onLoadFinished(0);
         }
     }
 
@@ -325,7 +324,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             strangerLinkId = table.getStrangerLinkId();
             fansNum = table.getFansNum();
             applyLocalCard = table.getSpaceImage();
-            view.hideLoading();
+            view.dismissLoadingDelayed();
             if (businessType == 4) {
                 applyUserInfoBean((new Gson()).fromJson(table.getUserInfo(), UserInfoBean.class));
             } else if (businessType == 3
@@ -583,7 +582,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     @Override
     public void openChat() {
         String name = TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark;
-        view.openChat(userId, photo, name);
+        view.openChat(name, photo, userId);
     }
 
     @Override
@@ -621,7 +620,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                                 attentionTable.setStrangerId(atRes.getStrangerId());
                                 attentionTable.setAttentionStatus(1);
                                 attentionTable.setStrangerLinkId(atRes.getStrangerLinkId());
-                                attentionTable.setCreateTime(DateUtils.parseTime(result.getTime()));
+                                attentionTable.setCreateTime(DateUtils.parseMillis(result.getTime()));
                                 AttentionCache.getInstance().
                                         insertOrReplaceAndNotify(attentionTable);
                                 strangerLinkId = atRes.getStrangerLinkId();
@@ -776,7 +775,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
      * loading indicator and businessType change.
      */
     private void applyCardData(GetCardResponse.Response response) {
-        view.hideLoading();
+        view.dismissLoadingDelayed();
         businessType = response.getType();
         if (response.getItem() != null) {
             partnerMsgSet = response.getPartnerMsgSet();
@@ -901,7 +900,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         // updateRelationState.
         if (partnerMsgSet != null) {
             view.updateFriendState(userId, TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark,
-                    photo, partnerMsgSet.defriend, partnerMsgSet.doNotDisturb,
+                    photo, partnerMsgSet.doNotDisturb, partnerMsgSet.defriend,
                     partnerMsgSet.canNotSeeMy, partnerMsgSet.myNotSee, !isFriend);
         }
     }
@@ -1006,7 +1005,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
      * @param tables
      */
     @Override
-    public void onFriendListChanged(int changType, List<ImFriendsTable> tables) {
+    public void onListChanged(int changType, List<ImFriendsTable> tables) {
         Logger.verbose(TAG, "----friend list---DB--change :" + changType + "," + tables);
         if (null == view || null == tables || tables.size() == 0) {
             return;
@@ -1048,7 +1047,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
 
     private void hideLoadingView() {
         if (view != null) {
-            view.showEmptyView();
+            view.dismissLoadingDelayed();
         }
     }
 

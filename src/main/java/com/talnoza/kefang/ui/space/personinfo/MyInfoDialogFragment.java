@@ -105,7 +105,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
         // initFromIntent.
         if (presenter == null) {
             presenter = new CardPresenter(this);
-            presenter.start();
+            presenter.registerListeners();
         }
         // The intent is built here rather than received, and carries only the signed-in user's id
         // under "userId", so the presenter's intent-based setup works for this card too.
@@ -165,12 +165,12 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void requestAddFriend(String msg) {
-        ImageLoader2.loadAvatar(getActivity(), msg, iv_head);//头像
+    public void loadAvatar(String msg) {
+        ImageLoader2.getInstance().displayAccount(getActivity(), msg, iv_head);//头像
     }
 
     @Override
-    public void setAttentionState(String msg, boolean channelJef) {
+    public void updateNameGender(String msg, boolean channelJef) {
         tvName.setText(msg);
         // true puts ic_sex_man to the right of the name, false puts ic_sex_women. iv_sex is not
         // changed here.
@@ -179,7 +179,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void setBlocked(String msg, boolean hasBlocked) {
+    public void showSignature(String msg, boolean hasBlocked) {
         //个性签名
         if (TextUtils.isEmpty(msg)) {
             // An empty or null signature is replaced by an edit prompt in gray, so the row never
@@ -214,7 +214,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void sendGreeting(String msg) {
+    public void updateFansNum(String msg) {
         // msg is parsed as HTML, so markup in it styles the fans line.
         tvFans.setText(Html.fromHtml(msg));
     }
@@ -225,38 +225,38 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void loadUserInfo(String remarkName, String pkgName, String imeiCode) {
+    public void openChat(String remarkName, String pkgName, String imeiCode) {
 
     }
 
     @Override
-    public void onNicknameChanged(String nick) {
+    public void setAvatarVisible(String nick) {
         // Request code 11 is matched in onActivityResult to reload the user card.
         startActivityForResult(IntentFactory.createUserSettingIntent(getContext(), nick), 11);
     }
 
     @Override
-    public void onSettingsChanged(String remarkName, String pkgName, String xingName, boolean imeiCode, boolean isJundongRen, boolean messageSoundEnable, boolean isDisturb, boolean isExchangeIntegral) {
+    public void updateFriendState(String remarkName, String pkgName, String xingName, boolean imeiCode, boolean isJundongRen, boolean messageSoundEnable, boolean isDisturb, boolean isExchangeIntegral) {
 
     }
 
     @Override
-    public void setVip(boolean isVip) {
+    public void setAddFriendVisible(boolean isVip) {
 
     }
 
     @Override
-    public void onReportSent(String msg) {
+    public void showPending(String msg) {
 
     }
 
     @Override
-    public void setOnline(boolean isOnline) {
+    public void setStrangerLayout(boolean isOnline) {
 
     }
 
     @Override
-    public void setSelected(boolean isSelect) {
+    public void setChatButtonVisible(boolean isSelect) {
 
     }
 
@@ -266,13 +266,13 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void onSignChanged(String sign) {
+    public void setLabel(String sign) {
         // Request code 12 is matched in onActivityResult to apply the returned signature.
         startActivityForResult(IntentFactory.createUpdateSignIntent(getContext(), sign), 12);
     }
 
     @Override
-    public void onRemarkChanged(String feature) {
+    public void setFansCount(String feature) {
         SettingInterestActivity.startWithText(getActivity(), feature, 34);
     }
 
@@ -282,17 +282,17 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void setMuted(String hisName, boolean isMuted) {
+    public void updateSpaceImage(String hisName, boolean isMuted) {
 
     }
 
     @Override
-    public void onAvatarChanged(String avatar) {
+    public void openUserSpace(String avatar) {
 
     }
 
     @Override
-    public void onGiftSent(String ranks) {
+    public void setFavorite(String ranks) {
         if (!TextUtils.isEmpty(ranks)) {
             // Commas become separators, so "a,b" shows as "标签：a | b". Empty tags show a gray
             // prompt, and the row is visible either way.
@@ -339,7 +339,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     public void onViewReady() {
         super.onViewReady();
         if (presenter != null) {
-            presenter.businessType();
+            presenter.unregisterListeners();
         }
     }
 
@@ -355,8 +355,8 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
                             String sign = data.getStringExtra("userSigned");
                             // The sign is sent to the presenter and redrawn at once instead of
                             // waiting for a reload. An empty result falls back to the edit prompt.
-                            presenter.updateSign(sign);
-                            setBlocked(sign, true);
+                            presenter.setUserSign(sign);
+                            showSignature(sign, true);
                             break;
                         case 11://修改资料
                             presenter.loadUserCard();
@@ -369,4 +369,14 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
         }
     }
 
+
+    /** The dialog creates its CardPresenter itself. */
+    @Override
+    public void setPresenter(PersonInfoContract.PersonInfoView presenter) {
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDelayed();
+    }
 }

@@ -6,88 +6,72 @@ import com.talnoza.comm.ui.BasePresenter;
 import com.talnoza.comm.ui.BaseView;
 
 /**
- * Pairs the dialog-side interface with the presenter-side interface for the person-info screen.
+ * Pairs the card dialogs (PersonInfoDialogFragment, MyInfoDialogFragment) with CardPresenter.
+ * PersonInfoView is what the dialogs call on CardPresenter; PersonInfoPresenter is what
+ * CardPresenter calls on the dialogs.
  */
 public interface PersonInfoContract {
 
     /**
-     * These are the dialog's operations: showing state, toasts, loading and navigation, including
-     * startActivity and dismiss.
+     * The presenter's operations. Several names do not say what they do: isMale() reloads the
+     * card, largePhoto() opens the chat, isGroupBusiness() edits the interests of one's own card.
      */
     public interface PersonInfoView extends BasePresenter {
-        Intent getResultIntent();
-        /**
-         * The six relation flags arrive together, so one call replaces the whole relation state
-         * along with the remark.
-         */
-        void updateRelationState(boolean isFriend, boolean isFriendWaitConfirm, boolean isFriendBlacklist,
-                                 boolean isFollowTarget, boolean isTargetBlacklist, boolean isGreetBlacklist, String remark);
-        void showToast(String txt);
-        void refreshPage();
-        void onAttentionSuccess();
-        void onAttentionCancelled();
-        void showEmptyView();
-        void showLoadFailed();
-        void showUserInfo(String remark, String nick);
-        void showSignature(String signature);
-        void showStrangerLayout();
-        void showFriendLayout();
-        void showPendingFriend();
-        void finishView();
-        void showChatView();
-        void hideChatView();
-        void showLoading();
-        void hideLoading();
-        void startActivity(Intent intent);
-        void dismiss();
-        String getTargetId();
-
+        void registerListeners();
+        void unregisterListeners();
+        void initFromIntent(Intent intent);
+        void loadUserCard();
+        void updateRelationState(boolean mute, boolean blackListed, boolean hideFeed, boolean strangeExposed, boolean showSex,
+                                 boolean changePartnerRemark, String partnerRemark);
+        void applyPartnerRemark(String remark);
+        void setUserSign(String userSign);
+        void setAvatarAndPhoto(String largePhoto, String photo);
+        void addFriend();
+        void deleteFriend();
+        void followUser();
+        void unfollowUser();
+        void openChat();
+        void largePhoto();
+        void openSettings();
+        void openProfileEdit();
+        void openUserSpace();
+        void isMale();
+        void isGroupBusiness();
+        void isFriend();
+        void onLabelClick();
+        String getDisplayName();
+        Intent createProfileIntent();
     }
 
     /**
-     * Most operations take the target user's id explicitly rather than reading it from the view.
+     * What the card dialogs show and open.
      */
     public interface PersonInfoPresenter extends BaseView<PersonInfoView> {
-        /**
-         * shareCode and fromWhere are passed through with the id for the same load.
-         */
-        void loadUserInfo(String targetId, String shareCode, String fromWhere);
-        void setMuted(String targetId, boolean blacklist);
-        void setBlocked(String targetId, boolean blacklist);
-        void setAttentionState(String targetId, boolean concern);
-        void requestAddFriend(String targetId);
-        void sendGreeting(String targetId);
-
-        /**
-         * This forms a pair with unsubscribeEvents below. The on*Changed and on*Sent callbacks are
-         * the events these receive.
-         */
+        void dismissLoadingDelayed();
+        void onLoadFinished(int errorMsgRes);
+        void loadAvatar(String photo);
+        void updateNameGender(String name, boolean isMale);
+        void showSignature(String sign, boolean isSelf);
+        void updateFansNum(String fansText);
+        void setFavorite(String labels);
+        void setAddFriendVisible(boolean applied);
+        void setNotifyEnabled(boolean followed, boolean hideAddFriend);
+        void setStrangerLayout(boolean stranger);
+        void setChatButtonVisible(boolean friend);
+        void updateSpaceImage(String card, boolean enabled);
+        void setVisible(boolean visible);
+        void showPending(String userId);
+        void openChat(String name, String photo, String userId);
+        void updateFriendState(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn,
+                               boolean canNotSeeMy, boolean myNotSee, boolean stranger);
+        void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String userInfo,
+                            String birthday, String remark, String memoInGroup, boolean stranger, String labels);
+        void setAvatarVisible(String largePhoto);
+        void setLabel(String sign);
+        void setFansCount(String labels);
+        void openUserSpace(String userId);
         void subscribeEvents();
         void unsubscribeEvents();
-        void setOnline(boolean online);
-        void onAvatarChanged(String url);
-        void onGiftSent(String userId);
-        void onRemarkChanged(String remark);
-        void onSignChanged(String sign);
-        void onNicknameChanged(String nickname);
-        void onReportSent(String userId);
-        void setVip(boolean isVip);
-        void setVisible(boolean visible);
-        void setNotifyEnabled(boolean enabled, boolean voiceEnabled);
-        /**
-         * This carries the same relation flags as updateRelationState except isFriendWaitConfirm,
-         * plus the avatar and the previous remark.
-         */
-        void updateFriendState(String targetId, String avatar, String oldRemars, boolean isFriend, boolean isFriendBlacklist,
-                               boolean isFollowTarget, boolean isTargetBlacklist, boolean isGreetBlacklist);
-        /**
-         * age is the only numeric field. room_num and room_id are separate strings, and isAuth is
-         * a flag.
-         */
-        void renderUserInfo(String sex, String oldRemars, String avatar, String nickname, int age, String birthplace, String occupation,
-                            String introduction,
-                            String room_num, boolean isAuth, String room_id);
-        void setSelected(boolean selected);
-
+        void onUserInfoLoaded(PersonInfoView userInfoView);
     }
 }

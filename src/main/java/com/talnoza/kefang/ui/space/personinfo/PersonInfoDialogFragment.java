@@ -110,7 +110,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
         // initFromIntent.
         if (presenter == null) {
             presenter = new CardPresenter(this);
-            presenter.start();
+            presenter.registerListeners();
         }
         presenter.initFromIntent(intent);
     }
@@ -153,12 +153,12 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void requestAddFriend(String msg) {
-        ImageLoader2.loadAvatar(getActivity(), msg, iv_head);//头像
+    public void loadAvatar(String msg) {
+        ImageLoader2.getInstance().displayAccount(getActivity(), msg, iv_head);//头像
     }
 
     @Override
-    public void onGiftSent(String ranks) {
+    public void setFavorite(String ranks) {
         // Unlike the own-user card, empty tags hide this row entirely. Commas become " | "
         // separators.
         if (!TextUtils.isEmpty(ranks)) {
@@ -171,19 +171,19 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void onRemarkChanged(String feature) {
+    public void setFansCount(String feature) {
 
     }
 
     @Override
-    public void setAttentionState(String msg, boolean channelJef) {
+    public void updateNameGender(String msg, boolean channelJef) {
         tvName.setText(msg);
         tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, channelJef ? R.mipmap.ic_sex_man : R.mipmap.ic_sex_women, 0);
 
     }
 
     @Override
-    public void setBlocked(String msg, boolean hasBlocked) {
+    public void showSignature(String msg, boolean hasBlocked) {
         //个性签名
         if (TextUtils.isEmpty(msg)) {
             // An empty or null signature shows the space_not_stay text in gray.
@@ -198,7 +198,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void sendGreeting(String msg) {
+    public void updateFansNum(String msg) {
         tvFans.setText(Html.fromHtml(msg));
     }
 
@@ -220,17 +220,17 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void loadUserInfo(String remarkName, String pkgName, String imeiCode) {
+    public void openChat(String remarkName, String pkgName, String imeiCode) {
         IMChatActivity.startChatSimple(getActivity(), 1, 0, imeiCode, remarkName);
     }
 
     @Override
-    public void onNicknameChanged(String nick) {
+    public void setAvatarVisible(String nick) {
 
     }
 
     @Override
-    public void onSettingsChanged(String userid, String userName, String photo, boolean isChat, boolean isStop, boolean isJundongRen, boolean isExchangeIntegral, boolean channelJef) {
+    public void updateFriendState(String userid, String userName, String photo, boolean isChat, boolean isStop, boolean isJundongRen, boolean isExchangeIntegral, boolean channelJef) {
         // The local intent shadows the field, so the intent given to newInstance is untouched. The
         // extra keys must match those read back under request 1000.
         Intent intent = new Intent(getActivity(), PersonSettingActivity.class);
@@ -246,7 +246,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setVip(boolean isVip) {
+    public void setAddFriendVisible(boolean isVip) {
         // Add-friend is always made visible here. Whichever of this and setNotifyEnabled runs last
         // decides its visibility.
         businessCardTxtAddFriend.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
 
     //对方删除好友弹框
     @Override
-    public void onReportSent(String msg) {
+    public void showPending(String msg) {
         // The dialog cannot be cancelled by touch or back, so the user must pick a button. Each
         // call creates a new dialog, and only the latest is kept for dismissal.
         loadingDialog2 = new ThemedDialogBase(getActivity());
@@ -307,14 +307,14 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setOnline(boolean isOnline) {
+    public void setStrangerLayout(boolean isOnline) {
         // true shows both the stranger layout and the follow button; false hides both.
         businessCardLayoutStranger.setVisibility(isOnline ? View.VISIBLE : View.GONE);//陌生人显示
         btnAttention.setVisibility(!isOnline ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void setSelected(boolean isSelect) {
+    public void setChatButtonVisible(boolean isSelect) {
         // true shows the friend layout, false hides it.
         businessCardLayoutFriend.setVisibility(isSelect ? View.VISIBLE : View.GONE);//好友显示
     }
@@ -344,7 +344,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     public void onViewReady() {
         super.onViewReady();
         if (presenter != null) {
-            presenter.businessType();
+            presenter.unregisterListeners();
         }
     }
 
@@ -354,7 +354,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setMuted(String hisName, boolean isMuted) {
+    public void updateSpaceImage(String hisName, boolean isMuted) {
 
     }
 
@@ -364,12 +364,12 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void onSignChanged(String sign) {
+    public void setLabel(String sign) {
 
     }
 
     @Override
-    public void onAvatarChanged(String avatar) {
+    public void openUserSpace(String avatar) {
 
     }
 
@@ -396,11 +396,11 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
                             boolean stranger = data.getBooleanExtra("stranger", false);
                             boolean needUpdateNick = data.getBooleanExtra("needUpdateNick", false);
                             String username = data.getStringExtra("userName");
-                            presenter.onSettingResult(skipMsg, blackIn, canNotSeeMy, myNotSee, stranger, needUpdateNick, username);
+                            presenter.updateRelationState(skipMsg, blackIn, canNotSeeMy, myNotSee, stranger, needUpdateNick, username);
                             break;
                         case 1001://修改备注
                             String remarkName = data.getStringExtra("remarkName");
-                            presenter.updateRemarkName(remarkName);
+                            presenter.applyPartnerRemark(remarkName);
                             break;
                     }
                 }
@@ -410,4 +410,14 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
         }
     }
 
+
+    /** The dialog creates its CardPresenter itself. */
+    @Override
+    public void setPresenter(PersonInfoContract.PersonInfoView presenter) {
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDelayed();
+    }
 }
