@@ -122,9 +122,9 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
                     // [#{ADD}#] plus A gives [A].
                     if (mData.size() > 3 || "#{ADD}#".equals(mData.get(0).getMessageId())) {
                         mData.remove(0);
-                        d(0, 1);
+                        notifyItemRangeRemoved(0, 1);
                     } else {
-                        c(mData.size(), 1);
+                        notifyItemRangeInserted(mData.size(), 1);
                     }
                 }
             });

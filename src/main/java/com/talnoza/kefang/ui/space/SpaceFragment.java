@@ -269,7 +269,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void removeDecorateItem(DecorateInfo decorate) {
-        backgroundView.updateDecorate(decorate);
+        backgroundView.applyDecorate(decorate);
         thumbMd5 = decorate.getThumbMd5Share();
         sourceMd5 = decorate.getSourceMd5();
     }
@@ -424,7 +424,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void showChatMessages(List<SpaceChatItemBean> items) {
         messageList.setVisibility(View.VISIBLE);
-        chatAdapter.setItems(items);
+        chatAdapter.setNewData(items);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             attentionListFragment = AttentionListFragment.newInstance();
             attentionListFragment.setDismissListener(new BaseBottomSheetFragment.DismissListener() {
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                     playUnfollowAnimation();
                 }
             });
@@ -596,7 +596,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivLikeView:
-                presenter.loadDecorateTypes();
+                presenter.praiseSpace();
                 break;
             case R.id.rlLayoutUserInfo:
                 showPraiseProgress();
@@ -624,7 +624,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
                 break;
             // The button switches to type 1 at once, without waiting for loadLabels to finish.
             case R.id.tvAttention:
-                presenter.loadLabels();
+                presenter.attentionSpace();
                 tvAttention.setCurrentType(1);
                 break;
             default:
@@ -845,7 +845,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onEntitiesChanged(int type, List list) {
+    public void onListChanged(int type, List list) {
     }
 
     @Override

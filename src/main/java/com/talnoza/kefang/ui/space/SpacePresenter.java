@@ -143,7 +143,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 }
 
                 @Override
-                public void onItemChanged(int type, Object data) {
+                public void onEntityChanged(int type, ImAttentionTable data) {
                     // Types 0 and 3 count as followed and 1 as unfollowed. Other types are
                     // ignored, and so are all changes while viewing one's own space.
                     ImAttentionTable table = (ImAttentionTable) data;
@@ -175,7 +175,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 }
 
                 @Override
-                public void onItemChanged(int type, Object data) {
+                public void onEntityChanged(int type, SpaceTable data) {
                     SpaceTable table = (SpaceTable) data;
                     // Types 0 and 3 carry a fans count. Other types are ignored.
                     switch (type) {
@@ -673,7 +673,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 decorateList.remove(oldInfo);
                 Logger.debug(TAG, "======删除后------size:" + decorateList.size());
             }
-            view.getDecorateGroup().removeDecorateItem(oldInfo);
+            view.getDecorateGroup().removeDecorate(oldInfo);
 
             view.setPraiseState(true);
         }
@@ -756,7 +756,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 // A blacked space shows only the progress state. Praise, follow, chat, decorations
                 // and fan count are not applied.
                 if (space.isBlacked()) {
-                    view.showAttentionProgress();
+                    view.showSpaceHidden();
                 } else {
                     view.setDecorateSelected(space.getPraiseNum(), space.isPraised());
                     view.setFollowState(space.isAttentioned(), false);
@@ -848,7 +848,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         // unchanged.
         if (!isBlacked && isAttached) {
             view.setDecorateBitmap(topDecorate, b);
-            view.showEntryState(isFromSpace, isSelf);
+            view.setFollowState(isFromSpace, isSelf);
             isShown = true;
             view.showLabels(labList);
             view.showDecorateList(decorateList);
