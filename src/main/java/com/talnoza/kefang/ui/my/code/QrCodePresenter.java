@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.talnoza.comm.image.BitmapLoader;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.bean.UserInfoBean;
@@ -15,7 +15,6 @@ import com.talnoza.imkit.task.ResponseCallback;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
 import com.talnoza.imkit.http.ApiUrls;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.my.UserRepository;
 
@@ -131,7 +130,7 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
                             bitmap = BitmapFactory.decodeResource(view.getContext().getResources(),
                                     R.drawable.im_default_account);
                         }else{
-                            bitmap = BitmapLoader.getInstance().loadBitmapFromUrl(view.getContext(), ApiUrls.fileDownloadUrl + photo);
+                            bitmap = ImageLoader2.getInstance().loadBitmapFromUrl(view.getContext(), ApiUrls.fileDownloadUrl + photo);
                         }
                         // The content is passed together with 500 by 500 and the avatar bitmap.
                         return  EncodingHandler.createQRCode(finalContent,500,500,bitmap);

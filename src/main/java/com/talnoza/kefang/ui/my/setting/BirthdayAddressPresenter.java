@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.log.Logger;
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
@@ -138,7 +139,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
                 ImClient.getInstance().getUserId(),
                 5,
                 birthdayString,
-                new ResponseCallback<UpdateUserResponse>(view, true) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
                     @Override
                     public void success(UpdateUserResponse response) {
@@ -183,7 +184,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
         view.showLoading("修改中...");
         model.updateUserField(ImClient.getInstance().getUserId(),
                 9, locationCode,
-                new ResponseCallback<UpdateUserResponse>(view, true) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
                     @Override
                     public void success(UpdateUserResponse response) {

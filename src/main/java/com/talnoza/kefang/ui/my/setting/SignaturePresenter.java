@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.my.setting;
 
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
@@ -38,7 +39,7 @@ public class SignaturePresenter extends NickNamePresenterImpl {
 	@Override
 	protected void updateNickName(String nickName) {
 		userInfoModel.updateUserField7(ImClient.getInstance().getUserId(),
-				nickName, new ResponseCallback<UpdateUserResponse>(view, true) {
+				nickName, new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
 					@Override
 					public void success(UpdateUserResponse response) {

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.log.Logger;
+import com.talnoza.imkit.bean.protocol.GetUserRequest;
 import com.talnoza.imkit.bean.protocol.GetUserResponse;
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
@@ -93,7 +95,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         // callback runs.
         if(user ==null){
             view.showLoading("加载中...");
-            model.fetchUserInfo(userId,new ResponseCallback<GetUserResponse>(view) {
+            model.fetchUserInfo(userId,new ResponseCallback<GetUserRequest, GetUserResponse>(view) {
                 @Override
                 public void success(GetUserResponse response) {
                     handleSuccess(response);
@@ -303,7 +305,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
                 ImClient.getInstance().getUserId(),
                 5,
                 birthdayString,
-                new ResponseCallback<UpdateUserResponse>(view, true) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
                     @Override
                     public void success(UpdateUserResponse response) {
@@ -351,7 +353,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         view.showLoading("修改中...");
         model.updateUserField(ImClient.getInstance().getUserId(),
                 9, locationCode,
-                new ResponseCallback<UpdateUserResponse>(view, true) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
                     @Override
                     public void success(UpdateUserResponse response) {

@@ -110,7 +110,7 @@ public class NotifySettingPresenterImpl implements NotifySettingContract.Setting
     @Override
     public void switchSetting(final int item) {
 
-        userModel.updateUserFlag(ImClient.getInstance().getUserId(), item, getToggledValue(item), new ResponseCallback<UpdateUserResponse>(view) {
+        userModel.updateUserFlag(ImClient.getInstance().getUserId(), item, getToggledValue(item), new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
             @Override
             public void success(UpdateUserResponse data) {
                 handleResponse(data);

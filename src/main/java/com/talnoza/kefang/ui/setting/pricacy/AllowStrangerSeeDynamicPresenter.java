@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.ToastUtil;
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
@@ -71,7 +72,7 @@ public class AllowStrangerSeeDynamicPresenter implements AllowStrangerSeeDynamic
         String userId = ImClient.getInstance().getUserId();
         // Any string is sent. On success only "-1", "0" and "10" change setting and the view;
         // other values leave both unchanged.
-        userService.updateUserField(userId, 21, newDynamicNum, new ResponseCallback<UpdateUserResponse>(view) {
+        userService.updateUserField(userId, 21, newDynamicNum, new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
             @Override
             public void error(final UpdateUserResponse o) {
                 handleError(o);

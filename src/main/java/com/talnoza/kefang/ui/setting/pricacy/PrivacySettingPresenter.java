@@ -2,6 +2,7 @@ package com.talnoza.kefang.ui.setting.pricacy;
 
 import android.text.TextUtils;
 
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
@@ -85,7 +86,7 @@ public class PrivacySettingPresenter implements PrivacySettingContract.Presenter
 
         String userId = ImClient.getInstance().getUserId();
         userService.updateUserField(userId, settingType, value,
-                new ResponseCallback<UpdateUserResponse>(view) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                     @Override public void success(UpdateUserResponse data) {
                         handleSuccess(data);
                     }

@@ -3,6 +3,7 @@ package com.talnoza.kefang.ui.setting.safe;
 import android.text.TextUtils;
 
 import com.talnoza.comm.widget.ToastUtil;
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
@@ -74,7 +75,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
         } else {
             view.showLoading10("提交中...");
             userModel.updateUserFieldPair(ImClient.getInstance().getUserId(), oldPsd, newPsd,
-                    new ResponseCallback<UpdateUserResponse>(view) {
+                    new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                         @Override
                         public void error(UpdateUserResponse response) {
                             super.error(response);
@@ -106,7 +107,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
 
         view.showLoading10("提交中...");
         userModel.updateUserFieldEncoded(ImClient.getInstance().getUserId(), newPsd,
-                new ResponseCallback<UpdateUserResponse>(view) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                     @Override
                     public void error(UpdateUserResponse response) {
                         super.error(response);

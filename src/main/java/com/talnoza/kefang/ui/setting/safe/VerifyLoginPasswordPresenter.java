@@ -45,7 +45,7 @@ public class VerifyLoginPasswordPresenter implements VerifyLoginPasswordContract
             view.setMobile(userInfo.getMobile());
         }
         view.showLoading10("加载中...");
-        userModel.checkPassword(userId, new ResponseCallback<CheckPasswordResponse>(view) {
+        userModel.checkPassword(userId, new ResponseCallback<CheckPasswordRequest, CheckPasswordResponse>(view) {
             @Override
             public void success(CheckPasswordResponse response) {
                 super.success(response);

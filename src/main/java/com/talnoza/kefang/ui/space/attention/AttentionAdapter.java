@@ -28,7 +28,7 @@ public class AttentionAdapter extends RecyclerSectionAdapter {
     private ContactsItemClickListener listener;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -80,7 +80,7 @@ public class AttentionAdapter extends RecyclerSectionAdapter {
 
             String strangerName = attentionTable.getStrangerName();
             nameView.setText(TextUtils.isEmpty(strangerName) ? "" : strangerName);
-            ImageLoader2.display(avatarView.getContext(), attentionTable.getStrangerPhoto(), avatarView);
+            ImageLoader2.getInstance().displayDefault(avatarView.getContext(), attentionTable.getStrangerPhoto(), avatarView);
 
             // The badge shows only for friend type 1, which convertFriend sets.
             if (attentionTable.getFriendType() == 1) {
@@ -95,7 +95,7 @@ public class AttentionAdapter extends RecyclerSectionAdapter {
 
         @Override
         public void onClick(View v) {
-            int position = f();
+            int position = getAdapterPosition();
             // Clicks pass on only with a non-negative position and a listener still set; release
             // clears the listener.
             if (listener != null && position >= 0) {
@@ -114,7 +114,7 @@ public class AttentionAdapter extends RecyclerSectionAdapter {
         // ignored.
         if (items != null && position < getItemCount() && sortBean.equals(items.get(position))) {
             items.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -125,10 +125,10 @@ public class AttentionAdapter extends RecyclerSectionAdapter {
             setSectionLetters(suggestList);
             if (insertPosition < items.size()) {
                 items.add(insertPosition, sortBean);
-                d(insertPosition);
+                notifyItemInserted(insertPosition);
             } else {
                 items.add(sortBean);
-                d(items.size() - 1);
+                notifyItemInserted(items.size() - 1);
             }
         }
     }

@@ -13,6 +13,10 @@ import java.util.List;
 public interface AttentionContract {
 
     interface Presenter extends BasePresenter {
+        void createObservers();
+
+        void release();
+
 
         void loadData();
 

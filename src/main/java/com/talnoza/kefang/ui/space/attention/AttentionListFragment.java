@@ -81,7 +81,7 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
         setupRecyclerView();
         if (presenter == null) {
             presenter = new AttentionListPresenter(this);
-            presenter.start();
+            presenter.createObservers();
         }
         presenter.loadData();
     }
@@ -211,4 +211,9 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
         }
     }
 
+
+    @Override
+    public void hideLoading() {
+        dismissLoading();
+    }
 }

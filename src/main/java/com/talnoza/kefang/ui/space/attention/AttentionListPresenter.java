@@ -71,12 +71,12 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
         // as well.
         friendsObserver = new FriendsManager.FriendsListener() {
             @Override
-            public void onItemChanged(int type, ImFriendsTable friendsEntity) {
+            public void onEntityChanged(int type, ImFriendsTable friendsEntity) {
                 handleFriendChange(type, friendsEntity);
             }
 
             @Override
-            public void onItemsChanged(int type, List<ImFriendsTable> items) {
+            public void onListChanged(int type, List<ImFriendsTable> items) {
                 // Bulk changes of types 0, 1 and 3 rebuild the whole list instead of patching it.
                 // Other types are ignored.
                 ensureLists();
@@ -125,12 +125,12 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
 
         attentionObserver = new AttentionCache.AttentionListener() {
             @Override
-            public void onItemChanged(int type, ImAttentionTable entity) {
+            public void onEntityChanged(int type, ImAttentionTable entity) {
                 handleAttentionChange(type, entity);
             }
 
             @Override
-            public void onItemsChanged(int type, List<ImAttentionTable> items) {
+            public void onListChanged(int type, List<ImAttentionTable> items) {
                 // Any bulk attention change reloads everything, whatever the type.
                 ensureLists();
                 loadData();
@@ -164,7 +164,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
         int index = attentionList.indexOf(bean);
         if (index >= 0) {
             attentionList.remove(index);
-            view.onItemRemoved(index, bean);
+            view.removeContact(index, bean);
         }
     }
 
@@ -189,7 +189,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
                 sortLetters.add(bean.getSortLetters().charAt(0));
             }
             Collections.sort(sortLetters, new ContactsCharComparator());
-            view.onItemInserted(position, bean, sortLetters);
+            view.insertContact(position, bean, sortLetters);
         }
     }
 
@@ -259,7 +259,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
                             if (view != null) {
                                 sortLetters = new ArrayList<>(tagsSet);
                                 Collections.sort(sortLetters, new ContactsCharComparator());
-                                view.showAttentions(attentionList, sortLetters);
+                                view.showContacts(attentionList, sortLetters);
                                 loading = false;
                             }
                         }

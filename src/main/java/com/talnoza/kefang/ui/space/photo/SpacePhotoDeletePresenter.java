@@ -3,6 +3,7 @@ package com.talnoza.kefang.ui.space.photo;
 import android.content.Intent;
 
 import com.talnoza.comm.log.Logger;
+import com.talnoza.imkit.bean.protocol.DeletePhotoRequest;
 import com.talnoza.imkit.bean.protocol.DeletePhotoResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
@@ -67,7 +68,7 @@ public class SpacePhotoDeletePresenter implements SpacePhotoDeleteContract.Prese
         List<Integer> deleteList = new ArrayList<>();
         deleteList.add(photoId);
         model.deletePhotos(ImClient.getInstance().getUserId(), deleteList,
-                new ResponseCallback<DeletePhotoResponse>(view) {
+                new ResponseCallback<DeletePhotoRequest, DeletePhotoResponse>(view) {
                     @Override
                     public void error(DeletePhotoResponse request) {
                         onDeleteError(request);

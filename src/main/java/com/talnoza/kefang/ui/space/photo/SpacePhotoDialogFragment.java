@@ -107,7 +107,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
         if (presenter == null) {
             presenter = new SpacePhotoPresenter(this);
         }
-        presenter.start();
+        presenter.init();
     }
 
     @OnClick({R.id.flOperate, R.id.ivDismiss})
@@ -294,7 +294,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
         editMode = false;
         contentView = null;
         if (presenter != null) {
-            presenter.stop();
+            presenter.detach();
         }
     }
 
@@ -348,5 +348,10 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoading();
     }
 }

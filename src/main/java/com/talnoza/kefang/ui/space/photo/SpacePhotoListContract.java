@@ -31,9 +31,16 @@ public interface SpacePhotoListContract {
         void onSaveOrder();
 
         Fragment getFragment();
+
+        /** A request ended (state 1 saved, 2 failed): loading is hidden. */
+        void onRequestFailed(int state);
     }
 
     interface Presenter extends BasePresenter {
+        void init();
+
+        void detach();
+
 
         void mergePhotos(List<PhotoBean> local, List<PhotoBean> selected);
 

@@ -10,9 +10,12 @@ import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.imkit.bean.protocol.AddPhotoRequest;
 import com.talnoza.imkit.bean.protocol.AddPhotoResponse;
+import com.talnoza.imkit.bean.protocol.DeletePhotoRequest;
 import com.talnoza.imkit.bean.protocol.DeletePhotoResponse;
 import com.talnoza.imkit.bean.protocol.GetCardResponse.ImageBean;
+import com.talnoza.imkit.bean.protocol.GetPhotoListRequest;
 import com.talnoza.imkit.bean.protocol.GetPhotoListResponse;
+import com.talnoza.imkit.bean.protocol.UpdatePhotoRankRequest;
 import com.talnoza.imkit.bean.protocol.UpdatePhotoRankResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
@@ -76,7 +79,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
         if (isPhotoListEmpty()) {
             //相册列表为空  重新获取相册列表
             ImClient.getInstance().getUserManager().fetchPhotoList(userId, userId, 9
-                    , new ResponseCallback<GetPhotoListResponse>(view) {
+                    , new ResponseCallback<GetPhotoListRequest, GetPhotoListResponse>(view) {
                         @Override
                         public void success(GetPhotoListResponse response) {
                             super.success(response);
@@ -162,7 +165,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
 
                     if (throwable != null) throwable.printStackTrace();
                     if (view != null) {
-                        view.setState(2);
+                        view.onRequestFailed(2);
                         view.showToast("请求失败");
                     }
                 }
@@ -363,7 +366,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
         view.showLoading("删除中...");
         List<Integer> photoids = new ArrayList<>();
         photoids.add(photoId);
-        photoService.deletePhotos(ImClient.getInstance().getUserId(), photoids, new ResponseCallback<DeletePhotoResponse>(view) {
+        photoService.deletePhotos(ImClient.getInstance().getUserId(), photoids, new ResponseCallback<DeletePhotoRequest, DeletePhotoResponse>(view) {
 
             @Override
             public void success(DeletePhotoResponse response) {
@@ -392,14 +395,14 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     private void updateRank(String userId, List<AddPhotoRequest.Album> rankList) {
-        photoService.updatePhotoRank(userId, rankList, new ResponseCallback<UpdatePhotoRankResponse>() {
+        photoService.updatePhotoRank(userId, rankList, new ResponseCallback<UpdatePhotoRankRequest, UpdatePhotoRankResponse>() {
 
             @Override
             public void success(UpdatePhotoRankResponse response) {
                 super.success(response);
                 if (view != null) {
                     // State 1 on success and 2 on failure; the upload error path also uses 2.
-                    view.setState(1);
+                    view.onRequestFailed(1);
                     view.onSaveOrder();
                 }
             }
@@ -408,7 +411,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
             public void error(UpdatePhotoRankResponse response) {
                 super.error(response);
                 if (view != null) {
-                    view.setState(2);
+                    view.onRequestFailed(2);
                     Logger.warn(TAG, " error ==>" + response);
                     view.showToast("排序失败");
                 }
@@ -431,7 +434,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
             AddPhotoRequest.Album s = new AddPhotoRequest.Album(imageBean.getImage(), originalCount + 1 + i);
             albumList.add(s);
         }
-        ImClient.getInstance().getUserManager().addPhotos(userId, albumList, new ResponseCallback<AddPhotoResponse>(view) {
+        ImClient.getInstance().getUserManager().addPhotos(userId, albumList, new ResponseCallback<AddPhotoRequest, AddPhotoResponse>(view) {
 
             @Override
             public void success(AddPhotoResponse response) {

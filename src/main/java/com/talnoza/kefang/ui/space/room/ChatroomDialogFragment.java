@@ -131,4 +131,9 @@ public class ChatroomDialogFragment extends BaseBottomSheetFragment implements
     public void addMessage(IMChatMessage message) {
 
     }
+
+    @Override
+    public void hideLoading() {
+        dismissLoading();
+    }
 }

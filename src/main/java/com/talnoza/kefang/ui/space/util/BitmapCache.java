@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import com.talnoza.comm.image.BitmapLoader;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.util.SystemUtils;
 import com.talnoza.imkit.ImConstants;
@@ -98,7 +98,7 @@ public class BitmapCache {
         } else {
             Bitmap backgroundBitmap = null;
             try {
-                backgroundBitmap = BitmapLoader.getInstance().loadBitmapFromUrl(context, ApiUrls.fileDownloadUrl + key);
+                backgroundBitmap = ImageLoader2.getInstance().loadBitmapFromUrl(context, ApiUrls.fileDownloadUrl + key);
             } catch (OutOfMemoryError error) {
                 Logger.warn("error", "load space Bitmap OutOfMemoryError : start gc :");
                 Runtime.getRuntime().gc();
