@@ -99,7 +99,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
         // next line uses it.
         new SpaceDecoratePresenter(this);
         presenter.handleIntent(getIntent());
-        presenter.onStart();
+        presenter.register();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onStop();
+            presenter.unregister();
             presenter = null;
         }
         backgroundView.clearDecorate();
@@ -281,8 +281,8 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showMessage(String message) {
-        showTip(message);
+    public void showToast(String message) {
+        super.showToast(message);
     }
 
     @Override

@@ -26,10 +26,8 @@ public interface DecorateItemContract {
          */
         void onDecorateResult(View itemView, int position, boolean success);
 
-        @Override
         void showToast10(String content);
 
-        @Override
         void dismissLoadingWithMode(@BaseActivity.DismissMode int mode);
 
         /**
@@ -38,11 +36,14 @@ public interface DecorateItemContract {
          */
         boolean isReplace();
 
-        @Override
         void dismissLoading();
     }
 
     interface DecorateItemPresenter extends BasePresenter {
+        void onStart();
+
+        void onStop();
+
         void onItemClick(DecorateInfo SpaceLab, View itemView, int position);
 
         /**

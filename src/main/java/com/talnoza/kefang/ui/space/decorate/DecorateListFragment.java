@@ -136,7 +136,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
                         }
                         DecorateListFragment.this.adapter.selectItem(view,position);
                         decorateInfo.setDirectFatherName(directFatherName);//设置直接父级类别name
-                        presenter.downLoad(decorateInfo,view,position);
+                        presenter.downloadDecorate(decorateInfo,view,position);
 
                     } else {
                         // These types can be applied while fewer than AppConfig.MAX_RECENT_COUNT

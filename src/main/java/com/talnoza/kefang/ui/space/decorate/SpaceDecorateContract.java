@@ -48,6 +48,8 @@ public interface SpaceDecorateContract {
         void showSpaceLabs(List<SpaceLabInfo> list);
 
         void updateDecorate(DecorateInfo decorate);
+
+        void dismissLoading();
     }
 
 
@@ -56,6 +58,10 @@ public interface SpaceDecorateContract {
      * reads back.
      */
     interface SpaceDecoratePresenter extends BasePresenter {
+        void register();
+
+        void unregister();
+
 
         void selectTab(int position);
 

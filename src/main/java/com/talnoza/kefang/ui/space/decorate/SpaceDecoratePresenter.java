@@ -269,7 +269,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
                 this.view.showLayout(view);
             } else {
             	//B:已保存的物件，从服务器删除
-                this.view.showLoadingDialog("删除中...");
+                this.view.showLoading("删除中...");
                 //提交类型1为删除
                 info.setCommitType(1);
     			List<DecorateInfo> commitList = new ArrayList<>();
@@ -301,7 +301,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 	                			Logger.verbose(TAG, "new add decorate size2 :"+addedDecorates.size()+"-----移除新添加的物件 :"+info);
 	                		}
 	                		Logger.verbose(TAG, "----移除物件结果: all List size:"+  decorateList.size());
-	                		SpaceDecoratePresenter.this.view.dismissLoadingDialog();
+	                		SpaceDecoratePresenter.this.view.dismissLoading();
 	                        if (success) {	
 	                            SpaceDecoratePresenter.this.view.showLayout(view);
 	                        } else {
@@ -317,7 +317,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
                         Logger.warn(TAG, " ----删除失败----"+ throwable.getMessage());
                         if(SpaceDecoratePresenter.this.view!=null)
                         {
-                        	SpaceDecoratePresenter.this.view.dismissLoadingDialog();
+                        	SpaceDecoratePresenter.this.view.dismissLoading();
                         	SpaceDecoratePresenter.this.view.showToast("删除失败");
                         }
                     }
@@ -328,7 +328,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 
     @Override
     public void refresh() {
-    	view.showLoadingDialog("保存中...");
+    	view.showLoading("保存中...");
     	final Consumer<UpdateDecorateLabelRequest> onSuccess = new Consumer<UpdateDecorateLabelRequest>() {
 			@Override
 			public void accept(UpdateDecorateLabelRequest request) throws Exception {
@@ -339,7 +339,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				if(view!=null){
-					view.dismissLoadingDialog();
+					view.dismissLoading();
 					view.showToast("保存失败");
 				}
 				Logger.warn(TAG, " update label error ==>"+ throwable.getMessage());
@@ -523,7 +523,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
             public void accept(Throwable throwable) throws Exception {
             	Logger.verbose(TAG, "-----请求失败----"+ throwable.getMessage());
             	if(view!=null){
-            		 view.dismissLoadingDialog();
+            		 view.dismissLoading();
                      view.showToast("保存失败");
             	}
                
@@ -534,7 +534,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
     //保存结束，关闭加载框并提示结果
     private void onSaveFinished(Boolean success) {
     	if(view!=null){
-    		view.dismissLoadingDialog();
+    		view.dismissLoading();
             if (success) {
                 view.showToast("保存成功");
                 view.showDecorateList((ArrayList<DecorateInfo>) null);

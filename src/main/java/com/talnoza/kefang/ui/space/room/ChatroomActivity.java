@@ -396,13 +396,13 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     @Override
-    protected void applyOpenTransition() {
+    protected void overrideEnterAnimation() {
         // Opening and closing use the same alpha animation pair.
         overridePendingTransition(R.anim.show_alpha, R.anim.hide_alpha);
     }
 
     @Override
-    protected void applyCloseTransition() {
+    protected void overrideExitAnimation() {
         overridePendingTransition(R.anim.show_alpha, R.anim.hide_alpha);
     }
 
@@ -520,7 +520,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     @Override
-    public void onInputCleared() {
+    public void onKeyboardHide() {
         hideInputPanel();
     }
 

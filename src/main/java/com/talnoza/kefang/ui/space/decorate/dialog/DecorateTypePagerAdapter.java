@@ -38,14 +38,14 @@ public class DecorateTypePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         String subTypeName = getSubTypeName(position);
         //根据每页对应的子分类id和父分类id加载fragment  (childId,fatherId)
         return DecorateListFragment.newInstance(pageChildIds.get(position), pageFatherIds.get(position), subTypeName);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         //每个子分类一页
         return pageChildIds.size();
     }
