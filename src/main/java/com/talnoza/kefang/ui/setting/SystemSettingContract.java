@@ -12,6 +12,8 @@ public interface SystemSettingContract {
         void initToolbar();
 
         void refreshView();
+
+        void showMessage(String msg);
     }
 
     interface Presenter extends BasePresenter {

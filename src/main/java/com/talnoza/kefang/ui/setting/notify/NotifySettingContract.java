@@ -30,6 +30,9 @@ public interface NotifySettingContract {
     }
 
     interface SettingPresenter extends BasePresenter{
+        void detach();
+
+
 
         /**
          * setting is one of the codes 12 to 17 sent by NotifySettingActivity.

@@ -43,7 +43,7 @@ public class AllowStrangerSeeDynamicActivity extends BaseActivity implements All
 
         Logger.verbose("tag", "===");
         new AllowStrangerSeeDynamicPresenter(this);
-        presenter.loadInitialValue();
+        presenter.start();
     }
 
     @Override
@@ -57,12 +57,12 @@ public class AllowStrangerSeeDynamicActivity extends BaseActivity implements All
     }
 
     @Override
-    public void showMessage(String text) {
+    public void showToast(String text) {
         showLoadingDialog(text, false, true);
     }
 
     @Override
-    public void initToolbar() {
+    public void initView() {
 
         toolbarLayout.setTitle("允许陌生人查看");
         toolbarLayout.setNavigationOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class AllowStrangerSeeDynamicActivity extends BaseActivity implements All
      * until one of the set option methods runs.
      */
     @Override
-    public String getAllowStrangerValue() {
+    public String getCurrentSetting() {
         resetChecks();
         return getIntent().getStringExtra("allowStrangerSeeDynamic");
     }
@@ -91,13 +91,13 @@ public class AllowStrangerSeeDynamicActivity extends BaseActivity implements All
         // nobody.
         switch (view.getId()) {
             case R.id.allow_item_all:
-                presenter.updateAllowStrangerSeeDynamic("-1");
+                presenter.updateDynamicNum("-1");
                 break;
             case R.id.allow_item_ten:
-                presenter.updateAllowStrangerSeeDynamic("10");
+                presenter.updateDynamicNum("10");
                 break;
             case R.id.allow_item_not:
-                presenter.updateAllowStrangerSeeDynamic("0");
+                presenter.updateDynamicNum("0");
                 break;
         }
     }
@@ -108,21 +108,21 @@ public class AllowStrangerSeeDynamicActivity extends BaseActivity implements All
      * check image.
      */
     @Override
-    public void setAllOption(boolean allows) {
+    public void showAllDynamicChecked(boolean allows) {
         itemAll.setRightImageResource(R.drawable.ic_comm_checked);
         itemTen.setRightImageResource(0);
         itemNot.setRightImageResource(0);
     }
 
     @Override
-    public void setLatestTenOption(boolean allows) {
+    public void showLatestTenChecked(boolean allows) {
         itemTen.setRightImageResource(R.drawable.ic_comm_checked);
         itemAll.setRightImageResource(0);
         itemNot.setRightImageResource(0);
     }
 
     @Override
-    public void setNobodyOption(boolean allows) {
+    public void showNotAllowChecked(boolean allows) {
         itemNot.setRightImageResource(R.drawable.ic_comm_checked);
         itemTen.setRightImageResource(0);
         itemAll.setRightImageResource(0);
@@ -146,7 +146,7 @@ public class AllowStrangerSeeDynamicActivity extends BaseActivity implements All
      */
     private void returnResult() {
         Intent intent = getIntent();
-        intent.putExtra("allowStrangerSeeDynamic", presenter.getSetting());
+        intent.putExtra("allowStrangerSeeDynamic", presenter.getDynamicNum());
         setResult(RESULT_OK, intent);
     }
 }

@@ -42,7 +42,7 @@ public class FindMeTypeActivity extends BaseActivity implements PrivacySettingCo
         ButterKnife.bind(this);
 
         new PrivacySettingPresenter(this);
-        presenter.applyInitialSettings();
+        presenter.start();
     }
 
     /**
@@ -51,7 +51,7 @@ public class FindMeTypeActivity extends BaseActivity implements PrivacySettingCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.destroy();
     }
 
     @Override
@@ -66,12 +66,12 @@ public class FindMeTypeActivity extends BaseActivity implements PrivacySettingCo
     }
 
     @Override
-    public void showMessage(String text) {
+    public void showToast(String text) {
         showLoadingDialog(text, false, true);
     }
 
     @Override
-    public void initToolbar() {
+    public void initView() {
 
         toolbarLayout.setTitle("找到我的方式");
         toolbarLayout.setNavigationOnClickListener(new View.OnClickListener() {
@@ -98,13 +98,13 @@ public class FindMeTypeActivity extends BaseActivity implements PrivacySettingCo
         // Codes sent to the presenter: 22 for nickname, 19 for mobile, 23 for address.
         switch (view.getId()) {
             case R.id.findMe_item_nick:
-                presenter.toggleSetting(22);
+                presenter.updateSetting(22);
                 break;
             case R.id.findMe_item_mobile:
-                presenter.toggleSetting(19);
+                presenter.updateSetting(19);
                 break;
             case R.id.findMe_item_address:
-                presenter.toggleSetting(23);
+                presenter.updateSetting(23);
                 break;
 
         }
@@ -115,17 +115,17 @@ public class FindMeTypeActivity extends BaseActivity implements PrivacySettingCo
      * setReceiveStrangerMessage the nickname row, and setDynamicNotify the address row.
      */
     @Override
-    public void setVerifyFriend(boolean allows) {
+    public void showVerifyFriend(boolean allows) {
         itemMobile.setDefaultChecked(allows);
     }
 
     @Override
-    public void setReceiveStrangerMessage(boolean allows) {
+    public void showReceiveStranger(boolean allows) {
         itemNickName.setDefaultChecked(allows);
     }
 
     @Override
-    public void setDynamicNotify(boolean allows) {
+    public void showDynamicNotify(boolean allows) {
         itemAddress.setDefaultChecked(allows);
     }
 

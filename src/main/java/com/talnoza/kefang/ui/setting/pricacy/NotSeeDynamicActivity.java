@@ -48,7 +48,7 @@ public class NotSeeDynamicActivity extends BaseActivity implements NotSeeDynamic
 
 
         new NotSeeDynamicPresenter(this);
-        presenter.load();
+        presenter.start();
 
     }
 
@@ -64,8 +64,8 @@ public class NotSeeDynamicActivity extends BaseActivity implements NotSeeDynamic
     }
 
     @Override
-    public void showMessage(String text) {
-        showLoadingDialog(text, false, true);
+    public void showToast(String text) {
+        super.showToast(text);
     }
 
     /**
@@ -88,7 +88,7 @@ public class NotSeeDynamicActivity extends BaseActivity implements NotSeeDynamic
      * Reads the "notSeeDynamic" extra, defaulting to 0, into mode and returns it.
      */
     @Override
-    public int getCount() {
+    public int getListMode() {
         mode = getIntent().getIntExtra("notSeeDynamic", 0);
         return mode;
     }
@@ -110,10 +110,10 @@ public class NotSeeDynamicActivity extends BaseActivity implements NotSeeDynamic
             }
         });
 
-        adapter.setOnItemLongClickListener(new NotSeeDynamicAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new NotSeeDynamicAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, GetMyNotSeeDynamicListResponse.UserData item) {
-                presenter.updateItem(position, item);
+                presenter.removeUser(position, item);
             }
         });
     }

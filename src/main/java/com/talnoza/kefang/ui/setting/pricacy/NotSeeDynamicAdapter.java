@@ -41,7 +41,7 @@ public class NotSeeDynamicAdapter extends AbsRecyclerAdapter {
     @Override protected RecyclerView.ViewHolder createItemView(int viewType, View view) {
         return newViewHolder(viewType, view);
     }
-    @Override protected int getLayoutResId(Object o) {
+    @Override protected int getItemType(Object o) {
         return resolveLayoutResId((UserData) o);
     }
 

@@ -10,42 +10,27 @@ import java.util.List;
  * Contract for the lists of users whose posts are hidden, either from me or to me.
  */
 public interface NotSeeDynamicContract {
-    interface View2 extends BaseView<Presenter> {
 
+    interface View2 extends BaseView<Presenter> {
         void initView();
 
-        /**
-         * 返回adapter的数量
-         *
-         * @return 返回adapter的数量
-         */
-        int getAdapterCount();
+        /** 0: who can't see my dynamics; otherwise: whose dynamics I don't see. */
+        int getListMode();
 
-        @Override
-        void showToast(String text);
+        void onItemClicked(int pos, UserData adapterData);
 
-        void handleItemClick(int pos, UserData adapterData);
+        void removeItem(int pos);
 
-        void removeAdapterItem(int pos);
-
-        /**
-         * 设置不看朋友圈的列表数据
-         *
-         * @param list 列表数据
-         */
         void setData(List<UserData> list);
     }
 
     interface Presenter extends BasePresenter {
+        void detach();
 
-        void loadNotSeeList();
+        void loadMyNotSeeDynamicList();
 
-        void saveNotSeeList();
+        void loadCannotSeeMyDynamicList();
 
-        /**
-         * Both position and user are given so the presenter can update the server and the adapter
-         * row.
-         */
         void removeUser(int pos, UserData data);
     }
 }

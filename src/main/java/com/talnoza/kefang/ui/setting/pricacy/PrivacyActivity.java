@@ -89,7 +89,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacySettingContr
         return getApplicationContext();
     }
 
-    @Override public void showToast9(String msg) {
+    @Override public void showToast(String msg) {
         showLoading(msg);
     }
 

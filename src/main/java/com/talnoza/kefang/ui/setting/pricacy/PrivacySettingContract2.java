@@ -23,6 +23,8 @@ public interface PrivacySettingContract2 {
     }
 
     interface SettingsPresenter extends BasePresenter {
+        void detach();
+
 
         void loadSettings();
 

@@ -91,7 +91,7 @@ public class UpdateLoginPasswordActivity extends BaseActivity implements UpdateL
         Intent intent = getIntent();
         // A missing extra reads as false, meaning a login password exists.
         boolean hasNotLoginPassword = intent.getBooleanExtra("hasNotLoginPassword", false);
-        presenter.setHasNotLoginPassword(hasNotLoginPassword);
+        presenter.onSwitchChanged(hasNotLoginPassword);
 
         phone = intent.getStringExtra("phone");
     }

@@ -10,13 +10,13 @@ public interface UpdateLoginPasswordContract {
     interface View2 extends BaseView<Presenter> {
         void initView();
 
-        void bindListeners();
+        void initData();
 
         void showOldPsdInput();
 
         void clearAllInputs();
 
-        void clearNewPsdInputs();
+        void showForgetPsd();
 
         String getOldPsd();
 
@@ -24,7 +24,7 @@ public interface UpdateLoginPasswordContract {
 
         String getConfirmPsd();
 
-        void ensureDisposables();
+        void finishWithSuccess();
 
         void showError(String message);
 
@@ -32,6 +32,8 @@ public interface UpdateLoginPasswordContract {
     }
 
     interface Presenter extends BasePresenter {
+        void detach();
+
         /**
          * 用户点击开关修改是否要验证旧密码
          *

@@ -27,7 +27,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
 
         this.view.setPresenter(this);
         this.view.initView();
-        this.view.bindListeners();
+        this.view.initData();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
         needOldPsd = !isChecked;
         if (needOldPsd) {
             view.showOldPsdInput();
-            view.clearNewPsdInputs();
+            view.clearAllInputs();
         }
         view.setOldPsdVisible(needOldPsd);
     }
@@ -71,9 +71,9 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
         }
         if (oldPsd.equals(confirmPsd)) {
             ToastUtil.showLong(view.getContext(), "修改成功");
-            view.ensureDisposables();
+            view.finishWithSuccess();
         } else {
-            view.showLoading10("提交中...");
+            view.showLoading("提交中...");
             userModel.updateUserFieldPair(ImClient.getInstance().getUserId(), oldPsd, newPsd,
                     new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                         @Override
@@ -94,7 +94,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
                                 return;
                             }
                             ToastUtil.showLong(view.getContext(), "修改成功");
-                            view.ensureDisposables();
+                            view.finishWithSuccess();
                         }
                     });
         }
@@ -105,7 +105,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
             return;
         }
 
-        view.showLoading10("提交中...");
+        view.showLoading("提交中...");
         userModel.updateUserFieldEncoded(ImClient.getInstance().getUserId(), newPsd,
                 new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                     @Override
@@ -121,7 +121,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
                             return;
                         }
                         ToastUtil.showLong(view.getContext(), "修改成功");
-                        view.ensureDisposables();
+                        view.finishWithSuccess();
                     }
                 });
     }

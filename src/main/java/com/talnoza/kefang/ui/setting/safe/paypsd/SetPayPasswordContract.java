@@ -29,6 +29,9 @@ public interface SetPayPasswordContract {
      * initToolbar and initPayView are called from the presenter constructor, before start().
      */
     interface View2 extends BaseView<Presenter> {
+        void showProgress(String message);
+
+
         void initPayView();
 
         void initToolbar();

@@ -22,6 +22,9 @@ public interface UpdatePayPasswordContract {
      * showProgress.
      */
     interface View2 extends BaseView<Presenter> {
+        void showProgress(String message);
+
+
         void initPayView();
 
         void onVerifyStart();
