@@ -17,6 +17,8 @@ public interface MyContract {
      * 我的页面View层接口
      */
     interface View2 extends BaseView<Presenter> {
+        void showSpaceError(String errorMessage);
+
 
         /**
          * 展示用户信息
@@ -36,6 +38,8 @@ public interface MyContract {
      * 个人页面Presenter层接口
      */
     interface Presenter extends BasePresenter {
+        void stop();
+
         /**
          * Results reach the view through View2.showSpaceBackground.
          */

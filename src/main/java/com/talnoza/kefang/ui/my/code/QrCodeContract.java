@@ -37,6 +37,10 @@ public interface QrCodeContract {
         void saveImage(View view);
     }
     interface QrCodeView extends BaseView<QrCodePresenter>{
+        void showError(int code);
+        void onDataLoaded();
+        void showStatus(String msg, String status);
+
 
         /**
          *显示二维码

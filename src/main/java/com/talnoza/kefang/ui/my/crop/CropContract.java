@@ -5,6 +5,8 @@ import com.talnoza.comm.ui.BaseView;
 
 public interface CropContract {
   interface CropView extends BaseView<CropPresenter> {
+        void showProgress(String message);
+
     /**
      * CropActivity calls this from onCreate, before the image is loaded.
      */

@@ -32,6 +32,9 @@ public interface HeadContract {
     }
 
     interface HeadView extends BaseView<HeadPresenter> {
+        void showProgress(String message);
+        void showError(int code);
+
         void openCamera(File file);
 
         /**

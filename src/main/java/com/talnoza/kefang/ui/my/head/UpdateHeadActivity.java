@@ -129,7 +129,7 @@ public class UpdateHeadActivity extends BaseActivity implements UpdateHeadContra
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        presenter.cancel();
+        presenter.release();
     }
 
     @Override

@@ -28,6 +28,8 @@ public interface UpdateHeadContract {
      * showUpdatedHead is called once the new head has been saved.
      */
     interface HeadView extends BaseView<HeadPresenter> {
+        void showProgress(String message);
+
          void initView();
 
         void showHead(UploadTarget adapter);

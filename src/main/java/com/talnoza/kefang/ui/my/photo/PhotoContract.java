@@ -16,6 +16,9 @@ public interface PhotoContract {
 	 * through these callbacks.
 	 */
 	interface View2 extends BaseView<Presenter> {
+        /** Ends the loading dialog: 1 saved, 2 failed. */
+        void dismissLoadingWithMode(int mode);
+
 
 		void initView();
 
@@ -45,6 +48,8 @@ public interface PhotoContract {
 	 * the local photos to upload.
 	 */
 	interface Presenter extends BasePresenter {
+        void stop();
+
 
 		/**
 		 * 加载相册数据显示在View

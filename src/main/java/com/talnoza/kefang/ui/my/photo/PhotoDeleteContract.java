@@ -57,6 +57,8 @@ public interface PhotoDeleteContract {
 	 * page.
 	 */
 	interface Presenter extends BasePresenter {
+        void stop();
+
 
 		void handleIntent(Intent intent);
 

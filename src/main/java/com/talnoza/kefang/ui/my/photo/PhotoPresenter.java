@@ -190,7 +190,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                         throwable.printStackTrace();
                     }
                     if (null != view) {
-                        view.setSaveStatus(2);
+                        view.dismissLoadingWithMode(2);
                         view.showToast("请求失败");
                     }
                 }
@@ -363,7 +363,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
 
                 //排序成功
                 if (null != view) {
-                    view.setSaveStatus(1); //保存成功
+                    view.dismissLoadingWithMode(1); //保存成功
                     view.onSortFinished();
                 }
             }
@@ -372,7 +372,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                 super.error(response);
 
                 if (null != view) {
-                    view.setSaveStatus(2); //保存失败
+                    view.dismissLoadingWithMode(2); //保存失败
                     Logger.warn(TAG, " error ==>" + response);
                     view.showToast("排序失败");
                 }

@@ -11,6 +11,8 @@ import com.talnoza.comm.ui.BaseView;
 public interface NickNameContract {
 
   interface NickNameView extends BaseView<NickNamePresenter> {
+        void showProgress(String message);
+
     void showName(String name);
 
     void showError(String errorMessage);
@@ -40,6 +42,9 @@ public interface NickNameContract {
    * 设置昵称的逻辑契约
    */
   interface NickNamePresenter extends BasePresenter {
+        void onCreate();
+        void onDestroy();
+
     /**
      * 昵称输入变化
      *

@@ -176,7 +176,7 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
     }
 
     @Override
-    public void showToast5(String message) {
+    public void showToast(String message) {
         showLoadingDialog(message, false, true);
     }
 

@@ -56,7 +56,7 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         // The presenter is notified and dropped. Both pickers are then cleared, so a later show
         // builds new ones.
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.stop();
         presenter = null;
         if (addressPicker != null && addressPicker.isShowing()) addressPicker.dismiss();
         addressPicker = null;
@@ -71,7 +71,7 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
     }
 
     @Override
-    public void setTitle(String title) {
+    public void showTitle(String title) {
         toolbarLayout.setTitle(title);
         toolbarLayout.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
     }
 
     @Override
-    public void showToast5(String message) {
+    public void showToast(String message) {
         showProgressDialog(message);
     }
 
@@ -159,8 +159,8 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
 
 
     @Override
-    public void showLoading7() {
-        super.showLoading7();
+    public void showLoading() {
+        super.showLoading();
     }
 
     @Override

@@ -36,6 +36,8 @@ public interface UserInfoContract {
    * 设置用户信息的契约
    */
   interface UserInfoPresenter extends BasePresenter {
+        void stop();
+
     /**
      * 从Intent中读取数据
      *

@@ -139,7 +139,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
         // next line already reads the field.
         new UserSettingPresenter(this);
         presenter.handleIntent(getIntent());
-        presenter.onCreate();
+        presenter.start();
 
         // Converted from dp to pixels. For example, 15dp on a density-2 screen gives 30px.
         labelPaddingLarge = CommonUtils.dp2px(this, 15);//pading dp
@@ -150,7 +150,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is released before the pickers. From here on presenter is null.
-        presenter.onDestroy();
+        presenter.stop();
         presenter = null;
         if (addressPicker != null && addressPicker.isShowing()) {
             addressPicker.dismiss();

@@ -17,6 +17,9 @@ import java.util.List;
 interface UserSettingContract {
 
     interface View2 extends BaseView<Presenter> {
+        void showProgress(String message);
+        int getActivityMode();
+
 
         void showMessage(String message);
 
@@ -51,6 +54,8 @@ interface UserSettingContract {
     }
 
  interface Presenter extends BasePresenter {
+        void stop();
+
 
         void handleIntent(Intent intent);
 

@@ -10,6 +10,8 @@ public interface WalletContract {
 	 * its presenter through setPresenter.
 	 */
 	interface WalletView extends BaseView<WalletPresenter> {
+        void showLoading8(String message);
+
 
 		/**
 		 * 初始化toolbar

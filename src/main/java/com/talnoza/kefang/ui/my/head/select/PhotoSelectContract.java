@@ -20,6 +20,8 @@ public interface PhotoSelectContract {
      * View for picking a head photo from the album or the camera and returning the uploaded image.
      */
     interface PhotoSelectView extends BaseView<HeadContract.HeadPresenter> {
+        void dismissLoadingWithMode(int mode);
+
         void initToolbar();
 
         void initRecycler();

@@ -90,7 +90,7 @@ public class SelectUserHeadPresenter extends CommHeadPresenter implements PhotoS
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Logger.warn(TAG," ---error---");
                         if (view != null) {
-                            view.finishLoading( 2);
+                            view.dismissLoadingWithMode( 2);
                             view.showToast("加载图片失败");
                         }
                         if (throwable != null) {

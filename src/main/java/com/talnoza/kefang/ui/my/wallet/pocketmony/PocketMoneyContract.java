@@ -24,6 +24,8 @@ public interface PocketMoneyContract {
     }
 
     interface PocketMoneyView extends BaseView<Presenter>{
+        void showMessage(String msg);
+
         //1 初始化
         void initToolbar();
         void initRefresh();
