@@ -35,7 +35,6 @@ import com.talnoza.im.ui.media.DrawableUtil;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
 import com.talnoza.imkit.http.ApiUrls;
-import com.talnoza.imkit.util.image.ImageLoadUtil;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.ui.my.code.QrCodeDialogFragment;
@@ -188,7 +187,7 @@ public class MyFragment extends BaseFragment implements MyContract.View2 {
         // A null userInfo leaves the header and labels already shown unchanged.
         if (null != userInfo) {
             // 加载用户头像
-            ImageLoadUtil.displayFragment(this, userInfo.getPhoto(), ivUserHead);
+            ImageLoader2.getInstance().displayFragment(this, userInfo.getPhoto(), ivUserHead);
             txtName.setText(userInfo.getUserName());
 
             // 加载用户标签

@@ -25,6 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.google.zxing.encoding.EncodingHandler;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * 二维码加载
@@ -154,7 +155,7 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
     public void saveImage(Drawable qrDrawable) {
          // Nothing happens when the view is destroyed or the drawable is null.
          if(view!=null&&qrDrawable!=null){
-             ImageLoader2.saveImage(view.getContext(), qrDrawable, ImConstants.IMAGE_SAVE_DIR, new Consumer<String>() {
+             PhotoUtils.saveDrawable(view.getContext(), qrDrawable, ImConstants.IMAGE_SAVE_DIR, new Consumer<String>() {
                  @Override
                  public void accept(@NonNull String s) throws Exception {
                          // The view is checked again because destroy may run while the save is
@@ -178,7 +179,7 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
     @Override
     public void saveImage(View v) {
             if(view!=null){
-                ImageLoader2.saveImage(view.getContext(), v, ImConstants.IMAGE_SAVE_DIR, new Consumer<String>() {
+                PhotoUtils.saveView(view.getContext(), v, ImConstants.IMAGE_SAVE_DIR, new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         if (view != null) {

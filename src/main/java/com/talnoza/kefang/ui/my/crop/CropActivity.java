@@ -16,7 +16,6 @@ import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.imkit.util.FileUtils;
-import com.talnoza.imkit.util.image.ImageUtils;
 import com.talnoza.kefang.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,6 +24,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Crop screen launched for a result. It shows the image at inputPath and saves the cropped result.
@@ -164,7 +164,7 @@ public class CropActivity extends BaseActivity implements CropContract.CropView 
                         scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, width, height, true);
                         // The returned path replaces the requested one and is what the caller
                         // receives.
-                        outputPath = ImageUtils.saveBitmap(scaledBitmap, outputPath, "");
+                        outputPath = PhotoUtils.saveBitmap(scaledBitmap, outputPath, "");
 
                         Intent result = new Intent();
                         result.putExtra(OUTPUT_PATH_KEY, outputPath);

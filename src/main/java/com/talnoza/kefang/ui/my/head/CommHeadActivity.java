@@ -9,11 +9,11 @@ import android.support.annotation.Nullable;
 
 import com.talnoza.comm.ui.BasePermissionAppCompatActivity;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.imkit.util.image.ImageUtils;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.ui.my.crop.CropActivity;
 
 import java.io.File;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * 1 用户选择本地相册或拍照
@@ -131,7 +131,7 @@ public abstract class CommHeadActivity extends BasePermissionAppCompatActivity i
 
     @Override
     public void openCamera(File file) {
-        Intent intentCaptureImage = ImageUtils.createCaptureIntent(this, file);
+        Intent intentCaptureImage = PhotoUtils.buildCaptureIntent(this, file);
         startActivityForResult(intentCaptureImage, REQUEST_CAMERA);
     }
 

@@ -9,7 +9,6 @@ import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
 import com.talnoza.imkit.task.ResponseCallback;
-import com.talnoza.imkit.util.image.ImageSaveUtil;
 import com.talnoza.kefang.ui.my.UserRepository;
 
 import io.reactivex.annotations.NonNull;
@@ -18,6 +17,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * 修改头像
@@ -108,7 +108,7 @@ public class UpdateHeadPresenter implements UpdateHeadContract.HeadPresenter {
     public void saveHeadImage(Drawable drawable) {
         // Nothing happens without both a view and a drawable.
         if (view != null && drawable != null) {
-            ImageSaveUtil.saveDrawable(
+            PhotoUtils.saveDrawable(
                     view.getContext(), drawable, ImConstants.SAVE_IMAGE_DIR,
                     new Consumer<String>() {
                         @Override

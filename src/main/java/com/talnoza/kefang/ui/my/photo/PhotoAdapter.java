@@ -95,7 +95,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> im
 	public void addAddItem(){
 		if (!hasAddItem()){
 			mData.add(createAddItem());
-			f();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -114,7 +114,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> im
 	 */
 	public void setPhotos(List<PhotoBean> photoBeans) {
 		this.mData = photoBeans;
-		f();
+		notifyDataSetChanged();
 	}
 
 	public boolean hasAddItem(){
@@ -127,7 +127,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> im
 	public boolean canMoveItem(int src, int des) {
 		// While the marker is present, any move from or onto the last position is refused, so the
 		// add tile always stays last.
-		boolean addItemInvolved = (src == a() - 1) || (des == a() - 1);
+		boolean addItemInvolved = (src == getItemCount() - 1) || (des == getItemCount() - 1);
 		boolean hasAddItem = hasAddItem();
 
 		if (addItemInvolved && hasAddItem) { //添加按钮不能拖动
@@ -154,14 +154,14 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> im
         // not see the new order.
         mData = newList;
 
-		b(src, des); //刷新布局
+		notifyItemMoved(src, des); //刷新布局
 		return true;
 	}
 
 	@Override
 	public void onItemSwiped(int position) {
 		mData.remove(position);
-		e(position);
+		notifyItemRemoved(position);
 	}
 
 

@@ -7,13 +7,13 @@ import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.bean.protocol.DeletePhotoResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
-import com.talnoza.imkit.util.image.ImageSaver;
 import com.rennemex.PhotoBean;
 
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 public class PhotoDeletePresenter implements PhotoDeleteContract.Presenter {
 
@@ -111,7 +111,7 @@ public class PhotoDeletePresenter implements PhotoDeleteContract.Presenter {
 	@Override
 	public void savePhoto(String url) {
 		// Both callbacks check the view for null before showing a toast.
-		ImageSaver.saveImage(view.getContext(), url, ImConstants.SAVE_DIR, new Consumer<String>() {
+		PhotoUtils.saveUrlBitmap(view.getContext(), url, ImConstants.SAVE_DIR, new Consumer<String>() {
 			@Override
 			public void accept(@io.reactivex.annotations.NonNull String path) throws Exception {
 				if (null!=view){
