@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Rotates a view around the Y axis through its centre (centerX, centerY), moving it depthZ back
- * along Z; reverse moves it back to 0 as the rotation ends.
+ * Rotates a view around the Y axis through its centre (centerX, centerY). Along Z it moves from 0
+ * to depthZ when reverse is true, and from depthZ back to 0 otherwise.
  */
 public class Rotate3dAnimation extends Animation {
     private final float fromDegrees;

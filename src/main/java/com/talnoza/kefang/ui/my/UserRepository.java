@@ -227,11 +227,11 @@ public class UserRepository {
     }
 
     public boolean isFriend(String userId, String friendId) {
-        return FriendHelper.isFriend(userId, friendId);
+        return FriendHelper.hasFriend(userId, friendId);
     }
 
     public ImFriendsTable getFriend(String userId, String friendId) {
-        return FriendHelper.queryFriend(userId, friendId);
+        return FriendHelper.getFriend(userId, friendId);
     }
 
     //空间

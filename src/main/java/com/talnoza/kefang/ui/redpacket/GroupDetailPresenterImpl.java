@@ -124,7 +124,7 @@ public class GroupDetailPresenterImpl implements DetailPresenter {
                 @Override
                 public void onHandlerError(int code, String message) {
                     super.onHandlerError(code, message);
-                    view.showError(2);
+                    view.showState(2);
                     view.showLoadFailed();
                 }
             });

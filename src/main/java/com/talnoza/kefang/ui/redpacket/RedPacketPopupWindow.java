@@ -324,13 +324,12 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         activity.showLoading(msg);
     }
 
-    @Override
     public void showLoadingMessage(String title, String msg) {
 
     }
 
     @Override
-    public void showError(int mode) {
+    public void showState(int mode) {
         // The mode is passed through unchanged; the presenter always uses 2.
         activity.dismissLoadingWithMode(mode);
     }

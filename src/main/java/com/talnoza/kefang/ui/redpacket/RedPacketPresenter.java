@@ -62,7 +62,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                     @Override
                     public void onHandlerError(int code, String message) {
                         super.onHandlerError(code, message);
-                        view.showError(2);
+                        view.showState(2);
                     }
                 });
     }
@@ -90,7 +90,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                     @Override
                     public void onHandlerError(int code, String message) {
                         super.onHandlerError(code, message);
-                        view.showError(2);
+                        view.showState(2);
                     }
                 });
     }

@@ -79,7 +79,7 @@ public class ShowDetailPresenterImpl implements DetailPresenter {
                 @Override
                 public void onHandlerError(int code, String message) {
                     super.onHandlerError(code, message);
-                    view.showError(2);
+                    view.showState(2);
                     view.showLoadFailed();
                 }
             });

@@ -113,7 +113,7 @@ public class SingleDetailPresenterImpl implements DetailPresenter {
                 @Override
                 public void onHandlerError(int code, String message) {
                     super.onHandlerError(code, message);
-                    view.showError(2);
+                    view.showState(2);
                     view.showLoadFailed();
                 }
             });

@@ -70,7 +70,7 @@ public class SingleSendPresenterImpl implements SingleSendPresenter {
             // by the server message. This handler does not call super.
             @Override
             public void onHandlerError(int code, String message) {
-                view.showError(2);
+                view.showState(2);
                 view.showToast("\u53d1\u9001\u5931\u8d25\uff1a" + message);
             }
 

@@ -128,7 +128,7 @@ public class SystemSettingActivity extends BasePermissionAppCompatActivity imple
         if (paused) return;
         switch (view.getId()) {
             case R.id.systemSetting_version:
-                // The update check runs only from onPermissionGranted, after storage write access
+                // The update check runs only from onPermissionsResult, after storage write access
                 // is granted.
                 checkPermissions();
                 break;
@@ -274,22 +274,22 @@ public class SystemSettingActivity extends BasePermissionAppCompatActivity imple
     }
 
     @Override
-    public int getPermissionTitleId() {
+    public int getPermissionTitleRes() {
         return 0;
     }
 
     @Override
-    public int getPermissionMessageId() {
+    public int getPermissionMessageRes() {
         return 0;
     }
 
-    @Override
     public int getDeniedMessageId(String permission) {
         return 0;
     }
 
     @Override
-    protected void onPermissionGranted(@NonNull String permission) {
+    protected void onPermissionsResult(@NonNull String... denied) {
+        if (denied.length > 0) return;
         UpdateManager.getInstance().checkUpdate(SystemSettingActivity.this, ImClient.getInstance().getUserName(), false);
     }
 }

@@ -55,7 +55,7 @@ public abstract class CommHeadActivity extends BasePermissionAppCompatActivity i
     }
 
     @Override
-    protected void onPermissionRejected(String s) {
+    protected void onPermissionDenied(String s) {
 
     }
 
@@ -77,16 +77,15 @@ public abstract class CommHeadActivity extends BasePermissionAppCompatActivity i
     }
 
     @Override
-    public int getTipsTitleRes() {
+    public int getPermissionTitleRes() {
         return 0;
     }
 
     @Override
-    public int getBasicTipsRes() {
+    public int getPermissionMessageRes() {
         return 0;
     }
 
-    @Override
     public int getPermissionTipsRes(String permission) {
         return 0;
     }
@@ -96,7 +95,7 @@ public abstract class CommHeadActivity extends BasePermissionAppCompatActivity i
      * the camera or album.
      */
     @Override
-    protected void onPermissionsChecked(String... permission) {
+    protected void onPermissionsResult(String... permission) {
         if (permission == null || permission.length > 0) return;// 申请权限被用户拒绝
         if (mode == MODE_CAMERA) {
             presenter.takePhoto();
@@ -116,7 +115,15 @@ public abstract class CommHeadActivity extends BasePermissionAppCompatActivity i
     }
 
     /**
-     * mode must be set before checkPermissions, since getPermissions and onPermissionsChecked read
+     * code is a DismissMode: 2 closes the loading dialog as failed.
+     */
+    @Override
+    public void showError(int code) {
+        dismissLoadingWithMode(code);
+    }
+
+    /**
+     * mode must be set before checkPermissions, since getPermissions and onPermissionsResult read
      * it.
      */
     protected void pickFromAlbum() {

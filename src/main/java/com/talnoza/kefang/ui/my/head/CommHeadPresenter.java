@@ -130,7 +130,7 @@ public class CommHeadPresenter extends CommPhotoUploadPresenter implements HeadC
                 Logger.verbose(TAG, "upload user head success :" + results);
                 if (results != null && results.size() > 0) {
                     Logger.verbose(TAG, "upload user head success :" + results.get(0).getFullCode() + "," + results.get(0).getThumbCode());
-                    setUserHead(results.get(0));
+                    handleUploadResult(results.get(0));
 
                 } else {
                     view.showError(2);
@@ -151,6 +151,13 @@ public class CommHeadPresenter extends CommPhotoUploadPresenter implements HeadC
                 }
             }
         });
+    }
+
+    /**
+     * The first uploaded target; SelectUserHeadPresenter hands it to its view instead.
+     */
+    public void handleUploadResult(UploadTarget target) {
+        setUserHead(target);
     }
 
     public void setUserHead(UploadTarget userHead) {

@@ -122,7 +122,7 @@ public class MyPhotoActivity extends BasePermissionAppCompatActivity implements 
                     if (!inEditMode) {
                         if ("#{ADD}#".equals(photo.getPath())) {
                             // add button
-                            requestPermission();
+                            checkPermissions();
                         } else {
                             //highlight
                             highlightPhoto(position);
@@ -258,28 +258,29 @@ public class MyPhotoActivity extends BasePermissionAppCompatActivity implements 
         return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
-    @Override
     public int getRequestCode() {
         return 0;
     }
 
-    @Override
     public int getDeniedRequestCode() {
         return 0;
     }
 
-    @Override
     public int getRationaleRes(String perms) {
         return 0;
     }
 
     @Override
-    public void selectPhoto(@NonNull String perms) {
+    protected void onPermissionsResult(String... denied) {
+        if (denied.length == 0) selectPhoto(null);
+    }
+
+    public void selectPhoto(String perms) {
         PhotoSelect.PhotoSelectBuilder builder = new PhotoSelect.PhotoSelectBuilder();
         builder.setSpanCount(3);
         builder.setShowCamera(false);
-        builder.setMaxSize(0x00800000);
-        builder.setMaxCount(9 - adapter.getData().size() + 1);
+        builder.setMaxImageSize(0x00800000);
+        builder.setMaxSelectSize(9 - adapter.getData().size() + 1);
         PhotoSelect imageSelect = builder.build();
 
         Intent photoIntent = IntentFactory.createPhotoSelectIntent(getApplicationContext(), "", imageSelect);
@@ -305,7 +306,7 @@ public class MyPhotoActivity extends BasePermissionAppCompatActivity implements 
             @Override
             public void onRightClick() {
                 normalDialog.dismiss();
-                presenter.deletePhoto(position, photo.getId());
+                presenter.deletePhoto(position, photo.getAlbumId());
             }
 
             @Override

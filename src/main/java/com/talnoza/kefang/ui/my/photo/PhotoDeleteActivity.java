@@ -223,7 +223,7 @@ public class PhotoDeleteActivity extends BaseActivity implements PhotoDeleteCont
             @Override
             public void onRightClick() {
                 normalDialog.dismiss();
-                presenter.deletePhoto(currentIndex, photos.get(currentIndex).getId());
+                presenter.deletePhoto(currentIndex, photos.get(currentIndex).getAlbumId());
             }
 
             @Override

@@ -104,7 +104,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
 
     @Override
     public void onAddressClick() {
-        model.loadAddresses(view.getContext(), new DefaultObserver() {
+        model.loadAddressList(view.getContext(), new DefaultObserver() {
 
             @Override
             public void onNext(Object o) {
@@ -288,7 +288,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
                         // empty lists.
                         addressReady = true;
                     }
-                }).I();
+                }).subscribe();
 
     }
 

@@ -75,7 +75,7 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
      */
     @OnTextChanged({R.id.updateName_edt_name, R.id.updateName_edt_sign})
     void nameTxtChange(Editable text) {
-        int realCount = PasswordValidator.getRealLength(text.toString());
+        int realCount = PasswordValidator.countLength(text.toString());
         // Limits are measured in the real length counted by PasswordValidator, not in chars.
         int maxCount = (type == TYPE_NAME) ? 16 : 60;
         // Remaining count. For example, a limit of 16 with a real length of 10 leaves 6, and the
@@ -147,7 +147,7 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
                 // submitted.
                 if (SensitiveWordFilter.getInstance()
                         .highlightSensitive(type == TYPE_NAME ? edtName : edtSign, type == TYPE_NAME ? 3 : 1)) {
-                    AccountDialogs.showHintDialog(UpdateNameActivity.this, String.format(getString(R.string.sensitive_word), type == TYPE_NAME ? "昵称" : "个性签名"));
+                    AccountDialogs.showMessage(UpdateNameActivity.this, String.format(getString(R.string.sensitive_word), type == TYPE_NAME ? "昵称" : "个性签名"));
                 }else {
                     presenter.onNickNameSubmit(strInput);
                 }
@@ -176,7 +176,7 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
     }
 
     @Override
-    public void showToast(String message) {
+    public void showProgress(String message) {
         showLoadingDialog(message, false, true);
     }
 

@@ -68,6 +68,13 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         toolbarLayout = (ImToolbarLayout) findViewById(R.id.updateOptional_title);
         infoView = (SettingInfoView) findViewById(R.id.updateOptional_info);
         contentView = (TextView) findViewById(R.id.updateOptional_txt_content);
+        // A tap opens the date or address picker (the presenter picks which).
+        infoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.loadUserInfo();
+            }
+        });
     }
 
     @Override
@@ -98,7 +105,7 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
 
     @Override
     public void showToast(String message) {
-        showProgressDialog(message);
+        super.showToast(message);
     }
 
     @Override

@@ -59,7 +59,7 @@ public interface UserInfoContract {
      */
     void saveBirthday(Date date);
 
-    void getSex();
+    void showAddressPicker();
 
     void onBackWithIntent(Intent intent);
 

@@ -35,6 +35,7 @@ import com.talnoza.im.ui.media.ShapeDrawableUtil;
 import com.talnoza.imkit.bean.TagBean;
 import com.talnoza.imkit.bean.UserInfoBean;
 import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
 import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
@@ -295,8 +296,8 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
                 if (adapter != null) {
                     // The presenter receives the original path, while the header shows the display
                     // path.
-                    presenter.setLocation(adapter.getOriginalPath());
-                    ImageLoader2.getInstance().displayAccountContext(this, adapter.getDisplayPath(), ivHeader);
+                    presenter.setLocation(adapter.getFullCode());
+                    ImageLoader2.getInstance().displayAccountContext(this, ApiUrls.fileDownloadUrl + adapter.getThumbCode(), ivHeader);
                 }
             } else if (REQUEST_NAME == requestCode) {
                 String name = data.getStringExtra("name");

@@ -95,7 +95,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         // callback runs.
         if(user ==null){
             view.showLoading("加载中...");
-            model.fetchUserInfo(userId,new ResponseCallback<GetUserRequest, GetUserResponse>(view) {
+            model.fetchUser(userId,new ResponseCallback<GetUserRequest, GetUserResponse>(view) {
                 @Override
                 public void success(GetUserResponse response) {
                     handleSuccess(response);
@@ -242,7 +242,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     public void showPicker() {
         // Errors are only logged. addressReady then stays false, and showAddressPicker keeps
         // showing the loading hint.
-        model.loadAddresses(view.getContext(), new DefaultObserver() {
+        model.loadAddressList(view.getContext(), new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 handleAddress((AddressJsonBean) o);
@@ -291,7 +291,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
                 // list. An empty content list still ends ready, with empty lists.
                 addressReady = true;
             }
-        }).I();
+        }).subscribe();
     }
 
     @Override

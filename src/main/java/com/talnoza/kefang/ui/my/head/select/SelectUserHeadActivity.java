@@ -73,7 +73,7 @@ public class SelectUserHeadActivity extends CommHeadActivity implements PhotoSel
             @Override
             public void onClick(View v) {
                 // Drops the photo-load subscription stored under photosKey before leaving.
-                clearDisposable(photosKey);
+                cancelRequest(photosKey);
                 finish();
             }
         });
