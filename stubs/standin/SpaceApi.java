@@ -348,7 +348,8 @@ public class SpaceApi implements StandInServer.Area {
             return c.fail(403, "登录已过期,请重新登录");
         }
         List<JsonObject> msgs = room(c, c.param("spaceId"), Integer.MAX_VALUE);
-        String after = c.param("lastDatetime");
+        // the app writes "yyyy-MM-dd HH:mm:ss.SSS", the chat history keeps ISO times
+        String after = c.param("lastDatetime").replace(' ', 'T');
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : msgs) {
             if (c.intParam(0, "timeType") != 1 || J.str(m, "time").compareTo(after) > 0) {

@@ -47,7 +47,7 @@ public class GroupDetailPresenterImpl implements DetailPresenter {
     public void loadDetail() {
         view.showLoading(null);
 
-        ShowGroupRedPacketRequest request = DynamicRequestFactory.createShowGroupRequest(view.getPacketId(), view.getUserId());
+        ShowGroupRedPacketRequest request = DynamicRequestFactory.createShowGroupRequest(view.getPacketId(), view.getSelfUserId());
 
         redPacketApi.fetchGroupRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
             new BaseApiSubscriber() {
@@ -63,7 +63,7 @@ public class GroupDetailPresenterImpl implements DetailPresenter {
                     // receiveAmount stays -1 when the view's user has no entry in the received
                     // list, including when the list is empty. showAmount then receives that -1.
                     for (ShowGroupRedPacketResponse.GroupRedPacketInfo info : response.getReceivedList()) {
-                        if (info.getReceiverId().equals(view.getUserId())) {
+                        if (info.getReceiverId().equals(view.getSelfUserId())) {
                             receiveAmount = info.getReceiveAmount();
                             break;
                         }
@@ -73,7 +73,7 @@ public class GroupDetailPresenterImpl implements DetailPresenter {
                     String statusText = null;
                     // Ownership picks the string, and the sender's version shows amounts as well
                     // as counts.
-                    boolean isOwner = view.getUserId().equals(response.getSenderId());
+                    boolean isOwner = view.getSelfUserId().equals(response.getSenderId());
                     int type = response.getStatus();
                     String totalCount = String.valueOf(response.getTotalCount());
                     // This holds the number already taken: totalCount 10 with restCount 3 gives

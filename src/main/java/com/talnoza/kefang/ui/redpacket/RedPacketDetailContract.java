@@ -47,7 +47,7 @@ public class RedPacketDetailContract {
 
         long getPacketId();
 
-        String getUserId();
+        String getSelfUserId();
 
         void showRemark(String remark);
 

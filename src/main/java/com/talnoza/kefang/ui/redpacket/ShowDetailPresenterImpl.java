@@ -48,7 +48,7 @@ public class ShowDetailPresenterImpl implements DetailPresenter {
         view.showLoading(null);
 
         // The request uses the signed-in user's id from ImClient. The receiver and owner checks
-        // below compare against view.getUserId().
+        // below compare against view.getSelfUserId().
         ShowRedPacketRequest request = DynamicRequestFactory.createShowRequest(view.getPacketId(), ImClient.getInstance().getUserId());
 
         redPacketApi.fetchRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
@@ -103,7 +103,7 @@ public class ShowDetailPresenterImpl implements DetailPresenter {
         float receiveAmount = -1f;
         // receiveAmount stays -1 when the user has no entry, and also when the list is empty.
         for (ShowRedPacketResponse.GroupRedPacketReceiverInfo info : list) {
-            if (info.getReceiverId().equals(view.getUserId())) {
+            if (info.getReceiverId().equals(view.getSelfUserId())) {
                 receiveAmount = info.getReceiveAmount();
                 break;
             }
@@ -111,7 +111,7 @@ public class ShowDetailPresenterImpl implements DetailPresenter {
 
         //红包状态信息
         String statusText = null;
-        boolean isOwner = view.getUserId().equals(itemRsp.getSenderId());
+        boolean isOwner = view.getSelfUserId().equals(itemRsp.getSenderId());
         int type = itemRsp.getStatus();
         String totalCount = String.valueOf(itemRsp.getTotalCount());
         // This holds the count already taken: 10 total with 3 rest gives "7".
@@ -167,7 +167,7 @@ public class ShowDetailPresenterImpl implements DetailPresenter {
 
         float amount = itemRsp.getAmount();
         int type = itemRsp.getStatus();
-        if (itemRsp.getSenderId().equals(view.getUserId())) {
+        if (itemRsp.getSenderId().equals(view.getSelfUserId())) {
             String statusText = null;
             // Status 2 has no case here, so it falls to the default.
             switch (type) {

@@ -158,7 +158,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public String getUserId() {
+    public String getSelfUserId() {
         return ImClient.getInstance().getUserId();
     }
 

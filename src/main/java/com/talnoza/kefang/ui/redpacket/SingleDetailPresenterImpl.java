@@ -48,7 +48,7 @@ public class SingleDetailPresenterImpl implements DetailPresenter {
         view.showLoading(null);
 
         // Checks with the signed-in user's id, while the ownership test below compares against
-        // view.getUserId().
+        // view.getSelfUserId().
         CheckSingleRedPacketRequest request = DynamicRequestFactory.createCheckSingleRequest(view.getPacketId(), ImClient.getInstance().getUserId());
 
         redPacketApi.checkSingleRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
@@ -72,7 +72,7 @@ public class SingleDetailPresenterImpl implements DetailPresenter {
                     // receiver alike.
                     senderId = item.getSenderId();
                     // Only the sender gets a status line. Anyone else sees just the amount.
-                    if (item.getSenderId().equals(view.getUserId())) {
+                    if (item.getSenderId().equals(view.getSelfUserId())) {
                         String statusText = null;
                         int status = item.getStatus();
                         // Status 2 has no case here. It falls to the default, which logs the

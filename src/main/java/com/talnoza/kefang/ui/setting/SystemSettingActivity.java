@@ -197,7 +197,7 @@ public class SystemSettingActivity extends BasePermissionAppCompatActivity imple
 
     private void showLogoutConfirm() {
         final ThemedDialogBase dialog = new ThemedDialogBase(SystemSettingActivity.this);
-        dialog.show(new TwoButtonDialog.DialogContent(null, "是否退出登录", "取消", "确定"), new TwoButtonDialog.ButtonClickListener() {
+        dialog.showWithContent(new TwoButtonDialog.DialogContent(null, "是否退出登录", "取消", "确定"), new TwoButtonDialog.ButtonClickListener() {
             @Override
             public void onRightClick() {
                 dialog.dismiss();

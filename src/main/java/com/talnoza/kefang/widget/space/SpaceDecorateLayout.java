@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.log.Logger;
-import com.talnoza.comm.util.ScreenUtil;
+import com.talnoza.comm.util.DensityUtil;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.imkit.util.IMTools;
@@ -503,7 +503,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         DisplayMetrics dm = IMTools.getDisplayMetrics2(context);
         SCREEN_WIDTH = dm.widthPixels;
         SCREEN_HEIGHT = dm.heightPixels;
-        mStatusBarHeight = ScreenUtil.getStatusBarHeight(context);
+        mStatusBarHeight = DensityUtil.getStatusBarHeight(context);
 
         int padding = dpToPx(76);
 

@@ -51,7 +51,7 @@ public abstract class AbsRedPacketRecordFragment<T> extends BaseFragment impleme
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    onItemClick(position);
+                    AbsRedPacketRecordFragment.this.onItemClick(position);
                 }
             });
             adapter.openLoadAnimation();
@@ -77,7 +77,7 @@ public abstract class AbsRedPacketRecordFragment<T> extends BaseFragment impleme
 
     @Override
     public void showUserPhoto(String userPhoto) {
-        headView.setUserPhoto(userPhoto);
+        headView.loadAvatar(userPhoto);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ReceiveRecordAdapter extends BaseQuickAdapter<RedPacketReceiveRecor
         ImageLoader2.getInstance().displayAccountContext(ivUser.getContext(), item.getSenderPhoto(), ivUser);
 
         holder.setText(R.id.txt_name, item.getSenderName())
-                .setText(R.id.txt_time, DateUtils.formatIsoMillis(item.getGrabTime()))
+                .setText(R.id.txt_time, DateUtils.normalizeIsoMillis(item.getGrabTime()))
                 .setText(R.id.txt_money, FormatUtils.formatDecimal(item.getGrabMoney()) + "元")
                 .setVisible(R.id.iv_ping, item.getDisType() == 2);
     }

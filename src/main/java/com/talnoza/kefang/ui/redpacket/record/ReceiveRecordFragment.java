@@ -15,7 +15,7 @@ import java.util.List;
 public class ReceiveRecordFragment extends AbsRedPacketRecordFragment<RedPacketReceiveRecordResponse.ReceiveRecord> implements RedPacketRecordContract.ReceiveRecordView {
     @Override
     public void showSummary(int totalSize, float totalMoney) {
-        headView.setSummary(true, totalSize, totalMoney);
+        headView.setRecordInfo(true, totalSize, totalMoney);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class SendRecordAdapter extends BaseQuickAdapter<RedPacketSendRecordRespo
             content = "已过期 " + content;
         }
         holder.setText(R.id.txt_title, item.getDisType() == 1 ? "普通红包" : "拼手气红包")
-                .setText(R.id.txt_time, DateUtils.formatIsoMillis(item.getSendTime()))
+                .setText(R.id.txt_time, DateUtils.normalizeIsoMillis(item.getSendTime()))
                 .setText(R.id.txt_money, FormatUtils.formatDecimal(item.getTotalAmount()) + "元")
                 .setText(R.id.txt_info, content)
                 .setVisible(R.id.iv_ping, item.getDisType() == 2);

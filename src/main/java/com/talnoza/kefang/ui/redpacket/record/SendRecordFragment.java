@@ -16,7 +16,7 @@ public class SendRecordFragment extends AbsRedPacketRecordFragment<RedPacketSend
 
     @Override
     public void showSummary(int totalSize, float totalMoney) {
-        headView.setSummary(false, totalSize, totalMoney);
+        headView.setRecordInfo(false, totalSize, totalMoney);
     }
 
     @Override

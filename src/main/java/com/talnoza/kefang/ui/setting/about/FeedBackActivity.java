@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talnoza.comm.base.mvp.Presenter;
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyContract;
@@ -40,8 +39,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void setPresenter(Presenter presenter) {
-        setPresenter4((ModifyContract.Presenter) presenter);
+    public void setPresenter(ModifyContract.Presenter presenter) {
+        setPresenter4(presenter);
     }
 
 

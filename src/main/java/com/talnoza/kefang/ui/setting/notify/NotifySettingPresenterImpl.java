@@ -6,7 +6,6 @@ import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.IMUserManager;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
-import com.talnoza.imkit.task.SettingCallback;
 import com.talnoza.imkit.util.ImPreferences;
 import com.talnoza.kefang.ui.my.UserRepository;
 
@@ -54,14 +53,14 @@ public class NotifySettingPresenterImpl implements NotifySettingContract.Setting
     @Override
     public void release() {
 
-        userModel.getMessageSetting(ImClient.getInstance().getUserId(), new SettingCallback<GetUserMessageSettingRequest>(view) {
+        userModel.getMessageSetting(ImClient.getInstance().getUserId(), new ResponseCallback<GetUserMessageSettingRequest, GetUserMessageSettingRequest>(view) {
             @Override
             public void success(GetUserMessageSettingRequest response) {
                 handleSuccess(response);
             }
 
             @Override
-            public void onFailure(GetUserMessageSettingRequest response) {
+            public void error(GetUserMessageSettingRequest response) {
                 handleFailure(response);
             }
 

@@ -44,7 +44,7 @@ public class PrivacySettingPresenter2 implements PrivacySettingContract2.Setting
     public void loadSettings() {
         // The cached response (onCache) and the network response (success) both go through
         // applySettings. When both arrive, the view is filled twice and the later one wins.
-        model.getSetting(ImClient.getInstance().getUserId(), new SettingCallback(view) {
+        model.getPrivacySetting(ImClient.getInstance().getUserId(), new SettingCallback(view) {
             @Override
             public void onCache(Object o) {
                 GetUserPrivacySettingResponse response = (GetUserPrivacySettingResponse) o;

@@ -32,7 +32,6 @@ public class VerifyLoginPasswordPresenter implements VerifyLoginPasswordContract
         checkOldPsd();
     }
 
-    @Override
     public void detach() {
         view = null;
     }
@@ -44,7 +43,7 @@ public class VerifyLoginPasswordPresenter implements VerifyLoginPasswordContract
         if (userInfo != null) {
             view.setMobile(userInfo.getMobile());
         }
-        view.showLoading10("加载中...");
+        view.showLoading("加载中...");
         userModel.checkPassword(userId, new ResponseCallback<CheckPasswordRequest, CheckPasswordResponse>(view) {
             @Override
             public void success(CheckPasswordResponse response) {

@@ -34,7 +34,7 @@ public class UpdateApi  {
 
     public void downloadFile(String url, DownloadSubscriber subscriber) {
         HashMap<String, String> headers = RequestParams.buildParams(url);
-        HttpManager.getAsync(ApiUrls.androidVersionFileUrl, headers, subscriber);
+        HttpManager.postAsync(ApiUrls.androidVersionFileUrl, headers, subscriber);
     }
 
     interface VersionService {

@@ -105,7 +105,7 @@ public class UpdateManager {
         saveDir = getSaveDirectory(context) + "/KeFang/apk/";
         apkName = "mjbNew.apk";
         DownloadSubscriber subscriber = new DownloadSubscriber(context,
-                saveDir, apkName, new DownloadListener() {
+                saveDir, apkName, new DownloadListener<String>() {
             @Override
             public boolean isCancelled() {
 

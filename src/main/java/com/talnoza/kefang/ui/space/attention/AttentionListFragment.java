@@ -180,7 +180,6 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
 
     }
 
-    @Override
     public void onRefreshRequested(int refreshStart) {
         // Only hides the loading indicator after a delay.
         dismissLoadingDelayed();

@@ -299,7 +299,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
         for (int i = 0; i < attentions.size(); i++) {
             ImAttentionTable entity = attentions.get(i);
             String originalName = entity.getStrangerName();
-            String pinyin = CharacterParser.getInstance().getPinyin(originalName);
+            String pinyin = CharacterParser.getInstance().convert(originalName);
             // Takes the first pinyin letter, upper-cased: pinyin "zhang" gives "Z". A null or
             // empty pinyin gives "".
             String sortString = TextUtils.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();

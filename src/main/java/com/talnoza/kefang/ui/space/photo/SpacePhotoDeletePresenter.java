@@ -37,7 +37,6 @@ public class SpacePhotoDeletePresenter implements SpacePhotoDeleteContract.Prese
 
     }
 
-    @Override
     public void stop() {
 
     }

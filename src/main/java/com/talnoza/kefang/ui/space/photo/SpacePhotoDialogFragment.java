@@ -325,8 +325,8 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
          *设置选择器意图
          */
         PhotoSelect photoBuilder = new PhotoSelect.PhotoSelectBuilder().setSpanCount(
-                3).setSelectMode(1).setShowCamera(false).setPreviewEnabled(true).setMaxFileSize(8388608)
-                .setMaxCount(9 - adapter.getData().size() + 1).build();
+                3).setType(1).setShowCamera(false).setShowPreview(true).setMaxFileSize(8388608)
+                .setMaxSelectSize(9 - adapter.getData().size() + 1).build();
         Intent intent = IntentFactory.createPhotoSelectIntentWithType(getContext(),
                 "", photoBuilder, 257);
         startActivityForResult(intent, REQUEST_SELECT_PHOTO);
@@ -340,7 +340,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
             @Override
             public void onRightClick() {
                 dialog.dismiss();
-                presenter.updatePhotoOrder(position, bean.getPhotoId());
+                presenter.updatePhotoOrder(position, bean.getAlbumId());
             }
 
             @Override

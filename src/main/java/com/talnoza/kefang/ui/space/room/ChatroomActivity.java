@@ -444,6 +444,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         super.onDestroy();
 
         mMessageRecycle.release();
+        presenter.destroy();
 
         mInputLayout.setOnInputListener(null);
         mInputLayout.setOnInputTextListener(null);

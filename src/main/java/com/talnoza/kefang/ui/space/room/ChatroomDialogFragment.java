@@ -2,6 +2,7 @@ package com.talnoza.kefang.ui.space.room;
 
 import android.text.Editable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -88,10 +89,17 @@ public class ChatroomDialogFragment extends BaseBottomSheetFragment implements
 
     }
 
-    @Override
     public void onSoftInputChanged(int height) {
         // The sheet height is recomputed whenever the soft input height changes.
         updateHeight();
+    }
+
+    private void updateHeight() {
+        ViewGroup.LayoutParams params = contentView == null ? null : contentView.getLayoutParams();
+        if (params != null) {
+            params.height = getSheetHeight();
+            contentView.setLayoutParams(params);
+        }
     }
 
     @OnClick(R.id.chatroom_exit)
