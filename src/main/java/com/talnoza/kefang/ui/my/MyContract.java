@@ -38,7 +38,7 @@ public interface MyContract {
      * 个人页面Presenter层接口
      */
     interface Presenter extends BasePresenter {
-        void stop();
+        void destroy();
 
         /**
          * Results reach the view through View2.showSpaceBackground.

@@ -123,7 +123,7 @@ public class MyFragment extends BaseFragment implements MyContract.View2 {
             qrCodeDialog = null;
         }
         if (presenter != null) {
-            presenter.stop();
+            presenter.destroy();
             presenter = null;
         }
         if (unbinder != null) {

@@ -68,7 +68,7 @@ public class MyPresenter implements MyContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
         ImClient.getInstance().getEventBus().unregister(this);
         userRepository = null;
     }

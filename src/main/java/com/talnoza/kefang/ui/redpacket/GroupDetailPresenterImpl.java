@@ -34,12 +34,12 @@ public class GroupDetailPresenterImpl implements DetailPresenter {
     }
 
     @Override
-    public void onAttach() {
+    public void start() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void destroy() {
 
     }
 

@@ -36,12 +36,12 @@ public class GroupSendPresenterImpl implements GroupSendPresenter {
     }
 
     @Override
-    public void onAttach() {
+    public void start() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void destroy() {
 
     }
 

@@ -31,12 +31,12 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
     }
 
     @Override
-    public void onAttach() {
+    public void start() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void destroy() {
 
     }
 

@@ -84,13 +84,13 @@ public class SendGroupRedPacketActivity extends BaseSendRedPacketActivity implem
         findViewById(R.id.send_group_red_packet_back).setOnClickListener(this);
         showType();
         new GroupSendPresenterImpl(this);
-        presenter.onAttach();
+        presenter.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onDetach();
+        presenter.destroy();
     }
 
     private void showType() {

@@ -108,10 +108,10 @@ public class SendSingleRedPacketActivity extends BaseSendRedPacketActivity imple
         initData();
         initToolbar();
         // The return value is dropped. The presenter field is assigned only in setPresenter, so
-        // this constructor must call it before onAttach below, or onAttach throws a
+        // this constructor must call it before start below, or start throws a
         // NullPointerException.
         new SingleSendPresenterImpl(this);
-        presenter.onAttach();
+        presenter.start();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SendSingleRedPacketActivity extends BaseSendRedPacketActivity imple
         super.onDestroy();
         // The presenter is detached before the number pad is released. Both were set up in
         // onCreate.
-        presenter.onDetach();
+        presenter.destroy();
         keyBoard.release();
     }
 

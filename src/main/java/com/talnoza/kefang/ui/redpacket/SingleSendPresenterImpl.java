@@ -35,11 +35,11 @@ public class SingleSendPresenterImpl implements SingleSendPresenter {
     }
 
     @Override
-    public void onAttach() {
+    public void start() {
     }
 
     @Override
-    public void onDetach() {
+    public void destroy() {
 
     }
 

@@ -54,8 +54,8 @@ public interface SpaceContract {
     }
 
     interface SpacePresenter extends BasePresenter {
-        void onStart();
-        void onStop();
+        void start();
+        void destroy();
         void setEditMode(boolean isEditMode);
         boolean isEditMode();
         String getSpaceId();

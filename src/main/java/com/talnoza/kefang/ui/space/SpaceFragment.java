@@ -388,7 +388,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             presenter.saveDecorate();
         }
         if (presenter != null) {
-            presenter.onStart();
+            presenter.start();
         }
         if (getActivity() instanceof MainActivity) {
             boolean isShow = ((MainActivity) getActivity()).isTabHostVisible();
@@ -406,7 +406,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             presenter.resetDecorate();
         }
         if (presenter != null) {
-            presenter.onStop();
+            presenter.destroy();
         }
         Log.i(TAG, "1  onFragmentInVisible userId=>" + getArguments().getString("userId") + ", my=>" + ImClient.getInstance().getUserId() + ", presenter =>" + (presenter == null));
         ChatRecordManager.getInstance().removeListener(this);
@@ -885,7 +885,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             presenter.resetDecorate();
         }
         if (presenter != null) {
-            presenter.onStop();
+            presenter.destroy();
         }
         Log.i(TAG, "1  onDestroy userId=>" + getArguments().getString("userId") + ", my=>" + ImClient.getInstance().getUserId() + ", presenter =>" + (presenter == null));
         ChatRecordManager.getInstance().removeListener(this);

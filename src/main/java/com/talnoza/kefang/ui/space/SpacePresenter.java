@@ -133,7 +133,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
 
 
     @Override
-    public void onStart() {
+    public void start() {
         isAttached = true;
         //监听关注取消关注
         if (null == attentionListener) {
@@ -201,7 +201,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
     }
 
     @Override
-    public void onStop() {
+    public void destroy() {
         isAttached = false;
         AttentionCache.getInstance().removeListener(attentionListener);
 

@@ -48,7 +48,7 @@ public interface PhotoContract {
 	 * the local photos to upload.
 	 */
 	interface Presenter extends BasePresenter {
-        void stop();
+        void destroy();
 
 
 		/**

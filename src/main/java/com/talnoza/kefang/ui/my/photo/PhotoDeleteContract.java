@@ -57,7 +57,7 @@ public interface PhotoDeleteContract {
 	 * page.
 	 */
 	interface Presenter extends BasePresenter {
-        void stop();
+        void destroy();
 
 
 		void handleIntent(Intent intent);

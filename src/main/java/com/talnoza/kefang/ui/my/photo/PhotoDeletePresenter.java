@@ -34,7 +34,7 @@ public class PhotoDeletePresenter implements PhotoDeleteContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
 
     }
 

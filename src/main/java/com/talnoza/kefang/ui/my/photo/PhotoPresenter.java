@@ -70,7 +70,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
     }
 
 

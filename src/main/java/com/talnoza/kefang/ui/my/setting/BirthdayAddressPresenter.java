@@ -55,7 +55,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
     }
 
     @Override

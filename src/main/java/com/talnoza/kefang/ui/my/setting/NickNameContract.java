@@ -42,8 +42,8 @@ public interface NickNameContract {
    * 设置昵称的逻辑契约
    */
   interface NickNamePresenter extends BasePresenter {
-        void onCreate();
-        void onDestroy();
+        void start();
+        void destroy();
 
     /**
      * 昵称输入变化

@@ -36,7 +36,7 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
         // A missing "name" extra becomes "", so the equality check on submit never sees null.
         originalName = view.getIntent2().getStringExtra("name");
         if (originalName == null) {
@@ -46,7 +46,7 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         view = null;
         userInfoModel = null;
     }
@@ -108,7 +108,7 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
 
             public void onFailure(UpdateUserResponse data) {
                 super.error(data);
-                // view is null after onDestroy, so a late failure skips the error text.
+                // view is null after destroy, so a late failure skips the error text.
                 if (data != null && NickNamePresenterImpl.this.view != null) {
                     NickNamePresenterImpl.this.view.showErrorText("");
                 }

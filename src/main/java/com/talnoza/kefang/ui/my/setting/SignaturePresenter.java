@@ -15,7 +15,7 @@ public class SignaturePresenter extends NickNamePresenterImpl {
 	}
 
 	@Override
-	public void onCreate() {
+	public void start() {
 		// A missing "userSigned" extra becomes "", so originalName is never null.
 		originalName = view.getIntent2().getStringExtra("userSigned");
 		if(originalName == null){

@@ -61,7 +61,7 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
         }else{
             presenter = new SignaturePresenter(this);
         }
-        this.presenter.onCreate();
+        this.presenter.start();
     }
 
     @OnClick(R.id.updateName_iv_delete)

@@ -56,7 +56,7 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         // The presenter is notified and dropped. Both pickers are then cleared, so a later show
         // builds new ones.
         super.onDestroy();
-        presenter.stop();
+        presenter.destroy();
         presenter = null;
         if (addressPicker != null && addressPicker.isShowing()) addressPicker.dismiss();
         addressPicker = null;

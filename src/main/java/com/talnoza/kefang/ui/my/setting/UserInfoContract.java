@@ -36,7 +36,7 @@ public interface UserInfoContract {
    * 设置用户信息的契约
    */
   interface UserInfoPresenter extends BasePresenter {
-        void stop();
+        void destroy();
 
     /**
      * 从Intent中读取数据

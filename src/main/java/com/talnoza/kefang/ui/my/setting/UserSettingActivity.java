@@ -151,7 +151,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is released before the pickers. From here on presenter is null.
-        presenter.stop();
+        presenter.destroy();
         presenter = null;
         if (addressPicker != null && addressPicker.isShowing()) {
             addressPicker.dismiss();

@@ -54,7 +54,7 @@ interface UserSettingContract {
     }
 
  interface Presenter extends BasePresenter {
-        void stop();
+        void destroy();
 
 
         void handleIntent(Intent intent);

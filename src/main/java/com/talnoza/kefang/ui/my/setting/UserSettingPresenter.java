@@ -62,7 +62,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
         // After stop(), the async callbacks see null and skip their view and model work. The
         // directly called methods still dereference view and model, so they assume stop() has not
         // run.

@@ -54,7 +54,7 @@ public class NotifySettingActivity extends BaseActivity implements NotifySetting
     protected void onDestroy() {
         // Pairs with start in onCreate.
         super.onDestroy();
-        presenter.detach();
+        presenter.destroy();
     }
 
     @Override

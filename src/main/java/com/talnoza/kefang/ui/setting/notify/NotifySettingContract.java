@@ -30,7 +30,7 @@ public interface NotifySettingContract {
     }
 
     interface SettingPresenter extends BasePresenter{
-        void detach();
+        void destroy();
 
 
 

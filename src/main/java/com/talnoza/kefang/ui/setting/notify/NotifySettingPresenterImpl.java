@@ -42,7 +42,7 @@ public class NotifySettingPresenterImpl implements NotifySettingContract.Setting
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         this.view = null;
     }
 

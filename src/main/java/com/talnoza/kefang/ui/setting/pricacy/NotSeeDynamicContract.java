@@ -25,7 +25,7 @@ public interface NotSeeDynamicContract {
     }
 
     interface Presenter extends BasePresenter {
-        void detach();
+        void destroy();
 
         void loadMyNotSeeDynamicList();
 

@@ -50,7 +50,7 @@ public class NotSeeDynamicPresenter implements NotSeeDynamicContract.Presenter {
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         // After detach, model is null, so the load and remove methods must not be called again.
         this.model = null;
         this.view = null;

@@ -23,7 +23,7 @@ public interface PrivacySettingContract2 {
     }
 
     interface SettingsPresenter extends BasePresenter {
-        void detach();
+        void destroy();
 
 
         void loadSettings();

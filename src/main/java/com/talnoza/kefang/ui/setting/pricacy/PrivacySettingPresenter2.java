@@ -36,7 +36,7 @@ public class PrivacySettingPresenter2 implements PrivacySettingContract2.Setting
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
 
     }
 

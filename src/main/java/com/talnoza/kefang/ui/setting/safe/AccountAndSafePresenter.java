@@ -60,6 +60,10 @@ public class AccountAndSafePresenter implements AccountAndSafeContract.Presenter
     }
 
     @Override
+    public void destroy() {
+    }
+
+    @Override
     public boolean hasPayPassword() {
         return hasPayPassword;
     }

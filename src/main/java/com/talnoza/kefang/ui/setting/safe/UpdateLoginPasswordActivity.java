@@ -70,7 +70,7 @@ public class UpdateLoginPasswordActivity extends BaseActivity implements UpdateL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.presenter.detach();
+        this.presenter.destroy();
         presenter = null;
     }
 

@@ -32,7 +32,7 @@ public interface UpdateLoginPasswordContract {
     }
 
     interface Presenter extends BasePresenter {
-        void detach();
+        void destroy();
 
         /**
          * 用户点击开关修改是否要验证旧密码

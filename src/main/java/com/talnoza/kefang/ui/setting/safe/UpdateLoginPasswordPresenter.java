@@ -35,7 +35,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
     }
 
     @Override

@@ -32,7 +32,8 @@ public class VerifyLoginPasswordPresenter implements VerifyLoginPasswordContract
         checkOldPsd();
     }
 
-    public void detach() {
+    @Override
+    public void destroy() {
         view = null;
     }
 

@@ -13,9 +13,9 @@ import java.util.List;
 public interface AttentionContract {
 
     interface Presenter extends BasePresenter {
-        void createObservers();
+        void start();
 
-        void release();
+        void destroy();
 
 
         void loadData();

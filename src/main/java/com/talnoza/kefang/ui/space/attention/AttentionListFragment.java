@@ -81,7 +81,7 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
         setupRecyclerView();
         if (presenter == null) {
             presenter = new AttentionListPresenter(this);
-            presenter.createObservers();
+            presenter.start();
         }
         presenter.loadData();
     }
@@ -206,7 +206,7 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
         }
 
         if (presenter != null) {
-            presenter.release();
+            presenter.destroy();
         }
     }
 

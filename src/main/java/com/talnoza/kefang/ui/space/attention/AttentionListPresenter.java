@@ -66,7 +66,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
     }
 
     @Override
-    public void createObservers() {
+    public void start() {
         // Friends are folded into the attention list, so friend changes add or remove entries here
         // as well.
         friendsObserver = new FriendsManager.FriendsListener() {
@@ -208,7 +208,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         attentionList = null;
         loading = false;
         sortLetters = null;

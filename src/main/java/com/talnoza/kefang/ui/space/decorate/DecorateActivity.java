@@ -99,7 +99,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
         // next line uses it.
         new SpaceDecoratePresenter(this);
         presenter.handleIntent(getIntent());
-        presenter.register();
+        presenter.start();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.unregister();
+            presenter.destroy();
             presenter = null;
         }
         backgroundView.clearDecorate();

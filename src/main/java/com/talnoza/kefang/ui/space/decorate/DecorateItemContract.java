@@ -40,9 +40,9 @@ public interface DecorateItemContract {
     }
 
     interface DecorateItemPresenter extends BasePresenter {
-        void onStart();
+        void start();
 
-        void onStop();
+        void destroy();
 
         void onItemClick(DecorateInfo SpaceLab, View itemView, int position);
 

@@ -46,12 +46,12 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
 
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 
     @Override
-    public void onStop() {
+    public void destroy() {
 
     }
 

@@ -91,7 +91,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
         }
         if (presenter == null) {
             presenter = new DecorateItemPresenterImpl(this);
-            presenter.onStart();
+            presenter.start();
         }
 
         return rootView;
@@ -309,7 +309,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            presenter.onStop();
+            presenter.destroy();
             presenter = null;
         }
     }

@@ -58,9 +58,9 @@ public interface SpaceDecorateContract {
      * reads back.
      */
     interface SpaceDecoratePresenter extends BasePresenter {
-        void register();
+        void start();
 
-        void unregister();
+        void destroy();
 
 
         void selectTab(int position);

@@ -208,14 +208,14 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 	}
 
     @Override
-    public void register() {
+    public void start() {
         // EventBus throws if the same subscriber registers twice, so this guard makes repeated
         // calls harmless.
         if (!ImClient.getInstance().getEventBus().isRegistered(this)) ImClient.getInstance().getEventBus().register(this);
     }
 
     @Override
-    public void unregister() {
+    public void destroy() {
         if (ImClient.getInstance().getEventBus().isRegistered(this)) ImClient.getInstance().getEventBus().unregister(this);
     }
 

@@ -113,7 +113,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     @Override
-    public void registerListeners() {
+    public void start() {
         //注册联系人的监听
         if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
             ImClient.getInstance().getEventBus().register(this);
@@ -168,7 +168,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     @Override
-    public void unregisterListeners() {
+    public void destroy() {
         //摧毁注册的联系人监听
         FriendsManager.getInstance().removeListener(this);
         AttentionCache.getInstance().removeListener(attentionListener);

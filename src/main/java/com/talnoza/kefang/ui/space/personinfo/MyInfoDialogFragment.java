@@ -105,7 +105,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
         // initFromIntent.
         if (presenter == null) {
             presenter = new CardPresenter(this);
-            presenter.registerListeners();
+            presenter.start();
         }
         // The intent is built here rather than received, and carries only the signed-in user's id
         // under "userId", so the presenter's intent-based setup works for this card too.
@@ -339,7 +339,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     public void onViewReady() {
         super.onViewReady();
         if (presenter != null) {
-            presenter.unregisterListeners();
+            presenter.destroy();
         }
     }
 

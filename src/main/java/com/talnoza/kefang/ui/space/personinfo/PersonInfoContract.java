@@ -17,8 +17,8 @@ public interface PersonInfoContract {
      * card, largePhoto() opens the chat, isGroupBusiness() edits the interests of one's own card.
      */
     public interface PersonInfoView extends BasePresenter {
-        void registerListeners();
-        void unregisterListeners();
+        void start();
+        void destroy();
         void initFromIntent(Intent intent);
         void loadUserCard();
         void updateRelationState(boolean mute, boolean blackListed, boolean hideFeed, boolean strangeExposed, boolean showSex,

@@ -110,7 +110,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
         // initFromIntent.
         if (presenter == null) {
             presenter = new CardPresenter(this);
-            presenter.registerListeners();
+            presenter.start();
         }
         presenter.initFromIntent(intent);
     }
@@ -344,7 +344,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     public void onViewReady() {
         super.onViewReady();
         if (presenter != null) {
-            presenter.unregisterListeners();
+            presenter.destroy();
         }
     }
 

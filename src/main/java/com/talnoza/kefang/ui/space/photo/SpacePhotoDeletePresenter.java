@@ -37,7 +37,8 @@ public class SpacePhotoDeletePresenter implements SpacePhotoDeleteContract.Prese
 
     }
 
-    public void stop() {
+    @Override
+    public void destroy() {
 
     }
 

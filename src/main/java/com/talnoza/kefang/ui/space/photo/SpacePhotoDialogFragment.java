@@ -107,7 +107,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
         if (presenter == null) {
             presenter = new SpacePhotoPresenter(this);
         }
-        presenter.init();
+        presenter.start();
     }
 
     @OnClick({R.id.flOperate, R.id.ivDismiss})
@@ -294,7 +294,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
         editMode = false;
         contentView = null;
         if (presenter != null) {
-            presenter.detach();
+            presenter.destroy();
         }
     }
 

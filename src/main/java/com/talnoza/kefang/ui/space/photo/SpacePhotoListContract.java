@@ -37,9 +37,9 @@ public interface SpacePhotoListContract {
     }
 
     interface Presenter extends BasePresenter {
-        void init();
+        void start();
 
-        void detach();
+        void destroy();
 
 
         void mergePhotos(List<PhotoBean> local, List<PhotoBean> selected);

@@ -59,7 +59,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void init() {
+    public void start() {
         this.userId = view.getUserId();
         Logger.verbose(TAG, "userId :" + userId);
         // Reuses cancelAdd to load the list on first use, or to show the cached one.
@@ -67,7 +67,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         // Callbacks that check view for null drop their results after this.
         this.view = null;
     }
