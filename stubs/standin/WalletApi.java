@@ -23,8 +23,8 @@ public class WalletApi implements StandInServer.Area {
 
     /** One red packet: single (groupId empty) or group. Amounts in cents. */
     public static class Packet {
-        final long id;
-        final String senderId, receiverId, groupId, remark;
+        public final long id;
+        public final String senderId, receiverId, groupId, remark;
         final int disType, totalCount;
         final long total;
         final long created = System.currentTimeMillis();
@@ -50,12 +50,13 @@ public class WalletApi implements StandInServer.Area {
     }
 
     public static class Store {
-        final Map<String, String> payPasswords = new HashMap<>();
-        final Map<String, Integer> wrongPayPasswords = new HashMap<>();
+        public final Map<String, String> payPasswords = new HashMap<>();
+        public final Map<String, Integer> wrongPayPasswords = new HashMap<>();
         final Map<String, Long> lockedUntil = new HashMap<>();
         /** Wallet status by user: 1 usable (the default), 2 frozen, other values closed. Set by tests. */
         public final Map<String, Integer> walletStatus = new HashMap<>();
-        final Map<Long, Packet> packets = new LinkedHashMap<>();
+        /** Red packets (paid orders once State.isPaid says so), in the order they were sent. */
+        public final Map<Long, Packet> packets = new LinkedHashMap<>();
     }
 
     @Override
