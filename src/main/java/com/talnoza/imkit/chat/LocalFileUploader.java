@@ -99,7 +99,7 @@ public class LocalFileUploader implements Observer<UploadState> {
             }
             // The request must already carry the uploaded media info from the line above before it
             // is handed on, together with the caller's callback.
-            new SendNormalMessageTask(currentRequest.getId(), callback).handleResponse(currentRequest);
+            new SendNormalMessageTask(currentRequest.getId(), callback).onRequest(currentRequest);
         } else if (state.status == 5) {
             Logger.verbose(TAG, "failed");
             switch (message.getSubType()) {
@@ -112,7 +112,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                     body.setProcess(0);
             }
             // Progress drops back to 0 first. Then code 7 is reported, the same code onError uses.
-            ChatMessageEngine.getInstance().notifySendStatus(currentRequest.getFrom(), currentRequest, 7);
+            ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 7);
         } else if (state.totalBytes > 0) {
             // This is a truncated integer percentage. For example, 1,536 of 4,096 bytes gives
             // 153,600 / 4,096 = 37 (37.5 rounded down). Multiplying before dividing keeps small
@@ -133,7 +133,7 @@ public class LocalFileUploader implements Observer<UploadState> {
 
             // This is the same code 4 that is sent when preparation ends. Each progress step
             // reports it again with the new percentage in the body.
-            ChatMessageEngine.getInstance().notifySendStatus(currentRequest.getFrom(), currentRequest, 4);
+            ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 4);
         }
     }
 
@@ -141,7 +141,7 @@ public class LocalFileUploader implements Observer<UploadState> {
     public void onError(@NonNull Throwable e) {
         // the request only exists once the message was prepared
         if (currentRequest != null) {
-            ChatMessageEngine.getInstance().notifySendStatus(currentRequest.getFrom(), currentRequest, 7);
+            ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 7);
         }
     }
 
@@ -158,7 +158,7 @@ public class LocalFileUploader implements Observer<UploadState> {
         Logger.verbose(TAG, "begin");
         Logger.warn("LocalFileUploader", "uploadtask begin" + Thread.currentThread().getId());
         if (message != null)
-            Observable.just(message).c(uploadScheduler).i(new Function<IMChatMessage, ObservableSource<UploadState>>() {
+            Observable.just(message).subscribeOn(uploadScheduler).flatMap(new Function<IMChatMessage, ObservableSource<UploadState>>() {
                 @Override
                 public ObservableSource<UploadState> apply(@NonNull IMChatMessage imChatMessage) throws Exception {
                     // Stays null when the body is not a media body and on the early returns below.
@@ -205,7 +205,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                                     // decode error, Android leaves outWidth and outHeight at -1.
                                     options.inJustDecodeBounds = true;
                                     BitmapFactory.decodeFile(path, options);
-                                    int rotate = ExifUtils.getRotation(path);
+                                    int rotate = ExifUtils.getRotationDegrees(path);
                                     // Rotation 90 or 270 swaps the axes so the stored size matches
                                     // how the image is shown. For example, a 4000x3000 file with
                                     // rotation 90 is stored as 3000 wide and 4000 high.
@@ -246,7 +246,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                                 IMSmallVideoMessageBody videoMessageBody = (IMSmallVideoMessageBody) imChatMessage.getBody();
                                 if (!FileUtils.fileExists(videoMessageBody.getLocalPreviewImage())) {
                                     Uri uri = Uri.parse(videoMessageBody.getLocalMediaPath());
-                                    Bitmap bitmap = CompatUtil.getFrameAt(uri, 500L);
+                                    Bitmap bitmap = CompatUtil.getVideoFrame(uri, 500L);
                                     if (bitmap != null) {
                                         // The frame is compressed to JPEG at quality 60 and
                                         // decoded back, so the saved preview holds the compressed
@@ -266,10 +266,10 @@ public class LocalFileUploader implements Observer<UploadState> {
                                             videoMessageBody.setLocalPreviewImage(filePath);
                                         }
                                     }
-                                    videoMessageBody.setMediaTime(CompatUtil.getDuration(videoMessageBody.getLocalMediaPath()));
+                                    videoMessageBody.setMediaTime(CompatUtil.getVideoDuration(videoMessageBody.getLocalMediaPath()));
                                     int rotate = CompatUtil.getRotation(uri);
-                                    int width = CompatUtil.getWidth(uri);
-                                    int height = CompatUtil.getHeight(uri);
+                                    int width = CompatUtil.getVideoWidth(uri);
+                                    int height = CompatUtil.getVideoHeight(uri);
                                     if (rotate == 90 || rotate == 270) {
                                         videoMessageBody.setWidth(height);
                                         videoMessageBody.setHeight(width);
@@ -292,7 +292,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                                         // 视频文件：取一帧作为预览图
                                         if (!FileUtils.fileExists(fileMessageBody.getFileLocalPreviewImage())) {
                                             Uri uri = Uri.parse(fileMessageBody.getLocalMediaPath());
-                                            Bitmap bitmap = CompatUtil.getFrameAt(uri, 500L);
+                                            Bitmap bitmap = CompatUtil.getVideoFrame(uri, 500L);
                                             if (bitmap != null) {
                                                 byte[] jpegBytes = BitmapUtils.compressToJpeg(bitmap, 60);
                                                 bitmap.recycle();
@@ -310,8 +310,8 @@ public class LocalFileUploader implements Observer<UploadState> {
                                             // and dimensions are read only while the preview is
                                             // missing.
                                             int rotate = CompatUtil.getRotation(uri);
-                                            int width = CompatUtil.getWidth(uri);
-                                            int height = CompatUtil.getHeight(uri);
+                                            int width = CompatUtil.getVideoWidth(uri);
+                                            int height = CompatUtil.getVideoHeight(uri);
                                             if (rotate == 90 || rotate == 270) {
                                                 fileMessageBody.setFileWidth(height);
                                                 fileMessageBody.setFileHeight(width);
@@ -343,7 +343,7 @@ public class LocalFileUploader implements Observer<UploadState> {
                                             BitmapFactory.Options options = new BitmapFactory.Options();
                                             options.inJustDecodeBounds = true;
                                             BitmapFactory.decodeFile(path, options);
-                                            int rotate = ExifUtils.getRotation(path);
+                                            int rotate = ExifUtils.getRotationDegrees(path);
                                             if (rotate == 90 || rotate == 270) {
                                                 fileMessageBody.setFileWidth(options.outHeight);
                                                 fileMessageBody.setFileHeight(options.outWidth);
@@ -360,12 +360,12 @@ public class LocalFileUploader implements Observer<UploadState> {
                         // preview path and sizes. It must be set before the status report and the
                         // upload, because onUploadEvent uses it.
                         currentRequest = IMChatMessage.converToMessageRequest(imChatMessage);
-                        ChatMessageEngine.getInstance().notifySendStatus(currentRequest.getFrom(), currentRequest, 4);
+                        ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 4);
                         Logger.warn("LocalFileUploader", "uploadtask flatmap" + Thread.currentThread().getId());
                         result = MediaUploadManager2.getInstance().startUpload(imChatMessage);
                     }
                     return result;
                 }
-            }).d(this);
+            }).subscribe(this);
     }
 }
