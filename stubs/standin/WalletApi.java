@@ -52,7 +52,7 @@ public class WalletApi implements StandInServer.Area {
     public static class Store {
         public final Map<String, String> payPasswords = new HashMap<>();
         public final Map<String, Integer> wrongPayPasswords = new HashMap<>();
-        final Map<String, Long> lockedUntil = new HashMap<>();
+        public final Map<String, Long> lockedUntil = new HashMap<>();
         /** Wallet status by user: 1 usable (the default), 2 frozen, other values closed. Set by tests. */
         public final Map<String, Integer> walletStatus = new HashMap<>();
         /** Red packets (paid orders once State.isPaid says so), in the order they were sent. */
