@@ -42,6 +42,9 @@ import standin.J;
 import standin.State;
 
 import static com.talnoza.imkit.chat.ImTestClient.await;
+import static com.talnoza.imkit.chat.ImTestClient.call;
+import static com.talnoza.imkit.chat.ImTestClient.storedMessage;
+import static com.talnoza.imkit.chat.ImTestClient.user;
 import static com.talnoza.imkit.chat.ImTestClient.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,8 +57,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImClientTest {
-    private static final AtomicInteger USERS = new AtomicInteger();
-
     @Before
     public void setUp() {
         ImTestClient.start();
@@ -64,42 +65,6 @@ public class ImClientTest {
     @After
     public void tearDown() {
         ImTestClient.logout();
-    }
-
-    static State.User user(String name) {
-        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + USERS.incrementAndGet()) % 100000000);
-        return StandIn.createUser(mobile, "pw" + name, name);
-    }
-
-    /** Runs a request through a TaskCallback and returns the answer (success or error). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static <P> P call(java.util.function.Consumer<TaskCallback> request) {
-        final AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new TaskCallback() {
-            @Override
-            public void success(Object data) {
-                answer.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(Object data) {
-                answer.set(data == null ? "error" : data);
-            }
-
-            @Override
-            public void timeOut(Object data) {
-                answer.set("timeout");
-            }
-        });
-        await("an answer", () -> answer.get() != null);
-        return (P) answer.get();
-    }
-
-    private static IMChatMessage storedMessage(String belongId, String messageId) {
-        IMChatMessage probe = new IMChatMessage();
-        probe.setBelongId(belongId);
-        probe.setMessageId(messageId);
-        return ChatRecordManager.getInstance().findByMessageId(probe);
     }
 
     @Test

@@ -13,7 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.db.cache.ChatRecordManager;
+import com.talnoza.imkit.task.TaskCallback;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.State;
 
@@ -110,6 +116,45 @@ final class ImTestClient {
                 throw new AssertionError(what, e);
             }
         }
+    }
+
+    private static final AtomicInteger USERS = new AtomicInteger();
+
+    /** A new registered user with a unique mobile and the password "pw" + name. */
+    static State.User user(String name) {
+        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + USERS.incrementAndGet()) % 100000000);
+        return StandIn.createUser(mobile, "pw" + name, name);
+    }
+
+    /** Runs a request through a TaskCallback and returns the answer (success or error). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static <P> P call(java.util.function.Consumer<TaskCallback> request) {
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new TaskCallback() {
+            @Override
+            public void success(Object data) {
+                answer.set(data == null ? "null" : data);
+            }
+
+            @Override
+            public void error(Object data) {
+                answer.set(data == null ? "error" : data);
+            }
+
+            @Override
+            public void timeOut(Object data) {
+                answer.set("timeout");
+            }
+        });
+        await("an answer", () -> answer.get() != null);
+        return (P) answer.get();
+    }
+
+    static IMChatMessage storedMessage(String belongId, String messageId) {
+        IMChatMessage probe = new IMChatMessage();
+        probe.setBelongId(belongId);
+        probe.setMessageId(messageId);
+        return ChatRecordManager.getInstance().findByMessageId(probe);
     }
 
     static void idle() {
