@@ -126,6 +126,8 @@ public class IMUserManager {
 
     private int loginRetries;  //im登陆 重试的次数
 
+    private int userType;  //用户类型, 登录返回的 isMediaUser
+
     public IMUserManager(Context context) {
         this.context = context;
     }
@@ -179,6 +181,14 @@ public class IMUserManager {
                 resetSettings();
             }
         });
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setMediaUser(int userType) {
+        this.userType = userType;
     }
 
     public int getLoginRetries() {

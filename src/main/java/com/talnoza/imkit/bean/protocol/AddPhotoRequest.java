@@ -33,7 +33,7 @@ public class AddPhotoRequest extends IMBaseProtocol<AddPhotoRequest.Request> {
         }
     }
 
-    public static class Album {
+    public static class Album implements Comparable<Album> {
         private int albumId;
         private String photoId;
         private int rank;
@@ -58,6 +58,11 @@ public class AddPhotoRequest extends IMBaseProtocol<AddPhotoRequest.Request> {
 
         public int getRank() {
             return rank;
+        }
+
+        @Override
+        public int compareTo(Album other) {
+            return rank - other.rank;
         }
     }
 }
