@@ -82,17 +82,12 @@ public class SendBigMessageTask extends MessageTask {
     }
 
     @Override
-    public void onError2(Object object) {
-        handleResponse((MessageRequest) object);
+    public void onSuccessResponse(MessageRequest object) {
+        handleResponse(object);
     }
 
     @Override
-    public void onComplete2(Object object) {
-        onRequest((MessageRequest) object);
-    }
-
-    @Override
-    protected void beforeSend(IMBaseProtocol protocol) {
+    protected void beforeSend(MessageRequest<?> protocol) {
         resendPart((MessageRequest) protocol);
     }
 
@@ -137,7 +132,7 @@ public class SendBigMessageTask extends MessageTask {
                 if (callback != null) {
                     callback.error(request);
                 }
-                ChatMessageEngine.getInstance().updateMessageStatus(request.getFrom(), request, 3);
+                ChatMessageEngine.getInstance().updateSendStatus(request.getFrom(), request, 3);
             }
             EventReporter.reportChatSendResult(false,true, false);
         } else {
@@ -152,7 +147,7 @@ public class SendBigMessageTask extends MessageTask {
                     callback.success(request);
                 }
                 //更新本地聊天记录
-                ChatMessageEngine.getInstance().updateMessageStatus(request.getFrom(), request, 2);
+                ChatMessageEngine.getInstance().updateSendStatus(request.getFrom(), request, 2);
 
                 if(request.getChatMessage().getSubType() == 21){
                     EventReporter.reportChatroomSendResult(true,true,false);

@@ -14,7 +14,7 @@ import java.util.List;
  *
  * @Desc 好友
  */
-public class FriendsManager extends BaseDaoCache<ImFriendsTable>{
+public class FriendsManager extends BaseDaoCache<FriendsManager.FriendsListener, ImFriendsTable, Long>{
 
     /**
      * The DAO is taken from ImClient's session when the instance is built, so that session must
@@ -45,6 +45,13 @@ public class FriendsManager extends BaseDaoCache<ImFriendsTable>{
         return queryBuilder()
                 .where(ImFriendsTableDao.Properties.UserId.eq(userBelongId))
                 .list();
+    }
+
+    /**
+     * 该用户的全部好友关系
+     */
+    public List<ImFriendsTable> listByUser(String userBelongId) {
+        return queryByUser(userBelongId);
     }
 
     /**
@@ -150,12 +157,12 @@ public class FriendsManager extends BaseDaoCache<ImFriendsTable>{
      * through listVisibleFriends.
      */
     @Override
-    public ImFriendsTable findEntity(ImFriendsTable param) {
+    public ImFriendsTable findExisting(ImFriendsTable param) {
         return findFriendByPartner(param);
     }
 
     @Override
-    public List<ImFriendsTable> listEntities(ImFriendsTable param) {
+    public List<ImFriendsTable> queryRelated(ImFriendsTable param) {
         return listVisibleFriends(param);
     }
 
