@@ -8,6 +8,8 @@
  */
 package standin;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.JarURLConnection;
@@ -155,6 +157,11 @@ public class StandInServer {
     /** Closes a session whose device is kicked out (its next Auth gets 403). */
     void kickDevice(State.User u, ImServer.Conn conn) {
         u.kickedDevices.add(conn.deviceId);
+        // The kick-out push the client logs out on (TaskFactory 1002 -> AuthTask, code 403).
+        JsonObject kick = im.envelope(1002, "0", u.id, J.obj("lastLoginTime", J.time(u.lastLoginTime)));
+        kick.addProperty("code", 403);
+        kick.addProperty("error", "账号已在其他设备登录");
+        conn.send(kick);
         conn.close();
     }
 
