@@ -39,8 +39,8 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
 
     @Override
     public boolean isActive() {
-        // The task counts as active only while the device is online.
-        return !NetworkUtils.isOffline(ImClient.getInstance().getContext());
+        // As in AbstractTask: true (refuse to send) while the device is offline.
+        return NetworkUtils.isOffline(ImClient.getInstance().getContext());
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.talnoza.testing.StandIn;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -37,7 +38,14 @@ public final class StoreTestClient {
         StandIn.start();
         // what the application sets up at its start, before the IM client
         NotificationHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        ImClient.getInstance().init(RuntimeEnvironment.getApplication());
+        // the IM client and its service as imkit-core's tests start them (shared: one client per JVM)
+        try {
+            Method coreStart = Class.forName("com.talnoza.imkit.chat.ImTestClient").getDeclaredMethod("start");
+            coreStart.setAccessible(true);
+            coreStart.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            ImClient.getInstance().init(RuntimeEnvironment.getApplication());
+        }
         if (started) {
             return;
         }
