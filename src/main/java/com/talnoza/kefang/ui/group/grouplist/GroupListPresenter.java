@@ -1,19 +1,19 @@
 package com.talnoza.kefang.ui.group.grouplist;
 
-import com.talnoza.comm.base.SimpleObserver;
+import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.imkit.db.bean.ImGroupTable;
 import com.talnoza.imkit.db.cache.GroupManager;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTable>, GroupListContract.Presenter {
+public class GroupListPresenter implements GroupManager.GroupListener, GroupListContract.Presenter {
     protected String userId;
     private final GroupListContract.View2 groupView;
-    protected List<GroupListAdapter.GroupItem> items;
+    protected List<GroupListAdapter2.GroupItem> items;
     private boolean loading;
 
     /**
@@ -50,12 +50,12 @@ public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTab
         }
         ImGroupTable table = new ImGroupTable();
         table.setUserId(userId);
-        w.a(table)
-                .a(io.reactivex.f.a_2.b())
-                .o(new h<ImGroupTable, List<GroupListAdapter.GroupItem>>() {
+        Observable.just(table)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<ImGroupTable, List<GroupListAdapter2.GroupItem>>() {
                     @Override
-                    public List<GroupListAdapter.GroupItem> a(ImGroupTable table) throws Exception {
-                        List<GroupListAdapter.GroupItem> items;
+                    public List<GroupListAdapter2.GroupItem> apply(ImGroupTable table) throws Exception {
+                        List<GroupListAdapter2.GroupItem> items;
                         List<ImGroupTable> groups = GroupManager.getInstance().listGroupsOfUserSafe(table);
                         // A null or empty result gives an empty list, never null.
                         if(groups!=null && groups.size() > 0) {
@@ -66,15 +66,15 @@ public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTab
                                 // other role are left out.
                                 switch(group.getSelfRole()) {
                                     case 0:
-                                        items.add(new GroupListAdapter.GroupItem(group, "我创建的群"));
+                                        items.add(new GroupListAdapter2.GroupItem(group, "我创建的群"));
                                         break;
 
                                     case 1:
-                                        items.add(new GroupListAdapter.GroupItem(group, "我管理的群"));
+                                        items.add(new GroupListAdapter2.GroupItem(group, "我管理的群"));
                                         break;
 
                                     case 2:
-                                        items.add(new GroupListAdapter.GroupItem(group, "我加入的群"));
+                                        items.add(new GroupListAdapter2.GroupItem(group, "我加入的群"));
                                         break;
 
                                     default:
@@ -86,15 +86,15 @@ public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTab
                         return items;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new SimpleObserver<List<GroupListAdapter.GroupItem>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<List<GroupListAdapter2.GroupItem>>() {
 
                     @Override
-                    public void onNext(List<GroupListAdapter.GroupItem> groups) {
+                    public void onNext(List<GroupListAdapter2.GroupItem> groups) {
                         handleGroups(groups);
                     }
 
-                    public void handleGroups(List<GroupListAdapter.GroupItem> groups) {
+                    public void handleGroups(List<GroupListAdapter2.GroupItem> groups) {
                         // Stored even when the view is inactive, so forwardToItem still indexes
                         // the latest list.
                         items = groups;
@@ -130,7 +130,7 @@ public class GroupListPresenter implements GroupManager.GroupListener<ImGroupTab
     }
 
     @Override
-    public void onChanged(int position, ImGroupTable data) {
+    public void onEntityChanged(int position, ImGroupTable data) {
         onGroupChanged(position, data);
     }
 

@@ -25,8 +25,8 @@ import com.talnoza.kefang.R;
 import com.talnoza.kefang.helper.ContactSmsHelper;
 import com.talnoza.kefang.util.CharacterParser;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import java.util.Set;
  * 通讯录逻辑处理
  */
 
-public class MobphonePresenter implements FriendsManager.FriendsListener<ImFriendsTable>, MobphoneContract.Presenter {
+public class MobphonePresenter implements FriendsManager.FriendsListener, MobphoneContract.Presenter {
 
     /**
      * Sorted list shown by the adapter. Positions coming from the view index into it directly.
@@ -52,11 +52,6 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
     private final MobphoneContract.View2 view;
     private String mobile;
     private String userId;
-
-    @Override
-    public void onFriendsChanged(int actionFlag, List<ImFriendsTable> items) {
-
-    }
 
     /**
      * The constructor hands itself to the view through setPresenter, so constructing it is enough
@@ -84,13 +79,12 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
 
         // The mapping step loads, sorts and starts the registration check. Its result reaches
         // onNext, which stores it and updates the view.
-        w
-                .a(view.getContext())
-                .a(io.reactivex.f.a_2.b())
-                .o(new h<Context, List<SortBean<?>>>() {
+        Observable.just(view.getContext())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Context, List<SortBean<?>>>() {
 
                     @Override
-                    public List<SortBean<?>> a(Context context) throws Exception {
+                    public List<SortBean<?>> apply(Context context) throws Exception {
                         List<IMMobileContactBean> itemList = ContactSmsHelper.loadContacts(mobile,view.getContext(), new ContactSmsHelper.ContactLoadCallback() {
 
                             @Override
@@ -106,8 +100,8 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
                         return sortItems;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new DefaultObserver<List<SortBean<?>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<List<SortBean<?>>>() {
 
                     @Override
                     public void onNext(List<SortBean<?>> items) {
@@ -233,7 +227,7 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
             Set<Character> letters = new HashSet<>();
             for (int i = 0; i < contactItems.size(); i++) {
                 IMMobileContactBean item = contactItems.get(i);
-                String pinyin = CharacterParser.getInstance().getSpelling(item.getName());
+                String pinyin = CharacterParser.getInstance().convert(item.getName());
                 // substring(0, 1) needs a non-empty spelling. For example, a spelling starting
                 // with "z" files under "Z", one starting with "3" under "☆", and anything else
                 // under "#".
@@ -326,7 +320,16 @@ public class MobphonePresenter implements FriendsManager.FriendsListener<ImFrien
     }
 
     @Override
-    public void onFriendChanged(int actionFlag, ImFriendsTable item) {
+    public void onListChanged(int actionFlag, List<ImFriendsTable> items) {
+        if (items != null && contacts != null) {
+            for (ImFriendsTable item : items) {
+                onEntityChanged(actionFlag, item);
+            }
+        }
+    }
+
+    @Override
+    public void onEntityChanged(int actionFlag, ImFriendsTable item) {
         // Only events for the current user's own friend rows are applied.
         if(ImClient.getInstance().getUserId().equals(item.getUserId())) {
             int hit = this.indexOfUser(item.getPartnerUserId());
