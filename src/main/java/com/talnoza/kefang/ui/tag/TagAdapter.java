@@ -2,15 +2,15 @@ package com.talnoza.kefang.ui.tag;
 
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.imkit.bean.SelectBean;
 import com.talnoza.imkit.bean.TagBean;
 import com.talnoza.kefang.R;
 
 import java.util.List;
 
-public class TagAdapter extends c_2<SelectBean<TagBean>, e_2> {
+public class TagAdapter extends BaseQuickAdapter<SelectBean<TagBean>, BaseViewHolder> {
 
     public TagAdapter(List<SelectBean<TagBean>> datas) {
         super(R.layout.item_tag_choese, datas);
@@ -21,10 +21,10 @@ public class TagAdapter extends c_2<SelectBean<TagBean>, e_2> {
      * must define both levels.
      */
     @Override
-    protected void a(e_2 holder, SelectBean<TagBean> selectable) {
-        holder.a(R.id.tv_name_contacts, selectable.getData().getContent());
+    protected void convert(BaseViewHolder holder, SelectBean<TagBean> selectable) {
+        holder.setText(R.id.tv_name_contacts, selectable.getData().getContent());
 
-        ImageView ivChoese = holder.g(R.id.cb_choese);
+        ImageView ivChoese = holder.getView(R.id.cb_choese);
         ivChoese.setImageLevel(selectable.isChecked() ? 1 : 0);
     }
 }

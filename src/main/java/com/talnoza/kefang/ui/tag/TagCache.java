@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.tag;
 
 import android.content.Context;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -125,8 +125,8 @@ public class TagCache {
         RetrofitManager.getInstance().createService(TagApi.class)
                 .fetchInterestLabels(ApiUrls.getCommonLabelsUrl,
                         RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(conext))
-                .d(new BaseApiSubscriber<TagBeans>() {
+                .compose(RxTransformers.networkIoMain(conext))
+                .subscribe(new BaseApiSubscriber<TagBeans>() {
                     @Override
                     protected void onHandlerSuccess(TagBeans beans) {
                         updateInterestLabels(beans);
@@ -162,11 +162,11 @@ public class TagCache {
     public void loadUserTags(Context context, String userId) {
         QueryUserRelateRequest request = new QueryUserRelateRequest(userId);
         RetrofitManager.getInstance().createService(TagApi.class)
-                .queryUserRelate(ApiUrls.getUserSquareLabelUrl,
+                .queryUserRelate(ApiUrls.userSquareLabelUrl,
                         toRequestBody(request),
                         RequestParams.buildParams(ImClient.getInstance().getUserName()))
-        .a(RxTransformers.networkIoMain(context))
-                .d(new BaseApiSubscriber<QueryUserRelateResponse>() {
+        .compose(RxTransformers.networkIoMain(context))
+                .subscribe(new BaseApiSubscriber<QueryUserRelateResponse>() {
                     @Override
                     protected void onHandlerSuccess(QueryUserRelateResponse response) {
                         updateUserTags(response);
@@ -257,7 +257,7 @@ public class TagCache {
                 .setUserRelate(ApiUrls.setUserSquareLabelUrl,
                         toRequestBody(request),
                         RequestParams.buildParams(ImClient.getInstance().getUserName())
-                ).a(RxTransformers.networkIoMain(context)).d(
+                ).compose(RxTransformers.networkIoMain(context)).subscribe(
                 new BaseApiSubscriber<ApiResult>() {
 
                     @Override
@@ -287,16 +287,16 @@ public class TagCache {
         RetrofitManager.getInstance().createService(TagApi.class)
                 .fetchRecommend(ApiUrls.visitorComplainUrl, toRequestBody(request),
                         RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(context))
-                .d(obs);
+                .compose(RxTransformers.networkIoMain(context))
+                .subscribe(obs);
     }
 
     /**
      * A new Gson serializes each request object to a UTF-8 JSON body.
      */
-    @ad
+    @NonNull
     private <T> RequestBody toRequestBody(T object) {
-        return RequestBody.create(MediaType.a("application/json; charset=utf-8"),
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(object));
     }
 
@@ -376,19 +376,19 @@ public class TagCache {
     interface TagApi {
 
         @POST
-        w<TagBeans> fetchInterestLabels(@Url String url, @HeaderMap HashMap<String, String> params);
+        Observable<TagBeans> fetchInterestLabels(@Url String url, @HeaderMap HashMap<String, String> params);
 
         @Headers({"Content-Type: application/json", "Accept: application/json"})
         @POST
-        w<RecommendBeans> fetchRecommend(@Url String url, @Body RequestBody data, @HeaderMap HashMap<String, String> params);
+        Observable<RecommendBeans> fetchRecommend(@Url String url, @Body RequestBody data, @HeaderMap HashMap<String, String> params);
 
 
         @Headers({"Content-Type: application/json", "Accept: application/json"})
         @POST
-        w<QueryUserRelateResponse> queryUserRelate(@Url String url, @Body RequestBody data, @HeaderMap HashMap<String, String> params);
+        Observable<QueryUserRelateResponse> queryUserRelate(@Url String url, @Body RequestBody data, @HeaderMap HashMap<String, String> params);
 
         @Headers({"Content-Type: application/json", "Accept: application/json"})
         @POST
-        w<ApiResult> setUserRelate(@Url String url, @Body RequestBody data, @HeaderMap HashMap<String, String> params);
+        Observable<ApiResult> setUserRelate(@Url String url, @Body RequestBody data, @HeaderMap HashMap<String, String> params);
     }
 }

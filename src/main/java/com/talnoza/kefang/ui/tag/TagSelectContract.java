@@ -46,7 +46,7 @@ public interface TagSelectContract {
         void notifyItemChanged(int index);
     }
 
-    interface Presenter extends com.talnoza.comm.base.mvp.Presenter {
+    interface Presenter extends com.talnoza.comm.mvp.Presenter {
 
 
         void loadTags();

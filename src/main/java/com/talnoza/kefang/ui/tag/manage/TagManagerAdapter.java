@@ -42,12 +42,12 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
     private int mineCount;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((BaseViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
@@ -61,8 +61,8 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -71,11 +71,11 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
                 public int getSpanSize(int position) {
                     // Titles span gridLayoutManager.c(). Every tag type, including TYPE_FIXED_TAG
                     // through default, takes a single column.
-                    switch (TagManagerAdapter.this.b(position)) {
+                    switch (TagManagerAdapter.this.getItemViewType(position)) {
                         case TagItem.TYPE_MINE_TITLE:
                         case TagItem.TYPE_RECOMMEND_TITLE:
                             // 列表标题 占用全部列
-                            return gridLayoutManager.c();
+                            return gridLayoutManager.getSpanCount();
                         case TagItem.TYPE_MINE_TAG:
                         case TagItem.TYPE_RECOMMEND_TAG:
                             // 其他类型 占用1列
@@ -88,7 +88,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getType();
     }
 
@@ -108,7 +108,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
     public void setEditing(boolean editing) {
         // Unlike the title's edit button, this reports no selection change.
         this.editing = editing;
-        f();
+        notifyDataSetChanged();
 
     }
 
@@ -133,7 +133,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -209,7 +209,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
                 notifySelectionChanged();
             }
             editing = !editing;
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -262,7 +262,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
                         removeTag(this);
                     } else {
                         if (listener != null) {
-                            listener.onTagClicked(e() - 1, item.getTag());
+                            listener.onTagClicked(getAdapterPosition() - 1, item.getTag());
                         }
                     }
                     break;
@@ -283,7 +283,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
                     // Fixed tags are never removed or moved. They respond to clicks only outside
                     // edit mode.
                     if (!editing && listener != null) {
-                        listener.onTagClicked(e() - 1, item.getTag());
+                        listener.onTagClicked(getAdapterPosition() - 1, item.getTag());
                     }
                     break;
                 default:
@@ -298,7 +298,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
      * [MT,m1,m2,r2,RT,r1] and mineCount 4.
      */
     private void addTag(RecyclerView.ViewHolder holder) {
-        int from = holder.e();
+        int from = holder.getAdapterPosition();
         int to = mineCount++;
         animateMove(holder.itemView, from, to);
         moveItemInternal(from, to);
@@ -313,7 +313,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
      * recommended tag.
      */
     private void removeTag(RecyclerView.ViewHolder holder) {
-        int from = holder.e();
+        int from = holder.getAdapterPosition();
         int to = mineCount--;
         animateMove(holder.itemView, from, to);
         moveItemInternal(from, to);
@@ -326,7 +326,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
     public boolean isDraggable(int position) {
         // Only mine tags drag, and only in edit mode. Both ends of a drag are therefore mine tags,
         // and a drag never changes mineCount.
-        return editing && b(position) == TagItem.TYPE_MINE_TAG;
+        return editing && getItemViewType(position) == TagItem.TYPE_MINE_TAG;
     }
 
     @Override
@@ -348,7 +348,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
             // Y position increase rotate to left with offset (1)
             ListRotator.rotateLeft(0, items.subList(fromPosition, toPosition));
         }
-        b(fromPosition,toPosition);
+        notifyItemMoved(fromPosition,toPosition);
     }
 
     private void notifySelectionChanged() {

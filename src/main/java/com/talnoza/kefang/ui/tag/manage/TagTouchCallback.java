@@ -15,40 +15,40 @@ public class TagTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
-        return super.b();
+    public boolean isLongPressDragEnabled() {
+        return super.isLongPressDragEnabled();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         //得到当拖拽的viewHolder的Position
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
 
         int dragFlags;
         // 推荐的标签不能上下左右拖动
         if (adapter.isDraggable(position)) {
-            dragFlags = b(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+            dragFlags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
-            dragFlags = b(0, 0);
+            dragFlags = makeMovementFlags(0, 0);
         }
         return dragFlags;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // 推荐的标签不能拖放到我的标签位置
-        int toPosition = target.e();
+        int toPosition = target.getAdapterPosition();
         boolean moved = false;
         // The target has to pass isDraggable too, so a tag only swaps into another draggable slot.
         // Returning false leaves the list untouched.
         if (adapter.isDraggable(toPosition)) {
             // start/end 真实位置
-            int fromPosition = viewHolder.e();
+            int fromPosition = viewHolder.getAdapterPosition();
             adapter.onItemMove(fromPosition, toPosition); // change positions
             moved = true;
         }

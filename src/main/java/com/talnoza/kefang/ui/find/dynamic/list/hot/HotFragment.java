@@ -3,12 +3,12 @@ package com.talnoza.kefang.ui.find.dynamic.list.hot;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -52,13 +52,13 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
     private View shadeView;
 
     @Override
-    public void onCreate(@ae Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_hot, null);
@@ -104,7 +104,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
             @Override
             public void onTitleClicked() {
                 int currentPager = viewPager.getCurrentItem();
-                Fragment fragment = pagerAdapter.a(currentPager);
+                Fragment fragment = pagerAdapter.getItem(currentPager);
                 if(null == fragment){
                     return;
                 }
@@ -133,7 +133,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                 if (position == 0) {
                     pagerAdapter.setFirstTabEnabled(false);
                 }
-                Fragment fragment = pagerAdapter.a(position);
+                Fragment fragment = pagerAdapter.getItem(position);
                 if (fragment != null) {
                     Logger.debug(position + "" + "==========" + fragment);
 
@@ -192,7 +192,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         return isShowing;
     }
 
-    @ad
+    @NonNull
     private List<TagBean> buildTagList(List<TagBean> interestedTags) {
         List<TagBean> tags;
         if (interestedTags != null) {
@@ -284,15 +284,15 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         }
     }
 
-    public class HotPagerAdapter extends s implements SquareTabCallback {
+    public class HotPagerAdapter extends FragmentPagerAdapter implements SquareTabCallback {
 
         private List<TagBean> tags;
         private List<Fragment> fragments = new ArrayList<>();
-        private p fragmentManager;
+        private FragmentManager fragmentManager;
         ArrayList<PageStateListener> listeners = new ArrayList<>();
         private boolean firstTabEnabled;
 
-        private HotPagerAdapter(p fm, List<TagBean> tags) {
+        private HotPagerAdapter(FragmentManager fm, List<TagBean> tags) {
             super(fm);
             fragmentManager = fm;
             setTags(tags);
@@ -315,7 +315,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                 for (int i = 0; i < tags.size(); i++) {
                     TagBean tag = tags.get(i);
                     // reuse the fragment the pager already attached under its default tag
-                    Fragment fragment = fragmentManager.a("android:switcher:" + viewPager.getId() + ":" + i);
+                    Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
                     if (tag.getContent().equals("")) {
                         if (fragment == null) {
                             fragment = AttentionDynamicListFragment.newInstance();
@@ -326,17 +326,17 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                             fragment = HotListFragment.newInstance();
                         }
 
-                        HotContract.Presenter presenter = null;
+                        HotContract.HotPresenter presenter = null;
                         if (fragment instanceof HotListFragment) {
                             presenter = ((HotListFragment) fragment).getPresenter();
                         }
 
                         if (presenter == null) {
-                            new HotListPresenter(ImClient.getInstance().getUserId(), (HotContract.View) fragment, tag);
+                            new HotListPresenter(ImClient.getInstance().getUserId(), (HotContract.HotView) fragment, tag);
                         } else {
-                            TagBean presenterTag = presenter.getTag();
+                            TagBean presenterTag = presenter.getSelectedTag();
                             if (presenterTag == null || presenterTag.getId() != tag.getId()) {
-                                presenter.refresh(ImClient.getInstance().getUserId(), tag);
+                                presenter.updateTag(ImClient.getInstance().getUserId(), tag);
                                 presenter.loadDynamics(true);
                             }
                         }
@@ -344,27 +344,27 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                     fragments.add(fragment);
                 }
             }
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
@@ -373,7 +373,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return getTabTitle(position);
         }
 
@@ -403,7 +403,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
 
     public void handleRefresh(boolean isRefresh) {
         try {
-            if(getChildFragmentManager().g() != null){
+            if(getChildFragmentManager().getFragments() != null){
                 if (viewPager.getCurrentItem() != 0) {
                     pagerAdapter.setFirstTabEnabled(isRefresh);
                 } else {

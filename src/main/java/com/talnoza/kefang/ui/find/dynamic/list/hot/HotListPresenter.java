@@ -37,11 +37,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HotListPresenter implements HotContract.Presenter {
+public class HotListPresenter implements HotContract.HotPresenter {
 
     private final static String LOG_TAG = "HotListPresenter";
 
@@ -49,7 +50,7 @@ public class HotListPresenter implements HotContract.Presenter {
     protected DynamicRepository repository;
     private List<HotDynamic> topDynamics, dynamics;
 
-    protected final HotContract.View view;
+    protected final HotContract.HotView view;
     private String sourceId;
     private TagBean tag;
     private List<HotDynamic> cachedDynamics;
@@ -59,7 +60,7 @@ public class HotListPresenter implements HotContract.Presenter {
 
     private boolean hasMore = true;
 
-    public HotListPresenter(String sourceId, HotContract.View view, TagBean tag) {
+    public HotListPresenter(String sourceId, HotContract.HotView view, TagBean tag) {
         this.view = view;
         this.view.setPresenter(this);
         this.sourceId = sourceId;
@@ -69,7 +70,7 @@ public class HotListPresenter implements HotContract.Presenter {
     }
 
     @Override
-    public void refresh(String sourceId, TagBean tagId) {
+    public void updateTag(String sourceId, TagBean tagId) {
         try {
             this.sourceId = sourceId;
             this.tag = tagId;
@@ -87,14 +88,14 @@ public class HotListPresenter implements HotContract.Presenter {
             }
 
             this.view.showDynamics(null, false);
-            this.view.reload();
+            this.view.autoRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public TagBean getTag() {
+    public TagBean getSelectedTag() {
         return tag;
     }
 
@@ -104,12 +105,12 @@ public class HotListPresenter implements HotContract.Presenter {
             ImClient.getInstance().getEventBus().register(this);
         }
 
-        this.view.initView();
-        this.view.setupListeners();
+        this.view.setupList();
+        this.view.setupInput();
     }
 
     @Override
-    public void loadIfEmpty() {
+    public void onViewReattached() {
         if ((dynamics == null || dynamics.size() == 0) && hasMore) {
             loadDynamics(true);
         }
@@ -143,8 +144,8 @@ public class HotListPresenter implements HotContract.Presenter {
         Log.i("GOOD,_DA", "--start-->" + tag.getContent());
         GetHotDynamicRequest request = DynamicRequestFactory.createGetHotDynamicRequest(sourceId, tag.getId(), lastHistoryId, 20);
 
-        repository.getHotDynamic(view.getContext(), request, ImClient.getInstance().getUserName()).a(io.reactivex.f.a_2.b()).o(repository.createTopDynamicMapper())
-                .o(repository.createHotDynamicSaveMapper()).o(repository.createHotDynamicCacheWriter(sourceId, tag.getId(), isRefresh)).a(AndroidSchedulers.mainThread()).d(new BaseSubscriber<GetHotDynamicResponse>() {
+        repository.getHotDynamic(view.getContext(), request, ImClient.getInstance().getUserName()).observeOn(Schedulers.io()).map(repository.createTopDynamicMapper())
+                .map(repository.createHotDynamicSaveMapper()).map(repository.createHotDynamicCacheWriter(sourceId, tag.getId(), isRefresh)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<GetHotDynamicResponse>() {
 
             @Override
             protected void onSuccess(GetHotDynamicResponse resp) {
@@ -159,9 +160,9 @@ public class HotListPresenter implements HotContract.Presenter {
                 super.onFailure(code, msg);
                 if (view.isActive()) {
                     if (isRefresh) {
-                        view.stopRefreshing();
+                        view.finishRefresh();
                     } else {
-                        view.stopLoadingMore();
+                        view.finishLoadMore();
                     }
                     if (dynamics == null || dynamics.size() == 0) {
                         //添加没有数据的提示
@@ -182,12 +183,12 @@ public class HotListPresenter implements HotContract.Presenter {
                 lastHistoryId = "";
                 loadDynamics(false);
             } else {
-                view.stopRefreshing();
-                view.setLoadMoreEnabled(hasMore);
+                view.finishRefresh();
+                view.setRefreshEnabled(hasMore);
             }
         } else {
             if (TextUtils.equals("1", lastHistoryId)) {
-                view.stopRefreshing();
+                view.finishRefresh();
             }
 
             List<HotDynamic> list = resp.getHotDynamicList();
@@ -195,12 +196,12 @@ public class HotListPresenter implements HotContract.Presenter {
                 hasMore = true;
             } else {
                 hasMore = false;
-                view.setLoadMoreEnabled(hasMore);
+                view.setRefreshEnabled(hasMore);
                 if (dynamics != null && dynamics.size() > 0) {
-                    view.showLoadMoreMessage("");
+                    view.addFooterText("");
                 }
             }
-            view.setLoadMoreEnabled(hasMore);
+            view.setRefreshEnabled(hasMore);
         }
         if (dynamics != null && dynamics.size() > 0) {
 
@@ -252,7 +253,7 @@ public class HotListPresenter implements HotContract.Presenter {
     }
 
     @Override
-    public void onShareResult(boolean success, String dynamicId) {
+    public void removeDynamic(boolean success, String dynamicId) {
         if (success) {
             removeSharedDynamic(dynamicId);
         }
@@ -284,7 +285,7 @@ public class HotListPresenter implements HotContract.Presenter {
                 @Override
                 public void onSuccess(DeletePraiseResponse resp, HotDynamic hotDynamic) {
                     praiseInProgress = false;
-                    if (view.isActive()) view.notifyItemChanged(dynamics.indexOf(hotDynamic));
+                    if (view.isActive()) view.addLikeCount(dynamics.indexOf(hotDynamic));
                 }
 
                 @Override
@@ -297,7 +298,7 @@ public class HotListPresenter implements HotContract.Presenter {
                 }
             });
         } else {
-            actionHelper.addPraise(dy, this.view.getContext(), new DynamicActionHelper.DynamicCallback<AddDynamicReplyResponse, HotDynamic>() {
+            actionHelper.addReply(dy, this.view.getContext(), new DynamicActionHelper.DynamicCallback<AddDynamicReplyResponse, HotDynamic>() {
 
 
                 @Override
@@ -315,7 +316,7 @@ public class HotListPresenter implements HotContract.Presenter {
                     praiseInProgress = false;
                     if (view.isActive()) {
 
-                        view.notifyItemChanged(dynamics.indexOf(dy));
+                        view.addLikeCount(dynamics.indexOf(dy));
                         checkFirstPraise(dy, resp.getReplyId());
                     }
                 }
@@ -343,11 +344,11 @@ public class HotListPresenter implements HotContract.Presenter {
     @Override
     public void onReplyStateChanged(int position, DynamicReply reply, boolean showReplyInput) {
         HotDynamic dy = getDynamic(position);
-        view.navigateTo(buildDetailIntent(position, dy, reply, showReplyInput));
+        view.startForResult(buildDetailIntent(position, dy, reply, showReplyInput));
     }
 
     private Intent buildDetailIntent(int position, HotDynamic dy, DynamicReply reply, boolean showReplyInput) {
-        return BaseDynamicInfoActivity.createHotDynamicReplyIntent(view.getActivity(), position, dy, reply != null ? "" + reply.getReplyUserId() : "", reply != null ? reply.getReplyUserName() : "", showReplyInput);
+        return BaseDynamicInfoActivity.createHotDynamicReplyIntent(view.getHostActivity(), position, dy, reply != null ? "" + reply.getReplyUserId() : "", reply != null ? reply.getReplyUserName() : "", showReplyInput);
     }
 
     @Override
@@ -363,7 +364,7 @@ public class HotListPresenter implements HotContract.Presenter {
 
             @Override
             public void onSuccess(ApiResult result, HotDynamic hotDynamic) {
-                if (view.isActive()) view.notifyItemChanged(dynamics.indexOf(hotDynamic));
+                if (view.isActive()) view.addLikeCount(dynamics.indexOf(hotDynamic));
             }
 
             @Override
@@ -376,7 +377,7 @@ public class HotListPresenter implements HotContract.Presenter {
     @Override
     public void onShareClick(int position) {
         HotDynamic dy = getDynamic(position);
-        actionHelper.share(dy, view.getActivity());
+        actionHelper.share(dy, view.getHostActivity());
 
     }
 
@@ -384,7 +385,7 @@ public class HotListPresenter implements HotContract.Presenter {
     public void onItemChildClick(int position, View moreBtn) {
         HotDynamic dy = getDynamic(position);
 
-        actionHelper.showMoreMenu(dy, view.getActivity(), moreBtn, new SkipReportPopup.SkipReportListener() {
+        actionHelper.showMoreMenu(dy, view.getHostActivity(), moreBtn, new SkipReportPopup.SkipReportListener() {
             @Override
             public void onReported() {
             }
@@ -401,7 +402,7 @@ public class HotListPresenter implements HotContract.Presenter {
         HotDynamic dy = getDynamic(position);
         DynamicContent.ForwardBean forward = dy.getDynamicContent().getForward();
         if (forward.getType() != 0) {
-            view.openDynamicDetail(forward.getForwardId());
+            view.openUserSpaceOnClick(forward.getForwardId());
         } else {
             HotDynamic refer = new HotDynamic();
             try {
@@ -409,7 +410,7 @@ public class HotListPresenter implements HotContract.Presenter {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            view.navigateTo(buildDetailIntent(0, refer, null, true));
+            view.startForResult(buildDetailIntent(0, refer, null, true));
         }
     }
 
@@ -419,7 +420,7 @@ public class HotListPresenter implements HotContract.Presenter {
         actionHelper.deleteReply(dy, reply, this.view.getContext(), new DynamicActionHelper.DynamicCallback<DeleteReplyResponse, HotDynamic>() {
             @Override
             public void onSuccess(DeleteReplyResponse result, HotDynamic obj) {
-                if (view.isActive()) view.notifyItemChanged(dynamics.indexOf(dy));
+                if (view.isActive()) view.addLikeCount(dynamics.indexOf(dy));
             }
 
             @Override
@@ -437,15 +438,15 @@ public class HotListPresenter implements HotContract.Presenter {
 
     @Override
     public void onHotTagSelected(String tag) {
-        actionHelper.addReply(tag, view.getContext(), new DynamicActionHelper.DynamicCallback<AddDynamicReplyResponse, HotDynamic>() {
+        actionHelper.addDynamicReply(tag, view.getContext(), new DynamicActionHelper.DynamicCallback<AddDynamicReplyResponse, HotDynamic>() {
 
             @Override
             public void onSuccess(AddDynamicReplyResponse result, final HotDynamic obj) {
                 if (view.isActive()) {
                     List<DynamicReply> replies = obj.getDynamicReplies();
-                    view.notifyItemChanged(dynamics.indexOf(obj));
+                    view.addLikeCount(dynamics.indexOf(obj));
                     view.setInputVisible(false);
-                    view.hideKeyboard();
+                    view.hideInputPanel();
                     actionHelper.publishComment(obj, view.getContext(), 3, obj.getDynamicReplies().get(replies.size() - 1).getDynamicReplyId()
                             , "", "0", new ResponseCallback() {
                                 @Override
@@ -497,7 +498,7 @@ public class HotListPresenter implements HotContract.Presenter {
                     }
                     rs.addAll(replies);
                     d.setDynamicReplies(rs);
-                    view.notifyItemChanged(pos);
+                    view.addLikeCount(pos);
                     break;
                 }
             }
@@ -520,7 +521,7 @@ public class HotListPresenter implements HotContract.Presenter {
                                 }
                             }
                         }
-                        view.notifyItemChanged(pos);
+                        view.addLikeCount(pos);
                     }
                     break;
                 }
@@ -545,7 +546,7 @@ public class HotListPresenter implements HotContract.Presenter {
                         d.setPraised(0);
                         d.deletePraise();
                     }
-                    view.notifyItemChanged(pos);
+                    view.addLikeCount(pos);
                     break;
                 }
             }
@@ -565,7 +566,7 @@ public class HotListPresenter implements HotContract.Presenter {
                             d.setShareNum(d.getShareNum() + 1);
                             d.setShared(true);
                             int pos = dynamics.indexOf(d);
-                            view.notifyItemChanged(pos);
+                            view.addLikeCount(pos);
                             break;
                         }
                     }
@@ -587,7 +588,7 @@ public class HotListPresenter implements HotContract.Presenter {
                     d.setShared(true);
                     int pos = dynamics.indexOf(d);
                     dynamics.remove(pos);
-                    view.removeItem(pos);
+                    view.addReplyCount(pos);
                     break;
                 }
             }

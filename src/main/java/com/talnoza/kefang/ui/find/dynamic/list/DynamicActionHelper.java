@@ -15,7 +15,7 @@ import com.talnoza.kefang.bean.http.dynamic.DeleteReplyResponse;
 import com.talnoza.kefang.bean.http.dynamic.DynamicReply;
 import com.talnoza.kefang.widget.SkipReportPopup;
 
-public interface DynamicActions3<Dynamic extends BaseDynamic> {
+public interface DynamicActionHelper<Dynamic extends BaseDynamic> {
 
     void refreshDynamic(Dynamic dynamic);
 

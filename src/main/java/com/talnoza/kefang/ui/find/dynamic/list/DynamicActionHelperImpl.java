@@ -42,7 +42,7 @@ import java.util.List;
  * the callback, which may be null. Between replyToDynamic and addDynamicReply the instance keeps a
  * pending reply target, so one instance serves one reply flow at a time.
  */
-public class DynamicActions2<Dynamic extends BaseDynamic> implements DynamicActions3<Dynamic> {
+public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements DynamicActionHelper<Dynamic> {
 
     private static final String TAG = "BaseDynamicActions";
     private final DynamicRepository dynamicRepository = new DynamicRepository();
