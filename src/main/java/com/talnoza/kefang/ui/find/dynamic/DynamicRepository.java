@@ -31,7 +31,7 @@ import com.talnoza.imkit.task.PublishCommentTask;
 import com.talnoza.imkit.task.PublishDynamicTask;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.ImPreferences;
-import com.talnoza.kefang.factory.DynamicRequestFactory;
+import com.talnoza.kefang.api.DynamicRequestFactory;
 import com.talnoza.kefang.bean.DynamicNoticeBean;
 import com.talnoza.kefang.bean.DynamicNotifyCountBean;
 import com.talnoza.kefang.bean.http.dynamic.AddDynamicReplyRequest;

@@ -483,7 +483,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
             final String atUserId = replyAtUserId;
             if (!TextUtils.isEmpty(replyAtUserId)) {
             }
-            dynamicRepository.addDynamicReply(view.getContext(), DynamicRequestFactory.createAddDynamicReplyRequest(ImClient.getInstance().getUserId(),
+            dynamicRepository.addDynamicReply(view.getContext(), DynamicRequestFactory.createReplyRequest(ImClient.getInstance().getUserId(),
                     currentDynamic.getDynamicId(), currentDynamic.getUserId() + "", content, replyAtUserId), ImClient.getInstance().getUserName(), new BaseApiSubscriber<AddDynamicReplyResponse>(view) {
                 @Override
                 public void onHandlerSuccess(AddDynamicReplyResponse response) {
@@ -787,7 +787,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     private void sendPraise() {
-        dynamicRepository.addDynamicReply(view.getContext(), DynamicRequestFactory.createAddPraiseRequest(ImClient.getInstance().getUserId(),
+        dynamicRepository.addDynamicReply(view.getContext(), DynamicRequestFactory.createPraiseRequest(ImClient.getInstance().getUserId(),
                 currentDynamic.getDynamicId(), currentDynamic.getUserId() + ""), ImClient.getInstance().getUserName(), new BaseApiSubscriber<AddDynamicReplyResponse>(view) {
             @Override
             public void onHandlerSuccess(AddDynamicReplyResponse response) {

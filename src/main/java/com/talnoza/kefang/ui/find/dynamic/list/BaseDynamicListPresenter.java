@@ -22,7 +22,7 @@ import com.talnoza.kefang.bean.http.dynamic.DeleteReplyResponse;
 import com.talnoza.kefang.bean.http.dynamic.DynamicContent;
 import com.talnoza.kefang.bean.http.dynamic.DynamicReply;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
-import com.talnoza.kefang.http.DynamicRequestFactory;
+import com.talnoza.kefang.api.DynamicRequestFactory;
 import com.talnoza.kefang.ui.find.dynamic.DynamicRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -469,7 +469,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
             // and position from the fields when the response arrives, so a new onReplyTargetSet in
             // between changes which dynamic is counted and where the reply is shown.
             final String atUserId = replyAtUserId;
-            this.dynamicRepository.request(view.getContext(), DynamicRequestFactory.createAddReplyRequest(ImClient.getInstance().getUserId(),
+            this.dynamicRepository.request(view.getContext(), DynamicRequestFactory.createReplyRequest(ImClient.getInstance().getUserId(),
                     dynamic.getDynamicId(), dynamic.getUserId() + "", message, replyAtUserId),
                     ImClient.getInstance().getUserName(), new BaseApiSubscriber(this.view) {
 

@@ -148,7 +148,7 @@ public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements Dyn
      */
     @Override
     public void addReply(final Dynamic dynamic, Context mContext, final DynamicCallback<AddDynamicReplyResponse, Dynamic> callback) {
-        dynamicRepository.addDynamicReply(mContext, DynamicRequestFactory.createAddDynamicReplyRequest(ImClient.getInstance().getUserId(), dynamic.getDynamicId(), dynamic.getUserId() + ""), ImClient.getInstance().getUserName(), new BaseApiSubscriber<AddDynamicReplyResponse>() {
+        dynamicRepository.addDynamicReply(mContext, DynamicRequestFactory.createPraiseRequest(ImClient.getInstance().getUserId(), dynamic.getDynamicId(), dynamic.getUserId() + ""), ImClient.getInstance().getUserName(), new BaseApiSubscriber<AddDynamicReplyResponse>() {
             @Override
             public void onHandlerSuccess(AddDynamicReplyResponse obj) {
                 handleSuccess(obj);

@@ -88,7 +88,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
 
     @Override
     public io.reactivex.disposables.b_2 setRefreshing(final boolean refreshing) {
-        GetHotDynamicRequest request = DynamicRequestFactory.createHotDynamicRequest(ImClient.getInstance().getUserId(), selectedTag.getId(), "", 20);
+        GetHotDynamicRequest request = DynamicRequestFactory.createGetHotDynamicRequest(ImClient.getInstance().getUserId(), selectedTag.getId(), "", 20);
         dynamicApi.getHotDynamics(view.getContext(), request, ImClient.getInstance().getUserName())
                 .a(io.reactivex.f.a_2.b())
                 .o(dynamicApi.mergeDynamics(false, view.getDynamics()))
@@ -131,7 +131,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
 
     @Override
     public io.reactivex.disposables.b_2 loadTagDynamics(int idx, String tag) {
-        GetHotDynamicRequest request = DynamicRequestFactory.createHotDynamicRequest(ImClient.getInstance().getUserId(), this.selectedTag.getId(), tag, 20);
+        GetHotDynamicRequest request = DynamicRequestFactory.createGetHotDynamicRequest(ImClient.getInstance().getUserId(), this.selectedTag.getId(), tag, 20);
         dynamicApi.getHotDynamics(view.getContext(), request, ImClient.getInstance().getUserName())
                 .a(io.reactivex.f.a_2.b())
                 .o(dynamicApi.mergeDynamics(true, view.getDynamics()))

@@ -294,7 +294,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
         }
 
         dynamicRepository
-                .requestDynamicInfo(DynamicRequestFactory.createDynamicInfoRequest(""
+                .requestDynamicInfo(DynamicRequestFactory.createGetDynamicInfoRequest(""
                         + notice.getDynamicId(), notice.getBelongId()), ImClient.getInstance().getToken())
                 .c(io.reactivex.f.a_2.b())
                 .a(AndroidSchedulers.mainThread())

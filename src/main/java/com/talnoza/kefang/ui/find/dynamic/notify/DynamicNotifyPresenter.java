@@ -10,7 +10,7 @@ import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.chat.ChatManager;
 import com.talnoza.imkit.db.dynamic.DynamicNoticeHelper;
 import com.talnoza.imkit.db.dynamic.DynamicNoticeTable;
-import com.talnoza.kefang.api.RequestFactory;
+import com.talnoza.kefang.api.DynamicRequestFactory;
 import com.talnoza.kefang.bean.http.dynamic.CheckDynamicOrReplyRequest;
 import com.talnoza.kefang.bean.http.dynamic.CheckDynamicOrReplyResponse;
 import com.talnoza.kefang.ui.find.dynamic.DynamicRepository;
@@ -215,7 +215,7 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
             orReplies.add(new CheckDynamicOrReplyRequest.DynamicOrReply(table.getReplyId(), false));
         }
         repository.checkDynamicOrReply(
-                view.getContext(), RequestFactory.createCheckDynamicOrReplyRequest(orReplies),
+                view.getContext(), DynamicRequestFactory.createCheckDynamicOrReplyRequest(orReplies),
                 ChatManager.getInstance().getToken(),
                 new BaseApiSubscriber(view) {
                     @Override
