@@ -23,7 +23,7 @@ import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.chat.RequestFactory;
 import com.talnoza.imkit.db.bean.ImUserCardTable;
 import com.talnoza.imkit.db.cache.UserCardOperator;
-import com.talnoza.imkit.db.dynamic.DynamicConstants;
+import com.talnoza.imkit.db.dynamic.DynamicTypes;
 import com.talnoza.imkit.db.dynamic.DynamicNoticeHelper;
 import com.talnoza.imkit.db.dynamic.DynamicNoticeTable;
 import com.talnoza.imkit.http.ApiUrls;
@@ -441,7 +441,7 @@ public class DynamicRepository {
      *
      * @param fromId
      * @param dynamicId
-     * @param dynamicType {@link DynamicConstants.DynamicType}
+     * @param dynamicType {@link DynamicTypes.CommentType}
      * @param replyType
      * @param sourceType
      * @param content
@@ -452,7 +452,7 @@ public class DynamicRepository {
      * @param likeFlag
      * @param callback
      */
-    public void publishComment(String fromId, String dynamicId, @DynamicConstants.DynamicType int dynamicType,
+    public void publishComment(String fromId, String dynamicId, @DynamicTypes.CommentType int dynamicType,
                                int replyType, int sourceType, String content, String media, String replyName, String replyId,
                                String replyPhoto, int likeFlag, TaskCallback<PublishCommentRequest, PublishCommentResponse> callback) {
         PublishCommentRequest commentRequest = RequestFactory.createPublishCommentRequest(fromId, dynamicId, dynamicType, replyType, sourceType, content, media, replyName, replyId, replyPhoto, likeFlag);
