@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.talnoza.comm.widget.LoadingView;
 import com.talnoza.comm.widget.toolbar.IMToolbar;
@@ -59,11 +59,11 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.title = d_2.b(source, R.id.dynamicInfo_title, "field 'title'", IMToolbar.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_title, "field 'title'", IMToolbar.class);
         // Each clickable view is kept in its own field, so unbind can remove its listener even
         // after the target fields are cleared.
-        view = d_2.a(source, R.id.dynamicInfo_iv_icon, "field 'ivIcon' and method 'onViewClicked'");
-        target.ivIcon = d_2.c(view, R.id.dynamicInfo_iv_icon, "field 'ivIcon'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.dynamicInfo_iv_icon, "field 'ivIcon' and method 'onViewClicked'");
+        target.ivIcon = Utils.castView(view, R.id.dynamicInfo_iv_icon, "field 'ivIcon'", AppCompatImageView.class);
         iconView = view;
         // DebouncingOnClickListener drops rapid repeated clicks. All seven click sources share one
         // handler, so onViewClicked must tell them apart by the view's id.
@@ -73,8 +73,8 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = d_2.a(source, R.id.dynamicInfo_txt_name, "field 'txtName' and method 'onViewClicked'");
-        target.txtName = d_2.c(view, R.id.dynamicInfo_txt_name, "field 'txtName'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.dynamicInfo_txt_name, "field 'txtName' and method 'onViewClicked'");
+        target.txtName = Utils.castView(view, R.id.dynamicInfo_txt_name, "field 'txtName'", AppCompatTextView.class);
         nameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,10 +84,10 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
         });
         // Views without a click method are only assigned to target fields. No listener is set and
         // none is kept here.
-        target.txtTime = d_2.b(source, R.id.dynamicInfo_txt_time, "field 'txtTime'", AppCompatTextView.class);
-        target.txtText = d_2.b(source, R.id.dynamicInfo_txt_text, "field 'txtText'", IMEmojiTextView.class);
-        view = d_2.a(source, R.id.dynamicInfo_txt_comment_all, "field 'txtCommentAll' and method 'onViewClicked'");
-        target.txtCommentAll = d_2.c(view, R.id.dynamicInfo_txt_comment_all, "field 'txtCommentAll'", AppCompatTextView.class);
+        target.txtTime = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_txt_time, "field 'txtTime'", AppCompatTextView.class);
+        target.txtText = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_txt_text, "field 'txtText'", IMEmojiTextView.class);
+        view = Utils.findRequiredView(source, R.id.dynamicInfo_txt_comment_all, "field 'txtCommentAll' and method 'onViewClicked'");
+        target.txtCommentAll = Utils.castView(view, R.id.dynamicInfo_txt_comment_all, "field 'txtCommentAll'", AppCompatTextView.class);
         commentAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,8 +95,8 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = d_2.a(source, R.id.dynamicInfo_txt_like_num, "field 'txtLikeNum' and method 'onViewClicked'");
-        target.txtLikeNum = d_2.c(view, R.id.dynamicInfo_txt_like_num, "field 'txtLikeNum'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.dynamicInfo_txt_like_num, "field 'txtLikeNum' and method 'onViewClicked'");
+        target.txtLikeNum = Utils.castView(view, R.id.dynamicInfo_txt_like_num, "field 'txtLikeNum'", AppCompatTextView.class);
         likeNumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,8 +104,8 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = d_2.a(source, R.id.dynamicInfo_txt_share_num, "field 'txtShareNum' and method 'onViewClicked'");
-        target.txtShareNum = d_2.c(view, R.id.dynamicInfo_txt_share_num, "field 'txtShareNum'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.dynamicInfo_txt_share_num, "field 'txtShareNum' and method 'onViewClicked'");
+        target.txtShareNum = Utils.castView(view, R.id.dynamicInfo_txt_share_num, "field 'txtShareNum'", AppCompatTextView.class);
         shareNumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,18 +113,18 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.nestedScrollView = d_2.b(source, R.id.dynamicInfo_scroll, "field 'nestedScrollView'", NestedScrollView.class);
-        target.layoutContent = d_2.b(source, R.id.dynamicInfo_layout_content, "field 'layoutContent'", LinearLayout.class);
-        target.recyclerView = d_2.b(source, R.id.dynamicInfo_recycle, "field 'recyclerView'", RecyclerView.class);
-        target.rootLayout = d_2.b(source, R.id.dynamicInfo_root, "field 'rootLayout'", ResizeLayout.class);
-        target.inputLayout = d_2.b(source, R.id.dynamicInfo_layout_input, "field 'inputLayout'", IMChatInputLayout.class);
-        target.loadingView = d_2.b(source, R.id.dynamicInfo_empty, "field 'loadingView'", LoadingView.class);
-        target.mediaView = d_2.b(source, R.id.dynamicInfo_mediaView, "field 'mediaView'", DynamicMediaView.class);
-        target.aequilateViewGroup = d_2.b(source, R.id.aequilate, "field 'aequilateViewGroup'", AequilateViewGroup.class);
+        target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_scroll, "field 'nestedScrollView'", NestedScrollView.class);
+        target.layoutContent = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_layout_content, "field 'layoutContent'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_recycle, "field 'recyclerView'", RecyclerView.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_root, "field 'rootLayout'", ResizeLayout.class);
+        target.inputLayout = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_layout_input, "field 'inputLayout'", IMChatInputLayout.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_empty, "field 'loadingView'", LoadingView.class);
+        target.mediaView = Utils.findRequiredViewAsType(source, R.id.dynamicInfo_mediaView, "field 'mediaView'", DynamicMediaView.class);
+        target.aequilateViewGroup = Utils.findRequiredViewAsType(source, R.id.aequilate, "field 'aequilateViewGroup'", AequilateViewGroup.class);
         // The more view is bound both as a field and as a click source, the same way as the icon
         // and name.
-        view = d_2.a(source, R.id.dynamic_iv_more, "field 'moreIV' and method 'onViewClicked'");
-        target.moreIV = d_2.c(view, R.id.dynamic_iv_more, "field 'moreIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.dynamic_iv_more, "field 'moreIV' and method 'onViewClicked'");
+        target.moreIV = Utils.castView(view, R.id.dynamic_iv_more, "field 'moreIV'", ImageView.class);
         moreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,14 +132,14 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.ic = d_2.b(source, R.id.iv_share_icon, "field 'ic'", ImageView.class);
-        target.tagRootView = d_2.b(source, R.id.llt_tag_root, "field 'tagRootView'", ViewGroup.class);
-        target.webView = d_2.b(source, R.id.webview, "field 'webView'", WebView.class);
-        target.mThirdSrcV = d_2.b(source, R.id.tv_third_src, "field 'mThirdSrcV'", TextView.class);
-        target.mThirdGotoSrcV = d_2.b(source, R.id.tv_third_goto_src, "field 'mThirdGotoSrcV'", TextView.class);
+        target.ic = Utils.findRequiredViewAsType(source, R.id.iv_share_icon, "field 'ic'", ImageView.class);
+        target.tagRootView = Utils.findRequiredViewAsType(source, R.id.llt_tag_root, "field 'tagRootView'", ViewGroup.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
+        target.mThirdSrcV = Utils.findRequiredViewAsType(source, R.id.tv_third_src, "field 'mThirdSrcV'", TextView.class);
+        target.mThirdGotoSrcV = Utils.findRequiredViewAsType(source, R.id.tv_third_goto_src, "field 'mThirdGotoSrcV'", TextView.class);
         // share_root gets a click listener but no field on the target. Only the listener is
         // cleaned up in unbind.
-        view = d_2.a(source, R.id.share_root, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share_root, "method 'onViewClicked'");
         shareRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -16,13 +16,14 @@ import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.util.SmartRefreshUtils;
 import com.talnoza.comm.widget.LoadingView;
 import com.talnoza.imkit.bean.Event;
-import com.talnoza.imkit.chat.ChatManager;
+import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.dynamic.DynamicNoticeTable;
 import com.talnoza.kefang.R;
-import com.talnoza.kefang.ui.ActivityRouter;
+import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.widget.ImToolbarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +38,13 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
 
     private DynamicNotifyContract.Presenter presenter;
 
-    @BindView(a = R.id.dynamicNotify_title)
+    @BindView(R.id.dynamicNotify_title)
     ImToolbarLayout toolbarLayout;
-    @BindView(a = R.id.dynamicNotify_recycler)
+    @BindView(R.id.dynamicNotify_recycler)
     RecyclerView recyclerView;
-    @BindView(a = R.id.dynamicNotify_loading)
+    @BindView(R.id.dynamicNotify_loading)
     LoadingView loadingView;
-    @BindView(a = R.id.dynamicNotify_refresh)
+    @BindView(R.id.dynamicNotify_refresh)
     SmartRefreshLayout refreshLayout;
 
     private List<DynamicNoticeTable> notices;
@@ -53,7 +54,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_notify);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The constructor passes itself back through setPresenter and calls initToolbar and
         // initRecycler. It must therefore run after view binding and before presenter is used
@@ -96,29 +97,29 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(null);
         adapter = new DynamicNoticeAdapter(notices);
-        adapter.c(recyclerView);
-        adapter.a(new BaseQuickAdapter.d_2() {
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int i) {
                 // Position i indexes the adapter's data. This callback opens the notice's dynamic;
                 // the one below opens the sender's card.
-                DynamicNoticeTable table = (DynamicNoticeTable) baseAdapter.u().get(i);
+                DynamicNoticeTable table = (DynamicNoticeTable) baseAdapter.getData().get(i);
                 openDetail(table);
             }
         });
 
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseAdapter, View view, int i) {
-                DynamicNoticeTable table = (DynamicNoticeTable) baseAdapter.u().get(i);
+            public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int i) {
+                DynamicNoticeTable table = (DynamicNoticeTable) baseAdapter.getData().get(i);
                 openReply(table);
             }
         });
 
         SmartRefreshUtils.applyDefaultFooter(refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 Logger.verbose(TAG, "-------load more----?");
                 presenter.loadMore();
             }
@@ -132,7 +133,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     public void setLoadMoreEnabled(boolean enabled) {
         // 是否启用加载更多
         if (!enabled) {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -146,11 +147,11 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
             count = list.size();
         }
 
-        adapter.b(notices);
+        adapter.setNewData(notices);
         if (count < 20) { // 如果小于20，标记为完成，不能加载更多，相反可以继续加载
             finishLoading();
         } else {
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         // An empty or null batch also shows the empty message.
@@ -167,7 +168,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }, 50);
     }
@@ -176,17 +177,17 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     public void appendNotices(List<DynamicNoticeTable> list) {
         // An empty or null batch means there are no more pages.
         if (list != null && list.size() > 0) {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
             notices.addAll(list);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else {
             finishLoading();
         }
     }
 
     private void finishLoading() {
-        refreshLayout.p();
-        refreshLayout.a(false);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -196,17 +197,17 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
         loadingView.dismiss();
 
         notices.add(0, table);
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         // 如果数量超过1页，标识还有更多
         if (notices.size() > 20) {
-            adapter.f(true);
+            adapter.setEnableLoadMore(true);
         }
     }
 
     @Override
     public void onLoadMoreError() {
-        adapter.s();
+        adapter.loadMoreFail();
     }
 
     @Override
@@ -226,16 +227,16 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
 
     @Override
     public void openDetail(DynamicNoticeTable table) {
-        ActivityRouter.startDynamicInfo(this,
+        IntentFactory.startDynamicInfo(this,
                 "" + table.getDynamicId(),
                 table.getUserId(),
-                table.getNickName(),
+                table.getUserName(),
                 0);
     }
 
     @Override
     public void openReply(DynamicNoticeTable table) {
-        Intent intent = ActivityRouter.createBusinessCardIntent(getApplicationContext(),
+        Intent intent = IntentFactory.createBusinessCardIntent(getApplicationContext(),
                 3,
                 table.getUserId(),
                 false);
@@ -251,7 +252,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     public void closeWithResult() {
         // The presenter is still subscribed here, so its onNewDynamicEvent also receives this
         // event. It adds a row only if the event carries data.
-        ChatManager.getInstance().getEventBus().d(new Event.HasNewDynamic(true));
+        ImClient.getInstance().getEventBus().post(new Event.HasNewDynamic(true));
         finish();
     }
 

@@ -30,15 +30,15 @@ public class DynamicNotifyActivity_ViewBinding implements Unbinder {
     public DynamicNotifyActivity_ViewBinding(DynamicNotifyActivity target, View source) {
         this.target = target;
 
-        target.toolbarLayout = Utils.b(source, R.id.dynamicNotify_title, "field 'toolbarLayout'", ImToolbarLayout.class);
-        target.recyclerView = Utils.b(source, R.id.dynamicNotify_recycler, "field 'recyclerView'", RecyclerView.class);
-        target.loadingView = Utils.b(source, R.id.dynamicNotify_loading, "field 'loadingView'", LoadingView.class);
-        target.refreshLayout = Utils.b(source, R.id.dynamicNotify_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.dynamicNotify_title, "field 'toolbarLayout'", ImToolbarLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dynamicNotify_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.dynamicNotify_loading, "field 'loadingView'", LoadingView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.dynamicNotify_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         DynamicNotifyActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

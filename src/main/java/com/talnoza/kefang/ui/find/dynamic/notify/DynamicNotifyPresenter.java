@@ -7,7 +7,7 @@ import com.talnoza.comm.http.BaseApiSubscriber;
 import com.talnoza.comm.http.BaseSubscriber;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.bean.Event;
-import com.talnoza.imkit.chat.ChatManager;
+import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.dynamic.DynamicNoticeHelper;
 import com.talnoza.imkit.db.dynamic.DynamicNoticeTable;
 import com.talnoza.kefang.api.DynamicRequestFactory;
@@ -20,7 +20,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
 
     @Override
     public void start() {
-        ChatManager.getInstance().getEventBus().a(this);
+        ImClient.getInstance().getEventBus().register(this);
         refresh();
     }
 
     @Override
     public void stop() {
-        ChatManager.getInstance().getEventBus().c(this);
+        ImClient.getInstance().getEventBus().unregister(this);
         // Callbacks still in flight test view and repository for null, so clearing them here keeps
         // them away from the destroyed screen.
         repository = null;
@@ -87,11 +87,11 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
         notices = new ArrayList<>();
         offset = 0;
         view.showLoadingMessage("加载中...");
-        w.a(ChatManager.getInstance().getUserId())
-                .c(Schedulers.b())
-                .o(new Function<String, List<DynamicNoticeTable>>() {
+        Observable.just(ImClient.getInstance().getUserId())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<DynamicNoticeTable>>() {
                     @Override
-                    public List<DynamicNoticeTable> a(@NonNull String userId) throws Exception {
+                    public List<DynamicNoticeTable> apply(@NonNull String userId) throws Exception {
                         // Example: 7 unread replies load 7 rows in unread-only mode and 50
                         // otherwise; 120 unread load 120 either way.
                         int count = (int) DynamicRepository.getNotifyCount().getReplyCount();
@@ -102,8 +102,8 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
                         return repository.queryNoticeList(userId, onlyNotRead, offset, count);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .d(new BaseSubscriber<List<DynamicNoticeTable>>(view) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<DynamicNoticeTable>>(view) {
                     @Override
                     protected void onSuccess(List<DynamicNoticeTable> list) {
                         if (view != null) {
@@ -142,16 +142,16 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
         // Advances by the page size of 20 before the query, which reads offset on the worker
         // thread.
         offset += 20;
-        w.a(ChatManager.getInstance().getUserId())
-                .c(Schedulers.b())
-                .o(new Function<String, List<DynamicNoticeTable>>() {
+        Observable.just(ImClient.getInstance().getUserId())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<DynamicNoticeTable>>() {
                     @Override
-                    public List<DynamicNoticeTable> a(@NonNull String userId) throws Exception {
+                    public List<DynamicNoticeTable> apply(@NonNull String userId) throws Exception {
                         return repository.getNoticeList(userId, offset, 20);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .d(new BaseSubscriber<List<DynamicNoticeTable>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<DynamicNoticeTable>>() {
                     @Override
                     public void onFailure(int code, String error) {
                         if (view != null) {
@@ -181,12 +181,12 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
      * POSTING runs the handler on the poster's thread. Since it touches the view, the event must
      * be posted from the main thread.
      */
-    @Subscribe(a = ThreadMode.POSTING, c = 10)
+    @Subscribe(threadMode = ThreadMode.POSTING, priority = 10)
     public void onNewDynamicEvent(Event.HasNewDynamic event) {
         Logger.verbose(TAG, "----new dynamic news --> "+ event);
         if (view != null) {
             if (!event.isRemoveNotify()) {
-                ChatManager.getInstance().getEventBus().e(event);
+                ImClient.getInstance().getEventBus().cancelEventDelivery(event);
             }
             DynamicNoticeTable data = event.getData();
             if (data != null) {
@@ -212,11 +212,11 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
         List<CheckDynamicOrReplyRequest.DynamicOrReply> orReplies = new ArrayList<>();
         for (DynamicNoticeTable table : list) {
             orReplies.add(new CheckDynamicOrReplyRequest.DynamicOrReply(table.getDynamicId(), true));
-            orReplies.add(new CheckDynamicOrReplyRequest.DynamicOrReply(table.getReplyId(), false));
+            orReplies.add(new CheckDynamicOrReplyRequest.DynamicOrReply(table.getDynamicReplyId(), false));
         }
         repository.checkDynamicOrReply(
                 view.getContext(), DynamicRequestFactory.createCheckDynamicOrReplyRequest(orReplies),
-                ChatManager.getInstance().getToken(),
+                ImClient.getInstance().getUserName(),
                 new BaseApiSubscriber(view) {
                     @Override
                     public void onHandlerSuccess(ApiResult result) {
@@ -245,25 +245,25 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
         if (data == null) return;
         // Flags are applied and written to the database off the main thread; onPageLoaded then
         // redraws on the main thread.
-        w.a(data)
-                .c(Schedulers.b())
-                .o(new Function<List<CheckDynamicOrReplyResponse.DynamicOrReplyStatus>, List<DynamicNoticeTable>>() {
+        Observable.just(data)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<List<CheckDynamicOrReplyResponse.DynamicOrReplyStatus>, List<DynamicNoticeTable>>() {
                     @Override
-                    public List<DynamicNoticeTable> a(List<CheckDynamicOrReplyResponse.DynamicOrReplyStatus> checkDynamicOrReplyResponse) throws Exception {
+                    public List<DynamicNoticeTable> apply(List<CheckDynamicOrReplyResponse.DynamicOrReplyStatus> checkDynamicOrReplyResponse) throws Exception {
                         markReplyStatus(list.size(), checkDynamicOrReplyResponse, list);
                         return list;
                     }
-                }).a(AndroidSchedulers.a())
-                .b(new Consumer<List<DynamicNoticeTable>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<DynamicNoticeTable>>() {
                     @Override
-                    public void a(List<DynamicNoticeTable> list) throws Exception {
+                    public void accept(List<DynamicNoticeTable> list) throws Exception {
                         if (view != null) {
                             view.onPageLoaded(offset, list);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Logger.warn(TAG, " check dynamic reply status error");
                         throwable.printStackTrace();
                     }
@@ -292,11 +292,11 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
             // Status 0 with a matching id marks the deletion; an id mismatch leaves that flag
             // unset.
             if (replyStatusStatus == 0 && replyStatus.getDynamicOrReplyId() == table.getDynamicId()) {
-                table.setDynamicDeleted(true);
+                table.setReplyFlag(true);
                 tables.add(table);
             }
-            if (commentStatusStatus == 0 && commentStatus.getDynamicOrReplyId() == table.getReplyId()) {
-                table.setReplyDeleted(true);
+            if (commentStatusStatus == 0 && commentStatus.getDynamicOrReplyId() == table.getDynamicReplyId()) {
+                table.setDeleted(true);
                 tables.add(table);
             }
             i++;

@@ -69,29 +69,29 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     private static final int REQUEST_SELECT_BACKGROUND = 13;
 
 
-    @BindView(a = R.id.myDynamic_title)
+    @BindView(R.id.myDynamic_title)
     Toolbar titleBar;
-    @BindView(a = R.id.myDynamic_iv_header)
+    @BindView(R.id.myDynamic_iv_header)
     AppCompatImageView ivHeader;
-    @BindView(a = R.id.myDynamic_iv_sex)
+    @BindView(R.id.myDynamic_iv_sex)
     AppCompatImageView ivSex;
-    @BindView(a = R.id.myDynamic_txt_name)
+    @BindView(R.id.myDynamic_txt_name)
     AppCompatTextView txtName;
-    @BindView(a = R.id.myDynamic_recycler_dynamic)
+    @BindView(R.id.myDynamic_recycler_dynamic)
     RecyclerView dynamicRecycler;
-    @BindView(a = R.id.app_bar_layout)
+    @BindView(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;
-    @BindView(a = R.id.collapsing_toolbar_layout)
+    @BindView(R.id.collapsing_toolbar_layout)
     CollapsingToolbarLayout mCollapsingToolbarLayout;
-    @BindView(a = R.id.login_layout)
+    @BindView(R.id.login_layout)
     RelativeLayout relativeLayout;
-    @BindView(a = R.id.myDynamic_txt_hint)
+    @BindView(R.id.myDynamic_txt_hint)
     TextView txtHind;
-    @BindView(a = R.id.myDynamic_refresh)
+    @BindView(R.id.myDynamic_refresh)
     SmartRefreshLayout refreshLayout;
-    @BindView(a = R.id.myDynamic_layout_title)
+    @BindView(R.id.myDynamic_layout_title)
     ButtonBarLayout buttonBarLayoutTitle;
-    @BindView(a = R.id.myDynamic_txt_title)
+    @BindView(R.id.myDynamic_txt_title)
     TextView txtTitle;
 
     private ActionSheetDialog backgroundDialog;
@@ -112,7 +112,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_dynamic);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The result is not kept. The presenter field is assigned only through setPresenter, so
         // this constructor has to call it back, because the next line already dereferences

@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.find.dynamic.user;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.AppCompatImageView;
@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.talnoza.kefang.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,36 +22,36 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class MyDynamicActivity_ViewBinding implements Unbinder {
     private MyDynamicActivity target;
 
-    @aq
+    @UiThread
     public MyDynamicActivity_ViewBinding(MyDynamicActivity target) {
         // Searches the window's decor view, so it only finds views after setContentView. onCreate
-        // calls setContentView before ButterKnife.a(this).
+        // calls setContentView before ButterKnife.bind(this).
         this(target, target.getWindow().getDecorView());
     }
 
-    @aq
+    @UiThread
     public MyDynamicActivity_ViewBinding(MyDynamicActivity target, View source) {
         this.target = target;
 
         // Each id must resolve to a view of the stated class. The quoted text names the field it
         // is for.
-        target.titleBar = butterknife.internal.d_2.b(source, R.id.myDynamic_title, "field 'titleBar'", Toolbar.class);
-        target.ivHeader = butterknife.internal.d_2.b(source, R.id.myDynamic_iv_header, "field 'ivHeader'", AppCompatImageView.class);
-        target.ivSex = butterknife.internal.d_2.b(source, R.id.myDynamic_iv_sex, "field 'ivSex'", AppCompatImageView.class);
-        target.txtName = butterknife.internal.d_2.b(source, R.id.myDynamic_txt_name, "field 'txtName'", AppCompatTextView.class);
-        target.dynamicRecycler = butterknife.internal.d_2.b(source, R.id.myDynamic_recycler_dynamic, "field 'dynamicRecycler'", RecyclerView.class);
-        target.mAppBarLayout = butterknife.internal.d_2.b(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.mCollapsingToolbarLayout = butterknife.internal.d_2.b(source, R.id.collapsing_toolbar_layout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-        target.relativeLayout = butterknife.internal.d_2.b(source, R.id.login_layout, "field 'relativeLayout'", RelativeLayout.class);
-        target.txtHind = butterknife.internal.d_2.b(source, R.id.myDynamic_txt_hint, "field 'txtHind'", TextView.class);
-        target.refreshLayout = butterknife.internal.d_2.b(source, R.id.myDynamic_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.buttonBarLayoutTitle = butterknife.internal.d_2.b(source, R.id.myDynamic_layout_title, "field 'buttonBarLayoutTitle'", ButtonBarLayout.class);
-        target.txtTitle = butterknife.internal.d_2.b(source, R.id.myDynamic_txt_title, "field 'txtTitle'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.myDynamic_title, "field 'titleBar'", Toolbar.class);
+        target.ivHeader = Utils.findRequiredViewAsType(source, R.id.myDynamic_iv_header, "field 'ivHeader'", AppCompatImageView.class);
+        target.ivSex = Utils.findRequiredViewAsType(source, R.id.myDynamic_iv_sex, "field 'ivSex'", AppCompatImageView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.myDynamic_txt_name, "field 'txtName'", AppCompatTextView.class);
+        target.dynamicRecycler = Utils.findRequiredViewAsType(source, R.id.myDynamic_recycler_dynamic, "field 'dynamicRecycler'", RecyclerView.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar_layout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.login_layout, "field 'relativeLayout'", RelativeLayout.class);
+        target.txtHind = Utils.findRequiredViewAsType(source, R.id.myDynamic_txt_hint, "field 'txtHind'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.myDynamic_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.buttonBarLayoutTitle = Utils.findRequiredViewAsType(source, R.id.myDynamic_layout_title, "field 'buttonBarLayoutTitle'", ButtonBarLayout.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.myDynamic_txt_title, "field 'txtTitle'", TextView.class);
     }
 
     @Override
-    @i
-    public void a() {
+    @CallSuper
+    public void unbind() {
         MyDynamicActivity target = this.target;
         // A second call throws. target is cleared before the fields, so the release happens only
         // once.
