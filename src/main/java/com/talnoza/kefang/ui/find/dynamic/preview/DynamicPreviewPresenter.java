@@ -3,7 +3,7 @@ package com.talnoza.kefang.ui.find.dynamic.preview;
 import android.content.Intent;
 
 import com.talnoza.imkit.ImConstants;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.ui.find.dynamic.DynamicRepository;
 import com.rennemex.MediaFile;
 
@@ -119,10 +119,10 @@ public class DynamicPreviewPresenter implements DynamicPreviewContract.Presenter
 
     @Override
     public void saveImage() {
-        String key = ImConstants.SERVER_KEY;
+        String key = ImConstants.SAVE_DIR;
         // imageUrl is the resolved URL of the page last long-pressed, set just before the save
         // menu opened.
-        ImageLoader2.saveImage(view.getContext(), imageUrl, key, new Consumer<String>() {
+        PhotoUtils.saveUrlBitmap(view.getContext(), imageUrl, key, new Consumer<String>() {
             @Override
             public void accept(
                     @NonNull String name) throws Exception {
