@@ -35,7 +35,7 @@ import com.talnoza.im.ui.activity.smallvideo.CameraActivity;
 import com.talnoza.im.ui.activity.smallvideo.VideoActivity;
 import com.talnoza.imkit.bean.TagBean;
 import com.talnoza.imkit.http.ApiUrls;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.dynamic.DynamicReply;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
@@ -108,14 +108,14 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         }else {
             new PublishDynamicPresenter(this);
         }
-        presenter.onAttach();
+        presenter.start();
         presenter.loadTags();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onDetach();
+        presenter.destroy();
         presenter =null;
     }
 
@@ -138,7 +138,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                     AccountDialogs.showMessage(PublishDynamicActivity.this,
                             String.format(getString(R.string.sensitive_word), ""));
                 } else {
-                    addDisposable(presenter.publish(getContent2(), photoAdapter.getData()));
+                    addDisposable(presenter.publishDynamic(getContent2(), photoAdapter.getData()));
                 }
             }
         });
@@ -187,9 +187,9 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             }
         });
         /*长按 拖拽*/
-        photoAdapter.a(new BaseQuickAdapter.c_3() {
+        photoAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 PhotoBean item = (PhotoBean) adapter.getData().get(position);
                 boolean can = true;
                 if (1 == item.getType()) {
@@ -209,7 +209,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         data.remove(position);/*删除图片*/
         photoAdapter.notifyItemRemoved(photoAdapter.getHeaderLayoutCount() + position);
         if (data.size() < 9) {
-            photoAdapter.appendAddItem();
+            photoAdapter.addAddButton();
         }
         /*外部、内部图片均删除的情况下，把发布按钮disable*/
         if ((data.size() == 1) && getContent2().length() <= 0) {
@@ -228,7 +228,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showUploadProgress() {
+    public void showPhotoPicker() {
         setResult(RESULT_OK, getIntent());
         finish();
     }
@@ -256,29 +256,29 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     @Override
     public void showPhotos(ArrayList<PhotoBean> bean) {
         if (bean != null && bean.size() > 0) {
-            photoAdapter.removeAddItem();/*清除是否需要再添加查看按钮见的关联*/
+            photoAdapter.removeAddButton();/*清除是否需要再添加查看按钮见的关联*/
             List<PhotoBean> list = photoAdapter.getData();
             if (list.size() > 0 &&
                     ((PhotoBean) list.get(0)).getType() == 0 &&
                     bean.get(0).getType() == 1) {
-                photoAdapter.appendAddItem(); /*只能照片和视频，二者选一*/
+                photoAdapter.addAddButton(); /*只能照片和视频，二者选一*/
                 ToastUtil.showShort(getApplicationContext(),getString(R.string.not_select_photo_and_video_together));
             } else {
                 list.addAll(bean);
 
                 if (list.size() >= 9) {
-                    photoAdapter.refresh();
+                    photoAdapter.notifyDataSetChanged();
                 } else if (list.size() == 1) {/*存在添加查看按钮*/
                     if (1 == list.get(0).getType()) {
                         presenter.setAnonymous(true);
                         recycleContent.setLayoutManager(new GridLayoutManager(this, 1));
-                        photoAdapter.refresh();
+                        photoAdapter.notifyDataSetChanged();
                     } else {
                         presenter.setAnonymous(false);
-                        photoAdapter.appendAddItem();
+                        photoAdapter.addAddButton();
                     }
                 } else {
-                    photoAdapter.appendAddItem();
+                    photoAdapter.addAddButton();
                 }
             }
         }
@@ -293,7 +293,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             datas.remove(datas.size() - 1);
         }
         /*跳转查看大图界面*/
-        startActivityForResult(IntentFactory.createPhotoPreviewIntent(PublishDynamicActivity.this, datas, position, 9), REQUEST_PHOTO_EDIT);
+        startActivityForResult(IntentFactory.createPreviewSelectedPhotoIntent(PublishDynamicActivity.this, datas, position, 9), REQUEST_PHOTO_EDIT);
     }
 
     @Override
@@ -303,13 +303,13 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
 
     @Override
     public void addPhoto(PhotoBean bean) {
-        photoAdapter.removeAddItem();
+        photoAdapter.removeAddButton();
         List<PhotoBean> datas = photoAdapter.getData();
         datas.add(bean);
         if (datas.size() >= 9) {
             photoAdapter.setNewData(datas);
         } else {
-            photoAdapter.appendAddItem();
+            photoAdapter.addAddButton();
         }
     }
 
@@ -325,7 +325,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = ApiUrls.fileDownloadUrl + url;
             }
-            ImageLoader2.loadImage(this,url, imageView);
+            ImageLoader2.getInstance().displayDefault(this, url, imageView);
             if (source_type == 1)
                 imageView2.setVisibility(View.VISIBLE);
         }
@@ -335,11 +335,11 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
 
     @Override
     public void showDynamicDetail(UserDynamic dynamic, int position, ArrayList<DynamicReply> replies, boolean isLiked) {
-        startActivityForResult(IntentFactory.createDynamicDetailIntent(PublishDynamicActivity.this, position, dynamic, isLiked), REQUEST_VIDEO_CAPTURE);
+        startActivityForResult(IntentFactory.createAttentionDynamicInfoIntent(PublishDynamicActivity.this, position, dynamic, isLiked), REQUEST_VIDEO_CAPTURE);
     }
 
     @Override
-    public void initTagContainer() {
+    public void showUploadProgress() {
         LinearLayout tagRow = new LinearLayout(this);
         tagRow.setOrientation(LinearLayout.HORIZONTAL);
         tagContainer = tagRow;
@@ -427,7 +427,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                 if (list != null) {
                     photoAdapter.getData().clear();
                     if (list.size() == 0){
-                        photoAdapter.appendAddItem();
+                        photoAdapter.addAddButton();
                     }
                 }
                 showPhotos(list);

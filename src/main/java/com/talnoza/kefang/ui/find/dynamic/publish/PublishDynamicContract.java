@@ -7,7 +7,7 @@ import com.talnoza.kefang.bean.http.dynamic.DynamicReply;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
 import com.rennemex.PhotoBean;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public interface PublishDynamicContract {
          * The content text and the photo list are passed in directly rather than read back from
          * the view.
          */
-        b_2 publishDynamic(String content, List<PhotoBean> photos);
+        Disposable publishDynamic(String content, List<PhotoBean> photos);
 
         void loadTags();
 
@@ -78,5 +78,7 @@ public interface PublishDynamicContract {
         void showRecommendTags(ArrayList<TagBean> tags);
 
         void showPhotoPicker();
+
+        void showDialog(String title, String content);
     }
 }

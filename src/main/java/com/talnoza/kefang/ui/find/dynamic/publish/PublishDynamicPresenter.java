@@ -44,7 +44,8 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     }
 
     @Override
-    public void onAttach() {
+    public void start() {
         userInfo = userModel.getUserInfo(ImClient.getInstance().getUserId());
         // Registration is needed for onLocalVideoResultReceive to be delivered. onDetach
         // unregisters it.
@@ -131,7 +132,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     }
 
     @Override
-    public void onDetach() {
+    public void destroy() {
         ImClient.getInstance().getEventBus().unregister(this);
         // After detach, callbacks that check view or model for null skip their UI and notice work.
         model = null;
@@ -238,10 +239,10 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     }
 
     private Disposable publishVideo(final String title, List<PhotoBean> compressingImages) {
-        this.view.showProgressDialog("发布中...");
+        this.view.showLoading("发布中...");
         // The mapping step reads whole files and runs synchronous network calls, so it must stay
         // off the main thread.
-        return w.a(compressingImages).c(io.reactivex.f.a_2.b()).o(new Function<List<PhotoBean>, DynamicPublishRequest.DynamicVideo>() {
+        return Observable.just(compressingImages).subscribeOn(Schedulers.io()).map(new Function<List<PhotoBean>, DynamicPublishRequest.DynamicVideo>() {
 
             @Override
 
@@ -276,7 +277,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
                 return video;
             }
 
-        }).b(new Consumer<DynamicPublishRequest.DynamicVideo>() {
+        }).subscribe(new Consumer<DynamicPublishRequest.DynamicVideo>() {
 
             @Override
             public void accept(@NonNull DynamicPublishRequest.DynamicVideo imageList) throws Exception {
@@ -290,7 +291,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
                 // Cleared so the user can tap publish again after a failure.
                 publishing = false;
                 if (view != null) {
-                    view.setPublishState(2);
+                    view.showState(2);
                     view.showToast("请求失败,请保持网络通畅!");
                 }
                 EventReporter.reportDynamicPublish(false, "publish error " + (throwable != null ? throwable.getMessage() : ""));
@@ -299,8 +300,8 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     }
 
     private Disposable publishImages(final String title, List<PhotoBean> compressingImages) {
-        this.view.showProgressDialog("发布中...");
-        return w.a(compressingImages).c(io.reactivex.f.a_2.b()).o(new Function<List<PhotoBean>, List<GetCardResponse.ImageBean>>() {
+        this.view.showLoading("发布中...");
+        return Observable.just(compressingImages).subscribeOn(Schedulers.io()).map(new Function<List<PhotoBean>, List<GetCardResponse.ImageBean>>() {
 
             @Override
 
@@ -342,7 +343,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
                 return images;
             }
 
-        }).b(new Consumer<List<GetCardResponse.ImageBean>>() {
+        }).subscribe(new Consumer<List<GetCardResponse.ImageBean>>() {
 
             @Override
             public void accept(@NonNull List<GetCardResponse.ImageBean> imageList) throws Exception {
@@ -355,7 +356,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
                 Logger.warn(TAG, " ----error--" + throwable);
                 publishing = false;
                 if (view != null) {
-                    view.setPublishState(2);
+                    view.showState(2);
                     view.showToast("请求失败,请保持网络通畅!");
                 }
                 EventReporter.reportDynamicPublish(false, "publish error " + (throwable != null ? throwable.getMessage() : ""));
@@ -545,7 +546,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
         // createNoticeConsumer is attached before createSuccessListener, so the local event and
         // chat message are handled before the success UI.
         model.publishDynamic(MainApplication.getAppContext(), requestBean, ImClient.getInstance().getUserName())
-                .g(createNoticeConsumer(publishTitle, tags)).g(createSuccessListener(requestBean, publishTitle, tags)).d(subscriber);
+                .doOnNext(createNoticeConsumer(publishTitle, tags)).doOnNext(createSuccessListener(requestBean, publishTitle, tags)).subscribe(subscriber);
         // Returned so the caller can cancel the request.
         return subscriber;
     }
@@ -631,7 +632,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
                 }
                 // Runs after the event block even when that block failed. Uses the coverImage
                 // stored by sendDynamic.
-                model.sendDynamicMessage(ImClient.getInstance().getUserId(), publishDynamicResponse.getDynamicId(), userInfo.getUserName(), userInfo.getPhoto(), publishTitle, coverImage, new ResponseCallback(view) {
+                model.publishDynamicContent(ImClient.getInstance().getUserId(), publishDynamicResponse.getDynamicId(), userInfo.getUserName(), userInfo.getPhoto(), publishTitle, coverImage, new ResponseCallback(view) {
                     @Override
                     public void success(Object o) {
                         onMessageSent((PublishDynamicResponse) o);

@@ -72,7 +72,7 @@ class ShareDynamicPresenter extends PublishDynamicPresenter {
         return shareMode == 1 ? new Consumer<DynamicPublishResponse>() {
             @Override
             public void accept(@NonNull DynamicPublishResponse response) throws Exception {
-                view.showTipDialog("分享成功", null);
+                view.showDialog("分享成功", null);
                 UserDynamic dynamic = new UserDynamic();
                 dynamic.setCreateTime(DateUtils.formatDateTimeMillis2(System.currentTimeMillis()));
                 dynamic.setDynamicId(response.getDynamicId());
