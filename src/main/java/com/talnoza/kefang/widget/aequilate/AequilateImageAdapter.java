@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class AequilateImageAdapter extends AequilateBaseAdapter<AequilateItem> {
     @Override
     protected void bindView(int position, View view) {
         ImageView textView = view.findViewById(R.id.tv_text);
-        ImageLoader2.display(context, items.get(position).getUrl(), textView);
+        ImageLoader2.getInstance().displayDefault(context, items.get(position).getUrl(), textView);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.talnoza.comm.bean.INineData;
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.DynamicImageViewBean;
 import com.talnoza.kefang.bean.IImageInfo;
@@ -251,10 +251,10 @@ public class DynamicMediaView extends ViewGroup implements View.OnClickListener,
         }
         if (TextUtils.isEmpty(imageUrl) || (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://"))) {
             //本地文件
-            ImageLoader2.loadFile(context, imageUrl, imageView, cornerRadius);
+            ImageLoader2.getInstance().displayRequestOptions(context, imageUrl, imageView, cornerRadius);
         } else {
             //线上文件
-            ImageLoader2.loadUrl(context, imageUrl, imageView, cornerRadius);
+            ImageLoader2.getInstance().displayRequestOptions(context, imageUrl, imageView, cornerRadius);
         }
 
         if (imageView.getAlpha() <= 0f) {

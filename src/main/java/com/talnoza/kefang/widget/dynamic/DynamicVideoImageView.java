@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 /**
@@ -51,7 +51,7 @@ public class DynamicVideoImageView extends RelativeLayout {
             }
         }
         if (load) {
-            ImageLoader2.loadImage(getContext(), coverUrl, cover, 3);
+            ImageLoader2.getInstance().displayWithSize(getContext(), coverUrl, cover, 3);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.talnoza.comm.bean.INineData;
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class NineImageView extends ViewGroup implements View.OnClickListener {
             INineData imageInfo = images.get(i);
             ImageView iv = (ImageView) this.getChildAt(i);
             if (iv != null) {
-                ImageLoader2.loadRoundImage(getContext(), imageInfo.getDataUrl(), iv, gap);
+                ImageLoader2.getInstance().displayRequestOptions(getContext(), imageInfo.getDataUrl(), iv, gap);
             }
         }
         layoutChildren();

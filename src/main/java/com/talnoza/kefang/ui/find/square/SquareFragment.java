@@ -151,7 +151,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
             for (Fragment fragment : copy) {
                 if (fragment instanceof AttentionDynamicListFragment
                         || fragment instanceof HotDynamicListFragment) {
-                    getFragmentManager().a().a(fragment).i();
+                    getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 }
             }
         }

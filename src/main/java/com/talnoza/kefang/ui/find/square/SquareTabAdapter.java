@@ -2,7 +2,7 @@ package com.talnoza.kefang.ui.find.square;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talnoza.comm.ui.BaseFragment;
 import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  * Pager adapter for the square tabs. Page 0 is the hot list, and any other position is the
  * attention list. It keeps one tip flag per title, read through hasTip.
  */
-public class SquareTabAdapter extends s implements SquareTabCallback {
+public class SquareTabAdapter extends FragmentPagerAdapter implements SquareTabCallback {
     private List<String> titles;
 
     private WeakReference<List<Fragment>> fragmentRef;

@@ -20,17 +20,17 @@ public class AttentionDynamicInfoPresenter extends BaseDynamicInfoPresenter<User
     public void parseIntent(Intent intent) {
         // A dynamic in the intent overrides the intent's id. A local database copy found for the
         // current user then replaces the dynamic.
-        this.dynamic = intent.getParcelableExtra("dynamicInfo");
+        this.currentDynamic = intent.getParcelableExtra("dynamicInfo");
         this.dynamicId = intent.getStringExtra("dynamicId");
-        if (dynamic != null) {
-            dynamicId = dynamic.getDynamicId() + "";
+        if (currentDynamic != null) {
+            dynamicId = currentDynamic.getDynamicId() + "";
         }
         if (!TextUtils.isEmpty(dynamicId)) {
             //从本地数据库读取动态
             String userId = ImClient.getInstance().getUserId();
             DynamicTable table = DynamicDb.getInstance().findByDynamicId(userId, dynamicId);
             if (table != null) {
-                dynamic = DynamicDb.toUserDynamic(table);
+                currentDynamic = DynamicDb.toUserDynamic(table);
             }
         }
         // super runs last, so it sees the dynamic and id resolved above.
@@ -41,18 +41,18 @@ public class AttentionDynamicInfoPresenter extends BaseDynamicInfoPresenter<User
     protected void refreshFriendState() {
         super.refreshFriendState();
         // Assumes dynamic is non-null by this point.
-        view.setFollowType(dynamic.getUserId() + "", dynamic.getFriendType());
+        view.setFollowType(currentDynamic.getUserId() + "", currentDynamic.getFriendType());
     }
 
     @Override
-    protected void setDynamic(UserDynamic dynamic) {
+    protected void onDynamicLoaded(UserDynamic dynamic) {
         // Every dynamic set here is marked TYPE_SECOND. Friend state and content refresh only
         // while a view is attached.
-        this.dynamic = dynamic;
-        this.dynamic.setDynamicType(DynamicTypeFirst.TYPE_SECOND);
+        this.currentDynamic = dynamic;
+        this.currentDynamic.setDynamicType(DynamicTypeFirst.TYPE_SECOND);
         if (view != null) {
             refreshFriendState();
-            showDynamic();
+            bindDynamicInfo();
         }
     }
 
@@ -61,7 +61,7 @@ public class AttentionDynamicInfoPresenter extends BaseDynamicInfoPresenter<User
     public Intent fillResultIntent(Intent intent) {
         intent = super.fillResultIntent(intent);
         // The result hands back the current dynamic, including any changes made on this screen.
-        intent.putExtra("dynamicInfo", dynamic);
+        intent.putExtra("dynamicInfo", currentDynamic);
         return intent;
     }
 }

@@ -50,7 +50,7 @@ import com.talnoza.imkit.bean.Actions;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.imkit.util.DateUtils;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.DynamicNoticeBean;
 import com.talnoza.kefang.bean.DynamicReplyMenuBean;
@@ -297,11 +297,10 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 // treated as a local path.
                 if (url.startsWith("http://")
                         || url.startsWith("https://"))
-                    ImageLoader2.loadNetworkImage(shareRoot.getContext(), url,
+                    ImageLoader2.getInstance().displayDefault(shareRoot.getContext(), url,
                             iconV);
                 else
-                    ImageLoader2
-                            .loadLocalImage(shareRoot.getContext(), url, iconV);
+                    ImageLoader2.getInstance().displayDefault(shareRoot.getContext(), url, iconV);
 
                 if (type == 1) {
                     videoV.setVisibility(View.VISIBLE);
@@ -620,7 +619,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
     @Override
     public void setLocation(String location) {
-        ImageLoader2.loadImage(this, location, ivIcon);
+        ImageLoader2.getInstance().displayAccountContext(this, location, ivIcon);
     }
 
     @Override

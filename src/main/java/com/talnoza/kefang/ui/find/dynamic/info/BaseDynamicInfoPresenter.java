@@ -11,6 +11,7 @@ import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.bean.Actions;
 import com.talnoza.imkit.bean.DynamicActions;
 import com.talnoza.imkit.bean.Event;
+import com.talnoza.imkit.bean.protocol.PublishCommentRequest;
 import com.talnoza.imkit.bean.protocol.PublishCommentResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.core.EventReporter;
@@ -120,14 +121,14 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         // Paired with the unregister in onDestroy. Without it the forward and new-notify
         // subscribers below never fire.
         ImClient.getInstance().getEventBus().register(this);
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         ImClient.getInstance().getEventBus().unregister(this);
         // The view and the lists are nulled here, which is why most async callbacks check view for
         // null before touching it.
@@ -236,6 +237,9 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         //空实现,子类去实现
     }
 
+    protected void refreshFriendState() {
+    }
+
     protected void showReplyAtHint() {
         if (!TextUtils.isEmpty(replyAtUserId) && !TextUtils.isEmpty(replyAtUserName)) {
             view.setShareHint(replyAtUserName);
@@ -324,7 +328,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
 
         // Only the owner gets a delete request. Others get null and nothing is sent.
         if (ownDynamic) {
-            view.showProgress("删除中...");
+            view.showLoading("删除中...");
 
             BaseApiSubscriber<DeleteDynamicResponse> observer = new BaseApiSubscriber<DeleteDynamicResponse>(view) {
                 @Override
@@ -562,7 +566,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
             String userId = ImClient.getInstance().getUserId();
 
             dynamicRepository.publishComment(userId, userId, type, currentDynamic.getDynamicId(), replyId,
-                    userName, photo, content, imageUrl, atUserId, mediaType, new ResponseCallback<PublishCommentResponse>(view) {
+                    userName, photo, content, imageUrl, atUserId, mediaType, new ResponseCallback<PublishCommentRequest, PublishCommentResponse>(view) {
                         @Override
                         public void success(PublishCommentResponse response) {
                             super.success(response);
@@ -610,7 +614,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
 
     @Override
     public Disposable requestReplies(final int index, DynamicReply reply) {
-        view.showProgress("删除中...");
+        view.showLoading("删除中...");
         BaseApiSubscriber<DeleteReplyResponse> observer = new BaseApiSubscriber<DeleteReplyResponse>(view) {
             @Override
             protected void onHandlerSuccess(DeleteReplyResponse response) {
@@ -895,15 +899,15 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                         currentDynamic.addReply();
                         boolean isMyFriend = userRepository.isFriend(ImClient.getInstance().getUserId(), data.getUserId());
                         DynamicReply reply = new DynamicReply();
-                        reply.setDynamicReplyId(data.getReplyId());
+                        reply.setDynamicReplyId(data.getDynamicReplyId());
                         reply.setDynamicId(currentDynamic.getDynamicId());
                         reply.setReplyAtUserId(data.getReplyAtUserId());
-                        reply.setReplyContent(data.getReplyContent());
+                        reply.setReplyContent(data.getContent());
                         // The notifying user id must be numeric, or Integer.valueOf throws inside
                         // the subscriber.
                         reply.setReplyUserId(Integer.valueOf(data.getUserId()));
                         reply.setReplyUserName(data.getUserName());
-                        reply.setReplyPhoto(data.getPhoto());
+                        reply.setReplyPhoto(data.getUserPhoto());
                         replies.add(reply);
                         // Every incoming reply is shown. Only replies from friends are kept in
                         // dynamicReplies, and only when that list exists.

@@ -75,7 +75,7 @@ public interface DynamicInfoContract {
      */
     interface DynamicInfoPresenter<Dynamic extends BaseDynamic> extends BasePresenter {
 
-        io.reactivex.disposables.b_2 requestReplies(int page, DynamicReply reply);
+        io.reactivex.disposables.Disposable requestReplies(int page, DynamicReply reply);
 
         void clearReplies();
         Intent buildReplyIntent(DynamicReply reply);
@@ -90,7 +90,7 @@ public interface DynamicInfoContract {
         Dynamic getDynamic();
         void showImages(int position, ArrayList<UserDynamic.ImageListBean> imageList);
         int getPosition();
-        io.reactivex.disposables.b_2 getRequestDisposable();
+        io.reactivex.disposables.Disposable getRequestDisposable();
         String getDynamicId();
         void attend(View button);
         void setUserInfo(String userId, String userName);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.talnoza.imkit.bean.protocol.AddAttentionRequest;
 import com.talnoza.imkit.bean.protocol.AddAttentionResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.core.EventReporter;
@@ -23,19 +24,19 @@ public class HotDynamicInfoPresenter extends BaseDynamicInfoPresenter<HotDynamic
     @Override
     public void parseIntent(Intent intent) {
         // The id passed in the intent wins; the parcelled item's id is only a fallback.
-        dynamic = intent.getParcelableExtra("dynamicInfoHot");
+        currentDynamic = intent.getParcelableExtra("dynamicInfoHot");
         dynamicId = intent.getStringExtra("dynamicId");
-        if (dynamic != null && TextUtils.isEmpty(dynamicId)) {
+        if (currentDynamic != null && TextUtils.isEmpty(dynamicId)) {
             // If the parcel is also missing, dynamicId stays empty and the local lookup below is
             // skipped.
-            dynamicId = "" + dynamic.getDynamicId();
+            dynamicId = "" + currentDynamic.getDynamicId();
         }
         if (!TextUtils.isEmpty(dynamicId)) {
             // A copy stored locally for the current user replaces the parcelled item, so stored
             // state takes precedence over what the caller passed.
             DynamicTable table = DynamicDb.getInstance().findByDynamicId(ImClient.getInstance().getUserId(), dynamicId);
             if (table != null) {
-                dynamic = DynamicDb.toHotDynamic(table);
+                currentDynamic = DynamicDb.toHotDynamic(table);
             }
         }
         // Runs last, so the base class sees the dynamic and id resolved above.
@@ -45,25 +46,25 @@ public class HotDynamicInfoPresenter extends BaseDynamicInfoPresenter<HotDynamic
     protected void refreshFriendState() {
         super.refreshFriendState();
         // Ids are compared as strings; follow state is shown only for other users' items.
-        if (!TextUtils.equals("" + dynamic.getUserId(), ImClient.getInstance().getUserId())) {
-            view.setFollowType("" + dynamic.getUserId(), dynamic.getFollowType());
+        if (!TextUtils.equals("" + currentDynamic.getUserId(), ImClient.getInstance().getUserId())) {
+            view.setFollowType("" + currentDynamic.getUserId(), currentDynamic.getFollowType());
         }
     }
 
     @Override
-    protected void setDynamic(UserDynamic userDynamic) {
-        dynamic = HotDynamic.parseUserDynamic(userDynamic);
+    protected void onDynamicLoaded(UserDynamic userDynamic) {
+        currentDynamic = HotDynamic.parseUserDynamic(userDynamic);
         // With no attached view, the item is still replaced, but nothing is redrawn.
         if (view != null) {
             refreshFriendState();
-            refreshView();
+            bindDynamicInfo();
         }
     }
     @Override
     public void attend(final View attendButton) {
         super.attend(attendButton);
-        view.showProgress("关注中...");
-        attentionRequests.addAttention(ImClient.getInstance().getUserId(), "" + dynamic.getUserId(), new ResponseCallback<AddAttentionResponse>(view) {
+        view.showLoading("关注中...");
+        userRepository.addAttention(ImClient.getInstance().getUserId(), "" + currentDynamic.getUserId(), new ResponseCallback<AddAttentionRequest, AddAttentionResponse>(view) {
             @Override
             public void error(AddAttentionResponse attentionResponse) {
                 super.error(attentionResponse);
@@ -79,11 +80,11 @@ public class HotDynamicInfoPresenter extends BaseDynamicInfoPresenter<HotDynamic
                 if (data != null) {
                     // Updated locally, so fillResultIntent hands the followed state back to the
                     // list.
-                    HotDynamicInfoPresenter.this.dynamic.setFollowType(1);
+                    HotDynamicInfoPresenter.this.currentDynamic.setFollowType(1);
                     ImAttentionTable attention = new ImAttentionTable();
                     attention.setUserId(ImClient.getInstance().getUserId());
-                    attention.setStrangerPhoto(HotDynamicInfoPresenter.this.dynamic.getPhoto());
-                    attention.setStrangerName(HotDynamicInfoPresenter.this.dynamic.getUserName());
+                    attention.setStrangerPhoto(HotDynamicInfoPresenter.this.currentDynamic.getPhoto());
+                    attention.setStrangerName(HotDynamicInfoPresenter.this.currentDynamic.getUserName());
                     attention.setRecoverChatTime(0L);
                     attention.setStrangerId(data.getStrangerId());
                     attention.setAttentionStatus(1);
@@ -103,7 +104,7 @@ public class HotDynamicInfoPresenter extends BaseDynamicInfoPresenter<HotDynamic
     public Intent fillResultIntent(Intent data) {
         Intent intent = super.fillResultIntent(data);
         // Same key that parseIntent reads, so the caller can unpack the updated HotDynamic.
-        intent.putExtra("dynamicInfoHot", dynamic);
+        intent.putExtra("dynamicInfoHot", currentDynamic);
 
         return intent;
     }

@@ -37,7 +37,7 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
     /**
      * Returns a fresh fragment without arguments.
      */
-    public static AttentionDynamicListFragment hideInput() {
+    public static AttentionDynamicListFragment newInstance() {
         return new AttentionDynamicListFragment();
     }
 

@@ -26,7 +26,7 @@ import com.talnoza.imkit.bean.RecommUserInfo;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.imkit.util.DateUtils;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.DynamicReplyMenuBean;
 import com.talnoza.kefang.bean.IImageInfo;
@@ -136,7 +136,7 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
     private void bindUserInfo(BaseViewHolder holder, Dynamic item) {
         holder.setText(R.id.dynamic_txt_name, item.getUserName());
         ImageView icon = holder.getView(R.id.dynamic_iv_icon);
-        ImageLoader2.loadUserPhoto(fragment, item.getPhoto(), icon);//加载用户头像
+        ImageLoader2.getInstance().displayAccountFragment(fragment, item.getPhoto(), icon);//加载用户头像
         // The more button is hidden on the current user's own dynamic. The ids are compared as
         // strings.
         if (TextUtils.equals(String.valueOf(item.getUserId()), ImClient.getInstance().getUserId())) {
@@ -213,9 +213,9 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
                 ivIcon.setVisibility(View.VISIBLE);
                 //如果是本地路径则加载本地图片
                 if (image.startsWith("http://") || image.startsWith("https://")) {
-                    ImageLoader2.loadNetworkImage(mContext, image, ivIcon);
+                    ImageLoader2.getInstance().displayDefault(mContext, image, ivIcon);
                 } else {
-                    ImageLoader2.loadLocalImage(shareParent.getContext(), image, ivIcon);
+                    ImageLoader2.getInstance().displayDefault(shareParent.getContext(), image, ivIcon);
                 }
                 //如果是视频显示播放按钮
                 if (forward.getMediaType() == 1) {
@@ -254,7 +254,7 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
         holder.addOnClickListener(R.id.tv_attention_bt).addOnClickListener(R.id.recommend_root_rlt);
 
         ImageView ivIcon = holder.getView(R.id.iv_icon);
-        ImageLoader2.loadAvatar(ivIcon.getContext(), recommUserInfo.photo, ivIcon);
+        ImageLoader2.getInstance().displayAccountContext(ivIcon.getContext(), recommUserInfo.photo, ivIcon);
         ViewGroup llTagRoot = holder.getView(R.id.llt_tag_root);
         Context context = llTagRoot.getContext();
 

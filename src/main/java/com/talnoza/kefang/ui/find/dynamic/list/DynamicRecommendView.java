@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.talnoza.comm.util.DensityUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class DynamicRecommendView extends LinearLayout implements View.OnClickLi
 
                 int pr = DensityUtil.dp2px(getContext(), 1);
                 imageView.setPadding(pr, pr, pr, pr);
-                ImageLoader2.load(getContext(), photo, imageView);
+                ImageLoader2.getInstance().displayAccountContext(getContext(), photo, imageView);
 
                 LayoutParams lp = new LayoutParams(DensityUtil.dp2px(getContext(), 30),
                         DensityUtil.dp2px(getContext(), 30));

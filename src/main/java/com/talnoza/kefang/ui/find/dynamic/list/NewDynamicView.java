@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 public class NewDynamicView extends LinearLayout {
@@ -44,6 +44,6 @@ public class NewDynamicView extends LinearLayout {
         contentText.setText(String.format(getResources().getString(R.string.dynamic_new_dynamic_num)
                 , count));
 
-        ImageLoader2.load(getContext(), avatarUrl, avatarView);
+        ImageLoader2.getInstance().displayAccountContext(getContext(), avatarUrl, avatarView);
     }
 }

@@ -37,7 +37,7 @@ import com.talnoza.comm.widget.ActionSheetDialog;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.imkit.util.IMTools;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
 import com.talnoza.kefang.ui.IntentFactory;
@@ -337,7 +337,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     public void showUserInfo(String name, String headUrl, boolean male) {
         userName = name;
         txtName.setText(name);
-        ImageLoader2.load(MyDynamicActivity.this, headUrl, ivHeader);
+        ImageLoader2.getInstance().displayAccountContext(MyDynamicActivity.this, headUrl, ivHeader);
         if (male) ivSex.setImageResource(R.mipmap.ic_sex_man);
         else ivSex.setImageResource(R.mipmap.ic_sex_women);
     }

@@ -14,7 +14,7 @@ import com.talnoza.comm.widget.FourImageLayout;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.imkit.util.DateUtils;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.MainApplication;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.dynamic.DynamicContent;
@@ -109,7 +109,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<UserDynamic, BaseViewHold
                         if (!TextUtils.isEmpty(path) && !path.startsWith("http://") && !path.startsWith("https://")) {
                             path = ApiUrls.fileDownloadUrl + path;
                         }
-                        ImageLoader2.loadImage(MainApplication.getAppContext(), path, imageView);
+                        ImageLoader2.getInstance().displayDefault(MainApplication.getAppContext(), path, imageView);
                     }
                     boolean manyImageLayout = true;
                     if (size > 1) {
@@ -160,7 +160,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<UserDynamic, BaseViewHold
                         if (!TextUtils.isEmpty(image) && !image.startsWith("http://") && !image.startsWith("https://")) {
                             image = ApiUrls.fileDownloadUrl + image;
                         }
-                        ImageLoader2.loadImage(root_share.getContext(), image, iv_share_icon);
+                        ImageLoader2.getInstance().displayDefault(root_share.getContext(), image, iv_share_icon);
 
                         // 视频类型时显示视频标识
                         if (forwardMsg.getMediaType() == 1)

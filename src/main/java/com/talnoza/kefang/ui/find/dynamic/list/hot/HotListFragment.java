@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnoza.comm.base.DefaultObserver;
-import com.talnoza.comm.mvp.Presenter;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.ui.BaseFragment;
 import com.talnoza.comm.util.DensityUtil;
@@ -51,7 +50,9 @@ import com.talnoza.kefang.ui.find.dynamic.list.DynamicReplyListener;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ import java.util.concurrent.TimeUnit;
  * comment input panel. The root view is cached across view recreation until onDestroy.
  */
 public class HotListFragment extends BaseFragment
-        implements ItemActionListener, HotContract.HotView, com.scwang.smartrefresh.layout.c.b_2, d_2 {
+        implements ItemActionListener, HotContract.HotView, OnLoadMoreListener, OnRefreshListener {
     public static final String TAG = "HotListFragment";
     private HotContract.HotPresenter presenter;
     private RelativeLayout rootView;
@@ -82,8 +83,8 @@ public class HotListFragment extends BaseFragment
      * bound before onCreateView, which calls presenter.init() on first inflation.
      */
     @Override
-    public void setPresenter(Presenter presenter) {
-        bindPresenter((HotContract.HotPresenter) presenter);
+    public void setPresenter(HotContract.HotPresenter presenter) {
+        bindPresenter(presenter);
     }
 
     public static HotListFragment newInstance() {
@@ -131,7 +132,7 @@ public class HotListFragment extends BaseFragment
             SmartRefreshUtils.applyHeaderAndFooter(refreshLayout, header, footer);
             presenter.init();
             // This is the same call that autoRefresh() makes.
-            refreshLayout.u();
+            refreshLayout.autoRefresh();
         } else {
             presenter.onViewReattached();
         }
@@ -145,11 +146,11 @@ public class HotListFragment extends BaseFragment
         if (adapter == null) {
             adapter = new DynamicListAdapter<HotDynamic>(this,null);
             recyclerView.setAdapter(adapter);
-            adapter.c(recyclerView);
+            adapter.bindToRecyclerView(recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int scrollState;
 
             @Override
@@ -161,7 +162,7 @@ public class HotListFragment extends BaseFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                    int firstVisibleItemPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).s();
+                    int firstVisibleItemPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     Fragment fragment = getParentFragment();
                     if (fragment instanceof HotFragment) {
                         // The parent toolbar shows only while scrolling up with the first visible
@@ -176,9 +177,9 @@ public class HotListFragment extends BaseFragment
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // A failure here, such as a stale position, only prints a stack trace and leaves
                 // the list as it is.
                 try {
@@ -306,12 +307,12 @@ public class HotListFragment extends BaseFragment
         });
         // The fragment itself is registered for both callbacks. Its a(...) loads with true and its
         // b(...) loads with false.
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
-        refreshLayout.a(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         // Any touch on the list hides the input, closes the keyboard and panels, and dismisses the
         // adapter popup.
-        RxViewUtils.touches(recyclerView).m(500L, TimeUnit.MICROSECONDS).d(new DefaultObserver() {
+        RxViewUtils.touches(recyclerView).debounce(500L, TimeUnit.MICROSECONDS).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 onTouch((String) o);
@@ -361,7 +362,7 @@ public class HotListFragment extends BaseFragment
     @Override
     public void addLikeCount(int index) {
         // Callers pass the index without the adapter.x() offset. The offset is added here.
-        adapter.e(adapter.x() + index);
+        adapter.notifyItemRemoved(adapter.getHeaderLayoutCount() + index);
     }
 
     public void bindPresenter(HotContract.HotPresenter presenter) {
@@ -406,26 +407,26 @@ public class HotListFragment extends BaseFragment
 
     @Override
     public void setRefreshEnabled(boolean enable) {
-        refreshLayout.a(enable);
+        refreshLayout.setEnableLoadMore(enable);
     }
 
     @Override
     public void showDynamics(List<HotDynamic> dynamics, boolean hasMore) {
         // When no more pages remain, the refresh layout gets the same call as finishRefresh().
-        adapter.a(dynamics);
+        adapter.setNewData(dynamics);
         if (!hasMore) {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.o();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void addReplyCount(int index) {
-        adapter.c(adapter.x() + index);
+        adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + index);
     }
 
     @Override
@@ -448,7 +449,7 @@ public class HotListFragment extends BaseFragment
             txt.setLayoutParams(
                     new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                             DensityUtil.dp2px(getContext(), 50.0F)));
-            adapter.d(txt);
+            adapter.addFooterView(txt);
         }
     }
 
@@ -456,13 +457,13 @@ public class HotListFragment extends BaseFragment
     public void hideLoadMore() {
         // This does nothing before setupList has created the adapter.
         if (adapter != null) {
-            adapter.H();
+            adapter.removeAllFooterView();
         }
     }
 
     @Override
     public void autoRefresh() {
-        refreshLayout.u();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -526,16 +527,16 @@ public class HotListFragment extends BaseFragment
 
     @Override
     public void finishRefresh() {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadDynamics(true);
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadDynamics(false);
     }
 

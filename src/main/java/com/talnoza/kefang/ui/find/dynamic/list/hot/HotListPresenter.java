@@ -285,7 +285,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                 @Override
                 public void onSuccess(DeletePraiseResponse resp, HotDynamic hotDynamic) {
                     praiseInProgress = false;
-                    if (view.isActive()) view.addLikeCount(dynamics.indexOf(hotDynamic));
+                    if (view.isActive()) view.addReplyCount(dynamics.indexOf(hotDynamic));
                 }
 
                 @Override
@@ -316,7 +316,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     praiseInProgress = false;
                     if (view.isActive()) {
 
-                        view.addLikeCount(dynamics.indexOf(dy));
+                        view.addReplyCount(dynamics.indexOf(dy));
                         checkFirstPraise(dy, resp.getReplyId());
                     }
                 }
@@ -364,7 +364,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
 
             @Override
             public void onSuccess(ApiResult result, HotDynamic hotDynamic) {
-                if (view.isActive()) view.addLikeCount(dynamics.indexOf(hotDynamic));
+                if (view.isActive()) view.addReplyCount(dynamics.indexOf(hotDynamic));
             }
 
             @Override
@@ -420,7 +420,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
         actionHelper.deleteReply(dy, reply, this.view.getContext(), new DynamicActionHelper.DynamicCallback<DeleteReplyResponse, HotDynamic>() {
             @Override
             public void onSuccess(DeleteReplyResponse result, HotDynamic obj) {
-                if (view.isActive()) view.addLikeCount(dynamics.indexOf(dy));
+                if (view.isActive()) view.addReplyCount(dynamics.indexOf(dy));
             }
 
             @Override
@@ -444,7 +444,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
             public void onSuccess(AddDynamicReplyResponse result, final HotDynamic obj) {
                 if (view.isActive()) {
                     List<DynamicReply> replies = obj.getDynamicReplies();
-                    view.addLikeCount(dynamics.indexOf(obj));
+                    view.addReplyCount(dynamics.indexOf(obj));
                     view.setInputVisible(false);
                     view.hideInputPanel();
                     actionHelper.publishComment(obj, view.getContext(), 3, obj.getDynamicReplies().get(replies.size() - 1).getDynamicReplyId()
@@ -498,7 +498,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     }
                     rs.addAll(replies);
                     d.setDynamicReplies(rs);
-                    view.addLikeCount(pos);
+                    view.addReplyCount(pos);
                     break;
                 }
             }
@@ -521,7 +521,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                                 }
                             }
                         }
-                        view.addLikeCount(pos);
+                        view.addReplyCount(pos);
                     }
                     break;
                 }
@@ -546,7 +546,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                         d.setPraised(0);
                         d.deletePraise();
                     }
-                    view.addLikeCount(pos);
+                    view.addReplyCount(pos);
                     break;
                 }
             }
@@ -566,7 +566,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                             d.setShareNum(d.getShareNum() + 1);
                             d.setShared(true);
                             int pos = dynamics.indexOf(d);
-                            view.addLikeCount(pos);
+                            view.addReplyCount(pos);
                             break;
                         }
                     }
@@ -588,7 +588,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     d.setShared(true);
                     int pos = dynamics.indexOf(d);
                     dynamics.remove(pos);
-                    view.addReplyCount(pos);
+                    view.addLikeCount(pos);
                     break;
                 }
             }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.util.DensityUtil;
 import com.talnoza.imkit.bean.RecommUserInfo;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.widget.TagView;
 
@@ -44,7 +44,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommUserInfo,BaseVi
        }
        holder.d(R.id.tv_attention_bt);
        ImageView iv_icon=holder.getView(R.id.iv_icon);
-        ImageLoader2.load(iv_icon.getContext(),item.photo,iv_icon);
+        ImageLoader2.getInstance().displayAccountContext(iv_icon.getContext(),item.photo,iv_icon);
         ViewGroup container = holder.getView(R.id.llt_tag_root);
         Context context = container.getContext();
         // Rows are recycled, so tags left from a previous item are removed before new ones are
