@@ -81,8 +81,8 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
     }
 
     @Override
-    public void showAttentionDynamics(List<BaseDynamic> data, final boolean showRecommend) {
-        super.showAttentionDynamics(data, showRecommend);
+    public void showDynamicsList(List<BaseDynamic> data, final boolean showRecommend) {
+        super.showDynamicsList(data, showRecommend);
         // Rebuilt on every call so the click matches the latest showRecommend value.
         recommendView.setListener(new View.OnClickListener() {
             @Override
@@ -104,17 +104,17 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
                 }
             }
             recommendView.setData(photos);
-            if (emptyFooter != null) adapter.g(emptyFooter);
+            if (emptyFooter != null) adapter.removeFooterView(emptyFooter);
             // Clearing the reference lets the other branch build a new footer next time.
             emptyFooter = null;
         } else {
             recommendView.showSwitchMode();
-            recyclerView.a(new MessageItemDecoration(0, 1,
+            recyclerView.addItemDecoration(new MessageItemDecoration(0, 1,
                     DensityUtil.dp2px(getContext(), 15),
                     DensityUtil.dp2px(getContext(), 15),
                     getResources().getColor(R.color.live_diver),
                     false));
-            adapter.b(data);
+            adapter.setNewData(data);
             // The footer is created only once while the reference is held, so repeated calls don't
             // stack footers.
             if (emptyFooter == null) {
@@ -131,14 +131,14 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
                     }
                 });
                 emptyFooter = emptyView;
-                adapter.d(emptyFooter);
+                adapter.addFooterView(emptyFooter);
                 // A freshly created TextView returns null from getLayoutParams, so this read must
                 // stay after the adapter call; the cast expects LinearLayout params.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
                 lp.height = DensityUtil.dp2px(getContext(), 65);
                 lp.bottomMargin = DensityUtil.dp2px(getContext(), 55);
             }
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -152,21 +152,16 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
         // The field outlives the view, so the header is added only on the first onCreateView.
         if (recommendView == null) {
             recommendView = new DynamicRecommendView(getContext());
-            int index = adapter.x();
-            adapter.a(recommendView, index);
+            int index = adapter.getHeaderLayoutCount();
+            adapter.addHeaderView(recommendView, index);
         }
         // Loading restarts with 0 each time the view is created.
-        presenter.loadData(0);
+        presenter.loadDynamics(0);
         return view;
     }
 
     @Override
-    public void onDynamicClick(int position, UserDynamic dynamic) {
-        super.onDynamicClick(position, dynamic);
-    }
-
-    @Override
-    public void onReplyClick(DynamicReply reply, int position, UserDynamic dynamic) {
+    public void onReplyClicked(DynamicReply reply, int position, UserDynamic dynamic) {
         Intent intent = IntentFactory.createAttentionDynamicReplyIntent(getActivity(), position, dynamic,
                 "" + reply.getReplyUserId(),
                 reply.getReplyUserName());
@@ -175,7 +170,7 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
     }
 
     @Override
-    public void openDynamicInfo(UserDynamic userDynamic, int position, ArrayList<DynamicReply> rs, boolean isInputMode) {
+    public void showReplies(UserDynamic userDynamic, int position, ArrayList<DynamicReply> rs, boolean isInputMode) {
         // Code 12 makes a deletion on the detail screen remove the item from this list.
         Intent intent = IntentFactory.createAttentionDynamicInfoIntent(getActivity(), position, userDynamic, isInputMode);
         startActivityForResult(intent, 12);

@@ -3,11 +3,11 @@ package com.talnoza.kefang.ui.find.dynamic.list;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aw;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -50,7 +50,10 @@ import com.talnoza.kefang.ui.tag.TagCache;
 import com.talnoza.kefang.widget.SkipReportPopup;
 import com.talnoza.share.ui.ShareActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +93,9 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
     protected abstract void initPresenter() ;
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The root view and the dynamics list are created only once per instance. Later calls
         // return the same view, so field state survives view recreation.
@@ -148,7 +151,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         super.onDestroy();
         // The presenter is detached in onDestroy rather than onDestroyView because the view is
         // kept and reused.
-        presenter.detachView();
+        presenter.destroy();
     }
 
     @Override
@@ -220,7 +223,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
     @Override
     public void showEmpty() {
-        ((aw) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // A new PollingTimer and a new adapter are built on every call. hideRefresh,
         // appendDynamics and replaceDynamics call dynamicLoader, so this must have run before any
@@ -232,27 +235,27 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 // Type 0 is the type started by the refresh handler below, and any other type
                 // comes from the load-more handler, which starts polling with 1.
                 if (nType == 0) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
 
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int scrollDistance;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisiblePosition = layoutManager1.s();
+                    int firstVisiblePosition = layoutManager1.findFirstVisibleItemPosition();
                     Fragment parentFragment = getParentFragment();
                     if(parentFragment instanceof HotFragment) {
                         HotFragment hotFragment = (HotFragment) parentFragment;
@@ -272,12 +275,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         });
         adapter = new DynamicListAdapter(this, null);
         recyclerView.setAdapter(adapter);
-        adapter.c(recyclerView);
-        adapter.a(new com.chad.library.adapter.base.c_2.b_2() {
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Logger.verbose(TAG, "click  tag :" + view.getTag(R.id.dynamic_txt_like_num));
-                final BaseDynamic dynamic = (BaseDynamic) adapter.u().get(position);
+                final BaseDynamic dynamic = (BaseDynamic) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_attention_bt:
                         BaseDynamicListFragment.this.presenter.onPageLoaded(position);
@@ -366,7 +369,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         adapter.setReplyActionListener(new DynamicReplyListener<Dynamic>() {
             @Override
             public void onReplyLongClick(int position, DynamicReply reply) {
-                final BaseDynamic dynamic = (BaseDynamic) adapter.u().get(position);
+                final BaseDynamic dynamic = (BaseDynamic) adapter.getData().get(position);
                 onReplyClicked(reply, position, (Dynamic) dynamic);
             }
 
@@ -397,9 +400,9 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         header.setBackgroundColor(getResources().getColor(R.color.dynamic_item_background));
         footer.setBackgroundColor(getResources().getColor(R.color.dynamic_item_background));
         SmartRefreshUtils.setup(refreshLayout, header, footer);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.e) new com.scwang.smartrefresh.layout.c.g() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (presenter != null) {
                     dynamicLoader.startPolling(0);
                     presenter.loadDynamics(0);
@@ -410,8 +413,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             // With an empty list nothing is requested. Otherwise the current size is sent as the
             // offset, together with the last item's load-more id.
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
-                List<BaseDynamic> dynamics = (List<BaseDynamic>) adapter.u();
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                List<BaseDynamic> dynamics = (List<BaseDynamic>) adapter.getData();
                 if (dynamics.size() > 0) {
                     BaseDynamic lastDynamic = dynamics.get(dynamics.size() - 1);
                     if (presenter != null) {
@@ -421,11 +424,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 }
             }
         });
-        recyclerView.getItemAnimator().d(0);
-        recyclerView.getItemAnimator().c(10);
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        recyclerView.getItemAnimator().setAddDuration(10);
         RxViewUtils.touches(recyclerView)
-                .m(500, TimeUnit.MICROSECONDS)
-                .d(new DefaultObserver<String>() {
+                .debounce(500, TimeUnit.MICROSECONDS)
+                .subscribe(new DefaultObserver<String>() {
                     @Override
                     public void onNext(String txt) {
                         hideInput();
@@ -433,25 +436,25 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                         restoreInputState();
                     }
                 });
-        recyclerView.setOnScrollListener(new RecyclerView.l() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
         });
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
     public void hideRefresh() {
         // While the adapter holds no items the empty state is shown. Otherwise only the loader is
         // stopped, with false.
-        if (adapter != null && adapter.u().size() == 0) {
+        if (adapter != null && adapter.getData().size() == 0) {
             showDynamics(null);
         } else {
             BaseDynamicListFragment.this.dynamicLoader.stop(false);
@@ -469,7 +472,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
     @Override
     public List<Dynamic> getDynamics() {
-        return adapter.u();
+        return adapter.getData();
     }
 
     @Override
@@ -485,19 +488,19 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                         startActivityForResult(IntentFactory.createDynamicNotifyIntent(getContext(), true), REQUEST_CODE_NEW_DYNAMIC);
                     }
                 });
-                adapter.a(newDynamicView, 0);
+                adapter.addHeaderView(newDynamicView, 0);
             }
             // The list jumps back to the top only while the fragment is not visible to the user.
             if (!getUserVisibleHint() || !isVisible()) {
-                recyclerView.f(0);
+                recyclerView.scrollToPosition(0);
             }
             newDynamicView.setContent(text, count);
         }
     }
 
     @Override
-    public void appendDynamics(List dynamicList) {
-        refreshLayout.o();
+    public void appendDynamics(List<Dynamic> dynamicList) {
+        refreshLayout.finishRefresh();
         dynamicLoader.stop(true);
         // The incoming list becomes the fragment's list by reference and is not copied. The guard
         // on dynamics relies on onCreateView having run.
@@ -505,12 +508,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             hasLoaded = true;
             this.dynamics = dynamicList;
             adapter.setData(dynamics);
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadMore(true);
             // pendingRefresh is set by refreshDynamics and consumed here once, so only the first
             // append after a refresh jumps to the top.
             if (pendingRefresh) {
                 pendingRefresh = false;
-                recyclerView.f(0);
+                recyclerView.scrollToPosition(0);
             }
         }
         // The list fades in over 1000 ms, from alpha 0 to 1, only when it is fully transparent.
@@ -523,7 +526,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showDynamics(List list) {
+    public void showDynamics(List<Dynamic> list) {
         // The copy only serves the size check, and a null list counts as empty.
         List dynamics = new ArrayList<>();
         if (list != null) {
@@ -533,7 +536,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         // background gets the same colour as the items.
         if (dynamics.size() <= 0) {
             loadingView2.showEmpty("我的热情就是一把火,快加把柴吧~");
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.setBackground(null);
         } else {
             loadingView2.hide();
@@ -545,33 +548,33 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     public void replaceDynamics(List dynamicList) {
         // New items are added at the end of the current list. With a null or empty result only the
         // loader is stopped.
-        refreshLayout.p();
+        refreshLayout.finishLoadMore();
         dynamicLoader.stop(true);
         if (dynamicList == null || dynamicList.size() == 0) {
             Logger.verbose(TAG, "no more dynamic list ");
             return;
         }
-        adapter.u().addAll(dynamicList);
-        adapter.f();
+        adapter.getData().addAll(dynamicList);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showNoNetwork() {
+    public void finishLoad() {
     }
 
     @Override
-    public void showList(List list) {
+    public void showTags(List list) {
     }
 
     @Override
     public void addDynamic(Dynamic dynamic) {
         if (adapter != null) {
-            adapter.u().add(0, dynamic);
-            adapter.d(0 + adapter.x());
-            showDynamics(adapter.u());
+            adapter.getData().add(0, dynamic);
+            adapter.notifyItemInserted(0 + adapter.getHeaderLayoutCount());
+            showDynamics(adapter.getData());
         }
         if (!getUserVisibleHint() || !isVisible()) {
-            recyclerView.f(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -608,13 +611,13 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
     @Override
     public List<Dynamic> getSelectedDynamics() {
-        return adapter.u();
+        return adapter.getData();
     }
 
     @Override
     public void replaceDynamic(int pos, Dynamic dynamic) {
         if (adapter != null) {
-            List dynamics = adapter.u();
+            List dynamics = adapter.getData();
             // pos must be below the list size. A match found by indexOf at an index above 0 takes
             // priority, while a match at 0 or no match keeps the given pos.
             if (dynamics.size() > pos) {
@@ -622,7 +625,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 pos = index > 0 ? index : pos;
                 dynamics.set(pos, dynamic);
                 pos = newDynamicView == null ? pos : pos + 1;
-                adapter.c(pos);
+                adapter.notifyItemChanged(pos);
             }
         }
     }
@@ -652,7 +655,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             if (REQUEST_CODE_NEW_DYNAMIC == requestCode) {
                 // Every BaseDynamicListFragment in this fragment manager, this one included, drops
                 // its new-dynamic banner.
-                List<Fragment> fragments = getFragmentManager().g();
+                List<Fragment> fragments = getFragmentManager().getFragments();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof BaseDynamicListFragment) {
@@ -679,7 +682,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     public void showRefresh() {
         // The field is cleared so that the next positive countdown builds a fresh banner.
         if (newDynamicView != null) {
-            adapter.f(newDynamicView);
+            adapter.removeHeaderView(newDynamicView);
             newDynamicView = null;
         }
     }
@@ -697,7 +700,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
      */
     protected void removeDynamicById(String dynamicId) {
         if (adapter == null) return;
-        List<Dynamic> dynamics = adapter.u();
+        List<Dynamic> dynamics = adapter.getData();
         if (dynamics.size() > 0) {
             // Ids are compared in their string form. The loop stops right after the removal, so
             // the iterator never steps past the changed list.
@@ -705,7 +708,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 if (TextUtils.equals(String.valueOf(dynamic.getDynamicId()), dynamicId)) {
                     int pos = dynamics.indexOf(dynamic);
                     dynamics.remove(pos);
-                    adapter.e(pos + adapter.x());
+                    adapter.notifyItemRemoved(pos + adapter.getHeaderLayoutCount());
                     break;
                 }
             }
@@ -722,19 +725,19 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         if (adapter == null) {
             return;
         }
-        int size = adapter.u().size();
+        int size = adapter.getData().size();
         // The position is shifted by one while the banner exists. Removal happens only when the
         // item at that position has the same dynamic id.
         position = newDynamicView == null ? position : position + 1;
         if (size > position) {
-            List<BaseDynamic> dynamics = adapter.u();
+            List<BaseDynamic> dynamics = adapter.getData();
             BaseDynamic newDy = dynamics.get(position);
             if (newDy.getDynamicId() == dynamic.getDynamicId()) {
                 dynamics.remove(position);
-                adapter.e(position);
+                adapter.notifyItemRemoved(position);
             }
         }
-        showDynamics(adapter.u());
+        showDynamics(adapter.getData());
     }
 
     /**
@@ -745,8 +748,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     private void scrollToReply(View editView, Dynamic dynamic, int searchBarHeight, int statusBarHeight) {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int position = layoutManager.s();
-            int index = ((List<BaseDynamic>) adapter.u()).indexOf(dynamic);
+            int position = layoutManager.findFirstVisibleItemPosition();
+            int index = ((List<BaseDynamic>) adapter.getData()).indexOf(dynamic);
             int step = index - position;
 
             // While newDynamicView exists, one is added to the child index, matching the extra
@@ -770,7 +773,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.b(0, t);
+                        recyclerView.smoothScrollBy(0, t);
                     }
                 }, 50);
         } catch (Exception e) {
@@ -812,7 +815,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     @Override
     public void showTip(String dynamicId) {
         Log.i("GOOD_GOOD","----1--->"+dynamicId);
-        List<BaseDynamic> dyList =  adapter.u();
+        List<BaseDynamic> dyList =  adapter.getData();
         if(dyList!=null&&dyList.size()>0){
             // Only the first dynamic with a matching id is changed. Its share count goes up by one
             // and it is marked as shared.
@@ -822,7 +825,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                     dy.setShared(true);
                     int index = dyList.indexOf(dy);
                     Log.i("GOOD_GOOD","------->"+index);
-                    adapter.c(index + adapter.x());
+                    adapter.notifyItemChanged(index + adapter.getHeaderLayoutCount());
                     return;
                 }
             }
@@ -830,12 +833,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showDynamicsList(List list,boolean refulsh) {
+    public void showDynamicsList(List<BaseDynamic> list,boolean refulsh) {
     }
 
     @Override
     public void showAuthor(String dynamicId) {
-        List<BaseDynamic> dyList =  adapter.u();
+        List<BaseDynamic> dyList =  adapter.getData();
         if(dyList!=null&&dyList.size()>0){
             // The first match gets the same share update and is then removed from the list.
             for (BaseDynamic dy:dyList) {
@@ -844,7 +847,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                     dy.setShared(true);
                     int index = dyList.indexOf(dy);
                     dyList.remove(dy);
-                    adapter.e(index + adapter.x());
+                    adapter.notifyItemRemoved(index + adapter.getHeaderLayoutCount());
                     return;
                 }
             }
@@ -853,12 +856,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
     @Override
     public void insertDynamic(Dynamic dynamic) {
-        adapter.c(0,dynamic);
+        adapter.addData(0,dynamic);
     }
 
     @Override
     public void showPraiseCount(int praiseCount) {
-        adapter.c(adapter.x() + praiseCount);
+        adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + praiseCount);
     }
 
     public void setRecyclerVisible(boolean b) {

@@ -29,7 +29,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,19 +78,19 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     }
 
     @Override
-    public void attach() {
-        if (!ImClient.getInstance().getEventBus().b(this)) {
-            ImClient.getInstance().getEventBus().a(this);
+    public void start() {
+        if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
+            ImClient.getInstance().getEventBus().register(this);
         }
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         // The view is cleared before unregistering. Callbacks that arrive later test view for null
         // before touching it.
         this.view = null;
-        if (ImClient.getInstance().getEventBus().b(this)) {
-            ImClient.getInstance().getEventBus().c(this);
+        if (ImClient.getInstance().getEventBus().isRegistered(this)) {
+            ImClient.getInstance().getEventBus().unregister(this);
         }
     }
 
@@ -143,17 +144,17 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
 
     @Override
     public void refreshDynamics() {
-        w.a(ImClient.getInstance().getUserId())
-        .c(io.reactivex.f.a_2.b())
-        .o(dynamicRepository.createNotifyCountMapper())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Consumer<DynamicNotifyCountBean>() {
+        Observable.just(ImClient.getInstance().getUserId())
+        .subscribeOn(Schedulers.io())
+        .map(dynamicRepository.createNotifyCountMapper())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<DynamicNotifyCountBean>() {
             @Override
             public void accept(@NonNull DynamicNotifyCountBean notifyCountBean) throws Exception {
                 // The count can arrive after detach. Errors below are only logged, and the view is
                 // not told.
                 if (view != null) {
-                    view.showNotifyCount(notifyCountBean.getNotifyImage(), notifyCountBean.getReplyCount());
+                    view.showCountdown(notifyCountBean.getNotifyImage(), notifyCountBean.getReplyCount());
                 }
 
             }
@@ -286,7 +287,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
         // Must be set before the request is issued. Both handlers below clear it.
         isPraising = true;
 
-        dynamicRepository.request(this.view.getContext(), DynamicRequestFactory.createPraiseRequest(
+        dynamicRepository.addDynamicReply(this.view.getContext(), DynamicRequestFactory.createPraiseRequest(
                 ImClient.getInstance().getUserId(), Dynamic.getDynamicId(), "" + Dynamic.getUserId()),
                 ImClient.getInstance().getUserName(), new BaseApiSubscriber(this.view) {
 
@@ -323,7 +324,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     // 首次点赞
     private void notifyFirstPraise(final int dynamicId, final int replyId, final DynamicContent dynamic) {
         if (dynamicRepository != null) {
-            dynamicRepository.request(this.view.getContext(), DynamicRequestFactory.createCheckFirstPraisedRequest((long) replyId),
+            dynamicRepository.checkFirstPraised(this.view.getContext(), DynamicRequestFactory.createCheckFirstPraisedRequest((long) replyId),
                     ImClient.getInstance().getUserName(), new BaseApiSubscriber(this.view) {
                         @Override
                         public void onHandlerSuccess(ApiResult result) {
@@ -370,7 +371,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
         // The id is read once, before the request, and used for it.
         final int dynamicId = Dynamic.getDynamicId();
         isPraising = true;
-        dynamicRepository.request(this.view.getContext(),
+        dynamicRepository.deletePraise(this.view.getContext(),
                 DynamicRequestFactory.createDeletePraiseRequest(ImClient.getInstance().getUserId(), dynamicId),
                 ImClient.getInstance().getUserName(), new BaseApiSubscriber(this.view) {
 
@@ -411,7 +412,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
      */
     @Override
     public Disposable loadReplies(final int position, final Dynamic Dynamic, final DynamicReply reply) {
-        view.showProgress("删除中...");
+        view.showLoading("删除中...");
         BaseApiSubscriber subscriber = new BaseApiSubscriber(this.view) {
 
             @Override
@@ -432,7 +433,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
                         ImClient.getInstance().getUserId(),
                         reply.getDynamicReplyId());
         dynamicRepository.deleteReply(this.view.getContext(), request,
-                ImClient.getInstance().getUserName()).d(subscriber);
+                ImClient.getInstance().getUserName()).subscribe(subscriber);
         return subscriber;
     }
 
@@ -440,12 +441,12 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     public void clearDynamics() {
         // clearCache is static, so it clears the cache shared by every DynamicRepository, not only
         // this presenter's.
-        DynamicRepository.clearCache();
+        DynamicRepository.clearNotReadCount();
     }
 
     @Override
     public void sendReply(String replyContent) {
-        view.showReplyInput(replyContent);
+        view.showError(replyContent);
     }
 
     /**
@@ -469,7 +470,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
             // and position from the fields when the response arrives, so a new onReplyTargetSet in
             // between changes which dynamic is counted and where the reply is shown.
             final String atUserId = replyAtUserId;
-            this.dynamicRepository.request(view.getContext(), DynamicRequestFactory.createReplyRequest(ImClient.getInstance().getUserId(),
+            this.dynamicRepository.addDynamicReply(view.getContext(), DynamicRequestFactory.createReplyRequest(ImClient.getInstance().getUserId(),
                     dynamic.getDynamicId(), dynamic.getUserId() + "", message, replyAtUserId),
                     ImClient.getInstance().getUserName(), new BaseApiSubscriber(this.view) {
 

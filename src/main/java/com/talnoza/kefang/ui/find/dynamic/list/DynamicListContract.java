@@ -27,7 +27,7 @@ public interface DynamicListContract {
 
         void appendDynamics(List<Dynamic> dynamics);
 
-        void appendDynamic(Dynamic dynamic);
+        void addDynamic(Dynamic dynamic);
 
         void showError(String errorMsg);
 
@@ -35,18 +35,18 @@ public interface DynamicListContract {
 
         void showTagPopup(android.view.View anchor, int x, int y);
 
-        void showItemMenu(android.view.View anchor, Dynamic dynamic, int screenWidth);
+        void onDynamicAction(android.view.View anchor, Dynamic dynamic, int screenWidth);
 
         void showPopupAt(android.view.View anchor, int resId, int menuImageResId);
 
-        void showDynamicDetail(Dynamic dynamic);
+        void insertDynamic(Dynamic dynamic);
 
         void openIntent(Intent intent);
 
         void showShareDialog(String title, String content, int compressionType,
                              int show, String localPhoto, List<String> imgList, String remot);
 
-        void updateDynamic(int index, Dynamic dynamic);
+        void replaceDynamic(int index, Dynamic dynamic);
 
         void removeReply(DynamicReply reply, int index);
 
@@ -69,7 +69,7 @@ public interface DynamicListContract {
 
         void showReplyRemoved(DynamicReply reply, int index);
 
-        void showReplyDeleted(DynamicReply reply, int index, Dynamic dynamic);
+        void onReplyClicked(DynamicReply reply, int index, Dynamic dynamic);
 
         List<Dynamic> getSelectedDynamics();
 
@@ -85,7 +85,7 @@ public interface DynamicListContract {
 
         void finishLoad();
 
-        void showDynamicReplies(Dynamic dynamic, int position, ArrayList<DynamicReply> dynamicReplies, boolean b);
+        void showReplies(Dynamic dynamic, int position, ArrayList<DynamicReply> dynamicReplies, boolean b);
 
         void showReplies(int position, int replyThreshold, ArrayList<DynamicReply> dynamicReplies);
     }

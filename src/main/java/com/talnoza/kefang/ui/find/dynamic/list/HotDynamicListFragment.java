@@ -60,7 +60,7 @@ public class HotDynamicListFragment extends BaseDynamicListFragment<HotDynamic> 
 
     @Override
     public void onDynamicAction(View v, HotDynamic dynamic, int position) {
-        adapter.onActionClick(v, position);
+        adapter.markAttention(v, position);
     }
 
     @Override

@@ -6,7 +6,12 @@ import com.talnoza.comm.http.BaseSubscriber;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.bean.TagBean;
+import com.talnoza.imkit.bean.protocol.AddAttentionRequest;
 import com.talnoza.imkit.bean.protocol.AddAttentionResponse;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.core.EventReporter;
 import com.talnoza.imkit.db.bean.ImAttentionTable;
@@ -64,13 +69,13 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     }
 
     @Override
-    public void attach() {
-        ImClient.getInstance().getEventBus().a(this);
+    public void start() {
+        ImClient.getInstance().getEventBus().register(this);
     }
 
     @Override
-    public void detach() {
-        ImClient.getInstance().getEventBus().c(this);
+    public void destroy() {
+        ImClient.getInstance().getEventBus().unregister(this);
         TagCache.getInstance().removeListener(this);
     }
 
@@ -81,19 +86,19 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     }
 
     @Override
-    public io.reactivex.disposables.b_2 loadDynamics(int idx) {
+    public Disposable loadDynamics(int idx) {
         refreshDynamics();
         return setRefreshing(isFirstLoad);
     }
 
     @Override
-    public io.reactivex.disposables.b_2 setRefreshing(final boolean refreshing) {
+    public Disposable setRefreshing(final boolean refreshing) {
         GetHotDynamicRequest request = DynamicRequestFactory.createGetHotDynamicRequest(ImClient.getInstance().getUserId(), selectedTag.getId(), "", 20);
-        dynamicApi.getHotDynamics(view.getContext(), request, ImClient.getInstance().getUserName())
-                .a(io.reactivex.f.a_2.b())
-                .o(dynamicApi.mergeDynamics(false, view.getDynamics()))
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new BaseSubscriber<List<HotDynamic>>() {
+        dynamicRepository.getHotDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
+                .observeOn(Schedulers.io())
+                .map(dynamicRepository.createHotDynamicResponseMapper(false, view.getDynamics()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<HotDynamic>>() {
                     @Override
                     protected void onSuccess(List<HotDynamic> result) {
                         if (view == null) {
@@ -130,13 +135,13 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     }
 
     @Override
-    public io.reactivex.disposables.b_2 loadTagDynamics(int idx, String tag) {
+    public Disposable loadTagDynamics(int idx, String tag) {
         GetHotDynamicRequest request = DynamicRequestFactory.createGetHotDynamicRequest(ImClient.getInstance().getUserId(), this.selectedTag.getId(), tag, 20);
-        dynamicApi.getHotDynamics(view.getContext(), request, ImClient.getInstance().getUserName())
-                .a(io.reactivex.f.a_2.b())
-                .o(dynamicApi.mergeDynamics(true, view.getDynamics()))
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new BaseSubscriber<List<HotDynamic>>() {
+        dynamicRepository.getHotDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
+                .observeOn(Schedulers.io())
+                .map(dynamicRepository.createHotDynamicResponseMapper(true, view.getDynamics()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<HotDynamic>>() {
 
                     @Override
                     public void onFailure(int code, String msg) {
@@ -175,7 +180,6 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
         followUser(view,(HotDynamic) dynamic,position);
     }
 
-    @Override
     public void onFollowClick(View view, Object data, int position) {
         followUser(view,(HotDynamic) data,position);
     }
@@ -183,14 +187,14 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     public void followUser(final View view, final HotDynamic dynamic, final int position) {
         super.onDynamicItemLongClick(view,dynamic,position);
         this.view.showLoading("");
-        userInfoStore.addAttention(ImClient.getInstance().getUserId(), "" + dynamic.getUserId(), new ResponseCallback(this.view){
+        userInfoStore.addAttention(ImClient.getInstance().getUserId(), "" + dynamic.getUserId(), new ResponseCallback<AddAttentionRequest, AddAttentionResponse>(this.view){
             @Override
-            public void error(Object errData) {
+            public void error(AddAttentionResponse errData) {
                 onAddFailed((AddAttentionResponse) errData);
             }
 
             @Override
-            public void success(Object response) {
+            public void success(AddAttentionResponse response) {
                 onAddSuccess((AddAttentionResponse) response);
             }
 
@@ -209,8 +213,8 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
                     attention.setAttentionStatus(1);
                     attention.setStrangerLinkId(data.getStrangerLinkId());
                     attention.setCreateTime(DateUtils.parseIsoMillis(response.getTime()));
-                    AttentionCache.getInstance().save(attention);
-                    HotDynamicListPresenter.this.view.showItemMenu(view,dynamic, position);
+                    AttentionCache.getInstance().insertOrReplaceAndNotify(attention);
+                    HotDynamicListPresenter.this.view.onDynamicAction(view,dynamic, position);
                     EventReporter.reportAttention(true, true);
                 }
             }

@@ -12,6 +12,7 @@ import com.talnoza.imkit.bean.DynamicActions;
 import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.bean.RecommUserInfo;
 import com.talnoza.imkit.bean.RecommendBeans;
+import com.talnoza.imkit.bean.protocol.AddAttentionRequest;
 import com.talnoza.imkit.bean.protocol.AddAttentionResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.core.EventReporter;
@@ -33,7 +34,8 @@ import com.talnoza.kefang.ui.ohter.square.RecommendApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynamic> {
 
-    List<BaseDynamic<RecommUserInfo>> recommendList = null;
+    List<BaseDynamic> recommendList = null;
     private final String searchKeyword = "";
     private boolean hasMoreData;
     private boolean dataLoaded;
@@ -58,14 +60,14 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
     }
 
     @Override
-    public void attach() {
+    public void start() {
         if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
             ImClient.getInstance().getEventBus().register(this);
         }
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         if (ImClient.getInstance().getEventBus().isRegistered(this)) {
             ImClient.getInstance().getEventBus().unregister(this);
         }
@@ -74,9 +76,9 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
     }
 
     @Override
-    protected void onDynamicSelected(UserDynamic dynamic) {
+    protected void onDynamicPublished(UserDynamic dynamic) {
         if (view != null) {
-            view.showDynamicDetail(dynamic);
+            view.insertDynamic(dynamic);
         }
     }
 
@@ -84,11 +86,11 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
     public Disposable loadDynamics(final int count) {
         final String userId = ImClient.getInstance().getUserId();
         // 先从数据库中读取动态列表
-        return w.a(userId)
-                .c(io.reactivex.f.a_2.b())
-                .o(dynamicRepository.queryCachedDynamics(0, 1, 20))
-                .o(dynamicRepository.mapCachedDynamics(0, 11, true))
-                .a(AndroidSchedulers.mainThread()).b(new Consumer<List<UserDynamic>>() {
+        return Observable.just(userId)
+                .subscribeOn(Schedulers.io())
+                .map(dynamicRepository.createDynamicQuery(0, 1, 20))
+                .map(dynamicRepository.createUserDynamicMapper(0, 11, true))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UserDynamic>>() {
                     @Override
                     public void accept(List<UserDynamic> dynamics) throws Exception {
                         Logger.verbose("BaseDynamicListPresenter",
@@ -113,11 +115,11 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
     public Disposable setRefreshing(final boolean refreshing) {
         AllDynamicRequest request = DynamicRequestFactory
                 .createAllDynamicRequest(ImClient.getInstance().getUserId(), "", searchKeyword);
-        dynamicRepository.requestDynamicList(view.getContext(), request, ImClient.getInstance().getToken())
-                .a(io.reactivex.f.a_2.b())
-                .o(dynamicRepository.mapDynamicList(mode))
-                .a(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber<List<UserDynamic>>() {
+        dynamicRepository.getAllDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
+                .observeOn(Schedulers.io())
+                .map(dynamicRepository.createAllDynamicMapper(mode))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<UserDynamic>>() {
                     @Override
                     protected void onSuccess(List<UserDynamic> dynamics) {
                         if (view != null) {
@@ -187,8 +189,8 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
 
         final RecommUserInfo userInfo = recommendList.get(pageIndex).getRecommendUserInfo();
 
-        AttentionRequests.addAttention(ImClient.getInstance().getUserId(), userInfo.userId,
-                new ResponseCallback<AddAttentionResponse>() {
+        userInfoStore.addAttention(ImClient.getInstance().getUserId(), userInfo.userId,
+                new ResponseCallback<AddAttentionRequest, AddAttentionResponse>() {
                     @Override
                     public void error(AddAttentionResponse addAttentionResponse) {
                         onAttentionError(addAttentionResponse);
@@ -240,11 +242,11 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                 "", tag);
 
         dynamicRepository
-                .requestDynamicList(view.getContext(), request, ImClient.getInstance().getToken())
-                .a(io.reactivex.f.a_2.b())
-                .o(dynamicRepository.mapDynamicList(mode))
-                .a(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber<List<UserDynamic>>(view) {
+                .getAllDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
+                .observeOn(Schedulers.io())
+                .map(dynamicRepository.createAllDynamicMapper(mode))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<UserDynamic>>(view) {
                     @Override
                     public void onFailure(int status, String errorMessage) {
                         super.onFailure(status, errorMessage);
@@ -294,11 +296,11 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
         }
 
         dynamicRepository
-                .requestDynamicInfo(DynamicRequestFactory.createGetDynamicInfoRequest(""
-                        + notice.getDynamicId(), notice.getBelongId()), ImClient.getInstance().getToken())
-                .c(io.reactivex.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new BaseApiSubscriber(view) {
+                .getDynamicInfo(DynamicRequestFactory.createGetDynamicInfoRequest(""
+                        + notice.getDynamicId(), notice.getBelongId()), ImClient.getInstance().getUserName())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseApiSubscriber(view) {
                     @Override
                     public void onHandlerSuccess(ApiResult apiResult) {
                         handleDynamicInfo((GetDynamicInfoResponse) apiResult);
@@ -316,7 +318,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                                 dynamic.setDynamicContent(content);
 
                                 if (view != null) {
-                                    view.appendDynamic(dynamic);
+                                    view.addDynamic(dynamic);
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
