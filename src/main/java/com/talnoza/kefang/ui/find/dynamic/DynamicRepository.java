@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.find.dynamic;
 
 import android.content.Context;
-import android.support.annotation.ad;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -565,7 +565,7 @@ public class DynamicRepository {
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        DynamicDb.getInstance().saveNotifyImage(s, notifyImage);
+                        DynamicDb.getInstance().deleteUserDynamics(s, notifyImage);
                     }
                 })
                 .subscribe(new DefaultObserver())
@@ -603,7 +603,7 @@ public class DynamicRepository {
         Logger.verbose(TAG, "---update dynamic read----" + table);
         if (table != null) {
             table.setRead(true);
-            DynamicNoticeHelper.getInstance().update(table);
+            DynamicNoticeHelper.getInstance().insertOrReplace(table);
             ensureNotifyCount();
             // Only notices whose type is not 0 are counted as replies. Marking a type-0 notice
             // read leaves the reply count unchanged.
@@ -632,7 +632,7 @@ public class DynamicRepository {
                         @Override
                         public void accept(@NonNull DynamicNoticeTable dynamicNoticeTable) throws Exception {
                             dynamicNoticeTable.setRead(true);
-                            DynamicNoticeHelper.getInstance().update(dynamicNoticeTable);
+                            DynamicNoticeHelper.getInstance().insertOrReplace(dynamicNoticeTable);
                             // As with single notices, type 0 does not touch the reply count.
                             if (dynamicNoticeTable.getType() != 0) {
                                 notifyCount.deleteReply();
@@ -671,7 +671,7 @@ public class DynamicRepository {
      * @param type
      * @param pageSize
      */
-    @ad
+    @android.support.annotation.NonNull
     public Function<String, List<DynamicTable>> createDynamicQuery(final int pageNumber, final int type, final int pageSize) {
         return new Function<String, List<DynamicTable>>() {
             @Override
@@ -681,7 +681,7 @@ public class DynamicRepository {
         };
     }
 
-    @ad
+    @android.support.annotation.NonNull
     public Function<List<DynamicTable>, List<UserDynamic>> createUserDynamicMapper(final int pageNumber, final int pageSize, final boolean friendReply) {
         return new Function<List<DynamicTable>, List<UserDynamic>>() {
             @Override
@@ -731,7 +731,7 @@ public class DynamicRepository {
     }
 
 
-    @ad
+    @android.support.annotation.NonNull
     public Function<List<DynamicTable>, List<HotDynamic>> createHotDynamicMapper(final int pageNumber, final int pageSize) {
         return new Function<List<DynamicTable>, List<HotDynamic>>() {
             @Override
@@ -773,7 +773,7 @@ public class DynamicRepository {
     }
 
 
-    @ad
+    @android.support.annotation.NonNull
     public Function<AllDynamicResponse, List<UserDynamic>> createAllDynamicMapper(final int type) {
         return new Function<AllDynamicResponse, List<UserDynamic>>() {
             @Override
@@ -858,8 +858,8 @@ public class DynamicRepository {
                     // Dynamics and their friend replies are written in one batch per table, only
                     // after the whole page has been processed. An unchecked exception inside the
                     // loop means nothing from this page is saved.
-                    DynamicDb.getInstance().saveAll(dynamicTables);
-                    DynamicCommentDb.getInstance().saveAll(dynamicCommentTables);
+                    DynamicDb.getInstance().insertOrReplaceAll(dynamicTables);
+                    DynamicCommentDb.getInstance().insertOrReplaceAll(dynamicCommentTables);
                 } else {
                     Logger.warn("dynamic", " error :" + allDynamicResponse);
                     dynamicList = null;
@@ -871,7 +871,7 @@ public class DynamicRepository {
     }
 
 
-    @ad
+    @android.support.annotation.NonNull
     public Function<GetHotDynamicResponse, List<HotDynamic>> createHotDynamicResponseMapper(final boolean removeDuplicate, final List<HotDynamic> oldList) {
         return new Function<GetHotDynamicResponse, List<HotDynamic>>() {
             @Override
@@ -933,8 +933,8 @@ public class DynamicRepository {
                         dynamicTables.add(DynamicDb.toTable(dynamic));
                     }
                     Logger.verbose(TAG, "----save to hot dynamic size :" + dynamicTables.size());
-                    DynamicDb.getInstance().saveAll(dynamicTables);
-                    DynamicCommentDb.getInstance().saveAll(dynamicCommentTables);
+                    DynamicDb.getInstance().insertOrReplaceAll(dynamicTables);
+                    DynamicCommentDb.getInstance().insertOrReplaceAll(dynamicCommentTables);
 
                 } else {
                     Logger.warn("dynamic", " error :" + dynamicResponse);
@@ -945,7 +945,7 @@ public class DynamicRepository {
         };
     }
 
-    @ad
+    @android.support.annotation.NonNull
     public Function<GetHotDynamicResponse, GetHotDynamicResponse> createTopDynamicMapper() {
         return new Function<GetHotDynamicResponse, GetHotDynamicResponse>() {
 
@@ -963,7 +963,7 @@ public class DynamicRepository {
         };
     }
 
-    @ad
+    @android.support.annotation.NonNull
     public Function<GetHotDynamicResponse, GetHotDynamicResponse> createHotDynamicSaveMapper() {
         return new Function<GetHotDynamicResponse, GetHotDynamicResponse>() {
 
@@ -1057,11 +1057,11 @@ public class DynamicRepository {
             tables.add(DynamicDb.toTable(dynamic));
         }
         Logger.verbose("dynamic", "----save to hot dynamic size :" + tables.size());
-        DynamicDb.getInstance().saveAll(tables);
-        DynamicCommentDb.getInstance().saveAll(commentTables);
+        DynamicDb.getInstance().insertOrReplaceAll(tables);
+        DynamicCommentDb.getInstance().insertOrReplaceAll(commentTables);
     }
 
-    @ad
+    @android.support.annotation.NonNull
     public Function<GetDynamicInfoResponse, UserDynamic> createDynamicInfoMapper(final String dynamicId) {
         return new Function<GetDynamicInfoResponse, UserDynamic>() {
             @Override
@@ -1086,13 +1086,13 @@ public class DynamicRepository {
                         // The local row is matched by the logged-in user as owner plus the dynamic
                         // id. fillTable merges the fresh values into whatever findOne returned
                         // before saving.
-                        DynamicTable table = DynamicDb.getInstance().findOne(where);
+                        DynamicTable table = DynamicDb.getInstance().findExisting(where);
                         table = DynamicDb.fillTable(dynamic, table);
-                        DynamicDb.getInstance().saveOrUpdate(table);
+                        DynamicDb.getInstance().insertOrReplace(table);
                     } else {
                         // A successful response with no entries means the dynamic no longer exists
                         // on the server, so it is deleted locally by the id passed in.
-                        DynamicDb.getInstance().deleteById(dynamicId);
+                        DynamicDb.getInstance().deleteByDynamicId(dynamicId);
                     }
                 }
                 return dynamic;
@@ -1101,7 +1101,7 @@ public class DynamicRepository {
     }
 
 
-    @ad
+    @android.support.annotation.NonNull
     public Function<DynamicAllReplyResponse, List<DynamicReply>> createAllReplyMapper(final String dynamicId) {
         return new Function<DynamicAllReplyResponse, List<DynamicReply>>() {
             @Override
@@ -1129,10 +1129,10 @@ public class DynamicRepository {
                             commentTable.setDynamicId(dynamicId);
                             commentTables.add(commentTable);
                         }
-                        DynamicCommentDb.getInstance().saveAll(commentTables);
+                        DynamicCommentDb.getInstance().insertOrReplaceAll(commentTables);
                     } else {
                         //没有回复，或者数据已经清空
-                        DynamicCommentDb.getInstance().deleteByBelongId(ImClient.getInstance().getUserId());
+                        DynamicCommentDb.getInstance().deleteByUser(ImClient.getInstance().getUserId());
                     }
                 } else {
                     // On failure nothing is written or deleted locally.
@@ -1174,7 +1174,7 @@ public class DynamicRepository {
                         if (!TextUtils.isEmpty(background)) {
                             if (!background.equals(table.getDynamicBackground())) {
                                 table.setDynamicBackground(background);
-                                UserCardOperator.getInstance().saveOrUpdate(table);
+                                UserCardOperator.getInstance().insertOrReplace(table);
                             }
                         }
                     }

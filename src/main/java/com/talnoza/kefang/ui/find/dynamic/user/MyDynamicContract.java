@@ -63,6 +63,8 @@ public interface MyDynamicContract {
         void showUploadedBackground(String imageFullCode);
 
         void showBackgroundPlaceholder(boolean placeholderEnabled);
+
+        void dismissLoadingWithMode(int mode);
     }
 
     interface Presenter extends BasePresenter {

@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
 
 
     @Override
-    public void register() {
+    public void start() {
         // The guards make register and unregister safe to repeat. EventBus throws if the same
         // subscriber is registered twice.
         if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
@@ -81,7 +81,7 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
     }
 
     @Override
-    public void unregister() {
+    public void destroy() {
         if (ImClient.getInstance().getEventBus().isRegistered(this)) {
             ImClient.getInstance().getEventBus().unregister(this);
         }
@@ -130,7 +130,7 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
         // Requests the range 0 to 1, i.e. only the newest dynamic.
         UserDynamicRequest request = DynamicRequestFactory.createUserDynamicRequest(ImClient.getInstance().getUserId(), userId, 0, 1);
         repository.getUserDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
-                .d(observer);
+                .subscribe(observer);
         return observer;
     }
 
@@ -182,16 +182,16 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
     @Override
     public Disposable loadLocalDynamics() {
         // Reads up to 20 cached rows on the io thread and delivers them on the main thread.
-        return w.a(ImClient.getInstance().getUserId())
-                .c(Schedulers.io())
-                .o(new Function<String, List<DynamicTable>>() {
+        return Observable.just(ImClient.getInstance().getUserId())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<DynamicTable>>() {
                     @Override
                     public List<DynamicTable> apply(String userId) throws Exception {
                         return DynamicDb.getInstance().listUserPage(userId, MyDynamicPresenter.this.userId, 0, 20);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<DynamicTable>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<DynamicTable>>() {
                     @Override
                     public void accept(List<DynamicTable> dynamicTables) throws Exception {
                         List<UserDynamic> userDynamics = new ArrayList<>();
@@ -321,7 +321,7 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
 
         UserDynamicRequest request = DynamicRequestFactory.createUserDynamicRequest(ImClient.getInstance().getUserId(), userId, 0, 20);
         repository.getUserDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
-                .d(observer);
+                .subscribe(observer);
         return observer;
     }
 
@@ -390,7 +390,7 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
             // Requests startId up to startId + count, e.g. 20 to 40 for count 20.
             UserDynamicRequest request = DynamicRequestFactory.createUserDynamicRequest(ImClient.getInstance().getUserId(), userId, startId, startId + count);
             repository.fetchUserDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
-                    .d(observer);
+                    .subscribe(observer);
             return observer;
         }
         return null;
@@ -404,23 +404,23 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
         repository.updateDynamicBackground(view.getContext(),
                 DynamicRequestFactory.createBackgroundRequest(ImClient.getInstance().getUserId(), target.getFullCode()),
                 ImClient.getInstance().getUserName())
-                .b(new Consumer<ApiResult>() {
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult response) throws Exception {
                         Logger.verbose(TAG, "update dynamic background ==>" + response);
                         if (response.isSuccess()) {
-                            view.dismissLoading(1);
+                            view.dismissLoadingWithMode(1);
                             // Shows the uploaded code directly without reloading the profile.
                             view.showUploadedBackground(target.getFullCode());
                         } else {
-                            view.dismissLoading(2);
+                            view.dismissLoadingWithMode(2);
                             view.showToast("上传失败");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
-                        view.dismissLoading(2);
+                        view.dismissLoadingWithMode(2);
                         Logger.warn(TAG, " error === >" + t.getMessage());
                     }
                 });
