@@ -8,7 +8,7 @@ import java.util.List;
  * Old and new lists of UserDynamic are compared. Items match on dynamic id. Contents match on
  * photo, praised flag, praise count and reply count.
  */
-public class DynamicDiffCallback extends android.support.v7.g.c_2.a_2 {
+public class DynamicDiffCallback extends android.support.v7.util.DiffUtil.Callback {
 
     private List<UserDynamic> newList;
     private List<UserDynamic> oldList;
@@ -19,24 +19,24 @@ public class DynamicDiffCallback extends android.support.v7.g.c_2.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         return oldList.size();
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return newList.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         UserDynamic oldDynamic = oldList.get(oldItemPosition);
         UserDynamic newDynamic = newList.get(newItemPosition);
         return oldDynamic.getDynamicId() == newDynamic.getDynamicId();
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         boolean result = false;
         UserDynamic oldDynamic = oldList.get(oldItemPosition);
         UserDynamic newDynamic = newList.get(newItemPosition);

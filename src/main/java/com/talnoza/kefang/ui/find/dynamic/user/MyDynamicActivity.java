@@ -45,9 +45,17 @@ import com.talnoza.kefang.ui.find.dynamic.PollingTimer;
 import com.talnoza.kefang.ui.find.dynamic.list.DynamicDiffCallback;
 import com.talnoza.kefang.ui.my.head.SimpleImageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.util.ListUpdateCallback;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +107,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     private int appBarState;
     //是否自己的动态
     private boolean isOwner;
-    private UserDynamicAdapter adapter;
+    private MyDynamicAdapter adapter;
     private List<UserDynamic> dynamics;
     private String userName;
 
@@ -120,10 +128,10 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         new MyDynamicPresenter(this);
 
         presenter.parseIntent(getIntent());
-        presenter.register();
+        presenter.start();
         // appendDynamics uses loadStateHelper, dynamics and adapter, and only setEditable creates
         // those, so setEditable must have run by this point.
-        appendDynamics(presenter.loadLocalDynamics());
+        addDisposable(presenter.loadLocalDynamics());
         Logger.verbose(TAG, "create !");
     }
 
@@ -136,7 +144,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Unregister while the presenter is still set, and clear the field only afterwards.
-        presenter.unregister();
+        presenter.destroy();
         presenter = null;
         if (dynamics != null) {
             dynamics.clear();
@@ -155,7 +163,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showLoading4(String info) {
+    public void showLoading(String info) {
         showLoadingDialogWithListener(info, false, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -185,8 +193,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setMyDynamicMode(boolean isOwner) {
         this.isOwner = isOwner;
-        a(titleBar);
-        k().c(true);
+        setSupportActionBar(titleBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         titleBar.setNavigationIcon(R.mipmap.icon_back_white);
         titleBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -199,9 +207,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         if (isOwner) {
             // The menu item and the background tap are wired only for the owner, matching the menu
             // inflated in onCreateOptionsMenu.
-            titleBar.setOnMenuItemClickListener(new Toolbar.c_2() {
+            titleBar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onMenuItemClick(MenuItem item) {
                     startActivity(IntentFactory.createDynamicNotifyIntent(getApplicationContext(), false));
                     return true;
                 }
@@ -268,12 +276,12 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         dynamicRecycler.setLayoutManager(new LinearLayoutManager(MyDynamicActivity.this, LinearLayoutManager.VERTICAL, false));
         // A fresh list on each call, so any rows shown earlier are dropped.
         dynamics = new ArrayList<>();
-        adapter = new UserDynamicAdapter(dynamics);
+        adapter = new MyDynamicAdapter(dynamics);
         dynamicRecycler.setAdapter(adapter);
-        adapter.a(new com.chad.library.adapter.base.c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.c_2 adapter, View view, int position) {
-                UserDynamic dynamic = (UserDynamic) adapter.u().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                UserDynamic dynamic = (UserDynamic) adapter.getData().get(position);
                 // The row whose createTime is this marker string is the publish entry, not a real
                 // dynamic. Taps on it are handled by the child-click listener below.
                 if (position < 0 || "#{PUBLISH_DYNAMIC}#".equals(dynamic.getCreateTime()))
@@ -282,9 +290,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 presenter.updateDynamic(position, dynamic);
             }
         });
-        adapter.a(new com.chad.library.adapter.base.c_2.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The publish view carries the marker as a tag under adapter_my_dynamic_publish.
                 // Other child clicks do nothing.
                 if ("#{PUBLISH_DYNAMIC}#".equals(view.getTag(R.id.adapter_my_dynamic_publish)))
@@ -299,20 +307,20 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         loadStateHelper.setCallback(new PollingTimer.PollingCallback() {
             @Override
             public void onResult(int type, boolean isSelected, int state) {
-                if (type == 1) refreshLayout.p();
+                if (type == 1) refreshLayout.finishLoadMore();
             }
         });
 
         /****************************** 上拉加载 ******************************/
         SmartRefreshUtils.applyDefaultFooter(refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 Logger.verbose(TAG, "-------load more----?");
                 loadStateHelper.startPolling(1);
                 // Asks for 20 rows starting at size + 1, so with 20 rows shown it passes 21. 20 is
                 // also the threshold in setDynamics. The returned list is appended right away.
-                appendDynamics(presenter.loadMoreDynamics(dynamics.size() + 1, 20));
+                addDisposable(presenter.loadMoreDynamics(dynamics.size() + 1, 20));
             }
         });
 
@@ -328,9 +336,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void addDynamic(UserDynamic dynamic) {
-        adapter.c(1, dynamic);
-        adapter.b();
-        adapter.f();
+        adapter.addData(1, dynamic);
+        adapter.loadMoreComplete();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -344,11 +352,11 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showBackground(String backgroundUrl) {
-        w.a(ApiUrls.fileDownloadUrl + backgroundUrl)
-                .c(io.reactivex.f.a_2.b())
-                .o(new io.reactivex.c.h<String, Bitmap>() {
+        Observable.just(ApiUrls.fileDownloadUrl + backgroundUrl)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Bitmap>() {
                     @Override
-                    public Bitmap a(@io.reactivex.annotations.e String backgroundUrl) throws Exception {
+                    public Bitmap apply(@NonNull String backgroundUrl) throws Exception {
                         int width = IMTools.getDisplayMetrics2(getApplicationContext()).widthPixels;
                         Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(MyDynamicActivity.this, backgroundUrl);
                         int originalWidth = bitmap.getWidth();
@@ -378,8 +386,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                         return bitmap2;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new BaseSubscriber<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         Logger.verbose(TAG, "------bitmap----" + bitmap);
@@ -436,58 +444,58 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         loadStateHelper.stop(true);
         // An empty page ends loading without touching the list or the adapter.
         if (dynamics.size() <= 0) {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
             return;
         }
 
-        refreshLayout.p();
+        refreshLayout.finishLoadMore();
         // Removing first keeps rows unique by UserDynamic.equals. For example, existing [A, B, C]
         // plus incoming [B, D] becomes [A, C, B, D].
         this.dynamics.removeAll(dynamics);
         this.dynamics.addAll(dynamics);
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void setDynamics(List<UserDynamic> dynamics) {
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
 
         // The result is computed from both lists before this.dynamics is cleared, while it still
         // holds the old rows.
-        android.support.v7.g.c_2.b_2 diffResult = android.support.v7.g.c_2.a(new DynamicDiffCallback(dynamics, this.dynamics));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DynamicDiffCallback(dynamics, this.dynamics));
         this.dynamics.clear();
         this.dynamics.addAll(dynamics);
-        diffResult.a(new android.support.v7.g.d_2() {
+        diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
-            public void a(int position, int count) {
+            public void onInserted(int position, int count) {
 
             }
 
             @Override
-            public void b(int position, int count) {
+            public void onRemoved(int position, int count) {
 
             }
 
             @Override
-            public void c(int fromPosition, int toPosition) {
+            public void onMoved(int fromPosition, int toPosition) {
 
             }
 
             @Override
-            public void a(int position, int count, Object payload) {
+            public void onChanged(int position, int count, Object payload) {
 
             }
         });
-        adapter.b();
-        adapter.f();
+        adapter.loadMoreComplete();
+        adapter.notifyDataSetChanged();
 
         // true only when at least 20 rows are present, the same count load-more asks for. 19 rows
         // pass false.
         if (this.dynamics.size() >= 20)
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadMore(true);
         else
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -495,8 +503,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         // Inserts after the first row, leaving row 0 in place. On an empty list, index 1 is out of
         // range and ArrayList throws IndexOutOfBoundsException.
         this.dynamics.addAll(1, dynamics);
-        adapter.b();
-        adapter.f();
+        adapter.loadMoreComplete();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -555,8 +563,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                     int index = data.getIntExtra("dynamicListPosition", 0);
                     // The list may have shrunk while the detail screen was open, so only a
                     // position still inside it is removed.
-                    if (adapter.u().size() > index) {
-                        adapter.k(index);
+                    if (adapter.getData().size() > index) {
+                        adapter.remove(index);
                     }
                 }
 

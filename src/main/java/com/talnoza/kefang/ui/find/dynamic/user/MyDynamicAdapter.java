@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.find.dynamic.user;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +39,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<UserDynamic, BaseViewHold
      */
     private HashMap<String, Integer> dateFirstIds = new HashMap<>();
 
-    public MyDynamicAdapter(@ae List<UserDynamic> data) {
+    public MyDynamicAdapter(@Nullable List<UserDynamic> data) {
         super(data);
         setMultiTypeDelegate(new MultiTypeDelegate<UserDynamic>() {
             @Override
@@ -49,8 +49,8 @@ public class MyDynamicAdapter extends BaseQuickAdapter<UserDynamic, BaseViewHold
                 return userDynamic.getMyDynamicType();
             }
         });
-        D().a(0, R.layout.adapter_my_dynamic_head)
-                .a(1, R.layout.adapter_my_dynamic);
+        getMultiTypeDelegate().registerItemType(0, R.layout.adapter_my_dynamic_head)
+                .registerItemType(1, R.layout.adapter_my_dynamic);
 
         if (imageSpacing == 0) {
             // 4dp converted to pixels for the current screen density, e.g. 12px at density 3.0.
@@ -60,15 +60,15 @@ public class MyDynamicAdapter extends BaseQuickAdapter<UserDynamic, BaseViewHold
 
     @Override
     protected void convert(final BaseViewHolder helper, final UserDynamic item) {
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case 0:
-                helper.g(R.id.adapter_my_dynamic_publish)
+                helper.getView(R.id.adapter_my_dynamic_publish)
                         .setTag(R.id.adapter_my_dynamic_publish, "#{PUBLISH_DYNAMIC}#");
-                helper.d(R.id.adapter_my_dynamic_publish);
+                helper.addOnClickListener(R.id.adapter_my_dynamic_publish);
                 break;
 
             case 1:
-                int position = u().indexOf(item);
+                int position = getData().indexOf(item);
                 DynamicContent dynamicContent = item.getDynamicContent();
                 // Rows without parsed content are left unbound, so the view keeps whatever it
                 // showed last.
@@ -80,13 +80,13 @@ public class MyDynamicAdapter extends BaseQuickAdapter<UserDynamic, BaseViewHold
                 // item of a date to be bound claims that date.
                 boolean firstOfDate = isFirstOfDate(item, date);
 
-                final FourImageLayout layout = (FourImageLayout) helper.g(R.id.adapter_dynamic_layout_image);
+                final FourImageLayout layout = (FourImageLayout) helper.getView(R.id.adapter_dynamic_layout_image);
                 DynamicPublishRequest.DynamicVideo video = dynamicContent.getVideo();
-                helper.a(R.id.adapter_dynamic_txt_date, date)
-                        .b(R.id.adapter_dynamic_layout_date, firstOfDate)
-                        .b(R.id.adapter_dynamic_empty, firstOfDate)
-                        .c(R.id.adapter_dynamic_play, video != null);
-                helper.g(R.id.adapter_dynamic_txt_content).setVisibility(TextUtils.isEmpty(dynamicContent.getContent()) ? View.GONE : View.VISIBLE);
+                helper.setText(R.id.adapter_dynamic_txt_date, date)
+                        .setGone(R.id.adapter_dynamic_layout_date, firstOfDate)
+                        .setGone(R.id.adapter_dynamic_empty, firstOfDate)
+                        .setVisible(R.id.adapter_dynamic_play, video != null);
+                helper.getView(R.id.adapter_dynamic_txt_content).setVisibility(TextUtils.isEmpty(dynamicContent.getContent()) ? View.GONE : View.VISIBLE);
                 List<UserDynamic.ImageListBean> imageList = dynamicContent.getImageList();
                 if ((imageList != null && imageList.size() > 0) || (video != null)) {
                     layout.removeAllViews();
@@ -113,35 +113,35 @@ public class MyDynamicAdapter extends BaseQuickAdapter<UserDynamic, BaseViewHold
                     }
                     boolean manyImageLayout = true;
                     if (size > 1) {
-                        helper.c(R.id.dynamic_layout, true);
+                        helper.setVisible(R.id.dynamic_layout, true);
                     } else if (size == 1 && size != size) {
-                        helper.b(R.id.dynamic_layout, false);
+                        helper.setGone(R.id.dynamic_layout, false);
                         manyImageLayout = false;
                     } else {
-                        helper.c(R.id.dynamic_layout, true);
+                        helper.setVisible(R.id.dynamic_layout, true);
                     }
                     if (manyImageLayout) {
-                        helper.a(R.id.adapter_dynamic_txt_imageContent, dynamicContent.getContent())
-                                .b(R.id.adapter_dynamic_layout_txt, false);
+                        helper.setText(R.id.adapter_dynamic_txt_imageContent, dynamicContent.getContent())
+                                .setGone(R.id.adapter_dynamic_layout_txt, false);
                     } else {
-                        helper.a(R.id.adapter_dynamic_txt_content, dynamicContent.getContent())
-                                .b(R.id.adapter_dynamic_layout_txt, true);
+                        helper.setText(R.id.adapter_dynamic_txt_content, dynamicContent.getContent())
+                                .setGone(R.id.adapter_dynamic_layout_txt, true);
                     }
                 } else {
                     // Clears image views left over from a recycled row before the media block is
                     // hidden.
                     layout.removeAllViews();
-                    helper.g(R.id.dynamic_layout).setVisibility(View.GONE);
-                    helper.a(R.id.adapter_dynamic_txt_content, dynamicContent.getContent())
-                            .c(R.id.adapter_dynamic_layout_txt, true);
+                    helper.getView(R.id.dynamic_layout).setVisibility(View.GONE);
+                    helper.setText(R.id.adapter_dynamic_txt_content, dynamicContent.getContent())
+                            .setVisible(R.id.adapter_dynamic_layout_txt, true);
                 }
                 // The bottom view shows only when the item's index is the last one. indexOf
                 // matches by equals, so duplicate items get the first matching index.
-                helper.b(R.id.adapter_dynamic_bottom, position == s.size() - 1);
+                helper.setGone(R.id.adapter_dynamic_bottom, position == mData.size() - 1);
 
                 /** 如果是转发的，展示转发 */
                 DynamicContent.ForwardBean forwardMsg = dynamicContent.getForward();
-                View root_share = helper.g(R.id.root_share);
+                View root_share = helper.getView(R.id.root_share);
                 // Hidden first so a recycled row never keeps a previous forward block.
                 root_share.setVisibility(View.GONE);
                 if (forwardMsg != null) {
