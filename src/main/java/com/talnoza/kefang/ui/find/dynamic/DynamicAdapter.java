@@ -6,7 +6,8 @@ import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
 import com.talnoza.kefang.db.DynamicDb;
 import com.talnoza.kefang.widget.recycle.DiffListUpdateCallback;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ import java.util.List;
 public class DynamicAdapter extends DiffListUpdateCallback<UserDynamic> {
     private static final String TAG = DynamicAdapter.class.getSimpleName();
 
-    public DynamicAdapter(com.chad.library.adapter.base.c_2 adapter, List<UserDynamic> oldItems, List<UserDynamic> newItems) {
+    public DynamicAdapter(com.chad.library.adapter.base.BaseQuickAdapter adapter, List<UserDynamic> oldItems, List<UserDynamic> newItems) {
         super(adapter, oldItems, newItems);
     }
 
@@ -29,9 +30,9 @@ public class DynamicAdapter extends DiffListUpdateCallback<UserDynamic> {
         Logger.verbose(TAG, "-----服务端已删除动态,开始删除本地 ：" + position);
 
         if (list != null) {
-            w.a(list)
-                    .c(io.reactivex.f.a_2.b())
-                    .d(new DefaultObserver() {
+            Observable.just(list)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new DefaultObserver() {
                         @Override
                         public void onNext(Object o) {
                             // Whatever reaches onNext is cast to List<UserDynamic>. Any other item

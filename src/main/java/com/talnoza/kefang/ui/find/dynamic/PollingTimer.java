@@ -7,7 +7,8 @@ import com.talnoza.imkit.chat.ImClient;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,10 +48,10 @@ public class PollingTimer {
         running = true;
         retryCount = 0;
         if (subscription == null) {
-            subscription = w.a(1L, TimeUnit.SECONDS)
-                    .c(io.reactivex.f.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Long>() {
+            subscription = Observable.interval(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             retryCount++;

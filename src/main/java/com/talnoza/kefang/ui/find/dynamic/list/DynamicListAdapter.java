@@ -1,7 +1,7 @@
 package com.talnoza.kefang.ui.find.dynamic.list;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableStringBuilder;
@@ -81,7 +81,7 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
     private boolean enabled = true;
     private PopupWindow popupWindow;
 
-    public DynamicListAdapter(Fragment fragment, @ae List<Dynamic> data) {
+    public DynamicListAdapter(Fragment fragment, @Nullable List<Dynamic> data) {
         super(data);
         this.fragment = fragment;
         // The row type comes from getDynamicType(). Only 0 (hot), 1 (following) and 2 (recommended
