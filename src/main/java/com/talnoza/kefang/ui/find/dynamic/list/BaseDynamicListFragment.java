@@ -494,7 +494,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             if (!getUserVisibleHint() || !isVisible()) {
                 recyclerView.scrollToPosition(0);
             }
-            newDynamicView.setContent(text, count);
+            newDynamicView.setNewCount(text, count);
         }
     }
 
