@@ -459,7 +459,7 @@ public class DynamicRepository {
         // The task is keyed by the request's own id, so the callback can be matched to this
         // request.
         PublishCommentTask commentTask = new PublishCommentTask(commentRequest.getId(), callback);
-        commentTask.execute(commentRequest);
+        commentTask.onRequest(commentRequest);
     }
 
     /**
@@ -475,14 +475,14 @@ public class DynamicRepository {
         PublishDynamicRequest request = RequestFactory.createPublishDynamicRequest(fromId, dynamicType, content, image, localPath, duration);
         // The task is keyed by the request id created by the factory.
         PublishDynamicTask dynamicTask = new PublishDynamicTask(request.getId(), callback);
-        dynamicTask.execute(request);
+        dynamicTask.onRequest(request);
     }
 
     public void publishDynamicSimple(String fromId, int action, TaskCallback<PublishDynamicRequest, PublishDynamicResponse> callback) {
         // Only the user id and action are sent, with no content or media.
         PublishDynamicRequest request = RequestFactory.createDynamicActionRequest(fromId, action);
         PublishDynamicTask dynamicTask = new PublishDynamicTask(request.getId(), callback);
-        dynamicTask.execute(request);
+        dynamicTask.onRequest(request);
     }
 
 

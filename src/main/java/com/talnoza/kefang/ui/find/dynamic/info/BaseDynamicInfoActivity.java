@@ -987,7 +987,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     @Override
     public void setCommentCount(int size) {
         if (adapter != null) {
-            adapter.updateCommentCount(size);
+            adapter.remove(size);
         }
     }
 

@@ -589,12 +589,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
     @Override
     public void showPopupAt(View view, int w, int postion) {
-        adapter.showPopup(view, postion);
+        adapter.refreshPraise(view, postion);
     }
 
     @Override
     public void showTagPopup(View view, int i, int position) {
-        adapter.showPopup(view, position);
+        adapter.refreshPraise(view, position);
     }
 
     @Override

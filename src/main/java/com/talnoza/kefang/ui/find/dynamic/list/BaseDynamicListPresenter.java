@@ -265,7 +265,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
         if (forward.getType() != 0) {
             view.showToast3(forward.getForwardId());
         } else {
-            view.showDynamicReplies(buildDynamic(forward.getForwardId()),position, null,true);
+            view.showReplies(buildDynamic(forward.getForwardId()),position, null,true);
         }
     }
 

@@ -51,7 +51,7 @@ public class DynamicNoticeAdapter extends BaseQuickAdapter<DynamicNoticeTable, B
                 videoImageView.setVisibility(View.GONE);
             } else {
                 videoImageView.setVisibility(View.VISIBLE);
-                videoImageView.updateCover(null, item.getMediaType() == null ? 0 : item.getMediaType(), false);
+                videoImageView.updateCover(null, item.getMediaType(), false);
                 String url = item.getDynamicPhoto();
                 // 相对路径拼接下载地址前缀
                 if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {

@@ -73,7 +73,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
         // stop clears the presenter's view reference, so requests still in flight skip the UI
         // after destruction.
         if (presenter != null) {
-            presenter.stop();
+            presenter.destroy();
             presenter = null;
         }
     }
@@ -221,7 +221,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     }
 
     @Override
-    public void showLoadingMessage(String msg) {
+    public void showLoading(String msg) {
         showLoadingDialog(msg, false, true);
     }
 

@@ -54,7 +54,7 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
         ImClient.getInstance().getEventBus().unregister(this);
         // Callbacks still in flight test view and repository for null, so clearing them here keeps
         // them away from the destroyed screen.
@@ -86,7 +86,7 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
     public void refresh() {
         notices = new ArrayList<>();
         offset = 0;
-        view.showLoadingMessage("加载中...");
+        view.showLoading("加载中...");
         Observable.just(ImClient.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, List<DynamicNoticeTable>>() {

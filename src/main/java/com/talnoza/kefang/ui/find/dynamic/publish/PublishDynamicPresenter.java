@@ -218,12 +218,12 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
         if (video) {
             // Media type 1 marks a video. A video draft replaces the shown list with one item,
             // while an image is appended as selected.
-            bean.setMediaType(1);
+            bean.setType(1);
             ArrayList<PhotoBean> list = new ArrayList<>();
             list.add(bean);
             this.view.showPhotos(list);
         } else {
-            bean.setSelected(true);
+            bean.setChecked(true);
             this.view.addPhoto(bean);
         }
     }

@@ -29,8 +29,8 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommUserInfo,BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, RecommUserInfo item) {
-        holder.a(R.id.tv_name,item.userName)
-                .a(R.id.tv_fans_num,item.fans_num+"粉丝");
+        holder.setText(R.id.tv_name,item.userName)
+                .setText(R.id.tv_fans_num,item.fans_num+"粉丝");
        TextView bt = holder.getView(R.id.tv_attention_bt);
        // An already-followed user gets a disabled button, so it cannot be followed twice.
        if(item.isAttention){
@@ -42,7 +42,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommUserInfo,BaseVi
            bt.setTextColor(Color.WHITE);
            bt.setText("关注");
        }
-       holder.d(R.id.tv_attention_bt);
+       holder.addOnClickListener(R.id.tv_attention_bt);
        ImageView iv_icon=holder.getView(R.id.iv_icon);
         ImageLoader2.getInstance().displayAccountContext(iv_icon.getContext(),item.photo,iv_icon);
         ViewGroup container = holder.getView(R.id.llt_tag_root);
