@@ -150,7 +150,7 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
         if (holder.getItemViewType() == 1) {//关注动态显示发布时间
             holder.setVisible(R.id.dynamic_iv_friend, ImClient
                     .getInstance().getUserId().equals("" + item.getUserId()) ? false :!item.isAttention())
-                    .setText(R.id.dynamic_txt_time, DateUtils.formatListTime(item.getCreateTime()));
+                    .setText(R.id.dynamic_txt_time, DateUtils.formatListTime(DateUtils.parseMillis(item.getCreateTime())));
         } else {
             bindFriendState(holder, item);//显示是否已经关注
         }

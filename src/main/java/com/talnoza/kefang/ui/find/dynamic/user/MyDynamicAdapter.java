@@ -75,7 +75,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<UserDynamic, BaseViewHold
                 if (dynamicContent == null) {
                     break;
                 }
-                String date = DateUtils.formatChatDetailTime(item.getCreateTime());
+                String date = DateUtils.formatChatDetailTime(DateUtils.parseMillis(item.getCreateTime()));
                 // Which item counts as first depends on bind order, not list position. The first
                 // item of a date to be bound claims that date.
                 boolean firstOfDate = isFirstOfDate(item, date);
