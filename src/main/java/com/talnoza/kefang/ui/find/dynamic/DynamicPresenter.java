@@ -19,6 +19,6 @@ public abstract class DynamicPresenter implements DynamicView {
 
 
     public void deleteReply(final int index, final UserDynamic dynamic, final DynamicReply reply) {
-        view.showProgressDialog("删除中...");
+        view.showLoading("删除中...");
     }
 }

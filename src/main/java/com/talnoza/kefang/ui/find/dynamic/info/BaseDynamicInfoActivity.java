@@ -382,7 +382,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showProgressDialog(String value) {
+    public void showLoading(String value) {
         // Cancelling the progress dialog disposes every pending request.
         showLoadingDialogWithListener(value, false, true, new DialogInterface.OnCancelListener() {
             @Override
@@ -508,7 +508,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void showError(String value) {
+    public void setTime(String value) {
         // Called with false so no owner menu is added on the error screen.
         setAttentionVisible(false);
         loadingView.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 // are kept as they are.
                 if (!TextUtils.isEmpty(smallPath) && !smallPath.startsWith("http://")
                         && !smallPath.startsWith("https://")) {
-                    smallPath = ApiUrls.FILE_DOWNLOAD_URL + smallPath;
+                    smallPath = ApiUrls.fileDownloadUrl + smallPath;
                 }
                 items.add(new AequilateItem(smallPath, imageListBean1.getWidth(), imageListBean1.getHeight()));
             }
@@ -1063,7 +1063,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
             int position = data.getIntExtra("dynamicListPosition", 0);
 
-            ArrayList<DynamicReply> replies = data.getParcelableArrayListExtra("dynamicInfo");
+            ArrayList<UserDynamic.ImageListBean> replies = data.getParcelableArrayListExtra("dynamicInfo");
             if (replies != null) {
                 presenter.showImages(position, replies);
             }

@@ -132,7 +132,7 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.ic = Utils.findRequiredViewAsType(source, R.id.iv_share_icon, "field 'ic'", ImageView.class);
+        target.shareIcon = Utils.findRequiredViewAsType(source, R.id.iv_share_icon, "field 'ic'", ImageView.class);
         target.tagRootView = Utils.findRequiredViewAsType(source, R.id.llt_tag_root, "field 'tagRootView'", ViewGroup.class);
         target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
         target.mThirdSrcV = Utils.findRequiredViewAsType(source, R.id.tv_third_src, "field 'mThirdSrcV'", TextView.class);
@@ -178,7 +178,7 @@ public class BaseDynamicInfoActivity_ViewBinding implements Unbinder {
         target.mediaView = null;
         target.aequilateViewGroup = null;
         target.moreIV = null;
-        target.ic = null;
+        target.shareIcon = null;
         target.tagRootView = null;
         target.webView = null;
         target.mThirdSrcV = null;

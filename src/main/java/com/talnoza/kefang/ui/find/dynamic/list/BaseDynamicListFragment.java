@@ -34,6 +34,7 @@ import com.talnoza.im.ui.widget.CusRecyclerView;
 import com.talnoza.im.ui.widget.ItemActionListener;
 import com.talnoza.im.ui.widget.chat.IMChatInputLayout;
 import com.talnoza.im.ui.widget.emoji.EmojiActionListener;
+import com.talnoza.imkit.bean.TagBean;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.R;
@@ -399,7 +400,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 .setSpinnerStyle(SpinnerStyle.Scale);
         header.setBackgroundColor(getResources().getColor(R.color.dynamic_item_background));
         footer.setBackgroundColor(getResources().getColor(R.color.dynamic_item_background));
-        SmartRefreshUtils.setup(refreshLayout, header, footer);
+        SmartRefreshUtils.applyHeaderAndFooter(refreshLayout, header, footer);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -539,7 +540,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.setBackground(null);
         } else {
-            loadingView2.hide();
+            loadingView2.dismiss();
             refreshLayout.setBackgroundColor(ImClient.getInstance().getContext().getResources().getColor(R.color.dynamic_item_background));
         }
     }
@@ -563,7 +564,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showTags(List list) {
+    public void showTags(List<TagBean> list) {
     }
 
     @Override

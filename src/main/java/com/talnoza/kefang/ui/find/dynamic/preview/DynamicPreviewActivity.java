@@ -86,7 +86,7 @@ public class DynamicPreviewActivity extends BaseActivity implements DynamicPrevi
     }
 
     @Override
-    public void showLoading3(String s) {
+    public void showLoading(String s) {
 
     }
 

@@ -6,6 +6,7 @@ import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.ui.find.dynamic.DynamicRepository;
 import com.rennemex.MediaFile;
+import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -43,7 +44,7 @@ public class DynamicPreviewPresenter implements DynamicPreviewContract.Presenter
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         // After detach, the save callbacks see a null view and skip their toasts.
         this.model = null;
         this.view = null;
@@ -56,7 +57,7 @@ public class DynamicPreviewPresenter implements DynamicPreviewContract.Presenter
         // counting.
         imageIndex = data.getIntExtra("dynamicImageIndex", 1);
         listPosition = data.getIntExtra("dynamicListPosition", 0);
-        final ArrayList<MediaFile> infoList = data.getParcelableArrayListExtra("dynamicInfo");
+        final ArrayList<UserDynamic.ImageListBean> infoList = data.getParcelableArrayListExtra("dynamicInfo");
         // Without the image list, the preview shows a toast and closes without a result.
         if (infoList == null) {
             view.showToast("预览失败");

@@ -156,7 +156,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         viewPager.setCurrentItem(1);
         tabLayout.setTouchLisenter(new CusTablayoutView.TouchInterceptor() {
             @Override
-            public boolean onTouchIntercept(MotionEvent v) {
+            public boolean intercept(MotionEvent v) {
                 try {
                     if (isKeyboardShowing()) {
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
