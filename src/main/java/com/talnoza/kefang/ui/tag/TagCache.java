@@ -144,7 +144,7 @@ public class TagCache {
                         interestLabels = beans.getInterestLabels();
                         //更改通知
                         List<TagBean> added = beans.getInterestLabels();
-                        notifyIfChanged(old, added, userTagListeners);
+                        notifyIfChanged(old, added, interestListeners);
 
 
                         dyAccusationLabels = beans.getDyAccusationLabels();

@@ -39,7 +39,7 @@ import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.dynamic.DynamicReply;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
-import com.talnoza.kefang.dialog.AccountDialogs;
+import com.talnoza.kefang.util.AccountDialogs;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.talnoza.kefang.widget.TagView;
@@ -465,7 +465,6 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         return 0;
     }
 
-    @Override
     public int getPermissionIconRes(String s) {
         return 0;
     }
@@ -476,7 +475,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    protected void onPermissionsGranted(String... permissions) {
+    protected void onPermissionsResult(String... permissions) {
         if (permissions != null && permissions.length == 0) {/*没有拒绝权限*/
             if (selectMode == MODE_CAMERA) {
                 showNoNetwork();

@@ -35,7 +35,7 @@ import com.talnoza.kefang.bean.http.dynamic.DynamicContent;
 import com.talnoza.kefang.bean.http.dynamic.DynamicPublishRequest;
 import com.talnoza.kefang.bean.http.dynamic.DynamicPublishResponse;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
-import com.talnoza.kefang.dialog.AccountDialogs;
+import com.talnoza.kefang.util.AccountDialogs;
 import com.talnoza.kefang.ui.find.dynamic.DynamicRepository;
 import com.talnoza.kefang.ui.my.UserRepository;
 import com.rennemex.PhotoBean;
