@@ -27,7 +27,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talnoza.comm.http.BaseSubscriber;
-import com.talnoza.comm.image.BitmapLoader;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.util.AnimUtil;
@@ -358,7 +357,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public Bitmap apply(@NonNull String backgroundUrl) throws Exception {
                         int width = IMTools.getDisplayMetrics2(getApplicationContext()).widthPixels;
-                        Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(MyDynamicActivity.this, backgroundUrl);
+                        Bitmap bitmap = ImageLoader2.getInstance().loadBitmapFromUrl(MyDynamicActivity.this, backgroundUrl);
                         int originalWidth = bitmap.getWidth();
                         int originalHeight = bitmap.getHeight();
                         // Uniform scale to the screen width. For example, a 720x480 image on a
