@@ -73,6 +73,9 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
             tabLayout.setUseCusItem(true);
             setupToolbar("", "", "", menuItem2);
             setupTabs();
+            // 标签: 兴趣标签(发布、举报、不感兴趣用)和我的标签(分类页)
+            TagCache.getInstance().loadInterestLabels(getContext());
+            TagCache.getInstance().loadUserTags(getContext(), ImClient.getInstance().getUserId());
         }
 
 
