@@ -45,6 +45,7 @@ import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.talnoza.kefang.widget.TagView;
 import com.talnoza.kefang.widget.recycle.DragItemTouchCallback;
 import com.rennemex.PhotoBean;
+import com.rennemex.PhotoLoader;
 import com.rennemex.PhotoSelect;
 
 import java.util.ArrayList;
@@ -519,11 +520,11 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         int size = photoAdapter.getData().size();
         PhotoSelect build = new PhotoSelect.PhotoSelectBuilder()
                 .setSpanCount(3)
-                .setSelectType(size <= 1 ? 0 : 1)
+                .setType(size <= 1 ? PhotoLoader.TYPE_MIXED : PhotoLoader.TYPE_IMAGE)
                 .setMaxImageSize(10 * 1024 * 1024)
                 .setMaxVideoSize(50 * 1024 * 1024L)
-                .setMaxVideoDuration(15 * 1000L)
-                .setMaxCount(9 - size + 1)
+                .setMaxDuration(15 * 1000L)
+                .setMaxSelectSize(9 - size + 1)
                 .build();
         startActivityForResult(IntentFactory.createPhotoSelectIntent(getApplicationContext(), "", build), REQUEST_PHOTO_SELECT);
     }
