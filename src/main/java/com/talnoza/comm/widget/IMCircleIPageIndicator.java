@@ -8,15 +8,15 @@ import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
-import android.support.v4.view.m;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.talnoza.comm.AppResources;
+import com.talnoza.comm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private ViewPager viewPager;
-    private ViewPager.f pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * currentPage follows the drag through onPageScrolled. selectedPage changes only in
@@ -83,7 +83,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
     }
 
     public IMCircleIPageIndicator(Context context, AttributeSet attrs) {
-        this(context, attrs, AppResources.AttrRes.vpiCirclePageIndicatorStyle);
+        this(context, attrs, R.attr.vpiCirclePageIndicatorStyle);
     }
 
     public IMCircleIPageIndicator(Context context, AttributeSet attrs, int defStyle) {
@@ -99,36 +99,36 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
 
         final Resources res = getResources();
         // Resource defaults, used where neither the attributes nor the style give a value.
-        final int defaultPageColor = res.getColor(AppResources.ColorRes.default_circle_indicator_page_color);
-        final int defaultFillColor = res.getColor(AppResources.ColorRes.default_circle_indicator_fill_color);
-        final int defaultOrientation = res.getInteger(AppResources.IntegerRes.default_circle_indicator_orientation);
-        final int defaultStrokeColor = res.getColor(AppResources.ColorRes.default_circle_indicator_stroke_color);
-        final float defaultStrokeWidth = res.getDimension(AppResources.DimenRes.default_circle_indicator_stroke_width);
-        final float defaultRadius = res.getDimension(AppResources.DimenRes.default_circle_indicator_radius);
-        final boolean defaultCentered = res.getBoolean(AppResources.BoolRes.default_circle_indicator_centered);
-        final boolean defaultSnap = res.getBoolean(AppResources.BoolRes.default_circle_indicator_snap);
+        final int defaultPageColor = res.getColor(R.color.default_circle_indicator_page_color);
+        final int defaultFillColor = res.getColor(R.color.default_circle_indicator_fill_color);
+        final int defaultOrientation = res.getInteger(R.integer.default_circle_indicator_orientation);
+        final int defaultStrokeColor = res.getColor(R.color.default_circle_indicator_stroke_color);
+        final float defaultStrokeWidth = res.getDimension(R.dimen.default_circle_indicator_stroke_width);
+        final float defaultRadius = res.getDimension(R.dimen.default_circle_indicator_radius);
+        final boolean defaultCentered = res.getBoolean(R.bool.default_circle_indicator_centered);
+        final boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
 
         //Retrieve styles attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CirclePageIndicator, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle, 0);
 
-        centered = a.getBoolean(AppResources.Styleable.CirclePageIndicator_centered, defaultCentered);
-        orientation = a.getInt(AppResources.Styleable.CirclePageIndicator_android_orientation, defaultOrientation);
+        centered = a.getBoolean(R.styleable.CirclePageIndicator_centered, defaultCentered);
+        orientation = a.getInt(R.styleable.CirclePageIndicator_android_orientation, defaultOrientation);
         pagePaint.setStyle(Paint.Style.FILL);
-        pagePaint.setColor(a.getColor(AppResources.Styleable.CirclePageIndicator_pageColor, defaultPageColor));
+        pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, defaultPageColor));
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(a.getColor(AppResources.Styleable.CirclePageIndicator_strokeColor, defaultStrokeColor));
-        strokePaint.setStrokeWidth(a.getDimension(AppResources.Styleable.CirclePageIndicator_strokeWidth, defaultStrokeWidth));
+        strokePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_strokeColor, defaultStrokeColor));
+        strokePaint.setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_strokeWidth, defaultStrokeWidth));
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(a.getColor(AppResources.Styleable.CirclePageIndicator_fillColor, defaultFillColor));
-        radius = a.getDimension(AppResources.Styleable.CirclePageIndicator_radius, defaultRadius);
-        snap = a.getBoolean(AppResources.Styleable.CirclePageIndicator_snap, defaultSnap);
+        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, defaultFillColor));
+        radius = a.getDimension(R.styleable.CirclePageIndicator_radius, defaultRadius);
+        snap = a.getBoolean(R.styleable.CirclePageIndicator_snap, defaultSnap);
 
         // Every value has been copied out above, so the TypedArray can be recycled here.
         a.recycle();
 
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         // Compared with horizontal travel in onTouchEvent to tell a drag from a tap.
-        touchSlop = ab.a(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 
     }
 
@@ -225,7 +225,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
             return;
         }
 
-        final int count = viewPager.getAdapter().b();
+        final int count = viewPager.getAdapter().getCount();
 
         if (count == 0) {
             return;
@@ -328,7 +328,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
             return true;
         }
         // With no pager or no pages, return false so the event can go to another view.
-        if ((viewPager == null) || (viewPager.getAdapter().b() == 0)) {
+        if ((viewPager == null) || (viewPager.getAdapter().getCount() == 0)) {
             return false;
         }
 
@@ -337,13 +337,13 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
         // Masked so that extra fingers going down or up reach their own cases.
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = m.b(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 lastMotionX = ev.getX();
                 break;
 
             case MotionEvent.ACTION_MOVE: {
-                final int activePointerIndex = m.a(ev, activePointerId);
-                final float x = m.c(ev, activePointerIndex);
+                final int activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                final float x = MotionEventCompat.getX(ev, activePointerIndex);
                 final float deltaX = x - lastMotionX;
                 // lastMotionX does not move before the slop is passed, so small moves add up until
                 // one passes touchSlop.
@@ -354,11 +354,11 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
                 }
                 if (isDragging) {
                     lastMotionX = x;
-                    if (viewPager.g() || viewPager.e()) {
+                    if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
                         // Exceptions from the pager call are only logged, so a failing drag does
                         // not end the touch handling.
                         try {
-                            viewPager.b(deltaX);
+                            viewPager.fakeDragBy(deltaX);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -389,30 +389,30 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
 
                 isDragging = false;
                 activePointerId = INVALID_POINTER;
-                if (viewPager.g()) {
-                    viewPager.f();
+                if (viewPager.isFakeDragging()) {
+                    viewPager.endFakeDrag();
                 }
                 break;
 
             // A new finger becomes the tracked pointer, and its x becomes the new baseline, so the
             // drag does not jump.
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = m.b(ev);
-                lastMotionX = m.c(ev, index);
-                activePointerId = m.b(ev, index);
+                final int index = MotionEventCompat.getActionIndex(ev);
+                lastMotionX = MotionEventCompat.getX(ev, index);
+                activePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
             }
 
             // If the tracked finger lifts, tracking moves to the other of the first two pointers
             // and the baseline is reset to its x.
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = m.b(ev);
-                final int pointerId = m.b(ev, pointerIndex);
+                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                 if (pointerId == activePointerId) {
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                    activePointerId = m.b(ev, newPointerIndex);
+                    activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
                 }
-                lastMotionX = m.c(ev, m.a(ev, activePointerId));
+                lastMotionX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                 break;
         }
 
@@ -502,7 +502,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
     }
 
     @Override
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
@@ -535,7 +535,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
             result = specSize;
         } else {
             //Calculate the width according the views count
-            final int count = viewPager.getAdapter().b();
+            final int count = viewPager.getAdapter().getCount();
             result = (int) (getPaddingLeft() + getPaddingRight()
                     + (count * 2 * radius) + (count - 1) * radius + 1);
             //Respect AT_MOST value if that was what is called for by measureSpec
