@@ -33,6 +33,7 @@ import java.util.List;
 public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDynamic> {
     private DynamicRecommendView recommendView;
     private View emptyFooter;
+    private MessageItemDecoration userDivider;
 
     /**
      * Returns a fresh fragment without arguments.
@@ -104,16 +105,24 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
                 }
             }
             recommendView.setData(photos);
+            if (userDivider != null) {
+                recyclerView.removeItemDecoration(userDivider);
+                userDivider = null;
+            }
             if (emptyFooter != null) adapter.removeFooterView(emptyFooter);
             // Clearing the reference lets the other branch build a new footer next time.
             emptyFooter = null;
         } else {
             recommendView.showSwitchMode();
-            recyclerView.addItemDecoration(new MessageItemDecoration(0, 1,
-                    DensityUtil.dp2px(getContext(), 15),
-                    DensityUtil.dp2px(getContext(), 15),
-                    getResources().getColor(R.color.live_diver),
-                    false));
+            // One divider decoration at a time: each call would otherwise add another line offset.
+            if (userDivider == null) {
+                userDivider = new MessageItemDecoration(0, 1,
+                        DensityUtil.dp2px(getContext(), 15),
+                        DensityUtil.dp2px(getContext(), 15),
+                        getResources().getColor(R.color.live_diver),
+                        false);
+                recyclerView.addItemDecoration(userDivider);
+            }
             adapter.setNewData(data);
             // The footer is created only once while the reference is held, so repeated calls don't
             // stack footers.
