@@ -20,11 +20,11 @@ public class UserInfoEngine extends BaseEngineAdapter<GetUserResponse> {
     }
 
     @Override
-    public void onResponseCode(String userId, GetUserResponse response, int errorCode) {
+    public void onSent(String userId, GetUserResponse response, int errorCode) {
     }
 
     @Override
-    public void onResponse(String userId, GetUserResponse protocol) {
+    public void onReceived(String userId, GetUserResponse protocol) {
         if (protocol != null) {
             GetUserResponse.Response data = protocol.getData();
             if (data == null) {
@@ -47,7 +47,7 @@ public class UserInfoEngine extends BaseEngineAdapter<GetUserResponse> {
             ImUserInfoTable table = UserInfoOperator.getInstance().buildTable(userId, userInfoBean);
             UserInfoOperator.getInstance().insertOrReplaceAndNotify(table);
 
-            ImClient.getInstance().getUserManager().updateUserInfo(table);
+            ImClient.getInstance().getUserManager().setCurrentUserInfo(table);
             ImEventPoster.postRefreshUserInfo();
         } else {
             Logger.warn(TAG, userId + ": receive error data : null");

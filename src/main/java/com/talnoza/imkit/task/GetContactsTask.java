@@ -29,7 +29,7 @@ public class GetContactsTask extends AbstractTask<GetContactsRequest, GetContact
     }
 
     @Override
-    public void onResponse(GetContactsResponse response, boolean isResponse) {
+    public void onSuccess(GetContactsResponse response, boolean isResponse) {
         // This does not call super.onResponse. Only a zero code reaches ContactsEngine; other
         // codes are only logged.
         Logger.warn(TASK_NAME, " 接收的好友列表信息:" + response);
@@ -37,7 +37,7 @@ public class GetContactsTask extends AbstractTask<GetContactsRequest, GetContact
         if (code == 0) {
             // The full-sync flag is set from isResponse before the engine handles the response.
             ContactsEngine.getInstance().setFullSync(isResponse);
-            ContactsEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), response);
+            ContactsEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
         }
     }
 }
