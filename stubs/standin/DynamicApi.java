@@ -107,6 +107,50 @@ public class DynamicApi implements StandInServer.Area {
         server.im().on(1072, "PublishComment", this::publishCommentNotice);
     }
 
+    /**
+     * For tests: everything this area keeps, as JSON (read under the state's lock):
+     * {dynamics:[{dynamicId, userId, dynamicType, forwardId, content, labIds[], deleted, shareNum, skippedBy[]}],
+     * replies:[{replyId, dynamicId, userId, replyType, replyContent, replyAtUserId, deleted}],
+     * backgrounds:{userId: pic}, userLabels:{userId: [labelId]}, reports:[{userId, dynamicId, reason}]}.
+     */
+    public static JsonObject snapshot(State state) {
+        synchronized (state) {
+            Store s = state.area(Store.class);
+            List<JsonObject> dyns = new ArrayList<>();
+            for (Dyn d : s.dynamics.values()) {
+                JsonArray labs = new JsonArray();
+                for (Integer id : d.labIds) labs.add(id);
+                JsonArray skipped = new JsonArray();
+                for (String id : d.skippedBy) skipped.add(id);
+                JsonObject o = J.obj("dynamicId", d.id, "userId", d.userId, "dynamicType", d.type,
+                        "forwardId", d.forwardId, "content", d.content, "deleted", d.deleted, "shareNum", d.shareNum);
+                o.add("labIds", labs);
+                o.add("skippedBy", skipped);
+                dyns.add(o);
+            }
+            List<JsonObject> replies = new ArrayList<>();
+            for (Reply r : s.replies.values()) {
+                replies.add(J.obj("replyId", r.id, "dynamicId", r.dynamicId, "userId", r.userId, "replyType", r.type,
+                        "replyContent", r.content, "replyAtUserId", r.atUserId, "deleted", r.deleted));
+            }
+            JsonObject backgrounds = new JsonObject();
+            for (Map.Entry<String, String> e : s.backgrounds.entrySet()) backgrounds.addProperty(e.getKey(), e.getValue());
+            JsonObject labels = new JsonObject();
+            for (Map.Entry<String, List<Integer>> e : s.userLabels.entrySet()) {
+                JsonArray a = new JsonArray();
+                for (Integer id : e.getValue()) a.add(id);
+                labels.add(e.getKey(), a);
+            }
+            JsonObject o = new JsonObject();
+            o.add("dynamics", J.arr(dyns));
+            o.add("replies", J.arr(replies));
+            o.add("backgrounds", backgrounds);
+            o.add("userLabels", labels);
+            o.add("reports", J.arr(new ArrayList<>(s.reports)));
+            return o.deepCopy();
+        }
+    }
+
     // ---- HTTP ----
 
     private Object addDynamic(HttpApi.Call c) {
