@@ -23,11 +23,11 @@ import com.talnoza.comm.widget.toolbar.IMToolbar;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
 import com.rennemex.MediaFile;
+import com.alnoto.photoselect.photoselector.ui.PhotoPreview;
 import com.alnoto.photoselect.photoselector.view.PhotoViewPager;
 
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen pager for a dynamic's pictures. The activity only renders; the presenter decides
@@ -132,7 +132,7 @@ public class DynamicPreviewActivity extends BaseActivity implements DynamicPrevi
             });
             // The adapter forwards only vertical flings, so a vertical swipe closes the preview
             // while horizontal swipes still page.
-            pagerAdapter.setFlingListener(new PhotoViewAttacher.OnSingleFlingListener() {
+            pagerAdapter.setFlingListener(new PhotoPreview.OnSingleFlingListener() {
                 @Override
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                     DynamicPreviewActivity.this.finish();

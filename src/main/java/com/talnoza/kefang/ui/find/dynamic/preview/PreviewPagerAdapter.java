@@ -13,7 +13,6 @@ import com.alnoto.photoselect.photoselector.ui.PhotoPreview;
 
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * One PhotoPreview page per MediaFile. Pages are created and removed as the pager asks; the list
@@ -29,7 +28,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     private List<MediaFile> items;
     private View.OnClickListener imageClickListener;
     private OnImageLongClickListener longClickListener;
-    private PhotoViewAttacher.OnSingleFlingListener flingListener;
+    private PhotoPreview.OnSingleFlingListener flingListener;
 
     public PreviewPagerAdapter(Context context, List<MediaFile> items) {
         this.context = context;
@@ -82,7 +81,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 return false;
             }
         });
-        preview.setOnSingleFlingListener(new PhotoViewAttacher.OnSingleFlingListener() {
+        preview.setOnSingleFlingListener(new PhotoPreview.OnSingleFlingListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // For example, vx=300 and vy=-1200 give 1200 > 300, so the fling is forwarded.
@@ -125,7 +124,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         this.longClickListener = listener;
     }
 
-    public void setFlingListener(PhotoViewAttacher.OnSingleFlingListener listener) {
+    public void setFlingListener(PhotoPreview.OnSingleFlingListener listener) {
         flingListener = listener;
     }
 }
