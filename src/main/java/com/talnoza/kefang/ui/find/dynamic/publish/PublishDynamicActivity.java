@@ -64,7 +64,8 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     public static final String EXTRA_CONTENT_TYPE="content_type";
     public static final String EXTRA_PAGE_TYPE="page_type";
     public static final String EXTRA_CONTENT="content";
-    public static final String EXTRA_EMPTY_KEY="";
+    /** The shared item's id (the share sheet's PublishDynamicAction puts it under "id"). */
+    public static final String EXTRA_SHARE_ID="id";
     public static final String EXTRA_IMG_PATH="imgPath";
     public static final String EXTRA_REMARK="remark";
     public final static String EXTRA_KEY_TAGS = "key_tags";
@@ -99,7 +100,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         setContentView(R.layout.activity_publish_dynamic);
         ButterKnife.bind(this);
         if(getIntent().getIntExtra(EXTRA_PAGE_TYPE,0)==PAGE_TYPE_EDIT){
-            String shareSource = getIntent().getStringExtra(EXTRA_EMPTY_KEY);
+            String shareSource = getIntent().getStringExtra(EXTRA_SHARE_ID);
             int source_type = getIntent().getIntExtra(EXTRA_SOURCE_TYPE, 0);
             int content_type = getIntent().getIntExtra(EXTRA_CONTENT_TYPE, 0);
             String content = getIntent().getStringExtra(EXTRA_CONTENT);
