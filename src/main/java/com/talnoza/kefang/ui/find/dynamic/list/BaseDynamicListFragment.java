@@ -799,11 +799,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showShareDialog(final String dynamicOwnerId, final String dynamicId,
-                                final int operation, final int dynamicType,
-                                final String desc, final List imgs, final String dynamicOwnerHead) {
-        ShareActivity.start(getActivity(), dynamicOwnerId, dynamicType,
-                desc, imgs, dynamicOwnerHead, dynamicId, 1, operation);
+    public void showShareDialog(final String userId, final String ownerId,
+                                final int mediaType, final int dynamicId,
+                                final String text, final List imgs, final String ownerPhoto) {
+        // The share sheet keeps the dynamic's id as its desc (the forward screens' share_id).
+        ShareActivity.start(getActivity(), userId, dynamicId,
+                text, imgs, ownerPhoto, ownerId, 1, mediaType);
 
 
     }
