@@ -69,7 +69,7 @@ public class TagManagerAdapter extends RecyclerView.Adapter implements TagDragHa
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Titles span gridLayoutManager.c(). Every tag type, including TYPE_FIXED_TAG
+                    // Titles span gridLayoutManager.getSpanCount(). Every tag type, including TYPE_FIXED_TAG
                     // through default, takes a single column.
                     switch (TagManagerAdapter.this.getItemViewType(position)) {
                         case TagItem.TYPE_MINE_TITLE:

@@ -131,7 +131,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             }
         });
         titleBar.setRightTextEnable(false);
-        titleBar.setRightTextMessage("");
+        titleBar.setRightTextMessage("发布");
         titleBar.setRightTextColor(Color.BLACK);
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         tagRow.setOrientation(LinearLayout.HORIZONTAL);
         tagContainer = tagRow;
         TagView tagView = new TagView.Builder()
-                .setContent2("")
+                .setContent2("+ 标签")
                 .setDeleteVisible(false)
                 .setPadding(DensityUtil.dpToPx(getContext(), 12), DensityUtil.dpToPx(getContext(), 12))
                 .setListener2(new TagView.TagListener() {
@@ -493,9 +493,9 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         }
         sourceDialog.show();
         sourceDialog.setCanceledOnTouchOutside(true);
-        sourceDialog.setItemsWithColor(new String[]{"", ""},
+        sourceDialog.setItemsWithColor(new String[]{"拍摄", "从相册选择"},
                 getContext().getResources().getColor(R.color.colorPrimary));
-        sourceDialog.setCancelButtonWithColor("", new View.OnClickListener() {
+        sourceDialog.setCancelButtonWithColor("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sourceDialog.dismiss();

@@ -40,6 +40,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public class HotFragment extends BaseFragment implements View.OnClickListener, TagCache.TagChangeListener, TagManagerPopup.OnTagChangeListener, ImToolbarLayout.ExpansionListener {
+    /** The first tab: the dynamics of friends and followed users (AttentionDynamicListFragment). */
+    public static final int ATTENTION_TAB_ID = 200;
+    /** The second tab, shown first: the hot dynamics of every label (TagManagerPopup keeps 关注 and 热门 fixed). */
+    public static final int HOT_TAB_ID = 100;
+
 
     public static final String TAG = "HotFragment";
     private View rootView;
@@ -205,8 +210,8 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
             tags = new ArrayList<>(2);
         }
 
-        tags.add(0, new TagBean(100, ""));
-        tags.add(0, new TagBean(200, ""));
+        tags.add(0, new TagBean(HOT_TAB_ID, "热门"));
+        tags.add(0, new TagBean(ATTENTION_TAB_ID, "关注"));
         return tags;
     }
 
@@ -319,7 +324,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                     TagBean tag = tags.get(i);
                     // reuse the fragment the pager already attached under its default tag
                     Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
-                    if (tag.getContent().equals("")) {
+                    if (tag.getId() == ATTENTION_TAB_ID) {
                         if (fragment == null) {
                             fragment = AttentionDynamicListFragment.newInstance();
                         }

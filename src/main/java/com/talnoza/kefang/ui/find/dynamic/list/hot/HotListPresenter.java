@@ -198,7 +198,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                 hasMore = false;
                 view.setRefreshEnabled(hasMore);
                 if (dynamics != null && dynamics.size() > 0) {
-                    view.addFooterText("");
+                    view.addFooterText("没有更多了");
                 }
             }
             view.setRefreshEnabled(hasMore);
@@ -293,7 +293,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     Logger.warn(LOG_TAG, "" + error);
                     praiseInProgress = false;
                     if (view.isActive()) {
-                        view.showToast("");
+                        view.showToast(TextUtils.isEmpty(error) ? "操作失败,请稍后重试" : error);
                     }
                 }
             });
@@ -306,7 +306,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     Logger.warn(LOG_TAG, "" + code + "," + error);
                     praiseInProgress = false;
                     if (view.isActive()) {
-                        view.showToast("");
+                        view.showToast(TextUtils.isEmpty(error) ? "操作失败,请稍后重试" : error);
                     }
                 }
 
