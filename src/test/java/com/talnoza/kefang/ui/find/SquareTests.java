@@ -1,6 +1,10 @@
 package com.talnoza.kefang.ui.find;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +23,10 @@ import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
+import com.talnoza.kefang.ui.find.square.SquareFragment;
+import com.talnoza.kefang.ui.tag.TagSelectActivity;
+import com.rennemex.PhotoBean;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
 
@@ -26,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,6 +53,9 @@ import java.util.concurrent.Callable;
 import standin.DynamicApi;
 import standin.State;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,6 +304,170 @@ public final class SquareTests {
         } catch (Exception e) {
             throw new AssertionError(path, e);
         }
+    }
+
+    /**
+     * Publishes a dynamic from the square as a user does: the publish button, the text, pictures
+     * from the photo picker (its answer: RESULT_OK with "photoSelect" = the picked PhotoBeans), a tag
+     * from the tag screen, then "发布". Waits until the screen closes with its result and hands that
+     * result back to MainActivity. Returns the closed publish screen.
+     */
+    public static PublishDynamicActivity publish(MainActivity main, SquareFragment square, String text,
+                                                 int pictures, String tagName) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        square.getView().findViewById(R.id.square_iv_publish).performClick();
+        idle();
+        ShadowActivity.IntentForResult toPublish = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("publish screen started", toPublish);
+        ActivityController<PublishDynamicActivity> pc =
+                Robolectric.buildActivity(PublishDynamicActivity.class, toPublish.intent).setup();
+        PublishDynamicActivity publish = pc.get();
+        idle();
+        ((EditText) publish.findViewById(R.id.publish_edt_input)).setText(text);
+
+        if (pictures > 0) {
+            RecyclerView grid = publish.findViewById(R.id.publish_recycler_content);
+            layout(grid);
+            grid.getChildAt(0).findViewById(R.id.dynamic_iv_image).performClick();
+            idle();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertNotNull("picture source sheet", sheet);
+            ListView items = sheet.findViewById(R.id.im_bottom_dialog_listview_select);
+            layout(items);
+            items.performItemClick(items.getChildAt(1), 1, 1);
+            idle();
+            ShadowActivity.IntentForResult toPicker = shadowOf(publish).getNextStartedActivityForResult();
+            assertNotNull("photo picker started", toPicker);
+            ArrayList<PhotoBean> picked = new ArrayList<>();
+            for (int i = 0; i < pictures; i++) {
+                File f = pictureFile("pic" + System.nanoTime() + ".jpg", i % 2 == 0 ? Color.RED : Color.BLUE);
+                PhotoBean bean = new PhotoBean();
+                bean.setPath(f.getAbsolutePath());
+                bean.setType(0);
+                bean.setChecked(true);
+                picked.add(bean);
+            }
+            Intent answer = new Intent();
+            answer.putParcelableArrayListExtra("photoSelect", picked);
+            shadowOf(publish).receiveResult(toPicker.intent, Activity.RESULT_OK, answer);
+            idle();
+        }
+
+        if (tagName != null) {
+            TextView addTag = textView(publish.getWindow().getDecorView(), "+ 标签");
+            assertNotNull("add-tag button", addTag);
+            ((View) addTag.getParent()).performClick();
+            idle();
+            ShadowActivity.IntentForResult toTags = shadowOf(publish).getNextStartedActivityForResult();
+            assertNotNull("tag screen started", toTags);
+            assertEquals(TagSelectActivity.class.getName(), toTags.intent.getComponent().getClassName());
+            ActivityController<TagSelectActivity> tc =
+                    Robolectric.buildActivity(TagSelectActivity.class, toTags.intent).setup();
+            TagSelectActivity tags = tc.get();
+            RecyclerView tagList = tags.findViewById(R.id.tagSelect_recycler);
+            await("tag " + tagName + " listed", () -> textView(layoutAndGet(tagList), tagName) != null);
+            View row = textView(tagList, tagName);
+            while (row.getParent() != tagList) row = (View) row.getParent();
+            row.performClick();
+            idle();
+            tags.findViewById(R.id.right_layout).performClick();
+            idle();
+            assertTrue("tag screen closed", tags.isFinishing());
+            shadowOf(publish).receiveResult(toTags.intent, shadowOf(tags).getResultCode(),
+                    shadowOf(tags).getResultIntent());
+            idle();
+            assertNotNull("picked tag shown", textView(publish.getWindow().getDecorView(), tagName));
+        }
+
+        publish.findViewById(R.id.right_layout).performClick();
+        await("publish screen closes", publish::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+        shadowOf(main).receiveResult(toPublish.intent, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
+        idle();
+        return publish;
+    }
+
+    private static View layoutAndGet(View v) {
+        layout(v);
+        return v;
+    }
+
+    /** The row (direct child) of a list that shows a text somewhere in it, after a layout pass; or null. */
+    public static View row(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            for (TextView tv : views(child, TextView.class)) {
+                if (String.valueOf(tv.getText()).contains(text)) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a list shows a row with the text, and returns the row. */
+    public static View awaitRow(RecyclerView list, String text) {
+        await("a row showing \"" + text + "\"", () -> row(list, text) != null);
+        return row(list, text);
+    }
+
+    /** The JSON body post of another user's app (as Retrofit's @Body sends it). */
+    public static JsonObject httpJson(State.User as, String path, JsonObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().apiUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("token", as.token);
+            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+            return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /**
+     * A text dynamic published by another user's app (DynamicPublishRequest as the publish screen
+     * sends it); returns its id.
+     */
+    public static int postDynamic(State.User as, String text, int... labelIds) {
+        JsonObject content = new JsonObject();
+        content.addProperty("content", text);
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", as.id);
+        body.addProperty("dynamicType", 0);
+        body.addProperty("content", content.toString());
+        body.addProperty("includeImage", false);
+        com.google.gson.JsonArray labs = new com.google.gson.JsonArray();
+        for (int id : labelIds) labs.add(id);
+        body.add("labIds", labs);
+        JsonObject answer = httpJson(as, "/Dynamic/AddMyDynamic", body);
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        return answer.get("dynamicId").getAsInt();
+    }
+
+    /** The square labels of a user, as the tag manager saves them (label ids in their order). */
+    public static void setUserLabels(State.User as, int... labelIds) {
+        com.google.gson.JsonArray labels = new com.google.gson.JsonArray();
+        for (int i = 0; i < labelIds.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("labId", labelIds[i]);
+            o.addProperty("rank", i);
+            labels.add(o);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", as.id);
+        body.add("labels", labels);
+        JsonObject answer = httpJson(as, "/Public/SetUserSquareLabel", body);
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
     }
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */

@@ -1,0 +1,114 @@
+package com.talnoza.kefang.ui.find;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotListFragment;
+import com.talnoza.kefang.ui.find.square.SquareFragment;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareTests.await;
+import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job: the hot list of a tag and the attention list show a friend's dynamic. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicListsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareTests.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareTests.logout();
+    }
+
+    @Test
+    public void hotListByTagAndAttentionList() {
+        State.User[] users = SquareTests.twoFriends("Cat", "Dan");
+        State.User author = users[0], viewer = users[1];
+        SquareTests.setUserLabels(viewer, 3);                     // 摄影
+        SquareTests.postDynamic(author, "晨光里的湖面", 3);
+        SquareTests.postDynamic(author, "今天的早餐", 1);          // 美食: not under 摄影
+
+        SquareTests.login(viewer);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        SquareTests.awaitFragment(main.get(), SquareFragment.class);
+        HotFragment hot = SquareTests.awaitFragment(main.get(), HotFragment.class);
+
+        // the hot tabs: 关注, 热门 and the viewer's own label
+        TabLayout tabs = SquareTests.views(hot.getView().findViewById(R.id.tl_tab), TabLayout.class).get(0);
+        await("the 摄影 tab", () -> tabIndex(tabs, "摄影") >= 0);
+        tabs.getTabAt(tabIndex(tabs, "摄影")).select();
+        idle();
+        HotListFragment photoList = hotList(hot, 3);
+        RecyclerView list = photoList.getView().findViewById(R.id.squareList_recycler);
+        assertNotNull(SquareTests.awaitRow(list, "晨光里的湖面"));
+        assertNull("a dynamic of another label", SquareTests.row(list, "今天的早餐"));
+
+        // the square's 关注 tab: the friend's dynamics, both of them
+        SquareFragment square = SquareTests.fragment(main.get(), SquareFragment.class);
+        TabLayout squareTabs = square.getView().findViewById(R.id.tl_tab);
+        squareTabs.getTabAt(1).select();
+        idle();
+        AttentionDynamicListFragment attention = SquareTests.awaitFragment(main.get(), AttentionDynamicListFragment.class);
+        RecyclerView attentionList = attention.getView().findViewById(R.id.squareList_recycler);
+        assertNotNull(SquareTests.awaitRow(attentionList, "晨光里的湖面"));
+        assertNotNull(SquareTests.awaitRow(attentionList, "今天的早餐"));
+    }
+
+    static int tabIndex(TabLayout tabs, String title) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            CharSequence text = tab.getText();
+            if (text == null && tab.getCustomView() != null) {
+                TextView tv = SquareTests.textView(tab.getCustomView(), title);
+                if (tv != null) return i;
+            }
+            if (text != null && title.contentEquals(text)) return i;
+        }
+        return -1;
+    }
+
+    /** The hot list page of a label (a child of the hot fragment). */
+    static HotListFragment hotList(HotFragment hot, int labelId) {
+        await("the hot list of label " + labelId, () -> {
+            for (Fragment f : hot.getChildFragmentManager().getFragments()) {
+                if (f instanceof HotListFragment && f.getView() != null
+                        && ((HotListFragment) f).getPresenter().getSelectedTag().getId() == labelId) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : hot.getChildFragmentManager().getFragments()) {
+            if (f instanceof HotListFragment && ((HotListFragment) f).getPresenter().getSelectedTag().getId() == labelId) {
+                return (HotListFragment) f;
+            }
+        }
+        throw new AssertionError();
+    }
+}

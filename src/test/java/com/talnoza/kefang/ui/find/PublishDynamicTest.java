@@ -1,0 +1,89 @@
+package com.talnoza.kefang.ui.find;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rennemex.PhotoBean;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
+import com.talnoza.kefang.ui.find.square.SquareFragment;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.kefang.ui.tag.TagSelectActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.FileApi;
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareTests.await;
+import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: publish a dynamic with text, two pictures (uploaded to the stand-in's file store) and a tag. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishDynamicTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareTests.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareTests.logout();
+    }
+
+    @Test
+    public void publishTextPicturesAndTag() {
+        State.User[] users = SquareTests.twoFriends("Ann", "Bob");
+        SquareTests.login(users[0]);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        SquareFragment square = SquareTests.awaitFragment(main.get(), SquareFragment.class);
+
+        PublishDynamicActivity publish = SquareTests.publish(main.get(), square,
+                "周末去爬山", 2, "摄影");
+
+        // the dynamic is kept by the server with its text, both pictures and the tag
+        List<JsonObject> mine = SquareTests.dynamicsOf(users[0]);
+        assertEquals(1, mine.size());
+        JsonObject content = JsonParser.parseString(mine.get(0).get("content").getAsString()).getAsJsonObject();
+        assertEquals("周末去爬山", content.get("content").getAsString());
+        assertEquals(2, content.getAsJsonArray("imageList").size());
+        FileApi.Store files = StandIn.server().state().area(FileApi.Store.class);
+        for (int i = 0; i < 2; i++) {
+            JsonObject image = content.getAsJsonArray("imageList").get(i).getAsJsonObject();
+            assertNotNull("picture in the file store", files.find(image.get("image").getAsString()));
+            assertNotNull("thumbnail in the file store", files.find(image.get("smallImage").getAsString()));
+        }
+        assertEquals(3, mine.get(0).getAsJsonArray("labIds").get(0).getAsInt());
+        assertTrue(publish.isFinishing());
+    }
+}
