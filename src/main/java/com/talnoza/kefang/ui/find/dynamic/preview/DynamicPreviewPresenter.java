@@ -3,9 +3,10 @@ package com.talnoza.kefang.ui.find.dynamic.preview;
 import android.content.Intent;
 
 import com.talnoza.imkit.ImConstants;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.ui.find.dynamic.DynamicRepository;
 import com.rennemex.MediaFile;
+import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -43,7 +44,7 @@ public class DynamicPreviewPresenter implements DynamicPreviewContract.Presenter
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         // After detach, the save callbacks see a null view and skip their toasts.
         this.model = null;
         this.view = null;
@@ -56,7 +57,7 @@ public class DynamicPreviewPresenter implements DynamicPreviewContract.Presenter
         // counting.
         imageIndex = data.getIntExtra("dynamicImageIndex", 1);
         listPosition = data.getIntExtra("dynamicListPosition", 0);
-        final ArrayList<MediaFile> infoList = data.getParcelableArrayListExtra("dynamicInfo");
+        final ArrayList<UserDynamic.ImageListBean> infoList = data.getParcelableArrayListExtra("dynamicInfo");
         // Without the image list, the preview shows a toast and closes without a result.
         if (infoList == null) {
             view.showToast("预览失败");
@@ -119,10 +120,10 @@ public class DynamicPreviewPresenter implements DynamicPreviewContract.Presenter
 
     @Override
     public void saveImage() {
-        String key = ImConstants.SERVER_KEY;
+        String key = ImConstants.SAVE_DIR;
         // imageUrl is the resolved URL of the page last long-pressed, set just before the save
         // menu opened.
-        ImageLoader2.saveImage(view.getContext(), imageUrl, key, new Consumer<String>() {
+        PhotoUtils.saveUrlBitmap(view.getContext(), imageUrl, key, new Consumer<String>() {
             @Override
             public void accept(
                     @NonNull String name) throws Exception {

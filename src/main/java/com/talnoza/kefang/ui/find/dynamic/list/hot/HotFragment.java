@@ -3,12 +3,12 @@ package com.talnoza.kefang.ui.find.dynamic.list.hot;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -40,6 +40,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public class HotFragment extends BaseFragment implements View.OnClickListener, TagCache.TagChangeListener, TagManagerPopup.OnTagChangeListener, ImToolbarLayout.ExpansionListener {
+    /** The first tab: the dynamics of friends and followed users (AttentionDynamicListFragment). */
+    public static final int ATTENTION_TAB_ID = 200;
+    /** The second tab, shown first: the hot dynamics of every label (TagManagerPopup keeps 关注 and 热门 fixed). */
+    public static final int HOT_TAB_ID = 100;
+
 
     public static final String TAG = "HotFragment";
     private View rootView;
@@ -52,13 +57,13 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
     private View shadeView;
 
     @Override
-    public void onCreate(@ae Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_hot, null);
@@ -73,6 +78,9 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
             tabLayout.setUseCusItem(true);
             setupToolbar("", "", "", menuItem2);
             setupTabs();
+            // 标签: 兴趣标签(发布、举报、不感兴趣用)和我的标签(分类页)
+            TagCache.getInstance().loadInterestLabels(getContext());
+            TagCache.getInstance().loadUserTags(getContext(), ImClient.getInstance().getUserId());
         }
 
 
@@ -104,7 +112,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
             @Override
             public void onTitleClicked() {
                 int currentPager = viewPager.getCurrentItem();
-                Fragment fragment = pagerAdapter.a(currentPager);
+                Fragment fragment = pagerAdapter.getItem(currentPager);
                 if(null == fragment){
                     return;
                 }
@@ -133,7 +141,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                 if (position == 0) {
                     pagerAdapter.setFirstTabEnabled(false);
                 }
-                Fragment fragment = pagerAdapter.a(position);
+                Fragment fragment = pagerAdapter.getItem(position);
                 if (fragment != null) {
                     Logger.debug(position + "" + "==========" + fragment);
 
@@ -156,7 +164,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         viewPager.setCurrentItem(1);
         tabLayout.setTouchLisenter(new CusTablayoutView.TouchInterceptor() {
             @Override
-            public boolean onTouchIntercept(MotionEvent v) {
+            public boolean intercept(MotionEvent v) {
                 try {
                     if (isKeyboardShowing()) {
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
@@ -192,7 +200,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         return isShowing;
     }
 
-    @ad
+    @NonNull
     private List<TagBean> buildTagList(List<TagBean> interestedTags) {
         List<TagBean> tags;
         if (interestedTags != null) {
@@ -202,8 +210,8 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
             tags = new ArrayList<>(2);
         }
 
-        tags.add(0, new TagBean(100, ""));
-        tags.add(0, new TagBean(200, ""));
+        tags.add(0, new TagBean(HOT_TAB_ID, "热门"));
+        tags.add(0, new TagBean(ATTENTION_TAB_ID, "关注"));
         return tags;
     }
 
@@ -284,15 +292,15 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         }
     }
 
-    public class HotPagerAdapter extends s implements SquareTabCallback {
+    public class HotPagerAdapter extends FragmentPagerAdapter implements SquareTabCallback {
 
         private List<TagBean> tags;
         private List<Fragment> fragments = new ArrayList<>();
-        private p fragmentManager;
+        private FragmentManager fragmentManager;
         ArrayList<PageStateListener> listeners = new ArrayList<>();
         private boolean firstTabEnabled;
 
-        private HotPagerAdapter(p fm, List<TagBean> tags) {
+        private HotPagerAdapter(FragmentManager fm, List<TagBean> tags) {
             super(fm);
             fragmentManager = fm;
             setTags(tags);
@@ -315,8 +323,8 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                 for (int i = 0; i < tags.size(); i++) {
                     TagBean tag = tags.get(i);
                     // reuse the fragment the pager already attached under its default tag
-                    Fragment fragment = fragmentManager.a("android:switcher:" + viewPager.getId() + ":" + i);
-                    if (tag.getContent().equals("")) {
+                    Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+                    if (tag.getId() == ATTENTION_TAB_ID) {
                         if (fragment == null) {
                             fragment = AttentionDynamicListFragment.newInstance();
                         }
@@ -326,17 +334,17 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                             fragment = HotListFragment.newInstance();
                         }
 
-                        HotContract.Presenter presenter = null;
+                        HotContract.HotPresenter presenter = null;
                         if (fragment instanceof HotListFragment) {
                             presenter = ((HotListFragment) fragment).getPresenter();
                         }
 
                         if (presenter == null) {
-                            new HotListPresenter(ImClient.getInstance().getUserId(), (HotContract.View) fragment, tag);
+                            new HotListPresenter(ImClient.getInstance().getUserId(), (HotContract.HotView) fragment, tag);
                         } else {
-                            TagBean presenterTag = presenter.getTag();
+                            TagBean presenterTag = presenter.getSelectedTag();
                             if (presenterTag == null || presenterTag.getId() != tag.getId()) {
-                                presenter.refresh(ImClient.getInstance().getUserId(), tag);
+                                presenter.updateTag(ImClient.getInstance().getUserId(), tag);
                                 presenter.loadDynamics(true);
                             }
                         }
@@ -344,27 +352,27 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
                     fragments.add(fragment);
                 }
             }
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
@@ -373,7 +381,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return getTabTitle(position);
         }
 
@@ -403,7 +411,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
 
     public void handleRefresh(boolean isRefresh) {
         try {
-            if(getChildFragmentManager().g() != null){
+            if(getChildFragmentManager().getFragments() != null){
                 if (viewPager.getCurrentItem() != 0) {
                     pagerAdapter.setFirstTabEnabled(isRefresh);
                 } else {
