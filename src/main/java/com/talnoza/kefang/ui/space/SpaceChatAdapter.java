@@ -1,13 +1,13 @@
 package com.talnoza.kefang.ui.space;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.util.IMTools;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.SpaceChatItemBean;
 import com.talnoza.kefang.ui.space.util.ChatTextUtils;
@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
 
     private LinkedList<SpaceChatItemBean> pendingMessages = new LinkedList<>();
 
-    public SpaceChatAdapter(@ae List<SpaceChatItemBean> data) {
+    public SpaceChatAdapter(@Nullable List<SpaceChatItemBean> data) {
         super(R.layout.layout_space_chat_item_view, data);
     }
 
@@ -48,7 +48,7 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
         } else {
             // Long messages are shortened by ChatTextUtils to a limit of 20 before display.
             message = ChatTextUtils.truncate(item.getMessage(), 20);
-            ImageLoader2.loadImage(ivIcon.getContext(), item.getUserPhoto(), ivIcon);
+            ImageLoader2.getInstance().displayAccountContext(ivIcon.getContext(), item.getUserPhoto(), ivIcon);
         }
         helper.setText(R.id.view_tv_content, message);
     }
@@ -71,8 +71,8 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
         }
         if (disposable == null) {
             // 每秒取出一条待显示的消息
-            disposable = w.a(1L, TimeUnit.SECONDS).c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread()).b(new Consumer<Long>() {
+            disposable = Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     // Each tick shows the oldest queued message; an empty queue makes the tick do
@@ -122,9 +122,9 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
                     // [#{ADD}#] plus A gives [A].
                     if (mData.size() > 3 || "#{ADD}#".equals(mData.get(0).getMessageId())) {
                         mData.remove(0);
-                        d(0, 1);
+                        notifyItemRangeRemoved(0, 1);
                     } else {
-                        c(mData.size(), 1);
+                        notifyItemRangeInserted(mData.size(), 1);
                     }
                 }
             });

@@ -2,7 +2,7 @@ package com.talnoza.kefang.ui.my.code;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 /**
@@ -74,9 +74,9 @@ public class QrCodeDialogFragment  extends DialogFragment implements View.OnClic
         this.groupName = groupName;
         this.groupPhoto = groupPhoto;
     }
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae  ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable  ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The title feature has to be requested before the layout is inflated into the dialog.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (animationStyle!=-1){
@@ -173,7 +173,7 @@ public class QrCodeDialogFragment  extends DialogFragment implements View.OnClic
         }else{
             tipText.setText(getString(R.string.qr_code_tip_user));
         }
-        ImageLoader2.loadImage(getContext(),photo,headImage);
+        ImageLoader2.getInstance().displayAccountContext(getContext(),photo,headImage);
     }
 
     @Override

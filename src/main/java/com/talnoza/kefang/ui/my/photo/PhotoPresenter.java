@@ -21,17 +21,19 @@ import com.talnoza.imkit.task.ResponseCallback;
 import com.talnoza.imkit.util.BitmapUtils;
 import com.rennemex.PhotoBean;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 我的相册P层
@@ -69,7 +71,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
     }
 
 
@@ -77,7 +79,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
     public void loadPhotos() {
         view.showLoading("加载中...");
         // The 9 here matches the adapter's maxCount.
-        ImClient.getInstance().getUserManager().getPhotoList(loginId, loginId, 9, new ResponseCallback(view) {
+        ImClient.getInstance().getUserManager().fetchPhotoList(loginId, loginId, 9, new ResponseCallback(view) {
 
             @Override
             public void success(Object response) {
@@ -100,9 +102,13 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                 if (data != null) {
                     List<AddPhotoRequest.Album> albums = data.getItems();
                     if (albums != null) {
-                        // Albums are shown in their natural (Comparable) order, not in the order
-                        // the server sent.
-                        Collections.sort(albums); //排序
+                        // Albums are shown by rank, not in the order the server sent.
+                        Collections.sort(albums, new Comparator<AddPhotoRequest.Album>() {
+                            @Override
+                            public int compare(AddPhotoRequest.Album a, AddPhotoRequest.Album b) {
+                                return Integer.compare(a.getRank(), b.getRank());
+                            }
+                        }); //排序
                         for (AddPhotoRequest.Album album : albums) {
                             // Stored path is the download base URL plus photo id; sortPhotos
                             // strips this same prefix, so both must use ApiUrls.fileDownloadUrl.
@@ -142,9 +148,9 @@ public class PhotoPresenter implements PhotoContract.Presenter {
 
             // The mapping makes blocking Retrofit execute() calls, so it must stay off the main
             // thread.
-            w.a(addPhotos).c(io.reactivex.f.a_2.b()).o(new h<List<PhotoBean>, List<GetCardResponse.ImageBean>>() {
+            Observable.just(addPhotos).subscribeOn(Schedulers.io()).map(new Function<List<PhotoBean>, List<GetCardResponse.ImageBean>>() {
                 @Override
-                public List<GetCardResponse.ImageBean> a(@io.reactivex.annotations.e List<PhotoBean> photoBeans) throws Exception {
+                public List<GetCardResponse.ImageBean> apply(@io.reactivex.annotations.NonNull List<PhotoBean> photoBeans) throws Exception {
                     List<GetCardResponse.ImageBean> list = new ArrayList<>();
                     // Photos are handled one at a time; after a cancel, the photos already done
                     // are still passed on to saveToServer.
@@ -174,22 +180,22 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                     }
                     return list;
                 }
-            }).b(new g<List<GetCardResponse.ImageBean>>() {
+            }).subscribe(new Consumer<List<GetCardResponse.ImageBean>>() {
                 @Override
-                public void a(@io.reactivex.annotations.e List<GetCardResponse.ImageBean> imageBeans) throws Exception {
+                public void accept(@io.reactivex.annotations.NonNull List<GetCardResponse.ImageBean> imageBeans) throws Exception {
                     // allPhotos only decides the starting rank; the images sent come from
                     // imageBeans.
                     saveToServer(allPhotos,imageBeans);
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+                public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                     Logger.warn(TAG," ----error--" + throwable);
                     if(throwable != null ) {
                         throwable.printStackTrace();
                     }
                     if (null != view) {
-                        view.setSaveStatus(2);
+                        view.dismissLoadingWithMode(2);
                         view.showToast("请求失败");
                     }
                 }
@@ -256,9 +262,9 @@ public class PhotoPresenter implements PhotoContract.Presenter {
         }
 
         view.showLoading("排序中...");
-        w.a(photoBeans).c(io.reactivex.f.a_2.b()).o(new h<List<PhotoBean>, List<AddPhotoRequest.Album>>() {
+        Observable.just(photoBeans).subscribeOn(Schedulers.io()).map(new Function<List<PhotoBean>, List<AddPhotoRequest.Album>>() {
             @Override
-            public List<AddPhotoRequest.Album> a(@io.reactivex.annotations.e List<PhotoBean> beans) throws Exception {
+            public List<AddPhotoRequest.Album> apply(@io.reactivex.annotations.NonNull List<PhotoBean> beans) throws Exception {
                 // Works on a copy so that removing the marker does not change the caller's list.
                 List<PhotoBean> photoBeans = new ArrayList<>();
                 photoBeans.addAll(beans);
@@ -281,9 +287,9 @@ public class PhotoPresenter implements PhotoContract.Presenter {
 
                 return albums;
             }
-        }).j(new g<List<AddPhotoRequest.Album>>() {
+        }).subscribe(new Consumer<List<AddPhotoRequest.Album>>() {
             @Override
-            public void a(@io.reactivex.annotations.e List<AddPhotoRequest.Album> beans) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull List<AddPhotoRequest.Album> beans) throws Exception {
                 updateRank(ImClient.getInstance().getUserId(), beans);
             }
         });
@@ -362,7 +368,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
 
                 //排序成功
                 if (null != view) {
-                    view.setSaveStatus(1); //保存成功
+                    view.dismissLoadingWithMode(1); //保存成功
                     view.onSortFinished();
                 }
             }
@@ -371,7 +377,7 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                 super.error(response);
 
                 if (null != view) {
-                    view.setSaveStatus(2); //保存失败
+                    view.dismissLoadingWithMode(2); //保存失败
                     Logger.warn(TAG, " error ==>" + response);
                     view.showToast("排序失败");
                 }

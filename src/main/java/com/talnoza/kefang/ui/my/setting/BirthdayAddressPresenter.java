@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.log.Logger;
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
@@ -14,7 +15,7 @@ import com.talnoza.kefang.bean.AddressJsonBean;
 import com.talnoza.kefang.util.ConstellationUtils;
 import com.talnoza.kefang.ui.my.UserRepository;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
@@ -54,7 +55,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
     }
 
     @Override
@@ -103,7 +104,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
 
     @Override
     public void onAddressClick() {
-        model.loadAddresses(view.getContext(), new DefaultObserver() {
+        model.loadAddressList(view.getContext(), new DefaultObserver() {
 
             @Override
             public void onNext(Object o) {
@@ -138,7 +139,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
                 ImClient.getInstance().getUserId(),
                 5,
                 birthdayString,
-                new ResponseCallback<UpdateUserResponse>(view, true) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
                     @Override
                     public void success(UpdateUserResponse response) {
@@ -183,7 +184,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
         view.showLoading("修改中...");
         model.updateUserField(ImClient.getInstance().getUserId(),
                 9, locationCode,
-                new ResponseCallback<UpdateUserResponse>(view, true) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
                     @Override
                     public void success(UpdateUserResponse response) {
@@ -262,8 +263,8 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
         // results.
         cities = new ArrayList<>();
         cityGroups = new ArrayList<>();
-        w.a(bean)
-                .g(new Consumer<AddressJsonBean>() {
+        Observable.just(bean)
+                .doOnNext(new Consumer<AddressJsonBean>() {
 
                     @Override
                     public void accept(@NonNull AddressJsonBean bean) throws Exception {
@@ -287,7 +288,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
                         // empty lists.
                         addressReady = true;
                     }
-                }).I();
+                }).subscribe();
 
     }
 

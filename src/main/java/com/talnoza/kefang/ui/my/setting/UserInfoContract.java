@@ -36,6 +36,8 @@ public interface UserInfoContract {
    * 设置用户信息的契约
    */
   interface UserInfoPresenter extends BasePresenter {
+        void destroy();
+
     /**
      * 从Intent中读取数据
      *
@@ -57,7 +59,7 @@ public interface UserInfoContract {
      */
     void saveBirthday(Date date);
 
-    void getSex();
+    void showAddressPicker();
 
     void onBackWithIntent(Intent intent);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.comm.http.BaseApiSubscriber;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.kefang.request.DynamicRequestFactory;
+import com.talnoza.kefang.api.DynamicRequestFactory;
 import com.talnoza.kefang.ui.my.UserRepository;
 import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyContract;
 import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyPresenter;
@@ -41,7 +41,7 @@ public class FeedBackPresenter extends ModifyPresenter {
 
         apiService.addFeedback(view2.getContext(), DynamicRequestFactory.createFeedbackRequest(text),
                 ImClient.getInstance().getUserName())
-                .d(new BaseApiSubscriber<ApiResult>() {
+                .subscribe(new BaseApiSubscriber<ApiResult>() {
                     @Override
                     protected void onHandlerSuccess(ApiResult apiResponse) {
                         view2.showToast("提交成功，感谢您的反馈");

@@ -33,7 +33,7 @@ public class VerifyLoginPasswordPresenter implements VerifyLoginPasswordContract
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         view = null;
     }
 
@@ -44,8 +44,8 @@ public class VerifyLoginPasswordPresenter implements VerifyLoginPasswordContract
         if (userInfo != null) {
             view.setMobile(userInfo.getMobile());
         }
-        view.showLoading10("加载中...");
-        userModel.checkPassword(userId, new ResponseCallback<CheckPasswordResponse>(view) {
+        view.showLoading("加载中...");
+        userModel.checkPassword(userId, new ResponseCallback<CheckPasswordRequest, CheckPasswordResponse>(view) {
             @Override
             public void success(CheckPasswordResponse response) {
                 super.success(response);

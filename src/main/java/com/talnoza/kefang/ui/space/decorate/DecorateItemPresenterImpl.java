@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.comm.http.BaseApiSubscriber;
-import com.talnoza.comm.image.ImageDownloader;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.bean.http.space.DecorateAngImgInfo;
@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -46,12 +46,12 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
 
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 
     @Override
-    public void onStop() {
+    public void destroy() {
 
     }
 
@@ -63,11 +63,11 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
     @Override
     public void downloadDecorate(final DecorateInfo decorate, final View view, final int position) {
 
-        w.a(decorate)
-                .c(Schedulers.b())
-                .o(new DecorateFilePrefetcher(DecorateItemPresenterImpl.this))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+        Observable.just(decorate)
+                .subscribeOn(Schedulers.io())
+                .map(new DecorateFilePrefetcher(DecorateItemPresenterImpl.this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         if (DecorateItemPresenterImpl.this.view != null) {
@@ -134,8 +134,8 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
 
         // Downloads every angle image before the decorate is handed on
         repository.getDecorateImages(this.view.getContext(), decorate.getDecorateId(), ImClient.getInstance().getUserName())
-                .a(Schedulers.b())
-                .o(new Function<GetDecorateAngImgInfoResponse, GetDecorateAngImgInfoResponse>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<GetDecorateAngImgInfoResponse, GetDecorateAngImgInfoResponse>() {
                     @Override
                     public GetDecorateAngImgInfoResponse apply(final GetDecorateAngImgInfoResponse angImgInfo) throws Exception {
                         // Responses that report failure skip the downloads and pass through
@@ -145,7 +145,7 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
                             int count = 0;
                             for (DecorateAngImgInfo imgInfo : angImgInfo.decorateAngImgList) {
                                 String path = imgInfo.getAngImgMd5();
-                                com.bumptech.glide.request.a_2<File> target = ImageDownloader.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
+                                com.bumptech.glide.request.FutureTarget<File> target = ImageLoader2.getInstance().downloadFile(ImClient.getInstance().getContext(), ApiUrls.fileDownloadUrl + path);
                                 try {
                                     // This is a blocking call on the background thread. A failed
                                     // download is logged and not counted, and the loop goes on
@@ -167,8 +167,8 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
                         return angImgInfo;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }
