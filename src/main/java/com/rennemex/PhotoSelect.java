@@ -37,6 +37,8 @@ public class PhotoSelect implements Parcelable,Cloneable {
     private boolean isShowFolder;
     /** 是否显示预览 */
     private boolean isShowPreview;
+    /** 文件 最小容量（0 不限） */
+    private long minFileSize;
 
     /**
      * Sets only the listed fields. spanCount, maxFileSize and maxAudioSize stay 0, and the camera,
@@ -186,6 +188,10 @@ public class PhotoSelect implements Parcelable,Cloneable {
         return maxAudioSize;
     }
 
+    public long getMinFileSize() {
+        return minFileSize;
+    }
+
     /**
      * The int overload widens to long. Both overloads set the same field, so the later call wins.
      */
@@ -288,8 +294,8 @@ public class PhotoSelect implements Parcelable,Cloneable {
         private int column = 4;
         /** 图片最大显示个数 默认9*/
         private int maxSelectSize = 9;
-        /** pageview 显示多少列 */
-        private int spanCount;
+        /** pageview 显示多少列 默认4（选择页的网格不能为 0 列） */
+        private int spanCount = 4;
         /** 是否显示拍摄选项 默认true*/
         private boolean isShowCamera = true;
         /** 最大图片尺寸限制 默认8M*/

@@ -15,8 +15,8 @@ import com.talnoza.imkit.db.chatrecord.sync.SysMsgHelper;
 import com.talnoza.imkit.engine.SystemNoticeEngine;
 import com.talnoza.imkit.util.DateUtils;
 
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
   @Override
   public void init() {
     // Passes this presenter as the SysMsgCallback, so new notices reach onMessage.
-    SysMsgOperator.getInstance().find(this);
+    SysMsgOperator.getInstance().addListener(this);
 
     view.setTitle("系统消息");
     view.initRecyclerView();
@@ -53,17 +53,17 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
 
     // listAndMarkRead runs in the mapping step, so opening the screen marks the stored notices
     // read. The result may be null when nothing is stored.
-    w.a(userId)
-            .a(io.reactivex.f.a_2.b())
-            .o(new h<String, List<BaseSystemMsgBean>>() {
+    Observable.just(userId)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(new Function<String, List<BaseSystemMsgBean>>() {
               @Override
-              public List<BaseSystemMsgBean> a(String s) throws Exception {
+              public List<BaseSystemMsgBean> apply(String s) throws Exception {
                 List<ImSysMsgTable> messages = SysMsgHelper.listAndMarkRead(s);
                 return convertMessages(messages);
               }
             })
-            .a(io.reactivex.a.b.a_2.a())
-            .d(new DefaultObserver() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new DefaultObserver() {
               @Override
               public void onNext(Object baseSystemMsgBeen) {
                 handleMessages((List<BaseSystemMsgBean>) baseSystemMsgBeen);
@@ -114,7 +114,7 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
     resp.setId(System.currentTimeMillis() + "");
     resp.setTime(DateUtils.formatIsoMillis(System.currentTimeMillis()));
 
-    SystemNoticeEngine.getInstance().onResponse(ImClient.getInstance().getUserId(), resp);
+    SystemNoticeEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), resp);
   }
 
   @Override
@@ -218,19 +218,18 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
 
   @Override
   public void onDestory() {
+    SysMsgOperator.getInstance().removeListener(this);
 
   }
 
   @Override
-  public void onMessages(int cmd, List<ImSysMsgTable> obj) {
+  public void onListChanged(int cmd, List<ImSysMsgTable> obj) {
 
   }
 
   @Override
-  public void onMessage(int cmd, Object obj) {
-
-    // obj must be an ImSysMsgTable; any other type throws ClassCastException.
-    handleNewMessage(cmd, (ImSysMsgTable) obj);
+  public void onEntityChanged(int cmd, ImSysMsgTable obj) {
+    handleNewMessage(cmd, obj);
   }
 
   public void handleNewMessage(int cmd, ImSysMsgTable obj){

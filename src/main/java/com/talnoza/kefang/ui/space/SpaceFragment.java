@@ -45,7 +45,9 @@ import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.db.cache.ModelDbCache;
 import com.talnoza.imkit.util.BitmapUtils;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.util.IMTools;
+import com.talnoza.kefang.ui.space.util.ChatTextUtils;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.SpaceChatItemBean;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
@@ -59,7 +61,6 @@ import com.talnoza.kefang.ui.space.personinfo.PersonInfoDialogFragment;
 import com.talnoza.kefang.ui.space.photo.SpacePhotoDialogFragment;
 import com.talnoza.kefang.ui.space.room.ChatroomActivity;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
-import com.talnoza.kefang.ui.space.util.SpaceUtils;
 import com.talnoza.kefang.widget.LikeMeView;
 import com.talnoza.kefang.widget.RightFoldTextView;
 import com.talnoza.kefang.widget.space.SpaceBackgroundView;
@@ -268,7 +269,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void removeDecorateItem(DecorateInfo decorate) {
-        backgroundView.updateDecorate(decorate);
+        backgroundView.applyDecorate(decorate);
         thumbMd5 = decorate.getThumbMd5Share();
         sourceMd5 = decorate.getSourceMd5();
     }
@@ -364,7 +365,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         ivShare.setVisibility(View.VISIBLE);
         // With a navigation bar present, the chat list and the right edit panel are both raised by
         // 48dp.
-        if (SpaceUtils.hasNavigationBar(getContext())) {
+        if (new IMTools().hasNavigationBar(getContext())) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) messageList.getLayoutParams();
             int margin = DensityUtil.dpToPx(getContext(), 48.0F);
             params.bottomMargin = margin;
@@ -378,7 +379,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void onFragmentVisible() {
+    protected void onUserVisible() {
         // The chat listener is registered only while the fragment is visible. It is removed in
         // onFragmentInvisible and again in onDestroy, so database events are not handled while the
         // fragment is hidden.
@@ -387,7 +388,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             presenter.saveDecorate();
         }
         if (presenter != null) {
-            presenter.onStart();
+            presenter.start();
         }
         if (getActivity() instanceof MainActivity) {
             boolean isShow = ((MainActivity) getActivity()).isTabHostVisible();
@@ -400,12 +401,12 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void onFragmentInvisible() {
+    protected void onUserInvisible() {
         if (presenter != null) {
             presenter.resetDecorate();
         }
         if (presenter != null) {
-            presenter.onStop();
+            presenter.destroy();
         }
         Log.i(TAG, "1  onFragmentInVisible userId=>" + getArguments().getString("userId") + ", my=>" + ImClient.getInstance().getUserId() + ", presenter =>" + (presenter == null));
         ChatRecordManager.getInstance().removeListener(this);
@@ -423,7 +424,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void showChatMessages(List<SpaceChatItemBean> items) {
         messageList.setVisibility(View.VISIBLE);
-        chatAdapter.setItems(items);
+        chatAdapter.setNewData(items);
     }
 
     @Override
@@ -455,7 +456,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             attentionListFragment = AttentionListFragment.newInstance();
             attentionListFragment.setDismissListener(new BaseBottomSheetFragment.DismissListener() {
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                     playUnfollowAnimation();
                 }
             });
@@ -488,7 +489,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         command.setDesc(presenter.getSpaceId());
         final Bitmap shareImgBitmap = captureBitmap();
 
-        final Bitmap frog = SpaceUtils.processShareBitmap(getContext(), shareImgBitmap);
+        final Bitmap frog = ChatTextUtils.composeShareImage(getContext(), shareImgBitmap);
 
         // The full-size frog is compressed to at most 500 * 1024 = 512,000 bytes before frog is
         // handed to resizeAndRecycle. Keep this order so the thumbnail is taken from the unresized
@@ -564,7 +565,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showSpaceSign(String userSign) {
-        ImageLoader2.load(getContext(), userSign, ivUser);
+        ImageLoader2.getInstance().displayDefault(getContext(), userSign, ivUser);
     }
 
     @Override
@@ -595,7 +596,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivLikeView:
-                presenter.loadDecorateTypes();
+                presenter.praiseSpace();
                 break;
             case R.id.rlLayoutUserInfo:
                 showPraiseProgress();
@@ -623,7 +624,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
                 break;
             // The button switches to type 1 at once, without waiting for loadLabels to finish.
             case R.id.tvAttention:
-                presenter.loadLabels();
+                presenter.attentionSpace();
                 tvAttention.setCurrentType(1);
                 break;
             default:
@@ -844,7 +845,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onEntitiesChanged(int type, List list) {
+    public void onListChanged(int type, List list) {
     }
 
     @Override
@@ -884,7 +885,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             presenter.resetDecorate();
         }
         if (presenter != null) {
-            presenter.onStop();
+            presenter.destroy();
         }
         Log.i(TAG, "1  onDestroy userId=>" + getArguments().getString("userId") + ", my=>" + ImClient.getInstance().getUserId() + ", presenter =>" + (presenter == null));
         ChatRecordManager.getInstance().removeListener(this);

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMShareSpaceBody;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Shared space card with text and one image. It binds against the same view ids as
@@ -45,7 +45,7 @@ public class ShareSpaceHolder extends ContentMessageViewHolder {
         }
 
         // The image path is always passed to the local loader.
-        ImageLoader2.displayLocalImage(context, body.getImg(), imageView);
+        PhotoUtils.displayRawDefault(context, body.getImg(), imageView);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ShareSpaceHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentView3 = (TextView) findView(ResourceIds.id.message_share_dynamic_content);
-        imageView = (ImageView) findView(ResourceIds.id.message_share_dynamic_image);
+        contentView3 = (TextView) findView(R.id.message_share_dynamic_content);
+        imageView = (ImageView) findView(R.id.message_share_dynamic_image);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class GroupSettingContract {
   public interface View2 extends BaseView<Presenter> {
-    String getUserId();
+    String getMyUserId();
     String getGroupId();
 
     void showGroup(ImGroupTable table);
@@ -28,6 +28,10 @@ public class GroupSettingContract {
     void setDoNotDisturbChecked(boolean duplicate);
 
     void finish();
+
+    void dismissLoading();
+
+    void dismissLoadingWithMode(int mode);
   }
 
   public interface Presenter extends BasePresenter {

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.talnoza.comm.image.BitmapLoader;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.bean.UserInfoBean;
@@ -15,14 +15,17 @@ import com.talnoza.imkit.task.ResponseCallback;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
 import com.talnoza.imkit.http.ApiUrls;
-import com.talnoza.imkit.util.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.my.UserRepository;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.zxing.encoding.EncodingHandler;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * 二维码加载
@@ -116,11 +119,11 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
         }
         // content is reassigned above, so the anonymous class below needs this final copy.
         String finalContent = content;
-        w.a(finalContent)
-                .c(io.reactivex.f.a_2.b())
-                .o(new h<String, Bitmap>() {
+        Observable.just(finalContent)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Bitmap>() {
                     @Override
-                    public Bitmap a(@e String s) throws Exception {
+                    public Bitmap apply(@NonNull String s) throws Exception {
                         Bitmap bitmap = null;
                         // With no photo the bundled default avatar is used. Otherwise the photo
                         // string is appended to fileDownloadUrl as a path.
@@ -128,20 +131,20 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
                             bitmap = BitmapFactory.decodeResource(view.getContext().getResources(),
                                     R.drawable.im_default_account);
                         }else{
-                            bitmap = BitmapLoader.getInstance().loadBitmapFromUrl(view.getContext(), ApiUrls.fileDownloadUrl + photo);
+                            bitmap = ImageLoader2.getInstance().loadBitmapFromUrl(view.getContext(), ApiUrls.fileDownloadUrl + photo);
                         }
                         // The content is passed together with 500 by 500 and the avatar bitmap.
-                        return  com.google.zxing.c.a_2.a(finalContent,500,500,bitmap);
+                        return  EncodingHandler.createQRCode(finalContent,500,500,bitmap);
                     }
-                }).a(io.reactivex.a.b.a_2.a())
-                .b(new g<Bitmap>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(@e Bitmap bitmap) throws Exception {
+                    public void accept(@NonNull Bitmap bitmap) throws Exception {
                         view.showQrCode(bitmap);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@e Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Logger.warn(TAG," error --->"+throwable.getLocalizedMessage());
                     }
                 });
@@ -152,18 +155,18 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
     public void saveImage(Drawable qrDrawable) {
          // Nothing happens when the view is destroyed or the drawable is null.
          if(view!=null&&qrDrawable!=null){
-             ImageLoader2.saveImage(view.getContext(), qrDrawable, ImConstants.IMAGE_SAVE_DIR, new g<String>() {
+             PhotoUtils.saveDrawable(view.getContext(), qrDrawable, ImConstants.IMAGE_SAVE_DIR, new Consumer<String>() {
                  @Override
-                 public void a(@e String s) throws Exception {
+                 public void accept(@NonNull String s) throws Exception {
                          // The view is checked again because destroy may run while the save is
                          // still in progress.
                          if (view != null) {
                              view.showToast("已保存到:" + s);
                          }
                  }
-             }, new g<Throwable>() {
+             }, new Consumer<Throwable>() {
                  @Override
-                 public void a(@e Throwable throwable) throws Exception {
+                 public void accept(@NonNull Throwable throwable) throws Exception {
                          Logger.debug(TAG, throwable.getMessage());
                          if (view != null) {
                              view.showToast("保存失败");
@@ -176,16 +179,16 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
     @Override
     public void saveImage(View v) {
             if(view!=null){
-                ImageLoader2.saveImage(view.getContext(), v, ImConstants.IMAGE_SAVE_DIR, new g<String>() {
+                PhotoUtils.saveView(view.getContext(), v, ImConstants.IMAGE_SAVE_DIR, new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         if (view != null) {
                             view.showToast("已保存到:" + s);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Logger.warn(TAG, throwable.getMessage());
                         if (view != null) {
                             // The failure toast mentions file permission, unlike the drawable

@@ -6,7 +6,6 @@ import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.IMUserManager;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
-import com.talnoza.imkit.task.SettingCallback;
 import com.talnoza.imkit.util.ImPreferences;
 import com.talnoza.kefang.ui.my.UserRepository;
 
@@ -43,7 +42,7 @@ public class NotifySettingPresenterImpl implements NotifySettingContract.Setting
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         this.view = null;
     }
 
@@ -54,14 +53,14 @@ public class NotifySettingPresenterImpl implements NotifySettingContract.Setting
     @Override
     public void release() {
 
-        userModel.getMessageSetting(ImClient.getInstance().getUserId(), new SettingCallback<GetUserMessageSettingRequest>(view) {
+        userModel.getMessageSetting(ImClient.getInstance().getUserId(), new ResponseCallback<GetUserMessageSettingRequest, GetUserMessageSettingRequest>(view) {
             @Override
             public void success(GetUserMessageSettingRequest response) {
                 handleSuccess(response);
             }
 
             @Override
-            public void onFailure(GetUserMessageSettingRequest response) {
+            public void error(GetUserMessageSettingRequest response) {
                 handleFailure(response);
             }
 
@@ -110,7 +109,7 @@ public class NotifySettingPresenterImpl implements NotifySettingContract.Setting
     @Override
     public void switchSetting(final int item) {
 
-        userModel.updateUserFlag(ImClient.getInstance().getUserId(), item, getToggledValue(item), new ResponseCallback<UpdateUserResponse>(view) {
+        userModel.updateUserFlag(ImClient.getInstance().getUserId(), item, getToggledValue(item), new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
             @Override
             public void success(UpdateUserResponse data) {
                 handleResponse(data);

@@ -16,9 +16,9 @@ import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.kefang.util.CharacterParser;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +26,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 关注列表
@@ -64,17 +66,17 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
     }
 
     @Override
-    public void createObservers() {
+    public void start() {
         // Friends are folded into the attention list, so friend changes add or remove entries here
         // as well.
         friendsObserver = new FriendsManager.FriendsListener() {
             @Override
-            public void onItemChanged(int type, ImFriendsTable friendsEntity) {
+            public void onEntityChanged(int type, ImFriendsTable friendsEntity) {
                 handleFriendChange(type, friendsEntity);
             }
 
             @Override
-            public void onItemsChanged(int type, List<ImFriendsTable> items) {
+            public void onListChanged(int type, List<ImFriendsTable> items) {
                 // Bulk changes of types 0, 1 and 3 rebuild the whole list instead of patching it.
                 // Other types are ignored.
                 ensureLists();
@@ -123,12 +125,12 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
 
         attentionObserver = new AttentionCache.AttentionListener() {
             @Override
-            public void onItemChanged(int type, ImAttentionTable entity) {
+            public void onEntityChanged(int type, ImAttentionTable entity) {
                 handleAttentionChange(type, entity);
             }
 
             @Override
-            public void onItemsChanged(int type, List<ImAttentionTable> items) {
+            public void onListChanged(int type, List<ImAttentionTable> items) {
                 // Any bulk attention change reloads everything, whatever the type.
                 ensureLists();
                 loadData();
@@ -162,7 +164,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
         int index = attentionList.indexOf(bean);
         if (index >= 0) {
             attentionList.remove(index);
-            view.onItemRemoved(index, bean);
+            view.removeContact(index, bean);
         }
     }
 
@@ -187,7 +189,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
                 sortLetters.add(bean.getSortLetters().charAt(0));
             }
             Collections.sort(sortLetters, new ContactsCharComparator());
-            view.onItemInserted(position, bean, sortLetters);
+            view.insertContact(position, bean, sortLetters);
         }
     }
 
@@ -206,7 +208,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         attentionList = null;
         loading = false;
         sortLetters = null;
@@ -220,11 +222,11 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
 
             // The mapping step reads both caches and builds the sorted list. The consumer then
             // hands it to the view together with the letters.
-            w.a(ImClient.getInstance().getUserId())
-                    .a(io.reactivex.f.a_2.b())
-                    .o(new h<String, Set<Character>>() {
+            Observable.just(ImClient.getInstance().getUserId())
+                    .observeOn(Schedulers.io())
+                    .map(new Function<String, Set<Character>>() {
                         @Override
-                        public Set<Character> a(String userId) throws Exception {
+                        public Set<Character> apply(String userId) throws Exception {
                             ImAttentionTable downAttention = new ImAttentionTable();
                             downAttention.setUserId(userId);
                             List<ImAttentionTable> attentions = AttentionCache.getInstance().listForUser(downAttention);
@@ -250,20 +252,20 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
                             return tagsSet;
                         }
                     })
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(new g<Set<Character>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Set<Character>>() {
                         @Override
-                        public void a(Set<Character> tagsSet) throws Exception {
+                        public void accept(Set<Character> tagsSet) throws Exception {
                             if (view != null) {
                                 sortLetters = new ArrayList<>(tagsSet);
                                 Collections.sort(sortLetters, new ContactsCharComparator());
-                                view.showAttentions(attentionList, sortLetters);
+                                view.showContacts(attentionList, sortLetters);
                                 loading = false;
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             // On failure only the guard is cleared, and the view keeps its
                             // previous list.
                             loading = false;
@@ -297,7 +299,7 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
         for (int i = 0; i < attentions.size(); i++) {
             ImAttentionTable entity = attentions.get(i);
             String originalName = entity.getStrangerName();
-            String pinyin = CharacterParser.getInstance().getPinyin(originalName);
+            String pinyin = CharacterParser.getInstance().convert(originalName);
             // Takes the first pinyin letter, upper-cased: pinyin "zhang" gives "Z". A null or
             // empty pinyin gives "".
             String sortString = TextUtils.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();

@@ -3,10 +3,10 @@ package com.talnoza.kefang.ui.user.contacts;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.imkit.bean.message.IMChatMessage;
@@ -49,22 +49,22 @@ public class ContactsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_root);
-        p fragmentManager = J_();
-        u transaction = fragmentManager.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A missing type falls back to the contacts list. message is only used for TYPE_PASSED_MSG
         // and may be null otherwise.
         int type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_CONTACTS);
         IMChatMessage message = getIntent().getParcelableExtra(EXTRA_MESSAGE);
         // Reuse a fragment already in the container so it is not added twice. A presenter is still
         // created on every onCreate.
-        ContactsFragment contactsFragment = (ContactsFragment) fragmentManager.a(R.id.root);
+        ContactsFragment contactsFragment = (ContactsFragment) fragmentManager.findFragmentById(R.id.root);
         if (contactsFragment == null) {
             contactsFragment = ContactsFragment.newInstance();
-            transaction.b(R.id.root, contactsFragment);
-            transaction.i();
+            transaction.add(R.id.root, contactsFragment);
+            transaction.commit();
         }
         // The new presenter is not stored here. It takes effect only through what its constructor
         // does with the fragment. An unknown type creates none.
