@@ -23,6 +23,8 @@ import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
+import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.tag.TagSelectActivity;
@@ -468,6 +470,57 @@ public final class SquareTests {
         body.add("labels", labels);
         JsonObject answer = httpJson(as, "/Public/SetUserSquareLabel", body);
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+    }
+
+    /** The square's 关注 tab selected; returns its list (AttentionDynamicListFragment's recycler). */
+    public static RecyclerView openAttention(MainActivity main) {
+        SquareFragment square = awaitFragment(main, SquareFragment.class);
+        android.support.design.widget.TabLayout tabs = square.getView().findViewById(R.id.tl_tab);
+        tabs.getTabAt(1).select();
+        idle();
+        AttentionDynamicListFragment attention = awaitFragment(main, AttentionDynamicListFragment.class);
+        return attention.getView().findViewById(R.id.squareList_recycler);
+    }
+
+    /** A reply (comment or praise) the stand-in keeps for a dynamic from a user, deleted or not; or null. */
+    public static JsonObject replyOf(int dynamicId, State.User from, int replyType) {
+        for (JsonObject r : repliesOf(dynamicId)) {
+            if (r.get("userId").getAsString().equals(from.id) && r.get("replyType").getAsInt() == replyType
+                    && !r.get("deleted").getAsBoolean()) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The detail screen of a dynamic of the attention list, opened as a tap on the row's view with
+     * the id does it (the comment count or the text); built and shown.
+     */
+    public static AttentionDynamicInfoActivity openDetail(MainActivity main, RecyclerView list, String text, int viewId) {
+        View row = awaitRow(list, text);
+        row.findViewById(viewId).performClick();
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("detail screen started", started);
+        AttentionDynamicInfoActivity info =
+                Robolectric.buildActivity(AttentionDynamicInfoActivity.class, started.intent).setup().get();
+        idle();
+        return info;
+    }
+
+    /** Clicks the item with a text in the last popup window shown (ChatPopMenu, SkipReportPopup ...). */
+    public static void clickPopupItem(String text) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("a popup is shown", popup);
+        View content = popup.getContentView();
+        layout(content);
+        TextView item = textView(content, text);
+        assertNotNull("popup item " + text, item);
+        View target = item;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+        idle();
     }
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */

@@ -1,0 +1,66 @@
+package com.talnoza.kefang.ui.find;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareTests.await;
+import static com.talnoza.kefang.ui.find.SquareTests.replyOf;
+
+/** Job: like a friend's dynamic from the attention list, then unlike it. */
+@RunWith(RobolectricTestRunner.class)
+public class LikeDynamicTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareTests.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareTests.logout();
+    }
+
+    @Test
+    public void likeAndUnlike() {
+        State.User[] users = SquareTests.twoFriends("Eve", "Fay");
+        State.User author = users[0], viewer = users[1];
+        int dynamicId = SquareTests.postDynamic(author, "新买的相机");
+
+        SquareTests.login(viewer);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        RecyclerView list = SquareTests.openAttention(main.get());
+        SquareTests.awaitRow(list, "新买的相机");
+
+        like(list).performClick();
+        await("the praise kept by the server", () -> replyOf(dynamicId, viewer, 1) != null);
+        await("one like shown", () -> "1".contentEquals(like(list).getText()));
+
+        like(list).performClick();
+        await("the praise taken back", () -> replyOf(dynamicId, viewer, 1) == null);
+        await("no like shown", () -> "0".contentEquals(like(list).getText()));
+    }
+
+    private static TextView like(RecyclerView list) {
+        View row = SquareTests.row(list, "新买的相机");
+        return row.findViewById(R.id.dynamic_txt_like_num);
+    }
+}

@@ -1,0 +1,67 @@
+package com.talnoza.kefang.ui.find;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.talnoza.im.ui.widget.chat.IMChatInputLayout;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareTests.await;
+import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareTests.replyOf;
+
+/** Job: reply to a friend's dynamic on its detail screen, then delete the reply. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyDynamicTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareTests.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareTests.logout();
+    }
+
+    @Test
+    public void replyAndDeleteReply() {
+        State.User[] users = SquareTests.twoFriends("Gus", "Hal");
+        State.User author = users[0], viewer = users[1];
+        int dynamicId = SquareTests.postDynamic(author, "海边的日落");
+
+        SquareTests.login(viewer);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        RecyclerView list = SquareTests.openAttention(main.get());
+        AttentionDynamicInfoActivity info = SquareTests.openDetail(main.get(), list, "海边的日落",
+                R.id.dynamic_txt_comment_num);
+
+        EditText input = ((IMChatInputLayout) info.findViewById(R.id.dynamicInfo_layout_input)).getInput();
+        input.setText("真美");
+        info.findViewById(R.id.btn_send).performClick();
+        await("the comment kept by the server", () -> replyOf(dynamicId, viewer, 0) != null);
+        RecyclerView replies = info.findViewById(R.id.dynamicInfo_recycle);
+        SquareTests.awaitRow(replies, "真美").performLongClick();
+        idle();
+        SquareTests.clickPopupItem("删除");
+        await("the comment deleted on the server", () -> replyOf(dynamicId, viewer, 0) == null);
+        await("the comment gone from the screen", () -> SquareTests.row(replies, "真美") == null);
+    }
+}
