@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.DynamicApi;
+import standin.FileApi;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -441,19 +442,59 @@ public final class SquareTests {
      * sends it); returns its id.
      */
     public static int postDynamic(State.User as, String text, int... labelIds) {
+        return postDynamicWithPictures(as, text, 0, labelIds);
+    }
+
+    /**
+     * The same with pictures: JPEG files put into the stand-in's file store (as the other app's
+     * upload leaves them there), their codes in the dynamic's imageList.
+     */
+    public static int postDynamicWithPictures(State.User as, String text, int pictures, int... labelIds) {
         JsonObject content = new JsonObject();
         content.addProperty("content", text);
+        if (pictures > 0) {
+            com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+            State state = StandIn.server().state();
+            for (int i = 0; i < pictures; i++) {
+                Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(i % 2 == 0 ? Color.GREEN : Color.YELLOW);
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                String code;
+                synchronized (state) {
+                    code = state.area(FileApi.Store.class).put("p" + System.nanoTime() + ".jpg", jpeg.toByteArray()).code;
+                }
+                JsonObject image = new JsonObject();
+                image.addProperty("image", code);
+                image.addProperty("smallImage", code);
+                image.addProperty("imageWidth", 400);
+                image.addProperty("imageHeight", 300);
+                images.add(image);
+            }
+            content.add("imageList", images);
+        }
         JsonObject body = new JsonObject();
         body.addProperty("userId", as.id);
         body.addProperty("dynamicType", 0);
         body.addProperty("content", content.toString());
-        body.addProperty("includeImage", false);
+        body.addProperty("includeImage", pictures > 0);
         com.google.gson.JsonArray labs = new com.google.gson.JsonArray();
         for (int id : labelIds) labs.add(id);
         body.add("labIds", labs);
         JsonObject answer = httpJson(as, "/Dynamic/AddMyDynamic", body);
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
         return answer.get("dynamicId").getAsInt();
+    }
+
+    /** An AddDynamicReplyRequest as the app sends it (replyType 0 a comment, 1 a praise). */
+    public static JsonObject replyBody(State.User from, int dynamicId, int replyType, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", from.id);
+        body.addProperty("dynamicId", dynamicId);
+        body.addProperty("replyType", replyType);
+        body.addProperty("replyContent", text);
+        body.addProperty("replyAtUserId", "");
+        return body;
     }
 
     /** The square labels of a user, as the tag manager saves them (label ids in their order). */
@@ -493,6 +534,9 @@ public final class SquareTests {
         return null;
     }
 
+    /** The intent openDetail started the detail screen with (to hand its result back). */
+    public static Intent lastDetailIntent;
+
     /**
      * The detail screen of a dynamic of the attention list, opened as a tap on the row's view with
      * the id does it (the comment count or the text); built and shown.
@@ -503,6 +547,7 @@ public final class SquareTests {
         idle();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("detail screen started", started);
+        lastDetailIntent = started.intent;
         AttentionDynamicInfoActivity info =
                 Robolectric.buildActivity(AttentionDynamicInfoActivity.class, started.intent).setup().get();
         idle();
@@ -521,6 +566,32 @@ public final class SquareTests {
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
         idle();
+    }
+
+    /** The first view under a root whose tag is of a type (e.g. a toolbar menu item view), or null. */
+    public static View viewWithTag(View root, Class<?> tagType) {
+        for (View v : views(root, View.class)) {
+            if (tagType.isInstance(v.getTag())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the item with a text of the ActionSheetDialog shown last. */
+    public static void clickSheetItem(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull("an action sheet is shown", sheet);
+        ListView items = sheet.findViewById(R.id.im_bottom_dialog_listview_select);
+        layout(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (textView(items.getChildAt(i), text) != null) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        fail("no sheet item " + text);
     }
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */

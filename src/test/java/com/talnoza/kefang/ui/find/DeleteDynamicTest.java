@@ -1,0 +1,70 @@
+package com.talnoza.kefang.ui.find;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.talnoza.comm.widget.toolbar.IMToolbar;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareTests.await;
+import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: delete one's own dynamic from its detail screen; the attention list drops it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteDynamicTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareTests.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareTests.logout();
+    }
+
+    @Test
+    public void deleteOwnDynamic() {
+        State.User[] users = SquareTests.twoFriends("Ivy", "Jon");
+        State.User author = users[0];
+        SquareTests.postDynamic(author, "写错了要删掉");
+
+        SquareTests.login(author);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        RecyclerView list = SquareTests.openAttention(main.get());
+        AttentionDynamicInfoActivity info = SquareTests.openDetail(main.get(), list, "写错了要删掉",
+                R.id.dynamic_txt_comment_num);
+
+        SquareTests.viewWithTag(info.getWindow().getDecorView(), IMToolbar.MenuItem2.class).performClick();
+        idle();
+        SquareTests.clickSheetItem("删除");
+        await("the dynamic deleted on the server",
+                () -> SquareTests.dynamicsOf(author).get(0).get("deleted").getAsBoolean());
+        await("the detail screen closes", info::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        shadowOf(main.get()).receiveResult(SquareTests.lastDetailIntent, Activity.RESULT_OK,
+                shadowOf(info).getResultIntent());
+        await("the list drops it", () -> SquareTests.row(list, "写错了要删掉") == null);
+        assertTrue(SquareTests.dynamicsOf(author).size() == 1);
+    }
+}

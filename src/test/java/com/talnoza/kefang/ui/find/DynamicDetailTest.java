@@ -1,0 +1,68 @@
+package com.talnoza.kefang.ui.find;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Job: the detail screen of a friend's dynamic: author, text, tag, pictures, likes and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareTests.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareTests.logout();
+    }
+
+    @Test
+    public void detailScreen() {
+        State.User[] users = SquareTests.twoFriends("Kim", "Lou");
+        State.User author = users[0], viewer = users[1];
+        int dynamicId = SquareTests.postDynamicWithPictures(author, "山顶的云海", 3, 3);
+        SquareTests.httpJson(author, "/Dynamic/AddDynamicReply", SquareTests.replyBody(author, dynamicId, 1, ""));
+        SquareTests.httpJson(author, "/Dynamic/AddDynamicReply", SquareTests.replyBody(author, dynamicId, 0, "自己先坐个沙发"));
+
+        SquareTests.login(viewer);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        RecyclerView list = SquareTests.openAttention(main.get());
+        AttentionDynamicInfoActivity info = SquareTests.openDetail(main.get(), list, "山顶的云海",
+                R.id.dynamic_txt_text);
+
+        View root = info.getWindow().getDecorView();
+        await("the dynamic shown", () -> SquareTests.textView(root, "山顶的云海") != null);
+        assertEquals("Kim", ((TextView) info.findViewById(R.id.dynamicInfo_txt_name)).getText().toString());
+        assertNotNull("its tag", SquareTests.textView(info.findViewById(R.id.llt_tag_root), "摄影"));
+        await("one like", () -> "1".contentEquals(((TextView) info.findViewById(R.id.dynamicInfo_txt_like_num)).getText()));
+        ViewGroup pictures = info.findViewById(R.id.aequilate);
+        await("three pictures", () -> pictures.getVisibility() == View.VISIBLE && pictures.getChildCount() == 3);
+        assertNotNull(SquareTests.awaitRow(info.findViewById(R.id.dynamicInfo_recycle), "自己先坐个沙发"));
+    }
+}
