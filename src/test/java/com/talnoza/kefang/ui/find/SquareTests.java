@@ -594,6 +594,19 @@ public final class SquareTests {
         fail("no sheet item " + text);
     }
 
+    /** A finger held on the middle of a view past the long-press time, then lifted. */
+    public static void longPress(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        v.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        long t2 = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t2, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */
     public static void await(String what, Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;
