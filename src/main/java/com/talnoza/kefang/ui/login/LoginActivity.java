@@ -73,13 +73,13 @@ public class LoginActivity extends BaseActivity {
         initListeners();
         initKeyboard();
 
-        ImClient.getInstance().getEventBus().a(this);
+        ImClient.getInstance().getEventBus().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImClient.getInstance().getEventBus().c(this);
+        ImClient.getInstance().getEventBus().unregister(this);
     }
 
 
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        showDefaultLoading();
+        showLoading();
         //执行短信获取请求
         new LoginApi().sendSmsCode(getApplicationContext(),
                 DynamicRequestFactory.createSmsCodeRequest(phone, 0, KeywordFilter.getDeviceId()), new BaseApiSubscriber() {

@@ -68,7 +68,7 @@ public class MyPresenter implements MyContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
         ImClient.getInstance().getEventBus().unregister(this);
         userRepository = null;
     }
@@ -103,7 +103,7 @@ public class MyPresenter implements MyContract.Presenter {
 
     @Override
     public void onSessionExpired() {
-        if (!ImClient.getInstance().getUserManager().hasLoginAccount()) {
+        if (!ImClient.getInstance().getUserManager().isSessionValid()) {
             Logger.warn(TAG, " -----无账户登录,做过期处理 ----");
             ImEventPoster.postKickOutContent("登录已过期,请重新登录");
         }
@@ -111,7 +111,7 @@ public class MyPresenter implements MyContract.Presenter {
 
     @Override
     public void loadSpaceBackground() {
-        userRepository.getSpaceBackground(view.getContext(), ImClient.getInstance().getUserId(), ImClient.getInstance().getUserName()).d(new BaseApiSubscriber() {
+        userRepository.getSpaceBackground(view.getContext(), ImClient.getInstance().getUserId(), ImClient.getInstance().getUserName()).subscribe(new BaseApiSubscriber() {
             @Override
             protected void onHandlerSuccess(ApiResult value) {
                 handleSpaceResponse((GetSpaceBackgroundResponse) value);

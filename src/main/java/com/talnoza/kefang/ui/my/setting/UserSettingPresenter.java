@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.log.Logger;
+import com.talnoza.imkit.bean.protocol.GetUserRequest;
 import com.talnoza.imkit.bean.protocol.GetUserResponse;
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
@@ -16,7 +18,7 @@ import com.talnoza.kefang.bean.AddressJsonBean;
 import com.talnoza.kefang.util.ConstellationUtils;
 import com.talnoza.kefang.ui.my.UserRepository;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
@@ -60,7 +62,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
         // After stop(), the async callbacks see null and skip their view and model work. The
         // directly called methods still dereference view and model, so they assume stop() has not
         // run.
@@ -79,7 +81,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         ImUserInfoTable user = null;
         // The in-memory current user is preferred. avatar and sex are filled only from it, so they
         // keep their defaults when the user comes from storage or the server.
-        ImUserInfoTable user1 = ImClient.getInstance().getUserManager().getCurrentUserInfo();
+        ImUserInfoTable user1 = ImClient.getInstance().getUserManager().getCurrentUser();
         if(user1 ==null){
             user =model.loadUserInfo(userId);
         }else{
@@ -93,7 +95,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         // callback runs.
         if(user ==null){
             view.showLoading("加载中...");
-            model.fetchUserInfo(userId,new ResponseCallback<GetUserResponse>(view) {
+            model.fetchUser(userId,new ResponseCallback<GetUserRequest, GetUserResponse>(view) {
                 @Override
                 public void success(GetUserResponse response) {
                     handleSuccess(response);
@@ -240,7 +242,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     public void showPicker() {
         // Errors are only logged. addressReady then stays false, and showAddressPicker keeps
         // showing the loading hint.
-        model.loadAddresses(view.getContext(), new DefaultObserver() {
+        model.loadAddressList(view.getContext(), new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 handleAddress((AddressJsonBean) o);
@@ -268,7 +270,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         // of cities.get(i).
         cities = new ArrayList<>();
         cityGroups = new ArrayList<>();
-        w.a(bean).g(new Consumer<AddressJsonBean>() {
+        Observable.just(bean).doOnNext(new Consumer<AddressJsonBean>() {
 
             @Override
             public void accept(@NonNull AddressJsonBean bean) throws Exception {
@@ -289,7 +291,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
                 // list. An empty content list still ends ready, with empty lists.
                 addressReady = true;
             }
-        }).I();
+        }).subscribe();
     }
 
     @Override
@@ -303,7 +305,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
                 ImClient.getInstance().getUserId(),
                 5,
                 birthdayString,
-                new ResponseCallback<UpdateUserResponse>(view, true) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
                     @Override
                     public void success(UpdateUserResponse response) {
@@ -351,7 +353,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         view.showLoading("修改中...");
         model.updateUserField(ImClient.getInstance().getUserId(),
                 9, locationCode,
-                new ResponseCallback<UpdateUserResponse>(view, true) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
                     @Override
                     public void success(UpdateUserResponse response) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.talnoza.comm.click.RecyclerClickListener;
 import com.talnoza.comm.decoration.DividerDecoration;
-import com.talnoza.comm.base.mvp.Presenter;
+import com.talnoza.comm.mvp.Presenter;
 import com.talnoza.comm.ui.BaseFragment;
 import com.talnoza.comm.widget.LoadingView;
 import com.talnoza.comm.widget.toolbar.IMToolbar;
@@ -78,10 +78,10 @@ public class StrangerFragment extends BaseFragment implements StrangerContract.V
         if(adapter == null){
             adapter = new StrangerAdapter(null);
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new DividerDecoration(0,1,getResources().getColor(R.color.live_diver),false));
+            recyclerView.addItemDecoration(new DividerDecoration(0,1,getResources().getColor(R.color.live_diver),false));
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
 
-            recyclerView.a(new RecyclerClickListener(recyclerView){
+            recyclerView.addOnItemTouchListener(new RecyclerClickListener(recyclerView){
                 @Override
                 public void onItemLongClick(RecyclerView.ViewHolder vh, int position) {
                     int[] location = new int[2];
@@ -148,8 +148,8 @@ public class StrangerFragment extends BaseFragment implements StrangerContract.V
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
-        setStrangerPresenter((StrangerContract.Presenter)presenter);
+    public void setPresenter(StrangerContract.Presenter presenter) {
+        setStrangerPresenter(presenter);
     }
 
     public void setStrangerPresenter(StrangerContract.Presenter presenter) {

@@ -2,7 +2,7 @@ package com.talnoza.kefang.ui.space.decorate.dialog;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talnoza.kefang.bean.http.space.GetAllDecorateTypeInfoResponse;
 import com.talnoza.kefang.ui.space.decorate.DecorateListFragment;
@@ -14,7 +14,7 @@ import java.util.List;
  * 装扮分类页面适配器
  *
  */
-public class DecorateTypePagerAdapter extends s {
+public class DecorateTypePagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Integer> pageFatherIds = new ArrayList<>();
     private ArrayList<Integer> pageChildIds = new ArrayList<>();
@@ -38,14 +38,14 @@ public class DecorateTypePagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         String subTypeName = getSubTypeName(position);
         //根据每页对应的子分类id和父分类id加载fragment  (childId,fatherId)
         return DecorateListFragment.newInstance(pageChildIds.get(position), pageFatherIds.get(position), subTypeName);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         //每个子分类一页
         return pageChildIds.size();
     }
