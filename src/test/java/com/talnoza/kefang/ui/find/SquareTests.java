@@ -398,6 +398,17 @@ public final class SquareTests {
 
     /** The row (direct child) of a list that shows a text somewhere in it, after a layout pass; or null. */
     public static View row(RecyclerView list, String text) {
+        View shown = shownRow(list, text);
+        // rows below the fold: scrolled to, one at a time
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; shown == null && i < count; i++) {
+            list.scrollToPosition(i);
+            shown = shownRow(list, text);
+        }
+        return shown;
+    }
+
+    private static View shownRow(RecyclerView list, String text) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
@@ -412,7 +423,13 @@ public final class SquareTests {
 
     /** Waits until a list shows a row with the text, and returns the row. */
     public static View awaitRow(RecyclerView list, String text) {
-        await("a row showing \"" + text + "\"", () -> row(list, text) != null);
+        try {
+            await("a row showing \"" + text + "\"", () -> row(list, text) != null);
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            for (TextView tv : views(list, TextView.class)) shown.append(" | ").append(tv.getText());
+            throw new AssertionError(e.getMessage() + "; the list shows" + shown, e);
+        }
         return row(list, text);
     }
 
