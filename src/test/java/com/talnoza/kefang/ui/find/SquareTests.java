@@ -23,6 +23,8 @@ import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
+import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.tag.TagSelectActivity;
@@ -51,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.DynamicApi;
+import standin.FileApi;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -395,6 +398,17 @@ public final class SquareTests {
 
     /** The row (direct child) of a list that shows a text somewhere in it, after a layout pass; or null. */
     public static View row(RecyclerView list, String text) {
+        View shown = shownRow(list, text);
+        // rows below the fold: scrolled to, one at a time
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; shown == null && i < count; i++) {
+            list.scrollToPosition(i);
+            shown = shownRow(list, text);
+        }
+        return shown;
+    }
+
+    private static View shownRow(RecyclerView list, String text) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
@@ -409,7 +423,13 @@ public final class SquareTests {
 
     /** Waits until a list shows a row with the text, and returns the row. */
     public static View awaitRow(RecyclerView list, String text) {
-        await("a row showing \"" + text + "\"", () -> row(list, text) != null);
+        try {
+            await("a row showing \"" + text + "\"", () -> row(list, text) != null);
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            for (TextView tv : views(list, TextView.class)) shown.append(" | ").append(tv.getText());
+            throw new AssertionError(e.getMessage() + "; the list shows" + shown, e);
+        }
         return row(list, text);
     }
 
@@ -439,19 +459,59 @@ public final class SquareTests {
      * sends it); returns its id.
      */
     public static int postDynamic(State.User as, String text, int... labelIds) {
+        return postDynamicWithPictures(as, text, 0, labelIds);
+    }
+
+    /**
+     * The same with pictures: JPEG files put into the stand-in's file store (as the other app's
+     * upload leaves them there), their codes in the dynamic's imageList.
+     */
+    public static int postDynamicWithPictures(State.User as, String text, int pictures, int... labelIds) {
         JsonObject content = new JsonObject();
         content.addProperty("content", text);
+        if (pictures > 0) {
+            com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+            State state = StandIn.server().state();
+            for (int i = 0; i < pictures; i++) {
+                Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(i % 2 == 0 ? Color.GREEN : Color.YELLOW);
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                String code;
+                synchronized (state) {
+                    code = state.area(FileApi.Store.class).put("p" + System.nanoTime() + ".jpg", jpeg.toByteArray()).code;
+                }
+                JsonObject image = new JsonObject();
+                image.addProperty("image", code);
+                image.addProperty("smallImage", code);
+                image.addProperty("imageWidth", 400);
+                image.addProperty("imageHeight", 300);
+                images.add(image);
+            }
+            content.add("imageList", images);
+        }
         JsonObject body = new JsonObject();
         body.addProperty("userId", as.id);
         body.addProperty("dynamicType", 0);
         body.addProperty("content", content.toString());
-        body.addProperty("includeImage", false);
+        body.addProperty("includeImage", pictures > 0);
         com.google.gson.JsonArray labs = new com.google.gson.JsonArray();
         for (int id : labelIds) labs.add(id);
         body.add("labIds", labs);
         JsonObject answer = httpJson(as, "/Dynamic/AddMyDynamic", body);
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
         return answer.get("dynamicId").getAsInt();
+    }
+
+    /** An AddDynamicReplyRequest as the app sends it (replyType 0 a comment, 1 a praise). */
+    public static JsonObject replyBody(State.User from, int dynamicId, int replyType, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", from.id);
+        body.addProperty("dynamicId", dynamicId);
+        body.addProperty("replyType", replyType);
+        body.addProperty("replyContent", text);
+        body.addProperty("replyAtUserId", "");
+        return body;
     }
 
     /** The square labels of a user, as the tag manager saves them (label ids in their order). */
@@ -468,6 +528,100 @@ public final class SquareTests {
         body.add("labels", labels);
         JsonObject answer = httpJson(as, "/Public/SetUserSquareLabel", body);
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+    }
+
+    /** The square's 关注 tab selected; returns its list (AttentionDynamicListFragment's recycler). */
+    public static RecyclerView openAttention(MainActivity main) {
+        SquareFragment square = awaitFragment(main, SquareFragment.class);
+        android.support.design.widget.TabLayout tabs = square.getView().findViewById(R.id.tl_tab);
+        tabs.getTabAt(1).select();
+        idle();
+        AttentionDynamicListFragment attention = awaitFragment(main, AttentionDynamicListFragment.class);
+        return attention.getView().findViewById(R.id.squareList_recycler);
+    }
+
+    /** A reply (comment or praise) the stand-in keeps for a dynamic from a user, deleted or not; or null. */
+    public static JsonObject replyOf(int dynamicId, State.User from, int replyType) {
+        for (JsonObject r : repliesOf(dynamicId)) {
+            if (r.get("userId").getAsString().equals(from.id) && r.get("replyType").getAsInt() == replyType
+                    && !r.get("deleted").getAsBoolean()) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The intent openDetail started the detail screen with (to hand its result back). */
+    public static Intent lastDetailIntent;
+
+    /**
+     * The detail screen of a dynamic of the attention list, opened as a tap on the row's view with
+     * the id does it (the comment count or the text); built and shown.
+     */
+    public static AttentionDynamicInfoActivity openDetail(MainActivity main, RecyclerView list, String text, int viewId) {
+        View row = awaitRow(list, text);
+        row.findViewById(viewId).performClick();
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("detail screen started", started);
+        lastDetailIntent = started.intent;
+        AttentionDynamicInfoActivity info =
+                Robolectric.buildActivity(AttentionDynamicInfoActivity.class, started.intent).setup().get();
+        idle();
+        return info;
+    }
+
+    /** Clicks the item with a text in the last popup window shown (ChatPopMenu, SkipReportPopup ...). */
+    public static void clickPopupItem(String text) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("a popup is shown", popup);
+        View content = popup.getContentView();
+        layout(content);
+        TextView item = textView(content, text);
+        assertNotNull("popup item " + text, item);
+        View target = item;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+        idle();
+    }
+
+    /** The first view under a root whose tag is of a type (e.g. a toolbar menu item view), or null. */
+    public static View viewWithTag(View root, Class<?> tagType) {
+        for (View v : views(root, View.class)) {
+            if (tagType.isInstance(v.getTag())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the item with a text of the ActionSheetDialog shown last. */
+    public static void clickSheetItem(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull("an action sheet is shown", sheet);
+        ListView items = sheet.findViewById(R.id.im_bottom_dialog_listview_select);
+        layout(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (textView(items.getChildAt(i), text) != null) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        fail("no sheet item " + text);
+    }
+
+    /** A finger held on the middle of a view past the long-press time, then lifted. */
+    public static void longPress(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        v.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        long t2 = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t2, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */
