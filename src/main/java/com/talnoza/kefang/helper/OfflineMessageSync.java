@@ -61,7 +61,7 @@ public class OfflineMessageSync {
 
                                 List<IMChatMessage> chatMessages = new ArrayList<>();
                                 for (PullOfflineMessageResponse.SpaceRoomMessage spaceRoomMessage : offlineMsgList) {
-                                    MessageRequest messageRequest = ProtocolDispatcher.parseMessageRequest(spaceRoomMessage.getItem());
+                                    MessageRequest<?> messageRequest = ProtocolDispatcher.parseMessageRequest(spaceRoomMessage.getItem());
                                     //如果是文本大字，先合并大字文本
                                     if ("bigtxt".equals(messageRequest.getData().getSubType())) {
                                         // A null merge result means no message is added for this
@@ -77,6 +77,9 @@ public class OfflineMessageSync {
                                         rawMessage.setRead(true);
                                         ChatRecordManager.getInstance().getLastMessageTimeOf(rawMessage);
                                     }
+                                }
+                                for (IMChatMessage chatMessage : chatMessages) {
+                                    ChatRecordManager.getInstance().countMessages(chatMessage);
                                 }
                             }
 
@@ -112,12 +115,12 @@ public class OfflineMessageSync {
                         // An empty or null page ends the chain of requests.
                         if (offlineMsgList != null && offlineMsgList.size() != 0) {
                             for (int index = 0; index < offlineMsgList.size(); index++) {
-                                MessageRequest messageRequest = ProtocolDispatcher.parseMessageRequest(offlineMsgList.get(index).getItem());
+                                MessageRequest<?> messageRequest = ProtocolDispatcher.parseMessageRequest(offlineMsgList.get(index).getItem());
                                 //如果是文本大字，先合并大字文本
                                 if ("bigtxt".equals(messageRequest.getData().getSubType())) {
                                     MessageRequest mergedRequest = BigTextMerger.getInstance().mergeBigText(messageRequest);
                                     if (mergedRequest != null) {
-                                        IMChatMessage chatMessage = IMChatMessage.converFromMessageRequest(messageRequest);
+                                        IMChatMessage chatMessage = IMChatMessage.converFromMessageRequest(mergedRequest);
                                         ChatRecordManager.getInstance().countMessages(chatMessage);
                                     }
                                 } else {

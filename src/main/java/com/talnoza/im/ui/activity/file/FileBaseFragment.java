@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnoza.comm.ui.BaseFragment;
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.activity.file.mvp.FileSelectHost;
 import com.talnoza.im.ui.adapter.PhotoBeanAdapter;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.util.ChatFileUtils;
+import com.talnoza.imkit.util.FileUtils;
 import com.rennemex.PhotoBean;
 import com.rennemex.PhotoSelect;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -56,24 +56,24 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_recycler_view, container, false);
+        return inflater.inflate(R.layout.fragment_recycler_view, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rxPermissions = new RxPermissions(getActivity());
-        emptyLayout = (LinearLayout) view.findViewById(ResourceIds.id.layoutEmpty);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.layoutEmpty);
         emptyLayout.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.id.recyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(createAdapter());
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == ResourceIds.id.iv_Cover || view.getId() == ResourceIds.id.photo_wall_item_photo) {
+                if (view.getId() == R.id.iv_Cover || view.getId() == R.id.photo_wall_item_photo) {
                     presenter.previewPhoto((PhotoBean) FileBaseFragment.this.adapter.getItem(position), position);
-                } else if (view.getId() == ResourceIds.id.flSelect) {
+                } else if (view.getId() == R.id.flSelect) {
                     toggleSelect(position);
                 }
             }
@@ -92,16 +92,16 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
         // An unchecked item cannot be checked once the selection limit is reached
         if (!photoBean.isChecked() && listener.getLayoutRes() == photoSelect.getMaxSelectSize()) {
             if (listener.getLayoutRes() == photoSelect.getMaxSelectSize()) {
-                ToastUtil.showShort(getActivity(), String.format(getString(ResourceIds.string.max_select_count), photoSelect.getMaxSelectSize()));
+                ToastUtil.showShort(getActivity(), String.format(getString(R.string.max_select_count), photoSelect.getMaxSelectSize()));
                 return;
             }
-            if (!ChatFileUtils.fileExists(photoBean.getPath())) {
+            if (!FileUtils.fileExists(photoBean.getPath())) {
                 ToastUtil.showShort(getActivity(), "");
                 return;
             }
         }
         photoBean.setChecked(!photoBean.isChecked());
-        this.adapter.updateItem(photoBean, position);
+        this.adapter.replaceItem(photoBean, position);
         if (listener!=null) {
             listener.togglePhoto(photoBean);
         }
@@ -167,7 +167,6 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
 
     }
 
-    @Override
     public void showMessage(String message) {
 
     }
@@ -175,7 +174,7 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
     @Override
     public void onDestroyView() {
         if (presenter != null)
-            presenter.onDestroy();
+            presenter.destroy();
         super.onDestroyView();
     }
 }

@@ -23,7 +23,7 @@ import com.talnoza.kefang.ui.portal.MainActivity;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -38,7 +38,7 @@ import java.util.List;
  * Keeps the loaded group, its member list and the two toggle states. It follows member and group
  * database changes between onStart and onStop.
  */
-public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, GroupManager.GroupListener, GroupSettingContract.Presenter {
+public class GroupSettingPresenterImpl implements GroupManager.GroupListener, GroupSettingContract.Presenter {
   public static final String TAG = GroupSettingPresenterImpl.class.getSimpleName();
 
   private GroupSettingContract.View2             view;
@@ -46,6 +46,17 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
   private ImGroupTable group;
   private boolean      topEnabled;
   private boolean      doNotDisturbEnabled;
+  private final ModelDbCache.ChangeListener<ImGroupMemberTable> memberListener = new ModelDbCache.ChangeListener<ImGroupMemberTable>() {
+    @Override
+    public void onListChanged(int changeState, List<ImGroupMemberTable> list) {
+      onMembersChange(changeState, list);
+    }
+
+    @Override
+    public void onEntityChanged(int changeState, ImGroupMemberTable entity) {
+      onMemberChange(changeState, entity);
+    }
+  };
 
   /*----------------------------初始化相关----------------------------*/
   public GroupSettingPresenterImpl(GroupSettingContract.View2 view2) {
@@ -55,15 +66,15 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
   /*----------------------------实现接口----------------------------*/
   @Override
-  public void onStart() {
+  public void start() {
     // Changes made while stopped are never applied here; only a later loadGroup picks them up.
-    GroupMemberManager.getInstance().addListener(this);
+    GroupMemberManager.getInstance().addListener(memberListener);
     GroupManager.getInstance().addListener(this);
   }
 
   @Override
-  public void onStop() {
-    GroupMemberManager.getInstance().removeListener(this);
+  public void destroy() {
+    GroupMemberManager.getInstance().removeListener(memberListener);
     GroupManager.getInstance().removeListener(this);
   }
 
@@ -78,7 +89,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
     ImClient.getInstance()
         .getConnector()
-        .updateUserSets(view.getUserId(), view.getGroupId(), 2, flag, new TaskCallback() {
+        .updateUserSetsInGroup(view.getMyUserId(), view.getGroupId(), 2, flag, new TaskCallback() {
           @Override public void success(Object data) {
             // All three callbacks cast to UpdateUserSetsInGroupRequest, so the connector must pass
             // that type.
@@ -102,7 +113,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
             // 更新数据
             group.setGroupTopTime(topTime);
-            GroupManager.getInstance().updateEntity(group);
+            GroupManager.getInstance().insertOrReplaceAndNotify(group);
           }
 
           public void handleError(UpdateUserSetsInGroupRequest data) {
@@ -122,7 +133,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
     String flag = doNotDisturbEnabled ? "0" : "1";
     ImClient.getInstance()
         .getConnector()
-        .updateUserSets(view.getUserId(), view.getGroupId(), 3, flag, new TaskCallback() {
+        .updateUserSetsInGroup(view.getMyUserId(), view.getGroupId(), 3, flag, new TaskCallback() {
           @Override public void success(Object data) {
             handleSuccess((UpdateUserSetsInGroupRequest) data);
           }
@@ -141,7 +152,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
             // 更新数据
             group.setGroupDoNotDisturb(doNotDisturbEnabled ? 1 : 0);
-            GroupManager.getInstance().updateEntity(group);
+            GroupManager.getInstance().insertOrReplaceAndNotify(group);
           }
 
           public void handleError(UpdateUserSetsInGroupRequest data) {
@@ -158,58 +169,58 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
   @Override
   public void clearChatHistory() {
-    ChatRecordManager.getInstance().deleteChatMessages(view.getUserId(), view.getGroupId(), 2);
+    ChatRecordManager.getInstance().deleteChatMessages(view.getMyUserId(), view.getGroupId(), 2);
     view.showToast("已清除成功");
   }
 
   @Override
   public void loadGroup() {
-    ImClient.getInstance().getConnector().updateSession(view.getUserId(), view.getGroupId(), false, null);
+    ImClient.getInstance().getConnector().getGroupInfo(view.getMyUserId(), view.getGroupId(), false, null);
 
-    ImClient.getInstance().getConnector().updateSession(view.getUserId(), view.getGroupId(), null, true, null);
+    ImClient.getInstance().getConnector().getMemberList(view.getMyUserId(), view.getGroupId(), null, true, null);
 
     // temp carries only the user and group ids as the lookup key.
     ImGroupTable temp = new ImGroupTable();
-    temp.setUserId(view.getUserId());
+    temp.setUserId(view.getMyUserId());
     temp.setGroupId(view.getGroupId());
     Observable.just(temp)
-        .c(AndroidSchedulers.mainThread())
-        .g(new Consumer<ImGroupTable>() {
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .doOnNext(new Consumer<ImGroupTable>() {
           @Override
-          public void accept(@e ImGroupTable groupTable) throws Exception {
+          public void accept(@NonNull ImGroupTable groupTable) throws Exception {
             view.showLoading(view.getContext().getResources().getString(R.string.comm_loading));
           }
         })
-        .a(Schedulers.b())
-        .o(new Function<ImGroupTable, ImGroupTable>() {
+        .observeOn(Schedulers.io())
+        .map(new Function<ImGroupTable, ImGroupTable>() {
           @Override
-          public ImGroupTable apply(@e ImGroupTable table) throws Exception {
+          public ImGroupTable apply(@NonNull ImGroupTable table) throws Exception {
             // findGroupOfUser must return a group, because the next line dereferences it.
             ImGroupTable temp = GroupManager.getInstance().findGroupOfUser(table);
             temp.getGroupMembersSort();
             return temp;
           }
         })
-        .a(AndroidSchedulers.mainThread())
-        .d(new Observer<ImGroupTable>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<ImGroupTable>() {
           @Override
-          public void onSubscribe(@e Disposable db) {
+          public void onSubscribe(@NonNull Disposable db) {
           }
 
           @Override
-          public void onNext(@e ImGroupTable table) {
+          public void onNext(@NonNull ImGroupTable table) {
             onGroupLoaded(table);
           }
 
           @Override
-          public void onError(@e Throwable e) {
+          public void onError(@NonNull Throwable e) {
           }
 
           @Override
           public void onComplete() {
           }
 
-          public void onGroupLoaded(@e ImGroupTable data) {
+          public void onGroupLoaded(@NonNull ImGroupTable data) {
             // Toggle states are set only here and in the toggle callbacks. Later group changes do
             // not touch them.
             topEnabled = data.getGroupTopTime() != 0;
@@ -234,10 +245,10 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
     List<Integer> removeUserIds = new ArrayList<>();
     // getUserId must be a decimal integer string, or Integer.valueOf throws before any request is
     // sent.
-    removeUserIds.add(Integer.valueOf(view.getUserId()));
+    removeUserIds.add(Integer.valueOf(view.getMyUserId()));
     ImClient.getInstance()
         .getConnector()
-        .removeGroupMembers(view.getUserId(), view.getGroupId(), null, removeUserIds, new TaskCallback() {
+        .exitGroup(view.getMyUserId(), view.getGroupId(), null, removeUserIds, new TaskCallback() {
           @Override public void success(Object data) {
             // Success and error cast to response types but timeout casts to the request type, so
             // the connector must pass matching objects.
@@ -271,7 +282,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
   @Override
   public void dismissGroup() {
-    ImClient.getInstance().getConnector().dismissGroup(view.getUserId(), view.getGroupId(), new TaskCallback() {
+    ImClient.getInstance().getConnector().dismissGroup(view.getMyUserId(), view.getGroupId(), new TaskCallback() {
       @Override public void success(Object data) {
         handleSuccess((DismissGroupResponse) data);
       }
@@ -307,9 +318,8 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
    * @param entity
    */
   @Override
-  public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, Object entity) {
-    // The cast assumes every entity from the member cache is an ImGroupMemberTable.
-    onMemberChange(flag, (ImGroupMemberTable) entity);
+  public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, ImGroupTable entity) {
+    onGroupChange(flag, entity);
   }
 
   /**
@@ -324,7 +334,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
     // Only rows owned by this user in this group apply. getBelongId and getGroupId must be
     // non-null.
-    if (!entity.getBelongId().equals(view.getUserId()) || !entity.getGroupId()
+    if (!entity.getBelongId().equals(view.getMyUserId()) || !entity.getGroupId()
         .equals(view.getGroupId())) {
       return;
     }
@@ -357,7 +367,6 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
    * @param flags
    * @param entities
    */
-  @Override
   public void onMembersChange(@ChatFlags.ChatTypeMarker int flags, List entities) {
     if (entities == null) {
       Logger.debug(TAG, "onDBchange Multx info is null ");
@@ -371,7 +380,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
 
     // The first entity decides for the whole batch, which must belong to one user and one group.
     ImGroupMemberTable tempMember = (ImGroupMemberTable) entities.get(0);
-    if (tempMember.getBelongId().equals(view.getUserId()) && tempMember.getGroupId()
+    if (tempMember.getBelongId().equals(view.getMyUserId()) && tempMember.getGroupId()
         .equals(view.getGroupId())) {
       switch (flags) {
         case 1:
@@ -400,11 +409,6 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
     view.dismissLoading();
   }
 
-  @Override
-  public void onGroupEntityChanged(@ChatFlags.ChatStateMarker int flags, Object entity) {
-    onGroupChange(flags, (ImGroupTable) entity);
-  }
-
   public void onGroupChange(@ChatFlags.ChatStateMarker int flags, ImGroupTable entity) {
     if (entity == null) {
       Logger.debug(TAG, "onDBchange single info is null ");
@@ -423,7 +427,7 @@ public class GroupSettingPresenterImpl implements ModelDbCache.ChangeListener, G
   }
 
   @Override
-  public void onGroupsChange(@ChatFlags.ChatTypeMarker int flags, List<ImGroupTable> entities) {
+  public void onListChanged(@ChatFlags.ChatTypeMarker int flags, List<ImGroupTable> entities) {
     if (entities == null) {
       Logger.debug(TAG, "onDBchange Multx info is null ");
       return;

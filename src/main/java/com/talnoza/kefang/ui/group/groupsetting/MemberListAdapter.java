@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.group.groupsetting;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.widget.EasySwipeMenuLayout;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class MemberListAdapter extends MemberIndexAdapter {
 
   /*----------------------------初始化相关----------------------------*/
 
-  public MemberListAdapter(@ae List<ImGroupMemberTable> list) {
+  public MemberListAdapter(@Nullable List<ImGroupMemberTable> list) {
     super(R.layout.item_group_member_vertical, list);
   }
 
@@ -47,12 +47,12 @@ public class MemberListAdapter extends MemberIndexAdapter {
    */
   public void openSwipeMenu(int position) {
     // The cast requires the attached list to use a LinearLayoutManager.
-    LinearLayoutManager manager = (LinearLayoutManager) j().getLayoutManager();
-    int firstVisibleItemPosition = manager.t();
-    if (position > manager.v() || position < firstVisibleItemPosition) {
-      j().d(position);
+    LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
+    int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
+    if (position > manager.findLastVisibleItemPosition() || position < firstVisibleItemPosition) {
+      getRecyclerView().scrollToPosition(position);
     }
-    EasySwipeMenuLayout layout = (EasySwipeMenuLayout) f(x() + position, R.id.group_members_easyswipemenulayout);
+    EasySwipeMenuLayout layout = (EasySwipeMenuLayout) getViewByPosition(getHeaderLayoutCount() + position, R.id.group_members_easyswipemenulayout);
     // The cached layout is reset before the target opens, so the open is the last change even when
     // both are the same view.
     EasySwipeMenuLayout delegateLayout = EasySwipeMenuLayout.getViewCache();
@@ -73,10 +73,10 @@ public class MemberListAdapter extends MemberIndexAdapter {
     ImageView ivType = helper.getView(R.id.group_members_type);
     ImageView ivDelete = helper.getView(R.id.group_members_delete);
     EasySwipeMenuLayout easySwipeMenuLayout = helper.getView(R.id.group_members_easyswipemenulayout);
-    int currentPosition = toDataPosition(helper.e());
+    int currentPosition = toDataPosition(helper.getLayoutPosition());
     // last is only read when currentPosition is not 0, so the clamp to 0 never picks a row.
     int last = currentPosition == 0 ? 0 : currentPosition - 1;
-    ImGroupMemberTable preItem = currentPosition == 0 ? null : (ImGroupMemberTable) l(last);
+    ImGroupMemberTable preItem = currentPosition == 0 ? null : getItem(last);
 
     item.getFristLetters().toUpperCase().charAt(0);
     char fristLetter = item.getFristLetters().charAt(0);
@@ -90,7 +90,7 @@ public class MemberListAdapter extends MemberIndexAdapter {
       tvCursor.setVisibility(View.VISIBLE);
     }
 
-    ImageLoader2.load(p, item.getPhoto(), ivHead);
+    PhotoUtils.displayAccountContext(mContext, item.getPhoto(), ivHead);
     tvCursor.setText(String.valueOf(fristLetter));
     tvName.setText(item.getUsefulMemberName());
 
@@ -127,6 +127,6 @@ public class MemberListAdapter extends MemberIndexAdapter {
     });
     // Left swipe follows canLeftSwipe as it was when this row was bound.
     easySwipeMenuLayout.setCanLeftSwipe(canLeftSwipe);
-    helper.d(R.id.right).d(R.id.content).f(R.id.content);
+    helper.addOnClickListener(R.id.right).addOnClickListener(R.id.content).addOnLongClickListener(R.id.content);
   }
 }

@@ -2,7 +2,7 @@ package com.talnoza.kefang.ui.user.contacts;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,8 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
 
-import com.talnoza.comm.animation.ListAnimInterpolator;
-import com.talnoza.comm.base.mvp.Presenter;
+import com.talnoza.comm.animation.BackOutInterpolator;
 import com.talnoza.imkit.bean.SortBean;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.kefang.R;
@@ -49,15 +48,15 @@ public class ContactsFragment extends BasePassedMsgFragment implements ContactsC
     }
 
     @Override
-    public void onCreate(@ae Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     private TextView promptView;
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // rootView is kept across onCreateView calls, so inflation, adapter setup and the first
         // load run once per fragment instance. A presenter must already be bound before the first
@@ -104,8 +103,8 @@ public class ContactsFragment extends BasePassedMsgFragment implements ContactsC
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
-        bindPresenter((ContactsContract2.ContactsPresenter) presenter);
+    public void setPresenter(ContactsContract2.ContactsPresenter presenter) {
+        bindPresenter(presenter);
     }
 
 
@@ -126,7 +125,7 @@ public class ContactsFragment extends BasePassedMsgFragment implements ContactsC
         if (firstLoad) {
             firstLoad = false;
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.page_contacts_anim);
-            controller.getAnimation().setInterpolator(new ListAnimInterpolator());
+            controller.getAnimation().setInterpolator(new BackOutInterpolator());
             recyclerView.setLayoutAnimation(controller);
         }
     }
