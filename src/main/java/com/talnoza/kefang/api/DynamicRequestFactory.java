@@ -26,6 +26,34 @@ import com.talnoza.kefang.bean.http.dynamic.GetHotDynamicRequest;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamicRequest;
 
 import java.util.List;
+import android.text.TextUtils;
+import com.talnoza.comm.util.Md5Util;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.kefang.bean.http.AddFeedBackRequest;
+import com.talnoza.kefang.bean.http.friend.AddAttentionRequest;
+import com.talnoza.kefang.bean.http.password.CheckPayPasswordRequest;
+import com.talnoza.kefang.bean.http.password.ReSetPayPasswordRequest;
+import com.talnoza.kefang.bean.http.password.SetPayPasswordRequest;
+import com.talnoza.kefang.bean.http.redpacket.CheckGroupRedPacketRequest;
+import com.talnoza.kefang.bean.http.redpacket.CheckSingleRedPacketRequest;
+import com.talnoza.kefang.bean.http.redpacket.GetRedPacketRecordRequest;
+import com.talnoza.kefang.bean.http.redpacket.OpenGroupRedPacketRequest;
+import com.talnoza.kefang.bean.http.redpacket.OpenSingleRedPacketRequest;
+import com.talnoza.kefang.bean.http.redpacket.SendGroupRedPacketRequest;
+import com.talnoza.kefang.bean.http.redpacket.SendSingleRedPacketRequest;
+import com.talnoza.kefang.bean.http.redpacket.ShowGroupRedPacketRequest;
+import com.talnoza.kefang.bean.http.redpacket.ShowRedPacketRequest;
+import com.talnoza.kefang.bean.http.space.DecorateInfo;
+import com.talnoza.kefang.bean.http.space.ExitEnterSpaceRequest;
+import com.talnoza.kefang.bean.http.space.GetDecorateInfoRequest;
+import com.talnoza.kefang.bean.http.space.GetSpaceBaseInfoRequest;
+import com.talnoza.kefang.bean.http.space.SpaceLabInfo;
+import com.talnoza.kefang.bean.http.space.SpacePraiseRequest;
+import com.talnoza.kefang.bean.http.space.UpdateDecorateLabelRequest;
+import com.talnoza.kefang.bean.http.wallet.GetWalletRequest;
+import com.talnoza.kefang.bean.http.wallet.PocketMoneyListRequest;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * HTTP 请求体的构建方法
@@ -140,5 +168,121 @@ public class DynamicRequestFactory {
 
     public static GetRedPacketConfigRequest createRedPacketConfigRequest() {
         return new GetRedPacketConfigRequest();
+    }
+
+    // ---- 空间 ----
+
+    public static GetSpaceBaseInfoRequest buildSpaceInfoRequest(String userId, String spaceId) {
+        return new GetSpaceBaseInfoRequest(userId, spaceId);
+    }
+
+    /** praiseType 1 点赞，0 取消 */
+    public static SpacePraiseRequest buildPraiseRequest(String userId, String spaceId, int praiseType) {
+        return new SpacePraiseRequest(userId, spaceId, praiseType);
+    }
+
+    public static AddAttentionRequest buildAttentionRequest(String userId, String spaceId) {
+        return new AddAttentionRequest(userId, spaceId);
+    }
+
+    /** type 1 进入空间，0 离开 */
+    public static ExitEnterSpaceRequest buildVisitRequest(String userId, String spaceId, int type) {
+        return new ExitEnterSpaceRequest(userId, spaceId, type);
+    }
+
+    /** 只带装扮类型的 JSON 请求体 {"typeId": typeId} */
+    public static RequestBody createRequestBody(int typeId) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"typeId\":" + typeId + "}");
+    }
+
+    public static GetDecorateInfoRequest createGetDecorateInfoRequest(String userId, int decorateTypeId, int min, int max) {
+        return new GetDecorateInfoRequest(decorateTypeId, min, max);
+    }
+
+    public static UpdateDecorateLabelRequest createDecorateRequest(String userId, List<DecorateInfo> decorateList, List<SpaceLabInfo> labList) {
+        return new UpdateDecorateLabelRequest(userId, decorateList, labList);
+    }
+
+    // ---- 钱包与支付密码（支付密码只以 md5 发出，发红包时也是） ----
+
+    public static GetWalletRequest createWalletRequest(String userId) {
+        return new GetWalletRequest(userId);
+    }
+
+    public static PocketMoneyListRequest createPocketMoneyListRequest(String userId, int start, int end) {
+        return new PocketMoneyListRequest(userId, start, end);
+    }
+
+    public static SetPayPasswordRequest createSetPayPasswordRequest(String userId, String password, String mobile) {
+        return new SetPayPasswordRequest(userId, Md5Util.md5(password), mobile);
+    }
+
+    /** 没有原密码时按短信验证码重置 */
+    public static ReSetPayPasswordRequest createResetPayPasswordRequest(String userId, String password, String oldPassword) {
+        boolean byCode = TextUtils.isEmpty(oldPassword);
+        return new ReSetPayPasswordRequest(userId, Md5Util.md5(password), byCode ? "" : Md5Util.md5(oldPassword),
+                byCode ? ReSetPayPasswordRequest.TYPE_BY_CODE : ReSetPayPasswordRequest.TYPE_BY_PASSWORD);
+    }
+
+    public static CheckPayPasswordRequest createCheckPayPasswordRequest(String userId, String password) {
+        return new CheckPayPasswordRequest(userId, Md5Util.md5(password));
+    }
+
+    /** 意见反馈，来源 1 为本应用 */
+    public static AddFeedBackRequest createFeedbackRequest(String content) {
+        return new AddFeedBackRequest(ImClient.getInstance().getUserId(), content, 1);
+    }
+
+    // ---- 红包 ----
+
+    public static SendSingleRedPacketRequest createSendSingleRequest(float amount, int payType, String senderId, String receiverId,
+                                                                     String remark, String payPasswordMd5) {
+        return new SendSingleRedPacketRequest(amount, payType, senderId, receiverId, remark, payPasswordMd5);
+    }
+
+    /** 发送人是当前用户；封面图没有对应的字段 */
+    public static SendGroupRedPacketRequest createSendGroupRequest(float amount, int payType, String groupId, String remark,
+                                                                   String payPasswordMd5, String coverImage, float singleAmount,
+                                                                   int totalCount, int disType) {
+        SendGroupRedPacketRequest request = new SendGroupRedPacketRequest();
+        request.setAmount(amount);
+        request.setPayType(payType);
+        request.setSenderId(ImClient.getInstance().getUserId());
+        request.setReceiverId(groupId);
+        request.setRemark(remark);
+        request.setPassword(payPasswordMd5);
+        request.setSingleAmount(singleAmount);
+        request.setTotalCount(totalCount);
+        request.setDisType(disType);
+        return request;
+    }
+
+    public static CheckSingleRedPacketRequest createCheckSingleRequest(long id, String userId) {
+        return new CheckSingleRedPacketRequest(id, userId);
+    }
+
+    public static CheckGroupRedPacketRequest createCheckGroupRequest(long id, String groupId) {
+        return new CheckGroupRedPacketRequest(id, groupId);
+    }
+
+    public static OpenSingleRedPacketRequest createOpenSingleRequest(long id, String groupId, String receiverId, String senderId) {
+        return new OpenSingleRedPacketRequest(id, groupId, receiverId, senderId);
+    }
+
+    public static OpenGroupRedPacketRequest createOpenGroupRequest(long id, String groupId, String receiverId, String senderId) {
+        return new OpenGroupRedPacketRequest(id, groupId, receiverId, senderId);
+    }
+
+    public static ShowRedPacketRequest createShowRequest(long id, String userId) {
+        return new ShowRedPacketRequest(id, userId);
+    }
+
+    public static ShowGroupRedPacketRequest createShowGroupRequest(long id, String userId) {
+        return new ShowGroupRedPacketRequest(id, userId);
+    }
+
+    /** 红包收发记录的一页：[start, end) */
+    public static GetRedPacketRecordRequest buildPageRequest(String userId, int start, int end) {
+        return new GetRedPacketRecordRequest(userId, start, end);
     }
 }
