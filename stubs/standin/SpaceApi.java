@@ -41,8 +41,19 @@ public class SpaceApi implements StandInServer.Area {
         final Map<Integer, List<JsonObject>> items = new HashMap<>();
         final Map<Integer, List<JsonObject>> labels = new HashMap<>();
 
+        /** A user's space; a new one starts with the first background of the catalogue. */
         public Space space(String userId) {
-            return spaces.computeIfAbsent(userId, k -> new Space());
+            return spaces.computeIfAbsent(userId, k -> {
+                Space space = new Space();
+                List<JsonObject> backgrounds = items.get(11);
+                if (backgrounds != null && !backgrounds.isEmpty()) {
+                    JsonObject bg = backgrounds.get(0).deepCopy();
+                    bg.addProperty("decorateUserId", 1);
+                    bg.addProperty("commitType", 0);
+                    space.decorates.add(bg);
+                }
+                return space;
+            });
         }
     }
 
@@ -85,7 +96,9 @@ public class SpaceApi implements StandInServer.Area {
                 for (int i = 1; i <= 3; i++) {
                     int argb = (Integer) sub[2] - i * 0x101010;
                     String code = files.put("decorate_" + subId + "_" + i + ".png", png(argb, (Integer) father[0] == 1 ? 96 : 48)).code;
-                    list.add(J.obj("decorateId", subId * 100 + i, "decorateName", sub[1] + "" + i, "decorateTypeId", subId,
+                    // the app takes a decoration of type id 1 as the space's background
+                    list.add(J.obj("decorateId", subId * 100 + i, "decorateName", sub[1] + "" + i,
+                            "decorateTypeId", (Integer) father[0] == 1 ? 1 : subId,
                             "directFatherTypeId", father[0], "directFatherName", father[1], "type", father[0],
                             "havePicutreSet", 0, "sourceMd5", code, "thumbMd5", code, "thumbMd5Highlight", code,
                             "thumbMd5Entrance", code, "thumbMd5Share", code, "width", 0, "height", 0,
