@@ -83,7 +83,6 @@ public class WalletApi implements StandInServer.Area {
         http.route("/common/GetReceived", this::received);
         http.route("/common/getSysConfig", this::config);
         http.route("/comm/getSysConfig", this::config);
-        http.route("/pay/QueryPayStatus", this::payStatus);
     }
 
     private static Object relogin(HttpApi.Call c) {
@@ -466,12 +465,6 @@ public class WalletApi implements StandInServer.Area {
                     "maxSendQty", type == 1 ? 1 : 100, "minSendQty", 1));
         }
         return c.ok("items", J.arr(items));
-    }
-
-    /** The pay sheet's poll: paid only when State.isPaid(orderId). */
-    private Object payStatus(HttpApi.Call c) {
-        boolean paid = c.state.isPaid(c.param("orderId", "orderNo", "id", "outTradeNo"));
-        return c.ok("status", paid ? 1 : 0, "isPaid", paid);
     }
 
     // ---- pocket money and trade records: the user's paid packets, sent and received ----
