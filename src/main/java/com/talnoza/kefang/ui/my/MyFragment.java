@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.my;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -187,7 +188,7 @@ public class MyFragment extends BaseFragment implements MyContract.View2 {
         // A null userInfo leaves the header and labels already shown unchanged.
         if (null != userInfo) {
             // 加载用户头像
-            ImageLoader2.getInstance().displayFragment(this, userInfo.getPhoto(), ivUserHead);
+            PhotoUtils.displayAccountFragment(this, userInfo.getPhoto(), ivUserHead);
             txtName.setText(userInfo.getUserName());
 
             // 加载用户标签

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.redpacket;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,6 @@ import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.chat.ChatNotifier;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 /**
@@ -79,10 +79,10 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         // getGroupId returns the current user id, so this branch covers messages the current user
         // sent. For these it shows the user's own photo and name instead of the message's.
         if (this.message.getSendId().equals(getGroupId())) {
-            ImageLoader2.getInstance().displayDefault(activity, getSenderId(), headImage);
+            PhotoUtils.displayDefault(activity, getSenderId(), headImage);
             nameText.setText(getSelfId());
         } else {
-            ImageLoader2.getInstance().displayDefault(activity, message.getHeadPath(), headImage);
+            PhotoUtils.displayDefault(activity, message.getHeadPath(), headImage);
             nameText.setText(message.getNickName());
         }
         // A getDisType() of 2 adds an icon to the right of the name, 5 dp from it.

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.redpacket;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -22,7 +23,6 @@ import com.talnoza.comm.widget.toolbar.IMToolbar;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.imkit.util.IMTools;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.redpacket.ShowRedPacketResponse;
 import com.talnoza.kefang.ui.IntentFactory;
@@ -181,7 +181,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void showSenderPhoto(String photoUrl) {
-        ImageLoader2.getInstance().displayAccountContext(getApplicationContext(), photoUrl, avatarView);
+        PhotoUtils.displayAccountContext(getApplicationContext(), photoUrl, avatarView);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
             protected void convert(BaseViewHolder holder, final ShowRedPacketResponse.GroupRedPacketReceiverInfo item) {
                 ImageView headiv = holder.getView(R.id.im_red_packet_record_head);
                 TextView nameiv = holder.getView(R.id.im_red_packet_record_name);
-                ImageLoader2.getInstance().displayAccountContext(mContext, item.getReceiverPhoto(), headiv);
+                PhotoUtils.displayAccountContext(mContext, item.getReceiverPhoto(), headiv);
                 holder.setText(R.id.im_red_packet_record_name, item.getReceiverName());
                 holder.setText(R.id.im_red_packet_record_time, DateUtils.formatChatDetailTime(IMTools.parseTimeMillis(item.getReceiveTime(), false)));
                 holder.setText(R.id.im_red_packet_record_amount, IMTools.formatDecimal(item.getReceiveAmount()) + "元");

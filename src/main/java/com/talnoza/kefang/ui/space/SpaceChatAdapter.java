@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.space;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -7,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.util.IMTools;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.SpaceChatItemBean;
 import com.talnoza.kefang.ui.space.util.ChatTextUtils;
@@ -48,7 +48,7 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
         } else {
             // Long messages are shortened by ChatTextUtils to a limit of 20 before display.
             message = ChatTextUtils.truncate(item.getMessage(), 20);
-            ImageLoader2.getInstance().displayAccountContext(ivIcon.getContext(), item.getUserPhoto(), ivIcon);
+            PhotoUtils.displayAccountContext(ivIcon.getContext(), item.getUserPhoto(), ivIcon);
         }
         helper.setText(R.id.view_tv_content, message);
     }

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.space;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -45,7 +46,6 @@ import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.db.cache.ModelDbCache;
 import com.talnoza.imkit.util.BitmapUtils;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.imkit.util.IMTools;
 import com.talnoza.kefang.ui.space.util.ChatTextUtils;
 import com.talnoza.kefang.R;
@@ -565,7 +565,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showSpaceSign(String userSign) {
-        ImageLoader2.getInstance().displayDefault(getContext(), userSign, ivUser);
+        PhotoUtils.displayDefault(getContext(), userSign, ivUser);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.my.code;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,7 +15,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.talnoza.comm.widget.ToastUtil;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 /**
@@ -173,7 +173,7 @@ public class QrCodeDialogFragment  extends DialogFragment implements View.OnClic
         }else{
             tipText.setText(getString(R.string.qr_code_tip_user));
         }
-        ImageLoader2.getInstance().displayAccountContext(getContext(),photo,headImage);
+        PhotoUtils.displayAccountContext(getContext(),photo,headImage);
     }
 
     @Override

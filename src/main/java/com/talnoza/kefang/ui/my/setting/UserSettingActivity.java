@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.my.setting;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.CustomListener;
@@ -371,7 +372,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
 
     @Override
     public void setTitle(String title) {
-        ImageLoader2.getInstance().displayAccountContext(this, title, ivHeader);
+        PhotoUtils.displayAccountContext(this, title, ivHeader);
     }
 
     @Override

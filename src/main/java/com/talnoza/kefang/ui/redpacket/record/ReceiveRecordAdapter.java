@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.redpacket.record;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -7,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.util.FormatUtils;
 import com.talnoza.imkit.util.DateUtils;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.redpacket.RedPacketReceiveRecordResponse;
 
@@ -24,7 +24,7 @@ public class ReceiveRecordAdapter extends BaseQuickAdapter<RedPacketReceiveRecor
     @Override
     protected void convert(BaseViewHolder holder, RedPacketReceiveRecordResponse.ReceiveRecord item) {
         ImageView ivUser = (ImageView) holder.getView(R.id.iv_user);
-        ImageLoader2.getInstance().displayAccountContext(ivUser.getContext(), item.getSenderPhoto(), ivUser);
+        PhotoUtils.displayAccountContext(ivUser.getContext(), item.getSenderPhoto(), ivUser);
 
         holder.setText(R.id.txt_name, item.getSenderName())
                 .setText(R.id.txt_time, DateUtils.normalizeIsoMillis(item.getGrabTime()))

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.setting.pricacy;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talnoza.imkit.bean.protocol.GetMyNotSeeDynamicListResponse.UserData;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.rennemex.AbsRecyclerAdapter;
 
@@ -48,7 +48,7 @@ public class NotSeeDynamicAdapter extends AbsRecyclerAdapter {
     protected void bindViewHolder(ViewHolder holder, final UserData data, final int position) {
         holder.nameView.setText(data.getUserName());
 
-        ImageLoader2.getInstance().displayDefault(context, data.getPhoto(), holder.avatarView);
+        PhotoUtils.displayDefault(context, data.getPhoto(), holder.avatarView);
 
         // position is the one at bind time and stays accurate only until the list changes and the
         // row is rebound.

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.space.attention;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.talnoza.imkit.bean.SortBean;
 import com.talnoza.imkit.db.bean.ImAttentionTable;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.base.RecyclerSectionAdapter;
 import com.talnoza.kefang.ui.user.contacts.ContactsItemClickListener;
@@ -80,7 +80,7 @@ public class AttentionAdapter extends RecyclerSectionAdapter {
 
             String strangerName = attentionTable.getStrangerName();
             nameView.setText(TextUtils.isEmpty(strangerName) ? "" : strangerName);
-            ImageLoader2.getInstance().displayDefault(avatarView.getContext(), attentionTable.getStrangerPhoto(), avatarView);
+            PhotoUtils.displayDefault(avatarView.getContext(), attentionTable.getStrangerPhoto(), avatarView);
 
             // The badge shows only for friend type 1, which convertFriend sets.
             if (attentionTable.getFriendType() == 1) {

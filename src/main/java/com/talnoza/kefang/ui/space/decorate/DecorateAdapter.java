@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.space.decorate;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.talnoza.comm.util.DensityUtil;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.space.DecorateInfo;
 
@@ -80,10 +80,10 @@ public class DecorateAdapter extends BaseQuickAdapter<DecorateInfo, BaseViewHold
                 roundedTransformRef = new WeakReference<Transformation>(new CircleCrop());
             }
             roundedTransform = roundedTransformRef.get();
-            ImageLoader2.getInstance().displayWithTransformation(image.getContext(), item.getThumbMd5(), image, roundedTransform, thumbCornerRadius);
+            PhotoUtils.displayWithTransformation(image.getContext(), item.getThumbMd5(), image, roundedTransform, thumbCornerRadius);
             helper.getView(R.id.flLayout).setBackgroundResource(item.getSelectState() > 0 ? R.drawable.shape_space_decorate_selected : 0);
         } else {
-            ImageLoader2.getInstance().displayDefault(image.getContext(), item.getThumbMd5(), image);
+            PhotoUtils.displayDefault(image.getContext(), item.getThumbMd5(), image);
             helper.getView(R.id.flLayout).setBackgroundResource(item.getSelectState() > 0 ?
                     R.drawable.shape_space_decorate_selected : R.drawable.shape_space_decorate_unselected);
         }

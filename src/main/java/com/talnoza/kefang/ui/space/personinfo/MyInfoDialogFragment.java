@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.space.personinfo;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,6 @@ import com.talnoza.comm.util.CenteredImageSpan;
 import com.talnoza.comm.widget.LoadingView;
 import com.talnoza.im.ui.widget.BaseBottomSheetFragment;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.ui.my.code.QrCodeDialogFragment;
@@ -166,7 +166,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
 
     @Override
     public void loadAvatar(String msg) {
-        ImageLoader2.getInstance().displayAccount(getActivity(), msg, iv_head);//头像
+        PhotoUtils.displayAccountActivity(getActivity(), msg, iv_head);//头像
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.space.personinfo;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -19,7 +20,6 @@ import com.talnoza.comm.widget.LoadingView;
 import com.talnoza.im.ui.widget.BaseBottomSheetFragment;
 import com.talnoza.im.ui.widget.TwoButtonDialog;
 import com.talnoza.imkit.core.AppLifecycleManager;
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.chat.IMPersonChatDetailActivity;
@@ -154,7 +154,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
 
     @Override
     public void loadAvatar(String msg) {
-        ImageLoader2.getInstance().displayAccount(getActivity(), msg, iv_head);//头像
+        PhotoUtils.displayAccountActivity(getActivity(), msg, iv_head);//头像
     }
 
     @Override
