@@ -292,9 +292,34 @@ public class SpaceApi implements StandInServer.Area {
         return c.ok("decorateAngImgList", o == null ? new JsonArray() : o.get("decorateAngImgList").deepCopy());
     }
 
-    /** A decoration placed in the space gets its id (decorateUserId). */
+    /**
+     * A decoration placed (or put in place of oldDecorateUserId) in the caller's space: kept with a
+     * new id (decorateUserId), the catalogue's fields filling what the request leaves out; a
+     * background replaces the earlier one.
+     */
     private Object insert(HttpApi.Call c) {
-        return c.user() == null ? c.fail(403, "登录已过期,请重新登录") : c.ok("decorateUserId", c.state.serial());
+        State.User me = c.user();
+        if (me == null) {
+            return c.fail(403, "登录已过期,请重新登录");
+        }
+        Store s = c.state.area(Store.class);
+        JsonObject catalogue = item(s, J.integer(c.json, 0, "decorateId"));
+        JsonObject d = catalogue == null ? new JsonObject() : catalogue.deepCopy();
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : c.json.entrySet()) {
+            if (!e.getValue().isJsonNull() && !"userId".equals(e.getKey())) {
+                d.add(e.getKey(), e.getValue());
+            }
+        }
+        int id = c.state.serial();
+        d.addProperty("decorateUserId", id);
+        d.addProperty("commitType", 0);
+        int old = J.integer(c.json, 0, "oldDecorateUserId");
+        boolean background = J.integer(d, 0, "type") == 1 || J.integer(d, 0, "decorateTypeId") == 1;
+        Space space = s.space(me.id);
+        space.decorates.removeIf(o -> old > 0 && J.integer(o, -1, "decorateUserId") == old
+                || background && (J.integer(o, 0, "type") == 1 || J.integer(o, 0, "decorateTypeId") == 1));
+        space.decorates.add(background ? 0 : space.decorates.size(), d);
+        return c.ok("decorateUserId", id);
     }
 
     /**
