@@ -1,0 +1,330 @@
+package com.talnoza.kefang.ui.my;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.talnoza.imkit.bean.protocol.GetUserRequest;
+import com.talnoza.imkit.bean.protocol.GetUserResponse;
+import com.talnoza.imkit.chat.ChatCallback;
+import com.talnoza.comm.http.RequestParams;
+import com.talnoza.comm.image.ImageLoader2;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.chat.ImSocketServiceImpl;
+import com.talnoza.imkit.task.TaskCallback;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the space, my-tab, setting and red-packet jobs: a user logged in as the app
+ * does after its login screens (IM login by token, then the user's own record fetched), the main
+ * screen on a tab, and the screens it opens followed by their intents.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** A new user logged in to the app (IM by token, own user record stored). */
+    public static State.User login(String name) {
+        State.User user = StandIn.newUser(name);
+        login(user);
+        return user;
+    }
+
+    /** The IM socket service the application's start asked for, started once per sandbox. */
+    private static ServiceController<ImSocketServiceImpl> service;
+
+    public static void login(final State.User user) {
+        if (Boolean.getBoolean("kefang.test.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        if (service == null) {
+            // MainApplication.onCreate ran ImClient.init, which asked the system for the service
+            Intent started = shadowOf(app).getNextStartedService();
+            service = Robolectric.buildService(ImSocketServiceImpl.class, started).create().startCommand(0, 1);
+            idle();
+        }
+        logout();
+        // what the login screens do with the token before the IM login
+        ImageLoader2.setHeaders(RequestParams.buildParams(user.token));
+        final boolean[] done = new boolean[2];
+        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int status, String message) {
+            }
+
+            @Override
+            public void onCode(int code, String message) {
+            }
+        });
+        await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
+                && user.id.equals(ImClient.getInstance().getUserId()));
+        ImClient.getInstance().getUserManager().fetchUser(user.id, true, new TaskCallback<GetUserRequest, GetUserResponse>() {
+            @Override
+            public void success(GetUserResponse data) {
+                done[1] = true;
+            }
+
+            @Override
+            public void error(GetUserResponse data) {
+                done[1] = true;
+            }
+
+            @Override
+            public void timeOut(GetUserRequest data) {
+                done[1] = true;
+            }
+        });
+        await("user record of " + user.id, () -> done[1]
+                && ImClient.getInstance().getUserManager().queryUserInfo(user.id) != null);
+    }
+
+    /** Ends the session of an earlier test (the IM client outlives the test's application). */
+    public static void logout() {
+        if (!ImClient.getInstance().getUserManager().isSessionValid()) {
+            return;
+        }
+        ImClient.getInstance().logout();
+        await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
+                && !ImClient.getInstance().isLoggedIn());
+    }
+
+    /** The main screen with the given tab (R.id.tab_space, R.id.tab_my ...) chosen. */
+    public static MainActivity mainOnTab(int tabId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        click(main.findViewById(tabId));
+        return main;
+    }
+
+    /** The fragment the main screen shows for the current tab. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no visible " + type.getSimpleName());
+    }
+
+    /** The screen the last click started, created from its intent. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return followController(from, type).get();
+    }
+
+    /** As follow, keeping the controller (to pause and resume the screen). */
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> followController(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return next;
+    }
+
+    public static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    /** Lays the list out and clicks the row at position (BRVAH item clicks). */
+    public static void clickItem(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        click(holder.itemView);
+    }
+
+    /** Lays the list out and clicks the child view (by id) of the row at position. */
+    public static void clickItemChild(android.support.v7.widget.RecyclerView list, int position, int childId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        click(holder.itemView.findViewById(childId));
+    }
+
+    /** The text of the last toast shown (the app's ToastUtil shows its text in a custom view). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        View view = toast.getView();
+        View text = view == null ? null : view.findViewById(R.id.toastview_text);
+        if (text instanceof android.widget.TextView) {
+            return ((android.widget.TextView) text).getText().toString();
+        }
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Types into a pay-password field; it reports a complete entry 100 ms later. */
+    public static void typePayPassword(android.widget.EditText input, String password) {
+        input.setText(password);
+        advance(200);
+    }
+
+    /** Rows the list's adapter holds (0 without an adapter). */
+    public static int rows(android.support.v7.widget.RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays a window's views out on a 1080 x 1920 screen (views that hit-test touches need sizes). */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    /** A finger down and up at (x, y) in the view's own coordinates. */
+    public static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Polls until the condition holds (10 s), running the main looper in between. */
+    public static void await(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        Exception last = null;
+        while (true) {
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what, last);
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(what, e);
+            }
+        }
+    }
+
+    /** Waits for a shown view of the type anywhere in the activity's window, and returns it. */
+    public static <T extends View> T await(Activity activity, Class<T> type, String what) {
+        final Object[] found = new Object[1];
+        await(what, () -> (found[0] = find(activity.getWindow().getDecorView(), type)) != null);
+        return type.cast(found[0]);
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown text view whose text is exactly the given one (titles, menu items). */
+    public static void clickText(Activity activity, String text) {
+        View hit = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\"", hit);
+        click(hit);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = findText(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All the texts shown under a view, one a line. */
+    public static String textOf(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on by ms (posted delays fire). */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The R id of the my tab, for tests outside this package. */
+    public static final int TAB_MY = R.id.tab_my;
+    public static final int TAB_SPACE = R.id.tab_space;
+}

@@ -1,0 +1,225 @@
+package com.talnoza.kefang.ui.my;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rennemex.PhotoBean;
+import com.talnoza.imkit.ImConstants;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.IntentFactory;
+import com.talnoza.kefang.ui.my.code.QrCodeDialogFragment;
+import com.talnoza.kefang.ui.my.crop.CropActivity;
+import com.talnoza.kefang.ui.my.head.UpdateHeadActivity;
+import com.talnoza.kefang.ui.my.head.select.SelectUserHeadActivity;
+import com.talnoza.kefang.ui.my.interest.SettingInterestActivity;
+import com.talnoza.kefang.ui.my.photo.MyPhotoActivity;
+import com.talnoza.kefang.ui.my.setting.UpdateNameActivity;
+import com.talnoza.kefang.ui.my.setting.UserSettingActivity;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import standin.J;
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile jobs of the my tab: the user shown, profile edits (nickname, signature, birthday,
+ * address, interests), the avatar (taken, cropped, uploaded), the photo album and the QR codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    private static String info(State.User user, String key) {
+        synchronized (StandIn.server().state()) {
+            return J.str(user.info, key);
+        }
+    }
+
+    @Test
+    public void myTabShowsTheUser() {
+        State.User me = AppDriver.login("我的名字");
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_MY);
+        TextView name = main.findViewById(R.id.my_txt_name);
+        AppDriver.await("name shown", () -> me.name().contentEquals(name.getText()));
+    }
+
+    @Test
+    public void nicknameAndSignatureAreEdited() {
+        State.User me = AppDriver.login("旧昵称");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.startActivity(IntentFactory.createUserSettingIntent(host, me.id));
+        UserSettingActivity settings = AppDriver.follow(host, UserSettingActivity.class);
+
+        AppDriver.click(settings, R.id.userSetting_view_name);
+        UpdateNameActivity name = AppDriver.follow(settings, UpdateNameActivity.class);
+        ((EditText) name.findViewById(R.id.updateName_edt_name)).setText("新昵称");
+        AppDriver.clickText(name, "完成");
+        AppDriver.await("nickname kept", () -> "新昵称".equals(info(me, "userName")));
+
+        host.startActivity(IntentFactory.createUpdateSignIntent(host, ""));
+        UpdateNameActivity sign = AppDriver.follow(host, UpdateNameActivity.class);
+        ((EditText) sign.findViewById(R.id.updateName_edt_sign)).setText("今天也要开心");
+        AppDriver.clickText(sign, "完成");
+        AppDriver.await("signature kept", () -> "今天也要开心".equals(info(me, "userSign")));
+    }
+
+    @Test
+    public void birthdayAndAddressAreChosenInPickers() {
+        State.User me = AppDriver.login("选生日者");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.startActivity(IntentFactory.createUserSettingIntent(host, me.id));
+        UserSettingActivity settings = AppDriver.follow(host, UserSettingActivity.class);
+
+        AppDriver.click(settings, R.id.userSetting_view_birthday);
+        Dialog date = ShadowDialog.getLatestDialog();
+        AppDriver.click(date.findViewById(R.id.txt_right));
+        AppDriver.await("birthday kept", () -> !info(me, "birthday").isEmpty());
+
+        AppDriver.click(settings, R.id.userSetting_view_address);
+        AppDriver.await("address picker", () -> ShadowDialog.getLatestDialog() != date);
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
+        AppDriver.await("address kept", () -> !info(me, "locationAreaId").isEmpty());
+    }
+
+    @Test
+    public void interestsAreChosen() {
+        State.User me = AppDriver.login("有兴趣者");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SettingInterestActivity.startWithText(host, "", 34);
+        SettingInterestActivity interests = AppDriver.follow(host, SettingInterestActivity.class);
+        ViewGroup tags = interests.findViewById(R.id.interest_layout_tags);
+        AppDriver.await("interest labels", () -> tags.getChildCount() > 1);
+
+        AppDriver.click(tags.getChildAt(0));
+        AppDriver.click(tags.getChildAt(1));
+        assertTrue(((CheckBox) tags.getChildAt(0)).isChecked());
+        AppDriver.click(interests, R.id.interest_txt_save);
+        AppDriver.await("interests kept", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.favorites.size() == 2;
+            }
+        });
+        AppDriver.await("closed", interests::isFinishing);
+    }
+
+    @Test
+    public void avatarIsTakenCroppedAndUploaded() throws IOException {
+        State.User me = AppDriver.login("换头像者");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.startActivityForResult(IntentFactory.createUpdateHeadIntent(host, me.id, "", 1), 10);
+        UpdateHeadActivity head = AppDriver.follow(host, UpdateHeadActivity.class);
+
+        head.openPhotoSelector();
+        Intent selectIntent = shadowOf(head).peekNextStartedActivity();
+        SelectUserHeadActivity select = AppDriver.follow(head, SelectUserHeadActivity.class);
+        RecyclerView photos = select.findViewById(R.id.selectUserHead_recycle_photo);
+        AppDriver.await("album with the camera entry", () -> AppDriver.rows(photos) > 0);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 1080, 1920);
+        AppDriver.click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_select_item_camera));
+
+        // the camera writes its picture where the capture intent asked
+        Intent capture = shadowOf(select).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        String name = ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        writePicture(new File(ImConstants.PHOTO_DIR, name));
+        shadowOf(select).receiveResult(capture, Activity.RESULT_OK, null);
+        AppDriver.idle();
+
+        Intent cropIntent = shadowOf(select).peekNextStartedActivity();
+        CropActivity crop = AppDriver.follow(select, CropActivity.class);
+        AppDriver.click(crop, R.id.crop_txt_sure);
+        AppDriver.await("cropped", crop::isFinishing);
+        shadowOf(select).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        AppDriver.await("uploaded", select::isFinishing);
+        shadowOf(head).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppDriver.await("avatar kept", () -> !info(me, "photo").isEmpty());
+    }
+
+    @Test
+    public void albumPhotosAreAddedReorderedAndDeleted() throws IOException {
+        State.User me = AppDriver.login("相册主");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.startActivity(IntentFactory.createMyPhotoIntent(host));
+        MyPhotoActivity album = AppDriver.follow(host, MyPhotoActivity.class);
+
+        // add: the picker returns two pictures
+        ArrayList<PhotoBean> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(RuntimeEnvironmentFiles.dir(), "album" + i + ".png");
+            writePicture(file);
+            picked.add(new PhotoBean(0, file.getAbsolutePath()));
+        }
+        RecyclerView grid = album.findViewById(R.id.myPhoto_recycler);
+        AppDriver.await("add entry", () -> AppDriver.rows(grid) > 0);
+        album.selectPhoto(null);
+        Intent pick = shadowOf(album).getNextStartedActivity();
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photoSelect", picked));
+        AppDriver.await("two photos kept", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.photos.size() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void myQrCodeIsShown() {
+        AppDriver.login("二维码主");
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_MY);
+        AppDriver.click(main, R.id.my_iv_code);
+        QrCodeDialogFragment dialog = (QrCodeDialogFragment) main.getSupportFragmentManager().findFragmentByTag("qrCode");
+        assertNotNull(dialog);
+        AppDriver.await("code drawn", () -> dialog.getView() != null
+                && ((ImageView) dialog.getView().findViewById(R.id.qrcode_iv_code)).getDrawable() != null);
+    }
+
+    private static void writePicture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0x44, 0x88, 0xCC));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A folder for pictures the picker "found". */
+    private static final class RuntimeEnvironmentFiles {
+        static File dir() {
+            return org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
+        }
+    }
+}

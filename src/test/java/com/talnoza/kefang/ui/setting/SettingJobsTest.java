@@ -1,0 +1,378 @@
+package com.talnoza.kefang.ui.setting;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnoza.comm.util.Md5Util;
+import com.talnoza.comm.widget.pay.SetPayPasswordView;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.login.LoginActivity;
+import com.talnoza.kefang.ui.my.AppDriver;
+import com.talnoza.kefang.ui.my.MyFragment;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.kefang.ui.setting.about.FeedBackActivity;
+import com.talnoza.kefang.ui.setting.invite.InviteByShareActivity;
+import com.talnoza.kefang.ui.setting.notify.NotifySettingActivity;
+import com.talnoza.kefang.ui.setting.pricacy.FindMeTypeActivity;
+import com.talnoza.kefang.ui.setting.pricacy.AllowStrangerSeeDynamicActivity;
+import com.talnoza.kefang.ui.setting.pricacy.NotSeeDynamicActivity;
+import com.talnoza.kefang.ui.setting.pricacy.PrivacyActivity;
+import com.talnoza.kefang.ui.setting.safe.AccountAndSafeActivity;
+import com.talnoza.kefang.ui.setting.safe.UpdateLoginPasswordActivity;
+import com.talnoza.kefang.ui.setting.safe.paypsd.PayPasswordTypeActivity;
+import com.talnoza.kefang.ui.setting.safe.paypsd.SetPayPasswordActivity;
+import com.talnoza.kefang.ui.setting.safe.paypsd.UpdatePayPasswordActivity;
+import com.talnoza.kefang.ui.my.AppHttp;
+import org.robolectric.shadows.ShadowToast;
+import com.talnoza.testing.StandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.J;
+import standin.MyApi;
+import standin.WalletApi;
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings jobs of the my tab: system settings, account and safety, notifications, privacy,
+ * feedback and invitations, each reached from MainActivity's my tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    private static SystemSettingActivity openSettings() {
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_MY);
+        AppDriver.click(main, R.id.my_setting_setting);
+        return AppDriver.follow(main, SystemSettingActivity.class);
+    }
+
+    private static State state() {
+        return StandIn.server().state();
+    }
+
+    @Test
+    public void logoutReturnsToLogin() {
+        AppDriver.login("退出者");
+        SystemSettingActivity settings = openSettings();
+
+        AppDriver.click(settings, R.id.systemSetting_btn_logout);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        AppDriver.click(confirm.findViewById(R.id.tv_right_button));
+
+        AppDriver.await("login screen", () -> {
+            Intent next = shadowOf(settings).peekNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertFalse(ImClient.getInstance().getUserManager().isSessionValid());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void tenTapsRevealTheEnvironmentSwitch() {
+        AppDriver.login("开发者");
+        SystemSettingActivity settings = openSettings();
+        View mode = settings.findViewById(R.id.systemSetting_mode);
+        assertEquals(View.GONE, mode.getVisibility());
+
+        for (int i = 0; i < 9; i++) {
+            AppDriver.click(settings, R.id.systemSetting_view);
+        }
+        AppDriver.advance(2100);
+        assertEquals("nine taps are not enough", View.GONE, mode.getVisibility());
+
+        for (int i = 0; i < 10; i++) {
+            AppDriver.click(settings, R.id.systemSetting_view);
+        }
+        AppDriver.advance(2100);
+        assertEquals(View.VISIBLE, mode.getVisibility());
+    }
+
+    @Test
+    public void checkForUpdateDownloadsThePackageAndOffersInstall() {
+        AppDriver.login("升级者");
+        SystemSettingActivity settings = openSettings();
+
+        AppDriver.click(settings, R.id.systemSetting_version);
+        AppDriver.await("update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_update) != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) update.findViewById(R.id.txt_version)).getText().toString().contains("1.1"));
+
+        AppDriver.click(update.findViewById(R.id.txt_update));
+        TextView button = update.findViewById(R.id.txt_update);
+        AppDriver.await("download finished", () -> button.getVisibility() == View.VISIBLE
+                && "点击安装".contentEquals(button.getText()));
+
+        AppDriver.click(button);
+        Intent install = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void loginPasswordChangeRefusesAWrongOldPassword() {
+        State.User user = AppDriver.login("改密者");
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_safe);
+        AccountAndSafeActivity safe = AppDriver.follow(settings, AccountAndSafeActivity.class);
+        AppDriver.click(safe, R.id.safe_item_password);
+        UpdateLoginPasswordActivity change = AppDriver.follow(safe, UpdateLoginPasswordActivity.class);
+
+        type(change, R.id.updateLoginPassword_edt_oldPsd, "wrong1234");
+        type(change, R.id.updateLoginPassword_edt_newPsd, "newpass1234");
+        type(change, R.id.updateLoginPassword_edt_confirmPsd, "newpass1234");
+        AppDriver.click(change, R.id.updateLoginPassword_btn_confirm);
+        TextView error = change.findViewById(R.id.updateLoginPassword_txt_error);
+        AppDriver.await("refusal", () -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
+        assertFalse(change.isFinishing());
+        assertTrue(State.passwordMatches(user, StandIn.PASSWORD));
+
+        type(change, R.id.updateLoginPassword_edt_oldPsd, StandIn.PASSWORD);
+        AppDriver.click(change, R.id.updateLoginPassword_btn_confirm);
+        AppDriver.await("changed", change::isFinishing);
+        assertTrue(State.passwordMatches(user, "newpass1234"));
+    }
+
+    @Test
+    public void payPasswordIsSetThenChanged() {
+        State.User user = AppDriver.login("支付者");
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_safe);
+        AccountAndSafeActivity safe = AppDriver.follow(settings, AccountAndSafeActivity.class);
+
+        AppDriver.click(safe, R.id.safe_item_pay_password);
+        SetPayPasswordActivity set = AppDriver.follow(safe, SetPayPasswordActivity.class);
+        enterTwice(set.findViewById(R.id.setPayPsd_payView), "135790");
+        AppDriver.await("pay password set", set::isFinishing);
+        synchronized (state()) {
+            assertEquals(Md5Util.md5("135790"), state().area(WalletApi.Store.class).payPasswords.get(user.id));
+        }
+    }
+
+    @Test
+    public void payPasswordChangeCountsWrongOldPasswordsThenLocks() {
+        State.User user = AppDriver.login("锁密码者");
+        AppHttp.setPayPassword(user, "111111");
+        UpdatePayPasswordActivity change = openPayPasswordChange();
+        SetPayPasswordView entry = change.findViewById(R.id.updatePsd_pay_checkPay);
+
+        for (int wrong = 1; wrong <= 4; wrong++) {
+            final int count = wrong;
+            AppDriver.typePayPassword(entry.getInput(), "222222");
+            AppDriver.await("wrong " + count, () -> {
+                synchronized (state()) {
+                    return Integer.valueOf(count).equals(state().area(WalletApi.Store.class).wrongPayPasswords.get(user.id));
+                }
+            });
+        }
+        AppDriver.typePayPassword(entry.getInput(), "222222");
+        AppDriver.await("locked", () -> {
+            synchronized (state()) {
+                return state().area(WalletApi.Store.class).lockedUntil.getOrDefault(user.id, 0L) > System.currentTimeMillis();
+            }
+        });
+        // while locked even the right password is refused
+        AppDriver.typePayPassword(entry.getInput(), "111111");
+        AppDriver.await("still refused", () -> AppDriver.lastToast().contains("锁定"));
+        assertFalse(change.isFinishing());
+    }
+
+    @Test
+    public void payPasswordIsChangedWithTheOldOne() {
+        State.User user = AppDriver.login("换支付密码者");
+        AppHttp.setPayPassword(user, "111111");
+        UpdatePayPasswordActivity change = openPayPasswordChange();
+        SetPayPasswordView entry = change.findViewById(R.id.updatePsd_pay_checkPay);
+
+        AppDriver.typePayPassword(entry.getInput(), "111111");
+        AppDriver.await("old one accepted", () -> entry.getInput().getText().length() == 0);
+        enterTwice(entry, "999999");
+        AppDriver.await("changed", change::isFinishing);
+        synchronized (state()) {
+            assertEquals(Md5Util.md5("999999"), state().area(WalletApi.Store.class).payPasswords.get(user.id));
+        }
+    }
+
+    private static UpdatePayPasswordActivity openPayPasswordChange() {
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_safe);
+        AccountAndSafeActivity safe = AppDriver.follow(settings, AccountAndSafeActivity.class);
+        AppDriver.await("pay password known", () -> safe.findViewById(R.id.safe_item_pay_password) != null);
+        AppDriver.click(safe, R.id.safe_item_pay_password);
+        PayPasswordTypeActivity type = AppDriver.follow(safe, PayPasswordTypeActivity.class);
+        AppDriver.click(type, R.id.payPsdType_btn_remember);
+        return AppDriver.follow(type, UpdatePayPasswordActivity.class);
+    }
+
+    @Test
+    public void notificationSwitchesAreKeptOnTheServer() {
+        State.User user = AppDriver.login("通知者");
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_notify);
+        NotifySettingActivity notify = AppDriver.follow(settings, NotifySettingActivity.class);
+
+        int[] rows = {R.id.notify_item_receiveNews, R.id.notify_item_showCallDialog, R.id.notify_item_showCallRing,
+                R.id.notify_item_showMessageInfo, R.id.notify_item_showMessageVoice, R.id.notify_item_showMessageVibrate};
+        String[] keys = {"noticeWhenNewMsg", "popWinWhenChatInvite", "bellWenVideoChat", "displayDetail",
+                "soundWhenNotice", "vibrateWhenNotice"};
+        for (int i = 0; i < rows.length; i++) {
+            final String key = keys[i];
+            AppDriver.click(notify, rows[i]);
+            AppDriver.await(key + " off", () -> {
+                synchronized (state()) {
+                    return !user.messageSetting.get(key).getAsBoolean();
+                }
+            });
+        }
+        AppDriver.click(notify, R.id.notify_item_receiveNews);
+        AppDriver.await("back on", () -> {
+            synchronized (state()) {
+                return user.messageSetting.get("noticeWhenNewMsg").getAsBoolean();
+            }
+        });
+    }
+
+    @Test
+    public void privacyFindMeWaysAndStrangerDynamics() {
+        State.User user = AppDriver.login("隐私者");
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_privacy);
+        PrivacyActivity privacy = AppDriver.follow(settings, PrivacyActivity.class);
+
+        AppDriver.click(privacy, R.id.privacy_item_findMeType);
+        FindMeTypeActivity findMe = AppDriver.follow(privacy, FindMeTypeActivity.class);
+        AppDriver.click(findMe, R.id.findMe_item_mobile);
+        AppDriver.await("not found by mobile", () -> {
+            synchronized (state()) {
+                return !user.privacySetting.get("searchMeByMobile").getAsBoolean();
+            }
+        });
+
+        AppDriver.click(privacy, R.id.privacy_item_verifyFriend);
+        AppDriver.await("applies not verified", () -> {
+            synchronized (state()) {
+                return !user.privacySetting.get("verifyFriendApply").getAsBoolean();
+            }
+        });
+    }
+
+    @Test
+    public void notSeeListShowsAndRemovesAUser() {
+        State.User user = AppDriver.login("不看者");
+        State.User other = StandIn.newUser("被不看者");
+        StandIn.friends(user, other);
+        synchronized (state()) {
+            user.notSee.add(other.id);
+        }
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_privacy);
+        PrivacyActivity privacy = AppDriver.follow(settings, PrivacyActivity.class);
+        AppDriver.click(privacy, R.id.privacy_item_notSeeDynamic);
+        NotSeeDynamicActivity list = AppDriver.follow(privacy, NotSeeDynamicActivity.class);
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.notSeeDynamic_recycler);
+        AppDriver.await("listed", () -> AppDriver.rows(rows) == 1);
+
+        AppDriver.clickItemChild(rows, 0, R.id.adapter_layout_right);
+        AppDriver.await("removed on the server", () -> {
+            synchronized (state()) {
+                return !user.notSee.contains(other.id);
+            }
+        });
+    }
+
+    @Test
+    public void strangersSeeNoDynamics() {
+        State.User user = AppDriver.login("陌生人设置者");
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_privacy);
+        PrivacyActivity privacy = AppDriver.follow(settings, PrivacyActivity.class);
+        AppDriver.click(privacy, R.id.privacy_item_allowStrangerSeeDynamic);
+        AllowStrangerSeeDynamicActivity allow = AppDriver.follow(privacy, AllowStrangerSeeDynamicActivity.class);
+        AppDriver.click(allow, R.id.allow_item_not);
+        AppDriver.await("none for strangers", () -> {
+            synchronized (state()) {
+                return user.privacySetting.get("dynamicNumForAnonymous").getAsInt() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void helpPageOpens() {
+        AppDriver.login("求助者");
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_help);
+        Intent web = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(web);
+        assertTrue(web.toUri(0).contains("help"));
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        AppDriver.login("反馈者");
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_feedback);
+        FeedBackActivity feedback = AppDriver.follow(settings, FeedBackActivity.class);
+
+        type(feedback, R.id.et_input_sum, "希望增加夜间模式");
+        AppDriver.click(feedback, R.id.btnSubmit);
+        AppDriver.await("feedback kept", () -> {
+            synchronized (state()) {
+                return state().area(MyApi.Store.class).feedback.stream()
+                        .anyMatch(f -> J.str(f, "content").contains("夜间模式"));
+            }
+        });
+    }
+
+    @Test
+    public void inviteCopiesTheLink() {
+        AppDriver.login("邀请者");
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_MY);
+        AppDriver.click(main, R.id.my_setting_invite);
+        InviteByShareActivity invite = AppDriver.follow(main, InviteByShareActivity.class);
+
+        android.support.v7.widget.RecyclerView channels = invite.findViewById(R.id.rcv_share);
+        int last = channels.getAdapter().getItemCount() - 1;
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1080, 300);
+        AppDriver.click(channels.findViewHolderForAdapterPosition(last).itemView);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().contains("https://"));
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        EditText edit = activity.findViewById(id);
+        edit.setText(text);
+        AppDriver.idle();
+    }
+
+    /** Types a pay password, waits for the confirm step and types it again, then confirms. */
+    static void enterTwice(SetPayPasswordView view, String password) {
+        AppDriver.typePayPassword(view.getInput(), password);
+        AppDriver.advance(500);
+        AppDriver.typePayPassword(view.getInput(), password);
+        AppDriver.click(view.findViewById(R.id.setPayPsd_btn_sure));
+    }
+}

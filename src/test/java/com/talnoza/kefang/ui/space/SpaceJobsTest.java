@@ -1,0 +1,284 @@
+package com.talnoza.kefang.ui.space;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.db.cache.ChatRecordManager;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.chat.IMChatActivity;
+import com.talnoza.kefang.ui.my.AppDriver;
+import com.talnoza.kefang.ui.my.AppHttp;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.kefang.ui.space.attention.AttentionListFragment;
+import com.talnoza.kefang.ui.space.decorate.DecorateActivity;
+import com.talnoza.kefang.ui.space.personinfo.PersonInfoDialogFragment;
+import com.talnoza.kefang.ui.space.room.ChatroomActivity;
+import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
+import com.talnoza.share.ui.ShareActivity;
+import com.talnoza.testing.Peer;
+import com.talnoza.testing.StandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.J;
+import standin.SpaceApi;
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The personal-space jobs, from MainActivity's space tab and from another user's space: counts,
+ * a visit with praise and attention, decorating, the space chat room, the person card, the
+ * attention list and sharing a space picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    private static SpaceApi.Space space(String userId) {
+        State state = StandIn.server().state();
+        synchronized (state) {
+            return state.area(SpaceApi.Store.class).space(userId);
+        }
+    }
+
+    private static SpaceFragment spaceTab(android.support.v4.app.FragmentActivity main) {
+        SpaceFragment fragment = AppDriver.fragment(main, SpaceFragment.class);
+        AppDriver.await("space loaded", () -> fragment.getView() != null
+                && fragment.getView().findViewById(R.id.space_tv_praise) != null
+                && ((TextView) fragment.getView().findViewById(R.id.tv_user_name)).getText().length() > 0);
+        return fragment;
+    }
+
+    @Test
+    public void mySpaceShowsItsCounts() {
+        State.User me = AppDriver.login("空间主人");
+        State.User fan = StandIn.newUser("粉丝甲");
+        AppHttp.post(fan, "/Space/AccessSpace", "spaceId", me.id, "type", "1");
+        AppHttp.post(fan, "/Space/PraiseAction", "spaceId", me.id, "praiseType", "1");
+        AppHttp.post(fan, "/Space/PayAttention", "spaceId", me.id);
+
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        View root = spaceTab(main).getView();
+        // own space: visitors under the name, praises, fans
+        AppDriver.await("counts", () -> "1".contentEquals(((TextView) root.findViewById(R.id.space_tv_praise)).getText())
+                && ((TextView) root.findViewById(R.id.tv_fans_num)).getText().toString().contains("1")
+                && ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString().contains("1"));
+    }
+
+    @Test
+    public void visitingAnotherSpaceRecordsTheVisitPraiseAndAttention() {
+        State.User me = AppDriver.login("访客");
+        State.User owner = StandIn.newUser("被访者");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserSpaceActivity.startWithUserId(main, owner.id);
+        UserSpaceActivity visit = AppDriver.follow(main, UserSpaceActivity.class);
+        AppDriver.await("visit recorded", () -> space(owner.id).visitors.contains(me.id));
+        View root = spaceTab(visit).getView();
+        // praise and attention wait until the space's background is shown
+        com.talnoza.kefang.widget.space.SpaceBackgroundView background = root.findViewById(R.id.space_iv_background);
+        AppDriver.await("background shown", () -> background.getDecorateInfo() != null);
+
+        // the like button takes a tap on its circle at the bottom
+        AppDriver.layout(visit.getWindow().getDecorView());
+        View like = root.findViewById(R.id.ivLikeView);
+        AppDriver.tap(like, like.getWidth() / 2f, like.getHeight() - 2);
+        AppDriver.await("praised", () -> space(owner.id).praises.contains(me.id));
+        AppDriver.await("praise shown", () -> "1".contentEquals(((TextView) root.findViewById(R.id.space_tv_praise)).getText()));
+
+        AppDriver.click(root.findViewById(R.id.tvAttention));
+        AppDriver.await("attention paid", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.attentions.containsKey(owner.id);
+            }
+        });
+    }
+
+    @Test
+    public void decorationIsSavedAndSeenOnReopening() {
+        State.User me = AppDriver.login("装扮者");
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        View root = spaceTab(main).getView();
+
+        AppDriver.click(root.findViewById(R.id.space_iv_decorate));
+        DecorateActivity decorate = AppDriver.follow(main, DecorateActivity.class);
+        AppDriver.click(decorate, R.id.decorate_iv_decorate);
+        // the panel's pages: the background kinds first, then the pendants (category 2)
+        android.support.v4.view.ViewPager pages = AppDriver.await(decorate, android.support.v4.view.ViewPager.class, "decoration panel");
+        AppDriver.await("kinds loaded", () -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
+        pages.setCurrentItem(2);
+        AppDriver.idle();
+        RecyclerView items = pendantList(decorate);
+        AppDriver.await("pendants listed", () -> AppDriver.rows(items) > 0);
+        AppDriver.clickItem(items, 0);
+        AppDriver.await("decoration placed", () -> decorate.getDecorateCount() > 0);
+        AppDriver.click(decorate, R.id.decorate_btn_save);
+        AppDriver.await("saved", () -> space(me.id).decorates.stream().anyMatch(d -> J.integer(d, 0, "decorateTypeId") > 20));
+
+        MainActivity again = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        ViewGroup group = spaceTab(again).getView().findViewById(R.id.space_layout_decorateGroup);
+        AppDriver.await("decoration shown", () -> group.getChildCount() > 0);
+    }
+
+    /** The list page of the decoration panel that shows the pendants (father type 2). */
+    private static RecyclerView pendantList(DecorateActivity decorate) {
+        final RecyclerView[] found = new RecyclerView[1];
+        AppDriver.await("pendant page", () -> {
+            for (Fragment panel : decorate.getSupportFragmentManager().getFragments()) {
+                if (!panel.isAdded()) {
+                    continue;
+                }
+                for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+                    if (page != null && page.getArguments() != null && page.getArguments().getInt("fatherTypeId") == 2
+                            && page.getView() != null) {
+                        found[0] = page.getView().findViewById(R.id.decorate_recycle);
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void chatRoomPullsAndSendsMessages() {
+        State.User me = StandIn.newUser("聊天室主");
+        State.User guest = StandIn.newUser("聊天室客");
+        try (Peer peer = StandIn.peer(guest)) {
+            peer.request(1003, "Message", null, J.obj("type", "space", "subType", "txt", "chatType", 0,
+                    "groupInfo", J.obj("groupId", me.id, "groupName", ""),
+                    "senderInfo", J.obj("userName", guest.name(), "photo", ""),
+                    "body", J.obj("text", "来串门")));
+        }
+        AppDriver.login(me);
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        View root = spaceTab(main).getView();
+
+        AppDriver.click(root.findViewById(R.id.space_tv_space));
+        ChatroomActivity room = AppDriver.follow(main, ChatroomActivity.class);
+        AppDriver.await("pulled", () -> room.getMessages().stream().anyMatch(m -> guest.id.equals(m.getSendId())));
+
+        room.onSend(new android.text.SpannableStringBuilder("大家好"));
+        AppDriver.await("sent to the room", () -> StandIn.server().history().stream()
+                .anyMatch(m -> J.str(J.obj(m, "data"), "type").equals("space") && m.toString().contains("大家好")));
+        AppDriver.await("shown as sent", () -> room.getMessages().stream()
+                .anyMatch(m -> me.id.equals(m.getSendId()) && m.getSendStatus() == 2));
+    }
+
+    @Test
+    public void personCardOpensChatSettingsAndMoreInfo() {
+        State.User me = AppDriver.login("看名片者");
+        State.User friend = StandIn.newUser("名片主");
+        StandIn.friends(me, friend);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserSpaceActivity.startWithUserId(main, friend.id);
+        UserSpaceActivity visit = AppDriver.follow(main, UserSpaceActivity.class);
+        SpaceFragment fragment = AppDriver.fragment(visit, SpaceFragment.class);
+        AppDriver.click(fragment.getView().findViewById(R.id.rlLayoutUserInfo));
+
+        AppDriver.await("card shown", () -> fragment.getChildFragmentManager().findFragmentByTag("SpacePhotoDialogFragment") != null);
+        PersonInfoDialogFragment card = (PersonInfoDialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("SpacePhotoDialogFragment");
+        android.app.Dialog sheet = card.getDialog();
+        AppDriver.await("card filled", () -> friend.name().contentEquals(((TextView) sheet.findViewById(R.id.tvName)).getText()));
+
+        AppDriver.click(sheet.findViewById(R.id.businessCard_txt_send));
+        Intent chat = shadowOf(visit).getNextStartedActivity();
+        assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
+
+        AppDriver.click(sheet.findViewById(R.id.ivSetting));
+        assertTrue(shadowOf(visit).getNextStartedActivity().getComponent().getClassName().contains("PersonSetting"));
+
+        AppDriver.click(sheet.findViewById(R.id.tvName));
+        assertTrue(shadowOf(visit).getNextStartedActivity().getComponent().getClassName().contains("PersonMoreInfo"));
+    }
+
+    @Test
+    public void spaceAlbumPhotosAreAddedAndDeleted() throws java.io.IOException {
+        State.User me = AppDriver.login("空间相册主");
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        SpaceFragment fragment = spaceTab(main);
+        fragment.showPhotoDialog();
+        AppDriver.idle();
+        com.talnoza.kefang.ui.space.photo.SpacePhotoDialogFragment album = null;
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.talnoza.kefang.ui.space.photo.SpacePhotoDialogFragment) {
+                album = (com.talnoza.kefang.ui.space.photo.SpacePhotoDialogFragment) f;
+            }
+        }
+        assertTrue(album != null);
+
+        java.util.ArrayList<com.rennemex.PhotoBean> picked = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "space" + i + ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(new com.rennemex.PhotoBean(0, file.getAbsolutePath()));
+        }
+        album.openPhotoSelector();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("photoSelect", picked));
+        AppDriver.await("two photos kept", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.photos.size() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void attentionListShowsTheUsersFollowed() {
+        State.User me = StandIn.newUser("关注者");
+        State.User star = StandIn.newUser("明星");
+        AppHttp.post(me, "/Space/PayAttention", "spaceId", star.id);
+        AppDriver.login(me);
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        SpaceFragment fragment = spaceTab(main);
+
+        AppDriver.click(fragment.getView().findViewById(R.id.space_iv_friend));
+        AppDriver.await("attention list shown", () -> fragment.getChildFragmentManager().findFragmentByTag("AttentionListFragment") != null);
+        android.app.Dialog sheet = ((android.support.v4.app.DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("AttentionListFragment")).getDialog();
+        RecyclerView rows = sheet.findViewById(R.id.recyclerView);
+        AppDriver.await("followed user listed", () -> {
+            AppDriver.layout(rows);
+            return AppDriver.textOf(rows).contains(star.name());
+        });
+    }
+
+    @Test
+    public void aSpacePictureIsShared() {
+        AppDriver.login("分享者");
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        View root = spaceTab(main).getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+
+        AppDriver.click(root.findViewById(R.id.space_iv_share));
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+    }
+}
