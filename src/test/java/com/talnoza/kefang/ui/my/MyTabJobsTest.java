@@ -88,6 +88,14 @@ public class MyTabJobsTest {
         AppDriver.clickText(name, "完成");
         AppDriver.await("nickname kept", () -> "新昵称".equals(info(me, "userName")));
 
+        AppDriver.click(settings, R.id.userSetting_view_sex);
+        Intent sexIntent = shadowOf(settings).peekNextStartedActivity();
+        com.talnoza.kefang.ui.user.sex.modify.SexChangeActivity sex =
+                AppDriver.follow(settings, com.talnoza.kefang.ui.user.sex.modify.SexChangeActivity.class);
+        AppDriver.click(sex, R.id.item_sex_woman);
+        shadowOf(settings).receiveResult(sexIntent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
+        AppDriver.await("sex shown", () -> AppDriver.textOf(settings.findViewById(R.id.userSetting_view_sex)).contains("女"));
+
         host.startActivity(IntentFactory.createUpdateSignIntent(host, ""));
         UpdateNameActivity sign = AppDriver.follow(host, UpdateNameActivity.class);
         ((EditText) sign.findViewById(R.id.updateName_edt_sign)).setText("今天也要开心");
@@ -194,6 +202,37 @@ public class MyTabJobsTest {
                 return me.photos.size() == 2;
             }
         });
+        String first = albumIdAt(me, 0), second = albumIdAt(me, 1);
+
+        // reorder: a long press starts the edit mode, the drag moves the first photo behind the
+        // second, a touch on the title ends it and sends the order
+        host.startActivity(IntentFactory.createMyPhotoIntent(host));
+        MyPhotoActivity again = AppDriver.follow(host, MyPhotoActivity.class);
+        RecyclerView grid2 = again.findViewById(R.id.myPhoto_recycler);
+        AppDriver.await("photos listed", () -> AppDriver.rows(grid2) == 3);
+        AppDriver.layout(grid2);
+        grid2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_iv_image).performLongClick();
+        ((com.talnoza.kefang.ui.my.photo.PhotoAdapter) grid2.getAdapter()).canMoveItem(0, 1);
+        AppDriver.tap(again.findViewById(R.id.myPhoto_view), 1, 1);
+        AppDriver.await("new order kept", () -> first.equals(albumIdAt(me, 1)) && second.equals(albumIdAt(me, 0)));
+
+        // delete: the photo's delete mark, then the confirmation
+        AppDriver.clickItemChild(grid2, 0, R.id.dynamic_layout_delete);
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button));
+        AppDriver.await("one photo left", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.photos.size() == 1 && first.equals(albumIdAt(me, 0));
+            }
+        });
+    }
+
+    /** The album id of the user's photo at a rank position (0-based) on the server. */
+    private static String albumIdAt(State.User user, int index) {
+        synchronized (StandIn.server().state()) {
+            java.util.List<com.google.gson.JsonObject> sorted = new ArrayList<>(user.photos);
+            sorted.sort((a, b) -> Integer.compare(J.integer(a, 0, "rank"), J.integer(b, 0, "rank")));
+            return index < sorted.size() ? J.str(sorted.get(index), "albumId") : "";
+        }
     }
 
     @Test
@@ -204,6 +243,27 @@ public class MyTabJobsTest {
         QrCodeDialogFragment dialog = (QrCodeDialogFragment) main.getSupportFragmentManager().findFragmentByTag("qrCode");
         assertNotNull(dialog);
         AppDriver.await("code drawn", () -> dialog.getView() != null
+                && ((ImageView) dialog.getView().findViewById(R.id.qrcode_iv_code)).getDrawable() != null);
+    }
+
+    @Test
+    public void groupQrCodeIsShown() {
+        State.User me = StandIn.newUser("群二维码主");
+        State.User member = StandIn.newUser("群二维码成员");
+        String groupId;
+        try (com.talnoza.testing.Peer peer = StandIn.peer(me)) {
+            com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+            items.add(member.id);
+            groupId = J.str(J.obj(peer.request(1012, "CreateGroup", null, J.obj("groupPhoto", "", "items", items)), "data"), "groupId");
+        }
+        AppDriver.login(me);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // as the group's settings screen shows it
+        QrCodeDialogFragment dialog = new QrCodeDialogFragment();
+        dialog.setGroupInfo(groupId, "二维码群", "");
+        dialog.show(host.getSupportFragmentManager(), "groupQrCode");
+        AppDriver.idle();
+        AppDriver.await("group code drawn", () -> dialog.getView() != null
                 && ((ImageView) dialog.getView().findViewById(R.id.qrcode_iv_code)).getDrawable() != null);
     }
 

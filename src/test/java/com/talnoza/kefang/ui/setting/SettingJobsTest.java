@@ -215,6 +215,31 @@ public class SettingJobsTest {
         }
     }
 
+    @Test
+    public void forgottenPayPasswordIsResetAfterTheCodeCheck() {
+        State.User user = AppDriver.login("忘支付密码者");
+        AppHttp.setPayPassword(user, "111111");
+        SystemSettingActivity settings = openSettings();
+        AppDriver.click(settings, R.id.systemSetting_safe);
+        AccountAndSafeActivity safe = AppDriver.follow(settings, AccountAndSafeActivity.class);
+        AppDriver.click(safe, R.id.safe_item_pay_password);
+        PayPasswordTypeActivity type = AppDriver.follow(safe, PayPasswordTypeActivity.class);
+        AppDriver.click(type, R.id.payPsdType_btn_forget);
+        Intent codeCheck = shadowOf(type).getNextStartedActivity();
+        assertEquals(com.talnoza.kefang.ui.login.forgetpsd.FoundPassword2Activity.class.getName(),
+                codeCheck.getComponent().getClassName());
+        assertTrue(codeCheck.getBooleanExtra("isPayPassword", false));
+
+        // after the SMS code check (the login part's screen) it opens the pay password screen to reset
+        type.startActivity(com.talnoza.kefang.ui.IntentFactory.createSetPayPasswordIntent(type, user.mobile, true));
+        SetPayPasswordActivity reset = AppDriver.follow(type, SetPayPasswordActivity.class);
+        enterTwice(reset.findViewById(R.id.setPayPsd_payView), "555555");
+        AppDriver.await("reset", reset::isFinishing);
+        synchronized (state()) {
+            assertEquals(Md5Util.md5("555555"), state().area(WalletApi.Store.class).payPasswords.get(user.id));
+        }
+    }
+
     private static UpdatePayPasswordActivity openPayPasswordChange() {
         SystemSettingActivity settings = openSettings();
         AppDriver.click(settings, R.id.systemSetting_safe);
