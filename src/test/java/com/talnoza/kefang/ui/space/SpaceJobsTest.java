@@ -246,6 +246,37 @@ public class SpaceJobsTest {
                 return me.photos.size() == 2;
             }
         });
+        String first = albumIdAt(me, 0), second = albumIdAt(me, 1);
+
+        // reorder: the edit switch, a long press, the drag, the switch again sends the order
+        android.app.Dialog sheet = album.getDialog();
+        RecyclerView grid = sheet.findViewById(R.id.recyclerView);
+        AppDriver.await("photos listed", () -> AppDriver.rows(grid) >= 2);
+        AppDriver.click(sheet.findViewById(R.id.flOperate));
+        AppDriver.layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_iv_image).performLongClick();
+        ((com.talnoza.kefang.ui.space.photo.SpacePhotoAdapter) grid.getAdapter()).canMoveItem(0, 1);
+        AppDriver.click(sheet.findViewById(R.id.flOperate));
+        AppDriver.await("new order kept", () -> first.equals(albumIdAt(me, 1)) && second.equals(albumIdAt(me, 0)));
+
+        // delete: the delete mark in edit mode, then the confirmation
+        AppDriver.click(sheet.findViewById(R.id.flOperate));
+        AppDriver.clickItemChild(grid, 0, R.id.dynamic_layout_delete);
+        AppDriver.click(android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .findViewById(R.id.tv_right_button));
+        AppDriver.await("one photo left", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.photos.size() == 1 && first.equals(albumIdAt(me, 0));
+            }
+        });
+    }
+
+    private static String albumIdAt(State.User user, int index) {
+        synchronized (StandIn.server().state()) {
+            java.util.List<com.google.gson.JsonObject> sorted = new java.util.ArrayList<>(user.photos);
+            sorted.sort((x, y) -> Integer.compare(J.integer(x, 0, "rank"), J.integer(y, 0, "rank")));
+            return index < sorted.size() ? J.str(sorted.get(index), "albumId") : "";
+        }
     }
 
     @Test
