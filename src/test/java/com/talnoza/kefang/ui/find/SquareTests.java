@@ -30,6 +30,7 @@ import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.rennemex.PhotoBean;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
@@ -512,6 +513,30 @@ public final class SquareTests {
         body.addProperty("replyContent", text);
         body.addProperty("replyAtUserId", "");
         return body;
+    }
+
+    /**
+     * What the other user's app does for a praise (replyType 1) or a comment (0): the HTTP reply,
+     * then the PublishComment notice (1072) over IM as DynamicRepository.publishComment sends it
+     * (type 3 a praise, 1 a comment). Returns the reply id.
+     */
+    public static int replyAndNotify(Peer peer, State.User from, int dynamicId, int replyType, String text) {
+        JsonObject answer = httpJson(from, "/Dynamic/AddDynamicReply", replyBody(from, dynamicId, replyType, text));
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        int replyId = answer.get("replyId").getAsInt();
+        JsonObject data = new JsonObject();
+        data.addProperty("type", replyType == 1 ? 3 : 1);
+        data.addProperty("dynamicId", dynamicId);
+        data.addProperty("replyId", replyId);
+        data.addProperty("userName", from.name());
+        data.addProperty("photo", "");
+        data.addProperty("content", text);
+        data.addProperty("dynamicPhoto", "");
+        data.addProperty("replyUserId", from.id);
+        data.addProperty("replyAtUserId", "0");
+        data.addProperty("mediaType", 0);
+        peer.request(1072, "PublishComment", from.id, data);
+        return replyId;
     }
 
     /** The square labels of a user, as the tag manager saves them (label ids in their order). */

@@ -496,6 +496,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 recyclerView.scrollToPosition(0);
             }
             newDynamicView.setNewCount(text, count);
+            // Notices the user doesn't see here light the square tab's dot (onUserVisible clears it).
+            if ((!getUserVisibleHint() || getView() == null || !getView().isShown())
+                    && getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).updateSquareDot(count);
+            }
         }
     }
 
