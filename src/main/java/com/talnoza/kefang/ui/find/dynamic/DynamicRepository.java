@@ -589,6 +589,8 @@ public class DynamicRepository {
                 } else {
                     resetNotifyCount();
                 }
+                // the unread reply and praise notices, as fetchNotifyCount counts them
+                notifyCount.setReplyCount(DynamicNoticeHelper.getInstance().countUnreadDynamic(s));
                 return notifyCount;
             }
         };
