@@ -104,6 +104,20 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The pages live in the activity's fragment manager, so MainActivity hiding or showing this
+        // tab doesn't reach them: the page shown follows the tab.
+        if (viewPager != null && tabAdapter != null && tabAdapter.getCount() > 0) {
+            Fragment page = getFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+            if (page != null) {
+                page.setUserVisibleHint(!hidden);
+            }
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.square_iv_publish:
