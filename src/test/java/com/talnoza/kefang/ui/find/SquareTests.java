@@ -649,6 +649,18 @@ public final class SquareTests {
         idle();
     }
 
+    /** A JPEG picture put into the stand-in's file store (as an upload leaves it); returns its code. */
+    public static String storedPicture(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        State state = StandIn.server().state();
+        synchronized (state) {
+            return state.area(FileApi.Store.class).put("p" + System.nanoTime() + ".jpg", jpeg.toByteArray()).code;
+        }
+    }
+
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */
     public static void await(String what, Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;

@@ -360,15 +360,6 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                         Bitmap bitmap = ImageLoader2.getInstance().loadBitmapFromUrl(MyDynamicActivity.this, backgroundUrl);
                         int originalWidth = bitmap.getWidth();
                         int originalHeight = bitmap.getHeight();
-                        // Uniform scale to the screen width. For example, a 720x480 image on a
-                        // 1080px wide screen scales by 1.5 to 1080x720.
-                        float scaleWidth = (float) width / originalWidth;
-
-                        Matrix matrix = new Matrix();
-                        matrix.postScale(scaleWidth, scaleWidth);
-                        Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-                        originalWidth = scaleBitmap.getWidth();
-                        originalHeight = scaleBitmap.getHeight();
 
                         //计算高度
                         int height = mCollapsingToolbarLayout.getHeight();
@@ -376,12 +367,21 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                         if (height <= 0)
                             height = DensityUtil.dp2px(getApplicationContext(), 280);
                         Logger.verbose(TAG, "---height 3:" + height);
-                        // Centres the crop vertically. A scaled height of 720 and a header height
-                        // of 600 give y = 60, keeping rows 60 to 660.
-                        int y = Math.abs(originalHeight - height) / 2;
-                        // After scaling, the width equals the screen width, so the x offset is
-                        // normally 0.
-                        Bitmap bitmap2 = Bitmap.createBitmap(scaleBitmap, Math.abs(width - originalWidth), y, width, height);
+                        // Uniform scale so the picture covers the header: to the screen width, or
+                        // to the header height when the picture is wider than the header.
+                        float scaleWidth = Math.max((float) width / originalWidth, (float) height / originalHeight);
+
+                        Matrix matrix = new Matrix();
+                        matrix.postScale(scaleWidth, scaleWidth);
+                        Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+                        originalWidth = scaleBitmap.getWidth();
+                        originalHeight = scaleBitmap.getHeight();
+                        // Centres the crop. A scaled height of 720 and a header height of 600 give
+                        // y = 60, keeping rows 60 to 660.
+                        int x = Math.max(0, (originalWidth - width) / 2);
+                        int y = Math.max(0, (originalHeight - height) / 2);
+                        Bitmap bitmap2 = Bitmap.createBitmap(scaleBitmap, x, y, Math.min(width, originalWidth - x),
+                                Math.min(height, originalHeight - y));
                         return bitmap2;
                     }
                 })
