@@ -1,14 +1,11 @@
 package com.talnoza.kefang.ui.find;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.talnoza.kefang.R;
-import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
 import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
-import com.talnoza.kefang.ui.find.dynamic.list.hot.HotListFragment;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
@@ -64,18 +61,12 @@ public class DynamicListsTest {
         await("the 摄影 tab", () -> tabIndex(tabs, "摄影") >= 0);
         tabs.getTabAt(tabIndex(tabs, "摄影")).select();
         idle();
-        HotListFragment photoList = hotList(hot, 3);
-        RecyclerView list = photoList.getView().findViewById(R.id.squareList_recycler);
+        RecyclerView list = SquareTests.hotList(main.get(), 3);
         assertNotNull(SquareTests.awaitRow(list, "晨光里的湖面"));
         assertNull("a dynamic of another label", SquareTests.row(list, "今天的早餐"));
 
         // the square's 关注 tab: the friend's dynamics, both of them
-        SquareFragment square = SquareTests.fragment(main.get(), SquareFragment.class);
-        TabLayout squareTabs = square.getView().findViewById(R.id.tl_tab);
-        squareTabs.getTabAt(1).select();
-        idle();
-        AttentionDynamicListFragment attention = SquareTests.awaitFragment(main.get(), AttentionDynamicListFragment.class);
-        RecyclerView attentionList = attention.getView().findViewById(R.id.squareList_recycler);
+        RecyclerView attentionList = SquareTests.openAttention(main.get());
         assertNotNull(SquareTests.awaitRow(attentionList, "晨光里的湖面"));
         assertNotNull(SquareTests.awaitRow(attentionList, "今天的早餐"));
     }
@@ -91,24 +82,5 @@ public class DynamicListsTest {
             if (text != null && title.contentEquals(text)) return i;
         }
         return -1;
-    }
-
-    /** The hot list page of a label (a child of the hot fragment). */
-    static HotListFragment hotList(HotFragment hot, int labelId) {
-        await("the hot list of label " + labelId, () -> {
-            for (Fragment f : hot.getChildFragmentManager().getFragments()) {
-                if (f instanceof HotListFragment && f.getView() != null
-                        && ((HotListFragment) f).getPresenter().getSelectedTag().getId() == labelId) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        for (Fragment f : hot.getChildFragmentManager().getFragments()) {
-            if (f instanceof HotListFragment && ((HotListFragment) f).getPresenter().getSelectedTag().getId() == labelId) {
-                return (HotListFragment) f;
-            }
-        }
-        throw new AssertionError();
     }
 }

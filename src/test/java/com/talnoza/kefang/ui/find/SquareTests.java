@@ -25,6 +25,8 @@ import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotListFragment;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.tag.TagSelectActivity;
@@ -659,6 +661,34 @@ public final class SquareTests {
         synchronized (state) {
             return state.area(FileApi.Store.class).put("p" + System.nanoTime() + ".jpg", jpeg.toByteArray()).code;
         }
+    }
+
+    /** A finger tap on the item of a list that shows a text (for lists that take taps by touch). */
+    public static void tapItem(RecyclerView list, String text) {
+        View item = row(list, text);
+        assertNotNull("an item " + text, item);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The hot list page of a label in the square's 热门 tab (HotFragment's child). */
+    public static RecyclerView hotList(MainActivity main, int labelId) {
+        HotFragment hot = awaitFragment(main, HotFragment.class);
+        final HotListFragment[] found = new HotListFragment[1];
+        await("the hot list of label " + labelId, () -> {
+            for (Fragment f : hot.getChildFragmentManager().getFragments()) {
+                if (f instanceof HotListFragment && f.getView() != null
+                        && ((HotListFragment) f).getPresenter().getSelectedTag().getId() == labelId) {
+                    found[0] = (HotListFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0].getView().findViewById(R.id.squareList_recycler);
     }
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */

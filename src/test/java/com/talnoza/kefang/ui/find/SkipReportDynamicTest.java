@@ -1,0 +1,100 @@
+package com.talnoza.kefang.ui.find;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareTests.await;
+import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: skip one dynamic of the hot list and report another, from the row's "more" menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SkipReportDynamicTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareTests.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareTests.logout();
+    }
+
+    @Test
+    public void skipAndReport() {
+        State.User author = StandIn.newUser("Sid");
+        State.User viewer = StandIn.newUser("Tia");
+        int skipped = SquareTests.postDynamic(author, "不想再看到这条");
+        int reported = SquareTests.postDynamic(author, "这条要举报");
+
+        SquareTests.login(viewer);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        RecyclerView hot = SquareTests.hotList(main.get(), HotFragment.HOT_TAB_ID);
+
+        // skip: "不感兴趣"
+        more(hot, "不想再看到这条").findViewById(R.id.skip_expend_root).performClick();
+        idle();
+        SquareTests.tapItem(more().findViewById(R.id.rcv_skip), "不感兴趣");
+        await("the skip kept by the server", () -> dynamic(skipped).get("skippedBy").toString().contains(viewer.id));
+        await("the row gone", () -> SquareTests.row(hot, "不想再看到这条") == null);
+
+        // report: "诈骗"
+        more(hot, "这条要举报").findViewById(R.id.report_expend_root).performClick();
+        idle();
+        SquareTests.tapItem(more().findViewById(R.id.rcv_report), "诈骗");
+        await("the report kept by the server", () -> {
+            for (JsonElement r : SquareTests.serverDynamics().getAsJsonArray("reports")) {
+                JsonObject o = r.getAsJsonObject();
+                if (o.get("dynamicId").getAsInt() == reported && o.get("userId").getAsString().equals(viewer.id)
+                        && o.get("reason").getAsInt() == 303) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Opens the "more" menu of a row and returns its content. */
+    private static View more(RecyclerView list, String text) {
+        SquareTests.awaitRow(list, text).findViewById(R.id.dynamic_iv_more).performClick();
+        idle();
+        return more();
+    }
+
+    private static View more() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        SquareTests.layout(popup.getContentView());
+        return popup.getContentView();
+    }
+
+    private static JsonObject dynamic(int id) {
+        for (JsonElement d : SquareTests.serverDynamics().getAsJsonArray("dynamics")) {
+            if (d.getAsJsonObject().get("dynamicId").getAsInt() == id) return d.getAsJsonObject();
+        }
+        throw new AssertionError("no dynamic " + id);
+    }
+}
