@@ -2,9 +2,13 @@ package com.talnoza.kefang.ui.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.bean.message.IMShareDynamicBody;
 import com.talnoza.kefang.ui.user.contacts.ContactsActivity;
+
+import java.util.ArrayList;
 
 /**
  * 转发消息: 通讯录的转发模式(选好友或群, 确认后发送)
@@ -16,5 +20,28 @@ public class IMForwardMessageActivity extends ContactsActivity {
         intent.putExtra("msg", message);
         intent.putExtra("type", TYPE_PASSED_MSG);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The share sheet's friend item (share/ImForwardAction) starts this screen with a dynamic in
+     * share_* extras: the message to forward is a shareDyn made from them.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        if (!intent.hasExtra("msg") && intent.hasExtra("share_id")) {
+            IMShareDynamicBody body = new IMShareDynamicBody();
+            body.setId(intent.getStringExtra("share_id"));
+            body.setText(intent.getStringExtra("share_content"));
+            ArrayList<String> images = intent.getStringArrayListExtra("share_imgPath");
+            body.setImg(images != null && !images.isEmpty() ? images.get(0) : "");
+            body.setMediaType(intent.getIntExtra("share_content_type", 0));
+            IMChatMessage message = new IMChatMessage();
+            message.setSubType(20);
+            message.setBody(body);
+            intent.putExtra("msg", message);
+            intent.putExtra("type", TYPE_PASSED_MSG);
+        }
+        super.onCreate(savedInstanceState);
     }
 }
