@@ -403,22 +403,27 @@ public class DynamicApi implements StandInServer.Area {
         return c.ok();
     }
 
-    /** Users the viewer neither follows nor has as friends, the most followed first. */
+    /** Users the viewer neither follows nor has as friends (of the label asked for, if any), the most followed first. */
     private Object recommend(HttpApi.Call c) {
         State.User u = c.user();
         if (u == null) return c.fail(403, "登录已过期,请重新登录");
         Store s = c.state.area(Store.class);
         int min = c.intParam(0, "min");
         int max = c.intParam(20, "max");
+        if (max <= min) max = min + 20;                    // no range asked for: one page of 20
+        int label = c.intParam(0, "intrLab");              // a catalog label: its users only
         List<State.User> list = new ArrayList<>();
         for (State.User o : c.state.users.values()) {
-            if (!o.id.equals(u.id) && !u.attentions.containsKey(o.id) && !c.state.isFriend(u.id, o.id)) list.add(o);
+            if (o.id.equals(u.id) || u.attentions.containsKey(o.id) || c.state.isFriend(u.id, o.id)) continue;
+            List<Integer> labels = s.userLabels.get(o.id);
+            if (s.interestLabels.containsKey(label) && (labels == null || !labels.contains(label))) continue;
+            list.add(o);
         }
         final Map<String, Integer> fans = new HashMap<>();
         for (State.User o : list) fans.put(o.id, fans(c.state, o.id));
         Collections.sort(list, (a, b) -> fans.get(b.id) - fans.get(a.id));
         List<JsonObject> items = new ArrayList<>();
-        for (int i = min; i < list.size() && i < Math.max(max, min + 1); i++) {
+        for (int i = min; i < list.size() && i < max; i++) {
             State.User o = list.get(i);
             List<Integer> labels = s.userLabels.get(o.id);
             StringBuilder ids = new StringBuilder(), names = new StringBuilder();

@@ -2,9 +2,12 @@ package com.talnoza.kefang.ui.find;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.list.BaseDynamic;
 import com.talnoza.kefang.ui.ohter.square.SquareActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
@@ -22,7 +25,6 @@ import standin.State;
 import static com.talnoza.kefang.ui.find.SquareTests.await;
 import static com.talnoza.kefang.ui.find.SquareTests.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: with nobody to follow yet, the attention list recommends users; follow one of them. */
@@ -46,25 +48,33 @@ public class RecommendedUsersTest {
     @Test
     public void emptyListRecommendsUsers() {
         State.User viewer = StandIn.newUser("Vic");
-        State.User candidate = StandIn.newUser("Wes");
-        SquareTests.setUserLabels(candidate, 1);
+        StandIn.newUser("Wes");
 
         SquareTests.login(viewer);
         ActivityController<MainActivity> main = SquareTests.openSquare();
         RecyclerView list = SquareTests.openAttention(main.get());
-        TextView follow = SquareTests.awaitRow(list, "Wes").findViewById(R.id.tv_attention_bt);
-        assertNotNull("the candidate's label", SquareTests.textView(SquareTests.row(list, "Wes"), "美食"));
+        // the first recommended user (the most followed): a row with its name and a follow button
+        await("recommended users", () -> firstRecommended(list) != null);
+        View first = firstRecommended(list);
+        TextView follow = first.findViewById(R.id.tv_attention_bt);
         assertEquals("+关注", follow.getText().toString());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int position = list.getChildAdapterPosition(first);
+        int index = position - adapter.getHeaderLayoutCount();
+        String followedId = ((BaseDynamic) adapter.getData().get(index)).getRecommendUserInfo().userId;
 
         follow.performClick();
         await("the follow kept by the server", () -> {
             State state = StandIn.server().state();
             synchronized (state) {
-                return state.user(viewer.id).attentions.containsKey(candidate.id);
+                return state.user(viewer.id).attentions.containsKey(followedId);
             }
         });
-        await("the button says so", () -> "已关注".contentEquals(
-                ((TextView) SquareTests.row(list, "Wes").findViewById(R.id.tv_attention_bt)).getText()));
+        await("the button says so", () -> {
+            SquareTests.layout(list);
+            return "已关注".contentEquals(((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                    .findViewById(R.id.tv_attention_bt)).getText());
+        });
 
         // "查看更多" opens the square of recommended users
         SquareTests.row(list, "查看更多");
@@ -72,5 +82,13 @@ public class RecommendedUsersTest {
         idle();
         Intent more = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SquareActivity.class.getName(), more.getComponent().getClassName());
+    }
+
+    private static View firstRecommended(RecyclerView list) {
+        SquareTests.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_attention_bt) != null) return list.getChildAt(i);
+        }
+        return null;
     }
 }

@@ -120,6 +120,9 @@ public final class SquareTests {
         });
         await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
+        // and the user's own profile synced (screens read the name and photo from it)
+        await("the profile of " + user.id, () -> ImClient.getInstance().getUserManager().getCurrentUser() != null
+                && user.id.equals(ImClient.getInstance().getUserManager().getCurrentUser().getUserId()));
     }
 
     public static void logout() {
