@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,10 +18,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
 import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
@@ -38,7 +36,6 @@ import com.talnoza.testing.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,25 +69,12 @@ import static org.robolectric.Shadows.shadowOf;
  * actions sent to the stand-in's HTTP API as that user's app would send them.
  */
 public final class SquareTests {
-    /** The IM service the app asked for; one per sandbox, as ImClient initialises once. */
-    private static ServiceController<ImSocketServiceImpl> service;
-
     private SquareTests() {
     }
 
-    /** Starts the stand-in and the app's IM service (call in @Before, after the app's onCreate). */
+    /** Starts the stand-in and runs the IM service the app asked for (call in @Before). */
     public static void startApp() {
-        StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ImClient.getInstance().init(app);
-        if (service == null) {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started == null) {
-                started = new Intent(app, ImSocketServiceImpl.class);
-            }
-            service = Robolectric.buildService(ImSocketServiceImpl.class, started).create().startCommand(0, 1);
-        }
-        idle();
+        TestApp.start();
     }
 
     /** Two users who are friends (the square's "attention" list is the friends' dynamics). */
@@ -101,38 +85,16 @@ public final class SquareTests {
         return new State.User[]{ua, ub};
     }
 
-    /** Logs the app in by token through ImClient and waits for Connect, Auth and the login. */
+    /** Logs the app in by token through ImClient and waits for the user's own profile too. */
     public static void login(State.User user) {
-        final boolean[] done = new boolean[1];
-        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int status, String message) {
-            }
-
-            @Override
-            public void onCode(int code, String message) {
-            }
-        });
-        await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
-                && user.id.equals(ImClient.getInstance().getUserId()));
-        // and the user's own profile synced (screens read the name and photo from it)
+        TestApp.login(user);
+        // screens read the user's name and photo from it
         await("the profile of " + user.id, () -> ImClient.getInstance().getUserManager().getCurrentUser() != null
                 && user.id.equals(ImClient.getInstance().getUserManager().getCurrentUser().getUserId()));
     }
 
     public static void logout() {
-        if (ImClient.getInstance().getUserManager() == null
-                || !ImClient.getInstance().getUserManager().isSessionValid()) {
-            return;
-        }
-        ImClient.getInstance().logout();
-        await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
-                && !ImClient.getInstance().isLoggedIn());
+        TestApp.logout();
     }
 
     /** MainActivity started and shown, switched to the square tab by a tap on it. */
@@ -146,17 +108,7 @@ public final class SquareTests {
 
     /** The first fragment of a type in the activity's fragment manager (the square's lists live there). */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) {
-                    return type.cast(child);
-                }
-            }
-        }
-        return null;
+        return TestApp.fragment(activity, type);
     }
 
     /** Waits for a fragment of a type to be added and have its view. */
@@ -168,69 +120,13 @@ public final class SquareTests {
         return fragment(activity, type);
     }
 
-    /** The activity the app started last from this activity, built and shown. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> ActivityController<T> startedActivity(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            fail("no activity started from " + from.getClass().getSimpleName());
-        }
-        if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent + ", not " + type.getSimpleName());
-        }
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return c;
-    }
-
-    /** The intent of the next started activity, without building it. */
-    public static Intent nextStarted(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            fail("no activity started from " + from.getClass().getSimpleName());
-        }
-        return intent;
-    }
-
-    /** The views of a recycler's items (laid out) whose text view with the id shows the text. */
-    public static View itemWithText(RecyclerView list, int textId, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            View tv = child.findViewById(textId);
-            if (tv instanceof TextView && String.valueOf(((TextView) tv).getText()).contains(text)) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    /** Measures and lays out a view tree at a phone size so that a RecyclerView binds its rows. */
+    /** Lays out a view tree at a phone size so that a RecyclerView binds its rows. */
     public static void layout(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920 * 3, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920 * 3);
-        idle();
+        TestApp.layout(view);
     }
 
-    /** All views under a root that are of a type. */
     public static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(root, type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), type, out);
-            }
-        }
+        return TestApp.views(root, type);
     }
 
     /** A text view under a root showing a text (exactly), or null. */
@@ -283,36 +179,6 @@ public final class SquareTests {
             }
         }
         return out;
-    }
-
-    /**
-     * A call of another user's app to the HTTP API (form post with the user's token header, as
-     * RequestParams builds it); returns the JSON answer.
-     */
-    public static JsonObject http(State.User as, String path, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(URLEncoder.encode(params[i], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().apiUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("token", as.token);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(path, e);
-        }
     }
 
     /**
@@ -696,23 +562,10 @@ public final class SquareTests {
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */
     public static void await(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > deadline) {
-                    fail("timed out waiting for " + what);
-                }
-                idle();
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
+        TestApp.await(what, condition);
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 }
