@@ -1,22 +1,13 @@
 package com.talnoza.kefang.ui.find;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rennemex.PhotoBean;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
-import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -25,18 +16,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.FileApi;
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
 import static com.talnoza.kefang.ui.find.SquareTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,5 +72,23 @@ public class PublishDynamicTest {
         }
         assertEquals(3, mine.get(0).getAsJsonArray("labIds").get(0).getAsInt());
         assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void nothingToPublishIsRefused() {
+        State.User user = StandIn.newUser("Zed");
+        SquareTests.login(user);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        SquareFragment square = SquareTests.awaitFragment(main.get(), SquareFragment.class);
+        square.getView().findViewById(R.id.square_iv_publish).performClick();
+        idle();
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
+                shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) publish.findViewById(R.id.publish_edt_input)).setText("   ");
+        publish.findViewById(R.id.right_layout).performClick();
+        idle();
+        assertEquals("说点什么吧...", SquareTests.toastText());
+        assertTrue("still open", !publish.isFinishing());
+        assertEquals(0, SquareTests.dynamicsOf(user).size());
     }
 }

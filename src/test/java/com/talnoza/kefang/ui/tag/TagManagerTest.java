@@ -138,4 +138,26 @@ public class TagManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         idle();
     }
+
+    @Test
+    public void atMostTheServersCountOfTags() {
+        State.User user = StandIn.newUser("Ada");
+        SquareTests.login(user);
+        ActivityController<MainActivity> main = SquareTests.openSquare();
+        HotFragment hot = SquareTests.awaitFragment(main.get(), HotFragment.class);
+        await("the label catalog", () -> TagCache.getInstance().observeInterestLabels(null) != null
+                && !TagCache.getInstance().observeInterestLabels(null).isEmpty());
+        hot.getView().findViewById(R.id.iv_add).performClick();
+        idle();
+        RecyclerView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rl_view);
+        // 8 a user (the stand-in's maxCount), 关注 and 热门 included: six picks, the seventh refused
+        String[] catalog = {"美食", "旅行", "摄影", "音乐", "运动", "电影", "读书"};
+        for (String name : catalog) {
+            SquareTests.awaitRow(grid, name).performClick();
+            idle();
+        }
+        assertEquals("[美食, 旅行, 摄影, 音乐, 运动, 电影]", mine(grid));
+        assertEquals("最多只能选择8个标签~", SquareTests.toastText());
+    }
 }
