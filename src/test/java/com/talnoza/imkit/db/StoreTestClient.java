@@ -6,6 +6,7 @@ import com.talnoza.comm.util.NotificationHelper;
 import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.IMUserManager;
 import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.engine.SyncDataEngine;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.testing.StandIn;
 
@@ -60,12 +61,14 @@ public final class StoreTestClient {
         return StandIn.newUser(name);
     }
 
-    /** Logs in by token through ImClient and waits until the login has finished. */
+    /** Logs in by token through ImClient and waits until the login and its data sync have finished. */
     public static void login(final State.User user) {
         if (ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId())) {
             return;
         }
         logout();
+        final boolean[] synced = new boolean[1];
+        SyncDataEngine.getInstance().addCallback(StoreTestClient.class, () -> synced[0] = true);
         ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
             @Override
             public void onFinish() {
@@ -82,6 +85,9 @@ public final class StoreTestClient {
         // The login's end is read from ImClient: the service may hand the engine its own listener meanwhile.
         await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
+        // then the data sync the login starts (contacts, groups, offline messages)
+        await("data sync of " + user.id, () -> synced[0]);
+        SyncDataEngine.getInstance().removeCallback(StoreTestClient.class);
     }
 
     public static void logout() {

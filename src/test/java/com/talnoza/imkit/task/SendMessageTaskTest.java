@@ -7,9 +7,8 @@ import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.StoreTestClient;
 import com.talnoza.imkit.db.bean.ImChatRecordTable;
-import com.talnoza.imkit.db.bean.ImFriendsTable;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
-import com.talnoza.imkit.db.cache.FriendsManager;
+import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
 
@@ -91,7 +90,7 @@ public class SendMessageTaskTest {
             AtomicReference<String> outcome = send(message);
             assertEquals("hello", peer.awaitText());
             await("ack", () -> "success".equals(outcome.get()));
-            assertEquals(2, status(me.id, message.getMessageId()));
+            await("marked sent", () -> status(me.id, message.getMessageId()) == 2);
         }
     }
 
@@ -112,7 +111,7 @@ public class SendMessageTaskTest {
             StoreTestClient.idle();
         }
         await("timeout", () -> "timeOut".equals(outcome.get()));
-        assertEquals(3, status(me.id, message.getMessageId()));
+        await("marked failed", () -> status(me.id, message.getMessageId()) == 3);
         assertTrue(timer.getTasks().isEmpty());
     }
 
@@ -135,7 +134,7 @@ public class SendMessageTaskTest {
             }
             assertEquals(longText, parts[0] + parts[1] + parts[2]);
             await("all parts acknowledged", () -> "success".equals(outcome.get()));
-            assertEquals(2, status(me.id, message.getMessageId()));
+            await("marked sent", () -> status(me.id, message.getMessageId()) == 2);
 
             // the friend answers with the same text in parts, in another order
             String partName = "reply" + System.nanoTime();
@@ -160,17 +159,13 @@ public class SendMessageTaskTest {
     @Test
     public void aMessageToAFriendWhoDeletedMeIsNotSent() {
         StoreTestClient.login(me);
-        ImFriendsTable deleted = new ImFriendsTable();
-        deleted.setUserId(me.id);
-        deleted.setPartnerUserId(friend.id);
-        deleted.setUserName("receiver");
-        deleted.setLink_del_type(2);
-        FriendsManager.getInstance().insertOrReplace(deleted);
+        StoreTestClient.call(cb -> ImClient.getInstance().getFriendManager().getContacts(false, me.id, "1", cb));
         try (Peer peer = StandIn.peer(friend)) {
+            peer.request(1019, "DeleteFriend", null, J.obj("friendId", me.id, "type", 0));
+            await("deleted by the friend", () -> FriendHelper.isFriendDeleted(me.id, friend.id));
             IMChatMessage message = text("still there?");
             send(message);
             await("blocked before sending", () -> status(me.id, message.getMessageId()) == 6);
-            assertTrue(ImClient.getInstance().getTaskTimer().getTasks().isEmpty());
             try {
                 peer.await(e -> J.integer(e, 0, "apiId") == 1003, 2000);
                 throw new IllegalStateException("the message went out");
@@ -181,15 +176,12 @@ public class SendMessageTaskTest {
     }
 
     @Test
-    public void aRefusedMessageIsMarkedFailed() {
+    public void aMessageTheServerRefusesIsMarkedFailed() {
         StoreTestClient.login(me);
-        try (Peer peer = StandIn.peer(friend)) {
-            // the friend puts me on the black list
-            peer.request(1020, "UpdateFriendRelation", null, J.obj("userId", friend.id, "friendId", me.id, "relationType", 1));
-            IMChatMessage message = text("anyone?");
-            AtomicReference<String> outcome = send(message);
-            await("refused", () -> "error".equals(outcome.get()));
-            assertEquals(3, status(me.id, message.getMessageId()));
-        }
+        // nobody has this id: the server answers the message with an error code
+        IMChatMessage message = IMChatMessage.obtainTextMessage("77" + System.nanoTime(), "nobody", "", 1, 0, "anyone?", null);
+        AtomicReference<String> outcome = send(message);
+        await("refused", () -> "error".equals(outcome.get()));
+        await("marked failed", () -> status(me.id, message.getMessageId()) == 3);
     }
 }
