@@ -1,7 +1,10 @@
 package com.talnoza.imkit.db.chatrecord.sync;
 
 import com.talnoza.imkit.db.StoreTestClient;
+import com.talnoza.imkit.db.bean.ImFriendsTable;
 import com.talnoza.imkit.db.bean.ImMsgTable;
+import com.talnoza.imkit.db.cache.ChatRecordManager;
+import com.talnoza.imkit.db.cache.FriendsManager;
 import com.talnoza.imkit.db.cache.MessageManager;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
@@ -51,9 +54,12 @@ public class MsgHelperTest {
         });
         assertEquals(2, MsgHelper.countByBelong(me.id));
 
+        // reading the chat: its records and its session
+        ChatRecordManager.getInstance().markAsRead(me.id, friend.id, 1);
         MsgHelper.markReadAndSync(me.id, friend.id, 4);
-        assertEquals(0, MsgHelper.findMsg(me.id, friend.id, 4).getUnreadMsgCount());
-        assertEquals(0, MsgHelper.countByBelong(me.id));
+        await("all read", () -> MsgHelper.findMsg(me.id, friend.id, 4).getUnreadMsgCount() == 0
+                && MsgHelper.countByBelong(me.id) == 0
+                && ChatRecordManager.getInstance().countUnread(me.id, friend.id, 1) == 0);
     }
 
     @Test
@@ -71,5 +77,23 @@ public class MsgHelperTest {
         assertEquals("c", list.get(0).getTargetId());
         assertEquals("a", list.get(1).getTargetId());
         assertEquals(5, MsgHelper.countByBelong(me));
+    }
+
+    @Test
+    public void aFriendsChangesReachTheirSession() {
+        String me = "owner" + System.nanoTime();
+        MessageManager.getInstance().insertOrReplaceAndNotify(MsgHelper.buildMsg(2, me, "p", "old name", "", "hi", 1, 1, 0, false, false, 1, 0, 4));
+        ImFriendsTable friend = new ImFriendsTable();
+        friend.setUserId(me);
+        friend.setPartnerUserId("p");
+        friend.setUserName("p");
+        friend.setPartnerRemark("Pat");
+        friend.setDoNotDisturb(1);
+        FriendsManager.getInstance().insertOrReplaceAndNotify(friend);
+        await("renamed and muted", () -> "Pat".equals(MsgHelper.findMsg(me, "p", 4).getName())
+                && MsgHelper.findMsg(me, "p", 4).getSkipMsg());
+
+        FriendsManager.getInstance().deleteMatching(friend);
+        await("session gone with the friend", () -> MsgHelper.findMsg(me, "p", 4) == null);
     }
 }
