@@ -5,12 +5,14 @@ import com.talnoza.imkit.bean.protocol.AddPhotoRequest;
 import com.talnoza.imkit.bean.protocol.CreateGroupRequest;
 import com.talnoza.imkit.bean.protocol.CreateGroupResponse;
 import com.talnoza.imkit.bean.protocol.GetCardResponse;
+import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.db.chatrecord.sync.FriendHelper;
 import com.talnoza.imkit.db.chatrecord.sync.GroupHelper;
 import com.talnoza.imkit.db.chatrecord.sync.RelationHelper;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
+import com.talnoza.imkit.db.chatrecord.sync.SysMsgHelper;
 import com.talnoza.imkit.engine.LoginEngine;
 import com.talnoza.imkit.socket.ConnectionListener;
 import com.talnoza.imkit.socket.IoHandlerImpl;
@@ -20,6 +22,7 @@ import com.talnoza.imkit.util.ImPreferences;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,9 @@ import standin.J;
 import standin.State;
 
 import static com.talnoza.imkit.chat.ImTestClient.await;
+import static com.talnoza.imkit.chat.ImTestClient.call;
+import static com.talnoza.imkit.chat.ImTestClient.storedMessage;
+import static com.talnoza.imkit.chat.ImTestClient.user;
 import static com.talnoza.imkit.chat.ImTestClient.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +57,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImClientTest {
-    private static final AtomicInteger USERS = new AtomicInteger();
-
     @Before
     public void setUp() {
         ImTestClient.start();
@@ -61,42 +65,6 @@ public class ImClientTest {
     @After
     public void tearDown() {
         ImTestClient.logout();
-    }
-
-    static State.User user(String name) {
-        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + USERS.incrementAndGet()) % 100000000);
-        return StandIn.createUser(mobile, "pw" + name, name);
-    }
-
-    /** Runs a request through a TaskCallback and returns the answer (success or error). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static <P> P call(java.util.function.Consumer<TaskCallback> request) {
-        final AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new TaskCallback() {
-            @Override
-            public void success(Object data) {
-                answer.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(Object data) {
-                answer.set(data == null ? "error" : data);
-            }
-
-            @Override
-            public void timeOut(Object data) {
-                answer.set("timeout");
-            }
-        });
-        await("an answer", () -> answer.get() != null);
-        return (P) answer.get();
-    }
-
-    private static IMChatMessage storedMessage(String belongId, String messageId) {
-        IMChatMessage probe = new IMChatMessage();
-        probe.setBelongId(belongId);
-        probe.setMessageId(messageId);
-        return ChatRecordManager.getInstance().findByMessageId(probe);
     }
 
     @Test
@@ -167,12 +135,13 @@ public class ImClientTest {
                 return h.getLastReceiveTime() > before;
             });
 
+            final Object link = TcpSocketClient.getInstance().getSession();
             StandIn.dropLinks(me.id);
-            await("link dropped", () -> !TcpSocketClient.getInstance().isConnected2());
-            // Reconnects come at most every 10 s (TcpSocketClient.reLogin); the heartbeat retries.
-            ImTestClient.await("logged in again", 25000, () -> {
+            // The next heartbeats find the dropped link; reconnects come at most every 10 s.
+            ImTestClient.await("logged in again on a new link", 25000, () -> {
                 clock.advanceTimeBy(30, TimeUnit.SECONDS);
-                return TcpSocketClient.getInstance().isConnected2() && ImClient.getInstance().isLoggedIn();
+                return TcpSocketClient.getInstance().getSession() != link
+                        && TcpSocketClient.getInstance().isConnected2() && ImClient.getInstance().isLoggedIn();
             });
         } finally {
             RxJavaPlugins.reset();
@@ -230,7 +199,7 @@ public class ImClientTest {
         login(me);
         ImClient.getInstance().setDataSyncEnabled(true);
         ImClient.getInstance().getDataStore().setCurrentChatId(friend.id);
-        try (Peer peer = StandIn.peer(friend); Peer myOtherDevice = StandIn.peer(me)) {
+        try (Peer peer = StandIn.peer(friend); Peer myOtherDevice = Peer.loginPc(StandIn.server(), me.token)) {
             String id = J.str(peer.sendText(me.id, false, "read me"), "id");
             JsonObject receipt = myOtherDevice.awaitPush(1031);
             assertEquals(id, J.str(J.obj(receipt, "data"), "lastMsgID"));
@@ -319,10 +288,26 @@ public class ImClientTest {
         State.User me = user("kicked");
         login(me);
         StandIn.systemNotice(me.id, 1, 1038, J.obj("groupId", "1", "text", "notice"));
-        await("notice stored", () -> com.talnoza.imkit.db.chatrecord.sync.SysMsgHelper.countUnread(me.id) > 0);
+        await("notice stored", () -> SysMsgHelper.countUnread(me.id) > 0);
 
-        StandIn.kickOut(me.id);
-        await("logged out by the kick", () -> !ImClient.getInstance().getUserManager().isSessionValid());
+        KickOutListener kick = new KickOutListener();
+        ImClient.getInstance().getEventBus().register(kick);
+        try {
+            StandIn.kickOut(me.id);
+            await("kick-out notice", () -> kick.event != null);
+            await("logged out by the kick", () -> !ImClient.getInstance().getUserManager().isSessionValid());
+        } finally {
+            ImClient.getInstance().getEventBus().unregister(kick);
+        }
+    }
+
+    public static class KickOutListener {
+        volatile Event.KickOut event;
+
+        @Subscribe
+        public void onKickOut(Event.KickOut event) {
+            this.event = event;
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.login;
 
+import com.talnoza.kefang.helper.UserTypeHolder;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -97,7 +98,7 @@ public class LoginCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        clearDisposables();
+        disposeAll();
     }
 
     private void initView() {
@@ -183,7 +184,7 @@ public class LoginCodeActivity extends BaseActivity {
 
     private void submitCode() {
         // Unlike the resend request, this request is registered through addDisposable.
-        addDisposable(loginRequester.request(getApplicationContext(), DynamicRequestFactory.buildCodeRequest(phone, inputCode), new BaseApiSubscriber() {
+        addDisposable(loginRequester.register(getApplicationContext(), DynamicRequestFactory.buildCodeRequest(phone, inputCode), new BaseApiSubscriber() {
             @Override
             public void onHandlerError(int errorCode, ApiResult result) {
                 // Every error code shows the same message, whatever the server returned.
@@ -204,7 +205,7 @@ public class LoginCodeActivity extends BaseActivity {
                 // Image headers take the new token before either branch, so both the setup and
                 // main screens load images with it.
                 ImageLoader2.setHeaders(RequestParams.buildParams(result.getToken()));
-                ImClient.getInstance().getUserManager().setMediaUser(result.getIsMediaUser());
+                UserTypeHolder.setUserType(result.getIsMediaUser());
 
                 // For a registration, the flow goes to the setup screen without IM login or
                 // countdowns.
@@ -315,7 +316,7 @@ public class LoginCodeActivity extends BaseActivity {
     }
 
     private void ensureDisposables() {
-        loginRequester.request(getApplicationContext(), DynamicRequestFactory.buildSmsCodeRequest(phone, 0, KeywordFilter.getDeviceId()), new BaseApiSubscriber() {
+        loginRequester.sendSmsCode(getApplicationContext(), DynamicRequestFactory.createSmsCodeRequest(phone, 0, KeywordFilter.getDeviceId()), new BaseApiSubscriber() {
             @Override
             public void onHandlerError(int errorCode, ApiResult result) {
                 handleSmsError(errorCode, (SmsCodeResponse) result);

@@ -23,7 +23,7 @@ import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.chat.ChatNotifier;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 
 /**
@@ -79,10 +79,10 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         // getGroupId returns the current user id, so this branch covers messages the current user
         // sent. For these it shows the user's own photo and name instead of the message's.
         if (this.message.getSendId().equals(getGroupId())) {
-            ImageLoader2.load(activity, getSenderId(), headImage);
+            ImageLoader2.getInstance().displayDefault(activity, getSenderId(), headImage);
             nameText.setText(getSelfId());
         } else {
-            ImageLoader2.load(activity, message.getHeadPath(), headImage);
+            ImageLoader2.getInstance().displayDefault(activity, message.getHeadPath(), headImage);
             nameText.setText(message.getNickName());
         }
         // A getDisType() of 2 adds an icon to the right of the name, 5 dp from it.
@@ -324,13 +324,12 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         activity.showLoading(msg);
     }
 
-    @Override
     public void showLoadingMessage(String title, String msg) {
 
     }
 
     @Override
-    public void showError(int mode) {
+    public void showState(int mode) {
         // The mode is passed through unchanged; the presenter always uses 2.
         activity.dismissLoadingWithMode(mode);
     }

@@ -31,12 +31,12 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
     }
 
     @Override
-    public void onAttach() {
+    public void start() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void destroy() {
 
     }
 
@@ -49,7 +49,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
         repository.checkGroupRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<CheckGroupRedPacketResponse>() {
                     @Override
-                    protected void onHandlerSuccess(ApiResult result) {
+                    protected void onHandlerSuccess(CheckGroupRedPacketResponse result) {
                         handleCheckGroupResponse((CheckGroupRedPacketResponse) result);
                     }
 
@@ -62,7 +62,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                     @Override
                     public void onHandlerError(int code, String message) {
                         super.onHandlerError(code, message);
-                        view.showError(2);
+                        view.showState(2);
                     }
                 });
     }
@@ -74,7 +74,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
         repository.checkSingleRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<CheckSingleRedPacketResponse>() {
                     @Override
-                    protected void onHandlerSuccess(ApiResult result) {
+                    protected void onHandlerSuccess(CheckSingleRedPacketResponse result) {
                         handleCheckSingleResponse((CheckSingleRedPacketResponse) result);
                     }
 
@@ -90,7 +90,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                     @Override
                     public void onHandlerError(int code, String message) {
                         super.onHandlerError(code, message);
-                        view.showError(2);
+                        view.showState(2);
                     }
                 });
     }
@@ -105,7 +105,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
         repository.openGroupRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<OpenGroupRedPacketResponse>(view) {
                     @Override
-                    protected void onHandlerSuccess(ApiResult result) {
+                    protected void onHandlerSuccess(OpenGroupRedPacketResponse result) {
                         handleOpenGroupResponse((OpenGroupRedPacketResponse) result);
                     }
 
@@ -135,7 +135,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
         repository.openSingleRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<OpenSingleRedPacketResponse>() {
                     @Override
-                    protected void onHandlerSuccess(ApiResult result) {
+                    protected void onHandlerSuccess(OpenSingleRedPacketResponse result) {
                         handleOpenSingleResponse((OpenSingleRedPacketResponse) result);
                     }
 

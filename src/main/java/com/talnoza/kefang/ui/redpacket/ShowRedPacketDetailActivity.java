@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import com.talnoza.comm.widget.toolbar.IMToolbar;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.imkit.util.IMTools;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.redpacket.ShowRedPacketResponse;
 import com.talnoza.kefang.ui.IntentFactory;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows one red packet: sender, remark, amount, status and receivers. initPresenter is protected,
  * so a subclass can supply another presenter.
  */
-public class ShowRedPacketDetailActivity extends BaseActivity implements View.OnClickListener, RedPacketDetailContract.RedPacketDetailView {
+public class ShowRedPacketDetailActivity extends BaseActivity implements View.OnClickListener, RedPacketDetailContract.DetailView {
 
     public static final String EXTRA_CHAT_MESSAGE = "chatmessage";
     public static final String EXTRA_RED_PACKET_ID = "redpacketid";
@@ -50,7 +50,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     private TextView balanceHintText;
     private View closeButton;
 
-    private RedPacketDetailContract.RedPacketDetailPresenter presenter;
+    private RedPacketDetailContract.DetailPresenter presenter;
     private long redPacketId;
     private String groupId;
     private static final String TAG = ShowGroupRedPacketDetailActivity.class.getSimpleName();
@@ -66,7 +66,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_red_packet);
         Intent intent = getIntent();
@@ -138,7 +138,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void setPresenter(RedPacketDetailContract.RedPacketDetailPresenter presenter) {
+    public void setPresenter(RedPacketDetailContract.DetailPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -158,7 +158,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public String getUserId() {
+    public String getSelfUserId() {
         return ImClient.getInstance().getUserId();
     }
 
@@ -181,7 +181,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void showSenderPhoto(String photoUrl) {
-        ImageLoader2.loadImage(getApplicationContext(), photoUrl, avatarView);
+        ImageLoader2.getInstance().displayAccountContext(getApplicationContext(), photoUrl, avatarView);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
             protected void convert(BaseViewHolder holder, final ShowRedPacketResponse.GroupRedPacketReceiverInfo item) {
                 ImageView headiv = holder.getView(R.id.im_red_packet_record_head);
                 TextView nameiv = holder.getView(R.id.im_red_packet_record_name);
-                ImageLoader2.loadImage(mContext, item.getReceiverPhoto(), headiv);
+                ImageLoader2.getInstance().displayAccountContext(mContext, item.getReceiverPhoto(), headiv);
                 holder.setText(R.id.im_red_packet_record_name, item.getReceiverName());
                 holder.setText(R.id.im_red_packet_record_time, DateUtils.formatChatDetailTime(IMTools.parseTimeMillis(item.getReceiveTime(), false)));
                 holder.setText(R.id.im_red_packet_record_amount, IMTools.formatDecimal(item.getReceiveAmount()) + "元");

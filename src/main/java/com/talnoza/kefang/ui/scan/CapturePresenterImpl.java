@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.scan;
 
+import com.talnoza.kefang.helper.UserTypeHolder;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -110,10 +111,10 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
                 request.setSessionId(sessionId);
                 request.setToken(ImClient.getInstance().getUserName());
                 request.setUserId(ImClient.getInstance().getUserId());
-                ImUserInfoTable userInfoTable = ImClient.getInstance().getUserManager().getUserInfo();
+                ImUserInfoTable userInfoTable = ImClient.getInstance().getUserManager().getCurrentUser();
                 request.setUserName(userInfoTable.getUserName());
                 request.setPhoto(userInfoTable.getPhoto());
-                request.setUserType(ImClient.getInstance().getUserManager().getUserType());
+                request.setUserType(UserTypeHolder.getUserType());
                 WebLoginApi webLoginApi = new WebLoginApi();
                 webLoginApi.postLogin(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()), new BaseApiSubscriber<ApiResult>() {
                     @Override
@@ -171,15 +172,15 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
     @Override
     public void init() {
         //监听接收消息
-        if (!ImClient.getInstance().getEventBus().b(this)) {
-            ImClient.getInstance().getEventBus().a(this);
+        if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
+            ImClient.getInstance().getEventBus().register(this);
         }
     }
 
     @Override
     public void onDestory() {
-        if (ImClient.getInstance().getEventBus().b(this)) {
-            ImClient.getInstance().getEventBus().c(this);
+        if (ImClient.getInstance().getEventBus().isRegistered(this)) {
+            ImClient.getInstance().getEventBus().unregister(this);
         }
     }
 

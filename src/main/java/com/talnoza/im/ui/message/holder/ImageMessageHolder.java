@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.widget.ProgressImageView;
@@ -14,7 +14,7 @@ import com.talnoza.imkit.bean.message.IMMediaMessageBody;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.ChatMediaUtil;
 import com.talnoza.imkit.util.FileUtils;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Image bubble holder. It sizes the container from the body's dimensions, picks a bubble mask by
@@ -56,7 +56,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
                 //判断是不是Gif消息,不是的才加上气泡背景
                 if (!FileUtils.isGifMessage(message)) {
                     // Only non-GIF images get the bubble mask; GIF messages are drawn without it.
-                    progressImage.setMaskResId(ResourceIds.drawable.im_msg_image_my);
+                    progressImage.setMaskResId(R.drawable.im_msg_image_my);
                 }
 
                 if (message.getSendStatus() == 4) {
@@ -81,7 +81,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
             } else {
                 //判断是不是Gif消息,不是的才加上气泡背景
                 if (!FileUtils.isGifMessage(message)) {
-                    progressImage.setMaskResId(ResourceIds.drawable.im_msg_image_other);
+                    progressImage.setMaskResId(R.drawable.im_msg_image_other);
                 }
 
                 progressImage.setType(-1);
@@ -92,12 +92,12 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
 
             //这里拿不到宽高,使用默认宽高
             if (width == 0 || height == 0) {
-                layoutParams.width = ImClient.getInstance().getDataStore().getImageConfig().getDefaultWidth();
-                layoutParams.height = ImClient.getInstance().getDataStore().getImageConfig().getDefaultHeight();
+                layoutParams.width = ImClient.getInstance().getDataStore().getSmallImageSize().getWidth();
+                layoutParams.height = ImClient.getInstance().getDataStore().getSmallImageSize().getHeight();
             } else {
                 // Both sides are computed from the same original width and height pair.
-                layoutParams.width = ImClient.getInstance().getDataStore().getImageConfig().calcWidth(width, height);
-                layoutParams.height = ImClient.getInstance().getDataStore().getImageConfig().calcHeight(width, height);
+                layoutParams.width = ImClient.getInstance().getDataStore().getSmallImageSize().fitWidth(height, width);
+                layoutParams.height = ImClient.getInstance().getDataStore().getSmallImageSize().fitHeight(height, width);
             }
 
             imageContainer.setLayoutParams(layoutParams);
@@ -111,19 +111,19 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
             if (!TextUtils.isEmpty(thumbnailImage)) {
                 //显示缩略图先,一定要判断下是不是Gif消息
                 if (!FileUtils.isGifMessage(message)) {
-                    ImageLoader2.displayImage(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
                 } else {
                     //显示本地的Gif图片
-                    ImageLoader2.displayLocalImage(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
                 }
 
             } else if (!TextUtils.isEmpty(previewImage)) {
                 //缩略图为空的时候
                 //显示高清图
                 if (!FileUtils.isGifMessage(message)) {
-                    ImageLoader2.displayImageSecondary(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
                 } else {
-                    ImageLoader2.displayRemoteImage(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
                 }
 
                 if (message.getSendStatus() != 5) {
@@ -132,11 +132,11 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
 
             } else if (!FileUtils.hasCachedImage(message)) {
                 //都是网络图片
-                ImageLoader2.displayImage(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                PhotoUtils.displayTransformed(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
 
             } else {
                 //都是本地图片
-                ImageLoader2.displayLocalImage(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getImageConfig());
+                PhotoUtils.displayTransformedRaw(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
             }
         }
     }
@@ -156,7 +156,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        progressImage = (ProgressImageView) findView(ResourceIds.id.message_iv_image);
-        imageContainer = (RelativeLayout) findView(ResourceIds.id.message_rl_image);
+        progressImage = (ProgressImageView) findView(R.id.message_iv_image);
+        imageContainer = (RelativeLayout) findView(R.id.message_rl_image);
     }
 }

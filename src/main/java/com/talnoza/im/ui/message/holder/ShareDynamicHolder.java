@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnoza.im.ui.ResourceIds;
+import com.talnoza.im.ui.R;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMShareDynamicBody;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 /**
  * Shared post card: text, a thumbnail, and a play icon when the post is a video.
@@ -57,10 +57,10 @@ public class ShareDynamicHolder extends ContentMessageViewHolder {
         String imageUrl = body.getImg();
         if (imageUrl != null && (imageUrl.startsWith("https://") || imageUrl.startsWith("http://"))) {
             //网络图片
-            ImageLoader2.displayRemoteImage(context, imageUrl, imageView);
+            PhotoUtils.displayRawDefault(context, imageUrl, imageView);
         } else {
             //本地图片
-            ImageLoader2.displayLocalImage(context, imageUrl, imageView);
+            PhotoUtils.displayRawDefault(context, imageUrl, imageView);
         }
     }
 
@@ -72,8 +72,8 @@ public class ShareDynamicHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentView2 = (TextView) findView(ResourceIds.id.message_share_dynamic_content);
-        imageView = (ImageView) findView(ResourceIds.id.message_share_dynamic_image);
-        playIconView= findView(ResourceIds.id.message_share_dynamic_play_icon);
+        contentView2 = (TextView) findView(R.id.message_share_dynamic_content);
+        imageView = (ImageView) findView(R.id.message_share_dynamic_image);
+        playIconView= findView(R.id.message_share_dynamic_play_icon);
     }
 }

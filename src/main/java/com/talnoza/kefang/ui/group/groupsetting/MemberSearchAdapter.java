@@ -1,13 +1,13 @@
 package com.talnoza.kefang.ui.group.groupsetting;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.imkit.util.image.PhotoUtils;
 import com.talnoza.kefang.R;
 
 import java.util.List;
@@ -19,9 +19,11 @@ import java.util.List;
 public class MemberSearchAdapter extends MemberIndexAdapter {
   private boolean showPowerIcon = false;
   private boolean showDelete    = false;
+  /** 搜索结果不分字母段 */
+  private boolean searchMode    = false;
 
   /*----------------------------初始化相关----------------------------*/
-  public MemberSearchAdapter(@ae List<ImGroupMemberTable> data) {
+  public MemberSearchAdapter(@Nullable List<ImGroupMemberTable> data) {
     super(R.layout.item_group_member_search, data);
   }
 
@@ -33,14 +35,18 @@ public class MemberSearchAdapter extends MemberIndexAdapter {
     this.showDelete = showDelete;
   }
 
+  public void setSearchMode(boolean searchMode) {
+    this.searchMode = searchMode;
+  }
+
   @Override protected void convert(BaseViewHolder helper, ImGroupMemberTable item) {
     TextView  cursor      = helper.getView(R.id.group_members_cursor);
     ImageView head        = helper.getView(R.id.group_members_head);
     TextView  name        = helper.getView(R.id.group_members_name);
     ImageView powerIcon   = helper.getView(R.id.group_members_type);
     ImageView deleteTag   = helper.getView(R.id.group_members_delete);
-    int       position    = helper.e();
-    ImGroupMemberTable preItem = position == 0 ? null : l(position - 1);
+    int       position    = helper.getLayoutPosition();
+    ImGroupMemberTable preItem = position == 0 ? null : getItem(position - 1);
 
     item.getFristLetters().toUpperCase().charAt(0);
     // getFristLetters must be non-null and non-empty for this row and the one before, or charAt(0)
@@ -51,13 +57,13 @@ public class MemberSearchAdapter extends MemberIndexAdapter {
 
     // A header shows on the first row or when the first letter differs from the previous row's,
     // case-sensitively. First letters "LS", "LW", "ZS" give headers L, none, Z.
-    if (preItem != null && preFristLetter == fristLetter) {
+    if (searchMode || (preItem != null && preFristLetter == fristLetter)) {
       cursor.setVisibility(View.GONE);
     } else {
       cursor.setVisibility(View.VISIBLE);
     }
 
-    ImageLoader2.load(p, item.getPhoto(), head);
+    PhotoUtils.displayAccountContext(mContext, item.getPhoto(), head);
     cursor.setText(String.valueOf(fristLetter));
     name.setText(item.getUsefulMemberName());
 

@@ -40,7 +40,7 @@ public class PCModel {
          */
         @Headers({"Content-Type: application/json", "Accept: application/json"})
         @POST
-        io.reactivex.w<ApiResult> post(@Url String url, @Body RequestBody body, @HeaderMap HashMap<String, String> headers);
+        io.reactivex.Observable<ApiResult> post(@Url String url, @Body RequestBody body, @HeaderMap HashMap<String, String> headers);
     }
 
     public PCModel(String userId, String qrCodeGuid, String moblie) {
@@ -57,22 +57,22 @@ public class PCModel {
         // parmas.
         RetrofitManager.getInstance().createService(PCLoginService.class)
                 .post(ApiUrls.loginQrScanUrl, genRequestBody(), RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.networkIoMain(context))
+                .subscribe(callback);
     }
 
     public void confirmLogin(Context context, BaseApiSubscriber<ApiResult> callback) {
         RetrofitManager.getInstance().createService(PCLoginService.class)
                 .post(ApiUrls.loginQrConfirmUrl, genRequestBody(), RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.networkIoMain(context))
+                .subscribe(callback);
     }
 
     public void cancelLogin(Context context, BaseApiSubscriber<ApiResult> callback) {
         RetrofitManager.getInstance().createService(PCLoginService.class)
                 .post(ApiUrls.loginQrCancelUrl, genRequestBody(), RequestParams.buildParams(ImClient.getInstance().getUserName()))
-                .a(RxTransformers.networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.networkIoMain(context))
+                .subscribe(callback);
     }
 
     @NonNull

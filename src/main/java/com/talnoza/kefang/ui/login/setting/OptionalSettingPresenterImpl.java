@@ -13,8 +13,8 @@ import com.talnoza.kefang.bean.http.SetBaseInfoResponse;
 import com.talnoza.kefang.ui.login.LoginApi;
 import com.talnoza.kefang.ui.my.UserRepository;
 
-import io.reactivex.c.g;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
         loadAddresses();
     }
 
-    @Override public void stop() {
+    @Override public void destroy() {
         addressList.clear();
         childAddressList.clear();
         request = null;
@@ -75,7 +75,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
     }
 
     @Override public void loadAddresses() {
-        model.getAddressList(view.getContext(), new DefaultObserver<AddressJsonBean>() {
+        model.loadAddressList(view.getContext(), new DefaultObserver<AddressJsonBean>() {
             @Override public void onNext(AddressJsonBean jsonBean) {
                 super.onNext(jsonBean);
                 parseAddresses(jsonBean);
@@ -98,7 +98,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
     }
 
     @Override public void submit() {
-        view.showLoading6("提交中...");
+        view.showLoading("提交中...");
         // The token from the intent goes along with the request.
         new LoginApi().setBaseInfo(view.getContext(), request, token, new BaseApiSubscriber<SetBaseInfoResponse>(view) {
             @Override public void onHandlerSuccess(SetBaseInfoResponse response) {
@@ -136,8 +136,8 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
             // Fresh lists on each parse, so a second load does not duplicate entries.
             addressList = new ArrayList<>();
             childAddressList = new ArrayList<>();
-            w.a(jsonBean).g(new g<AddressJsonBean>() {
-                @Override public void a(@io.reactivex.annotations.e AddressJsonBean addressJsonBean) throws Exception {
+            Observable.just(jsonBean).doOnNext(new Consumer<AddressJsonBean>() {
+                @Override public void accept(@io.reactivex.annotations.NonNull AddressJsonBean addressJsonBean) throws Exception {
                     for (AddressJsonBean.Address address : addressJsonBean.getContent()) {
                         int parentId = address.getAreaID();
                         List<AddressBean.CityBean> childList = new ArrayList<>();
@@ -151,7 +151,7 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
                     }
                     addressLoaded = true;
                 }
-            }).I();
+            }).subscribe();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.R;
-import com.talnoza.kefang.ui.my.code.MyQrCodePresenter;
+import com.talnoza.kefang.ui.my.code.QrCodePresenter;
 import com.talnoza.kefang.ui.my.code.QrCodeContract;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,12 +16,13 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import com.google.zxing.encoding.EncodingHandler;
 
 /**
  * Encodes the fixed invite URL in the QR code; id is only logged and headUrl only picks the logo.
  */
-public class QrCodeInvitePresenter extends MyQrCodePresenter {
+public class QrCodeInvitePresenter extends QrCodePresenter {
 
     public QrCodeInvitePresenter(QrCodeContract.QrCodeView view) {
         super(view);
@@ -31,7 +32,7 @@ public class QrCodeInvitePresenter extends MyQrCodePresenter {
     public void loadQrCode(final String id, final String headUrl) {
         Logger.verbose("MyQrCodePresenter", "id:" + id + "," + "head:" + headUrl);
 
-        w.a("https://www.invite.example").c(Schedulers.b()).o(new Function<String, Bitmap>() {
+        Observable.just("https://www.invite.example").subscribeOn(Schedulers.io()).map(new Function<String, Bitmap>() {
             @Override
             public Bitmap apply(@NonNull String s) throws Exception {
                 // Head image is drawn as the logo in the middle of the QR code
@@ -43,9 +44,9 @@ public class QrCodeInvitePresenter extends MyQrCodePresenter {
                     // headUrl is a path relative to ApiUrls.fileDownloadUrl.
                     bitmapLogo = ImageLoader2.getInstance().loadBitmapFromUrl(view.getContext(), ApiUrls.fileDownloadUrl + headUrl);
                 }
-                return com.google.zxing.c.a_2.a("https://www.invite.example", 500, 500, bitmapLogo);
+                return EncodingHandler.createQRCode("https://www.invite.example", 500, 500, bitmapLogo);
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Consumer<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(@NonNull Bitmap bitmap) throws Exception {
                 // Runs after the switch to the main thread, where touching the image view is

@@ -36,7 +36,7 @@ public class PrivacySettingPresenter2 implements PrivacySettingContract2.Setting
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
 
     }
 
@@ -44,7 +44,7 @@ public class PrivacySettingPresenter2 implements PrivacySettingContract2.Setting
     public void loadSettings() {
         // The cached response (onCache) and the network response (success) both go through
         // applySettings. When both arrive, the view is filled twice and the later one wins.
-        model.getSetting(ImClient.getInstance().getUserId(), new SettingCallback(view) {
+        model.getPrivacySetting(ImClient.getInstance().getUserId(), new SettingCallback(view) {
             @Override
             public void onCache(Object o) {
                 GetUserPrivacySettingResponse response = (GetUserPrivacySettingResponse) o;
@@ -169,7 +169,7 @@ public class PrivacySettingPresenter2 implements PrivacySettingContract2.Setting
                         newDynamicNotice = !newDynamicNotice;
                         // The new value also goes to the user manager, so the rest of the client
                         // sees it without reloading settings.
-                        ImClient.getInstance().getUserManager().setNewDynamicNotice(newDynamicNotice);
+                        ImClient.getInstance().getUserManager().setNewDynamicNotify(newDynamicNotice);
                         if (view != null) {
                             view.setNewDynamicChecked(newDynamicNotice);
                         }

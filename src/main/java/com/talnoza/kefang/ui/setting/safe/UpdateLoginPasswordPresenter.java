@@ -3,6 +3,7 @@ package com.talnoza.kefang.ui.setting.safe;
 import android.text.TextUtils;
 
 import com.talnoza.comm.widget.ToastUtil;
+import com.talnoza.imkit.bean.protocol.UpdateUserRequest;
 import com.talnoza.imkit.bean.protocol.UpdateUserResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
@@ -26,7 +27,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
 
         this.view.setPresenter(this);
         this.view.initView();
-        this.view.bindListeners();
+        this.view.initData();
     }
 
     @Override
@@ -34,7 +35,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
     }
 
     @Override
@@ -42,7 +43,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
         needOldPsd = !isChecked;
         if (needOldPsd) {
             view.showOldPsdInput();
-            view.clearNewPsdInputs();
+            view.clearAllInputs();
         }
         view.setOldPsdVisible(needOldPsd);
     }
@@ -70,11 +71,11 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
         }
         if (oldPsd.equals(confirmPsd)) {
             ToastUtil.showLong(view.getContext(), "修改成功");
-            view.ensureDisposables();
+            view.finishWithSuccess();
         } else {
-            view.showLoading10("提交中...");
+            view.showLoading("提交中...");
             userModel.updateUserFieldPair(ImClient.getInstance().getUserId(), oldPsd, newPsd,
-                    new ResponseCallback<UpdateUserResponse>(view) {
+                    new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                         @Override
                         public void error(UpdateUserResponse response) {
                             super.error(response);
@@ -93,7 +94,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
                                 return;
                             }
                             ToastUtil.showLong(view.getContext(), "修改成功");
-                            view.ensureDisposables();
+                            view.finishWithSuccess();
                         }
                     });
         }
@@ -104,9 +105,9 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
             return;
         }
 
-        view.showLoading10("提交中...");
+        view.showLoading("提交中...");
         userModel.updateUserFieldEncoded(ImClient.getInstance().getUserId(), newPsd,
-                new ResponseCallback<UpdateUserResponse>(view) {
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                     @Override
                     public void error(UpdateUserResponse response) {
                         super.error(response);
@@ -120,7 +121,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
                             return;
                         }
                         ToastUtil.showLong(view.getContext(), "修改成功");
-                        view.ensureDisposables();
+                        view.finishWithSuccess();
                     }
                 });
     }

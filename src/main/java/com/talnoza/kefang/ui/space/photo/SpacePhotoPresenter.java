@@ -10,9 +10,12 @@ import com.talnoza.comm.log.Logger;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.imkit.bean.protocol.AddPhotoRequest;
 import com.talnoza.imkit.bean.protocol.AddPhotoResponse;
+import com.talnoza.imkit.bean.protocol.DeletePhotoRequest;
 import com.talnoza.imkit.bean.protocol.DeletePhotoResponse;
 import com.talnoza.imkit.bean.protocol.GetCardResponse.ImageBean;
+import com.talnoza.imkit.bean.protocol.GetPhotoListRequest;
 import com.talnoza.imkit.bean.protocol.GetPhotoListResponse;
+import com.talnoza.imkit.bean.protocol.UpdatePhotoRankRequest;
 import com.talnoza.imkit.bean.protocol.UpdatePhotoRankResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
@@ -32,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -56,7 +60,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void init() {
+    public void start() {
         this.userId = view.getUserId();
         Logger.verbose(TAG, "userId :" + userId);
         // Reuses cancelAdd to load the list on first use, or to show the cached one.
@@ -64,7 +68,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void detach() {
+    public void destroy() {
         // Callbacks that check view for null drop their results after this.
         this.view = null;
     }
@@ -75,8 +79,8 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
         // cached list is shown as it is.
         if (isPhotoListEmpty()) {
             //相册列表为空  重新获取相册列表
-            ImClient.getInstance().getUserManager().getPhotoList(userId, userId, 9
-                    , new ResponseCallback<GetPhotoListResponse>(view) {
+            ImClient.getInstance().getUserManager().fetchPhotoList(userId, userId, 9
+                    , new ResponseCallback<GetPhotoListRequest, GetPhotoListResponse>(view) {
                         @Override
                         public void success(GetPhotoListResponse response) {
                             super.success(response);
@@ -87,9 +91,13 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                             if (data != null) {
                                 List<AddPhotoRequest.Album> items = data.getItems();
                                 if (items != null) {
-                                    // Sorts by the Album natural ordering, so the shown photos
-                                    // follow that order.
-                                    Collections.sort(items);
+                                    // Sorts by rank, so the shown photos follow that order.
+                                    Collections.sort(items, new Comparator<AddPhotoRequest.Album>() {
+                                        @Override
+                                        public int compare(AddPhotoRequest.Album a, AddPhotoRequest.Album b) {
+                                            return Integer.compare(a.getRank(), b.getRank());
+                                        }
+                                    });
                                     String downUrl = ApiUrls.fileDownloadUrl;
                                     for (AddPhotoRequest.Album album : items) {
                                         // Each path is built as download prefix plus photo id,
@@ -162,7 +170,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
 
                     if (throwable != null) throwable.printStackTrace();
                     if (view != null) {
-                        view.setState(2);
+                        view.onRequestFailed(2);
                         view.showToast("请求失败");
                     }
                 }
@@ -363,7 +371,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
         view.showLoading("删除中...");
         List<Integer> photoids = new ArrayList<>();
         photoids.add(photoId);
-        photoService.deletePhotos(ImClient.getInstance().getUserId(), photoids, new ResponseCallback<DeletePhotoResponse>(view) {
+        photoService.deletePhotos(ImClient.getInstance().getUserId(), photoids, new ResponseCallback<DeletePhotoRequest, DeletePhotoResponse>(view) {
 
             @Override
             public void success(DeletePhotoResponse response) {
@@ -392,14 +400,14 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     private void updateRank(String userId, List<AddPhotoRequest.Album> rankList) {
-        photoService.updatePhotoRank(userId, rankList, new ResponseCallback<UpdatePhotoRankResponse>() {
+        photoService.updatePhotoRank(userId, rankList, new ResponseCallback<UpdatePhotoRankRequest, UpdatePhotoRankResponse>() {
 
             @Override
             public void success(UpdatePhotoRankResponse response) {
                 super.success(response);
                 if (view != null) {
                     // State 1 on success and 2 on failure; the upload error path also uses 2.
-                    view.setState(1);
+                    view.onRequestFailed(1);
                     view.onSaveOrder();
                 }
             }
@@ -408,7 +416,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
             public void error(UpdatePhotoRankResponse response) {
                 super.error(response);
                 if (view != null) {
-                    view.setState(2);
+                    view.onRequestFailed(2);
                     Logger.warn(TAG, " error ==>" + response);
                     view.showToast("排序失败");
                 }
@@ -431,7 +439,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
             AddPhotoRequest.Album s = new AddPhotoRequest.Album(imageBean.getImage(), originalCount + 1 + i);
             albumList.add(s);
         }
-        ImClient.getInstance().getUserManager().addPhotos(userId, albumList, new ResponseCallback<AddPhotoResponse>(view) {
+        ImClient.getInstance().getUserManager().addPhotos(userId, albumList, new ResponseCallback<AddPhotoRequest, AddPhotoResponse>(view) {
 
             @Override
             public void success(AddPhotoResponse response) {

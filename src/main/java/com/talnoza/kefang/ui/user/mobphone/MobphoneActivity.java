@@ -4,9 +4,9 @@ import android.Manifest;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.v4.app.p;
-import android.support.v4.app.u;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.talnoza.comm.ui.BasePermissionAppCompatActivity;
@@ -25,7 +25,7 @@ public class MobphoneActivity extends BasePermissionAppCompatActivity {
     private BroadcastReceiver smsReceiver;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("good_da","--onCreate----->"+this);
         setContentView(R.layout.activity_root);
@@ -52,69 +52,44 @@ public class MobphoneActivity extends BasePermissionAppCompatActivity {
     }
 
     private void initFragment(){
-        p m = null;
+        FragmentManager m = null;
         MobphoneFragment fragment = null;
-        m = J_();
-        u t = m.a();
-        fragment = (MobphoneFragment) m.a(R.id.root);
+        m = getSupportFragmentManager();
+        FragmentTransaction t = m.beginTransaction();
+        fragment = (MobphoneFragment) m.findFragmentById(R.id.root);
         if(fragment != null){
             // Both id arguments here are the user id. The permission path passes the current
             // user's mobile as the third argument instead.
             new MobphonePresenter(fragment, ImClient.getInstance().getUserId(),ImClient.getInstance().getUserId());
-            t.a(fragment);
-            t.i();
+            t.attach(fragment);
+            t.commit();
         }
     }
 
     @Override
-    public int getPermissionRequestCode() {
-        return 1;
-    }
-
-    @Override
-    public String[] getRequiredPermissions() {
+    public String[] getPermissions() {
         return new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS,Manifest.permission.SEND_SMS,Manifest.permission.RECEIVE_SMS};
-    }
-
-    @Override
-    public int getRationaleResId() {
-        return 0;
-    }
-
-    @Override
-    public int getDeniedResId() {
-        return 0;
-    }
-
-    @Override
-    public int getPermissionLabelResId(String permission) {
-        return 0;
-    }
-
-    @Override
-    protected void onPermissionRefused(@io.reactivex.annotations.e String permission) {
-
     }
 
     /**
      * 权限检查结果；传入被拒绝的权限，为空表示全部已授权
      */
     @Override
-    protected void onPermissionsChecked(@io.reactivex.annotations.e String... permissions) {
+    protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... permissions) {
         // Only a non-null, empty array means every permission was granted. Null, or any denied
         // permission, shows the failure toast.
         if(permissions != null && permissions.length == 0){
-            p m = null;
+            FragmentManager m = null;
             MobphoneFragment fragment = null;
-            m = J_();
-            u t = m.a();
-            fragment = (MobphoneFragment) m.a(R.id.root);
+            m = getSupportFragmentManager();
+            FragmentTransaction t = m.beginTransaction();
+            fragment = (MobphoneFragment) m.findFragmentById(R.id.root);
             // A new fragment is created only when none is in R.id.root. In both cases a new
             // presenter is built, and it replaces the fragment's earlier one through setPresenter.
             if(fragment == null){
                 fragment = MobphoneFragment.newInstance();
-                t.b(R.id.root,fragment);
-                t.j();
+                t.add(R.id.root,fragment);
+                t.commit();
             }
             new MobphonePresenter(fragment, ImClient.getInstance().getUserId(),ImClient.getInstance().getUserManager().getCurrentUser().getMobile());
         } else {

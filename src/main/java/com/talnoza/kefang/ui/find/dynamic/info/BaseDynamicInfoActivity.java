@@ -50,7 +50,7 @@ import com.talnoza.imkit.bean.Actions;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.imkit.util.DateUtils;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.DynamicNoticeBean;
 import com.talnoza.kefang.bean.DynamicReplyMenuBean;
@@ -297,11 +297,10 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 // treated as a local path.
                 if (url.startsWith("http://")
                         || url.startsWith("https://"))
-                    ImageLoader2.loadNetworkImage(shareRoot.getContext(), url,
+                    ImageLoader2.getInstance().displayDefault(shareRoot.getContext(), url,
                             iconV);
                 else
-                    ImageLoader2
-                            .loadLocalImage(shareRoot.getContext(), url, iconV);
+                    ImageLoader2.getInstance().displayDefault(shareRoot.getContext(), url, iconV);
 
                 if (type == 1) {
                     videoV.setVisibility(View.VISIBLE);
@@ -383,7 +382,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showProgressDialog(String value) {
+    public void showLoading(String value) {
         // Cancelling the progress dialog disposes every pending request.
         showLoadingDialogWithListener(value, false, true, new DialogInterface.OnCancelListener() {
             @Override
@@ -509,7 +508,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void showError(String value) {
+    public void setTime(String value) {
         // Called with false so no owner menu is added on the error screen.
         setAttentionVisible(false);
         loadingView.setVisibility(View.VISIBLE);
@@ -620,7 +619,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
     @Override
     public void setLocation(String location) {
-        ImageLoader2.loadImage(this, location, ivIcon);
+        ImageLoader2.getInstance().displayAccountContext(this, location, ivIcon);
     }
 
     @Override
@@ -720,7 +719,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 // are kept as they are.
                 if (!TextUtils.isEmpty(smallPath) && !smallPath.startsWith("http://")
                         && !smallPath.startsWith("https://")) {
-                    smallPath = ApiUrls.FILE_DOWNLOAD_URL + smallPath;
+                    smallPath = ApiUrls.fileDownloadUrl + smallPath;
                 }
                 items.add(new AequilateItem(smallPath, imageListBean1.getWidth(), imageListBean1.getHeight()));
             }
@@ -988,7 +987,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     @Override
     public void setCommentCount(int size) {
         if (adapter != null) {
-            adapter.updateCommentCount(size);
+            adapter.remove(size);
         }
     }
 
@@ -1064,7 +1063,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
             int position = data.getIntExtra("dynamicListPosition", 0);
 
-            ArrayList<DynamicReply> replies = data.getParcelableArrayListExtra("dynamicInfo");
+            ArrayList<UserDynamic.ImageListBean> replies = data.getParcelableArrayListExtra("dynamicInfo");
             if (replies != null) {
                 presenter.showImages(position, replies);
             }
