@@ -25,11 +25,14 @@ import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotListFragment;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.rennemex.PhotoBean;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
@@ -514,6 +517,30 @@ public final class SquareTests {
         return body;
     }
 
+    /**
+     * What the other user's app does for a praise (replyType 1) or a comment (0): the HTTP reply,
+     * then the PublishComment notice (1072) over IM as DynamicRepository.publishComment sends it
+     * (type 3 a praise, 1 a comment). Returns the reply id.
+     */
+    public static int replyAndNotify(Peer peer, State.User from, int dynamicId, int replyType, String text) {
+        JsonObject answer = httpJson(from, "/Dynamic/AddDynamicReply", replyBody(from, dynamicId, replyType, text));
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        int replyId = answer.get("replyId").getAsInt();
+        JsonObject data = new JsonObject();
+        data.addProperty("type", replyType == 1 ? 3 : 1);
+        data.addProperty("dynamicId", dynamicId);
+        data.addProperty("replyId", replyId);
+        data.addProperty("userName", from.name());
+        data.addProperty("photo", "");
+        data.addProperty("content", text);
+        data.addProperty("dynamicPhoto", "");
+        data.addProperty("replyUserId", from.id);
+        data.addProperty("replyAtUserId", "0");
+        data.addProperty("mediaType", 0);
+        peer.request(1072, "PublishComment", from.id, data);
+        return replyId;
+    }
+
     /** The square labels of a user, as the tag manager saves them (label ids in their order). */
     public static void setUserLabels(State.User as, int... labelIds) {
         com.google.gson.JsonArray labels = new com.google.gson.JsonArray();
@@ -622,6 +649,46 @@ public final class SquareTests {
         long t2 = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t2, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** A JPEG picture put into the stand-in's file store (as an upload leaves it); returns its code. */
+    public static String storedPicture(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        State state = StandIn.server().state();
+        synchronized (state) {
+            return state.area(FileApi.Store.class).put("p" + System.nanoTime() + ".jpg", jpeg.toByteArray()).code;
+        }
+    }
+
+    /** A finger tap on the item of a list that shows a text (for lists that take taps by touch). */
+    public static void tapItem(RecyclerView list, String text) {
+        View item = row(list, text);
+        assertNotNull("an item " + text, item);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The hot list page of a label in the square's 热门 tab (HotFragment's child). */
+    public static RecyclerView hotList(MainActivity main, int labelId) {
+        HotFragment hot = awaitFragment(main, HotFragment.class);
+        final HotListFragment[] found = new HotListFragment[1];
+        await("the hot list of label " + labelId, () -> {
+            for (Fragment f : hot.getChildFragmentManager().getFragments()) {
+                if (f instanceof HotListFragment && f.getView() != null
+                        && ((HotListFragment) f).getPresenter().getSelectedTag().getId() == labelId) {
+                    found[0] = (HotListFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0].getView().findViewById(R.id.squareList_recycler);
     }
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */
