@@ -19,8 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,36 +35,36 @@ public class DeleteDynamicTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void deleteOwnDynamic() {
-        State.User[] users = SquareTests.twoFriends("Ivy", "Jon");
+        State.User[] users = SquareSupport.twoFriends("Ivy", "Jon");
         State.User author = users[0];
-        SquareTests.postDynamic(author, "写错了要删掉");
+        SquareSupport.postDynamic(author, "写错了要删掉");
 
-        SquareTests.login(author);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        RecyclerView list = SquareTests.openAttention(main.get());
-        AttentionDynamicInfoActivity info = SquareTests.openDetail(main.get(), list, "写错了要删掉",
+        SquareSupport.login(author);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        AttentionDynamicInfoActivity info = SquareSupport.openDetail(main.get(), list, "写错了要删掉",
                 R.id.dynamic_txt_comment_num);
 
-        SquareTests.viewWithTag(info.getWindow().getDecorView(), IMToolbar.MenuItem2.class).performClick();
+        SquareSupport.viewWithTag(info.getWindow().getDecorView(), IMToolbar.MenuItem2.class).performClick();
         idle();
-        SquareTests.clickSheetItem("删除");
+        SquareSupport.clickSheetItem("删除");
         await("the dynamic deleted on the server",
-                () -> SquareTests.dynamicsOf(author).get(0).get("deleted").getAsBoolean());
+                () -> SquareSupport.dynamicsOf(author).get(0).get("deleted").getAsBoolean());
         await("the detail screen closes", info::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
-        shadowOf(main.get()).receiveResult(SquareTests.lastDetailIntent, Activity.RESULT_OK,
+        shadowOf(main.get()).receiveResult(SquareSupport.lastDetailIntent, Activity.RESULT_OK,
                 shadowOf(info).getResultIntent());
-        await("the list drops it", () -> SquareTests.row(list, "写错了要删掉") == null);
-        assertTrue(SquareTests.dynamicsOf(author).size() == 1);
+        await("the list drops it", () -> SquareSupport.row(list, "写错了要删掉") == null);
+        assertTrue(SquareSupport.dynamicsOf(author).size() == 1);
     }
 }

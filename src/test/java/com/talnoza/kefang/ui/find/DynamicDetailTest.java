@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -34,35 +34,35 @@ public class DynamicDetailTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void detailScreen() {
-        State.User[] users = SquareTests.twoFriends("Kim", "Lou");
+        State.User[] users = SquareSupport.twoFriends("Kim", "Lou");
         State.User author = users[0], viewer = users[1];
-        int dynamicId = SquareTests.postDynamicWithPictures(author, "山顶的云海", 3, 3);
-        SquareTests.httpJson(author, "/Dynamic/AddDynamicReply", SquareTests.replyBody(author, dynamicId, 1, ""));
-        SquareTests.httpJson(author, "/Dynamic/AddDynamicReply", SquareTests.replyBody(author, dynamicId, 0, "自己先坐个沙发"));
+        int dynamicId = SquareSupport.postDynamicWithPictures(author, "山顶的云海", 3, 3);
+        SquareSupport.httpJson(author, "/Dynamic/AddDynamicReply", SquareSupport.replyBody(author, dynamicId, 1, ""));
+        SquareSupport.httpJson(author, "/Dynamic/AddDynamicReply", SquareSupport.replyBody(author, dynamicId, 0, "自己先坐个沙发"));
 
-        SquareTests.login(viewer);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        RecyclerView list = SquareTests.openAttention(main.get());
-        AttentionDynamicInfoActivity info = SquareTests.openDetail(main.get(), list, "山顶的云海",
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        AttentionDynamicInfoActivity info = SquareSupport.openDetail(main.get(), list, "山顶的云海",
                 R.id.dynamic_txt_text);
 
         View root = info.getWindow().getDecorView();
-        await("the dynamic shown", () -> SquareTests.textView(root, "山顶的云海") != null);
+        await("the dynamic shown", () -> SquareSupport.textView(root, "山顶的云海") != null);
         assertEquals("Kim", ((TextView) info.findViewById(R.id.dynamicInfo_txt_name)).getText().toString());
-        assertNotNull("its tag", SquareTests.textView(info.findViewById(R.id.llt_tag_root), "摄影"));
+        assertNotNull("its tag", SquareSupport.textView(info.findViewById(R.id.llt_tag_root), "摄影"));
         await("one like", () -> "1".contentEquals(((TextView) info.findViewById(R.id.dynamicInfo_txt_like_num)).getText()));
         ViewGroup pictures = info.findViewById(R.id.aequilate);
         await("three pictures", () -> pictures.getVisibility() == View.VISIBLE && pictures.getChildCount() == 3);
-        assertNotNull(SquareTests.awaitRow(info.findViewById(R.id.dynamicInfo_recycle), "自己先坐个沙发"));
+        assertNotNull(SquareSupport.awaitRow(info.findViewById(R.id.dynamicInfo_recycle), "自己先坐个沙发"));
     }
 }

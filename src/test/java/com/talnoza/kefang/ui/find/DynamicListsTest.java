@@ -20,8 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -35,40 +35,40 @@ public class DynamicListsTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void hotListByTagAndAttentionList() {
-        State.User[] users = SquareTests.twoFriends("Cat", "Dan");
+        State.User[] users = SquareSupport.twoFriends("Cat", "Dan");
         State.User author = users[0], viewer = users[1];
-        SquareTests.setUserLabels(viewer, 3);                     // 摄影
-        SquareTests.postDynamic(author, "晨光里的湖面", 3);
-        SquareTests.postDynamic(author, "今天的早餐", 1);          // 美食: not under 摄影
+        SquareSupport.setUserLabels(viewer, 3);                     // 摄影
+        SquareSupport.postDynamic(author, "晨光里的湖面", 3);
+        SquareSupport.postDynamic(author, "今天的早餐", 1);          // 美食: not under 摄影
 
-        SquareTests.login(viewer);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        SquareTests.awaitFragment(main.get(), SquareFragment.class);
-        HotFragment hot = SquareTests.awaitFragment(main.get(), HotFragment.class);
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        SquareSupport.awaitFragment(main.get(), SquareFragment.class);
+        HotFragment hot = SquareSupport.awaitFragment(main.get(), HotFragment.class);
 
         // the hot tabs: 关注, 热门 and the viewer's own label
-        TabLayout tabs = SquareTests.views(hot.getView().findViewById(R.id.tl_tab), TabLayout.class).get(0);
+        TabLayout tabs = SquareSupport.views(hot.getView().findViewById(R.id.tl_tab), TabLayout.class).get(0);
         await("the 摄影 tab", () -> tabIndex(tabs, "摄影") >= 0);
         tabs.getTabAt(tabIndex(tabs, "摄影")).select();
         idle();
-        RecyclerView list = SquareTests.hotList(main.get(), 3);
-        assertNotNull(SquareTests.awaitRow(list, "晨光里的湖面"));
-        assertNull("a dynamic of another label", SquareTests.row(list, "今天的早餐"));
+        RecyclerView list = SquareSupport.hotList(main.get(), 3);
+        assertNotNull(SquareSupport.awaitRow(list, "晨光里的湖面"));
+        assertNull("a dynamic of another label", SquareSupport.row(list, "今天的早餐"));
 
         // the square's 关注 tab: the friend's dynamics, both of them
-        RecyclerView attentionList = SquareTests.openAttention(main.get());
-        assertNotNull(SquareTests.awaitRow(attentionList, "晨光里的湖面"));
-        assertNotNull(SquareTests.awaitRow(attentionList, "今天的早餐"));
+        RecyclerView attentionList = SquareSupport.openAttention(main.get());
+        assertNotNull(SquareSupport.awaitRow(attentionList, "晨光里的湖面"));
+        assertNotNull(SquareSupport.awaitRow(attentionList, "今天的早餐"));
     }
 
     static int tabIndex(TabLayout tabs, String title) {
@@ -76,7 +76,7 @@ public class DynamicListsTest {
             TabLayout.Tab tab = tabs.getTabAt(i);
             CharSequence text = tab.getText();
             if (text == null && tab.getCustomView() != null) {
-                TextView tv = SquareTests.textView(tab.getCustomView(), title);
+                TextView tv = SquareSupport.textView(tab.getCustomView(), title);
                 if (tv != null) return i;
             }
             if (text != null && title.contentEquals(text)) return i;

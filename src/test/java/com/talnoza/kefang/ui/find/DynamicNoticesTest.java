@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,55 +41,55 @@ public class DynamicNoticesTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void noticesAndSquareDot() {
-        State.User[] users = SquareTests.twoFriends("Oli", "Pam");
+        State.User[] users = SquareSupport.twoFriends("Oli", "Pam");
         State.User author = users[0], friend = users[1];
-        int dynamicId = SquareTests.postDynamic(author, "第一次做蛋糕");
+        int dynamicId = SquareSupport.postDynamic(author, "第一次做蛋糕");
 
-        SquareTests.login(author);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        RecyclerView list = SquareTests.openAttention(main.get());
-        SquareTests.awaitRow(list, "第一次做蛋糕");
+        SquareSupport.login(author);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        SquareSupport.awaitRow(list, "第一次做蛋糕");
         main.get().findViewById(R.id.tab_message).performClick();
         idle();
         View dot = main.get().findViewById(R.id.v_square_dot);
         assertEquals(View.GONE, dot.getVisibility());
 
         try (Peer peer = StandIn.peer(friend)) {
-            SquareTests.replyAndNotify(peer, friend, dynamicId, 1, "");
-            SquareTests.replyAndNotify(peer, friend, dynamicId, 0, "看起来很好吃");
+            SquareSupport.replyAndNotify(peer, friend, dynamicId, 1, "");
+            SquareSupport.replyAndNotify(peer, friend, dynamicId, 0, "看起来很好吃");
         }
         await("the dot on the square tab", () -> dot.getVisibility() == View.VISIBLE);
 
         main.get().findViewById(R.id.tab_square).performClick();
         idle();
-        SquareTests.openAttention(main.get());
+        SquareSupport.openAttention(main.get());
         await("the dot cleared", () -> dot.getVisibility() == View.GONE);
-        await("the new-notice banner", () -> !SquareTests.views(list, NewDynamicView.class).isEmpty());
-        SquareTests.views(list, NewDynamicView.class).get(0).performClick();
+        await("the new-notice banner", () -> !SquareSupport.views(list, NewDynamicView.class).isEmpty());
+        SquareSupport.views(list, NewDynamicView.class).get(0).performClick();
         idle();
         ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
         assertNotNull("notice screen started", started);
         DynamicNotifyActivity notices = Robolectric.buildActivity(DynamicNotifyActivity.class, started.intent)
                 .setup().get();
         RecyclerView noticeList = notices.findViewById(R.id.dynamicNotify_recycler);
-        View comment = SquareTests.awaitRow(noticeList, "看起来很好吃");
-        assertNotNull(SquareTests.textView(comment, "Pam"));
+        View comment = SquareSupport.awaitRow(noticeList, "看起来很好吃");
+        assertNotNull(SquareSupport.textView(comment, "Pam"));
         await("the praise notice", () -> {
-            SquareTests.layout(noticeList);
+            SquareSupport.layout(noticeList);
             for (int i = 0; i < noticeList.getChildCount(); i++) {
                 View row = noticeList.getChildAt(i);
                 View praise = row.findViewById(R.id.adapter_iv_praise);
-                if (praise != null && praise.getVisibility() == View.VISIBLE && SquareTests.textView(row, "Pam") != null) {
+                if (praise != null && praise.getVisibility() == View.VISIBLE && SquareSupport.textView(row, "Pam") != null) {
                     return true;
                 }
             }

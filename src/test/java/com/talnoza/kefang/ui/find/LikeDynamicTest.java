@@ -18,8 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.replyOf;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.replyOf;
 
 /** Job: like a friend's dynamic from the attention list, then unlike it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,24 +31,24 @@ public class LikeDynamicTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void likeAndUnlike() {
-        State.User[] users = SquareTests.twoFriends("Eve", "Fay");
+        State.User[] users = SquareSupport.twoFriends("Eve", "Fay");
         State.User author = users[0], viewer = users[1];
-        int dynamicId = SquareTests.postDynamic(author, "新买的相机");
+        int dynamicId = SquareSupport.postDynamic(author, "新买的相机");
 
-        SquareTests.login(viewer);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        RecyclerView list = SquareTests.openAttention(main.get());
-        SquareTests.awaitRow(list, "新买的相机");
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        SquareSupport.awaitRow(list, "新买的相机");
 
         like(list).performClick();
         await("the praise kept by the server", () -> replyOf(dynamicId, viewer, 1) != null);
@@ -60,7 +60,7 @@ public class LikeDynamicTest {
     }
 
     private static TextView like(RecyclerView list) {
-        View row = SquareTests.row(list, "新买的相机");
+        View row = SquareSupport.row(list, "新买的相机");
         return row.findViewById(R.id.dynamic_txt_like_num);
     }
 }

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,24 +48,24 @@ public class MyDynamicsTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void myAndOthersDynamicsWithBackground() {
-        State.User[] users = SquareTests.twoFriends("Quin", "Rae");
+        State.User[] users = SquareSupport.twoFriends("Quin", "Rae");
         State.User author = users[0], friend = users[1];
-        SquareTests.postDynamic(author, "我的第一条动态");
-        SquareTests.postDynamic(author, "我的第二条动态");
-        SquareTests.postDynamic(friend, "朋友的动态");
+        SquareSupport.postDynamic(author, "我的第一条动态");
+        SquareSupport.postDynamic(author, "我的第二条动态");
+        SquareSupport.postDynamic(friend, "朋友的动态");
 
         // my dynamics, from the "my" tab
-        SquareTests.login(author);
+        SquareSupport.login(author);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.tab_my).performClick();
         idle();
@@ -76,33 +76,33 @@ public class MyDynamicsTest {
         assertEquals(MyDynamicActivity.class.getName(), started.intent.getComponent().getClassName());
         MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class, started.intent).setup().get();
         RecyclerView list = mine.findViewById(R.id.myDynamic_recycler_dynamic);
-        SquareTests.awaitRow(list, "我的第一条动态");
-        SquareTests.awaitRow(list, "我的第二条动态");
-        assertNull(SquareTests.row(list, "朋友的动态"));
+        SquareSupport.awaitRow(list, "我的第一条动态");
+        SquareSupport.awaitRow(list, "我的第二条动态");
+        assertNull(SquareSupport.row(list, "朋友的动态"));
 
         // the background: the header's menu, then the picture the head picker uploaded
         mine.findViewById(R.id.collapsing_toolbar_layout).performClick();
         idle();
-        SquareTests.clickSheetItem("更改背景");
+        SquareSupport.clickSheetItem("更改背景");
         ShadowActivity.IntentForResult picker = shadowOf(mine).getNextStartedActivityForResult();
         assertNotNull("picture picker started", picker);
-        String code = SquareTests.storedPicture(900, 600, Color.MAGENTA);
+        String code = SquareSupport.storedPicture(900, 600, Color.MAGENTA);
         SimpleImageAdapter uploaded = new SimpleImageAdapter();
         uploaded.setFullCode(code);
         uploaded.setThumbCode(code);
         shadowOf(mine).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", uploaded));
         await("the background kept by the server", () -> code.equals(
-                SquareTests.serverDynamics().getAsJsonObject("backgrounds").has(author.id)
-                        ? SquareTests.serverDynamics().getAsJsonObject("backgrounds").get(author.id).getAsString() : null));
+                SquareSupport.serverDynamics().getAsJsonObject("backgrounds").has(author.id)
+                        ? SquareSupport.serverDynamics().getAsJsonObject("backgrounds").get(author.id).getAsString() : null));
         View header = mine.findViewById(R.id.login_layout);
         await("the new background shown", () -> header.getBackground() instanceof BitmapDrawable);
-        SquareTests.logout();
+        SquareSupport.logout();
 
         // the friend opens the author's dynamics: the avatar on the square, the author's space
-        SquareTests.login(friend);
-        ActivityController<MainActivity> main2 = SquareTests.openSquare();
-        RecyclerView attention = SquareTests.openAttention(main2.get());
-        SquareTests.awaitRow(attention, "我的第二条动态").findViewById(R.id.dynamic_iv_icon).performClick();
+        SquareSupport.login(friend);
+        ActivityController<MainActivity> main2 = SquareSupport.openSquare();
+        RecyclerView attention = SquareSupport.openAttention(main2.get());
+        SquareSupport.awaitRow(attention, "我的第二条动态").findViewById(R.id.dynamic_iv_icon).performClick();
         idle();
         Intent space = shadowOf(main2.get()).getNextStartedActivity();
         assertEquals(UserSpaceActivity.class.getName(), space.getComponent().getClassName());
@@ -112,8 +112,8 @@ public class MyDynamicsTest {
                 author.name(), "", false, null, false, false);
         MyDynamicActivity others = Robolectric.buildActivity(MyDynamicActivity.class, theirs).setup().get();
         RecyclerView othersList = others.findViewById(R.id.myDynamic_recycler_dynamic);
-        SquareTests.awaitRow(othersList, "我的第一条动态");
-        assertNull(SquareTests.row(othersList, "朋友的动态"));
+        SquareSupport.awaitRow(othersList, "我的第一条动态");
+        assertNull(SquareSupport.row(othersList, "朋友的动态"));
         View othersHeader = others.findViewById(R.id.login_layout);
         await("the author's background shown", () -> othersHeader.getBackground() instanceof BitmapDrawable);
     }

@@ -30,8 +30,8 @@ import java.io.File;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,24 +47,24 @@ public class PicturePreviewTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void previewSavesPicture() {
-        State.User[] users = SquareTests.twoFriends("Max", "Ned");
+        State.User[] users = SquareSupport.twoFriends("Max", "Ned");
         State.User author = users[0], viewer = users[1];
-        SquareTests.postDynamicWithPictures(author, "花园一角", 2);
+        SquareSupport.postDynamicWithPictures(author, "花园一角", 2);
 
-        SquareTests.login(viewer);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        RecyclerView list = SquareTests.openAttention(main.get());
-        AttentionDynamicInfoActivity info = SquareTests.openDetail(main.get(), list, "花园一角",
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        AttentionDynamicInfoActivity info = SquareSupport.openDetail(main.get(), list, "花园一角",
                 R.id.dynamic_txt_text);
         ViewGroup pictures = info.findViewById(R.id.aequilate);
         await("the pictures", () -> pictures.getChildCount() == 2);
@@ -75,18 +75,18 @@ public class PicturePreviewTest {
         DynamicPreviewActivity preview = Robolectric.buildActivity(DynamicPreviewActivity.class, started.intent)
                 .setup().get();
         idle();
-        SquareTests.layout(preview.getWindow().getDecorView());
+        SquareSupport.layout(preview.getWindow().getDecorView());
 
         // the page shown (the second picture): the one at the pager's scroll position
-        ViewPager pager = SquareTests.views(preview.getWindow().getDecorView(), ViewPager.class).get(0);
+        ViewPager pager = SquareSupport.views(preview.getWindow().getDecorView(), ViewPager.class).get(0);
         assertEquals(1, pager.getCurrentItem());
         await("the picture loaded", () -> {
-            SquareTests.layout(pager);
+            SquareSupport.layout(pager);
             PhotoPreview p = shownPage(pager);
             return p != null && p.getDrawable() != null;
         });
-        SquareTests.longPress(shownPage(pager));
-        SquareTests.clickSheetItem("保存图片");
+        SquareSupport.longPress(shownPage(pager));
+        SquareSupport.clickSheetItem("保存图片");
         await("the picture saved", () -> savedFile() != null);
         File saved = savedFile();
         assertTrue(saved.length() > 0);
@@ -97,7 +97,7 @@ public class PicturePreviewTest {
     }
 
     private static PhotoPreview shownPage(ViewPager pager) {
-        for (PhotoPreview p : SquareTests.views(pager, PhotoPreview.class)) {
+        for (PhotoPreview p : SquareSupport.views(pager, PhotoPreview.class)) {
             if (p.getLeft() == pager.getScrollX()) {
                 return p;
             }

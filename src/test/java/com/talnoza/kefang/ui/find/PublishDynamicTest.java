@@ -24,7 +24,7 @@ import java.util.List;
 import standin.FileApi;
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,26 +40,26 @@ public class PublishDynamicTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void publishTextPicturesAndTag() {
-        State.User[] users = SquareTests.twoFriends("Ann", "Bob");
-        SquareTests.login(users[0]);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        SquareFragment square = SquareTests.awaitFragment(main.get(), SquareFragment.class);
+        State.User[] users = SquareSupport.twoFriends("Ann", "Bob");
+        SquareSupport.login(users[0]);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        SquareFragment square = SquareSupport.awaitFragment(main.get(), SquareFragment.class);
 
-        PublishDynamicActivity publish = SquareTests.publish(main.get(), square,
+        PublishDynamicActivity publish = SquareSupport.publish(main.get(), square,
                 "周末去爬山", 2, "摄影");
 
         // the dynamic is kept by the server with its text, both pictures and the tag
-        List<JsonObject> mine = SquareTests.dynamicsOf(users[0]);
+        List<JsonObject> mine = SquareSupport.dynamicsOf(users[0]);
         assertEquals(1, mine.size());
         JsonObject content = JsonParser.parseString(mine.get(0).get("content").getAsString()).getAsJsonObject();
         assertEquals("周末去爬山", content.get("content").getAsString());
@@ -77,9 +77,9 @@ public class PublishDynamicTest {
     @Test
     public void nothingToPublishIsRefused() {
         State.User user = StandIn.newUser("Zed");
-        SquareTests.login(user);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        SquareFragment square = SquareTests.awaitFragment(main.get(), SquareFragment.class);
+        SquareSupport.login(user);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        SquareFragment square = SquareSupport.awaitFragment(main.get(), SquareFragment.class);
         square.getView().findViewById(R.id.square_iv_publish).performClick();
         idle();
         PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
@@ -87,8 +87,8 @@ public class PublishDynamicTest {
         ((EditText) publish.findViewById(R.id.publish_edt_input)).setText("   ");
         publish.findViewById(R.id.right_layout).performClick();
         idle();
-        assertEquals("说点什么吧...", SquareTests.toastText());
+        assertEquals("说点什么吧...", SquareSupport.toastText());
         assertTrue("still open", !publish.isFinishing());
-        assertEquals(0, SquareTests.dynamicsOf(user).size());
+        assertEquals(0, SquareSupport.dynamicsOf(user).size());
     }
 }

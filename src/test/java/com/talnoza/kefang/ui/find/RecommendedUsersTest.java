@@ -22,8 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +37,12 @@ public class RecommendedUsersTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
@@ -50,9 +50,9 @@ public class RecommendedUsersTest {
         State.User viewer = StandIn.newUser("Vic");
         StandIn.newUser("Wes");
 
-        SquareTests.login(viewer);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        RecyclerView list = SquareTests.openAttention(main.get());
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
         // the first recommended user (the most followed): a row with its name and a follow button
         await("recommended users", () -> firstRecommended(list) != null);
         View first = firstRecommended(list);
@@ -71,21 +71,21 @@ public class RecommendedUsersTest {
             }
         });
         await("the button says so", () -> {
-            SquareTests.layout(list);
+            SquareSupport.layout(list);
             return "已关注".contentEquals(((TextView) list.findViewHolderForAdapterPosition(position).itemView
                     .findViewById(R.id.tv_attention_bt)).getText());
         });
 
         // "查看更多" opens the square of recommended users
-        SquareTests.row(list, "查看更多");
-        SquareTests.textView(list, "查看更多").performClick();
+        SquareSupport.row(list, "查看更多");
+        SquareSupport.textView(list, "查看更多").performClick();
         idle();
         Intent more = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SquareActivity.class.getName(), more.getComponent().getClassName());
     }
 
     private static View firstRecommended(RecyclerView list) {
-        SquareTests.layout(list);
+        SquareSupport.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.tv_attention_bt) != null) return list.getChildAt(i);
         }

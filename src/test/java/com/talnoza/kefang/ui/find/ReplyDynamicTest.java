@@ -19,9 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
-import static com.talnoza.kefang.ui.find.SquareTests.replyOf;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.replyOf;
 
 /** Job: reply to a friend's dynamic on its detail screen, then delete the reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +33,24 @@ public class ReplyDynamicTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void replyAndDeleteReply() {
-        State.User[] users = SquareTests.twoFriends("Gus", "Hal");
+        State.User[] users = SquareSupport.twoFriends("Gus", "Hal");
         State.User author = users[0], viewer = users[1];
-        int dynamicId = SquareTests.postDynamic(author, "海边的日落");
+        int dynamicId = SquareSupport.postDynamic(author, "海边的日落");
 
-        SquareTests.login(viewer);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        RecyclerView list = SquareTests.openAttention(main.get());
-        AttentionDynamicInfoActivity info = SquareTests.openDetail(main.get(), list, "海边的日落",
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        AttentionDynamicInfoActivity info = SquareSupport.openDetail(main.get(), list, "海边的日落",
                 R.id.dynamic_txt_comment_num);
 
         EditText input = ((IMChatInputLayout) info.findViewById(R.id.dynamicInfo_layout_input)).getInput();
@@ -58,10 +58,10 @@ public class ReplyDynamicTest {
         info.findViewById(R.id.btn_send).performClick();
         await("the comment kept by the server", () -> replyOf(dynamicId, viewer, 0) != null);
         RecyclerView replies = info.findViewById(R.id.dynamicInfo_recycle);
-        SquareTests.awaitRow(replies, "真美").performLongClick();
+        SquareSupport.awaitRow(replies, "真美").performLongClick();
         idle();
-        SquareTests.clickPopupItem("删除");
+        SquareSupport.clickPopupItem("删除");
         await("the comment deleted on the server", () -> replyOf(dynamicId, viewer, 0) == null);
-        await("the comment gone from the screen", () -> SquareTests.row(replies, "真美") == null);
+        await("the comment gone from the screen", () -> SquareSupport.row(replies, "真美") == null);
     }
 }

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.J;
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,25 +42,25 @@ public class ShareDynamicTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void shareIntoChat() {
-        State.User[] users = SquareTests.twoFriends("Xan", "Yul");
+        State.User[] users = SquareSupport.twoFriends("Xan", "Yul");
         State.User sharer = users[0], friend = users[1];
-        int dynamicId = SquareTests.postDynamicWithPictures(friend, "周末的集市", 1);
+        int dynamicId = SquareSupport.postDynamicWithPictures(friend, "周末的集市", 1);
 
         try (Peer peer = StandIn.peer(friend)) {
-            SquareTests.login(sharer);
-            ActivityController<MainActivity> main = SquareTests.openSquare();
-            RecyclerView list = SquareTests.openAttention(main.get());
-            SquareTests.awaitRow(list, "周末的集市").findViewById(R.id.dynamic_txt_share_num).performClick();
+            SquareSupport.login(sharer);
+            ActivityController<MainActivity> main = SquareSupport.openSquare();
+            RecyclerView list = SquareSupport.openAttention(main.get());
+            SquareSupport.awaitRow(list, "周末的集市").findViewById(R.id.dynamic_txt_share_num).performClick();
             idle();
 
             // the share sheet: 好友
@@ -68,8 +68,8 @@ public class ShareDynamicTest {
             assertEquals(ShareActivity.class.getName(), toSheet.getComponent().getClassName());
             ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, toSheet).setup().get();
             RecyclerView items = sheet.findViewById(R.id.rcv_share);
-            SquareTests.awaitRow(items, "好友");
-            SquareTests.tapItem(items, "好友");
+            SquareSupport.awaitRow(items, "好友");
+            SquareSupport.tapItem(items, "好友");
 
             // the forward screen: the friend, then 转发
             Intent toForward = started(main.get(), sheet);
@@ -77,11 +77,11 @@ public class ShareDynamicTest {
             IMForwardMessageActivity forward = Robolectric.buildActivity(IMForwardMessageActivity.class, toForward)
                     .setup().get();
             RecyclerView contacts = forward.findViewById(R.id.rcv_content);
-            SquareTests.awaitRow(contacts, "Yul").findViewById(R.id.content_root).performClick();
+            SquareSupport.awaitRow(contacts, "Yul").findViewById(R.id.content_root).performClick();
             idle();
             Dialog confirm = ShadowDialog.getLatestDialog();
             assertNotNull("the forward confirmation", confirm);
-            SquareTests.textView(confirm.getWindow().getDecorView(), "转发").performClick();
+            SquareSupport.textView(confirm.getWindow().getDecorView(), "转发").performClick();
             idle();
 
             // the friend gets the dynamic as a shareDyn message

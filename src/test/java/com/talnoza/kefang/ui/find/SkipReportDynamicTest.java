@@ -22,8 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: skip one dynamic of the hot list and report another, from the row's "more" menu. */
@@ -36,38 +36,38 @@ public class SkipReportDynamicTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void skipAndReport() {
         State.User author = StandIn.newUser("Sid");
         State.User viewer = StandIn.newUser("Tia");
-        int skipped = SquareTests.postDynamic(author, "不想再看到这条");
-        int reported = SquareTests.postDynamic(author, "这条要举报");
+        int skipped = SquareSupport.postDynamic(author, "不想再看到这条");
+        int reported = SquareSupport.postDynamic(author, "这条要举报");
 
-        SquareTests.login(viewer);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        RecyclerView hot = SquareTests.hotList(main.get(), HotFragment.HOT_TAB_ID);
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView hot = SquareSupport.hotList(main.get(), HotFragment.HOT_TAB_ID);
 
         // skip: "不感兴趣"
         more(hot, "不想再看到这条").findViewById(R.id.skip_expend_root).performClick();
         idle();
-        SquareTests.tapItem(more().findViewById(R.id.rcv_skip), "不感兴趣");
+        SquareSupport.tapItem(more().findViewById(R.id.rcv_skip), "不感兴趣");
         await("the skip kept by the server", () -> dynamic(skipped).get("skippedBy").toString().contains(viewer.id));
-        await("the row gone", () -> SquareTests.row(hot, "不想再看到这条") == null);
+        await("the row gone", () -> SquareSupport.row(hot, "不想再看到这条") == null);
 
         // report: "诈骗"
         more(hot, "这条要举报").findViewById(R.id.report_expend_root).performClick();
         idle();
-        SquareTests.tapItem(more().findViewById(R.id.rcv_report), "诈骗");
+        SquareSupport.tapItem(more().findViewById(R.id.rcv_report), "诈骗");
         await("the report kept by the server", () -> {
-            for (JsonElement r : SquareTests.serverDynamics().getAsJsonArray("reports")) {
+            for (JsonElement r : SquareSupport.serverDynamics().getAsJsonArray("reports")) {
                 JsonObject o = r.getAsJsonObject();
                 if (o.get("dynamicId").getAsInt() == reported && o.get("userId").getAsString().equals(viewer.id)
                         && o.get("reason").getAsInt() == 303) {
@@ -80,19 +80,19 @@ public class SkipReportDynamicTest {
 
     /** Opens the "more" menu of a row and returns its content. */
     private static View more(RecyclerView list, String text) {
-        SquareTests.awaitRow(list, text).findViewById(R.id.dynamic_iv_more).performClick();
+        SquareSupport.awaitRow(list, text).findViewById(R.id.dynamic_iv_more).performClick();
         idle();
         return more();
     }
 
     private static View more() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        SquareTests.layout(popup.getContentView());
+        SquareSupport.layout(popup.getContentView());
         return popup.getContentView();
     }
 
     private static JsonObject dynamic(int id) {
-        for (JsonElement d : SquareTests.serverDynamics().getAsJsonArray("dynamics")) {
+        for (JsonElement d : SquareSupport.serverDynamics().getAsJsonArray("dynamics")) {
             if (d.getAsJsonObject().get("dynamicId").getAsInt() == id) return d.getAsJsonObject();
         }
         throw new AssertionError("no dynamic " + id);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnoza.kefang.R;
-import com.talnoza.kefang.ui.find.SquareTests;
+import com.talnoza.kefang.ui.find.SquareSupport;
 import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
@@ -32,8 +32,8 @@ import java.util.List;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,20 +47,20 @@ public class TagManagerTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void pickAndReorderTags() {
         State.User user = StandIn.newUser("Uma");
-        SquareTests.login(user);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        HotFragment hot = SquareTests.awaitFragment(main.get(), HotFragment.class);
+        SquareSupport.login(user);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        HotFragment hot = SquareSupport.awaitFragment(main.get(), HotFragment.class);
         await("the label catalog", () -> TagCache.getInstance().observeInterestLabels(null) != null
                 && !TagCache.getInstance().observeInterestLabels(null).isEmpty());
         hot.getView().findViewById(R.id.iv_add).performClick();
@@ -69,34 +69,34 @@ public class TagManagerTest {
         RecyclerView grid = popup.getContentView().findViewById(R.id.rl_view);
 
         // pick 旅行 then 摄影 from the recommended tags
-        SquareTests.awaitRow(grid, "旅行").performClick();
+        SquareSupport.awaitRow(grid, "旅行").performClick();
         idle();
-        SquareTests.row(grid, "摄影").performClick();
+        SquareSupport.row(grid, "摄影").performClick();
         idle();
         assertEquals("[旅行, 摄影]", mine(grid));
 
         // edit mode, then drag 摄影 onto 旅行's place
-        SquareTests.textView(popup.getContentView(), "编辑").performClick();
+        SquareSupport.textView(popup.getContentView(), "编辑").performClick();
         idle();
-        drag(grid, SquareTests.row(grid, "摄影"), SquareTests.row(grid, "旅行"));
+        drag(grid, SquareSupport.row(grid, "摄影"), SquareSupport.row(grid, "旅行"));
         assertEquals("[摄影, 旅行]", mine(grid));
-        SquareTests.textView(popup.getContentView(), "完成").performClick();
+        SquareSupport.textView(popup.getContentView(), "完成").performClick();
         idle();
         popup.getContentView().findViewById(R.id.iv_close).performClick();
         idle();
 
         // kept by the server in that order, and the hot tabs follow it
         await("the labels saved", () -> {
-            JsonObject labels = SquareTests.serverDynamics().getAsJsonObject("userLabels");
+            JsonObject labels = SquareSupport.serverDynamics().getAsJsonObject("userLabels");
             return labels.has(user.id) && "[3,2]".equals(labels.get(user.id).toString());
         });
-        TabLayout tabs = SquareTests.views(hot.getView().findViewById(R.id.tl_tab), TabLayout.class).get(0);
+        TabLayout tabs = SquareSupport.views(hot.getView().findViewById(R.id.tl_tab), TabLayout.class).get(0);
         await("the tabs 关注 热门 摄影 旅行", () -> "[关注, 热门, 摄影, 旅行]".equals(titles(tabs)));
     }
 
     /** The names of the user's own tags in the grid, in their order (between the two titles). */
     private static String mine(RecyclerView grid) {
-        SquareTests.layout(grid);
+        SquareSupport.layout(grid);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(R.id.tv_content);
@@ -132,7 +132,7 @@ public class TagManagerTest {
             grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            SquareTests.layout(grid);
+            SquareSupport.layout(grid);
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -142,9 +142,9 @@ public class TagManagerTest {
     @Test
     public void atMostTheServersCountOfTags() {
         State.User user = StandIn.newUser("Ada");
-        SquareTests.login(user);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        HotFragment hot = SquareTests.awaitFragment(main.get(), HotFragment.class);
+        SquareSupport.login(user);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        HotFragment hot = SquareSupport.awaitFragment(main.get(), HotFragment.class);
         await("the label catalog", () -> TagCache.getInstance().observeInterestLabels(null) != null
                 && !TagCache.getInstance().observeInterestLabels(null).isEmpty());
         hot.getView().findViewById(R.id.iv_add).performClick();
@@ -154,10 +154,10 @@ public class TagManagerTest {
         // 8 a user (the stand-in's maxCount), 关注 and 热门 included: six picks, the seventh refused
         String[] catalog = {"美食", "旅行", "摄影", "音乐", "运动", "电影", "读书"};
         for (String name : catalog) {
-            SquareTests.awaitRow(grid, name).performClick();
+            SquareSupport.awaitRow(grid, name).performClick();
             idle();
         }
         assertEquals("[美食, 旅行, 摄影, 音乐, 运动, 电影]", mine(grid));
-        assertEquals("最多只能选择8个标签~", SquareTests.toastText());
+        assertEquals("最多只能选择8个标签~", SquareSupport.toastText());
     }
 }

@@ -66,8 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * ImClient against the stand-in server, MainActivity on its square tab, and the second user's
  * actions sent to the stand-in's HTTP API as that user's app would send them.
  */
-public final class SquareTests {
-    private SquareTests() {
+public final class SquareSupport {
+    private SquareSupport() {
     }
 
     /** Starts the stand-in and runs the IM service the app asked for (call in @Before). */
