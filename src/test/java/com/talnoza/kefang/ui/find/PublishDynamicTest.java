@@ -1,22 +1,13 @@
 package com.talnoza.kefang.ui.find;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rennemex.PhotoBean;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
-import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -25,19 +16,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.FileApi;
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareTests.await;
-import static com.talnoza.kefang.ui.find.SquareTests.idle;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,26 +40,26 @@ public class PublishDynamicTest {
 
     @Before
     public void setUp() {
-        SquareTests.startApp();
+        SquareSupport.startApp();
     }
 
     @After
     public void tearDown() {
-        SquareTests.logout();
+        SquareSupport.logout();
     }
 
     @Test
     public void publishTextPicturesAndTag() {
-        State.User[] users = SquareTests.twoFriends("Ann", "Bob");
-        SquareTests.login(users[0]);
-        ActivityController<MainActivity> main = SquareTests.openSquare();
-        SquareFragment square = SquareTests.awaitFragment(main.get(), SquareFragment.class);
+        State.User[] users = SquareSupport.twoFriends("Ann", "Bob");
+        SquareSupport.login(users[0]);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        SquareFragment square = SquareSupport.awaitFragment(main.get(), SquareFragment.class);
 
-        PublishDynamicActivity publish = SquareTests.publish(main.get(), square,
+        PublishDynamicActivity publish = SquareSupport.publish(main.get(), square,
                 "周末去爬山", 2, "摄影");
 
         // the dynamic is kept by the server with its text, both pictures and the tag
-        List<JsonObject> mine = SquareTests.dynamicsOf(users[0]);
+        List<JsonObject> mine = SquareSupport.dynamicsOf(users[0]);
         assertEquals(1, mine.size());
         JsonObject content = JsonParser.parseString(mine.get(0).get("content").getAsString()).getAsJsonObject();
         assertEquals("周末去爬山", content.get("content").getAsString());
@@ -85,5 +72,23 @@ public class PublishDynamicTest {
         }
         assertEquals(3, mine.get(0).getAsJsonArray("labIds").get(0).getAsInt());
         assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void nothingToPublishIsRefused() {
+        State.User user = StandIn.newUser("Zed");
+        SquareSupport.login(user);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        SquareFragment square = SquareSupport.awaitFragment(main.get(), SquareFragment.class);
+        square.getView().findViewById(R.id.square_iv_publish).performClick();
+        idle();
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
+                shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) publish.findViewById(R.id.publish_edt_input)).setText("   ");
+        publish.findViewById(R.id.right_layout).performClick();
+        idle();
+        assertEquals("说点什么吧...", SquareSupport.toastText());
+        assertTrue("still open", !publish.isFinishing());
+        assertEquals(0, SquareSupport.dynamicsOf(user).size());
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,28 +13,28 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.find.dynamic.list.AttentionDynamicListFragment;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotListFragment;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.rennemex.PhotoBean;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,7 +45,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,26 +66,13 @@ import static org.robolectric.Shadows.shadowOf;
  * ImClient against the stand-in server, MainActivity on its square tab, and the second user's
  * actions sent to the stand-in's HTTP API as that user's app would send them.
  */
-public final class SquareTests {
-    /** The IM service the app asked for; one per sandbox, as ImClient initialises once. */
-    private static ServiceController<ImSocketServiceImpl> service;
-
-    private SquareTests() {
+public final class SquareSupport {
+    private SquareSupport() {
     }
 
-    /** Starts the stand-in and the app's IM service (call in @Before, after the app's onCreate). */
+    /** Starts the stand-in and runs the IM service the app asked for (call in @Before). */
     public static void startApp() {
-        StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ImClient.getInstance().init(app);
-        if (service == null) {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started == null) {
-                started = new Intent(app, ImSocketServiceImpl.class);
-            }
-            service = Robolectric.buildService(ImSocketServiceImpl.class, started).create().startCommand(0, 1);
-        }
-        idle();
+        TestApp.start();
     }
 
     /** Two users who are friends (the square's "attention" list is the friends' dynamics). */
@@ -98,35 +83,16 @@ public final class SquareTests {
         return new State.User[]{ua, ub};
     }
 
-    /** Logs the app in by token through ImClient and waits for Connect, Auth and the login. */
+    /** Logs the app in by token through ImClient and waits for the user's own profile too. */
     public static void login(State.User user) {
-        final boolean[] done = new boolean[1];
-        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int status, String message) {
-            }
-
-            @Override
-            public void onCode(int code, String message) {
-            }
-        });
-        await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
-                && user.id.equals(ImClient.getInstance().getUserId()));
+        TestApp.login(user);
+        // screens read the user's name and photo from it
+        await("the profile of " + user.id, () -> ImClient.getInstance().getUserManager().getCurrentUser() != null
+                && user.id.equals(ImClient.getInstance().getUserManager().getCurrentUser().getUserId()));
     }
 
     public static void logout() {
-        if (ImClient.getInstance().getUserManager() == null
-                || !ImClient.getInstance().getUserManager().isSessionValid()) {
-            return;
-        }
-        ImClient.getInstance().logout();
-        await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
-                && !ImClient.getInstance().isLoggedIn());
+        TestApp.logout();
     }
 
     /** MainActivity started and shown, switched to the square tab by a tap on it. */
@@ -140,17 +106,7 @@ public final class SquareTests {
 
     /** The first fragment of a type in the activity's fragment manager (the square's lists live there). */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) {
-                    return type.cast(child);
-                }
-            }
-        }
-        return null;
+        return TestApp.fragment(activity, type);
     }
 
     /** Waits for a fragment of a type to be added and have its view. */
@@ -162,69 +118,13 @@ public final class SquareTests {
         return fragment(activity, type);
     }
 
-    /** The activity the app started last from this activity, built and shown. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> ActivityController<T> startedActivity(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            fail("no activity started from " + from.getClass().getSimpleName());
-        }
-        if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent + ", not " + type.getSimpleName());
-        }
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return c;
-    }
-
-    /** The intent of the next started activity, without building it. */
-    public static Intent nextStarted(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            fail("no activity started from " + from.getClass().getSimpleName());
-        }
-        return intent;
-    }
-
-    /** The views of a recycler's items (laid out) whose text view with the id shows the text. */
-    public static View itemWithText(RecyclerView list, int textId, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            View tv = child.findViewById(textId);
-            if (tv instanceof TextView && String.valueOf(((TextView) tv).getText()).contains(text)) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    /** Measures and lays out a view tree at a phone size so that a RecyclerView binds its rows. */
+    /** Lays out a view tree at a phone size so that a RecyclerView binds its rows. */
     public static void layout(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920 * 3, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920 * 3);
-        idle();
+        TestApp.layout(view);
     }
 
-    /** All views under a root that are of a type. */
     public static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(root, type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), type, out);
-            }
-        }
+        return TestApp.views(root, type);
     }
 
     /** A text view under a root showing a text (exactly), or null. */
@@ -277,36 +177,6 @@ public final class SquareTests {
             }
         }
         return out;
-    }
-
-    /**
-     * A call of another user's app to the HTTP API (form post with the user's token header, as
-     * RequestParams builds it); returns the JSON answer.
-     */
-    public static JsonObject http(State.User as, String path, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(URLEncoder.encode(params[i], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().apiUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("token", as.token);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(path, e);
-        }
     }
 
     /**
@@ -514,6 +384,30 @@ public final class SquareTests {
         return body;
     }
 
+    /**
+     * What the other user's app does for a praise (replyType 1) or a comment (0): the HTTP reply,
+     * then the PublishComment notice (1072) over IM as DynamicRepository.publishComment sends it
+     * (type 3 a praise, 1 a comment). Returns the reply id.
+     */
+    public static int replyAndNotify(Peer peer, State.User from, int dynamicId, int replyType, String text) {
+        JsonObject answer = httpJson(from, "/Dynamic/AddDynamicReply", replyBody(from, dynamicId, replyType, text));
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        int replyId = answer.get("replyId").getAsInt();
+        JsonObject data = new JsonObject();
+        data.addProperty("type", replyType == 1 ? 3 : 1);
+        data.addProperty("dynamicId", dynamicId);
+        data.addProperty("replyId", replyId);
+        data.addProperty("userName", from.name());
+        data.addProperty("photo", "");
+        data.addProperty("content", text);
+        data.addProperty("dynamicPhoto", "");
+        data.addProperty("replyUserId", from.id);
+        data.addProperty("replyAtUserId", "0");
+        data.addProperty("mediaType", 0);
+        peer.request(1072, "PublishComment", from.id, data);
+        return replyId;
+    }
+
     /** The square labels of a user, as the tag manager saves them (label ids in their order). */
     public static void setUserLabels(State.User as, int... labelIds) {
         com.google.gson.JsonArray labels = new com.google.gson.JsonArray();
@@ -624,25 +518,58 @@ public final class SquareTests {
         idle();
     }
 
-    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
-    public static void await(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > deadline) {
-                    fail("timed out waiting for " + what);
-                }
-                idle();
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
+    /** A JPEG picture put into the stand-in's file store (as an upload leaves it); returns its code. */
+    public static String storedPicture(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        State state = StandIn.server().state();
+        synchronized (state) {
+            return state.area(FileApi.Store.class).put("p" + System.nanoTime() + ".jpg", jpeg.toByteArray()).code;
         }
     }
 
+    /** A finger tap on the item of a list that shows a text (for lists that take taps by touch). */
+    public static void tapItem(RecyclerView list, String text) {
+        View item = row(list, text);
+        assertNotNull("an item " + text, item);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The hot list page of a label in the square's 热门 tab (HotFragment's child). */
+    public static RecyclerView hotList(MainActivity main, int labelId) {
+        HotFragment hot = awaitFragment(main, HotFragment.class);
+        final HotListFragment[] found = new HotListFragment[1];
+        await("the hot list of label " + labelId, () -> {
+            for (Fragment f : hot.getChildFragmentManager().getFragments()) {
+                if (f instanceof HotListFragment && f.getView() != null
+                        && ((HotListFragment) f).getPresenter().getSelectedTag().getId() == labelId) {
+                    found[0] = (HotListFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0].getView().findViewById(R.id.squareList_recycler);
+    }
+
+    /** The text of the last toast shown (ToastUtil's toasts carry it in their own view). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastview_text)).getText().toString();
+    }
+
+    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
+    public static void await(String what, Callable<Boolean> condition) {
+        TestApp.await(what, condition);
+    }
+
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 }
