@@ -15,15 +15,14 @@ import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.comm.http.RequestParams;
 import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.Callable;
 
@@ -50,71 +49,41 @@ public final class AppDriver {
         return user;
     }
 
-    /** The IM socket service the application's start asked for, started once per sandbox. */
-    private static ServiceController<ImSocketServiceImpl> service;
-
+    /**
+     * Logs the user in as the login screens leave the app: image headers with the token, the IM
+     * login by token (through kefang's TestApp, which runs the app's one IM service a sandbox),
+     * then the user's own record stored.
+     */
     public static void login(final State.User user) {
         if (Boolean.getBoolean("kefang.test.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        StandIn.start();
+        TestApp.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        if (service == null) {
-            // MainApplication.onCreate ran ImClient.init, which asked the system for the service
-            Intent started = shadowOf(app).getNextStartedService();
-            service = Robolectric.buildService(ImSocketServiceImpl.class, started).create().startCommand(0, 1);
-            idle();
-        }
-        logout();
-        // what the login screens do with the token before the IM login
+        TestApp.logout();
         ImageLoader2.setHeaders(RequestParams.buildParams(user.token));
-        final boolean[] done = new boolean[2];
-        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
+        TestApp.login(user);
+        final boolean[] done = new boolean[1];
+        ImClient.getInstance().getUserManager().fetchUser(user.id, true, new TaskCallback<GetUserRequest, GetUserResponse>() {
             @Override
-            public void onFinish() {
+            public void success(GetUserResponse data) {
                 done[0] = true;
             }
 
             @Override
-            public void onError(int status, String message) {
-            }
-
-            @Override
-            public void onCode(int code, String message) {
-            }
-        });
-        await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
-                && user.id.equals(ImClient.getInstance().getUserId()));
-        ImClient.getInstance().getUserManager().fetchUser(user.id, true, new TaskCallback<GetUserRequest, GetUserResponse>() {
-            @Override
-            public void success(GetUserResponse data) {
-                done[1] = true;
-            }
-
-            @Override
             public void error(GetUserResponse data) {
-                done[1] = true;
+                done[0] = true;
             }
 
             @Override
             public void timeOut(GetUserRequest data) {
-                done[1] = true;
+                done[0] = true;
             }
         });
-        await("user record of " + user.id, () -> done[1]
+        await("user record of " + user.id, () -> done[0]
                 && ImClient.getInstance().getUserManager().queryUserInfo(user.id) != null);
-    }
-
-    /** Ends the session of an earlier test (the IM client outlives the test's application). */
-    public static void logout() {
-        if (!ImClient.getInstance().getUserManager().isSessionValid()) {
-            return;
-        }
-        ImClient.getInstance().logout();
-        await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
-                && !ImClient.getInstance().isLoggedIn());
     }
 
     /** The main screen with the given tab (R.id.tab_space, R.id.tab_my ...) chosen. */

@@ -91,7 +91,8 @@ public class WalletJobsTest {
 
         AppDriver.clickItem(rows, 0);
         PocketMoneyInfoActivity detail = AppDriver.follow(list, PocketMoneyInfoActivity.class);
-        assertTrue(((TextView) detail.findViewById(R.id.pocket_txt_money)).getText().toString().contains("8.88"));
+        TextView detailMoney = detail.findViewById(R.id.pocket_txt_money);
+        AppDriver.await("detail shown", () -> detailMoney.getText().toString().contains("8.88"));
     }
 
     @Test
@@ -113,6 +114,7 @@ public class WalletJobsTest {
         AppDriver.await("record row", () -> AppDriver.rows(rows) > 0);
         AppDriver.clickItem(rows, 0);
         TransDetailActivity detail = AppDriver.follow(records, TransDetailActivity.class);
-        assertTrue(((TextView) detail.findViewById(R.id.transDetail_txt_money)).getText().toString().contains("5.2"));
+        TextView detailMoney = detail.findViewById(R.id.transDetail_txt_money);
+        AppDriver.await("detail shown", () -> detailMoney.getText().toString().contains("5.2"));
     }
 }
