@@ -222,6 +222,7 @@ public class SettingJobsTest {
         SystemSettingActivity settings = openSettings();
         AppDriver.click(settings, R.id.systemSetting_safe);
         AccountAndSafeActivity safe = AppDriver.follow(settings, AccountAndSafeActivity.class);
+        awaitPayPasswordKnown(safe);
         AppDriver.click(safe, R.id.safe_item_pay_password);
         PayPasswordTypeActivity type = AppDriver.follow(safe, PayPasswordTypeActivity.class);
         AppDriver.click(type, R.id.payPsdType_btn_forget);
@@ -240,11 +241,16 @@ public class SettingJobsTest {
         }
     }
 
+    /** The safety screen shows a set pay password as "******" once the server answered. */
+    private static void awaitPayPasswordKnown(AccountAndSafeActivity safe) {
+        AppDriver.await("pay password known", () -> AppDriver.textOf(safe.findViewById(R.id.safe_item_pay_password)).contains("******"));
+    }
+
     private static UpdatePayPasswordActivity openPayPasswordChange() {
         SystemSettingActivity settings = openSettings();
         AppDriver.click(settings, R.id.systemSetting_safe);
         AccountAndSafeActivity safe = AppDriver.follow(settings, AccountAndSafeActivity.class);
-        AppDriver.await("pay password known", () -> safe.findViewById(R.id.safe_item_pay_password) != null);
+        awaitPayPasswordKnown(safe);
         AppDriver.click(safe, R.id.safe_item_pay_password);
         PayPasswordTypeActivity type = AppDriver.follow(safe, PayPasswordTypeActivity.class);
         AppDriver.click(type, R.id.payPsdType_btn_remember);

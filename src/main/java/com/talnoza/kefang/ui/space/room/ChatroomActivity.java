@@ -225,12 +225,14 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
             mRefreshLayout.setEnableRefresh(false);
         }
 
-        // When the local list was empty before this batch, the recycler scrolls to the bottom.
-        if(this.messages==null||this.messages.size()<=0){
-            ensureDisposables();
-        }
+        // When the local list was empty before this batch, the recycler scrolls to the bottom once
+        // the batch is in.
+        boolean firstBatch = this.messages==null||this.messages.size()<=0;
 
         mMessageRecycle.addMessages(messages);
+        if(firstBatch){
+            ensureDisposables();
+        }
 
         // At 200 (MAX_MESSAGE_COUNT) or more local messages, mRefreshLayout gets the same call as
         // for an empty batch.
@@ -382,8 +384,10 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
 
     private void ensureDisposables(){
         // This only scrolls the message list to its bottom. It is called on the first batch, after
-        // sending, and on keyboard height changes.
-        mMessageRecycle.scrollToBottom();
+        // sending, and on keyboard height changes. An empty list has no bottom to scroll to.
+        if(messages!=null&&messages.size()>0){
+            mMessageRecycle.scrollToBottom();
+        }
     }
 
     @Override
