@@ -104,27 +104,26 @@ public class ImUsers {
                 u.messageSetting.addProperty("vibrateWhenNotice", "1".equals(content));
                 break;
             case 18:
-            case 19:
                 u.privacySetting.addProperty("verifyFriendApply", "1".equals(content));
                 break;
             case 20:
-            case 22:
                 u.privacySetting.addProperty("receiveAnonymousMsg", "1".equals(content));
                 break;
             case 21:
                 u.privacySetting.addProperty("dynamicNumForAnonymous", (int) J.num(J.obj("v", content), 0, "v"));
                 break;
-            case 23:
+            // the find-me screen: 19 by mobile, 22 by nickname, 23 by location
+            case 19:
                 u.privacySetting.addProperty("searchMeByMobile", "1".equals(content));
                 break;
-            case 24:
+            case 22:
                 u.privacySetting.addProperty("searchMeByName", "1".equals(content));
+                break;
+            case 23:
+                u.privacySetting.addProperty("searchMeByLocation", "1".equals(content));
                 break;
             case 25:
                 u.privacySetting.addProperty("newDynamicNotice", "1".equals(content));
-                break;
-            case 26:
-                u.privacySetting.addProperty("searchMeByLocation", "1".equals(content));
                 break;
             default:
                 c.fail(400, "未知的修改类型");
