@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMShareDynamicBody;
+import com.talnoza.imkit.bean.message.IMShareSpaceBody;
 import com.talnoza.kefang.ui.user.contacts.ContactsActivity;
 
 import java.util.ArrayList;
@@ -23,22 +24,33 @@ public class IMForwardMessageActivity extends ContactsActivity {
     }
 
     /**
-     * The share sheet's friend item (share/ImForwardAction) starts this screen with a dynamic in
-     * share_* extras: the message to forward is a shareDyn made from them.
+     * The share sheet's friend item (share/ImForwardAction) starts this screen with a dynamic or a
+     * space in share_* extras: the message to forward is a shareDyn or shareSpace made from them.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (!intent.hasExtra("msg") && intent.hasExtra("share_id")) {
-            IMShareDynamicBody body = new IMShareDynamicBody();
-            body.setId(intent.getStringExtra("share_id"));
-            body.setText(intent.getStringExtra("share_content"));
             ArrayList<String> images = intent.getStringArrayListExtra("share_imgPath");
-            body.setImg(images != null && !images.isEmpty() ? images.get(0) : "");
-            body.setMediaType(intent.getIntExtra("share_content_type", 0));
+            String img = images != null && !images.isEmpty() ? images.get(0) : "";
             IMChatMessage message = new IMChatMessage();
-            message.setSubType(20);
-            message.setBody(body);
+            if (intent.getIntExtra("share_type", 1) == 2) {
+                // SpaceFragment 分享的空间(share_type 2): shareSpace
+                IMShareSpaceBody space = new IMShareSpaceBody();
+                space.setId(intent.getStringExtra("share_id"));
+                space.setText(intent.getStringExtra("share_content"));
+                space.setImg(img);
+                message.setSubType(21);
+                message.setBody(space);
+            } else {
+                IMShareDynamicBody body = new IMShareDynamicBody();
+                body.setId(intent.getStringExtra("share_id"));
+                body.setText(intent.getStringExtra("share_content"));
+                body.setImg(img);
+                body.setMediaType(intent.getIntExtra("share_content_type", 0));
+                message.setSubType(20);
+                message.setBody(body);
+            }
             intent.putExtra("msg", message);
             intent.putExtra("type", TYPE_PASSED_MSG);
         }
