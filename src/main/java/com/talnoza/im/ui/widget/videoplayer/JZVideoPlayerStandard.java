@@ -2,6 +2,7 @@ package com.talnoza.im.ui.widget.videoplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -113,12 +114,33 @@ public class JZVideoPlayerStandard extends FrameLayout implements SurfaceHolder.
             titleView.setText(new File(config.localPath).getName());
             titleView.setVisibility(VISIBLE);
         }
+        if (config.showSelect && config.isLocal) {
+            addSelectButton();
+        }
         if (config.isOnline && config.fromFileCode && !TextUtils.isEmpty(config.localPath)
                 && !new File(config.localPath).exists()) {
             download();
         } else {
             prepare(url);
         }
+    }
+
+    /**
+     * 本地视频的"选择": 以 RESULT_OK 返回 "movie_path"（图片选择器的视频项读取它）
+     */
+    private void addSelectButton() {
+        TextView selectView = new TextView(getContext());
+        selectView.setText(R.string.picker_choose);
+        selectView.setTextColor(Color.WHITE);
+        selectView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity activity = (Activity) getContext();
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("movie_path", config.localPath));
+                activity.finish();
+            }
+        });
+        addView(selectView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 
     private void download() {
