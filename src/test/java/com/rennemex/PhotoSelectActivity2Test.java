@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -16,15 +20,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnoto.photoselect.R;
+import com.talnoza.im.ui.activity.smallvideo.CameraActivity;
+import com.talnoza.im.ui.activity.smallvideo.VideoActivity;
+import com.talnoza.kefang.TestApp;
 import com.talnoza.photoselect.preview.PreviewPhotoActivity;
+import com.talnoza.testing.StandIn;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +48,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectActivity2Test {
+    @BeforeClass
+    public static void server() {
+        // the app (MainApplication) dials the IM server at its start: the stand-in's
+        StandIn.start();
+    }
+
     private File root;
     private String a, b, screenshot, shortVideo;
     private PhotoSelectActivity2 picker;
@@ -155,8 +172,15 @@ public class PhotoSelectActivity2Test {
         assertEquals(java.util.Arrays.asList(null, shortVideo), shownPaths());
 
         tap(shortVideo);
-        // the player (im's VideoActivity) answers with the video to send
-        shadowOf(picker).callOnActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("movie_path", shortVideo));
+        // the player (im's VideoActivity): its 选择 hands the video back
+        ShadowActivity.IntentForResult toPlayer = shadowOf(picker).getNextStartedActivityForResult();
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, toPlayer.intent).setup().get();
+        TextView choose = null;
+        for (TextView text : TestApp.views(player.getWindow().getDecorView(), TextView.class)) {
+            if (player.getString(R.string.picker_choose).contentEquals(text.getText())) choose = text;
+        }
+        choose.performClick();
+        shadowOf(picker).receiveResult(toPlayer.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
 
         ArrayList<PhotoBean> chosen = result();
         assertEquals(1, chosen.size());
@@ -169,10 +193,19 @@ public class PhotoSelectActivity2Test {
         open(mixed(2));
         tap(a);
         tapAt(0);
-        String shot = MediaStoreRows.add(root, "DCIM", "shot.jpg", "image/jpeg", 30000, 0);
-        // the camera (im's CameraActivity) answers with the file it took
-        shadowOf(picker).callOnActivityResult(11, Activity.RESULT_OK,
-                new Intent().putExtra("movie_path", shot).putExtra("FILE_TYPE", 1));
+        // the camera (im's CameraActivity): a tap takes a photo, then confirm
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowActivity.IntentForResult toCamera = shadowOf(picker).getNextStartedActivityForResult();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
+        View capture = camera.findViewById(R.id.btn_capture);
+        long now = SystemClock.uptimeMillis();
+        capture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        capture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 40, 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        camera.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(picker).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        String shot = shadowOf(camera).getResultIntent().getStringExtra("movie_path");
 
         assertEquals(java.util.Arrays.asList(null, shot, shortVideo, screenshot, b, a), shownPaths());
         assertEquals("2/2" + picker.getString(R.string.select_complete), finishButton().getText().toString());

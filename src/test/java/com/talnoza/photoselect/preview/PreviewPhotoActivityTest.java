@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.alnoto.photoselect.R;
 import com.rennemex.PhotoBean;
+import com.talnoza.testing.StandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPhotoActivityTest {
+    @BeforeClass
+    public static void server() {
+        // the app (MainApplication) dials the IM server at its start: the stand-in's
+        StandIn.start();
+    }
 
     @Test
     public void viewOnlyPreviewShowsTheCachedPhotos() {

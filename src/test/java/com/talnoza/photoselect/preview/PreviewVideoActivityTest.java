@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.alnoto.photoselect.R;
 import com.rennemex.PhotoBean;
 import com.talnoza.photoselect.weiget.AutoSizeTextureView;
+import com.talnoza.testing.StandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewVideoActivityTest {
+    @BeforeClass
+    public static void server() {
+        // the app (MainApplication) dials the IM server at its start: the stand-in's
+        StandIn.start();
+    }
 
     @Test
     public void previewedVideoIsUntickedAndTickedAgain() throws Exception {

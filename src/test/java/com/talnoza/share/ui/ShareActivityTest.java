@@ -15,16 +15,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talnoza.imkit.core.AppLifecycleManager;
 import com.talnoza.share.R;
 import com.talnoza.share.ShareCommadModel;
+import com.talnoza.testing.StandIn;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,10 +41,14 @@ public class ShareActivityTest {
     private Activity opener;
     private ShareActivity sheet;
 
+    @BeforeClass
+    public static void server() {
+        // the app (MainApplication) dials the IM server at its start: the stand-in's
+        StandIn.start();
+    }
+
     @Before
     public void setUp() {
-        // as the application does at start
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
         opener = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
