@@ -39,7 +39,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
 
     @Override
     public boolean isActive() {
-        // As in AbstractTask, true stops the request (error(null)): only while the device is offline.
+        // As in AbstractTask: true (refuse to send) while the device is offline.
         return NetworkUtils.isOffline(ImClient.getInstance().getContext());
     }
 

@@ -29,13 +29,15 @@ import com.talnoza.kefang.bean.http.redpacket.ShowGroupRedPacketResponse;
 import com.talnoza.kefang.bean.http.redpacket.ShowRedPacketRequest;
 import com.talnoza.kefang.bean.http.redpacket.ShowRedPacketResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
 
 /**
  * 红包--Model
@@ -43,7 +45,8 @@ import retrofit2.b.x;
 
 public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         RedPacketApi.SingleRedPacketApi,
-        RedPacketCallbackListener,RedPacketActionListener,RedPacketEventListener{
+        RedPacketSendContract.SingleRedPacketApi, RedPacketSendContract.GroupRedPacketApi,
+        RedPacketDetailContract.RedPacketDetailApi {
     /**
      * Every method creates a new RedPacketService through RetrofitManager and passes the endpoint
      * from ApiUrls as the first argument. The interface fixes no path, so each ApiUrls field must
@@ -60,8 +63,8 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                     HashMap<String, String> params, BaseApiSubscriber<CheckGroupRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .checkGroupRedPacket(ApiUrls.groupDismantlingUrl, request, params)
-                .a(RxTransformers.<CheckGroupRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.<CheckGroupRedPacketResponse>networkIoMain(context))
+                .subscribe(callback);
     }
 
     /**
@@ -72,8 +75,8 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                    BaseApiSubscriber<OpenGroupRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .openGroupRedPacket(ApiUrls.groupReceiveUrl, request, params)
-                .a(RxTransformers.<OpenGroupRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.<OpenGroupRedPacketResponse>networkIoMain(context))
+                .subscribe(callback);
     }
 
     /**
@@ -84,8 +87,8 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                      HashMap<String, String> params, BaseApiSubscriber<CheckSingleRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .checkSingleRedPacket(ApiUrls.queryRecordUrl, request, params)
-                .a(RxTransformers.<CheckSingleRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.<CheckSingleRedPacketResponse>networkIoMain(context))
+                .subscribe(callback);
     }
 
     @Override
@@ -93,8 +96,8 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                     HashMap<String, String> params, BaseApiSubscriber<OpenSingleRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .openSingleRedPacket(ApiUrls.receiveUrl, request, params)
-                .a(RxTransformers.<OpenSingleRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.<OpenSingleRedPacketResponse>networkIoMain(context))
+                .subscribe(callback);
     }
 
     /**
@@ -106,8 +109,8 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                    BaseApiSubscriber<SendGroupRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .sendGroupRedPacket(ApiUrls.groupSendOutUrl, request, headers)
-                .a(RxTransformers.<SendGroupRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.<SendGroupRedPacketResponse>networkIoMain(context))
+                .subscribe(callback);
     }
 
     /**
@@ -118,20 +121,20 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
     @Override
     public SendGroupRedPacketResponse sendGroupRedPacketSync(Context context, SendGroupRedPacketRequest request,
                                                              HashMap<String, String> headers) {
-        retrofit2.b_2<SendGroupRedPacketResponse> call = RetrofitManager.getInstance()
+        retrofit2.Call<SendGroupRedPacketResponse> call = RetrofitManager.getInstance()
                 .createService(RedPacketService.class)
                 .sendGroupRedPacketSync(ApiUrls.groupSendOutUrl, request, headers);
 
         SendGroupRedPacketResponse response;
         try {
-            retrofit2.l<SendGroupRedPacketResponse> httpResponse = call.a();
+            retrofit2.Response<SendGroupRedPacketResponse> httpResponse = call.execute();
             // Logged before e() is checked, so failed responses are logged too.
             Logger.verbose(TAG, "sendGroupRedPacketSync:" + httpResponse);
             // When e() is false, f() is never read.
-            if (!httpResponse.e()) {
+            if (!httpResponse.isSuccessful()) {
                 response = null;
             } else {
-                response = httpResponse.f();
+                response = httpResponse.body();
                 Logger.verbose(TAG, "sendGroupRedPacketSync:" + response);
                 if (response == null) {
                     response = null;
@@ -152,8 +155,8 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                     BaseApiSubscriber<SendSingleRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .sendSingleRedPacket(ApiUrls.sendOutUrl, request, headers)
-                .a(RxTransformers.<SendSingleRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.<SendSingleRedPacketResponse>networkIoMain(context))
+                .subscribe(callback);
     }
 
     /**
@@ -162,17 +165,17 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
     @Override
     public SendSingleRedPacketResponse sendSingleRedPacketSync(Context context, SendSingleRedPacketRequest request,
                                                                HashMap<String, String> headers) {
-        retrofit2.b_2<SendSingleRedPacketResponse> call = RetrofitManager.getInstance()
+        retrofit2.Call<SendSingleRedPacketResponse> call = RetrofitManager.getInstance()
                 .createService(RedPacketService.class)
                 .sendSingleRedPacketSync(ApiUrls.sendOutUrl, request, headers);
 
         SendSingleRedPacketResponse response;
         try {
-            retrofit2.l<SendSingleRedPacketResponse> httpResponse = call.a();
-            if (!httpResponse.e()) {
+            retrofit2.Response<SendSingleRedPacketResponse> httpResponse = call.execute();
+            if (!httpResponse.isSuccessful()) {
                 response = null;
             } else {
-                response = httpResponse.f();
+                response = httpResponse.body();
                 if (response == null) {
                     response = null;
                 }
@@ -191,8 +194,8 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                     BaseApiSubscriber<ShowGroupRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .showGroupRedPacket(ApiUrls.groupReceiveResultUrl, request, headers)
-                .a(RxTransformers.<ShowGroupRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.<ShowGroupRedPacketResponse>networkIoMain(context))
+                .subscribe(callback);
     }
 
     /**
@@ -203,33 +206,33 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
                                BaseApiSubscriber<ShowRedPacketResponse> callback) {
         RetrofitManager.getInstance().createService(RedPacketService.class)
                 .showRedPacket(ApiUrls.redEnvelopesUrl, request, headers)
-                .a(RxTransformers.<ShowRedPacketResponse>networkIoMain(context))
-                .d(callback);
+                .compose(RxTransformers.<ShowRedPacketResponse>networkIoMain(context))
+                .subscribe(callback);
     }
 
     /**
      * These three methods are not overrides, so callers need the RedPacketRepository type. No
      * callback is attached here; the caller receives the w and handles the result itself.
      */
-    public w<RedPacketSendRecordResponse> getSendRecord(Context context, GetRedPacketRecordRequest request,
+    public Observable<RedPacketSendRecordResponse> getSendRecord(Context context, GetRedPacketRecordRequest request,
                                                         HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
-                .getSendRecord(ApiUrls.sendRecordUrl, request, headers)
-                .a(RxTransformers.<RedPacketSendRecordResponse>networkIoMain(context));
+                .getSendRecord(ApiUrls.getSentUrl, request, headers)
+                .compose(RxTransformers.<RedPacketSendRecordResponse>networkIoMain(context));
     }
 
-    public w<RedPacketReceiveRecordResponse> getReceiveRecord(Context context, GetRedPacketRecordRequest request,
+    public Observable<RedPacketReceiveRecordResponse> getReceiveRecord(Context context, GetRedPacketRecordRequest request,
                                                               HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
-                .getReceiveRecord(ApiUrls.receiveRecordUrl, request, headers)
-                .a(RxTransformers.<RedPacketReceiveRecordResponse>networkIoMain(context));
+                .getReceiveRecord(ApiUrls.getReceivedUrl, request, headers)
+                .compose(RxTransformers.<RedPacketReceiveRecordResponse>networkIoMain(context));
     }
 
-    public w<GetRedPacketConfigResponse> getRedPacketConfig(Context context, GetRedPacketConfigRequest request,
+    public Observable<GetRedPacketConfigResponse> getRedPacketConfig(Context context, GetRedPacketConfigRequest request,
                                                             HashMap<String, String> headers) {
         return RetrofitManager.getInstance().createService(RedPacketService.class)
-                .getRedPacketConfig(ApiUrls.redPacketConfigUrl, request, headers)
-                .a(RxTransformers.<GetRedPacketConfigResponse>networkIoMain(context));
+                .getRedPacketConfig(ApiUrls.commSysConfigUrl, request, headers)
+                .compose(RxTransformers.<GetRedPacketConfigResponse>networkIoMain(context));
     }
 
     /**
@@ -239,80 +242,80 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
      */
     interface RedPacketService {
 
-        @o
-        w<CheckGroupRedPacketResponse> checkGroupRedPacket(@x String url, @retrofit2.b.a_2 CheckGroupRedPacketRequest request,
-                                                           @retrofit2.b.j HashMap<String, String> params);
+        @POST
+        Observable<CheckGroupRedPacketResponse> checkGroupRedPacket(@Url String url, @Body CheckGroupRedPacketRequest request,
+                                                           @HeaderMap HashMap<String, String> params);
 
-        @o
-        w<OpenGroupRedPacketResponse> openGroupRedPacket(@x String url, @retrofit2.b.a_2 OpenGroupRedPacketRequest request,
-                                                         @retrofit2.b.j HashMap<String, String> params);
+        @POST
+        Observable<OpenGroupRedPacketResponse> openGroupRedPacket(@Url String url, @Body OpenGroupRedPacketRequest request,
+                                                         @HeaderMap HashMap<String, String> params);
 
-        @o
-        w<CheckSingleRedPacketResponse> checkSingleRedPacket(@x String url, @retrofit2.b.a_2 CheckSingleRedPacketRequest request,
-                                                             @retrofit2.b.j HashMap<String, String> params);
+        @POST
+        Observable<CheckSingleRedPacketResponse> checkSingleRedPacket(@Url String url, @Body CheckSingleRedPacketRequest request,
+                                                             @HeaderMap HashMap<String, String> params);
 
-        @o
-        w<OpenSingleRedPacketResponse> openSingleRedPacket(@x String url, @retrofit2.b.a_2 OpenSingleRedPacketRequest request,
-                                                           @retrofit2.b.j HashMap<String, String> params);
+        @POST
+        Observable<OpenSingleRedPacketResponse> openSingleRedPacket(@Url String url, @Body OpenSingleRedPacketRequest request,
+                                                           @HeaderMap HashMap<String, String> params);
 
-        @o
-        w<SendGroupRedPacketResponse> sendGroupRedPacket(@x String url,
-                                                         @retrofit2.b.a_2 SendGroupRedPacketRequest request,
-                                                         @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        Observable<SendGroupRedPacketResponse> sendGroupRedPacket(@Url String url,
+                                                         @Body SendGroupRedPacketRequest request,
+                                                         @HeaderMap HashMap<String, String> headers);
 
         /**
          * Pairs with sendGroupRedPacket: same URL field, request and map.
          */
-        @o
-        retrofit2.b_2<SendGroupRedPacketResponse> sendGroupRedPacketSync(@x String url,
-                                                                         @retrofit2.b.a_2 SendGroupRedPacketRequest request,
-                                                                         @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        retrofit2.Call<SendGroupRedPacketResponse> sendGroupRedPacketSync(@Url String url,
+                                                                         @Body SendGroupRedPacketRequest request,
+                                                                         @HeaderMap HashMap<String, String> headers);
 
-        @o
-        w<SendSingleRedPacketResponse> sendSingleRedPacket(@x String url,
-                                                           @retrofit2.b.a_2 SendSingleRedPacketRequest request,
-                                                           @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        Observable<SendSingleRedPacketResponse> sendSingleRedPacket(@Url String url,
+                                                           @Body SendSingleRedPacketRequest request,
+                                                           @HeaderMap HashMap<String, String> headers);
 
         /**
          * Pairs with sendSingleRedPacket: same URL field, request and map.
          */
-        @o
-        retrofit2.b_2<SendSingleRedPacketResponse> sendSingleRedPacketSync(@x String url,
-                                                                           @retrofit2.b.a_2 SendSingleRedPacketRequest request,
-                                                                           @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        retrofit2.Call<SendSingleRedPacketResponse> sendSingleRedPacketSync(@Url String url,
+                                                                           @Body SendSingleRedPacketRequest request,
+                                                                           @HeaderMap HashMap<String, String> headers);
 
-        @o
-        w<ShowGroupRedPacketResponse> showGroupRedPacket(@x String url,
-                                                         @retrofit2.b.a_2 ShowGroupRedPacketRequest request,
-                                                         @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        Observable<ShowGroupRedPacketResponse> showGroupRedPacket(@Url String url,
+                                                         @Body ShowGroupRedPacketRequest request,
+                                                         @HeaderMap HashMap<String, String> headers);
 
-        @o
-        w<ShowRedPacketResponse> showRedPacket(@x String url,
-                                               @retrofit2.b.a_2 ShowRedPacketRequest request,
-                                               @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        Observable<ShowRedPacketResponse> showRedPacket(@Url String url,
+                                               @Body ShowRedPacketRequest request,
+                                               @HeaderMap HashMap<String, String> headers);
         /**
          * 红包发送记录
          */
-        @o
-        w<RedPacketSendRecordResponse> getSendRecord(@x String url,
-                                                         @retrofit2.b.a_2 GetRedPacketRecordRequest request,
-                                                         @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        Observable<RedPacketSendRecordResponse> getSendRecord(@Url String url,
+                                                         @Body GetRedPacketRecordRequest request,
+                                                         @HeaderMap HashMap<String, String> headers);
 
         /**
          * 红包接收记录
          */
-        @o
-        w<RedPacketReceiveRecordResponse> getReceiveRecord(@x String url,
-                                                                @retrofit2.b.a_2 GetRedPacketRecordRequest request,
-                                                                @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        Observable<RedPacketReceiveRecordResponse> getReceiveRecord(@Url String url,
+                                                                @Body GetRedPacketRecordRequest request,
+                                                                @HeaderMap HashMap<String, String> headers);
 
         /**
          * 获取红包配置
          */
-        @o
-        w<GetRedPacketConfigResponse> getRedPacketConfig(@x String url,
-                                                                  @retrofit2.b.a_2 GetRedPacketConfigRequest request,
-                                                                  @retrofit2.b.j HashMap<String, String> headers);
+        @POST
+        Observable<GetRedPacketConfigResponse> getRedPacketConfig(@Url String url,
+                                                                  @Body GetRedPacketConfigRequest request,
+                                                                  @HeaderMap HashMap<String, String> headers);
 
     }
 }

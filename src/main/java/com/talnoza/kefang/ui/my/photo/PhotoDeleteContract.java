@@ -57,6 +57,8 @@ public interface PhotoDeleteContract {
 	 * page.
 	 */
 	interface Presenter extends BasePresenter {
+        void destroy();
+
 
 		void handleIntent(Intent intent);
 

@@ -7,13 +7,13 @@ import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.bean.protocol.DeletePhotoResponse;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.task.ResponseCallback;
-import com.talnoza.imkit.util.image.ImageSaver;
 import com.rennemex.PhotoBean;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talnoza.imkit.util.image.PhotoUtils;
 
 public class PhotoDeletePresenter implements PhotoDeleteContract.Presenter {
 
@@ -34,7 +34,7 @@ public class PhotoDeletePresenter implements PhotoDeleteContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
 
     }
 
@@ -111,16 +111,16 @@ public class PhotoDeletePresenter implements PhotoDeleteContract.Presenter {
 	@Override
 	public void savePhoto(String url) {
 		// Both callbacks check the view for null before showing a toast.
-		ImageSaver.saveImage(view.getContext(), url, ImConstants.SAVE_DIR, new g<String>() {
+		PhotoUtils.saveUrlBitmap(view.getContext(), url, ImConstants.SAVE_DIR, new Consumer<String>() {
 			@Override
-			public void a(@io.reactivex.annotations.e String path) throws Exception {
+			public void accept(@io.reactivex.annotations.NonNull String path) throws Exception {
 				if (null!=view){
 					view.showToast("已保存到:"+path);
 				}
 			}
-		},new g<Throwable>() {
+		},new Consumer<Throwable>() {
 			@Override
-			public void a(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+			public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 				if (null!=view){
 					view.showToast("保存失败");
 				}

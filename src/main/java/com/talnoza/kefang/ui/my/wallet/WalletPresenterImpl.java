@@ -4,7 +4,7 @@ import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.comm.http.BaseApiSubscriber;
 import com.talnoza.comm.http.RequestParams;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.kefang.request.DynamicRequestFactory;
+import com.talnoza.kefang.api.DynamicRequestFactory;
 import com.talnoza.kefang.bean.http.wallet.GetWalletResponse;
 import com.talnoza.kefang.ui.my.UserRepository;
 
@@ -42,7 +42,7 @@ public class WalletPresenterImpl implements WalletContract.WalletPresenter {
 		view.showLoading8("加载中...");
 		requestBuilder.getWallet(view.getContext(), DynamicRequestFactory.createWalletRequest(ImClient.getInstance().getUserId()),
 				RequestParams.buildParams(ImClient.getInstance().getUserName()))
-				.d(new BaseApiSubscriber(view) {
+				.subscribe(new BaseApiSubscriber(view) {
 					@Override
 					protected void onHandlerSuccess(ApiResult response) {
 						onWalletLoaded((GetWalletResponse) response);

@@ -1,5 +1,6 @@
 package com.talnoza.kefang.ui.redpacket.record;
 
+import com.talnoza.imkit.util.image.PhotoUtils;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -7,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.comm.util.FormatUtils;
 import com.talnoza.imkit.util.DateUtils;
-import com.talnoza.imkit.util.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.redpacket.RedPacketReceiveRecordResponse;
 
@@ -23,12 +23,12 @@ public class ReceiveRecordAdapter extends BaseQuickAdapter<RedPacketReceiveRecor
 
     @Override
     protected void convert(BaseViewHolder holder, RedPacketReceiveRecordResponse.ReceiveRecord item) {
-        ImageView ivUser = (ImageView) holder.g(R.id.iv_user);
-        ImageLoader2.loadImage(ivUser.getContext(), item.getSenderPhoto(), ivUser);
+        ImageView ivUser = (ImageView) holder.getView(R.id.iv_user);
+        PhotoUtils.displayAccountContext(ivUser.getContext(), item.getSenderPhoto(), ivUser);
 
-        holder.a(R.id.txt_name, item.getSenderName())
-                .a(R.id.txt_time, DateUtils.formatIsoMillis(item.getGrabTime()))
-                .a(R.id.txt_money, FormatUtils.formatDecimal(item.getGrabMoney()) + "元")
-                .c(R.id.iv_ping, item.getDisType() == 2);
+        holder.setText(R.id.txt_name, item.getSenderName())
+                .setText(R.id.txt_time, DateUtils.normalizeIsoMillis(item.getGrabTime()))
+                .setText(R.id.txt_money, FormatUtils.formatDecimal(item.getGrabMoney()) + "元")
+                .setVisible(R.id.iv_ping, item.getDisType() == 2);
     }
 }

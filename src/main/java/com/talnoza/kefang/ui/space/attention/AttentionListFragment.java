@@ -180,7 +180,6 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
 
     }
 
-    @Override
     public void onRefreshRequested(int refreshStart) {
         // Only hides the loading indicator after a delay.
         dismissLoadingDelayed();
@@ -196,7 +195,7 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
             adapter.release();
             adapter = null;
             recyclerView.setAdapter(null);
-            recyclerView.f();
+            recyclerView.clearOnScrollListeners();
             recyclerView.setOnScrollListener(null);
         }
 
@@ -207,8 +206,13 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
         }
 
         if (presenter != null) {
-            presenter.release();
+            presenter.destroy();
         }
     }
 
+
+    @Override
+    public void hideLoading() {
+        dismissLoading();
+    }
 }

@@ -35,16 +35,17 @@ import com.talnoza.im.ui.activity.smallvideo.CameraActivity;
 import com.talnoza.im.ui.activity.smallvideo.VideoActivity;
 import com.talnoza.imkit.bean.TagBean;
 import com.talnoza.imkit.http.ApiUrls;
-import com.talnoza.imkit.util.image.ImageLoader2;
+import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.bean.http.dynamic.DynamicReply;
 import com.talnoza.kefang.bean.http.dynamic.UserDynamic;
-import com.talnoza.kefang.dialog.AccountDialogs;
+import com.talnoza.kefang.util.AccountDialogs;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.talnoza.kefang.widget.TagView;
 import com.talnoza.kefang.widget.recycle.DragItemTouchCallback;
 import com.rennemex.PhotoBean;
+import com.rennemex.PhotoLoader;
 import com.rennemex.PhotoSelect;
 
 import java.util.ArrayList;
@@ -63,7 +64,8 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     public static final String EXTRA_CONTENT_TYPE="content_type";
     public static final String EXTRA_PAGE_TYPE="page_type";
     public static final String EXTRA_CONTENT="content";
-    public static final String EXTRA_EMPTY_KEY="";
+    /** The shared item's id (the share sheet's PublishDynamicAction puts it under "id"). */
+    public static final String EXTRA_SHARE_ID="id";
     public static final String EXTRA_IMG_PATH="imgPath";
     public static final String EXTRA_REMARK="remark";
     public final static String EXTRA_KEY_TAGS = "key_tags";
@@ -98,7 +100,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         setContentView(R.layout.activity_publish_dynamic);
         ButterKnife.bind(this);
         if(getIntent().getIntExtra(EXTRA_PAGE_TYPE,0)==PAGE_TYPE_EDIT){
-            String shareSource = getIntent().getStringExtra(EXTRA_EMPTY_KEY);
+            String shareSource = getIntent().getStringExtra(EXTRA_SHARE_ID);
             int source_type = getIntent().getIntExtra(EXTRA_SOURCE_TYPE, 0);
             int content_type = getIntent().getIntExtra(EXTRA_CONTENT_TYPE, 0);
             String content = getIntent().getStringExtra(EXTRA_CONTENT);
@@ -108,14 +110,14 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         }else {
             new PublishDynamicPresenter(this);
         }
-        presenter.onAttach();
+        presenter.start();
         presenter.loadTags();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onDetach();
+        presenter.destroy();
         presenter =null;
     }
 
@@ -129,7 +131,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             }
         });
         titleBar.setRightTextEnable(false);
-        titleBar.setRightTextMessage("");
+        titleBar.setRightTextMessage("发布");
         titleBar.setRightTextColor(Color.BLACK);
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +140,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                     AccountDialogs.showMessage(PublishDynamicActivity.this,
                             String.format(getString(R.string.sensitive_word), ""));
                 } else {
-                    addDisposable(presenter.publish(getContent2(), photoAdapter.getData()));
+                    addDisposable(presenter.publishDynamic(getContent2(), photoAdapter.getData()));
                 }
             }
         });
@@ -187,9 +189,9 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             }
         });
         /*长按 拖拽*/
-        photoAdapter.a(new BaseQuickAdapter.c_3() {
+        photoAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 PhotoBean item = (PhotoBean) adapter.getData().get(position);
                 boolean can = true;
                 if (1 == item.getType()) {
@@ -209,7 +211,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         data.remove(position);/*删除图片*/
         photoAdapter.notifyItemRemoved(photoAdapter.getHeaderLayoutCount() + position);
         if (data.size() < 9) {
-            photoAdapter.appendAddItem();
+            photoAdapter.addAddButton();
         }
         /*外部、内部图片均删除的情况下，把发布按钮disable*/
         if ((data.size() == 1) && getContent2().length() <= 0) {
@@ -228,7 +230,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showUploadProgress() {
+    public void showPhotoPicker() {
         setResult(RESULT_OK, getIntent());
         finish();
     }
@@ -256,29 +258,29 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     @Override
     public void showPhotos(ArrayList<PhotoBean> bean) {
         if (bean != null && bean.size() > 0) {
-            photoAdapter.removeAddItem();/*清除是否需要再添加查看按钮见的关联*/
+            photoAdapter.removeAddButton();/*清除是否需要再添加查看按钮见的关联*/
             List<PhotoBean> list = photoAdapter.getData();
             if (list.size() > 0 &&
                     ((PhotoBean) list.get(0)).getType() == 0 &&
                     bean.get(0).getType() == 1) {
-                photoAdapter.appendAddItem(); /*只能照片和视频，二者选一*/
+                photoAdapter.addAddButton(); /*只能照片和视频，二者选一*/
                 ToastUtil.showShort(getApplicationContext(),getString(R.string.not_select_photo_and_video_together));
             } else {
                 list.addAll(bean);
 
                 if (list.size() >= 9) {
-                    photoAdapter.refresh();
+                    photoAdapter.notifyDataSetChanged();
                 } else if (list.size() == 1) {/*存在添加查看按钮*/
                     if (1 == list.get(0).getType()) {
                         presenter.setAnonymous(true);
                         recycleContent.setLayoutManager(new GridLayoutManager(this, 1));
-                        photoAdapter.refresh();
+                        photoAdapter.notifyDataSetChanged();
                     } else {
                         presenter.setAnonymous(false);
-                        photoAdapter.appendAddItem();
+                        photoAdapter.addAddButton();
                     }
                 } else {
-                    photoAdapter.appendAddItem();
+                    photoAdapter.addAddButton();
                 }
             }
         }
@@ -293,7 +295,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             datas.remove(datas.size() - 1);
         }
         /*跳转查看大图界面*/
-        startActivityForResult(IntentFactory.createPhotoPreviewIntent(PublishDynamicActivity.this, datas, position, 9), REQUEST_PHOTO_EDIT);
+        startActivityForResult(IntentFactory.createPreviewSelectedPhotoIntent(PublishDynamicActivity.this, datas, position, 9), REQUEST_PHOTO_EDIT);
     }
 
     @Override
@@ -303,13 +305,13 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
 
     @Override
     public void addPhoto(PhotoBean bean) {
-        photoAdapter.removeAddItem();
+        photoAdapter.removeAddButton();
         List<PhotoBean> datas = photoAdapter.getData();
         datas.add(bean);
         if (datas.size() >= 9) {
             photoAdapter.setNewData(datas);
         } else {
-            photoAdapter.appendAddItem();
+            photoAdapter.addAddButton();
         }
     }
 
@@ -325,7 +327,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = ApiUrls.fileDownloadUrl + url;
             }
-            ImageLoader2.loadImage(this,url, imageView);
+            ImageLoader2.getInstance().displayDefault(this, url, imageView);
             if (source_type == 1)
                 imageView2.setVisibility(View.VISIBLE);
         }
@@ -335,16 +337,16 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
 
     @Override
     public void showDynamicDetail(UserDynamic dynamic, int position, ArrayList<DynamicReply> replies, boolean isLiked) {
-        startActivityForResult(IntentFactory.createDynamicDetailIntent(PublishDynamicActivity.this, position, dynamic, isLiked), REQUEST_VIDEO_CAPTURE);
+        startActivityForResult(IntentFactory.createAttentionDynamicInfoIntent(PublishDynamicActivity.this, position, dynamic, isLiked), REQUEST_VIDEO_CAPTURE);
     }
 
     @Override
-    public void initTagContainer() {
+    public void showUploadProgress() {
         LinearLayout tagRow = new LinearLayout(this);
         tagRow.setOrientation(LinearLayout.HORIZONTAL);
         tagContainer = tagRow;
         TagView tagView = new TagView.Builder()
-                .setContent2("")
+                .setContent2("+ 标签")
                 .setDeleteVisible(false)
                 .setPadding(DensityUtil.dpToPx(getContext(), 12), DensityUtil.dpToPx(getContext(), 12))
                 .setListener2(new TagView.TagListener() {
@@ -427,7 +429,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                 if (list != null) {
                     photoAdapter.getData().clear();
                     if (list.size() == 0){
-                        photoAdapter.appendAddItem();
+                        photoAdapter.addAddButton();
                     }
                 }
                 showPhotos(list);
@@ -465,7 +467,6 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         return 0;
     }
 
-    @Override
     public int getPermissionIconRes(String s) {
         return 0;
     }
@@ -476,7 +477,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    protected void onPermissionsGranted(String... permissions) {
+    protected void onPermissionsResult(String... permissions) {
         if (permissions != null && permissions.length == 0) {/*没有拒绝权限*/
             if (selectMode == MODE_CAMERA) {
                 showNoNetwork();
@@ -492,9 +493,9 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         }
         sourceDialog.show();
         sourceDialog.setCanceledOnTouchOutside(true);
-        sourceDialog.setItemsWithColor(new String[]{"", ""},
+        sourceDialog.setItemsWithColor(new String[]{"拍摄", "从相册选择"},
                 getContext().getResources().getColor(R.color.colorPrimary));
-        sourceDialog.setCancelButtonWithColor("", new View.OnClickListener() {
+        sourceDialog.setCancelButtonWithColor("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sourceDialog.dismiss();
@@ -520,11 +521,11 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         int size = photoAdapter.getData().size();
         PhotoSelect build = new PhotoSelect.PhotoSelectBuilder()
                 .setSpanCount(3)
-                .setSelectType(size <= 1 ? 0 : 1)
+                .setType(size <= 1 ? PhotoLoader.TYPE_MIXED : PhotoLoader.TYPE_IMAGE)
                 .setMaxImageSize(10 * 1024 * 1024)
                 .setMaxVideoSize(50 * 1024 * 1024L)
-                .setMaxVideoDuration(15 * 1000L)
-                .setMaxCount(9 - size + 1)
+                .setMaxDuration(15 * 1000L)
+                .setMaxSelectSize(9 - size + 1)
                 .build();
         startActivityForResult(IntentFactory.createPhotoSelectIntent(getApplicationContext(), "", build), REQUEST_PHOTO_SELECT);
     }

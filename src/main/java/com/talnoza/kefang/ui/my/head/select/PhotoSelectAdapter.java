@@ -1,6 +1,6 @@
 package com.talnoza.kefang.ui.my.head.select;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,7 +17,7 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotoSelectBean, BaseVi
      * Puts a camera placeholder at position 0, so each adapter position is one more than that
      * photo's index in the given list.
      */
-    PhotoSelectAdapter(@ae List<PhotoSelectBean> photos) {
+    PhotoSelectAdapter(@Nullable List<PhotoSelectBean> photos) {
         super(R.layout.adapter_photo_image, photos);
         //第一个 加入相机
         PhotoSelectBean cameraPome=new PhotoSelectBean();
@@ -31,15 +31,15 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotoSelectBean, BaseVi
         // The placeholder shows only the camera view. Photos hide it and load a thumbnail from
         // their path.
         if ("#{ADD}#".equals(imageTable.getPath())) {
-            holder.b(R.id.photo_select_item_camera, true)
-            .b(R.id.photo_select_item_iv_image, false);
+            holder.setGone(R.id.photo_select_item_camera, true)
+            .setGone(R.id.photo_select_item_iv_image, false);
         }else {
-            holder.b(R.id.photo_select_item_camera, false);
+            holder.setGone(R.id.photo_select_item_camera, false);
             ImageView image= (ImageView) holder.getView(R.id.photo_select_item_iv_image);
             ImageLoader2.getInstance().displayThumbnail(image.getContext(), imageTable.getPath(),image);
         }
-        holder .d(R.id.photo_select_item_camera)
-                .d(R.id.photo_select_item_iv_image);
+        holder .addOnClickListener(R.id.photo_select_item_camera)
+                .addOnClickListener(R.id.photo_select_item_iv_image);
     }
 
 

@@ -1,0 +1,86 @@
+package com.talnoza.kefang.ui.find;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
+import com.talnoza.kefang.ui.find.square.SquareFragment;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job: the hot list of a tag and the attention list show a friend's dynamic. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicListsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareSupport.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareSupport.logout();
+    }
+
+    @Test
+    public void hotListByTagAndAttentionList() {
+        State.User[] users = SquareSupport.twoFriends("Cat", "Dan");
+        State.User author = users[0], viewer = users[1];
+        SquareSupport.setUserLabels(viewer, 3);                     // 摄影
+        SquareSupport.postDynamic(author, "晨光里的湖面", 3);
+        SquareSupport.postDynamic(author, "今天的早餐", 1);          // 美食: not under 摄影
+
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        SquareSupport.awaitFragment(main.get(), SquareFragment.class);
+        HotFragment hot = SquareSupport.awaitFragment(main.get(), HotFragment.class);
+
+        // the hot tabs: 关注, 热门 and the viewer's own label
+        TabLayout tabs = SquareSupport.views(hot.getView().findViewById(R.id.tl_tab), TabLayout.class).get(0);
+        await("the 摄影 tab", () -> tabIndex(tabs, "摄影") >= 0);
+        tabs.getTabAt(tabIndex(tabs, "摄影")).select();
+        idle();
+        RecyclerView list = SquareSupport.hotList(main.get(), 3);
+        assertNotNull(SquareSupport.awaitRow(list, "晨光里的湖面"));
+        assertNull("a dynamic of another label", SquareSupport.row(list, "今天的早餐"));
+
+        // the square's 关注 tab: the friend's dynamics, both of them
+        RecyclerView attentionList = SquareSupport.openAttention(main.get());
+        assertNotNull(SquareSupport.awaitRow(attentionList, "晨光里的湖面"));
+        assertNotNull(SquareSupport.awaitRow(attentionList, "今天的早餐"));
+    }
+
+    static int tabIndex(TabLayout tabs, String title) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            CharSequence text = tab.getText();
+            if (text == null && tab.getCustomView() != null) {
+                TextView tv = SquareSupport.textView(tab.getCustomView(), title);
+                if (tv != null) return i;
+            }
+            if (text != null && title.contentEquals(text)) return i;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,94 @@
+package com.talnoza.kefang.ui.find;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.list.BaseDynamic;
+import com.talnoza.kefang.ui.ohter.square.SquareActivity;
+import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.State;
+
+import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.kefang.ui.find.SquareSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: with nobody to follow yet, the attention list recommends users; follow one of them. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendedUsersTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        SquareSupport.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        SquareSupport.logout();
+    }
+
+    @Test
+    public void emptyListRecommendsUsers() {
+        State.User viewer = StandIn.newUser("Vic");
+        StandIn.newUser("Wes");
+
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        // the first recommended user (the most followed): a row with its name and a follow button
+        await("recommended users", () -> firstRecommended(list) != null);
+        View first = firstRecommended(list);
+        TextView follow = first.findViewById(R.id.tv_attention_bt);
+        assertEquals("+关注", follow.getText().toString());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int position = list.getChildAdapterPosition(first);
+        int index = position - adapter.getHeaderLayoutCount();
+        String followedId = ((BaseDynamic) adapter.getData().get(index)).getRecommendUserInfo().userId;
+
+        follow.performClick();
+        await("the follow kept by the server", () -> {
+            State state = StandIn.server().state();
+            synchronized (state) {
+                return state.user(viewer.id).attentions.containsKey(followedId);
+            }
+        });
+        await("the button says so", () -> {
+            SquareSupport.layout(list);
+            return "已关注".contentEquals(((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                    .findViewById(R.id.tv_attention_bt)).getText());
+        });
+
+        // "查看更多" opens the square of recommended users
+        SquareSupport.row(list, "查看更多");
+        SquareSupport.textView(list, "查看更多").performClick();
+        idle();
+        Intent more = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SquareActivity.class.getName(), more.getComponent().getClassName());
+    }
+
+    private static View firstRecommended(RecyclerView list) {
+        SquareSupport.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_attention_bt) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+}
