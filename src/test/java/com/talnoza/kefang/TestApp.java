@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnoza.imkit.chat.ChatCallback;
+import com.talnoza.imkit.chat.IMUserManager;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.ui.portal.MainActivity;
@@ -60,6 +61,8 @@ public final class TestApp {
                     started != null ? started : new Intent(app, ImSocketServiceImpl.class)).create().startCommand(0, 1);
         }
         resetEventBusPoster();
+        // no session left behind by a test before
+        logout();
         // the host's media player: any sound the app plays (beep, voice) lasts a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         idle();
@@ -94,6 +97,15 @@ public final class TestApp {
     /** A user that is logged in through ImClient, as the login screens leave it. */
     public static void login(State.User user) {
         logout();
+        // a connection the logout started again is let finish first, or the login waits for its retry
+        try {
+            await("the connection settled", 15000, () -> {
+                IMUserManager.LoginStatue status = ImClient.getInstance().getUserManager().getLoginStatus();
+                return status != IMUserManager.LoginStatue.ING;
+            });
+        } catch (AssertionError stillConnecting) {
+            // the login goes ahead all the same
+        }
         final boolean[] done = new boolean[1];
         ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
             @Override
