@@ -8,6 +8,7 @@ import com.talnoza.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImClientRulesTest {
+    @BeforeClass
+    public static void server() {
+        // before MainApplication.onCreate reads the settings
+        StandIn.start();
+    }
 
     @Before
     public void setUp() {

@@ -25,9 +25,11 @@ import com.talnoza.testing.StandIn;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,10 +55,20 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The jobs of the IM client, each driven through ImClient and its managers against the stand-in
- * server, with a second user's client (Peer) where a job involves another user.
+ * server, with a second user's client (Peer) where a job involves another user. The class runs in
+ * a Robolectric sandbox of its own, as in a new process, so that the program's start its first test
+ * sees is the one that starts the client (the package named below holds no class: it only keys the
+ * sandbox).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.talnoza.imkit.chat.firststart")
 public class ImClientTest {
+    @BeforeClass
+    public static void server() {
+        // before MainApplication.onCreate reads the settings
+        StandIn.start();
+    }
+
     @Before
     public void setUp() {
         ImTestClient.start();
@@ -71,7 +83,7 @@ public class ImClientTest {
     public void initStartsAndBindsTheImService() {
         assertEquals(ImSocketServiceImpl.class.getName(), ImTestClient.startedService.getComponent().getClassName());
         assertTrue(ImTestClient.boundService);
-        assertSame(ImTestClient.service.get(), ImClient.getInstance().getContextListener());
+        assertSame(ImTestClient.service, ImClient.getInstance().getContextListener());
     }
 
     @Test

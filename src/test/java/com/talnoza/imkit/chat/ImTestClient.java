@@ -4,14 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.talnoza.comm.analytics.AnalyticsManager;
-import com.talnoza.comm.util.NotificationHelper;
 import com.talnoza.imkit.engine.SyncDataEngine;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
@@ -26,32 +23,35 @@ import standin.State;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: starts the IM client once per sandbox as the program does (ImClient.init, then the
- * system starts the service it asked for), logs users in and out through ImClient, and waits.
+ * Test support: the IM client as the program starts it. MainApplication.onCreate inits ImClient for
+ * every test's application, but ImClient's state is static: only the first start in a Robolectric
+ * sandbox asks the system for the IM service and binds it. This class plays the system and runs that
+ * one service per sandbox (or takes the one another test support of the sandbox runs); it logs users
+ * in and out through ImClient, and waits.
  */
 final class ImTestClient {
-    /** What ImClient.init asked the system for at the program start. */
+    /** What the program's start asked the system for (null when that start was an earlier test's). */
     static Intent startedService;
     static boolean boundService;
-    static ServiceController<ImSocketServiceImpl> service;
+    static ImSocketServiceImpl service;
 
     private ImTestClient() {
     }
 
     static synchronized void start() {
         StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         if (service != null) {
-            ImClient.getInstance().init(app);
             return;
         }
-        // What the application's start does for the IM client: notifications, analytics, then ImClient.
-        NotificationHelper.getInstance().init(app);
-        AnalyticsManager.init(null);
-        ImClient.getInstance().init(app);
+        Application app = RuntimeEnvironment.getApplication();
         startedService = shadowOf(app).getNextStartedService();
         boundService = !shadowOf(app).getBoundServiceConnections().isEmpty();
-        service = Robolectric.buildService(ImSocketServiceImpl.class, startedService).create().startCommand(0, 1);
+        if (ImClient.getInstance().getContextListener() instanceof ImSocketServiceImpl) {
+            // the service that another test support of this sandbox runs
+            service = (ImSocketServiceImpl) ImClient.getInstance().getContextListener();
+        } else {
+            service = Robolectric.buildService(ImSocketServiceImpl.class, startedService).create().startCommand(0, 1).get();
+        }
         idle();
     }
 
@@ -74,7 +74,8 @@ final class ImTestClient {
             public void onCode(int code, String message) {
             }
         });
-        await("login of " + user.id, () -> done[0] && ImClient.getInstance().isLoggedIn()
+        // 30 s: an Auth reply that comes before its task is registered waits for the resend (8 s)
+        await("login of " + user.id, 30000, () -> done[0] && ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
         await("data sync of " + user.id, 15000, () -> synced[0]);
         SyncDataEngine.getInstance().removeCallback(ImTestClient.class);
