@@ -93,7 +93,7 @@ public final class Peer implements AutoCloseable {
 
     public JsonObject sendMessage(String to, boolean group, String subType, JsonObject body) {
         String time = J.now();
-        String id = System.currentTimeMillis() + userId;
+        String id = nextMillis() + userId;
         JsonObject data = J.obj("type", group ? "groupChat" : "chat", "subType", subType, "body", body,
                 "senderInfo", J.obj("userName", "", "photo", ""));
         if (group) {
@@ -101,6 +101,15 @@ public final class Peer implements AutoCloseable {
         }
         send(J.obj("api", "Message", "apiId", 1003, "id", id, "from", userId, "to", to, "time", time, "data", data));
         return await(e -> id.equals(J.str(e, "id")) && J.bool(e, false, "response"));
+    }
+
+    private static long lastMillis;
+
+    /** The time in ms, one later than the last when the clock has not moved: two messages sent in one
+     * ms would share an id, and the client keeps only the first. */
+    private static synchronized long nextMillis() {
+        lastMillis = Math.max(System.currentTimeMillis(), lastMillis + 1);
+        return lastMillis;
     }
 
     public void send(JsonObject envelope) {
