@@ -1,7 +1,6 @@
 package com.talnoza.kefang;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,18 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnoza.imkit.chat.ChatCallback;
-import com.talnoza.imkit.chat.IMUserManager;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.chat.ImSocketServiceImpl;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -40,9 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * or the screens, screens started the way the app starts them, and waiting with a deadline.
  */
 public final class TestApp {
-    /** The IM service the app asked for; one per sandbox, as ImClient keeps one. */
-    private static ServiceController<ImSocketServiceImpl> service;
-
     private TestApp() {
     }
 
@@ -51,16 +43,14 @@ public final class TestApp {
         StandIn.start();
     }
 
-    /** Runs the IM service the application asked for at its start (call in @Before). */
+    /**
+     * Runs the IM service the application asked for at its start (one a sandbox) and ends the
+     * screens earlier tests left open (call in @Before).
+     */
     public static void start() {
         StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedService();
-        if (service == null) {
-            service = Robolectric.buildService(ImSocketServiceImpl.class,
-                    started != null ? started : new Intent(app, ImSocketServiceImpl.class)).create().startCommand(0, 1);
-        }
-        resetEventBusPoster();
+        Sandbox.imService();
+        Sandbox.newTest();
         // no session left behind by a test before
         logout();
         // the host's media player: any sound the app plays (beep, voice) lasts a second
@@ -68,70 +58,13 @@ public final class TestApp {
         idle();
     }
 
-    /**
-     * The app's EventBus (one per sandbox) hands main-thread events to a Handler; when a test ends
-     * with such a message queued, the looper drops it and the poster stays "active" and sends no
-     * more: its stale events are dropped and it is let go again.
-     */
-    private static void resetEventBusPoster() {
-        try {
-            java.lang.reflect.Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
-            posterField.setAccessible(true);
-            Object poster = posterField.get(EventBus.getDefault());
-            java.lang.reflect.Field queueField = poster.getClass().getDeclaredField("queue");
-            queueField.setAccessible(true);
-            Object queue = queueField.get(poster);
-            java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
-            poll.setAccessible(true);
-            while (poll.invoke(queue) != null) {
-                // the dropped events belonged to the test that ended
-            }
-            java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
-            active.setAccessible(true);
-            active.setBoolean(poster, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A user that is logged in through ImClient, as the login screens leave it. */
     public static void login(State.User user) {
-        logout();
-        // a connection the logout started again is let finish first, or the login waits for its retry
-        try {
-            await("the connection settled", 15000, () -> {
-                IMUserManager.LoginStatue status = ImClient.getInstance().getUserManager().getLoginStatus();
-                return status != IMUserManager.LoginStatue.ING;
-            });
-        } catch (AssertionError stillConnecting) {
-            // the login goes ahead all the same
-        }
-        final boolean[] done = new boolean[1];
-        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int status, String message) {
-            }
-
-            @Override
-            public void onCode(int code, String message) {
-            }
-        });
-        await("login of " + user.id, 30000, () -> done[0] && ImClient.getInstance().isLoggedIn()
-                && user.id.equals(ImClient.getInstance().getUserId()));
+        Sandbox.login(user);
     }
 
     public static void logout() {
-        if (!ImClient.getInstance().getUserManager().isSessionValid() && !ImClient.getInstance().isLoggedIn()) {
-            return;
-        }
-        ImClient.getInstance().logout();
-        await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
-                && !ImClient.getInstance().isLoggedIn());
+        Sandbox.logout();
     }
 
     /** A logged-in user's main screen. */

@@ -18,7 +18,8 @@ public class IMOptions implements Serializable {
     private static final long serialVersionUID = 1L;
     private int mode;
     private boolean autoAccept;
-    private ResultCallback callback;
+    // the live dispatcher is not stored with the options
+    private transient ResultCallback callback;
 
     public IMOptions(int mode, boolean autoAccept, ResultCallback callback) {
         this.mode = mode;

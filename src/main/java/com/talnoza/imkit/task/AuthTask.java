@@ -53,22 +53,21 @@ public class AuthTask extends AbstractTask {
         if (!isActive()) {
             this.request = request;
             requestJson = new Gson().toJson(request);
+            // Registers in the pool and timer before the write (a fast reply finds its task) and only
+            // with a nonzero type and a non-empty taskId. The public constructor passes type 1.
+            if (type != 0
+                    && !TextUtils.isEmpty(taskId)) {
+                TaskPoolManager.getInstance().addTask(taskId, this);
+                ImClient.getInstance().getTaskTimer().addTask(taskId, this);
+            }
             Logger.verbose(TAG, "write 向服务器书写信息");
             try {
-                // An encoding failure is only logged; registration below still happens.
+                // An encoding failure is only logged; the task stays registered.
                 TcpSocketClient.getInstance().scrambleBytes(TcpSocketClient.encodeText
                         (requestJson));
                 Logger.verbose(TAG, "start auth !");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-            }
-
-            // Registers in the pool and timer only with a nonzero type and a non-empty taskId. The
-            // public constructor passes type 1.
-            if (type != 0
-                    && !TextUtils.isEmpty(taskId)) {
-                TaskPoolManager.getInstance().addTask(taskId, this);
-                ImClient.getInstance().getTaskTimer().addTask(taskId, this);
             }
         }
     }

@@ -36,8 +36,13 @@ public class GetBlackListTask extends AbstractTask<GetBlackListRequest, GetBlack
             if (max < total) {
                 // The next range is max+1 to max*2. For example, 1..20 leads to 21..40 and then
                 // 41..80, so each request is as large as everything loaded before it.
-                ImClient.getInstance().getFriendManager().getBlackList(ImClient.getInstance().getUserId(), max + 1, max * 2, null);
+                ImClient.getInstance().getFriendManager().getBlackList(ImClient.getInstance().getUserId(), max + 1, max * 2, (TaskCallback) callback);
+            } else if (callback instanceof AbstractTaskCallback) {
+                // 最后一页：告诉等待同步的调用方
+                ((AbstractTaskCallback) callback).onCompleted();
             }
+        } else if (callback instanceof AbstractTaskCallback) {
+            ((AbstractTaskCallback) callback).onHandlerError();
         }
     }
 }

@@ -103,27 +103,27 @@ public class ResizeTabLayout extends TabLayout {
     }
 
     /**
-     * Reaches the TabLayout's private "mTabStrip" by reflection. If that field or a tab field is
+     * Reaches the TabLayout's private "slidingTabIndicator" by reflection. If that field or a tab field is
      * missing, the exception is printed, tabs keep their current sizes, and notifyResized still
      * runs.
      */
     private void resizeTabs() {
         try {
-            Field tabStripField = getClass().getSuperclass().getDeclaredField("mTabStrip");
+            Field tabStripField = getClass().getSuperclass().getDeclaredField("slidingTabIndicator");
             tabStripField.setAccessible(true);
             LinearLayout tabStrip = (LinearLayout) tabStripField.get(this);
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
                 View tabView = tabStrip.getChildAt(i);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-                // Each tab becomes exactly as wide as its custom view, or its mTextView when it
+                // Each tab becomes exactly as wide as its custom view, or its textView when it
                 // has none. Padding is cleared so the content width is the whole tab width.
                 if (useCustomView) {
-                    Field customTextViewField = tabView.getClass().getDeclaredField("mCustomView");
+                    Field customTextViewField = tabView.getClass().getDeclaredField("customView");
                     customTextViewField.setAccessible(true);
                     View customTextView = (View) customTextViewField.get(tabView);
                     if (customTextView == null) {
                         //没有自定义View时使用默认的TextView
-                        Field defaultTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field defaultTextViewField = tabView.getClass().getDeclaredField("textView");
                         defaultTextViewField.setAccessible(true);
                         customTextView = (TextView) defaultTextViewField.get(tabView);
                     }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Message notifications (sound/vibrate at most once per 4 s) and the launcher badge.
@@ -80,6 +81,9 @@ public class NotificationHelperTest {
         context = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationHelper.getInstance().init(context);
+        // the helper is one a process: a message an earlier test notified within 4 s would silence this one
+        ReflectionHelpers.setField(NotificationHelper.getInstance(), "lastSoundTime", 0L);
+        ReflectionHelpers.setField(NotificationHelper.getInstance(), "lastVibrateTime", 0L);
         BadgeProvider.lastExtras = null;
     }
 

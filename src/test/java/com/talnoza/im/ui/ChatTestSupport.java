@@ -1,7 +1,6 @@
 package com.talnoza.im.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,17 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.im.ui.widget.chat.IMChatInputLayout;
 import com.talnoza.im.ui.widget.recycle.IMChatMessageRecycleView;
-import com.talnoza.imkit.chat.ChatCallback;
-import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.chat.ImSocketServiceImpl;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -37,36 +30,16 @@ public final class ChatTestSupport {
     private ChatTestSupport() {
     }
 
-    private static ServiceController<ImSocketServiceImpl> service;
-
     /**
-     * Starts the IM client and image loading as the app's start does (and the service the client
-     * asks the system for) and logs a new user in.
+     * The IM client as the app's start left it (MainApplication inits it and the image loading), the
+     * service it asked the system for (one a sandbox), and a new user logged in.
      */
     public static State.User startClient() {
         StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ImageLoader2.initDefaults();
-        ImClient.getInstance().init(app);
-        if (service == null) {
-            service = Robolectric.buildService(ImSocketServiceImpl.class, shadowOf(app).getNextStartedService())
-                    .create().startCommand(0, 1);
-        }
-        final State.User user = StandIn.newUser("me");
-        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onError(int status, String message) {
-            }
-
-            @Override
-            public void onCode(int code, String message) {
-            }
-        });
-        await("login", () -> ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId()));
+        Sandbox.newTest();
+        Sandbox.imService();
+        State.User user = StandIn.newUser("me");
+        Sandbox.login(user);
         return user;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talnoza.imkit.engine.SyncDataEngine;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ final class ImTestClient {
 
     static synchronized void start() {
         StandIn.start();
+        Sandbox.newTest();
         if (service != null) {
             return;
         }
@@ -57,25 +59,12 @@ final class ImTestClient {
 
     /** Logs in by token through ImClient and waits for Connect, Auth and the data sync to finish. */
     static void login(State.User user) {
-        final boolean[] done = new boolean[1];
+        logout();
         final boolean[] synced = new boolean[1];
         SyncDataEngine.getInstance().addCallback(ImTestClient.class, () -> synced[0] = true);
-        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int status, String message) {
-            }
-
-            @Override
-            public void onCode(int code, String message) {
-            }
-        });
-        // 30 s: an Auth reply that comes before its task is registered waits for the resend (8 s)
-        await("login of " + user.id, 30000, () -> done[0] && ImClient.getInstance().isLoggedIn()
+        // the end is read from ImClient: a background reconnect may bind its own listener meanwhile
+        ImClient.getInstance().loginWithToken(user.id, user.token, null);
+        await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
         await("data sync of " + user.id, 15000, () -> synced[0]);
         SyncDataEngine.getInstance().removeCallback(ImTestClient.class);
@@ -83,12 +72,7 @@ final class ImTestClient {
 
     /** Logs out through ImClient and waits until the session is gone. */
     static void logout() {
-        if (!ImClient.getInstance().getUserManager().isSessionValid()) {
-            return;
-        }
-        ImClient.getInstance().logout();
-        await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
-                && !ImClient.getInstance().isLoggedIn());
+        Sandbox.logout();
     }
 
     /** Polls until the condition holds (10 s deadline), running the main looper in between. */

@@ -519,7 +519,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     }
 
     public void jumpToBottom() {
-        recyclerView.smoothScrollToPosition(messages.size() - 1);
+        // an empty list has no position to scroll to (RecyclerView refuses -1)
+        if (!messages.isEmpty()) recyclerView.smoothScrollToPosition(messages.size() - 1);
         // pendingUnread restarts at 0 without a call to unreadListener.
         pendingUnread = 0;
     }

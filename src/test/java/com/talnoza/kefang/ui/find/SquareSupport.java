@@ -30,6 +30,7 @@ import com.talnoza.kefang.ui.tag.TagSelectActivity;
 import com.rennemex.PhotoBean;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
@@ -431,6 +432,7 @@ public final class SquareSupport {
         tabs.getTabAt(1).select();
         idle();
         AttentionDynamicListFragment attention = awaitFragment(main, AttentionDynamicListFragment.class);
+        Sandbox.awaitSettled("the attention list");
         return attention.getView().findViewById(R.id.squareList_recycler);
     }
 
@@ -461,7 +463,8 @@ public final class SquareSupport {
         lastDetailIntent = started.intent;
         AttentionDynamicInfoActivity info =
                 Robolectric.buildActivity(AttentionDynamicInfoActivity.class, started.intent).setup().get();
-        idle();
+        // it shows the row's dynamic, then loads it and its replies again from the server
+        Sandbox.awaitSettled("the detail screen");
         return info;
     }
 

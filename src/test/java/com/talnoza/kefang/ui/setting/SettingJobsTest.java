@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talnoza.comm.util.Md5Util;
 import com.talnoza.comm.widget.pay.SetPayPasswordView;
+import com.talnoza.comm.widget.SettingCheckItemView;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.login.LoginActivity;
@@ -268,6 +269,8 @@ public class SettingJobsTest {
                 R.id.notify_item_showMessageInfo, R.id.notify_item_showMessageVoice, R.id.notify_item_showMessageVibrate};
         String[] keys = {"noticeWhenNewMsg", "popWinWhenChatInvite", "bellWenVideoChat", "displayDetail",
                 "soundWhenNotice", "vibrateWhenNotice"};
+        // a tap sends the opposite of what the screen shows: its settings come from the server first
+        AppDriver.await("the settings shown", () -> ((SettingCheckItemView) notify.findViewById(rows[0])).isChecked());
         for (int i = 0; i < rows.length; i++) {
             final String key = keys[i];
             AppDriver.click(notify, rows[i]);
