@@ -6,12 +6,14 @@ import android.view.View;
 
 import com.talnoza.comm.ui.BaseActivity;
 import com.talnoza.comm.widget.SettingCheckItemView;
+import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.my.UserRepository;
 import com.talnoza.kefang.widget.ImToolbarLayout;
 
 /**
- * 性别: pick 男 (1) or 女 (2); the choice goes back at once under "data" (the user settings screen
- * saves it with the rest). Started with the current value under "sex".
+ * 性别: pick 男 (1) or 女 (2); the choice is sent to the server (user field 6) and goes back at once
+ * under "data" for the user settings screen to show. Started with the current value under "sex".
  */
 public class SexChangeActivity extends BaseActivity implements View.OnClickListener {
     private SettingCheckItemView manItem;
@@ -45,6 +47,7 @@ public class SexChangeActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int sex = v.getId() == R.id.item_sex_man ? 1 : 2;
         show(sex);
+        new UserRepository().updateUserField6(ImClient.getInstance().getUserId(), String.valueOf(sex), null);
         Intent data = new Intent();
         data.putExtra("data", sex);
         setResult(RESULT_OK, data);
