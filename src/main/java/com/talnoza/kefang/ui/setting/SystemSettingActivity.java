@@ -137,6 +137,9 @@ public class SystemSettingActivity extends BasePermissionAppCompatActivity imple
                 // A negative request code means no result is delivered to onActivityResult.
                 startActivityForResult(IntentFactory.createAccountAndSafeIntent(this), -1);
                 break;
+            case R.id.systemSetting_auth:
+                startActivity(IntentFactory.createRealNameAuthIntent(this));
+                break;
             case R.id.systemSetting_notify:
                 paused = true;
                 startActivityForResult(IntentFactory.createNotifySettingIntent(this), -1);

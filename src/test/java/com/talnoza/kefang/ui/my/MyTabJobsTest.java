@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.rennemex.PhotoBean;
 import com.talnoza.imkit.ImConstants;
 import com.talnoza.kefang.R;
@@ -95,6 +100,7 @@ public class MyTabJobsTest {
         AppDriver.click(sex, R.id.item_sex_woman);
         shadowOf(settings).receiveResult(sexIntent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         AppDriver.await("sex shown", () -> AppDriver.textOf(settings.findViewById(R.id.userSetting_view_sex)).contains("女"));
+        AppDriver.await("sex kept", () -> "2".equals(info(me, "sex")));
 
         host.startActivity(IntentFactory.createUpdateSignIntent(host, ""));
         UpdateNameActivity sign = AppDriver.follow(host, UpdateNameActivity.class);
@@ -237,13 +243,13 @@ public class MyTabJobsTest {
 
     @Test
     public void myQrCodeIsShown() {
-        AppDriver.login("二维码主");
+        State.User me = AppDriver.login("二维码主");
         MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_MY);
         AppDriver.click(main, R.id.my_iv_code);
         QrCodeDialogFragment dialog = (QrCodeDialogFragment) main.getSupportFragmentManager().findFragmentByTag("qrCode");
         assertNotNull(dialog);
         AppDriver.await("code drawn", () -> dialog.getView() != null
-                && ((ImageView) dialog.getView().findViewById(R.id.qrcode_iv_code)).getDrawable() != null);
+                && standin.QrCodes.userCode(me.id).equals(qrText(dialog.getView().findViewById(R.id.qrcode_iv_code))));
     }
 
     @Test
@@ -264,7 +270,23 @@ public class MyTabJobsTest {
         dialog.show(host.getSupportFragmentManager(), "groupQrCode");
         AppDriver.idle();
         AppDriver.await("group code drawn", () -> dialog.getView() != null
-                && ((ImageView) dialog.getView().findViewById(R.id.qrcode_iv_code)).getDrawable() != null);
+                && standin.QrCodes.groupCode(groupId).equals(qrText(dialog.getView().findViewById(R.id.qrcode_iv_code))));
+    }
+
+    /** The text of the QR code an image view shows (null for none: the layout's placeholder). */
+    public static String qrText(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static void writePicture(File file) throws IOException {

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,9 +16,11 @@ import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.login.LoginActivity;
 import com.talnoza.kefang.ui.my.AppDriver;
+import com.talnoza.kefang.ui.my.MyTabJobsTest;
 import com.talnoza.kefang.ui.my.MyFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.setting.about.FeedBackActivity;
+import com.talnoza.kefang.ui.setting.auth.RealNameAuthActivity;
 import com.talnoza.kefang.ui.setting.invite.InviteByShareActivity;
 import com.talnoza.kefang.ui.setting.notify.NotifySettingActivity;
 import com.talnoza.kefang.ui.setting.pricacy.FindMeTypeActivity;
@@ -43,6 +47,10 @@ import standin.J;
 import standin.MyApi;
 import standin.WalletApi;
 import standin.State;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -310,27 +318,33 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void notSeeListShowsAndRemovesAUser() {
+    public void notSeeAndCannotSeeListsShowAndRemoveAUser() {
         State.User user = AppDriver.login("不看者");
         State.User other = StandIn.newUser("被不看者");
         StandIn.friends(user, other);
         synchronized (state()) {
             user.notSee.add(other.id);
+            user.cannotSee.add(other.id);
         }
         SystemSettingActivity settings = openSettings();
         AppDriver.click(settings, R.id.systemSetting_privacy);
         PrivacyActivity privacy = AppDriver.follow(settings, PrivacyActivity.class);
-        AppDriver.click(privacy, R.id.privacy_item_notSeeDynamic);
-        NotSeeDynamicActivity list = AppDriver.follow(privacy, NotSeeDynamicActivity.class);
-        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.notSeeDynamic_recycler);
-        AppDriver.await("listed", () -> AppDriver.rows(rows) == 1);
+        int[] rows = {R.id.privacy_item_notSeeDynamic, R.id.privacy_item_notSeeMyDynamic};
+        List<Set<String>> lists = Arrays.asList(user.notSee, user.cannotSee);
+        for (int i = 0; i < rows.length; i++) {
+            Set<String> kept = lists.get(i);
+            AppDriver.click(privacy, rows[i]);
+            NotSeeDynamicActivity list = AppDriver.follow(privacy, NotSeeDynamicActivity.class);
+            RecyclerView people = list.findViewById(R.id.notSeeDynamic_recycler);
+            AppDriver.await("listed", () -> AppDriver.rows(people) == 1);
 
-        AppDriver.clickItemChild(rows, 0, R.id.adapter_layout_right);
-        AppDriver.await("removed on the server", () -> {
-            synchronized (state()) {
-                return !user.notSee.contains(other.id);
-            }
-        });
+            AppDriver.clickItemChild(people, 0, R.id.adapter_layout_right);
+            AppDriver.await("removed on the server", () -> {
+                synchronized (state()) {
+                    return !kept.contains(other.id);
+                }
+            });
+        }
     }
 
     @Test
@@ -350,13 +364,16 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void helpPageOpens() {
+    public void helpAndRealNamePagesOpen() {
         AppDriver.login("求助者");
         SystemSettingActivity settings = openSettings();
         AppDriver.click(settings, R.id.systemSetting_help);
         Intent web = shadowOf(settings).getNextStartedActivity();
         assertNotNull(web);
         assertTrue(web.toUri(0).contains("help"));
+
+        AppDriver.click(settings, R.id.systemSetting_auth);
+        AppDriver.follow(settings, RealNameAuthActivity.class);
     }
 
     @Test
@@ -376,21 +393,43 @@ public class SettingJobsTest {
         });
     }
 
-    @Test
-    public void inviteCopiesTheLink() {
-        AppDriver.login("邀请者");
+    private static InviteByShareActivity openInvite(String name) {
+        AppDriver.login(name);
         MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_MY);
         AppDriver.click(main, R.id.my_setting_invite);
-        InviteByShareActivity invite = AppDriver.follow(main, InviteByShareActivity.class);
+        return AppDriver.follow(main, InviteByShareActivity.class);
+    }
 
-        android.support.v7.widget.RecyclerView channels = invite.findViewById(R.id.rcv_share);
-        int last = channels.getAdapter().getItemCount() - 1;
-        channels.measure(0, 0);
-        channels.layout(0, 0, 1080, 300);
-        AppDriver.click(channels.findViewHolderForAdapterPosition(last).itemView);
+    @Test
+    public void inviteCopiesTheLink() {
+        InviteByShareActivity invite = openInvite("邀请者");
+        RecyclerView channels = invite.findViewById(R.id.rcv_share);
+        AppDriver.clickItem(channels, AppDriver.rows(channels) - 1);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("https://"));
+    }
+
+    @Test
+    public void inviteSharesThroughTheShareSheet() {
+        InviteByShareActivity invite = openInvite("分享邀请者");
+        AppDriver.clickItem(invite.findViewById(R.id.rcv_share), 0);
+        Intent chooser = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://"));
+    }
+
+    @Test
+    public void inviteQrCodeIsShown() {
+        InviteByShareActivity invite = openInvite("二维码邀请者");
+        AppDriver.click(invite, R.id.flLayout);
+        DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager()
+                .findFragmentByTag("QrCodeInviteFriendDialogFragment");
+        assertNotNull(dialog);
+        AppDriver.await("invite link encoded", () -> "https://www.invite.example"
+                .equals(MyTabJobsTest.qrText(dialog.getView().findViewById(R.id.qrcode_iv_code))));
     }
 
     private static void type(android.app.Activity activity, int id, String text) {

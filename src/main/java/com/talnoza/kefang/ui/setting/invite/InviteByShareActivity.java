@@ -64,6 +64,9 @@ public class InviteByShareActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.flLayout:
+                QrCodeInviteFriendDialogFragment qrCodeDialog = new QrCodeInviteFriendDialogFragment();
+                qrCodeDialog.setWindowAnimations(R.style.style_dialog_in_out_center);
+                qrCodeDialog.show(getSupportFragmentManager(), "QrCodeInviteFriendDialogFragment");
                 break;
             case R.id.icon_back:
                 finish();
