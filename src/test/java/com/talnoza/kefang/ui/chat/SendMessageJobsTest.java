@@ -6,6 +6,8 @@ import android.media.MediaMetadataRetriever;
 
 import com.google.gson.JsonObject;
 import com.rennemex.PhotoBean;
+import com.talnoza.im.ui.bean.IMEmojiBean;
+import com.talnoza.im.ui.widget.emoji.EmojiActionListener;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.portal.MainActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,6 +73,16 @@ public class SendMessageJobsTest {
         ChatTests.send(chat, "你好，朋友");
         assertEquals("你好，朋友", body(ChatTests.received(peer, "txt"), "text"));
         TestApp.await("shown in the chat", () -> chat.getMessages().size() == 1);
+    }
+
+    @Test
+    public void anEmoji() {
+        // the emoji panel's tables are empty in the app, so the pick is handed to its listener
+        TestApp.click(chat, R.id.iv_face);
+        EmojiActionListener panel = ReflectionHelpers.getField(chat, "emojiListener");
+        panel.onItemSelected(new IMEmojiBean(0, "\uD83D\uDE00"));
+        TestApp.click(chat, R.id.btn_send);
+        assertEquals("\uD83D\uDE00", body(ChatTests.received(peer, "txt"), "text"));
     }
 
     @Test
