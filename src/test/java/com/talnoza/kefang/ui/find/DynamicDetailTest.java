@@ -59,7 +59,7 @@ public class DynamicDetailTest {
         View root = info.getWindow().getDecorView();
         await("the dynamic shown", () -> SquareSupport.textView(root, "山顶的云海") != null);
         assertEquals("Kim", ((TextView) info.findViewById(R.id.dynamicInfo_txt_name)).getText().toString());
-        assertNotNull("its tag", SquareSupport.textView(info.findViewById(R.id.llt_tag_root), "摄影"));
+        await("its tag", () -> SquareSupport.textView(info.findViewById(R.id.llt_tag_root), "摄影") != null);
         await("one like", () -> "1".contentEquals(((TextView) info.findViewById(R.id.dynamicInfo_txt_like_num)).getText()));
         ViewGroup pictures = info.findViewById(R.id.aequilate);
         await("three pictures", () -> pictures.getVisibility() == View.VISIBLE && pictures.getChildCount() == 3);

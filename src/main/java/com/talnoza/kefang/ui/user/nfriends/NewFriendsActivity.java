@@ -25,13 +25,17 @@ import com.talnoza.kefang.ui.search.SearchActivity;
 import com.talnoza.kefang.widget.ImToolbarLayout;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 新的朋友: 收到的好友申请, 可接受; 右上角进入搜索添加
  */
 public class NewFriendsActivity extends BaseActivity implements FriendApplyCache.FriendApplyListener, ActionListener {
     private final List<ImFriendApplyTable> applies = new ArrayList<>();
+    /** 已接受的申请人（服务器已确认，好友记录可能稍后才写入） */
+    private final Set<String> accepted = new HashSet<>();
     private RecyclerView recyclerView;
     private LoadingView loadingView;
 
@@ -95,7 +99,7 @@ public class NewFriendsActivity extends BaseActivity implements FriendApplyCache
     /** 接受 position 行的申请 */
     @Override
     public void onAction(int type, int position) {
-        ImFriendApplyTable apply = applies.get(position);
+        final ImFriendApplyTable apply = applies.get(position);
         ImUserInfoTable me = ImClient.getInstance().getUserManager().getCurrentUser();
         showLoading("请稍后...");
         ImClient.getInstance().getFriendManager().acceptFriendRequest(ImClient.getInstance().getUserId(),
@@ -104,6 +108,7 @@ public class NewFriendsActivity extends BaseActivity implements FriendApplyCache
                     @Override
                     public void success(Object response) {
                         dismissLoading();
+                        accepted.add(apply.getApplyUserId());
                         showToast("已添加");
                         loadApplies();
                     }
@@ -144,7 +149,8 @@ public class NewFriendsActivity extends BaseActivity implements FriendApplyCache
             PhotoUtils.displayAccountContext(NewFriendsActivity.this, apply.getApplyUserPhoto(), (ImageView) holder.itemView.findViewById(R.id.iv_head));
             TextView action = (TextView) holder.itemView.findViewById(R.id.tv_action);
             action.setVisibility(View.VISIBLE);
-            if (FriendHelper.getFriend(ImClient.getInstance().getUserId(), apply.getApplyUserId()) != null) {
+            if (accepted.contains(apply.getApplyUserId())
+                    || FriendHelper.getFriend(ImClient.getInstance().getUserId(), apply.getApplyUserId()) != null) {
                 action.setText("已添加");
                 action.setOnClickListener(null);
             } else {
