@@ -169,25 +169,7 @@ public class MessageRequest<T> extends IMBaseProtocol<MessageRequest.Request<T>>
         }
     }
 
-    public static class ReceiverInfo {
-        private String userName;
-        private String photo;
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
-        public String getPhoto() {
-            return photo;
-        }
-
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
+    public static class ReceiverInfo extends SenderInfo {
     }
 
     public static class TxtBody {
@@ -361,45 +343,9 @@ public class MessageRequest<T> extends IMBaseProtocol<MessageRequest.Request<T>>
         }
     }
 
-    public static class SmallVideoBody {
-        private String id;
-        private int recordTime;
-        private long fileSize;
-        private String previewId;
+    public static class SmallVideoBody extends VideoBody {
         private int width;
         private int height;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public int getRecordTime() {
-            return recordTime;
-        }
-
-        public void setRecordTime(int recordTime) {
-            this.recordTime = recordTime;
-        }
-
-        public long getFileSize() {
-            return fileSize;
-        }
-
-        public void setFileSize(long fileSize) {
-            this.fileSize = fileSize;
-        }
-
-        public String getPreviewId() {
-            return previewId;
-        }
-
-        public void setPreviewId(String previewId) {
-            this.previewId = previewId;
-        }
 
         public int getWidth() {
             return width;
@@ -589,35 +535,8 @@ public class MessageRequest<T> extends IMBaseProtocol<MessageRequest.Request<T>>
         }
     }
 
-    public static class ShareDynamicBody {
-        private String id;
-        private String text;
-        private String img;
+    public static class ShareDynamicBody extends ShareSpaceBody {
         private int mediaType;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
 
         public int getMediaType() {
             return mediaType;
