@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import com.talnoza.comm.util.VideoMetadata;
+
 /**
- * 本地视频文件的帧、时长、宽高和旋转角度 (MediaMetadataRetriever)
+ * 本地视频文件的帧、时长、宽高和旋转角度 (元数据由 VideoMetadata 读取)
  */
 public class CompatUtil {
 
@@ -14,11 +16,17 @@ public class CompatUtil {
      * @return 失败时为 null
      */
     public static Bitmap getVideoFrame(Uri uri, long timeUs) {
-        MediaMetadataRetriever retriever = open(uri.getPath());
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            return retriever == null ? null : retriever.getFrameAtTime(timeUs);
+            retriever.setDataSource(uri.getPath());
+            return retriever.getFrameAtTime(timeUs);
+        } catch (RuntimeException e) {
+            return null;
         } finally {
-            release(retriever);
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -26,50 +34,18 @@ public class CompatUtil {
      * @return 时长(秒), 读不到时为 0
      */
     public static int getVideoDuration(String path) {
-        return (int) (readLong(path, MediaMetadataRetriever.METADATA_KEY_DURATION) / 1000);
+        return VideoMetadata.getDuration(Uri.parse(path)) / 1000;
     }
 
     public static int getVideoWidth(Uri uri) {
-        return (int) readLong(uri.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        return VideoMetadata.getWidth(uri);
     }
 
     public static int getVideoHeight(Uri uri) {
-        return (int) readLong(uri.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        return VideoMetadata.getHeight(uri);
     }
 
     public static int getRotation(Uri uri) {
-        return (int) readLong(uri.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-    }
-
-    private static long readLong(String path, int key) {
-        MediaMetadataRetriever retriever = open(path);
-        try {
-            String value = retriever == null ? null : retriever.extractMetadata(key);
-            return value == null ? 0 : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        } finally {
-            release(retriever);
-        }
-    }
-
-    private static MediaMetadataRetriever open(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            return retriever;
-        } catch (RuntimeException e) {
-            release(retriever);
-            return null;
-        }
-    }
-
-    private static void release(MediaMetadataRetriever retriever) {
-        if (retriever != null) {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
+        return VideoMetadata.getRotation(uri);
     }
 }
