@@ -72,47 +72,6 @@ public class ShowGroupRedPacketResponse extends ApiResult {
     }
 
     /** 领取人 */
-    public static class GroupRedPacketInfo {
-        private String receiverId;
-        private String receiverName;
-        private String receiverPhoto;
-        private float receiveAmount;
-        private String receiveTime;
-
-        public String getReceiverId() {
-            return receiverId;
-        }
-
-        public String getReceiverName() {
-            return receiverName;
-        }
-
-        public void setReceiverName(String receiverName) {
-            this.receiverName = receiverName;
-        }
-
-        public String getReceiverPhoto() {
-            return receiverPhoto;
-        }
-
-        public void setReceiverPhoto(String receiverPhoto) {
-            this.receiverPhoto = receiverPhoto;
-        }
-
-        public float getReceiveAmount() {
-            return receiveAmount;
-        }
-
-        public void setReceiveAmount(float receiveAmount) {
-            this.receiveAmount = receiveAmount;
-        }
-
-        public String getReceiveTime() {
-            return receiveTime;
-        }
-
-        public void setReceiveTime(String receiveTime) {
-            this.receiveTime = receiveTime;
-        }
+    public static class GroupRedPacketInfo extends ShowRedPacketResponse.GroupRedPacketReceiverInfo {
     }
 }
