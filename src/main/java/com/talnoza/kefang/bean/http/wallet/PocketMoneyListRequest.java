@@ -1,30 +1,13 @@
 package com.talnoza.kefang.bean.http.wallet;
 
+import com.talnoza.kefang.bean.http.redpacket.GetRedPacketRecordRequest;
+
 /**
- * 零钱收支明细（分页）
+ * 零钱收支明细（分页）：与红包收发记录的分页请求体相同
  */
-public class PocketMoneyListRequest {
-    private String userId;
-    /** 开始序号 */
-    private int start;
-    /** 结束序号 */
-    private int end;
+public class PocketMoneyListRequest extends GetRedPacketRecordRequest {
 
     public PocketMoneyListRequest(String userId, int start, int end) {
-        this.userId = userId;
-        this.start = start;
-        this.end = end;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
-    public int getEnd() {
-        return end;
+        super(userId, start, end);
     }
 }
