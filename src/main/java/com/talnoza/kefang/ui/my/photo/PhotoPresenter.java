@@ -28,7 +28,6 @@ import io.reactivex.Observable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -102,13 +101,9 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                 if (data != null) {
                     List<AddPhotoRequest.Album> albums = data.getItems();
                     if (albums != null) {
-                        // Albums are shown by rank, not in the order the server sent.
-                        Collections.sort(albums, new Comparator<AddPhotoRequest.Album>() {
-                            @Override
-                            public int compare(AddPhotoRequest.Album a, AddPhotoRequest.Album b) {
-                                return Integer.compare(a.getRank(), b.getRank());
-                            }
-                        }); //排序
+                        // Albums are shown in their natural (Comparable) order, not in the order
+                        // the server sent.
+                        Collections.sort(albums); //排序
                         for (AddPhotoRequest.Album album : albums) {
                             // Stored path is the download base URL plus photo id; sortPhotos
                             // strips this same prefix, so both must use ApiUrls.fileDownloadUrl.

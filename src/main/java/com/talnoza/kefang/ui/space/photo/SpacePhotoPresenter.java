@@ -35,7 +35,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -91,13 +90,9 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                             if (data != null) {
                                 List<AddPhotoRequest.Album> items = data.getItems();
                                 if (items != null) {
-                                    // Sorts by rank, so the shown photos follow that order.
-                                    Collections.sort(items, new Comparator<AddPhotoRequest.Album>() {
-                                        @Override
-                                        public int compare(AddPhotoRequest.Album a, AddPhotoRequest.Album b) {
-                                            return Integer.compare(a.getRank(), b.getRank());
-                                        }
-                                    });
+                                    // Sorts by the Album natural ordering, so the shown photos
+                                    // follow that order.
+                                    Collections.sort(items);
                                     String downUrl = ApiUrls.fileDownloadUrl;
                                     for (AddPhotoRequest.Album album : items) {
                                         // Each path is built as download prefix plus photo id,
