@@ -13,6 +13,7 @@ import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.portal.message.MessageFragment;
 import com.talnoza.kefang.ui.space.SpaceFragment;
 import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -75,7 +76,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         MainActivity main = TestApp.started(splash, MainActivity.class);
         // the saved token logs the IM client in
-        TestApp.await("IM login", () -> ImClient.getInstance().isLoggedIn());
+        Sandbox.await("IM login", () -> ImClient.getInstance().isLoggedIn());
         assertEquals(user.id, ImClient.getInstance().getUserId());
         assertNotNull(TestApp.fragment(main, MessageFragment.class));
     }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.State;
 
@@ -93,7 +92,7 @@ public final class TestApp {
     /** Waits for the screen to start an activity of this type (after a network answer), then shows it. */
     public static <T extends Activity> T awaitStarted(Activity from, Class<T> type) {
         Intent[] found = new Intent[1];
-        TestApp.await(type.getSimpleName() + " started", () -> {
+        Sandbox.await(type.getSimpleName() + " started", () -> {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -250,34 +249,6 @@ public final class TestApp {
             }
         }
         return null;
-    }
-
-    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
-    public static void await(String what, Callable<Boolean> condition) {
-        await(what, 10000, condition);
-    }
-
-    public static void await(String what, long timeoutMs, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + timeoutMs;
-        Exception last = null;
-        while (true) {
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-            } catch (Exception e) {
-                last = e;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what, last);
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(what, e);
-            }
-        }
     }
 
     public static void idle() {

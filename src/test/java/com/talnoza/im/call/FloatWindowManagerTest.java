@@ -9,6 +9,7 @@ import com.talnoza.im.call.view.AudioWindow;
 import com.talnoza.im.call.view.FloatWindowManager;
 import com.talnoza.im.ui.ChatTestSupport;
 import com.talnoza.im.ui.R;
+import com.talnoza.testing.Sandbox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class FloatWindowManagerTest {
 
         bubble.startTimer(59);
         final TextView time = bubble.findViewById(R.id.txt_time);
-        ChatTestSupport.await("the call time", () -> "01:01".equals(time.getText().toString()));
+        Sandbox.await("the call time", () -> "01:01".equals(time.getText().toString()));
 
         bubble.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));

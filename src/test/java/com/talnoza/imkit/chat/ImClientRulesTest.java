@@ -19,7 +19,7 @@ import java.util.Collections;
 import standin.J;
 import standin.State;
 
-import static com.talnoza.imkit.chat.ImTestClient.await;
+import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.imkit.chat.ImTestClient.login;
 import static com.talnoza.imkit.chat.ImTestClient.storedMessage;
 import static com.talnoza.imkit.chat.ImTestClient.user;

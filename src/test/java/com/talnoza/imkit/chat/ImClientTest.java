@@ -20,6 +20,7 @@ import com.talnoza.imkit.socket.TcpSocketClient;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.ImPreferences;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -43,7 +44,7 @@ import io.reactivex.schedulers.TestScheduler;
 import standin.J;
 import standin.State;
 
-import static com.talnoza.imkit.chat.ImTestClient.await;
+import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.imkit.chat.ImTestClient.call;
 import static com.talnoza.imkit.chat.ImTestClient.storedMessage;
 import static com.talnoza.imkit.chat.ImTestClient.user;
@@ -150,7 +151,7 @@ public class ImClientTest {
             final Object link = TcpSocketClient.getInstance().getSession();
             StandIn.dropLinks(me.id);
             // The next heartbeats find the dropped link; reconnects come at most every 10 s.
-            ImTestClient.await("logged in again on a new link", 25000, () -> {
+            Sandbox.await("logged in again on a new link", 25000, () -> {
                 clock.advanceTimeBy(30, TimeUnit.SECONDS);
                 return TcpSocketClient.getInstance().getSession() != link
                         && TcpSocketClient.getInstance().isConnected2() && ImClient.getInstance().isLoggedIn();

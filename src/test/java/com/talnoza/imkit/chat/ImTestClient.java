@@ -15,7 +15,6 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.task.TaskCallback;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -64,43 +63,15 @@ final class ImTestClient {
         SyncDataEngine.getInstance().addCallback(ImTestClient.class, () -> synced[0] = true);
         // the end is read from ImClient: a background reconnect may bind its own listener meanwhile
         ImClient.getInstance().loginWithToken(user.id, user.token, null);
-        await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
+        Sandbox.await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
-        await("data sync of " + user.id, 15000, () -> synced[0]);
+        Sandbox.await("data sync of " + user.id, 15000, () -> synced[0]);
         SyncDataEngine.getInstance().removeCallback(ImTestClient.class);
     }
 
     /** Logs out through ImClient and waits until the session is gone. */
     static void logout() {
         Sandbox.logout();
-    }
-
-    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
-    static void await(String what, Callable<Boolean> condition) {
-        await(what, 10000, condition);
-    }
-
-    static void await(String what, long timeoutMs, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + timeoutMs;
-        Exception last = null;
-        while (true) {
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-            } catch (Exception e) {
-                last = e;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what, last);
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(what, e);
-            }
-        }
     }
 
     private static final AtomicInteger USERS = new AtomicInteger();
@@ -131,7 +102,7 @@ final class ImTestClient {
                 answer.set("timeout");
             }
         });
-        await("an answer", () -> answer.get() != null);
+        Sandbox.await("an answer", () -> answer.get() != null);
         return (P) answer.get();
     }
 

@@ -8,6 +8,7 @@ import com.talnoza.imkit.chat.IMUserManager;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.engine.SyncDataEngine;
 import com.talnoza.imkit.task.TaskCallback;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +19,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.State;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -123,20 +123,7 @@ public final class StoreTestClient {
 
     /** Polls until the condition holds (15 s deadline), running the main looper in between. */
     public static void await(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > deadline) {
-                    fail("timed out waiting for " + what);
-                }
-                idle();
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
+        Sandbox.await(what, 15000, condition);
     }
 
     public static void idle() {

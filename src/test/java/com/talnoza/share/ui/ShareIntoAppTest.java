@@ -19,6 +19,7 @@ import com.talnoza.kefang.ui.find.SquareSupport;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.share.ShareCommadModel;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -120,7 +121,7 @@ public class ShareIntoAppTest {
         TextView summary = publish.findViewById(R.id.tv_share_summary);
         assertEquals("湖边的日落", summary.getText().toString());
         TestApp.click(publish, R.id.right_layout);
-        TestApp.await("the shared dynamic published", () -> SquareSupport.dynamicsOf(sharer).size() == 1);
+        Sandbox.await("the shared dynamic published", () -> SquareSupport.dynamicsOf(sharer).size() == 1);
         JsonObject mine = SquareSupport.dynamicsOf(sharer).get(0);
         assertEquals(String.valueOf(dynamicId), mine.get("forwardId").getAsString());
         assertTrue(mine.get("content").getAsString().contains("湖边的日落"));

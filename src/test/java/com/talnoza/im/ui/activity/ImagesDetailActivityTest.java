@@ -14,6 +14,7 @@ import com.talnoza.im.ui.ChatTestSupport;
 import com.talnoza.im.ui.R;
 import com.talnoza.imkit.ImConstants;
 import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.testing.Sandbox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ public class ImagesDetailActivityTest {
 
         final ImageView image = viewer.findViewById(R.id.images_detail_smooth_image);
         assertTrue(image.isShown());
-        ChatTestSupport.await("the picture", () -> image.getDrawable() != null);
+        Sandbox.await("the picture", () -> image.getDrawable() != null);
         long down = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -71,8 +72,8 @@ public class ImagesDetailActivityTest {
         items.performItemClick(null, 0, 0);
 
         final File copy = new File(ImConstants.IMAGE_SAVE_DIR + "beach.jpg");
-        ChatTestSupport.await("the saved copy", copy::exists);
-        ChatTestSupport.await("the save toast", () -> ("图片保存到:" + copy.getPath()).equals(ChatTestSupport.toastText()));
+        Sandbox.await("the saved copy", copy::exists);
+        Sandbox.await("the save toast", () -> ("图片保存到:" + copy.getPath()).equals(ChatTestSupport.toastText()));
         assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(copy.toPath()));
     }
 }

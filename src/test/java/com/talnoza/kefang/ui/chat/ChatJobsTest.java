@@ -14,6 +14,7 @@ import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.portal.message.MessageFragment;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -78,7 +79,7 @@ public class ChatJobsTest {
         peer.sendText(me.id, false, "在吗？");
         peer.sendText(me.id, false, "晚上一起吃饭");
         View[] row = new View[1];
-        TestApp.await("the conversation", () -> {
+        Sandbox.await("the conversation", () -> {
             row[0] = TestApp.row(conversations(), "老朋友");
             return row[0] != null && "2".contentEquals(((TextView) row[0].findViewById(R.id.tv_unread_session)).getText());
         });
@@ -88,8 +89,8 @@ public class ChatJobsTest {
         TestApp.click(row[0]);
         IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
         assertEquals(friend.id, chat.getTargetId());
-        TestApp.await("the two messages", () -> chat.getMessages().size() == 2);
-        TestApp.await("read", () -> main.findViewById(R.id.tv_message_unread).getVisibility() == View.GONE);
+        Sandbox.await("the two messages", () -> chat.getMessages().size() == 2);
+        Sandbox.await("read", () -> main.findViewById(R.id.tv_message_unread).getVisibility() == View.GONE);
     }
 
     @Test
@@ -98,18 +99,18 @@ public class ChatJobsTest {
         // the friend has put me on the black list for now: the server refuses the message
         peer.request(1020, "UpdateFriendRelation", null, J.obj("friendId", me.id, "relationType", 1));
         ChatTests.send(chat, "这条发不出去");
-        TestApp.await("the failed message", () -> textStatus(chat) == 3 || textStatus(chat) == 6);
+        Sandbox.await("the failed message", () -> textStatus(chat) == 3 || textStatus(chat) == 6);
 
         // the friend takes me off the black list; the failed message's mark sends it again
         peer.request(1020, "UpdateFriendRelation", null, J.obj("friendId", me.id, "relationType", 0));
-        TestApp.await("relation back", () -> !com.talnoza.imkit.db.chatrecord.sync.RelationHelper.isBlack(me.id, friend.id));
+        Sandbox.await("relation back", () -> !com.talnoza.imkit.db.chatrecord.sync.RelationHelper.isBlack(me.id, friend.id));
         RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
         TestApp.layout(list);
         View status = list.getChildAt(textIndex(chat)).findViewById(R.id.message_iv_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         TestApp.click(status);
         assertEquals("这条发不出去", J.str(J.obj(J.obj(ChatTests.received(peer, "txt"), "data"), "body"), "text"));
-        TestApp.await("sent", () -> textStatus(chat) == 2);
+        Sandbox.await("sent", () -> textStatus(chat) == 2);
     }
 
     private static int textIndex(IMChatActivity chat) {
@@ -135,7 +136,7 @@ public class ChatJobsTest {
             IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
             ChatTests.send(chat, "转给你看看");
             ChatTests.received(peer, "txt");
-            TestApp.await("sent", () -> chat.getMessages().size() == 1 && chat.getMessages().get(0).getSendStatus() == 2);
+            Sandbox.await("sent", () -> chat.getMessages().size() == 1 && chat.getMessages().get(0).getSendStatus() == 2);
 
             // a long press on the message, "转发", the friend, "转发"
             RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
@@ -147,7 +148,7 @@ public class ChatJobsTest {
             IMForwardMessageActivity forward = TestApp.awaitStarted(chat, IMForwardMessageActivity.class);
             RecyclerView friends = forward.findViewById(R.id.rcv_content);
             View[] row = new View[1];
-            TestApp.await("第三位 listed", () -> (row[0] = TestApp.row(friends, "第三位")) != null);
+            Sandbox.await("第三位 listed", () -> (row[0] = TestApp.row(friends, "第三位")) != null);
             TestApp.click(row[0].findViewById(R.id.content_root));
             Dialog confirm = ShadowDialog.getLatestDialog();
             ChatTests.clickItem(confirm.getWindow().getDecorView(), "转发");
@@ -165,7 +166,7 @@ public class ChatJobsTest {
         JsonObject created = peer.request(1012, "CreateGroup", null,
                 J.obj("groupPhoto", "", "items", J.arr(java.util.Collections.singletonList(me.id))));
         String groupId = J.str(J.obj(created, "data"), "groupId");
-        TestApp.await("the group", () -> com.talnoza.imkit.db.chatrecord.sync.GroupHelper.hasGroup(me.id, groupId));
+        Sandbox.await("the group", () -> com.talnoza.imkit.db.chatrecord.sync.GroupHelper.hasGroup(me.id, groupId));
         IMChatActivity.startChat(main, 2, 0, "群聊", groupId, "");
         IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
 

@@ -8,6 +8,7 @@ import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -63,18 +64,18 @@ public class ChatSettingsJobsTest {
         IMPersonChatDetailActivity details = TestApp.started(chat, IMPersonChatDetailActivity.class);
         SettingCheckItemView stick = details.findViewById(R.id.item_person_stick);
         SettingCheckItemView quiet = details.findViewById(R.id.item_person_no_disturbing);
-        TestApp.await("the friend's details", () -> TestApp.textView(details.getWindow().getDecorView(), "聊天对象") != null);
+        Sandbox.await("the friend's details", () -> TestApp.textView(details.getWindow().getDecorView(), "聊天对象") != null);
 
         TestApp.click(stick);
-        TestApp.await("stuck on top at the server", () -> !link().topTime.isEmpty());
+        Sandbox.await("stuck on top at the server", () -> !link().topTime.isEmpty());
         TestApp.click(quiet);
-        TestApp.await("no disturbing at the server", () -> link().doNotDisturb == 1);
-        TestApp.await("both shown on", () -> stick.isChecked() && quiet.isChecked());
+        Sandbox.await("no disturbing at the server", () -> link().doNotDisturb == 1);
+        Sandbox.await("both shown on", () -> stick.isChecked() && quiet.isChecked());
 
         TestApp.click(details, R.id.item_person_clear_record);
         Dialog confirm = ShadowDialog.getLatestDialog();
         ChatTests.clickItem(confirm.getWindow().getDecorView(), details.getString(R.string.im_red_packet_confirm));
-        TestApp.await("history cleared", () -> ChatRecordManager.getInstance()
+        Sandbox.await("history cleared", () -> ChatRecordManager.getInstance()
                 .loadAllChatMessages(me.id, friend.id, 1).blockingFirst().isEmpty());
         assertTrue(TestApp.containing(details.getWindow().getDecorView(), "聊天对象") != null);
         assertEquals(1, link().doNotDisturb);

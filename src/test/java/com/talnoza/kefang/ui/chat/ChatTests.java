@@ -18,6 +18,7 @@ import com.talnoza.kefang.ui.my.card.BusinessCardActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,21 +47,21 @@ public final class ChatTests {
 
     /** Waits until the user's contacts (synced after the login) hold this friend. */
     public static void awaitFriend(State.User me, State.User friend) {
-        TestApp.await("friend " + friend.id + " synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
+        Sandbox.await("friend " + friend.id + " synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
     }
 
     /** Contacts tab, the friend's row, the card, "发送消息". */
     public static IMChatActivity chatFromContacts(MainActivity main, String friendName) {
         TestApp.click(main, R.id.tab_contacts);
-        TestApp.await("contacts tab", () -> TestApp.fragment(main, ContactsFragment.class) != null
+        Sandbox.await("contacts tab", () -> TestApp.fragment(main, ContactsFragment.class) != null
                 && TestApp.fragment(main, ContactsFragment.class).getView() != null);
         RecyclerView list = TestApp.fragment(main, ContactsFragment.class).getView().findViewById(R.id.rcv_content);
         View[] row = new View[1];
-        TestApp.await(friendName + " in the contacts", () -> (row[0] = TestApp.row(list, friendName)) != null);
+        Sandbox.await(friendName + " in the contacts", () -> (row[0] = TestApp.row(list, friendName)) != null);
         TestApp.click(row[0].findViewById(R.id.content_root));
         BusinessCardActivity card = TestApp.awaitStarted(main, BusinessCardActivity.class);
         TextView name = card.findViewById(R.id.businessCard_txt_name);
-        TestApp.await("the card of " + friendName, () -> friendName.contentEquals(name.getText()));
+        Sandbox.await("the card of " + friendName, () -> friendName.contentEquals(name.getText()));
         TestApp.click(card, R.id.businessCard_txt_send);
         return TestApp.awaitStarted(card, IMChatActivity.class);
     }
@@ -95,7 +96,7 @@ public final class ChatTests {
 
     public static JsonObject received(Peer peer, Predicate<JsonObject> match) {
         JsonObject[] got = new JsonObject[1];
-        TestApp.await("message at the peer", 20000, () -> {
+        Sandbox.await("message at the peer", 20000, () -> {
             try {
                 got[0] = peer.await(match, 20);
                 return true;

@@ -12,6 +12,7 @@ import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -72,7 +73,7 @@ public class SendMessageJobsTest {
     public void aText() {
         ChatTests.send(chat, "你好，朋友");
         assertEquals("你好，朋友", body(ChatTests.received(peer, "txt"), "text"));
-        TestApp.await("shown in the chat", () -> chat.getMessages().size() == 1);
+        Sandbox.await("shown in the chat", () -> chat.getMessages().size() == 1);
     }
 
     @Test

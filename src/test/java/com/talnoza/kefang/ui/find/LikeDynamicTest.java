@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.kefang.ui.find.SquareSupport.replyOf;
 
 /** Job: like a friend's dynamic from the attention list, then unlike it. */

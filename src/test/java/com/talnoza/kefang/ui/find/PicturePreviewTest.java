@@ -30,7 +30,7 @@ import java.io.File;
 
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.J;
 import standin.State;
 
-import static com.talnoza.kefang.ui.find.SquareSupport.await;
+import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

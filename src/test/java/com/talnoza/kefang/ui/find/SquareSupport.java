@@ -49,12 +49,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.DynamicApi;
 import standin.FileApi;
 import standin.State;
 
+import static com.talnoza.testing.Sandbox.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -565,11 +565,6 @@ public final class SquareSupport {
     public static String toastText() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastview_text)).getText().toString();
-    }
-
-    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
-    public static void await(String what, Callable<Boolean> condition) {
-        TestApp.await(what, condition);
     }
 
     public static void idle() {

@@ -15,6 +15,7 @@ import com.talnoza.kefang.ui.group.grouplist.GroupListActivity;
 import com.talnoza.kefang.ui.group.groupsetting.IMGroupSettingActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -96,24 +97,24 @@ public class GroupJobsTest {
 
         TestApp.click(settings, R.id.group_setting_name);
         GroupTests.edit(settings, "周末约饭群");
-        TestApp.await("the name at the server", () -> "周末约饭群".equals(J.str(GroupTests.group(groupId).info, "groupName")));
+        Sandbox.await("the name at the server", () -> "周末约饭群".equals(J.str(GroupTests.group(groupId).info, "groupName")));
 
         TestApp.click(settings, R.id.group_setting_introduction);
         GroupTests.edit(settings, "每周六晚上聚餐");
-        TestApp.await("the intro at the server", () -> "每周六晚上聚餐".equals(J.str(GroupTests.group(groupId).info, "groupIntroduction")));
+        Sandbox.await("the intro at the server", () -> "每周六晚上聚餐".equals(J.str(GroupTests.group(groupId).info, "groupIntroduction")));
 
         TestApp.click(settings, R.id.group_setting_my_nickname);
         GroupTests.edit(settings, "饭桶队长");
-        TestApp.await("my nickname at the server", () -> "饭桶队长".equals(GroupTests.group(groupId).members.get(me.id).memoInGroup));
+        Sandbox.await("my nickname at the server", () -> "饭桶队长".equals(GroupTests.group(groupId).members.get(me.id).memoInGroup));
 
         SettingCheckItemView stick = settings.findViewById(R.id.group_setting_stick);
         SettingCheckItemView quiet = settings.findViewById(R.id.group_setting_no_disturbing);
         TestApp.click(stick);
-        TestApp.await("on top at the server", () -> !GroupTests.group(groupId).members.get(me.id).topTime.isEmpty());
+        Sandbox.await("on top at the server", () -> !GroupTests.group(groupId).members.get(me.id).topTime.isEmpty());
         TestApp.click(quiet);
-        TestApp.await("no disturbing at the server", () -> GroupTests.group(groupId).members.get(me.id).doNotDisturb);
-        TestApp.await("both shown on", () -> stick.isChecked() && quiet.isChecked());
-        TestApp.await("the new name shown", () -> "周末约饭群".contentEquals(
+        Sandbox.await("no disturbing at the server", () -> GroupTests.group(groupId).members.get(me.id).doNotDisturb);
+        Sandbox.await("both shown on", () -> stick.isChecked() && quiet.isChecked());
+        Sandbox.await("the new name shown", () -> "周末约饭群".contentEquals(
                 ((TextView) settings.findViewById(R.id.group_setting_head_name)).getText()));
     }
 }

@@ -25,6 +25,7 @@ import com.talnoza.kefang.ui.group.groupsetting.IMRequestJoinGroupDetailActivity
 import com.talnoza.kefang.ui.group.groupsetting.IMViewGroupMembersActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -93,14 +94,14 @@ public class GroupMembersJobsTest {
         InviteOrCreateGroupActivity invite = TestApp.awaitStarted(settings, InviteOrCreateGroupActivity.class);
         TestApp.click(GroupTests.row(invite.findViewById(R.id.rcv_content), "贝成员"));
         ChatTests.clickItem(invite.getWindow().getDecorView(), "确定");
-        TestApp.await("贝成员 in the group", () -> GroupTests.group(groupId).members.containsKey(b.id));
+        Sandbox.await("贝成员 in the group", () -> GroupTests.group(groupId).members.containsKey(b.id));
 
         ChatTests.clickItem(grid, "删除");
         IMDeleteGroupMembersActivity remove = TestApp.awaitStarted(settings, IMDeleteGroupMembersActivity.class);
         View row = GroupTests.row(remove.findViewById(R.id.group_members_vertical_recyclerview), "阿成员");
         TestApp.click(row.findViewById(R.id.right));
         confirmDialog(remove.getString(R.string.comm_confirm));
-        TestApp.await("阿成员 removed", () -> !GroupTests.group(groupId).members.containsKey(a.id));
+        Sandbox.await("阿成员 removed", () -> !GroupTests.group(groupId).members.containsKey(a.id));
     }
 
     @Test
@@ -115,13 +116,13 @@ public class GroupMembersJobsTest {
         View row = GroupTests.row(admins.findViewById(R.id.group_members_vertical_recyclerview), "贝成员");
         TestApp.click(row.findViewById(R.id.content));
         confirmDialog(admins.getString(R.string.comm_confirm));
-        TestApp.await("贝成员 an admin", () -> GroupTests.group(groupId).members.get(b.id).userPower == State.POWER_ADMIN);
+        Sandbox.await("贝成员 an admin", () -> GroupTests.group(groupId).members.get(b.id).userPower == State.POWER_ADMIN);
 
         TestApp.click(manage, R.id.group_manage_auth_type);
         IMGroupAuthTypeSettingActivity mode = TestApp.awaitStarted(manage, IMGroupAuthTypeSettingActivity.class);
         TestApp.click(mode, R.id.group_auth_type_freedom);
-        TestApp.await("anyone may join", () -> J.integer(GroupTests.group(groupId).info, 0, "joinAuthType") == 2);
-        TestApp.await("the mode screen closes", mode::isFinishing);
+        Sandbox.await("anyone may join", () -> J.integer(GroupTests.group(groupId).info, 0, "joinAuthType") == 2);
+        Sandbox.await("the mode screen closes", mode::isFinishing);
     }
 
     @Test
@@ -133,7 +134,7 @@ public class GroupMembersJobsTest {
             IMChatActivity.startChat(main, 2, 0, "群聊", groupId, "");
             IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
             IMChatMessage[] request = new IMChatMessage[1];
-            TestApp.await("the request in the group chat", () -> {
+            Sandbox.await("the request in the group chat", () -> {
                 for (IMChatMessage m : chat.getMessages()) {
                     if (m.getBody() instanceof IMRequestJoinGroupMessageBody) {
                         request[0] = m;
@@ -146,7 +147,7 @@ public class GroupMembersJobsTest {
             IMRequestJoinGroupDetailActivity detail = TestApp.awaitStarted(chat, IMRequestJoinGroupDetailActivity.class);
             assertEquals("想入群的人", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
             TestApp.click(detail, R.id.tv_bt_accept);
-            TestApp.await("a member now", () -> GroupTests.group(groupId).members.containsKey(outsider.id));
+            Sandbox.await("a member now", () -> GroupTests.group(groupId).members.containsKey(outsider.id));
             ChatTests.received(peer, e -> J.integer(e, 0, "apiId") == 1024 && !J.bool(e, false, "response"));
         }
     }
@@ -160,19 +161,19 @@ public class GroupMembersJobsTest {
                     J.obj("groupPhoto", "", "items", J.arr(Collections.singletonList(me.id))));
             theirs = J.str(J.obj(created, "data"), "groupId");
         }
-        TestApp.await("their group", () -> GroupHelper.hasGroup(me.id, theirs));
+        Sandbox.await("their group", () -> GroupHelper.hasGroup(me.id, theirs));
         IMGroupSettingActivity settings = GroupTests.settings(main, theirs);
         TestApp.menu(settings.getWindow().getDecorView(), 0);
         tapSheet("退出该群");
-        TestApp.await("left", () -> !GroupTests.group(theirs).members.containsKey(me.id));
-        TestApp.await("gone here", () -> !GroupHelper.hasGroup(me.id, theirs));
+        Sandbox.await("left", () -> !GroupTests.group(theirs).members.containsKey(me.id));
+        Sandbox.await("gone here", () -> !GroupHelper.hasGroup(me.id, theirs));
 
         String mine = GroupTests.ownGroup(me, a, b);
         IMGroupSettingActivity own = GroupTests.settings(main, mine);
         TestApp.menu(own.getWindow().getDecorView(), 0);
         tapSheet("解散该群");
-        TestApp.await("dismissed", () -> GroupTests.group(mine) == null);
-        TestApp.await("gone here too", () -> !GroupHelper.hasGroup(me.id, mine));
+        Sandbox.await("dismissed", () -> GroupTests.group(mine) == null);
+        Sandbox.await("gone here too", () -> !GroupHelper.hasGroup(me.id, mine));
     }
 
     @Test
@@ -182,7 +183,7 @@ public class GroupMembersJobsTest {
         TestApp.click(settings, R.id.group_setting_head);
         GroupCardActivity card = TestApp.awaitStarted(settings, GroupCardActivity.class);
         TextView count = card.findViewById(R.id.tv_group_member_count);
-        TestApp.await("the group card", () -> "3人".contentEquals(count.getText()));
+        Sandbox.await("the group card", () -> "3人".contentEquals(count.getText()));
         assertEquals(J.str(GroupTests.group(groupId).info, "groupName"),
                 ((TextView) card.findViewById(R.id.tv_group_name)).getText().toString());
         assertTrue(((TextView) card.findViewById(R.id.tv_group_id)).getText().toString().contains(groupId));

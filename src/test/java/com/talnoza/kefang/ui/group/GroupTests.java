@@ -16,6 +16,7 @@ import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.group.groupsetting.IMGroupSettingActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import java.util.Arrays;
@@ -49,7 +50,7 @@ public final class GroupTests {
             public void timeOut(Object request) {
             }
         });
-        TestApp.await("the group created", () -> id[0] != null && GroupHelper.hasGroup(me.id, id[0]));
+        Sandbox.await("the group created", () -> id[0] != null && GroupHelper.hasGroup(me.id, id[0]));
         return id[0];
     }
 
@@ -57,12 +58,12 @@ public final class GroupTests {
     public static IMGroupSettingActivity settings(MainActivity main, String groupId) {
         IMChatActivity.startChat(main, 2, 0, "群聊", groupId, "");
         IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
-        TestApp.await("the group menu", () -> {
+        Sandbox.await("the group menu", () -> {
             TestApp.menu(chat.getWindow().getDecorView(), 2);
             return true;
         });
         IMGroupSettingActivity settings = TestApp.awaitStarted(chat, IMGroupSettingActivity.class);
-        TestApp.await("the group shown", () -> settings.findViewById(R.id.group_setting_head_name).isShown());
+        Sandbox.await("the group shown", () -> settings.findViewById(R.id.group_setting_head_name).isShown());
         return settings;
     }
 
@@ -87,7 +88,7 @@ public final class GroupTests {
     /** The row of a list that shows this name, waiting for it. */
     public static View row(RecyclerView list, String name) {
         View[] row = new View[1];
-        TestApp.await(name + " listed", () -> (row[0] = TestApp.row(list, name)) != null);
+        Sandbox.await(name + " listed", () -> (row[0] = TestApp.row(list, name)) != null);
         return row[0];
     }
 }

@@ -24,6 +24,7 @@ import com.talnoza.kefang.ui.login.setting.RegisterSettingOptionalActivity;
 import com.talnoza.kefang.ui.my.head.SimpleImageAdapter;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.web.WebViewActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -115,7 +116,7 @@ public class LoginJobsTest {
 
         State.User user = StandIn.server().state().userByMobile(mobile);
         assertEquals("注册新人", user.info.get("userName").getAsString());
-        TestApp.await("IM login of the new user", () -> ImClient.getInstance().isLoggedIn()
+        Sandbox.await("IM login of the new user", () -> ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
     }
 
@@ -126,7 +127,7 @@ public class LoginJobsTest {
         enterCode(codeScreen, user.mobile);
 
         TestApp.awaitStarted(codeScreen, MainActivity.class);
-        TestApp.await("IM login", () -> ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId()));
+        Sandbox.await("IM login", () -> ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId()));
     }
 
     @Test
@@ -140,14 +141,14 @@ public class LoginJobsTest {
         ((EditText) psd.findViewById(R.id.login_edt_password)).setText("wrong1234");
         TestApp.click(psd, R.id.login_btn_login);
         TextView error = psd.findViewById(R.id.login_txt_error);
-        TestApp.await("the error", () -> error.getVisibility() == View.VISIBLE);
+        Sandbox.await("the error", () -> error.getVisibility() == View.VISIBLE);
         assertEquals("密码错误", error.getText().toString());
         assertFalse(ImClient.getInstance().getUserManager().isSessionValid());
 
         ((EditText) psd.findViewById(R.id.login_edt_password)).setText(StandIn.PASSWORD);
         TestApp.click(psd, R.id.login_btn_login);
         TestApp.awaitStarted(psd, MainActivity.class);
-        TestApp.await("IM login", () -> ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId()));
+        Sandbox.await("IM login", () -> ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId()));
     }
 
     @Test
@@ -168,7 +169,7 @@ public class LoginJobsTest {
 
         // step 2: the SMS code
         TestApp.click(find, R.id.findPsd_txt_requestCode);
-        TestApp.await("SMS code", () -> StandIn.smsCode(user.mobile) != null);
+        Sandbox.await("SMS code", () -> StandIn.smsCode(user.mobile) != null);
         ((EditText) find.findViewById(R.id.findPsd_edt_code)).setText(StandIn.smsCode(user.mobile));
         TestApp.click(find, R.id.findPsd_btn_check);
 
@@ -177,12 +178,12 @@ public class LoginJobsTest {
         ((EditText) reset.findViewById(R.id.findPsd_edt_psd)).setText("newpass99");
         ((EditText) reset.findViewById(R.id.findPsd_edt_psdConfirm)).setText("newpass99");
         TestApp.click(reset, R.id.findPsd_btn_sure);
-        TestApp.await("reset done", reset::isFinishing);
+        Sandbox.await("reset done", reset::isFinishing);
 
         ((EditText) psd.findViewById(R.id.login_edt_password)).setText("newpass99");
         TestApp.click(psd, R.id.login_btn_login);
         TestApp.awaitStarted(psd, MainActivity.class);
-        TestApp.await("IM login", () -> ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId()));
+        Sandbox.await("IM login", () -> ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId()));
     }
 
     @Test
@@ -193,7 +194,7 @@ public class LoginJobsTest {
         StandIn.kickOut(user.id);
         Intent[] kick = new Intent[1];
         // the app notices when it connects again
-        TestApp.await("KickOutActivity", 30000, () -> {
+        Sandbox.await("KickOutActivity", 30000, () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && KickOutActivity.class.getName().equals(next.getComponent().getClassName())) {
                 kick[0] = next;
@@ -206,7 +207,7 @@ public class LoginJobsTest {
 
         TestApp.click(kickOut, R.id.kickOut_btn_sure);
         TestApp.started(kickOut, LoginActivity.class);
-        TestApp.await("logged out", () -> !ImClient.getInstance().getUserManager().isSessionValid());
+        Sandbox.await("logged out", () -> !ImClient.getInstance().getUserManager().isSessionValid());
     }
 
     @Test

@@ -19,12 +19,11 @@ import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import standin.State;
 
@@ -82,7 +81,7 @@ public final class AppDriver {
                 done[0] = true;
             }
         });
-        await("user record of " + user.id, () -> done[0]
+        Sandbox.await("user record of " + user.id, () -> done[0]
                 && ImClient.getInstance().getUserManager().queryUserInfo(user.id) != null);
     }
 
@@ -194,34 +193,10 @@ public final class AppDriver {
         click(activity.findViewById(id));
     }
 
-    /** Polls until the condition holds (10 s), running the main looper in between. */
-    public static void await(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        Exception last = null;
-        while (true) {
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-            } catch (Exception e) {
-                last = e;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what, last);
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(what, e);
-            }
-        }
-    }
-
     /** Waits for a shown view of the type anywhere in the activity's window, and returns it. */
     public static <T extends View> T await(Activity activity, Class<T> type, String what) {
         final Object[] found = new Object[1];
-        await(what, () -> (found[0] = find(activity.getWindow().getDecorView(), type)) != null);
+        Sandbox.await(what, () -> (found[0] = find(activity.getWindow().getDecorView(), type)) != null);
         return type.cast(found[0]);
     }
 

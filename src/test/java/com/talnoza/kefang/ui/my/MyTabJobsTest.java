@@ -32,6 +32,7 @@ import com.talnoza.kefang.ui.my.photo.MyPhotoActivity;
 import com.talnoza.kefang.ui.my.setting.UpdateNameActivity;
 import com.talnoza.kefang.ui.my.setting.UserSettingActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.BeforeClass;
@@ -77,7 +78,7 @@ public class MyTabJobsTest {
         State.User me = AppDriver.login("我的名字");
         MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_MY);
         TextView name = main.findViewById(R.id.my_txt_name);
-        AppDriver.await("name shown", () -> me.name().contentEquals(name.getText()));
+        Sandbox.await("name shown", () -> me.name().contentEquals(name.getText()));
     }
 
     @Test
@@ -91,7 +92,7 @@ public class MyTabJobsTest {
         UpdateNameActivity name = AppDriver.follow(settings, UpdateNameActivity.class);
         ((EditText) name.findViewById(R.id.updateName_edt_name)).setText("新昵称");
         AppDriver.clickText(name, "完成");
-        AppDriver.await("nickname kept", () -> "新昵称".equals(info(me, "userName")));
+        Sandbox.await("nickname kept", () -> "新昵称".equals(info(me, "userName")));
 
         AppDriver.click(settings, R.id.userSetting_view_sex);
         Intent sexIntent = shadowOf(settings).peekNextStartedActivity();
@@ -99,14 +100,14 @@ public class MyTabJobsTest {
                 AppDriver.follow(settings, com.talnoza.kefang.ui.user.sex.modify.SexChangeActivity.class);
         AppDriver.click(sex, R.id.item_sex_woman);
         shadowOf(settings).receiveResult(sexIntent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
-        AppDriver.await("sex shown", () -> AppDriver.textOf(settings.findViewById(R.id.userSetting_view_sex)).contains("女"));
-        AppDriver.await("sex kept", () -> "2".equals(info(me, "sex")));
+        Sandbox.await("sex shown", () -> AppDriver.textOf(settings.findViewById(R.id.userSetting_view_sex)).contains("女"));
+        Sandbox.await("sex kept", () -> "2".equals(info(me, "sex")));
 
         host.startActivity(IntentFactory.createUpdateSignIntent(host, ""));
         UpdateNameActivity sign = AppDriver.follow(host, UpdateNameActivity.class);
         ((EditText) sign.findViewById(R.id.updateName_edt_sign)).setText("今天也要开心");
         AppDriver.clickText(sign, "完成");
-        AppDriver.await("signature kept", () -> "今天也要开心".equals(info(me, "userSign")));
+        Sandbox.await("signature kept", () -> "今天也要开心".equals(info(me, "userSign")));
     }
 
     @Test
@@ -119,12 +120,12 @@ public class MyTabJobsTest {
         AppDriver.click(settings, R.id.userSetting_view_birthday);
         Dialog date = ShadowDialog.getLatestDialog();
         AppDriver.click(date.findViewById(R.id.txt_right));
-        AppDriver.await("birthday kept", () -> !info(me, "birthday").isEmpty());
+        Sandbox.await("birthday kept", () -> !info(me, "birthday").isEmpty());
 
         AppDriver.click(settings, R.id.userSetting_view_address);
-        AppDriver.await("address picker", () -> ShadowDialog.getLatestDialog() != date);
+        Sandbox.await("address picker", () -> ShadowDialog.getLatestDialog() != date);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
-        AppDriver.await("address kept", () -> !info(me, "locationAreaId").isEmpty());
+        Sandbox.await("address kept", () -> !info(me, "locationAreaId").isEmpty());
     }
 
     @Test
@@ -134,18 +135,18 @@ public class MyTabJobsTest {
         SettingInterestActivity.startWithText(host, "", 34);
         SettingInterestActivity interests = AppDriver.follow(host, SettingInterestActivity.class);
         ViewGroup tags = interests.findViewById(R.id.interest_layout_tags);
-        AppDriver.await("interest labels", () -> tags.getChildCount() > 1);
+        Sandbox.await("interest labels", () -> tags.getChildCount() > 1);
 
         AppDriver.click(tags.getChildAt(0));
         AppDriver.click(tags.getChildAt(1));
         assertTrue(((CheckBox) tags.getChildAt(0)).isChecked());
         AppDriver.click(interests, R.id.interest_txt_save);
-        AppDriver.await("interests kept", () -> {
+        Sandbox.await("interests kept", () -> {
             synchronized (StandIn.server().state()) {
                 return me.favorites.size() == 2;
             }
         });
-        AppDriver.await("closed", interests::isFinishing);
+        Sandbox.await("closed", interests::isFinishing);
     }
 
     @Test
@@ -159,7 +160,7 @@ public class MyTabJobsTest {
         Intent selectIntent = shadowOf(head).peekNextStartedActivity();
         SelectUserHeadActivity select = AppDriver.follow(head, SelectUserHeadActivity.class);
         RecyclerView photos = select.findViewById(R.id.selectUserHead_recycle_photo);
-        AppDriver.await("album with the camera entry", () -> AppDriver.rows(photos) > 0);
+        Sandbox.await("album with the camera entry", () -> AppDriver.rows(photos) > 0);
         photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         photos.layout(0, 0, 1080, 1920);
@@ -176,12 +177,12 @@ public class MyTabJobsTest {
         Intent cropIntent = shadowOf(select).peekNextStartedActivity();
         CropActivity crop = AppDriver.follow(select, CropActivity.class);
         AppDriver.click(crop, R.id.crop_txt_sure);
-        AppDriver.await("cropped", crop::isFinishing);
+        Sandbox.await("cropped", crop::isFinishing);
         shadowOf(select).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
-        AppDriver.await("uploaded", select::isFinishing);
+        Sandbox.await("uploaded", select::isFinishing);
         shadowOf(head).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        AppDriver.await("avatar kept", () -> !info(me, "photo").isEmpty());
+        Sandbox.await("avatar kept", () -> !info(me, "photo").isEmpty());
     }
 
     @Test
@@ -199,11 +200,11 @@ public class MyTabJobsTest {
             picked.add(new PhotoBean(0, file.getAbsolutePath()));
         }
         RecyclerView grid = album.findViewById(R.id.myPhoto_recycler);
-        AppDriver.await("add entry", () -> AppDriver.rows(grid) > 0);
+        Sandbox.await("add entry", () -> AppDriver.rows(grid) > 0);
         album.selectPhoto(null);
         Intent pick = shadowOf(album).getNextStartedActivity();
         shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photoSelect", picked));
-        AppDriver.await("two photos kept", () -> {
+        Sandbox.await("two photos kept", () -> {
             synchronized (StandIn.server().state()) {
                 return me.photos.size() == 2;
             }
@@ -215,17 +216,17 @@ public class MyTabJobsTest {
         host.startActivity(IntentFactory.createMyPhotoIntent(host));
         MyPhotoActivity again = AppDriver.follow(host, MyPhotoActivity.class);
         RecyclerView grid2 = again.findViewById(R.id.myPhoto_recycler);
-        AppDriver.await("photos listed", () -> AppDriver.rows(grid2) == 3);
+        Sandbox.await("photos listed", () -> AppDriver.rows(grid2) == 3);
         AppDriver.layout(grid2);
         grid2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_iv_image).performLongClick();
         ((com.talnoza.kefang.ui.my.photo.PhotoAdapter) grid2.getAdapter()).canMoveItem(0, 1);
         AppDriver.tap(again.findViewById(R.id.myPhoto_view), 1, 1);
-        AppDriver.await("new order kept", () -> first.equals(albumIdAt(me, 1)) && second.equals(albumIdAt(me, 0)));
+        Sandbox.await("new order kept", () -> first.equals(albumIdAt(me, 1)) && second.equals(albumIdAt(me, 0)));
 
         // delete: the photo's delete mark, then the confirmation
         AppDriver.clickItemChild(grid2, 0, R.id.dynamic_layout_delete);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button));
-        AppDriver.await("one photo left", () -> {
+        Sandbox.await("one photo left", () -> {
             synchronized (StandIn.server().state()) {
                 return me.photos.size() == 1 && first.equals(albumIdAt(me, 0));
             }
@@ -248,7 +249,7 @@ public class MyTabJobsTest {
         AppDriver.click(main, R.id.my_iv_code);
         QrCodeDialogFragment dialog = (QrCodeDialogFragment) main.getSupportFragmentManager().findFragmentByTag("qrCode");
         assertNotNull(dialog);
-        AppDriver.await("code drawn", () -> dialog.getView() != null
+        Sandbox.await("code drawn", () -> dialog.getView() != null
                 && standin.QrCodes.userCode(me.id).equals(qrText(dialog.getView().findViewById(R.id.qrcode_iv_code))));
     }
 
@@ -269,7 +270,7 @@ public class MyTabJobsTest {
         dialog.setGroupInfo(groupId, "二维码群", "");
         dialog.show(host.getSupportFragmentManager(), "groupQrCode");
         AppDriver.idle();
-        AppDriver.await("group code drawn", () -> dialog.getView() != null
+        Sandbox.await("group code drawn", () -> dialog.getView() != null
                 && standin.QrCodes.groupCode(groupId).equals(qrText(dialog.getView().findViewById(R.id.qrcode_iv_code))));
     }
 

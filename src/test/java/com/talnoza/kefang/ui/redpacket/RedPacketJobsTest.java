@@ -18,6 +18,7 @@ import com.talnoza.kefang.ui.my.AppHttp;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.redpacket.record.RedPacketRecordActivity;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.BeforeClass;
@@ -65,9 +66,9 @@ public class RedPacketJobsTest {
 
         // unpaid: the pay sheet reports the order unfinished; closing it shows the packet as not sent
         Dialog sheet = pay(send, "1.00", "112233");
-        AppDriver.await("order created", () -> send.getPacketId() > 0);
+        Sandbox.await("order created", () -> send.getPacketId() > 0);
         AppDriver.click(sheet.findViewById(R.id.iv_close));
-        AppDriver.await("not sent", () -> {
+        Sandbox.await("not sent", () -> {
             Intent next = shadowOf(send).peekNextStartedActivity();
             return next != null && RedPacketSendErrorActitity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -76,10 +77,10 @@ public class RedPacketJobsTest {
         // paid by the test's own call: the same check now finds it sent
         long first = send.getPacketId();
         Dialog again = pay(send, "1.00", "112233");
-        AppDriver.await("second order", () -> send.getPacketId() != first);
+        Sandbox.await("second order", () -> send.getPacketId() != first);
         StandIn.markPaid(String.valueOf(send.getPacketId()));
         AppDriver.click(again.findViewById(R.id.iv_close));
-        AppDriver.await("sent", send::isFinishing);
+        Sandbox.await("sent", send::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         assertEquals(send.getPacketId(), shadowOf(send).getResultIntent().getLongExtra("redpacketid", -1));
     }
@@ -101,15 +102,15 @@ public class RedPacketJobsTest {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         RedPacketPopupWindow popup = new RedPacketPopupWindow(host, message);
         popup.show(host.getWindow().getDecorView());
-        AppDriver.await("popup", popup::isShowing);
+        Sandbox.await("popup", popup::isShowing);
         AppDriver.click(popup.getContentView().findViewById(R.id.red_packet_pop_open));
 
-        AppDriver.await("detail opened", () -> {
+        Sandbox.await("detail opened", () -> {
             Intent next = shadowOf(host).peekNextStartedActivity();
             return next != null && ShowRedPacketDetailActivity.class.getName().equals(next.getComponent().getClassName());
         });
         ShowRedPacketDetailActivity detail = AppDriver.follow(host, ShowRedPacketDetailActivity.class);
-        AppDriver.await("amount shown", () -> textOf(detail).contains("6.66"));
+        Sandbox.await("amount shown", () -> textOf(detail).contains("6.66"));
     }
 
     @Test
@@ -129,14 +130,14 @@ public class RedPacketJobsTest {
         ((EditText) send.findViewById(R.id.send_group_red_packet_count_et)).setText("2");
         ((EditText) send.findViewById(R.id.send_group_red_packet_cash_et)).setText("2.00");
         AppDriver.click(send, R.id.send_group_red_packet_start_tv);
-        AppDriver.await("pay sheet", () -> ShadowDialog.getLatestDialog() != null
+        Sandbox.await("pay sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         AppDriver.typePayPassword(sheet.findViewById(R.id.password), "778899");
         long id = awaitLatestPacketOf(me);
         StandIn.markPaid(String.valueOf(id));
         AppDriver.click(sheet.findViewById(R.id.iv_close));
-        AppDriver.await("group packet sent", send::isFinishing);
+        Sandbox.await("group packet sent", send::isFinishing);
 
         JsonObject opened = AppHttp.post(member, "/Group/Receive", "id", String.valueOf(id), "groupId", groupId);
         assertEquals(0, opened.get("code").getAsInt());
@@ -162,7 +163,7 @@ public class RedPacketJobsTest {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.startActivity(new Intent(host, RedPacketRecordActivity.class));
         RedPacketRecordActivity records = AppDriver.follow(host, RedPacketRecordActivity.class);
-        AppDriver.await("both records", () -> textOf(records).contains("4.00") || textOf(records).contains("3.00"));
+        Sandbox.await("both records", () -> textOf(records).contains("4.00") || textOf(records).contains("3.00"));
     }
 
     // ---- helpers ----
@@ -171,7 +172,7 @@ public class RedPacketJobsTest {
     private static Dialog pay(SendSingleRedPacketActivity send, String amount, String password) {
         ((EditText) send.findViewById(R.id.send_single_red_packet_cash_et)).setText(amount);
         AppDriver.click(send, R.id.send_single_red_packet_start_tv);
-        AppDriver.await("pay sheet", () -> ShadowDialog.getLatestDialog() != null
+        Sandbox.await("pay sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -181,7 +182,7 @@ public class RedPacketJobsTest {
 
     private static IMChatMessage awaitPacketMessage(String me, String other, int type) {
         final IMChatMessage[] found = new IMChatMessage[1];
-        AppDriver.await("red packet message", () -> {
+        Sandbox.await("red packet message", () -> {
             List<IMChatMessage> list = ChatRecordManager.getInstance().loadNonEmptyMessages(me, other, type, 0, 20).blockingFirst();
             for (IMChatMessage m : list) {
                 if (m.getBody() instanceof com.talnoza.imkit.bean.message.IMRedPacketSendOutMessageBody) {
@@ -196,7 +197,7 @@ public class RedPacketJobsTest {
     /** The id of the last packet the sender ordered (paid or not). */
     private static long awaitLatestPacketOf(State.User sender) {
         final long[] id = new long[1];
-        AppDriver.await("packet ordered", () -> {
+        Sandbox.await("packet ordered", () -> {
             State state = StandIn.server().state();
             synchronized (state) {
                 for (WalletApi.Packet p : state.area(WalletApi.Store.class).packets.values()) {

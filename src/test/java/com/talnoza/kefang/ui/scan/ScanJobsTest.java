@@ -15,6 +15,7 @@ import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.group.groupcard.GroupCardActivity;
 import com.talnoza.kefang.ui.my.card.BusinessCardActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -80,7 +81,7 @@ public class ScanJobsTest {
         BusinessCardActivity card = TestApp.awaitStarted(capture, BusinessCardActivity.class);
         assertTrue(capture.isFinishing());
         TextView name = card.findViewById(R.id.businessCard_txt_name);
-        TestApp.await("the card", () -> "二维码名片".contentEquals(name.getText()));
+        Sandbox.await("the card", () -> "二维码名片".contentEquals(name.getText()));
     }
 
     @Test
@@ -94,7 +95,7 @@ public class ScanJobsTest {
 
         GroupCardActivity card = TestApp.awaitStarted(capture, GroupCardActivity.class);
         TextView name = card.findViewById(R.id.tv_group_name);
-        TestApp.await("the group card", () -> "扫码群".contentEquals(name.getText()));
+        Sandbox.await("the group card", () -> "扫码群".contentEquals(name.getText()));
     }
 
     @Test
@@ -112,8 +113,8 @@ public class ScanJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         TestApp.click(confirm.findViewById(R.id.tv_confim_login));
-        TestApp.await("PC logged in", () -> UserApi.pcOnline(StandIn.server().state(), me.id));
-        TestApp.await("dialog closed", () -> !confirm.isShowing());
+        Sandbox.await("PC logged in", () -> UserApi.pcOnline(StandIn.server().state(), me.id));
+        Sandbox.await("dialog closed", () -> !confirm.isShowing());
 
         // the same code again: the PC is logged in already, the phone offers to log it out
         CaptureActivity again = scan(qr);
@@ -121,7 +122,7 @@ public class ScanJobsTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         TestApp.click(exit.findViewById(R.id.tv_exit_bt));
-        TestApp.await("PC logged out", () -> !UserApi.pcOnline(StandIn.server().state(), me.id));
-        TestApp.await("dialog closed", () -> !exit.isShowing());
+        Sandbox.await("PC logged out", () -> !UserApi.pcOnline(StandIn.server().state(), me.id));
+        Sandbox.await("dialog closed", () -> !exit.isShowing());
     }
 }

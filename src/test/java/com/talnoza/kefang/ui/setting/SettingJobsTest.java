@@ -35,6 +35,7 @@ import com.talnoza.kefang.ui.setting.safe.paypsd.SetPayPasswordActivity;
 import com.talnoza.kefang.ui.setting.safe.paypsd.UpdatePayPasswordActivity;
 import com.talnoza.kefang.ui.my.AppHttp;
 import org.robolectric.shadows.ShadowToast;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.BeforeClass;
@@ -90,7 +91,7 @@ public class SettingJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         AppDriver.click(confirm.findViewById(R.id.tv_right_button));
 
-        AppDriver.await("login screen", () -> {
+        Sandbox.await("login screen", () -> {
             Intent next = shadowOf(settings).peekNextStartedActivity();
             return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -124,14 +125,14 @@ public class SettingJobsTest {
         SystemSettingActivity settings = openSettings();
 
         AppDriver.click(settings, R.id.systemSetting_version);
-        AppDriver.await("update dialog", () -> ShadowDialog.getLatestDialog() != null
+        Sandbox.await("update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_update) != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) update.findViewById(R.id.txt_version)).getText().toString().contains("1.1"));
 
         AppDriver.click(update.findViewById(R.id.txt_update));
         TextView button = update.findViewById(R.id.txt_update);
-        AppDriver.await("download finished", () -> button.getVisibility() == View.VISIBLE
+        Sandbox.await("download finished", () -> button.getVisibility() == View.VISIBLE
                 && "点击安装".contentEquals(button.getText()));
 
         AppDriver.click(button);
@@ -154,13 +155,13 @@ public class SettingJobsTest {
         type(change, R.id.updateLoginPassword_edt_confirmPsd, "newpass1234");
         AppDriver.click(change, R.id.updateLoginPassword_btn_confirm);
         TextView error = change.findViewById(R.id.updateLoginPassword_txt_error);
-        AppDriver.await("refusal", () -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
+        Sandbox.await("refusal", () -> error.getVisibility() == View.VISIBLE && error.getText().length() > 0);
         assertFalse(change.isFinishing());
         assertTrue(State.passwordMatches(user, StandIn.PASSWORD));
 
         type(change, R.id.updateLoginPassword_edt_oldPsd, StandIn.PASSWORD);
         AppDriver.click(change, R.id.updateLoginPassword_btn_confirm);
-        AppDriver.await("changed", change::isFinishing);
+        Sandbox.await("changed", change::isFinishing);
         assertTrue(State.passwordMatches(user, "newpass1234"));
     }
 
@@ -174,7 +175,7 @@ public class SettingJobsTest {
         AppDriver.click(safe, R.id.safe_item_pay_password);
         SetPayPasswordActivity set = AppDriver.follow(safe, SetPayPasswordActivity.class);
         enterTwice(set.findViewById(R.id.setPayPsd_payView), "135790");
-        AppDriver.await("pay password set", set::isFinishing);
+        Sandbox.await("pay password set", set::isFinishing);
         synchronized (state()) {
             assertEquals(Md5Util.md5("135790"), state().area(WalletApi.Store.class).payPasswords.get(user.id));
         }
@@ -190,21 +191,21 @@ public class SettingJobsTest {
         for (int wrong = 1; wrong <= 4; wrong++) {
             final int count = wrong;
             AppDriver.typePayPassword(entry.getInput(), "222222");
-            AppDriver.await("wrong " + count, () -> {
+            Sandbox.await("wrong " + count, () -> {
                 synchronized (state()) {
                     return Integer.valueOf(count).equals(state().area(WalletApi.Store.class).wrongPayPasswords.get(user.id));
                 }
             });
         }
         AppDriver.typePayPassword(entry.getInput(), "222222");
-        AppDriver.await("locked", () -> {
+        Sandbox.await("locked", () -> {
             synchronized (state()) {
                 return state().area(WalletApi.Store.class).lockedUntil.getOrDefault(user.id, 0L) > System.currentTimeMillis();
             }
         });
         // while locked even the right password is refused
         AppDriver.typePayPassword(entry.getInput(), "111111");
-        AppDriver.await("still refused", () -> AppDriver.lastToast().contains("锁定"));
+        Sandbox.await("still refused", () -> AppDriver.lastToast().contains("锁定"));
         assertFalse(change.isFinishing());
     }
 
@@ -216,9 +217,9 @@ public class SettingJobsTest {
         SetPayPasswordView entry = change.findViewById(R.id.updatePsd_pay_checkPay);
 
         AppDriver.typePayPassword(entry.getInput(), "111111");
-        AppDriver.await("old one accepted", () -> entry.getInput().getText().length() == 0);
+        Sandbox.await("old one accepted", () -> entry.getInput().getText().length() == 0);
         enterTwice(entry, "999999");
-        AppDriver.await("changed", change::isFinishing);
+        Sandbox.await("changed", change::isFinishing);
         synchronized (state()) {
             assertEquals(Md5Util.md5("999999"), state().area(WalletApi.Store.class).payPasswords.get(user.id));
         }
@@ -244,7 +245,7 @@ public class SettingJobsTest {
         type.startActivity(com.talnoza.kefang.ui.IntentFactory.createSetPayPasswordIntent(type, user.mobile, true));
         SetPayPasswordActivity reset = AppDriver.follow(type, SetPayPasswordActivity.class);
         enterTwice(reset.findViewById(R.id.setPayPsd_payView), "555555");
-        AppDriver.await("reset", reset::isFinishing);
+        Sandbox.await("reset", reset::isFinishing);
         synchronized (state()) {
             assertEquals(Md5Util.md5("555555"), state().area(WalletApi.Store.class).payPasswords.get(user.id));
         }
@@ -252,7 +253,7 @@ public class SettingJobsTest {
 
     /** The safety screen shows a set pay password as "******" once the server answered. */
     private static void awaitPayPasswordKnown(AccountAndSafeActivity safe) {
-        AppDriver.await("pay password known", () -> AppDriver.textOf(safe.findViewById(R.id.safe_item_pay_password)).contains("******"));
+        Sandbox.await("pay password known", () -> AppDriver.textOf(safe.findViewById(R.id.safe_item_pay_password)).contains("******"));
     }
 
     private static UpdatePayPasswordActivity openPayPasswordChange() {
@@ -278,18 +279,18 @@ public class SettingJobsTest {
         String[] keys = {"noticeWhenNewMsg", "popWinWhenChatInvite", "bellWenVideoChat", "displayDetail",
                 "soundWhenNotice", "vibrateWhenNotice"};
         // a tap sends the opposite of what the screen shows: its settings come from the server first
-        AppDriver.await("the settings shown", () -> ((SettingCheckItemView) notify.findViewById(rows[0])).isChecked());
+        Sandbox.await("the settings shown", () -> ((SettingCheckItemView) notify.findViewById(rows[0])).isChecked());
         for (int i = 0; i < rows.length; i++) {
             final String key = keys[i];
             AppDriver.click(notify, rows[i]);
-            AppDriver.await(key + " off", () -> {
+            Sandbox.await(key + " off", () -> {
                 synchronized (state()) {
                     return !user.messageSetting.get(key).getAsBoolean();
                 }
             });
         }
         AppDriver.click(notify, R.id.notify_item_receiveNews);
-        AppDriver.await("back on", () -> {
+        Sandbox.await("back on", () -> {
             synchronized (state()) {
                 return user.messageSetting.get("noticeWhenNewMsg").getAsBoolean();
             }
@@ -306,14 +307,14 @@ public class SettingJobsTest {
         AppDriver.click(privacy, R.id.privacy_item_findMeType);
         FindMeTypeActivity findMe = AppDriver.follow(privacy, FindMeTypeActivity.class);
         AppDriver.click(findMe, R.id.findMe_item_mobile);
-        AppDriver.await("not found by mobile", () -> {
+        Sandbox.await("not found by mobile", () -> {
             synchronized (state()) {
                 return !user.privacySetting.get("searchMeByMobile").getAsBoolean();
             }
         });
 
         AppDriver.click(privacy, R.id.privacy_item_verifyFriend);
-        AppDriver.await("applies not verified", () -> {
+        Sandbox.await("applies not verified", () -> {
             synchronized (state()) {
                 return !user.privacySetting.get("verifyFriendApply").getAsBoolean();
             }
@@ -339,10 +340,10 @@ public class SettingJobsTest {
             AppDriver.click(privacy, rows[i]);
             NotSeeDynamicActivity list = AppDriver.follow(privacy, NotSeeDynamicActivity.class);
             RecyclerView people = list.findViewById(R.id.notSeeDynamic_recycler);
-            AppDriver.await("listed", () -> AppDriver.rows(people) == 1);
+            Sandbox.await("listed", () -> AppDriver.rows(people) == 1);
 
             AppDriver.clickItemChild(people, 0, R.id.adapter_layout_right);
-            AppDriver.await("removed on the server", () -> {
+            Sandbox.await("removed on the server", () -> {
                 synchronized (state()) {
                     return !kept.contains(other.id);
                 }
@@ -359,7 +360,7 @@ public class SettingJobsTest {
         AppDriver.click(privacy, R.id.privacy_item_allowStrangerSeeDynamic);
         AllowStrangerSeeDynamicActivity allow = AppDriver.follow(privacy, AllowStrangerSeeDynamicActivity.class);
         AppDriver.click(allow, R.id.allow_item_not);
-        AppDriver.await("none for strangers", () -> {
+        Sandbox.await("none for strangers", () -> {
             synchronized (state()) {
                 return user.privacySetting.get("dynamicNumForAnonymous").getAsInt() == 0;
             }
@@ -388,7 +389,7 @@ public class SettingJobsTest {
 
         type(feedback, R.id.et_input_sum, "希望增加夜间模式");
         AppDriver.click(feedback, R.id.btnSubmit);
-        AppDriver.await("feedback kept", () -> {
+        Sandbox.await("feedback kept", () -> {
             synchronized (state()) {
                 return state().area(MyApi.Store.class).feedback.stream()
                         .anyMatch(f -> J.str(f, "content").contains("夜间模式"));
@@ -431,7 +432,7 @@ public class SettingJobsTest {
         DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager()
                 .findFragmentByTag("QrCodeInviteFriendDialogFragment");
         assertNotNull(dialog);
-        AppDriver.await("invite link encoded", () -> "https://www.invite.example"
+        Sandbox.await("invite link encoded", () -> "https://www.invite.example"
                 .equals(MyTabJobsTest.qrText(dialog.getView().findViewById(R.id.qrcode_iv_code))));
     }
 

@@ -16,6 +16,7 @@ import com.talnoza.kefang.ui.group.GroupTests;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.portal.message.MessageFragment;
 import com.talnoza.kefang.ui.scan.CaptureActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -65,7 +66,7 @@ public class SystemNoticeJobsTest {
         Bitmap code = EncodingHandler.createQRCode(StandIn.webLoginQr(), 400, 400, null);
         CameraManager.setStandInFrame(code);
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
-        TestApp.await("scanned", capture::isFinishing);
+        Sandbox.await("scanned", capture::isFinishing);
 
         RecyclerView conversations = TestApp.fragment(main, MessageFragment.class).getView().findViewById(R.id.rcv_content);
         View row = GroupTests.row(conversations, "系统");

@@ -23,6 +23,7 @@ import com.talnoza.kefang.ui.space.room.ChatroomActivity;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
 import com.talnoza.share.ui.ShareActivity;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.BeforeClass;
@@ -63,7 +64,7 @@ public class SpaceJobsTest {
 
     private static SpaceFragment spaceTab(android.support.v4.app.FragmentActivity main) {
         SpaceFragment fragment = AppDriver.fragment(main, SpaceFragment.class);
-        AppDriver.await("space loaded", () -> fragment.getView() != null
+        Sandbox.await("space loaded", () -> fragment.getView() != null
                 && fragment.getView().findViewById(R.id.space_tv_praise) != null
                 && ((TextView) fragment.getView().findViewById(R.id.tv_user_name)).getText().length() > 0);
         return fragment;
@@ -80,7 +81,7 @@ public class SpaceJobsTest {
         MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
         View root = spaceTab(main).getView();
         // own space: visitors under the name, praises, fans
-        AppDriver.await("counts", () -> "1".contentEquals(((TextView) root.findViewById(R.id.space_tv_praise)).getText())
+        Sandbox.await("counts", () -> "1".contentEquals(((TextView) root.findViewById(R.id.space_tv_praise)).getText())
                 && ((TextView) root.findViewById(R.id.tv_fans_num)).getText().toString().contains("1")
                 && ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString().contains("1"));
     }
@@ -93,21 +94,21 @@ public class SpaceJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserSpaceActivity.startWithUserId(main, owner.id);
         UserSpaceActivity visit = AppDriver.follow(main, UserSpaceActivity.class);
-        AppDriver.await("visit recorded", () -> space(owner.id).visitors.contains(me.id));
+        Sandbox.await("visit recorded", () -> space(owner.id).visitors.contains(me.id));
         View root = spaceTab(visit).getView();
         // praise and attention wait until the space's background is shown
         com.talnoza.kefang.widget.space.SpaceBackgroundView background = root.findViewById(R.id.space_iv_background);
-        AppDriver.await("background shown", () -> background.getDecorateInfo() != null);
+        Sandbox.await("background shown", () -> background.getDecorateInfo() != null);
 
         // the like button takes a tap on its circle at the bottom
         AppDriver.layout(visit.getWindow().getDecorView());
         View like = root.findViewById(R.id.ivLikeView);
         AppDriver.tap(like, like.getWidth() / 2f, like.getHeight() - 2);
-        AppDriver.await("praised", () -> space(owner.id).praises.contains(me.id));
-        AppDriver.await("praise shown", () -> "1".contentEquals(((TextView) root.findViewById(R.id.space_tv_praise)).getText()));
+        Sandbox.await("praised", () -> space(owner.id).praises.contains(me.id));
+        Sandbox.await("praise shown", () -> "1".contentEquals(((TextView) root.findViewById(R.id.space_tv_praise)).getText()));
 
         AppDriver.click(root.findViewById(R.id.tvAttention));
-        AppDriver.await("attention paid", () -> {
+        Sandbox.await("attention paid", () -> {
             synchronized (StandIn.server().state()) {
                 return me.attentions.containsKey(owner.id);
             }
@@ -125,25 +126,25 @@ public class SpaceJobsTest {
         AppDriver.click(decorate, R.id.decorate_iv_decorate);
         // the panel's pages: the background kinds first, then the pendants (category 2)
         android.support.v4.view.ViewPager pages = AppDriver.await(decorate, android.support.v4.view.ViewPager.class, "decoration panel");
-        AppDriver.await("kinds loaded", () -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
+        Sandbox.await("kinds loaded", () -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
         pages.setCurrentItem(2);
         AppDriver.idle();
         RecyclerView items = pendantList(decorate);
-        AppDriver.await("pendants listed", () -> AppDriver.rows(items) > 0);
+        Sandbox.await("pendants listed", () -> AppDriver.rows(items) > 0);
         AppDriver.clickItem(items, 0);
-        AppDriver.await("decoration placed", () -> decorate.getDecorateCount() > 0);
+        Sandbox.await("decoration placed", () -> decorate.getDecorateCount() > 0);
         AppDriver.click(decorate, R.id.decorate_btn_save);
-        AppDriver.await("saved", () -> space(me.id).decorates.stream().anyMatch(d -> J.integer(d, 0, "decorateTypeId") > 20));
+        Sandbox.await("saved", () -> space(me.id).decorates.stream().anyMatch(d -> J.integer(d, 0, "decorateTypeId") > 20));
 
         MainActivity again = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
         ViewGroup group = spaceTab(again).getView().findViewById(R.id.space_layout_decorateGroup);
-        AppDriver.await("decoration shown", () -> group.getChildCount() > 0);
+        Sandbox.await("decoration shown", () -> group.getChildCount() > 0);
     }
 
     /** The list page of the decoration panel that shows the pendants (father type 2). */
     private static RecyclerView pendantList(DecorateActivity decorate) {
         final RecyclerView[] found = new RecyclerView[1];
-        AppDriver.await("pendant page", () -> {
+        Sandbox.await("pendant page", () -> {
             for (Fragment panel : decorate.getSupportFragmentManager().getFragments()) {
                 if (!panel.isAdded()) {
                     continue;
@@ -176,12 +177,12 @@ public class SpaceJobsTest {
 
         AppDriver.click(root.findViewById(R.id.space_tv_space));
         ChatroomActivity room = AppDriver.follow(main, ChatroomActivity.class);
-        AppDriver.await("pulled", () -> room.getMessages().stream().anyMatch(m -> guest.id.equals(m.getSendId())));
+        Sandbox.await("pulled", () -> room.getMessages().stream().anyMatch(m -> guest.id.equals(m.getSendId())));
 
         room.onSend(new android.text.SpannableStringBuilder("大家好"));
-        AppDriver.await("sent to the room", () -> StandIn.server().history().stream()
+        Sandbox.await("sent to the room", () -> StandIn.server().history().stream()
                 .anyMatch(m -> J.str(J.obj(m, "data"), "type").equals("space") && m.toString().contains("大家好")));
-        AppDriver.await("shown as sent", () -> room.getMessages().stream()
+        Sandbox.await("shown as sent", () -> room.getMessages().stream()
                 .anyMatch(m -> me.id.equals(m.getSendId()) && m.getSendStatus() == 2));
     }
 
@@ -196,11 +197,11 @@ public class SpaceJobsTest {
         SpaceFragment fragment = AppDriver.fragment(visit, SpaceFragment.class);
         AppDriver.click(fragment.getView().findViewById(R.id.rlLayoutUserInfo));
 
-        AppDriver.await("card shown", () -> fragment.getChildFragmentManager().findFragmentByTag("SpacePhotoDialogFragment") != null);
+        Sandbox.await("card shown", () -> fragment.getChildFragmentManager().findFragmentByTag("SpacePhotoDialogFragment") != null);
         PersonInfoDialogFragment card = (PersonInfoDialogFragment) fragment.getChildFragmentManager()
                 .findFragmentByTag("SpacePhotoDialogFragment");
         android.app.Dialog sheet = card.getDialog();
-        AppDriver.await("card filled", () -> friend.name().contentEquals(((TextView) sheet.findViewById(R.id.tvName)).getText()));
+        Sandbox.await("card filled", () -> friend.name().contentEquals(((TextView) sheet.findViewById(R.id.tvName)).getText()));
 
         AppDriver.click(sheet.findViewById(R.id.businessCard_txt_send));
         Intent chat = shadowOf(visit).getNextStartedActivity();
@@ -241,7 +242,7 @@ public class SpaceJobsTest {
         Intent pick = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("photoSelect", picked));
-        AppDriver.await("two photos kept", () -> {
+        Sandbox.await("two photos kept", () -> {
             synchronized (StandIn.server().state()) {
                 return me.photos.size() == 2;
             }
@@ -251,20 +252,20 @@ public class SpaceJobsTest {
         // reorder: the edit switch, a long press, the drag, the switch again sends the order
         android.app.Dialog sheet = album.getDialog();
         RecyclerView grid = sheet.findViewById(R.id.recyclerView);
-        AppDriver.await("photos listed", () -> AppDriver.rows(grid) >= 2);
+        Sandbox.await("photos listed", () -> AppDriver.rows(grid) >= 2);
         AppDriver.click(sheet.findViewById(R.id.flOperate));
         AppDriver.layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_iv_image).performLongClick();
         ((com.talnoza.kefang.ui.space.photo.SpacePhotoAdapter) grid.getAdapter()).canMoveItem(0, 1);
         AppDriver.click(sheet.findViewById(R.id.flOperate));
-        AppDriver.await("new order kept", () -> first.equals(albumIdAt(me, 1)) && second.equals(albumIdAt(me, 0)));
+        Sandbox.await("new order kept", () -> first.equals(albumIdAt(me, 1)) && second.equals(albumIdAt(me, 0)));
 
         // delete: the delete mark in edit mode, then the confirmation
         AppDriver.click(sheet.findViewById(R.id.flOperate));
         AppDriver.clickItemChild(grid, 0, R.id.dynamic_layout_delete);
         AppDriver.click(android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .findViewById(R.id.tv_right_button));
-        AppDriver.await("one photo left", () -> {
+        Sandbox.await("one photo left", () -> {
             synchronized (StandIn.server().state()) {
                 return me.photos.size() == 1 && first.equals(albumIdAt(me, 0));
             }
@@ -289,11 +290,11 @@ public class SpaceJobsTest {
         SpaceFragment fragment = spaceTab(main);
 
         AppDriver.click(fragment.getView().findViewById(R.id.space_iv_friend));
-        AppDriver.await("attention list shown", () -> fragment.getChildFragmentManager().findFragmentByTag("AttentionListFragment") != null);
+        Sandbox.await("attention list shown", () -> fragment.getChildFragmentManager().findFragmentByTag("AttentionListFragment") != null);
         android.app.Dialog sheet = ((android.support.v4.app.DialogFragment) fragment.getChildFragmentManager()
                 .findFragmentByTag("AttentionListFragment")).getDialog();
         RecyclerView rows = sheet.findViewById(R.id.recyclerView);
-        AppDriver.await("followed user listed", () -> {
+        Sandbox.await("followed user listed", () -> {
             AppDriver.layout(rows);
             return AppDriver.textOf(rows).contains(star.name());
         });

@@ -20,6 +20,7 @@ import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
 import com.talnoza.kefang.ui.user.nfriends.NewFriendsActivity;
 import com.talnoza.kefang.widget.sidebar.ContactsSideBar;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class ContactsJobsTest {
 
     private static RecyclerView contacts(MainActivity main) {
         TestApp.click(main, R.id.tab_contacts);
-        TestApp.await("contacts tab", () -> TestApp.fragment(main, ContactsFragment.class) != null
+        Sandbox.await("contacts tab", () -> TestApp.fragment(main, ContactsFragment.class) != null
                 && TestApp.fragment(main, ContactsFragment.class).getView() != null);
         return TestApp.fragment(main, ContactsFragment.class).getView().findViewById(R.id.rcv_content);
     }
@@ -70,7 +71,7 @@ public class ContactsJobsTest {
         }
         MainActivity main = TestApp.main(me).get();
         RecyclerView list = contacts(main);
-        TestApp.await("the friends listed", () -> list.getAdapter().getItemCount() == 4 + 11);
+        Sandbox.await("the friends listed", () -> list.getAdapter().getItemCount() == 4 + 11);
 
         // after the four fixed rows (search, new friends, groups, attention): A, B, C..., Z
         SectionIndexer index = (SectionIndexer) list.getAdapter();
@@ -112,21 +113,21 @@ public class ContactsJobsTest {
         TestApp.click(searchScreen, R.id.tv_search);
         RecyclerView results = searchScreen.findViewById(R.id.rcv_content);
         View[] row = new View[1];
-        TestApp.await("the search result", () -> (row[0] = TestApp.row(results, "搜到的人")) != null);
+        Sandbox.await("the search result", () -> (row[0] = TestApp.row(results, "搜到的人")) != null);
         TestApp.click(row[0]);
 
         BusinessCardActivity card = TestApp.awaitStarted(searchScreen, BusinessCardActivity.class);
         TextView add = card.findViewById(R.id.businessCard_txt_addFriend);
-        TestApp.await("a stranger's card", () -> add.isShown());
+        Sandbox.await("a stranger's card", () -> add.isShown());
         try (Peer peer = StandIn.peer(other)) {
             TestApp.click(add);
             ChatTests.received(peer, e -> J.integer(e, 0, "apiId") == 1015 && !J.bool(e, false, "response"));
-            TestApp.await("asked", () -> "已申请".contentEquals(add.getText()));
+            Sandbox.await("asked", () -> "已申请".contentEquals(add.getText()));
 
             peer.request(1016, "AddFriendAccepted", null, J.obj("friendId", me.id, "auditStatus", 1));
-            TestApp.await("a friend now", () -> FriendHelper.getFriend(me.id, other.id) != null);
+            Sandbox.await("a friend now", () -> FriendHelper.getFriend(me.id, other.id) != null);
         }
-        TestApp.await("the card turns into a friend's", () -> card.findViewById(R.id.businessCard_layout_friend).isShown());
+        Sandbox.await("the card turns into a friend's", () -> card.findViewById(R.id.businessCard_layout_friend).isShown());
         synchronized (StandIn.server().state()) {
             assertTrue(me.links.get(other.id).inList && other.links.get(me.id).inList);
         }
@@ -144,14 +145,14 @@ public class ContactsJobsTest {
             NewFriendsActivity screen = TestApp.awaitStarted(main, NewFriendsActivity.class);
             RecyclerView applies = screen.findViewById(R.id.rcv_content);
             View[] row = new View[1];
-            TestApp.await("the request", () -> (row[0] = TestApp.row(applies, "想加我的人")) != null);
+            Sandbox.await("the request", () -> (row[0] = TestApp.row(applies, "想加我的人")) != null);
             TestApp.click(row[0].findViewById(R.id.tv_action));
 
             ChatTests.received(peer, e -> J.integer(e, 0, "apiId") == 1016 && !J.bool(e, false, "response"));
-            TestApp.await("a friend now", () -> FriendHelper.getFriend(me.id, asker.id) != null);
-            TestApp.await("marked added", () -> TestApp.row(applies, "已添加") != null);
+            Sandbox.await("a friend now", () -> FriendHelper.getFriend(me.id, asker.id) != null);
+            Sandbox.await("marked added", () -> TestApp.row(applies, "已添加") != null);
         }
         RecyclerView list = contacts(main);
-        TestApp.await("listed in the contacts", () -> TestApp.row(list, "想加我的人") != null);
+        Sandbox.await("listed in the contacts", () -> TestApp.row(list, "想加我的人") != null);
     }
 }

@@ -23,6 +23,7 @@ import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
 import com.talnoza.kefang.ui.user.mobphone.MobphoneActivity;
 import com.talnoza.kefang.ui.user.nfriends.NewFriendsActivity;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -152,12 +153,12 @@ public class PhoneContactsJobsTest {
         assertEquals("邀请", inviteButton.getText().toString());
         View add = GroupTests.row(list, "同学小张");
         TextView addButton = add.findViewById(R.id.tv_confim);
-        TestApp.await("matched with a registered user", () -> "添加".contentEquals(addButton.getText()));
+        Sandbox.await("matched with a registered user", () -> "添加".contentEquals(addButton.getText()));
 
         TestApp.click(inviteButton);
         ShadowSmsManager.TextMultipartParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals(notRegistered, sms.getDestinationAddress());
-        TestApp.await("invited", () -> "已邀请".contentEquals(((TextView) GroupTests.row(list, "表哥").findViewById(R.id.tv_confim)).getText()));
+        Sandbox.await("invited", () -> "已邀请".contentEquals(((TextView) GroupTests.row(list, "表哥").findViewById(R.id.tv_confim)).getText()));
 
         try (Peer peer = StandIn.peer(known)) {
             TestApp.click(addButton);

@@ -22,6 +22,7 @@ import com.talnoza.kefang.ui.user.sstranger.StrangerSettingActivity;
 import com.talnoza.kefang.ui.user.stranger.StrangerActivity;
 import com.talnoza.kefang.widget.CheckBoxView;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -105,13 +106,13 @@ public class StrangerJobsTest {
 
         GroupTests.row(list, "路人乙").performLongClick();
         sheet("置顶");
-        TestApp.await("pinned at the server", () -> !topTime(s2).isEmpty());
-        TestApp.await("shown pinned", () -> TestApp.containing(GroupTests.row(list, "路人乙"), "已置顶") != null);
+        Sandbox.await("pinned at the server", () -> !topTime(s2).isEmpty());
+        Sandbox.await("shown pinned", () -> TestApp.containing(GroupTests.row(list, "路人乙"), "已置顶") != null);
 
         GroupTests.row(list, "路人甲").performLongClick();
         sheet("取消关注");
-        TestApp.await("unfollowed at the server", () -> !follows(s1));
-        TestApp.await("off the list", () -> TestApp.row(list, "路人甲") == null);
+        Sandbox.await("unfollowed at the server", () -> !follows(s1));
+        Sandbox.await("off the list", () -> TestApp.row(list, "路人甲") == null);
     }
 
     @Test
@@ -134,7 +135,7 @@ public class StrangerJobsTest {
 
             IMChatActivity chat = TestApp.awaitStarted(strangers, IMChatActivity.class);
             assertEquals(s1.id, chat.getTargetId());
-            TestApp.await("the stranger's message", () -> chat.getMessages().size() >= 1);
+            Sandbox.await("the stranger's message", () -> chat.getMessages().size() >= 1);
             ChatTests.send(chat, "你好");
             ChatTests.received(stranger, "txt");
 
@@ -142,7 +143,7 @@ public class StrangerJobsTest {
             TestApp.menu(chat.getWindow().getDecorView(), 1);
             IMPersonChatDetailActivity details = TestApp.started(chat, IMPersonChatDetailActivity.class);
             TestApp.click(details, R.id.btn_person_end_chat);
-            TestApp.await("ended at the server", () -> {
+            Sandbox.await("ended at the server", () -> {
                 synchronized (StandIn.server().state()) {
                     return J.bool(me.attentions.get(s1.id), false, "endChat");
                 }
@@ -157,7 +158,7 @@ public class StrangerJobsTest {
             assertTrue(topSwitch.isChecked());
             TestApp.click(settings, R.id.cbv_chean_all);
             ChatTests.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-            TestApp.await("the stranger messages cleared", () -> ChatRecordManager.getInstance()
+            Sandbox.await("the stranger messages cleared", () -> ChatRecordManager.getInstance()
                     .loadSessionMessages(me.id, 1).isEmpty());
         }
     }

@@ -17,6 +17,7 @@ import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
 import com.talnoza.kefang.ui.user.info.PersonMoreInfoActivity;
 import com.talnoza.kefang.ui.user.personsetting.PersonSettingActivity;
 import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public class UserCardJobsTest {
         TestApp.click(GroupTests.row(list, "王大锤").findViewById(R.id.content_root));
         BusinessCardActivity card = TestApp.awaitStarted(main, BusinessCardActivity.class);
         TextView name = card.findViewById(R.id.businessCard_txt_name);
-        TestApp.await("the card", () -> "王大锤".contentEquals(name.getText()));
+        Sandbox.await("the card", () -> "王大锤".contentEquals(name.getText()));
         return card;
     }
 
@@ -90,15 +91,15 @@ public class UserCardJobsTest {
         ModifyActivity modify = TestApp.awaitStarted(settings, ModifyActivity.class);
         ((android.widget.EditText) modify.findViewById(R.id.et_input)).setText("老王");
         ChatTests.clickItem(modify.getWindow().getDecorView(), "完成");
-        TestApp.await("the remark at the server", () -> "老王".equals(link().remark));
-        TestApp.await("the remark page done", modify::isFinishing);
+        Sandbox.await("the remark at the server", () -> "老王".equals(link().remark));
+        Sandbox.await("the remark page done", modify::isFinishing);
         TestApp.deliverResult(settings, modify);
         assertTrue(TestApp.containing(settings.getWindow().getDecorView(), "老王") != null);
 
         settings.finish();
         TestApp.deliverResult(card, settings);
         TextView name = card.findViewById(R.id.businessCard_txt_name);
-        TestApp.await("the card shows the remark", () -> "老王".contentEquals(name.getText()));
+        Sandbox.await("the card shows the remark", () -> "老王".contentEquals(name.getText()));
     }
 
     @Test
@@ -108,14 +109,14 @@ public class UserCardJobsTest {
         PersonSettingActivity settings = TestApp.awaitStarted(card, PersonSettingActivity.class);
         TestApp.click(settings, R.id.item_person_black);
         ChatTests.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        TestApp.await("black at the server", () -> (link().linkType & 1) != 0);
+        Sandbox.await("black at the server", () -> (link().linkType & 1) != 0);
 
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, IntentFactory.createPrivacyIntent(main)).setup().get();
         TestApp.click(privacy, R.id.privacy_item_blackList);
         BlackListActivity blacks = TestApp.awaitStarted(privacy, BlackListActivity.class);
         View row = GroupTests.row(blacks.findViewById(R.id.rcv_content), "王大锤");
         TestApp.click(row.findViewById(R.id.tv_action));
-        TestApp.await("off the black list at the server", () -> (link().linkType & 1) == 0);
-        TestApp.await("off the list", () -> TestApp.row(blacks.findViewById(R.id.rcv_content), "王大锤") == null);
+        Sandbox.await("off the black list at the server", () -> (link().linkType & 1) == 0);
+        Sandbox.await("off the list", () -> TestApp.row(blacks.findViewById(R.id.rcv_content), "王大锤") == null);
     }
 }

@@ -10,6 +10,7 @@ import com.rennemex.MediaStoreRows;
 import com.rennemex.PhotoBean;
 import com.talnoza.im.ui.ChatTestSupport;
 import com.talnoza.im.ui.R;
+import com.talnoza.testing.Sandbox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class FileSelectActivityTest {
         final FileSelectActivity picker = Robolectric.buildActivity(FileSelectActivity.class, request.intent).setup().get();
 
         final RecyclerView documents = picker.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
-        ChatTestSupport.await("the documents", () -> documents.getChildCount() == 1);
+        Sandbox.await("the documents", () -> documents.getChildCount() == 1);
         documents.getChildAt(0).performClick();
         View send = picker.findViewById(R.id.btnSend);
         assertTrue(send.isEnabled());

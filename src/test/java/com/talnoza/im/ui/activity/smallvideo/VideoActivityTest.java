@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.talnoza.im.ui.ChatTestSupport;
 import com.talnoza.im.ui.R;
 import com.talnoza.imkit.ImConstants;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class VideoActivityTest {
     }
 
     private void awaitPlaying(String path) {
-        ChatTestSupport.await("playing " + path, () -> !players.isEmpty()
+        Sandbox.await("playing " + path, () -> !players.isEmpty()
                 && shadowOf(players.get(players.size() - 1)).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(path), shadowOf(players.get(players.size() - 1)).getDataSource());
     }

@@ -12,6 +12,7 @@ import com.talnoza.kefang.ui.my.wallet.pocketmony.PocketMoneyListActivity;
 import com.talnoza.kefang.ui.my.wallet.traderecord.TradeRecordActivity;
 import com.talnoza.kefang.ui.my.wallet.transactiondetail.TransDetailActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.BeforeClass;
@@ -57,20 +58,20 @@ public class WalletJobsTest {
         State.User user = AppDriver.login("钱包主");
         MyWalletActivity wallet = openWallet();
         TextView money = wallet.findViewById(R.id.myWallet_txt_money);
-        AppDriver.await("zero balance", () -> money.getVisibility() == View.VISIBLE && "0.00".contentEquals(money.getText()));
+        Sandbox.await("zero balance", () -> money.getVisibility() == View.VISIBLE && "0.00".contentEquals(money.getText()));
 
         StandIn.setBalance(user.id, 12345);
         TextView money2 = openWallet().findViewById(R.id.myWallet_txt_money);
-        AppDriver.await("balance", () -> "123.45".contentEquals(money2.getText()));
+        Sandbox.await("balance", () -> "123.45".contentEquals(money2.getText()));
 
         walletStatus(user, 2);
         TextView frozen = openWallet().findViewById(R.id.myWallet_txt_money);
-        AppDriver.await("frozen", () -> "钱包已冻结".equals(AppDriver.lastToast()));
+        Sandbox.await("frozen", () -> "钱包已冻结".equals(AppDriver.lastToast()));
         assertEquals(View.INVISIBLE, frozen.getVisibility());
 
         walletStatus(user, 3);
         openWallet();
-        AppDriver.await("closed", () -> "钱包账户已注销".equals(AppDriver.lastToast()));
+        Sandbox.await("closed", () -> "钱包账户已注销".equals(AppDriver.lastToast()));
     }
 
     @Test
@@ -87,12 +88,12 @@ public class WalletJobsTest {
         AppDriver.click(wallet, R.id.myWallet_txt_pocketMoney);
         PocketMoneyListActivity list = AppDriver.follow(wallet, PocketMoneyListActivity.class);
         RecyclerView rows = list.findViewById(R.id.pocketMoney_recycle);
-        AppDriver.await("pocket money row", () -> AppDriver.rows(rows) > 0);
+        Sandbox.await("pocket money row", () -> AppDriver.rows(rows) > 0);
 
         AppDriver.clickItem(rows, 0);
         PocketMoneyInfoActivity detail = AppDriver.follow(list, PocketMoneyInfoActivity.class);
         TextView detailMoney = detail.findViewById(R.id.pocket_txt_money);
-        AppDriver.await("detail shown", () -> detailMoney.getText().toString().contains("8.88"));
+        Sandbox.await("detail shown", () -> detailMoney.getText().toString().contains("8.88"));
     }
 
     @Test
@@ -108,13 +109,13 @@ public class WalletJobsTest {
         wallet.openTradeRecord();
         TradeRecordActivity records = AppDriver.follow(wallet, TradeRecordActivity.class);
         TextView expend = records.findViewById(R.id.tradeRecord_txt_expend);
-        AppDriver.await("expense total", () -> expend.getText().toString().contains("5.2"));
+        Sandbox.await("expense total", () -> expend.getText().toString().contains("5.2"));
 
         RecyclerView rows = records.findViewById(R.id.tradeRecord_recycle);
-        AppDriver.await("record row", () -> AppDriver.rows(rows) > 0);
+        Sandbox.await("record row", () -> AppDriver.rows(rows) > 0);
         AppDriver.clickItem(rows, 0);
         TransDetailActivity detail = AppDriver.follow(records, TransDetailActivity.class);
         TextView detailMoney = detail.findViewById(R.id.transDetail_txt_money);
-        AppDriver.await("detail shown", () -> detailMoney.getText().toString().contains("5.2"));
+        Sandbox.await("detail shown", () -> detailMoney.getText().toString().contains("5.2"));
     }
 }
