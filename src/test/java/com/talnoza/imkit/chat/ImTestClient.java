@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * one service per sandbox (or takes the one another test support of the sandbox runs); it logs users
  * in and out through ImClient, and waits.
  */
-final class ImTestClient {
+public final class ImTestClient {
     /** What the program's start asked the system for (null when that start was an earlier test's). */
     static Intent startedService;
     static boolean boundService;
@@ -38,7 +38,7 @@ final class ImTestClient {
     private ImTestClient() {
     }
 
-    static synchronized void start() {
+    public static synchronized void start() {
         StandIn.start();
         Sandbox.newTest();
         if (service != null) {
@@ -57,7 +57,7 @@ final class ImTestClient {
     }
 
     /** Logs in by token through ImClient and waits for Connect, Auth and the data sync to finish. */
-    static void login(State.User user) {
+    public static void login(State.User user) {
         logout();
         final boolean[] synced = new boolean[1];
         SyncDataEngine.getInstance().addCallback(ImTestClient.class, () -> synced[0] = true);
@@ -84,7 +84,7 @@ final class ImTestClient {
 
     /** Runs a request through a TaskCallback and returns the answer (success or error). */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static <P> P call(java.util.function.Consumer<TaskCallback> request) {
+    public static <P> P call(java.util.function.Consumer<TaskCallback> request) {
         final AtomicReference<Object> answer = new AtomicReference<>();
         request.accept(new TaskCallback() {
             @Override

@@ -3,19 +3,15 @@ package com.talnoza.imkit.db;
 import android.os.Looper;
 
 import com.talnoza.comm.util.NotificationHelper;
-import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.IMUserManager;
 import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.engine.SyncDataEngine;
-import com.talnoza.imkit.task.TaskCallback;
+import com.talnoza.imkit.chat.ImTestClient;
 import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.State;
 
@@ -40,13 +36,7 @@ public final class StoreTestClient {
         // what the application sets up at its start, before the IM client
         NotificationHelper.getInstance().init(RuntimeEnvironment.getApplication());
         // the IM client and its service as imkit-core's tests start them (shared: one client per JVM)
-        try {
-            Method coreStart = Class.forName("com.talnoza.imkit.chat.ImTestClient").getDeclaredMethod("start");
-            coreStart.setAccessible(true);
-            coreStart.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            ImClient.getInstance().init(RuntimeEnvironment.getApplication());
-        }
+        ImTestClient.start();
         if (started) {
             return;
         }
@@ -66,59 +56,11 @@ public final class StoreTestClient {
         if (ImClient.getInstance().isLoggedIn() && user.id.equals(ImClient.getInstance().getUserId())) {
             return;
         }
-        logout();
-        final boolean[] synced = new boolean[1];
-        SyncDataEngine.getInstance().addCallback(StoreTestClient.class, () -> synced[0] = true);
-        ImClient.getInstance().loginWithToken(user.id, user.token, new ChatCallback() {
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onError(int status, String message) {
-            }
-
-            @Override
-            public void onCode(int code, String message) {
-            }
-        });
-        // The login's end is read from ImClient: the service may hand the engine its own listener meanwhile.
-        await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
-                && user.id.equals(ImClient.getInstance().getUserId()));
-        // then the data sync the login starts (contacts, groups, offline messages)
-        await("data sync of " + user.id, () -> synced[0]);
-        SyncDataEngine.getInstance().removeCallback(StoreTestClient.class);
+        ImTestClient.login(user);
     }
 
     public static void logout() {
-        if (ImClient.getInstance().getUserManager().isSessionValid()) {
-            ImClient.getInstance().logout();
-            await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid());
-        }
-    }
-
-    /** Runs a request with a TaskCallback and waits for its answer: the success or error data. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <P> P call(java.util.function.Consumer<TaskCallback> request) {
-        final AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new TaskCallback() {
-            @Override
-            public void success(Object data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void error(Object data) {
-                answer.set(data == null ? "error" : data);
-            }
-
-            @Override
-            public void timeOut(Object data) {
-                answer.set("timeout");
-            }
-        });
-        await("answer", () -> answer.get() != null);
-        return (P) answer.get();
+        Sandbox.logout();
     }
 
     /** Polls until the condition holds (15 s deadline), running the main looper in between. */

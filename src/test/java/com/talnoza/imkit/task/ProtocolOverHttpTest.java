@@ -26,7 +26,7 @@ import java.util.List;
 import standin.J;
 import standin.State;
 
-import static com.talnoza.imkit.db.StoreTestClient.call;
+import static com.talnoza.imkit.chat.ImTestClient.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -5,6 +5,7 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.bean.message.IMTxtMessageBody;
 import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.chat.ImTestClient;
 import com.talnoza.imkit.db.StoreTestClient;
 import com.talnoza.imkit.db.bean.ImChatRecordTable;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
@@ -159,7 +160,7 @@ public class SendMessageTaskTest {
     @Test
     public void aMessageToAFriendWhoDeletedMeIsNotSent() {
         StoreTestClient.login(me);
-        StoreTestClient.call(cb -> ImClient.getInstance().getFriendManager().getContacts(false, me.id, "1", cb));
+        ImTestClient.call(cb -> ImClient.getInstance().getFriendManager().getContacts(false, me.id, "1", cb));
         try (Peer peer = StandIn.peer(friend)) {
             peer.request(1019, "DeleteFriend", null, J.obj("friendId", me.id, "type", 0));
             await("deleted by the friend", () -> FriendHelper.isFriendDeleted(me.id, friend.id));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.J;
 import standin.State;
 
-import static com.talnoza.imkit.db.StoreTestClient.call;
+import static com.talnoza.imkit.chat.ImTestClient.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
