@@ -1,11 +1,12 @@
 package com.rennemex;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.talnoza.testing.HostProvider;
 
 import org.robolectric.Robolectric;
 
@@ -17,7 +18,7 @@ import java.io.IOException;
  * The device's media store for tests: the rows a test adds (with a real file of the given size),
  * answered for the images, video, audio and files URIs with the caller's own SQL selection.
  */
-public class MediaStoreRows extends ContentProvider {
+public class MediaStoreRows extends HostProvider {
     private static SQLiteDatabase db;
 
     public static void install(File root) {
@@ -54,11 +55,6 @@ public class MediaStoreRows extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String path = uri.getPath();
         String where = path.contains("/images/") ? "media_type=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
@@ -68,25 +64,5 @@ public class MediaStoreRows extends ContentProvider {
             where += " AND (" + selection + ")";
         }
         return db.query("files", projection, where, selectionArgs, null, null, sortOrder);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

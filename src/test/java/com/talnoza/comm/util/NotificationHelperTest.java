@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
+
+import com.talnoza.testing.HostProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
     /** The launcher's badge provider, as EMUI has it. */
-    public static class BadgeProvider extends ContentProvider {
+    public static class BadgeProvider extends HostProvider {
         static Bundle lastExtras;
 
         @Override
@@ -40,36 +38,6 @@ public class NotificationHelperTest {
                 lastExtras = extras;
             }
             return null;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
         }
     }
 

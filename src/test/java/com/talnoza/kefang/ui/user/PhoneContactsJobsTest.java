@@ -1,8 +1,6 @@
 package com.talnoza.kefang.ui.user;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,6 +20,7 @@ import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
 import com.talnoza.kefang.ui.user.mobphone.MobphoneActivity;
 import com.talnoza.kefang.ui.user.nfriends.NewFriendsActivity;
+import com.talnoza.testing.HostProvider;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
@@ -49,13 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactsJobsTest {
     /** The phone's address book (the host's contacts provider). */
-    public static class AddressBook extends ContentProvider {
+    public static class AddressBook extends HostProvider {
         static String[][] rows = new String[0][];
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -65,26 +59,6 @@ public class PhoneContactsJobsTest {
                 cursor.addRow(new Object[]{row[0], row[1], 0L, id++});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
