@@ -13,14 +13,9 @@ import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.group.creategroup.InviteOrCreateGroupActivity;
 import com.talnoza.kefang.ui.group.grouplist.GroupListActivity;
 import com.talnoza.kefang.ui.group.groupsetting.IMGroupSettingActivity;
-import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
 import com.talnoza.testing.Sandbox;
-import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,33 +28,9 @@ import static org.junit.Assert.assertTrue;
 
 /** Making a group with friends, the list of my groups, a group's settings. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobsTest {
-    private State.User me;
-    private State.User a;
-    private State.User b;
-    private MainActivity main;
-
-    @BeforeClass
-    public static void server() {
-        TestApp.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestApp.start();
-        me = StandIn.newUser("群主甲");
-        a = StandIn.newUser("成员乙");
-        b = StandIn.newUser("成员丙");
-        StandIn.friends(me, a);
-        StandIn.friends(me, b);
-        main = TestApp.main(me).get();
-        ChatTests.awaitFriend(me, a);
-        ChatTests.awaitFriend(me, b);
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.logout();
+public class GroupJobsTest extends GroupTests {
+    public GroupJobsTest() {
+        super("群主甲", "成员乙", "成员丙");
     }
 
     @Test

@@ -23,14 +23,10 @@ import com.talnoza.kefang.ui.group.groupsetting.IMGroupManageAcitiviy;
 import com.talnoza.kefang.ui.group.groupsetting.IMGroupSettingActivity;
 import com.talnoza.kefang.ui.group.groupsetting.IMRequestJoinGroupDetailActivity;
 import com.talnoza.kefang.ui.group.groupsetting.IMViewGroupMembersActivity;
-import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,33 +42,9 @@ import static org.junit.Assert.assertTrue;
 
 /** A group's members: view, add, remove, admins, the join mode, a join request, leaving, dismissing, its card. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupMembersJobsTest {
-    private State.User me;
-    private State.User a;
-    private State.User b;
-    private MainActivity main;
-
-    @BeforeClass
-    public static void server() {
-        TestApp.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestApp.start();
-        me = StandIn.newUser("管理者");
-        a = StandIn.newUser("阿成员");
-        b = StandIn.newUser("贝成员");
-        StandIn.friends(me, a);
-        StandIn.friends(me, b);
-        main = TestApp.main(me).get();
-        ChatTests.awaitFriend(me, a);
-        ChatTests.awaitFriend(me, b);
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.logout();
+public class GroupMembersJobsTest extends GroupTests {
+    public GroupMembersJobsTest() {
+        super("管理者", "阿成员", "贝成员");
     }
 
     private static void confirmDialog(String button) {

@@ -19,13 +19,54 @@ import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyActivity;
 import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import java.util.Arrays;
 
 import standin.State;
 
-/** Test support for the group jobs: a group of the logged-in user, its chat and settings, the server's copy. */
-public final class GroupTests {
-    private GroupTests() {
+/**
+ * Test support for the group jobs: what their tests start from (me and two friends of mine, me on the
+ * main screen), a group of the logged-in user, its chat and settings, the server's copy.
+ */
+public abstract class GroupTests {
+    private final String meName;
+    private final String aName;
+    private final String bName;
+    protected State.User me;
+    protected State.User a;
+    protected State.User b;
+    protected MainActivity main;
+
+    protected GroupTests(String meName, String aName, String bName) {
+        this.meName = meName;
+        this.aName = aName;
+        this.bName = bName;
+    }
+
+    @BeforeClass
+    public static void server() {
+        TestApp.server();
+    }
+
+    @Before
+    public void setUp() {
+        TestApp.start();
+        me = StandIn.newUser(meName);
+        a = StandIn.newUser(aName);
+        b = StandIn.newUser(bName);
+        StandIn.friends(me, a);
+        StandIn.friends(me, b);
+        main = TestApp.main(me).get();
+        ChatTests.awaitFriend(me, a);
+        ChatTests.awaitFriend(me, b);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.logout();
     }
 
     /** A group the app's user creates with these members (as the create screen does), once it is stored. */
