@@ -7,11 +7,7 @@ import com.talnoza.comm.widget.toolbar.IMToolbar;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
-import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: delete one's own dynamic from its detail screen; the attention list drops it. */
 @RunWith(RobolectricTestRunner.class)
-public class DeleteDynamicTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class DeleteDynamicTest extends SquareSupport {
     @Test
     public void deleteOwnDynamic() {
         State.User[] users = SquareSupport.twoFriends("Ivy", "Jon");

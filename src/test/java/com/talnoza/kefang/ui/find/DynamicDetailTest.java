@@ -8,11 +8,7 @@ import android.widget.TextView;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
-import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +22,7 @@ import static org.junit.Assert.assertNotNull;
 
 /** Job: the detail screen of a friend's dynamic: author, text, tag, pictures, likes and comments. */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicDetailTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class DynamicDetailTest extends SquareSupport {
     @Test
     public void detailScreen() {
         State.User[] users = SquareSupport.twoFriends("Kim", "Lou");

@@ -8,11 +8,7 @@ import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
-import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +23,7 @@ import static org.junit.Assert.assertNull;
 
 /** Job: the hot list of a tag and the attention list show a friend's dynamic. */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicListsTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class DynamicListsTest extends SquareSupport {
     @Test
     public void hotListByTagAndAttentionList() {
         State.User[] users = SquareSupport.twoFriends("Cat", "Dan");

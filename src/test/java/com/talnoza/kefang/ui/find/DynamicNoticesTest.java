@@ -10,9 +10,6 @@ import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on the square tab, and reads them on the notice screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicNoticesTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class DynamicNoticesTest extends SquareSupport {
     @Test
     public void noticesAndSquareDot() {
         State.User[] users = SquareSupport.twoFriends("Oli", "Pam");

@@ -6,11 +6,7 @@ import android.widget.TextView;
 
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.portal.MainActivity;
-import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +19,7 @@ import static com.talnoza.kefang.ui.find.SquareSupport.replyOf;
 
 /** Job: like a friend's dynamic from the attention list, then unlike it. */
 @RunWith(RobolectricTestRunner.class)
-public class LikeDynamicTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class LikeDynamicTest extends SquareSupport {
     @Test
     public void likeAndUnlike() {
         State.User[] users = SquareSupport.twoFriends("Eve", "Fay");

@@ -13,11 +13,7 @@ import com.talnoza.kefang.ui.find.dynamic.user.MyDynamicActivity;
 import com.talnoza.kefang.ui.my.head.SimpleImageAdapter;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.space.user.UserSpaceActivity;
-import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * dynamics (from the square, through that user's space) with that background.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyDynamicsTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class MyDynamicsTest extends SquareSupport {
     @Test
     public void myAndOthersDynamicsWithBackground() {
         State.User[] users = SquareSupport.twoFriends("Quin", "Rae");

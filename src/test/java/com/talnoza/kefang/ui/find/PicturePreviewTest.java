@@ -13,11 +13,7 @@ import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.find.dynamic.preview.DynamicPreviewActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
-import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: a picture of a dynamic opened in the preview and saved to the device. */
 @RunWith(RobolectricTestRunner.class)
-public class PicturePreviewTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class PicturePreviewTest extends SquareSupport {
     @Test
     public void previewSavesPicture() {
         State.User[] users = SquareSupport.twoFriends("Max", "Ned");

@@ -10,9 +10,6 @@ import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: publish a dynamic with text, two pictures (uploaded to the stand-in's file store) and a tag. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishDynamicTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class PublishDynamicTest extends SquareSupport {
     @Test
     public void publishTextPicturesAndTag() {
         State.User[] users = SquareSupport.twoFriends("Ann", "Bob");

@@ -12,9 +12,6 @@ import com.talnoza.kefang.ui.ohter.square.SquareActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: with nobody to follow yet, the attention list recommends users; follow one of them. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendedUsersTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class RecommendedUsersTest extends SquareSupport {
     @Test
     public void emptyListRecommendsUsers() {
         State.User viewer = StandIn.newUser("Vic");

@@ -7,11 +7,7 @@ import com.talnoza.im.ui.widget.chat.IMChatInputLayout;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
-import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +21,7 @@ import static com.talnoza.kefang.ui.find.SquareSupport.replyOf;
 
 /** Job: reply to a friend's dynamic on its detail screen, then delete the reply. */
 @RunWith(RobolectricTestRunner.class)
-public class ReplyDynamicTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class ReplyDynamicTest extends SquareSupport {
     @Test
     public void replyAndDeleteReply() {
         State.User[] users = SquareSupport.twoFriends("Gus", "Hal");

@@ -13,9 +13,6 @@ import com.talnoza.share.ui.ShareActivity;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: share a friend's dynamic into a chat with that friend, from the list's share button. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareDynamicTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class ShareDynamicTest extends SquareSupport {
     @Test
     public void shareIntoChat() {
         State.User[] users = SquareSupport.twoFriends("Xan", "Yul");

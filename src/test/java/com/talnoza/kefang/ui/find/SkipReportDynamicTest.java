@@ -11,9 +11,6 @@ import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: skip one dynamic of the hot list and report another, from the row's "more" menu. */
 @RunWith(RobolectricTestRunner.class)
-public class SkipReportDynamicTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class SkipReportDynamicTest extends SquareSupport {
     @Test
     public void skipAndReport() {
         State.User author = StandIn.newUser("Sid");

@@ -33,6 +33,9 @@ import com.talnoza.testing.Peer;
 import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,8 +70,21 @@ import static org.robolectric.Shadows.shadowOf;
  * ImClient against the stand-in server, MainActivity on its square tab, and the second user's
  * actions sent to the stand-in's HTTP API as that user's app would send them.
  */
-public final class SquareSupport {
-    private SquareSupport() {
+public abstract class SquareSupport {
+    /** What each square job's test starts from. */
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        startApp();
+    }
+
+    @After
+    public void tearDown() {
+        logout();
     }
 
     /** Starts the stand-in and runs the IM service the app asked for (call in @Before). */

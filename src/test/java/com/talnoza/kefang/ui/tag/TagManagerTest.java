@@ -17,9 +17,6 @@ import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,22 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: pick two tags in the square's tag manager and drag them into another order. */
 @RunWith(RobolectricTestRunner.class)
-public class TagManagerTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
-    }
-
-    @Before
-    public void setUp() {
-        SquareSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        SquareSupport.logout();
-    }
-
+public class TagManagerTest extends SquareSupport {
     @Test
     public void pickAndReorderTags() {
         State.User user = StandIn.newUser("Uma");
