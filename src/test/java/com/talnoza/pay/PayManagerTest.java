@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talnoza.imkit.http.ApiUrls;
 import com.talnoza.kefang.wxapi.WXPayEntryActivity;
 import com.talnoza.pay.pay.PayType;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 import com.talnoza.wxpay.WeChatStandIn;
 
@@ -95,11 +96,7 @@ public class PayManagerTest {
 
     /** Idles the main looper until the pay thread has told the screen something. */
     private void awaitCalls(int count) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (calls.size() < count && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.yield();
-        }
+        Sandbox.await(count + " calls", () -> calls.size() >= count);
         assertEquals(count, calls.size());
     }
 
@@ -124,15 +121,12 @@ public class PayManagerTest {
 
     /** The host starts the activity WeChat answers (the app's WXPayEntryActivity). */
     private void deliverWeChatAnswer() {
-        Intent answer = null;
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (answer == null && System.currentTimeMillis() < deadline) {
-            idle();
-            answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(answer);
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
+        Intent[] answer = new Intent[1];
+        Sandbox.await("WeChat's answer", () ->
+                (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(answer[0]);
+        assertEquals(WXPayEntryActivity.class.getName(), answer[0].getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).create();
     }
 
     @Test
@@ -170,10 +164,7 @@ public class PayManagerTest {
         sheet.findViewById(R.id.tv_confirm).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         deliverWeChatAnswer();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (loading.isShowing() && System.currentTimeMillis() < deadline) {
-            idle();
-        }
+        Sandbox.await("the loading closed", () -> !loading.isShowing());
 
         // WeChat answered "cancelled": back at the sheet, nothing paid
         assertFalse(loading.isShowing());

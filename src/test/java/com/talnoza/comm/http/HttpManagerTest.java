@@ -10,13 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.bean.ApiResult;
 import com.talnoza.comm.ui.BasePresenter;
 import com.talnoza.comm.ui.BaseView;
+import com.talnoza.testing.Sandbox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,12 +115,7 @@ public class HttpManagerTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Sandbox.await("an answer", done::getAsBoolean);
     }
 
     static class ResultObserver extends DefaultObserver<ApiResult> {

@@ -2,13 +2,12 @@ package com.talnoza.comm.image;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.talnoza.comm.R;
+import com.talnoza.testing.Sandbox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,7 @@ public class ImageLoader2Test {
         assertTrue(GlideHelper.getRequestManager(view) instanceof GlideRequestManager);
         ImageLoader2.getInstance().displayDrawable(view, R.drawable.ic_logo);
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Sandbox.await("the drawable", () -> view.getDrawable() != null);
         assertNotNull(view.getDrawable());
     }
 }
