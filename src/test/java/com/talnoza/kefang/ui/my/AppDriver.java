@@ -196,67 +196,25 @@ public final class AppDriver {
     /** Waits for a shown view of the type anywhere in the activity's window, and returns it. */
     public static <T extends View> T await(Activity activity, Class<T> type, String what) {
         final Object[] found = new Object[1];
-        Sandbox.await(what, () -> (found[0] = find(activity.getWindow().getDecorView(), type)) != null);
+        Sandbox.await(what, () -> (found[0] = TestApp.views(activity.getWindow().getDecorView(), type).stream()
+                .filter(View::isShown).findFirst().orElse(null)) != null);
         return type.cast(found[0]);
-    }
-
-    private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = find(group.getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the shown text view whose text is exactly the given one (titles, menu items). */
     public static void clickText(Activity activity, String text) {
-        View hit = findText(activity.getWindow().getDecorView(), text);
+        View hit = TestApp.textView(activity.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\"", hit);
         click(hit);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown()
-                && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = findText(group.getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** All the texts shown under a view, one a line. */
     public static String textOf(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        for (android.widget.TextView text : TestApp.views(view, android.widget.TextView.class)) {
+            out.append(text.getText()).append('\n');
+        }
         return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 
     public static void idle() {
