@@ -15,7 +15,6 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.task.TaskCallback;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * one service per sandbox (or takes the one another test support of the sandbox runs); it logs users
  * in and out through ImClient, and waits.
  */
-final class ImTestClient {
+public final class ImTestClient {
     /** What the program's start asked the system for (null when that start was an earlier test's). */
     static Intent startedService;
     static boolean boundService;
@@ -39,7 +38,7 @@ final class ImTestClient {
     private ImTestClient() {
     }
 
-    static synchronized void start() {
+    public static synchronized void start() {
         StandIn.start();
         Sandbox.newTest();
         if (service != null) {
@@ -58,49 +57,21 @@ final class ImTestClient {
     }
 
     /** Logs in by token through ImClient and waits for Connect, Auth and the data sync to finish. */
-    static void login(State.User user) {
+    public static void login(State.User user) {
         logout();
         final boolean[] synced = new boolean[1];
         SyncDataEngine.getInstance().addCallback(ImTestClient.class, () -> synced[0] = true);
         // the end is read from ImClient: a background reconnect may bind its own listener meanwhile
         ImClient.getInstance().loginWithToken(user.id, user.token, null);
-        await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
+        Sandbox.await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
-        await("data sync of " + user.id, 15000, () -> synced[0]);
+        Sandbox.await("data sync of " + user.id, 15000, () -> synced[0]);
         SyncDataEngine.getInstance().removeCallback(ImTestClient.class);
     }
 
     /** Logs out through ImClient and waits until the session is gone. */
     static void logout() {
         Sandbox.logout();
-    }
-
-    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
-    static void await(String what, Callable<Boolean> condition) {
-        await(what, 10000, condition);
-    }
-
-    static void await(String what, long timeoutMs, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + timeoutMs;
-        Exception last = null;
-        while (true) {
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-            } catch (Exception e) {
-                last = e;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what, last);
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(what, e);
-            }
-        }
     }
 
     private static final AtomicInteger USERS = new AtomicInteger();
@@ -113,7 +84,7 @@ final class ImTestClient {
 
     /** Runs a request through a TaskCallback and returns the answer (success or error). */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static <P> P call(java.util.function.Consumer<TaskCallback> request) {
+    public static <P> P call(java.util.function.Consumer<TaskCallback> request) {
         final AtomicReference<Object> answer = new AtomicReference<>();
         request.accept(new TaskCallback() {
             @Override
@@ -131,7 +102,7 @@ final class ImTestClient {
                 answer.set("timeout");
             }
         });
-        await("an answer", () -> answer.get() != null);
+        Sandbox.await("an answer", () -> answer.get() != null);
         return (P) answer.get();
     }
 

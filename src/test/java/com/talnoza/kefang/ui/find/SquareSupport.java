@@ -33,6 +33,9 @@ import com.talnoza.testing.Peer;
 import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,12 +52,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.DynamicApi;
 import standin.FileApi;
 import standin.State;
 
+import static com.talnoza.testing.Sandbox.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +70,21 @@ import static org.robolectric.Shadows.shadowOf;
  * ImClient against the stand-in server, MainActivity on its square tab, and the second user's
  * actions sent to the stand-in's HTTP API as that user's app would send them.
  */
-public final class SquareSupport {
-    private SquareSupport() {
+public abstract class SquareSupport {
+    /** What each square job's test starts from. */
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        startApp();
+    }
+
+    @After
+    public void tearDown() {
+        logout();
     }
 
     /** Starts the stand-in and runs the IM service the app asked for (call in @Before). */
@@ -565,11 +581,6 @@ public final class SquareSupport {
     public static String toastText() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastview_text)).getText().toString();
-    }
-
-    /** Polls until the condition holds (10 s deadline), running the main looper in between. */
-    public static void await(String what, Callable<Boolean> condition) {
-        TestApp.await(what, condition);
     }
 
     public static void idle() {

@@ -13,13 +13,9 @@ import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.group.creategroup.InviteOrCreateGroupActivity;
 import com.talnoza.kefang.ui.group.grouplist.GroupListActivity;
 import com.talnoza.kefang.ui.group.groupsetting.IMGroupSettingActivity;
-import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
-import com.talnoza.testing.StandIn;
+import com.talnoza.testing.Sandbox;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,33 +28,9 @@ import static org.junit.Assert.assertTrue;
 
 /** Making a group with friends, the list of my groups, a group's settings. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobsTest {
-    private State.User me;
-    private State.User a;
-    private State.User b;
-    private MainActivity main;
-
-    @BeforeClass
-    public static void server() {
-        TestApp.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestApp.start();
-        me = StandIn.newUser("群主甲");
-        a = StandIn.newUser("成员乙");
-        b = StandIn.newUser("成员丙");
-        StandIn.friends(me, a);
-        StandIn.friends(me, b);
-        main = TestApp.main(me).get();
-        ChatTests.awaitFriend(me, a);
-        ChatTests.awaitFriend(me, b);
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.logout();
+public class GroupJobsTest extends GroupTests {
+    public GroupJobsTest() {
+        super("群主甲", "成员乙", "成员丙");
     }
 
     @Test
@@ -96,24 +68,24 @@ public class GroupJobsTest {
 
         TestApp.click(settings, R.id.group_setting_name);
         GroupTests.edit(settings, "周末约饭群");
-        TestApp.await("the name at the server", () -> "周末约饭群".equals(J.str(GroupTests.group(groupId).info, "groupName")));
+        Sandbox.await("the name at the server", () -> "周末约饭群".equals(J.str(GroupTests.group(groupId).info, "groupName")));
 
         TestApp.click(settings, R.id.group_setting_introduction);
         GroupTests.edit(settings, "每周六晚上聚餐");
-        TestApp.await("the intro at the server", () -> "每周六晚上聚餐".equals(J.str(GroupTests.group(groupId).info, "groupIntroduction")));
+        Sandbox.await("the intro at the server", () -> "每周六晚上聚餐".equals(J.str(GroupTests.group(groupId).info, "groupIntroduction")));
 
         TestApp.click(settings, R.id.group_setting_my_nickname);
         GroupTests.edit(settings, "饭桶队长");
-        TestApp.await("my nickname at the server", () -> "饭桶队长".equals(GroupTests.group(groupId).members.get(me.id).memoInGroup));
+        Sandbox.await("my nickname at the server", () -> "饭桶队长".equals(GroupTests.group(groupId).members.get(me.id).memoInGroup));
 
         SettingCheckItemView stick = settings.findViewById(R.id.group_setting_stick);
         SettingCheckItemView quiet = settings.findViewById(R.id.group_setting_no_disturbing);
         TestApp.click(stick);
-        TestApp.await("on top at the server", () -> !GroupTests.group(groupId).members.get(me.id).topTime.isEmpty());
+        Sandbox.await("on top at the server", () -> !GroupTests.group(groupId).members.get(me.id).topTime.isEmpty());
         TestApp.click(quiet);
-        TestApp.await("no disturbing at the server", () -> GroupTests.group(groupId).members.get(me.id).doNotDisturb);
-        TestApp.await("both shown on", () -> stick.isChecked() && quiet.isChecked());
-        TestApp.await("the new name shown", () -> "周末约饭群".contentEquals(
+        Sandbox.await("no disturbing at the server", () -> GroupTests.group(groupId).members.get(me.id).doNotDisturb);
+        Sandbox.await("both shown on", () -> stick.isChecked() && quiet.isChecked());
+        Sandbox.await("the new name shown", () -> "周末约饭群".contentEquals(
                 ((TextView) settings.findViewById(R.id.group_setting_head_name)).getText()));
     }
 }

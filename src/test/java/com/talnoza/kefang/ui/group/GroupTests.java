@@ -16,15 +16,57 @@ import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.group.groupsetting.IMGroupSettingActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 
 import java.util.Arrays;
 
 import standin.State;
 
-/** Test support for the group jobs: a group of the logged-in user, its chat and settings, the server's copy. */
-public final class GroupTests {
-    private GroupTests() {
+/**
+ * Test support for the group jobs: what their tests start from (me and two friends of mine, me on the
+ * main screen), a group of the logged-in user, its chat and settings, the server's copy.
+ */
+public abstract class GroupTests {
+    private final String meName;
+    private final String aName;
+    private final String bName;
+    protected State.User me;
+    protected State.User a;
+    protected State.User b;
+    protected MainActivity main;
+
+    protected GroupTests(String meName, String aName, String bName) {
+        this.meName = meName;
+        this.aName = aName;
+        this.bName = bName;
+    }
+
+    @BeforeClass
+    public static void server() {
+        TestApp.server();
+    }
+
+    @Before
+    public void setUp() {
+        TestApp.start();
+        me = StandIn.newUser(meName);
+        a = StandIn.newUser(aName);
+        b = StandIn.newUser(bName);
+        StandIn.friends(me, a);
+        StandIn.friends(me, b);
+        main = TestApp.main(me).get();
+        ChatTests.awaitFriend(me, a);
+        ChatTests.awaitFriend(me, b);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.logout();
     }
 
     /** A group the app's user creates with these members (as the create screen does), once it is stored. */
@@ -49,7 +91,7 @@ public final class GroupTests {
             public void timeOut(Object request) {
             }
         });
-        TestApp.await("the group created", () -> id[0] != null && GroupHelper.hasGroup(me.id, id[0]));
+        Sandbox.await("the group created", () -> id[0] != null && GroupHelper.hasGroup(me.id, id[0]));
         return id[0];
     }
 
@@ -57,12 +99,12 @@ public final class GroupTests {
     public static IMGroupSettingActivity settings(MainActivity main, String groupId) {
         IMChatActivity.startChat(main, 2, 0, "群聊", groupId, "");
         IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
-        TestApp.await("the group menu", () -> {
+        Sandbox.await("the group menu", () -> {
             TestApp.menu(chat.getWindow().getDecorView(), 2);
             return true;
         });
         IMGroupSettingActivity settings = TestApp.awaitStarted(chat, IMGroupSettingActivity.class);
-        TestApp.await("the group shown", () -> settings.findViewById(R.id.group_setting_head_name).isShown());
+        Sandbox.await("the group shown", () -> settings.findViewById(R.id.group_setting_head_name).isShown());
         return settings;
     }
 
@@ -87,7 +129,7 @@ public final class GroupTests {
     /** The row of a list that shows this name, waiting for it. */
     public static View row(RecyclerView list, String name) {
         View[] row = new View[1];
-        TestApp.await(name + " listed", () -> (row[0] = TestApp.row(list, name)) != null);
+        Sandbox.await(name + " listed", () -> (row[0] = TestApp.row(list, name)) != null);
         return row[0];
     }
 }

@@ -19,12 +19,11 @@ import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import standin.State;
 
@@ -82,7 +81,7 @@ public final class AppDriver {
                 done[0] = true;
             }
         });
-        await("user record of " + user.id, () -> done[0]
+        Sandbox.await("user record of " + user.id, () -> done[0]
                 && ImClient.getInstance().getUserManager().queryUserInfo(user.id) != null);
     }
 
@@ -194,94 +193,28 @@ public final class AppDriver {
         click(activity.findViewById(id));
     }
 
-    /** Polls until the condition holds (10 s), running the main looper in between. */
-    public static void await(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        Exception last = null;
-        while (true) {
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-            } catch (Exception e) {
-                last = e;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what, last);
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(what, e);
-            }
-        }
-    }
-
     /** Waits for a shown view of the type anywhere in the activity's window, and returns it. */
     public static <T extends View> T await(Activity activity, Class<T> type, String what) {
         final Object[] found = new Object[1];
-        await(what, () -> (found[0] = find(activity.getWindow().getDecorView(), type)) != null);
+        Sandbox.await(what, () -> (found[0] = TestApp.views(activity.getWindow().getDecorView(), type).stream()
+                .filter(View::isShown).findFirst().orElse(null)) != null);
         return type.cast(found[0]);
-    }
-
-    private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = find(group.getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the shown text view whose text is exactly the given one (titles, menu items). */
     public static void clickText(Activity activity, String text) {
-        View hit = findText(activity.getWindow().getDecorView(), text);
+        View hit = TestApp.textView(activity.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\"", hit);
         click(hit);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown()
-                && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = findText(group.getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** All the texts shown under a view, one a line. */
     public static String textOf(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        for (android.widget.TextView text : TestApp.views(view, android.widget.TextView.class)) {
+            out.append(text.getText()).append('\n');
+        }
         return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 
     public static void idle() {
