@@ -1,15 +1,15 @@
 package com.talnoza.im.ui.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.alnoto.photoselect.photoselector.view.PhotoViewPager;
 
 /**
  * ViewPager that survives the pointer-index errors thrown when a child (e.g. a zoomable photo)
- * handles multi-touch itself.
+ * handles multi-touch itself: the picker's PhotoViewPager under the IM UI's name.
  */
-public class SupportViewPager extends ViewPager {
+public class SupportViewPager extends PhotoViewPager {
 
     public SupportViewPager(Context context) {
         super(context);
@@ -17,23 +17,5 @@ public class SupportViewPager extends ViewPager {
 
     public SupportViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
