@@ -343,24 +343,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (state != RefreshState.Refreshing) {
-                    return;
-                }
-                setState(RefreshState.RefreshFinish);
-                int closeDelay = refreshHeader == null ? 0 : refreshHeader.onFinish(SmartRefreshLayout.this, true);
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        moveSpinner(0);
-                        setState(RefreshState.None);
-                    }
-                }, Math.max(0, closeDelay));
-            }
-        }, Math.max(0, delayed));
-        return this;
+        return finish(RefreshState.Refreshing, RefreshState.RefreshFinish, true, delayed);
     }
 
     @Override
@@ -370,14 +353,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
 
     @Override
     public RefreshLayout finishLoadMore(final boolean success) {
-        post(new Runnable() {
+        return finish(RefreshState.Loading, RefreshState.LoadFinish, success, 0);
+    }
+
+    /**
+     * After the delay, when still in the open state: the finish state, then closed once the
+     * header (refreshing) or footer (loading) has finished.
+     */
+    private RefreshLayout finish(final RefreshState open, final RefreshState finishing, final boolean success, int delayed) {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (state != RefreshState.Loading) {
+                if (state != open) {
                     return;
                 }
-                setState(RefreshState.LoadFinish);
-                int closeDelay = refreshFooter == null ? 0 : refreshFooter.onFinish(SmartRefreshLayout.this, success);
+                setState(finishing);
+                RefreshInternal edge = open == RefreshState.Refreshing ? refreshHeader : refreshFooter;
+                int closeDelay = edge == null ? 0 : edge.onFinish(SmartRefreshLayout.this, success);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -386,7 +378,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                     }
                 }, Math.max(0, closeDelay));
             }
-        });
+        }, Math.max(0, delayed));
         return this;
     }
 
