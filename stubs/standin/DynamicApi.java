@@ -420,7 +420,7 @@ public class DynamicApi implements StandInServer.Area {
             list.add(o);
         }
         final Map<String, Integer> fans = new HashMap<>();
-        for (State.User o : list) fans.put(o.id, fans(c.state, o.id));
+        for (State.User o : list) fans.put(o.id, SpaceApi.fans(c.state, o.id));
         Collections.sort(list, (a, b) -> fans.get(b.id) - fans.get(a.id));
         List<JsonObject> items = new ArrayList<>();
         for (int i = min; i < list.size() && i < max; i++) {
@@ -573,14 +573,6 @@ public class DynamicApi implements StandInServer.Area {
         int n = 0;
         for (Reply r : s.replies.values()) {
             if (r.dynamicId == dynamicId && r.type == type && !r.deleted) n++;
-        }
-        return n;
-    }
-
-    private static int fans(State st, String userId) {
-        int n = 0;
-        for (State.User o : st.users.values()) {
-            if (o.attentions.containsKey(userId)) n++;
         }
         return n;
     }

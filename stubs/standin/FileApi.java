@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,7 +35,7 @@ public class FileApi implements StandInServer.Area {
 
         /** Stores bytes under the name they came with; gives back the stored file. */
         public StoredFile put(String name, byte[] data) {
-            String code = md5(data) + extension(name);
+            String code = Wire.md5(data) + extension(name);
             StoredFile f = byCode.get(code);
             if (f == null) {
                 f = new StoredFile(code, name, data);
@@ -228,17 +227,5 @@ public class FileApi implements StandInServer.Area {
         int dot = name.lastIndexOf('.');
         int slash = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
         return dot > slash && dot >= 0 ? name.substring(dot) : "";
-    }
-
-    static String md5(byte[] data) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -164,7 +164,8 @@ public class SpaceApi implements StandInServer.Area {
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    private static int fans(State st, String userId) {
+    /** How many users pay attention to userId. */
+    static int fans(State st, String userId) {
         int fans = 0;
         for (State.User other : st.users.values()) {
             fans += other.attentions.containsKey(userId) ? 1 : 0;

@@ -99,8 +99,12 @@ public final class Wire {
     }
 
     static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] data) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("MD5").digest(data);
             String hex = new BigInteger(1, d).toString(16);
             while (hex.length() < 32) {
                 hex = "0" + hex;
