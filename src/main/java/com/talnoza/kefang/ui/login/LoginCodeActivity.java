@@ -1,6 +1,5 @@
 package com.talnoza.kefang.ui.login;
 
-import com.talnoza.kefang.helper.UserTypeHolder;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -205,7 +204,7 @@ public class LoginCodeActivity extends BaseActivity {
                 // Image headers take the new token before either branch, so both the setup and
                 // main screens load images with it.
                 ImageLoader2.setHeaders(RequestParams.buildParams(result.getToken()));
-                UserTypeHolder.setUserType(result.getIsMediaUser());
+                ImClient.getInstance().getUserManager().setMediaUser(result.getIsMediaUser());
 
                 // For a registration, the flow goes to the setup screen without IM login or
                 // countdowns.

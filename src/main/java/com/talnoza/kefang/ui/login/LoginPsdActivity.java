@@ -1,6 +1,5 @@
 package com.talnoza.kefang.ui.login;
 
-import com.talnoza.kefang.helper.UserTypeHolder;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -211,7 +210,7 @@ public class LoginPsdActivity extends BaseActivity {
                     HeartbeatTimer.getInstance().setCountdowns(noLoginTime,
                             result.getRemoveNodynamicTime(),
                             result.getRemoveGagTime());
-                    UserTypeHolder.setUserType(result.getIsMediaUser());
+                    ImClient.getInstance().getUserManager().setMediaUser(result.getIsMediaUser());
                     AnalyticsManager.onEvent(result.getUserId() + "");
                     loginIm(result.getUserId(), result.getToken());
                     ImageLoader2.setHeaders(RequestParams.buildParams(result.getToken()));

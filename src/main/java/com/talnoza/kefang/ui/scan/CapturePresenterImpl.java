@@ -1,6 +1,5 @@
 package com.talnoza.kefang.ui.scan;
 
-import com.talnoza.kefang.helper.UserTypeHolder;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -114,7 +113,7 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
                 ImUserInfoTable userInfoTable = ImClient.getInstance().getUserManager().getCurrentUser();
                 request.setUserName(userInfoTable.getUserName());
                 request.setPhoto(userInfoTable.getPhoto());
-                request.setUserType(UserTypeHolder.getUserType());
+                request.setUserType(ImClient.getInstance().getUserManager().getUserType());
                 WebLoginApi webLoginApi = new WebLoginApi();
                 webLoginApi.postLogin(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()), new BaseApiSubscriber<ApiResult>() {
                     @Override
