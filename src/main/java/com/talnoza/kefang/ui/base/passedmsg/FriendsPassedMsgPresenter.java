@@ -2,46 +2,26 @@ package com.talnoza.kefang.ui.base.passedmsg;
 
 import android.text.TextUtils;
 
-import com.talnoza.imkit.bean.SortBean;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.imkit.db.bean.ImFriendsTable;
 import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.user.contacts.ContactsContract2;
-
-import java.util.List;
-import java.util.Set;
 
 /**
  * 转发消息: 通讯录里选一个好友(或进入群聊列表选群), 确认后发给他并打开与他的聊天
  */
 public class FriendsPassedMsgPresenter extends ContactsContract2.ContactsPresenter {
     private final IMChatMessage message;
-    private final ContactsContract2.ContactsView view;
-    private List<SortBean<?>> shown;
 
     public FriendsPassedMsgPresenter(String userId, IMChatMessage message, ContactsContract2.ContactsView view) {
-        super(userId);
+        super(userId, view);
         this.message = message;
-        this.view = view;
-        view.setPresenter(this);
     }
 
     @Override
     public void init() {
         super.init();
         view.setToolbarTitle("选择联系人", "");
-    }
-
-    @Override
-    protected void onBeanBuilt(SortBean<ImFriendsTable> bean) {
-    }
-
-    @Override
-    protected void onContactsLoaded(List<SortBean<?>> list, Set<Character> set) {
-        if (view.isActive()) {
-            shown = withHeads(list);
-            view.showContacts(shown, sortedLetters(set));
-        }
     }
 
     @Override

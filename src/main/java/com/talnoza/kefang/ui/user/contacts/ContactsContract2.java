@@ -7,6 +7,7 @@ import com.talnoza.imkit.bean.SortBean;
 import com.talnoza.imkit.bean.SortContactsFixBean;
 import com.talnoza.kefang.R;
 import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.db.bean.ImFriendsTable;
 import com.talnoza.kefang.ui.base.passedmsg.PassedMsgContract;
 
 import java.util.ArrayList;
@@ -48,8 +49,26 @@ public interface ContactsContract2 {
     }
 
     abstract class ContactsPresenter extends com.talnoza.kefang.base.ContactsPresenter implements PassedMsgContract.Presenter {
-        public ContactsPresenter(String userId) {
+        protected final ContactsView view;
+        /** 显示中的列表: withHeads 的四行加好友 */
+        protected List<SortBean<?>> shown;
+
+        public ContactsPresenter(String userId, ContactsView view) {
             super(userId);
+            this.view = view;
+            view.setPresenter(this);
+        }
+
+        @Override
+        protected void onBeanBuilt(SortBean<ImFriendsTable> bean) {
+        }
+
+        @Override
+        protected void onContactsLoaded(List<SortBean<?>> list, Set<Character> set) {
+            if (view.isActive()) {
+                shown = withHeads(list);
+                view.showContacts(shown, sortedLetters(set));
+            }
         }
 
         /**

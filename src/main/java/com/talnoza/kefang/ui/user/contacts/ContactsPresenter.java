@@ -1,40 +1,19 @@
 package com.talnoza.kefang.ui.user.contacts;
 
-import com.talnoza.imkit.bean.SortBean;
 import com.talnoza.imkit.db.bean.ImFriendsTable;
-
-import java.util.List;
-import java.util.Set;
 
 /**
  * 通讯录标签: 好友 A-Z 列表, 前四行进入搜索、新的朋友、群聊、我的关注, 点好友打开其名片
  */
 public class ContactsPresenter extends ContactsContract2.ContactsPresenter {
-    private final ContactsContract2.ContactsView view;
-    private List<SortBean<?>> shown;
-
     public ContactsPresenter(String userId, ContactsContract2.ContactsView view) {
-        super(userId);
-        this.view = view;
-        view.setPresenter(this);
+        super(userId, view);
     }
 
     @Override
     public void init() {
         super.init();
         view.setToolbarTitle("通讯录", "");
-    }
-
-    @Override
-    protected void onBeanBuilt(SortBean<ImFriendsTable> bean) {
-    }
-
-    @Override
-    protected void onContactsLoaded(List<SortBean<?>> list, Set<Character> set) {
-        if (view.isActive()) {
-            shown = withHeads(list);
-            view.showContacts(shown, sortedLetters(set));
-        }
     }
 
     @Override
