@@ -303,6 +303,9 @@ public class SettingJobsTest {
         SystemSettingActivity settings = openSettings();
         AppDriver.click(settings, R.id.systemSetting_privacy);
         PrivacyActivity privacy = AppDriver.follow(settings, PrivacyActivity.class);
+        // the switches toggle what the screen loaded: a person waits for it to show
+        com.talnoza.comm.widget.SettingItemView findMeType = privacy.findViewById(R.id.privacy_item_findMeType);
+        Sandbox.await("the privacy settings", () -> findMeType.getRightText() != null && !findMeType.getRightText().isEmpty());
 
         AppDriver.click(privacy, R.id.privacy_item_findMeType);
         FindMeTypeActivity findMe = AppDriver.follow(privacy, FindMeTypeActivity.class);
