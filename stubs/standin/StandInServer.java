@@ -3,8 +3,8 @@
  * server over TCP (ImServer, with the requests of ImChat, ImContacts, ImGroups and ImUsers) and the
  * HTTP API that imkit/http/ApiUrls names (HttpApi, with FileApi, UserApi, ProtocolApi and any other
  * Area of this package), both from one in-memory State, on 127.0.0.1. Pay and wallet answers are a
- * billing stand-in: unpaid and a zero balance unless a test's own call sets them. How to start it,
- * its settings and how to add a route: /work/tools/SERVER.md (and the README).
+ * billing stand-in: unpaid and a zero balance unless a test's own call sets them. How to start it
+ * and its settings: README.md, "Stand-ins"; a route is added by an Area (below).
  */
 package standin;
 

@@ -3,7 +3,7 @@
  * not sent: StandInServer#lastSmsCode), registration and login by code, login by password or by
  * token, the forgotten-password steps, the profile set at registration, areas, sensitive words, the
  * user agreement page, and the QR logins of the web (qrAuth) and the PC (LoginQRCode calls). Request
- * fields are read under each name the app's beans may give them (see SERVER.md).
+ * fields are read under each name the app's beans may give them.
  */
 package standin;
 

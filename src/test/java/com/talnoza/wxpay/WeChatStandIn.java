@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the WeChat app (billing), for tests: no WeChat app is on this host, so the app's
+ * WeChat API (WxPayProvider.api) is this one, whose sendReq plays WeChat. A pay request is answered
+ * the way WeChat answers, through the SDK's own channel to the app's .wxapi.WXPayEntryActivity:
+ * paid (0) only when the billing state of the stand-in server says the order (the request's
+ * prepayId) is paid, which only a test's own StandIn.markPaid sets; else the user cancelled (-2).
+ */
 package com.talnoza.wxpay;
 
 import android.content.Context;
@@ -17,13 +24,6 @@ import com.talnoza.testing.StandIn;
 
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Stand-in for the WeChat app (billing), for tests: no WeChat app is on this host, so the app's
- * WeChat API (WxPayProvider.api) is this one, whose sendReq plays WeChat. A pay request is answered
- * the way WeChat answers, through the SDK's own channel to the app's .wxapi.WXPayEntryActivity:
- * paid (0) only when the billing state of the stand-in server says the order (the request's
- * prepayId) is paid, which only a test's own StandIn.markPaid sets; else the user cancelled (-2).
- */
 public class WeChatStandIn implements IWXAPI {
     /** Puts WeChat behind the app's WeChat API for its next pay. */
     public static void install() {
