@@ -132,15 +132,15 @@ public class ChatConstants {
     }
 
     /**
-     * UN_ADMIN is "unAdmin" while UNADMIN_ACTION and UNADMIN_STATE are "unadmin"; String.equals is
-     * case-sensitive, so they never match each other.
-     */
-    /**
      * 系统消息类型, 取值为 API 中的响应码
      */
     public static @interface ErrorCodes {
     }
 
+    /**
+     * UN_ADMIN is "unAdmin" while UNADMIN_ACTION and UNADMIN_STATE are "unadmin"; String.equals is
+     * case-sensitive, so they never match each other.
+     */
     public static @interface AdminAction {
         String ADMIN = "admin";
         String UN_ADMIN = "unAdmin";

@@ -47,7 +47,7 @@ public class UdpSocketClient extends AbsClient {
         if (isConnected2()) {
             return;
         }
-        // The handler and setting are installed only while w() returns null, so reconnects reuse
+        // The handler and setting are installed only while getHandler() returns null, so reconnects reuse
         // them.
         if (connector.getHandler() == null) {
             connector.setHandler(new IoHandlerImpl());

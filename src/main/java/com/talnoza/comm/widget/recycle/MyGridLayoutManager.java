@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * Grid layout manager whose c pass never lets an exception reach its caller.
+ * Grid layout manager whose onLayoutChildren pass never lets an exception reach its caller.
  */
 public class MyGridLayoutManager extends GridLayoutManager {
 
@@ -25,7 +25,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Any exception from the inherited c is printed and dropped here instead of propagating.
+        // Any exception from the inherited onLayoutChildren is printed and dropped here instead of propagating.
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Exception e) {

@@ -31,18 +31,18 @@ public class MyLayoutManager extends GridLayoutManager {
         } else {
             try {
                 final View view = recycler.getViewForPosition(0);
-                // When c(0) returns null, g is not called and there is no fallback to the
-                // inherited a.
+                // When getViewForPosition(0) returns null, setMeasuredDimension is not called and
+                // there is no fallback to the inherited onMeasure.
                 if (view != null) {
                     measureChild(view, widthSpec, heightSpec);
                     final int width = View.MeasureSpec.getSize(widthSpec);
-                    // Height passed to g is that one view's measured height whatever the item
+                    // Height passed to setMeasuredDimension is that one view's measured height whatever the item
                     // count, e.g. 48 px stays 48 px even with three rows.
                     final int height = view.getMeasuredHeight();
                     setMeasuredDimension(width, height);
                 }
             } catch (Exception e) {
-                // On any failure the inherited a runs instead, so measuring still happens.
+                // On any failure the inherited onMeasure runs instead, so measuring still happens.
                 e.printStackTrace();
                 super.onMeasure(recycler, state, widthSpec, heightSpec);
             }

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
 /**
- * Linear layout manager whose h() and g() always return false.
+ * Linear layout manager whose canScrollVertically() and canScrollHorizontally() always return false.
  */
 public class NoScrollLinearLayoutManager extends LinearLayoutManager {
 

@@ -114,7 +114,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
     }
 
     /**
-     * Returns null when e() is false, when f() yields null, or when IOException is thrown, so null
+     * Returns null when isSuccessful() is false, when body() yields null, or when IOException is thrown, so null
      * does not say which of these happened. Only IOException is caught; unchecked exceptions reach
      * the caller.
      */
@@ -128,9 +128,9 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
         SendGroupRedPacketResponse response;
         try {
             retrofit2.Response<SendGroupRedPacketResponse> httpResponse = call.execute();
-            // Logged before e() is checked, so failed responses are logged too.
+            // Logged before isSuccessful() is checked, so failed responses are logged too.
             Logger.verbose(TAG, "sendGroupRedPacketSync:" + httpResponse);
-            // When e() is false, f() is never read.
+            // When isSuccessful() is false, body() is never read.
             if (!httpResponse.isSuccessful()) {
                 response = null;
             } else {
@@ -237,7 +237,7 @@ public class RedPacketRepository implements RedPacketApi.GroupRedPacketApi,
 
     /**
      * Every method takes url, request and map in this order, matching each call above. The two
-     * Sync methods return retrofit2.b_2 so the repository can drive them with call.a() instead of
+     * Sync methods return retrofit2.Call so the repository can drive them with call.execute() instead of
      * a callback.
      */
     interface RedPacketService {

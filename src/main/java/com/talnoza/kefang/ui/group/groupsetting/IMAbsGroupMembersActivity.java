@@ -67,7 +67,7 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
         configureHeader();
         // presenter在构造时通过setPresenter回传
         createPresenter();
-        // The value returned by createPresenter is ignored. subscribe works only if the presenter
+        // The value returned by createPresenter is ignored. start works only if the presenter
         // field was filled through setPresenter; otherwise it is null here.
         presenter.start();
     }

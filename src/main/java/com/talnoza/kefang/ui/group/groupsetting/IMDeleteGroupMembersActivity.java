@@ -42,7 +42,7 @@ public class IMDeleteGroupMembersActivity extends IMAbsGroupMembersActivity {
     @Override
     protected void configureHeader() {
         // Only the vertical list is used here. Delete, power icon and left swipe flags are all set
-        // before the adapter's f() call.
+        // before the adapter's notifyDataSetChanged() call.
         horizontalContainer.setVisibility(View.GONE);
 
         toolbar.setTitle(getString(R.string.remove_group_member));

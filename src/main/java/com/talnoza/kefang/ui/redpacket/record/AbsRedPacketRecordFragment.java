@@ -44,7 +44,7 @@ public abstract class AbsRedPacketRecordFragment<T> extends BaseFragment impleme
                 @Override
                 public void onLoadMoreRequested() {
                     // The mode decides which list the presenter pages. The begin index is one more
-                    // than the value adapter.u().size() gives.
+                    // than the value adapter.getData().size() gives.
                     presenter.loadPage(isReceiveMode(), adapter.getData().size() + 1);
                 }
             }, recyclerView);

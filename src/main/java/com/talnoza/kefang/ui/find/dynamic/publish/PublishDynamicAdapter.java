@@ -227,7 +227,7 @@ public class PublishDynamicAdapter extends BaseQuickAdapter<PhotoBean, BaseViewH
             return false;
         }
 
-        // Positions above 0 are shifted down by x(). Position 0 is left unchanged.
+        // Positions above 0 are shifted down by getHeaderLayoutCount(). Position 0 is left unchanged.
         int currentHead = getHeaderLayoutCount();
         int realFromPosition = fromPosition;
         int realToPosition = toPosition;

@@ -300,7 +300,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         });
 
         // Acts as a guard for load-more. Polling starts with type 1 below, and if the callback
-        // reports type 1 before stop is called, refreshLayout.p() runs just as it does when a page
+        // reports type 1 before stop is called, refreshLayout.finishLoadMore() runs just as it does when a page
         // arrives.
         loadStateHelper = new PollingTimer();
         loadStateHelper.setCallback(new PollingTimer.PollingCallback() {

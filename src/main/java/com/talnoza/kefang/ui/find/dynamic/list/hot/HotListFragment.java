@@ -361,7 +361,7 @@ public class HotListFragment extends BaseFragment
 
     @Override
     public void addLikeCount(int index) {
-        // Callers pass the index without the adapter.x() offset. The offset is added here.
+        // Callers pass the index without the adapter.getHeaderLayoutCount() offset. The offset is added here.
         adapter.notifyItemRemoved(adapter.getHeaderLayoutCount() + index);
     }
 
