@@ -1,12 +1,6 @@
 package com.talnoza.kefang;
 
 import android.app.Application;
-
-import com.talnoza.imkit.bean.Event;
-import com.talnoza.kefang.ui.login.out.KickOutActivity;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import android.content.Context;
 
 import com.talnoza.comm.analytics.AnalyticsManager;
@@ -14,6 +8,7 @@ import com.talnoza.comm.http.RetrofitManager;
 import com.talnoza.comm.image.ImageLoader2;
 import com.talnoza.comm.util.NotificationHelper;
 import com.talnoza.im.call.view.FloatWindowManager;
+import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.core.AppLifecycleManager;
 import com.talnoza.imkit.db.cache.AttentionCache;
@@ -31,6 +26,10 @@ import com.talnoza.kefang.db.DbUpgradeHelper;
 import com.talnoza.kefang.helper.ForbiddenNoticeHandler;
 import com.talnoza.kefang.helper.RedPacketConfigHolder;
 import com.talnoza.kefang.keyword.KeywordManager;
+import com.talnoza.kefang.ui.login.out.KickOutActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 应用入口: 初始化 IM、网络、图片、通知、缓存与本地数据库
