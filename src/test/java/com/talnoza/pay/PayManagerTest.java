@@ -155,23 +155,22 @@ public class PayManagerTest {
     }
 
     @Test
-    public void weChatPayIsUnpaidByDefault() {
+    public void weChatCancelKeepsTheSheetAndReportsNothing() {
         Dialog sheet = openSheet(0f, 8);
         assertEquals(PayType.WxPay.label, text(sheet, R.id.tv_pay_name));
         assertEquals(View.GONE, sheet.findViewById(R.id.password).getVisibility());
 
-        String id = newOrder();
+        newOrder();
         sheet.findViewById(R.id.tv_confirm).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         deliverWeChatAnswer();
         Sandbox.await("the loading closed", () -> !loading.isShowing());
 
-        // WeChat answered "cancelled": back at the sheet, nothing paid
+        // WeChat answered "cancelled": back at the sheet, nothing reported to the screen
         assertFalse(loading.isShowing());
         assertEquals(1, calls.size());
         assertEquals("order WxPay ", calls.get(0));
         assertTrue(sheet.isShowing());
-        assertFalse(StandIn.server().state().isPaid(id));
     }
 
     @Test

@@ -166,7 +166,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void payPasswordIsSetThenChanged() {
+    public void payPasswordIsSet() {
         State.User user = AppDriver.login("支付者");
         SystemSettingActivity settings = openSettings();
         AppDriver.click(settings, R.id.systemSetting_safe);
