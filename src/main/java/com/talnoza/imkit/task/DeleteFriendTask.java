@@ -34,7 +34,7 @@ public class DeleteFriendTask extends AbstractTask<DeleteFriendRequest, DeleteFr
         Log.i(TAG, "收到消息:" + msg);
         if (msg.getCode() == 0) {
             // The whole response goes to the engine; a nonzero code deletes nothing.
-            DeleteFriendEngine.getInstance().handleDelete(notifyPeer, ImClient.getInstance().getUserId(), msg);
+            DeleteFriendEngine.getInstance().handleDelete(notifyPeer, isSendStatus, ImClient.getInstance().getUserId(), msg);
         }
     }
 }
