@@ -3,6 +3,7 @@ package com.talnoza.kefang.ui.group;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnoza.comm.widget.SettingCheckItemView;
@@ -14,6 +15,7 @@ import com.talnoza.kefang.ui.group.creategroup.InviteOrCreateGroupActivity;
 import com.talnoza.kefang.ui.group.grouplist.GroupListActivity;
 import com.talnoza.kefang.ui.group.groupsetting.IMGroupSettingActivity;
 import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
+import com.talnoza.kefang.ui.user.personsetting.remarkmodify.ModifyActivity;
 import com.talnoza.testing.Sandbox;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import standin.J;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Making a group with friends, the list of my groups, a group's settings. */
@@ -66,6 +69,11 @@ public class GroupJobsTest extends GroupTests {
         String groupId = GroupTests.ownGroup(me, a, b);
         IMGroupSettingActivity settings = GroupTests.settings(main, groupId);
 
+        TestApp.click(settings, R.id.group_setting_name);
+        ModifyActivity blank = TestApp.awaitStarted(settings, ModifyActivity.class);
+        ((EditText) blank.findViewById(R.id.et_input)).setText(" ");
+        ChatTests.clickItem(blank.getWindow().getDecorView(), "完成");
+        assertNotNull(TestApp.textView(blank.getWindow().getDecorView(), "群名称不能为空"));
         TestApp.click(settings, R.id.group_setting_name);
         GroupTests.edit(settings, "周末约饭群");
         Sandbox.await("the name at the server", () -> "周末约饭群".equals(J.str(GroupTests.group(groupId).info, "groupName")));

@@ -255,6 +255,7 @@ public class ModifyFragment extends BaseFragment implements View.OnClickListener
             inputCount.setText(prompt);
         } else {
             errorPrompt.setText(prompt);
+            errorPrompt.setVisibility(TextUtils.isEmpty(prompt) ? View.GONE : View.VISIBLE);
         }
     }
 
