@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,6 @@ public class SystemNoticeJobsTest {
         RecyclerView list = notices.getWindow().getDecorView().findViewById(R.id.rcv_content);
         View notice = GroupTests.row(list, "网页端已登录");
         assertTrue(notice.isShown());
+        assertEquals("the notice as wide as the list", list.getWidth(), notice.getWidth());
     }
 }

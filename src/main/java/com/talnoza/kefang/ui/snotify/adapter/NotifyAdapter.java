@@ -45,12 +45,12 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     switch(viewType){
       case 401:
 
-        holder = new RedPacketReturnHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_notice_redpacket_return, null));
+        holder = new RedPacketReturnHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_notice_redpacket_return, parent, false));
         break;
 
       case 107:
 
-        holder = new WebLoginHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_notice_web_login, null));
+        holder = new WebLoginHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_notice_web_login, parent, false));
         break;
     }
     return holder;
