@@ -79,8 +79,12 @@ public class UserCardJobsTest {
 
     @Test
     public void theCardShowsMoreDetailsAndTakesARemark() {
+        synchronized (StandIn.server().state()) {
+            friend.info.addProperty("userSign", "天天开心");
+        }
         BusinessCardActivity card = card();
         assertTrue(card.findViewById(R.id.businessCard_layout_friend).isShown());
+        assertTrue(TestApp.textView(card.getWindow().getDecorView(), "天天开心") != null);
         TestApp.click(card, R.id.businessCard_txt_hasSomeThing);
         PersonMoreInfoActivity more = TestApp.awaitStarted(card, PersonMoreInfoActivity.class);
         assertEquals("王大锤", ((TextView) more.findViewById(R.id.tv_more_name)).getText().toString());
@@ -105,6 +109,7 @@ public class UserCardJobsTest {
     @Test
     public void aFriendGoesOnTheBlackListAndComesOffIt() {
         BusinessCardActivity card = card();
+        assertTrue(TestApp.textView(card.getWindow().getDecorView(), "这个人很懒，什么都没留下") != null);
         TestApp.menu(card.getWindow().getDecorView(), 0);
         PersonSettingActivity settings = TestApp.awaitStarted(card, PersonSettingActivity.class);
         TestApp.click(settings, R.id.item_person_black);
@@ -118,5 +123,17 @@ public class UserCardJobsTest {
         TestApp.click(row.findViewById(R.id.tv_action));
         Sandbox.await("off the black list at the server", () -> (link().linkType & 1) == 0);
         Sandbox.await("off the list", () -> TestApp.row(blacks.findViewById(R.id.rcv_content), "王大锤") == null);
+    }
+
+    @Test
+    public void aDeletedFriendLeavesTheContacts() {
+        BusinessCardActivity card = card();
+        TestApp.menu(card.getWindow().getDecorView(), 0);
+        PersonSettingActivity settings = TestApp.awaitStarted(card, PersonSettingActivity.class);
+        TestApp.click(settings, R.id.btn_person_delete);
+        ChatTests.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Sandbox.await("deleted at the server", () -> link() == null || !link().inList);
+        RecyclerView list = TestApp.fragment(main, ContactsFragment.class).getView().findViewById(R.id.rcv_content);
+        Sandbox.await("off the contacts", () -> TestApp.row(list, "王大锤") == null);
     }
 }

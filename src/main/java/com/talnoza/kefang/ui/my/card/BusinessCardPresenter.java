@@ -492,8 +492,9 @@ public class BusinessCardPresenter implements FriendsManager.FriendsListener, Ca
 
     @Override
     public void openUserPage() {
+        ImUserCardTable card = UserCardOperator.getInstance().findByBelongAndUserId(myId, targetUserId);
         Intent intent = IntentFactory.createMyDynamicIntent(view.getContext(), targetUserId, userName, photo, sex == 1,
-                "", isSelf(), true);
+                card == null || card.getDynamicBackground() == null ? "" : card.getDynamicBackground(), isSelf(), true);
         view.getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
