@@ -2,14 +2,17 @@ package com.talnoza.kefang.ui.chat;
 
 import android.media.MediaPlayer;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.talnoza.comm.base.DefaultObserver;
 import com.talnoza.comm.log.Logger;
 import com.talnoza.im.ui.activity.file.FileOpenActivity;
 import com.talnoza.im.ui.activity.smallvideo.VideoActivity;
 import com.talnoza.im.ui.message.holder.ContentMessageViewHolder;
+import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.bean.message.IMChangeToTempBody;
 import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.bean.message.IMFileMessageBody;
 import com.talnoza.imkit.bean.message.IMMediaMessageBody;
 import com.talnoza.imkit.bean.message.IMMessageBody;
 import com.talnoza.imkit.bean.message.IMRequestJoinGroupMessageBody;
@@ -19,6 +22,7 @@ import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.imkit.db.chatrecord.sync.MsgHelper;
 import com.talnoza.imkit.http.ApiUrls;
+import com.talnoza.imkit.http.download.DownloadManager;
 import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.ChatMediaUtil;
 import com.talnoza.imkit.util.compat.CompatUtil;
@@ -27,10 +31,15 @@ import com.talnoza.kefang.ui.group.groupsetting.IMRequestJoinGroupDetailActivity
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The chat screen's work: pages of stored messages (ChatRecordManager), sending every kind of
@@ -46,6 +55,8 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
     private boolean noMoreHistory;
     private MediaPlayer voicePlayer;
     private IMChatMessage playingVoice;
+    /** Received files being downloaded, by message id: the chat message and DownloadManager's copy of it. */
+    private final Map<String, Pair<IMChatMessage, com.talnoza.imkit.bean.IMChatMessage>> downloads = new HashMap<>();
 
     public ChatPresenter(ChatMessageContract.View2 view) {
         this.view = view;
@@ -67,11 +78,13 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
 
     @Override
     public void start() {
+        ImClient.getInstance().getEventBus().register(this);
         markConversationRead();
     }
 
     @Override
     public void stop() {
+        ImClient.getInstance().getEventBus().unregister(this);
         stopVoice();
         markConversationRead();
     }
@@ -424,13 +437,57 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                 TextUtils.isEmpty(preview) ? null : ApiUrls.fileDownloadUrl + preview, media.getMediaSize(), message, true);
     }
 
+    /** A file on the device opens; a received one not yet here is downloaded first (onFileDownload). */
     private void openFile(IMChatMessage message) {
-        String source = mediaSource(message);
-        if (source == null) {
+        String local = ChatMediaUtil.getUsefulMediaPath(message);
+        if (local != null) {
+            FileOpenActivity.start(view.getContext(), local);
+            return;
+        }
+        IMFileMessageBody body = (IMFileMessageBody) message.getBody();
+        if (TextUtils.isEmpty(body.getMediaPath())) {
             view.showToast("文件不存在");
             return;
         }
-        FileOpenActivity.start(view.getContext(), source);
+        if (downloads.containsKey(message.getMessageId())) {
+            return;
+        }
+        // no sqlId: the chat record is saved from onFileDownload
+        com.talnoza.imkit.bean.IMChatMessage download = new com.talnoza.imkit.bean.IMChatMessage();
+        download.setMsgId(message.getMessageId());
+        download.setUserId(message.getSendId());
+        download.setSubType(10);
+        download.setFilePath(body.getMediaPath());
+        download.setFileName(body.getFileName());
+        download.setFileSize(body.getMediaSize());
+        downloads.put(message.getMessageId(), Pair.create(message, download));
+        DownloadManager.getInstance().startDownload(download, ApiUrls.fileDownloadUrl + body.getMediaPath());
+    }
+
+    /** DownloadManager's progress and end of a download: shown on the bubble; once done the file opens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFileDownload(Event.ImTransport event) {
+        Pair<IMChatMessage, com.talnoza.imkit.bean.IMChatMessage> download = downloads.get(event.msgId);
+        if (download == null) {
+            return;
+        }
+        IMFileMessageBody body = (IMFileMessageBody) download.first.getBody();
+        if (event instanceof Event.ImTransportOnProgress) {
+            body.setFileStatus(1);
+            body.setProcess(((Event.ImTransportOnProgress) event).progress);
+        } else {
+            downloads.remove(event.msgId);
+            body.setFileStatus(download.second.getFilestatus());
+            body.setProcess(download.second.getFilePro());
+            if (body.getFileStatus() == 5) {
+                // DownloadManager gives back the local file as the file name
+                body.setLocalMediaPath(download.second.getFileName());
+            }
+        }
+        ChatRecordManager.getInstance().countMessages(download.first);
+        if (body.getFileStatus() == 5) {
+            FileOpenActivity.start(view.getContext(), body.getLocalMediaPath());
+        }
     }
 
     private void toggleVoice(IMChatMessage message) {

@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talnoza.im.ui.activity.file.FileOpenActivity;
 import com.talnoza.imkit.bean.message.IMChatMessage;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
@@ -26,17 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+
+import standin.FileApi;
 
 import standin.J;
 import standin.State;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages in and out of a chat: the conversation list, resend, forward, @ in a group. */
+/** Messages in and out of a chat: the conversation list, a received file, resend, forward, @ in a group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private State.User me;
@@ -91,6 +98,37 @@ public class ChatJobsTest {
         assertEquals(friend.id, chat.getTargetId());
         Sandbox.await("the two messages", () -> chat.getMessages().size() == 2);
         Sandbox.await("read", () -> main.findViewById(R.id.tv_message_unread).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aReceivedFileIsDownloadedWhenTappedAndOpens() throws Exception {
+        byte[] notes = "会议纪要：周五发布".getBytes(StandardCharsets.UTF_8);
+        State state = StandIn.server().state();
+        String code;
+        synchronized (state) {
+            // the friend's client uploads the file, then sends it
+            code = state.area(FileApi.Store.class).put("notes.txt", notes).code;
+        }
+        IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
+        peer.sendMessage(me.id, false, "file", J.obj("id", code, "fileName", "notes.txt", "fileSize", notes.length));
+        Sandbox.await("the file", () -> chat.getMessages().size() == 1);
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
+        TestApp.layout(list);
+        TextView status = list.getChildAt(0).findViewById(R.id.message_file_status_tv);
+        assertEquals("未下载", status.getText().toString());
+
+        TestApp.click(list.getChildAt(0).findViewById(R.id.message_rl_content));
+        Sandbox.await("the progress", () -> {
+            TestApp.layout(list);
+            return list.getChildAt(0).findViewById(R.id.message_file_progressbar).getVisibility() == View.VISIBLE;
+        });
+        Sandbox.await("downloaded", () -> {
+            TestApp.layout(list);
+            return "已下载".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.message_file_status_tv)).getText());
+        });
+        FileOpenActivity opened = TestApp.awaitStarted(chat, FileOpenActivity.class);
+        assertArrayEquals(notes, Files.readAllBytes(Paths.get(opened.getIntent().getStringExtra(FileOpenActivity.FILE_PATH_EXTRA))));
+        assertEquals("notes.txt", ((TextView) opened.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
