@@ -371,6 +371,18 @@ public class BaseActivity extends AppCompatActivity {
         dismissLoading();
     }
 
+    /**
+     * IM 请求结束（见 BaseView）：1、2 关闭 loading 框，1 成功时再交给 onLoadingCancelled
+     */
+    public void showLoadState(int state) {
+        if (state != 0) {
+            dismissLoading();
+        }
+        if (state == 1) {
+            onLoadingCancelled();
+        }
+    }
+
     protected void onLoadingCancelled() {
 
     }

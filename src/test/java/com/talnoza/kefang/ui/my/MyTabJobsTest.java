@@ -20,6 +20,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.rennemex.PhotoBean;
+import com.talnoza.comm.widget.CusProgressDialog;
 import com.talnoza.imkit.ImConstants;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.IntentFactory;
@@ -89,10 +90,14 @@ public class MyTabJobsTest {
         UserSettingActivity settings = AppDriver.follow(host, UserSettingActivity.class);
 
         AppDriver.click(settings, R.id.userSetting_view_name);
+        Intent nameIntent = shadowOf(settings).peekNextStartedActivity();
         UpdateNameActivity name = AppDriver.follow(settings, UpdateNameActivity.class);
         ((EditText) name.findViewById(R.id.updateName_edt_name)).setText("新昵称");
         AppDriver.clickText(name, "完成");
         Sandbox.await("nickname kept", () -> "新昵称".equals(info(me, "userName")));
+        Sandbox.await("name screen closed", name::isFinishing);
+        shadowOf(settings).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertTrue(AppDriver.textOf(settings.findViewById(R.id.userSetting_view_name)).contains("新昵称"));
 
         AppDriver.click(settings, R.id.userSetting_view_sex);
         Intent sexIntent = shadowOf(settings).peekNextStartedActivity();
@@ -108,6 +113,8 @@ public class MyTabJobsTest {
         ((EditText) sign.findViewById(R.id.updateName_edt_sign)).setText("今天也要开心");
         AppDriver.clickText(sign, "完成");
         Sandbox.await("signature kept", () -> "今天也要开心".equals(info(me, "userSign")));
+        Sandbox.await("sign screen closed", sign::isFinishing);
+        assertEquals("今天也要开心", shadowOf(sign).getResultIntent().getStringExtra("userSigned"));
     }
 
     @Test
@@ -126,6 +133,9 @@ public class MyTabJobsTest {
         Sandbox.await("address picker", () -> ShadowDialog.getLatestDialog() != date);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
         Sandbox.await("address kept", () -> !info(me, "locationAreaId").isEmpty());
+        Sandbox.await("address shown", () -> AppDriver.textOf(settings.findViewById(R.id.userSetting_view_address))
+                .contains(info(me, "areaAName")));
+        assertTrue("loading ended", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CusProgressDialog && d.isShowing()));
     }
 
     @Test
