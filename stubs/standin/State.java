@@ -372,7 +372,7 @@ public class State {
         JsonObject o = u.info.deepCopy();
         o.addProperty("userId", u.id);
         o.addProperty("mobile", u.mobile);
-        o.addProperty("favorite", String.join(",", u.favorites));
+        o.addProperty("favorite", favoriteNames(u));
         // UserInfoBean carries it: the client drops stranger messages unless it is true
         o.addProperty("receiveAnonymousMsg", J.bool(u.privacySetting, true, "receiveAnonymousMsg"));
         User viewer = user(viewerId);
@@ -385,6 +385,15 @@ public class State {
             o.addProperty("doNotDisturb", String.valueOf(l.doNotDisturb));
         }
         return o;
+    }
+
+    /** UserInfoBean.favorite: the names of the interest labels whose ids the user chose. */
+    private String favoriteNames(User u) {
+        List<String> names = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : area(DynamicApi.Store.class).interestLabels.entrySet()) {
+            if (u.favorites.contains(String.valueOf(e.getKey()))) names.add(e.getValue());
+        }
+        return String.join(",", names);
     }
 
     /** FriendBean: the partner of a link as its owner sees it. */
@@ -434,7 +443,7 @@ public class State {
         o.addProperty("memoInGroup", m.memoInGroup);
         o.addProperty("sex", u == null ? 0 : J.integer(u.info, 0, "sex"));
         o.addProperty("photoStyle", u == null ? 1 : J.integer(u.info, 1, "photoStyle"));
-        o.addProperty("favorite", u == null ? "" : String.join(",", u.favorites));
+        o.addProperty("favorite", u == null ? "" : favoriteNames(u));
         o.addProperty("doNotDisturb", m.doNotDisturb);
         o.addProperty("groupTopTime", m.topTime);
         o.addProperty("userSign", u == null ? "" : J.str(u.info, "userSign"));

@@ -157,6 +157,18 @@ public class MyTabJobsTest {
             }
         });
         Sandbox.await("closed", interests::isFinishing);
+
+        // the my tab's chips and the interest screen opened again from the settings show the names
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_MY);
+        String first = ((CheckBox) tags.getChildAt(0)).getText().toString();
+        String second = ((CheckBox) tags.getChildAt(1)).getText().toString();
+        Sandbox.await("chips named", () -> AppDriver.textOf(main.findViewById(R.id.my_layout_label)).equals(first + "\n" + second + "\n"));
+        main.startActivity(IntentFactory.createUserSettingIntent(main, me.id));
+        UserSettingActivity settings = AppDriver.follow(main, UserSettingActivity.class);
+        AppDriver.click(settings, R.id.rlInterest);
+        ViewGroup again = AppDriver.follow(settings, SettingInterestActivity.class).findViewById(R.id.interest_layout_tags);
+        Sandbox.await("interest labels again", () -> again.getChildCount() > 1);
+        assertTrue(((CheckBox) again.getChildAt(0)).isChecked() && ((CheckBox) again.getChildAt(1)).isChecked());
     }
 
     @Test
