@@ -134,7 +134,7 @@ public class MyTabJobsTest {
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
         Sandbox.await("address kept", () -> !info(me, "locationAreaId").isEmpty());
         Sandbox.await("address shown", () -> AppDriver.textOf(settings.findViewById(R.id.userSetting_view_address))
-                .contains(info(me, "areaAName")));
+                .contains(info(me, "areaAName") + "  " + info(me, "areaBName")));
         assertTrue("loading ended", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CusProgressDialog && d.isShowing()));
     }
 
