@@ -3,7 +3,8 @@
  * StandInServer). A billing stand-in: a wallet's balance is State.balance (zero unless a test sets
  * it), and a red packet is paid only when State.isPaid(its id) says so (only a test's own call marks
  * an order paid); an unpaid packet can't be opened and stays out of the records. Pay passwords are
- * kept as md5; wrong ones are counted (5 in a row lock the password for 3 hours).
+ * kept as md5; wrong ones are counted (5 in a row lock the password for 3 hours). A WeChat-pay order
+ * takes no pay password; it answers WeChat's pay parameters for the app to hand on to WeChat.
  */
 package standin;
 
@@ -20,6 +21,9 @@ public class WalletApi implements StandInServer.Area {
     static final long LOCK_MILLIS = 3 * 3600_000L;
     /** A packet not opened within this time is expired (status 4). */
     static final long VALID_MILLIS = 24 * 3600_000L;
+    /** Pay type of WeChat pay, and the merchant's WeChat app id, partner id and signing key. */
+    static final int WECHAT_PAY = 101;
+    static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID", WECHAT_PARTNER_ID = "1000000001", WECHAT_KEY = "standin-wechat-key";
 
     /** One red packet: single (groupId empty) or group. Amounts in cents. */
     public static class Packet {
@@ -234,7 +238,9 @@ public class WalletApi implements StandInServer.Area {
             return relogin(c);
         }
         Store s = c.state.area(Store.class);
-        JsonObject refused = verify(c, s, u.id, c.param("password"));
+        // WeChat pay sends no pay password: the user pays in WeChat
+        boolean weChat = c.intParam(0, "payType") == WECHAT_PAY;
+        JsonObject refused = weChat ? null : verify(c, s, u.id, c.param("password"));
         if (refused != null) {
             return refused;
         }
@@ -271,8 +277,17 @@ public class WalletApi implements StandInServer.Area {
         }
         s.packets.put(id, p);
         return c.ok("id", id, "amount", yuan(amount), "disType", disType, "totalCount", count, "payType", c.intParam(0, "payType"),
-                "senderId", u.id, "receiverId", receiverId, "thirdPartyData", "",
+                "senderId", u.id, "receiverId", receiverId, "thirdPartyData", weChat ? weChatOrder(id) : "",
                 "payRemainErrCnt", MAX_WRONG_PAY_PASSWORDS, "payTotalErrCnt", MAX_WRONG_PAY_PASSWORDS, "liftBanTime", "");
+    }
+
+    /** WeChat's pay parameters for the order (prepay id = the order id), signed as WeChat signs them. */
+    private static String weChatOrder(long id) {
+        String nonce = Wire.md5(id + ":" + System.nanoTime()), time = String.valueOf(System.currentTimeMillis() / 1000);
+        String signed = "appid=" + WECHAT_APP_ID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + WECHAT_PARTNER_ID
+                + "&prepayid=" + id + "&timestamp=" + time + "&key=" + WECHAT_KEY;
+        return J.obj("appId", WECHAT_APP_ID, "partnerId", WECHAT_PARTNER_ID, "prepayId", String.valueOf(id), "package", "Sign=WXPay",
+                "nonceStr", nonce, "timeStamp", time, "sign", Wire.md5(signed).toUpperCase()).toString();
     }
 
     private static Packet packet(HttpApi.Call c) {
@@ -376,7 +391,7 @@ public class WalletApi implements StandInServer.Area {
         return J.obj("senderId", p.senderId, "senderName", sender.name(), "senderPhoto", sender.photo(), "remark", p.remark,
                 "status", status(st, p), "disType", p.disType, "totalCount", p.totalCount, "restCount", p.totalCount - p.taken.size(),
                 "totalMoney", yuan(p.total), "restMoney", yuan(p.total - takenSum),
-                "costTime", p.taken.size() >= p.totalCount ? lastTime - p.created : 0, "receivedList", J.arr(list));
+                "costTime", p.taken.size() >= p.totalCount ? (lastTime - p.created) / 1000 : 0, "receivedList", J.arr(list));
     }
 
     private Object groupResult(HttpApi.Call c) {

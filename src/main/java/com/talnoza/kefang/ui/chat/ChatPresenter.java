@@ -362,6 +362,10 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
             case 10:
                 openFile(message);
                 break;
+            case 17:
+                new com.talnoza.kefang.ui.redpacket.RedPacketPopupWindow((com.talnoza.comm.ui.BaseActivity) view.getContext(), message)
+                        .show(holder.getContentView());
+                break;
             default:
                 break;
         }

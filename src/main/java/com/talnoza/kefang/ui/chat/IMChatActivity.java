@@ -606,17 +606,20 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     /**
      * Builds the input tool box. The file entry shows in group chats, and in single chats only
      * while chatType is 0. For example, a single chat with chatType 2 gets picture and camera,
-     * while a group gets picture, camera and file.
+     * while a group gets picture, camera and file. The red packet entry shows while the chat's
+     * switch is on: type two for groups, type one for single chats with chatType 0.
      */
     private void setupToolMenu() {
         List<IMChatToolBoxBean> items = new ArrayList<>();
-        // the red packet switches are read, but the red packet entry is never added
+        boolean showRedPacket = false;
         if (conversationType == CHAT_TYPE_GROUP && RedPacketConfigHolder.getTypeTwoConfig() != null
                 && RedPacketConfigHolder.getTypeTwoConfig().getOnOff() == 1) {
+            showRedPacket = true;
         }
 
         if (conversationType == CHAT_TYPE_PERSON && chatType == 0 && RedPacketConfigHolder.getTypeOneConfig() != null
                 && RedPacketConfigHolder.getTypeOneConfig().getOnOff() == 1) {
+            showRedPacket = true;
         }
 
         boolean showFile = conversationType == 2 || (conversationType == 1 && this.chatType == 0);
@@ -625,7 +628,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
             if (toolItemTypes[i] == ITEM_FILE && !showFile) {
                 continue;
             }
-            if (toolItemTypes[i] == ITEM_RED_PACKET) {
+            if (toolItemTypes[i] == ITEM_RED_PACKET && !showRedPacket) {
                 continue;
             }
 

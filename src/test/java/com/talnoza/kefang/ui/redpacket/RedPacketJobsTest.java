@@ -5,30 +5,34 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.talnoza.imkit.bean.message.IMChatMessage;
-import com.talnoza.imkit.chat.ImClient;
-import com.talnoza.imkit.db.cache.ChatRecordManager;
+import com.talnoza.imkit.db.chatrecord.sync.GroupHelper;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.TestApp;
+import com.talnoza.kefang.helper.RedPacketConfigHolder;
+import com.talnoza.kefang.ui.chat.ChatTests;
+import com.talnoza.kefang.ui.chat.IMChatActivity;
 import com.talnoza.kefang.ui.my.AppDriver;
 import com.talnoza.kefang.ui.my.AppHttp;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.kefang.ui.redpacket.record.RedPacketRecordActivity;
+import com.talnoza.kefang.wxapi.WXPayEntryActivity;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
+import com.talnoza.wxpay.WeChatStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import standin.J;
 import standin.State;
@@ -40,9 +44,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The red-packet jobs: a packet sent to a friend (refused while unpaid, sent once the test's own
- * call marks the order paid), a friend's packet opened with its detail, a group packet sent and
- * opened by members, and the sent and received records.
+ * The red-packet jobs: a packet sent to a friend from the chat's tool box (refused while unpaid,
+ * WeChat's user cancelling, sent once the test's own call marks the order paid), a friend's packet
+ * opened from its bubble with its detail, a group packet sent and opened by members, and the sent
+ * and received records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobsTest {
@@ -58,25 +63,33 @@ public class RedPacketJobsTest {
         State.User friend = StandIn.newUser("收红包者");
         StandIn.friends(me, friend);
         AppHttp.setPayPassword(me, "112233");
-        StandIn.setBalance(me.id, 10000);
 
-        MainActivity chat = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SendSingleRedPacketActivity.start(chat, friend.name(), friend.id, 7);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IMChatActivity chat = sendFromChat(main, 1, friend.name(), friend.id);
         SendSingleRedPacketActivity send = AppDriver.follow(chat, SendSingleRedPacketActivity.class);
 
-        // unpaid: the pay sheet reports the order unfinished; closing it shows the packet as not sent
-        Dialog sheet = pay(send, "1.00", "112233");
-        Sandbox.await("order created", () -> send.getPacketId() > 0);
-        AppDriver.click(sheet.findViewById(R.id.iv_close));
+        // zero balance: the sheet hands the order on to WeChat, whose user cancels (unpaid); closing
+        // the sheet shows the packet as not sent
+        Dialog weChat = sheet(send, "1.00");
+        WeChatStandIn.install();
+        AppDriver.click(weChat.findViewById(R.id.tv_confirm));
+        Intent[] answer = new Intent[1];
+        Sandbox.await("WeChat's answer", () -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null);
+        assertEquals(String.valueOf(send.getPacketId()), answer[0].getStringExtra("_wxapi_payresp_prepayid"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).create();
+        AppDriver.click(weChat.findViewById(R.id.iv_close));
         Sandbox.await("not sent", () -> {
             Intent next = shadowOf(send).peekNextStartedActivity();
             return next != null && RedPacketSendErrorActitity.class.getName().equals(next.getComponent().getClassName());
         });
         shadowOf(send).getNextStartedActivity();
 
-        // paid by the test's own call: the same check now finds it sent
+        // with a balance, paid by the test's own call: the same check now finds it sent
+        StandIn.setBalance(me.id, 10000);
         long first = send.getPacketId();
-        Dialog again = pay(send, "1.00", "112233");
+        Dialog again = sheet(send, "1.00");
+        AppDriver.typePayPassword(again.findViewById(R.id.password), "112233");
         Sandbox.await("second order", () -> send.getPacketId() != first);
         StandIn.markPaid(String.valueOf(send.getPacketId()));
         AppDriver.click(again.findViewById(R.id.iv_close));
@@ -97,19 +110,12 @@ public class RedPacketJobsTest {
             peer.sendMessage(me.id, false, "redEnvelopesSendOut", J.obj("amount", 6.66, "disType", 1, "id", id,
                     "remark", "恭喜发财", "status", 1, "received", false));
         }
-        IMChatMessage message = awaitPacketMessage(me.id, friend.id, 1);
 
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RedPacketPopupWindow popup = new RedPacketPopupWindow(host, message);
-        popup.show(host.getWindow().getDecorView());
-        Sandbox.await("popup", popup::isShowing);
-        AppDriver.click(popup.getContentView().findViewById(R.id.red_packet_pop_open));
-
-        Sandbox.await("detail opened", () -> {
-            Intent next = shadowOf(host).peekNextStartedActivity();
-            return next != null && ShowRedPacketDetailActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        ShowRedPacketDetailActivity detail = AppDriver.follow(host, ShowRedPacketDetailActivity.class);
+        IMChatActivity.startChat(host, 1, 0, friend.name(), friend.id, "");
+        IMChatActivity chat = AppDriver.follow(host, IMChatActivity.class);
+        openPacket(chat);
+        ShowRedPacketDetailActivity detail = AppDriver.follow(chat, ShowRedPacketDetailActivity.class);
         Sandbox.await("amount shown", () -> textOf(detail).contains("6.66"));
     }
 
@@ -124,8 +130,9 @@ public class RedPacketJobsTest {
         AppHttp.setPayPassword(me, "778899");
         StandIn.setBalance(me.id, 10000);
 
-        MainActivity chat = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SendGroupRedPacketActivity.start(chat, "红包群", groupId, 2, 8);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Sandbox.await("the group", () -> GroupHelper.hasGroup(me.id, groupId));
+        IMChatActivity chat = sendFromChat(main, 2, "红包群", groupId);
         SendGroupRedPacketActivity send = AppDriver.follow(chat, SendGroupRedPacketActivity.class);
         ((EditText) send.findViewById(R.id.send_group_red_packet_count_et)).setText("2");
         ((EditText) send.findViewById(R.id.send_group_red_packet_cash_et)).setText("2.00");
@@ -138,13 +145,19 @@ public class RedPacketJobsTest {
         StandIn.markPaid(String.valueOf(id));
         AppDriver.click(sheet.findViewById(R.id.iv_close));
         Sandbox.await("group packet sent", send::isFinishing);
+        TestApp.deliverResult(chat, send);
 
+        // the member's phone takes one share, this one the last through the chat's bubble: the packet ran out
         JsonObject opened = AppHttp.post(member, "/Group/Receive", "id", String.valueOf(id), "groupId", groupId);
         assertEquals(0, opened.get("code").getAsInt());
-        JsonObject mine = AppHttp.post(me, "/Group/Receive", "id", String.valueOf(id), "groupId", groupId);
-        assertEquals(0, mine.get("code").getAsInt());
-        JsonObject result = AppHttp.post(me, "/common/GetRedEnvelopes", "id", String.valueOf(id), "groupId", groupId);
-        assertTrue(result.toString(), result.toString().contains(member.id));
+        openPacket(chat);
+        ShowRedPacketDetailActivity detail = AppDriver.follow(chat, ShowRedPacketDetailActivity.class);
+        TextView status = detail.findViewById(R.id.red_packet_detail_status_hint_tv);
+        Sandbox.await("ran out", () -> status.getText().toString().contains("被抢光"));
+        // taken within seconds of the sending, not minutes
+        String ranOut = status.getText().toString();
+        assertTrue(ranOut, ranOut.matches("2个红包共2\\.00元，(\\d+秒)?被抢光"));
+        assertTrue(textOf(detail).contains(member.name()));
     }
 
     @Test
@@ -168,30 +181,45 @@ public class RedPacketJobsTest {
 
     // ---- helpers ----
 
-    /** Types the amount, asks to send and enters the pay password on the sheet; returns the sheet. */
-    private static Dialog pay(SendSingleRedPacketActivity send, String amount, String password) {
+    /** With the chat's switch on, the chat's tool box offers "红包", which opens the send screen. */
+    private static IMChatActivity sendFromChat(MainActivity main, int type, String name, String targetId) {
+        Sandbox.await("red packet switches", () -> RedPacketConfigHolder.getTypeOneConfig() != null
+                && RedPacketConfigHolder.getTypeTwoConfig() != null);
+        IMChatActivity.startChat(main, type, 0, name, targetId, "");
+        IMChatActivity chat = AppDriver.follow(main, IMChatActivity.class);
+        AppDriver.click(chat, R.id.iv_more);
+        ChatTests.clickItem(chat.findViewById(R.id.chat_input_function), "红包");
+        return chat;
+    }
+
+    /** Types the amount and asks to send; returns the pay sheet. */
+    private static Dialog sheet(SendSingleRedPacketActivity send, String amount) {
         ((EditText) send.findViewById(R.id.send_single_red_packet_cash_et)).setText(amount);
         AppDriver.click(send, R.id.send_single_red_packet_start_tv);
         Sandbox.await("pay sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        AppDriver.typePayPassword(sheet.findViewById(R.id.password), password);
-        return sheet;
+        return ShadowDialog.getLatestDialog();
     }
 
-    private static IMChatMessage awaitPacketMessage(String me, String other, int type) {
-        final IMChatMessage[] found = new IMChatMessage[1];
-        Sandbox.await("red packet message", () -> {
-            List<IMChatMessage> list = ChatRecordManager.getInstance().loadNonEmptyMessages(me, other, type, 0, 20).blockingFirst();
-            for (IMChatMessage m : list) {
-                if (m.getBody() instanceof com.talnoza.imkit.bean.message.IMRedPacketSendOutMessageBody) {
-                    found[0] = m;
-                }
-            }
-            return found[0] != null;
+    /** Taps the chat's red-packet bubble and, on the popup that shows, "开". */
+    private static void openPacket(IMChatActivity chat) {
+        Sandbox.await("red packet message", () -> chat.getMessages().stream().anyMatch(m -> m.getSubType() == 17));
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
+        AppDriver.layout(list);
+        int row = 0;
+        while (chat.getMessages().get(row).getSubType() != 17) {
+            row++;
+        }
+        AppDriver.click(list.getChildAt(row).findViewById(R.id.message_rl_content));
+        PopupWindow[] popup = new PopupWindow[1];
+        Sandbox.await("popup", () -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                instanceof RedPacketPopupWindow && popup[0].isShowing());
+        AppDriver.click(popup[0].getContentView().findViewById(R.id.red_packet_pop_open));
+        Sandbox.await("detail opened", () -> {
+            Intent next = shadowOf(chat).peekNextStartedActivity();
+            return next != null && ShowRedPacketDetailActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        return found[0];
     }
 
     /** The id of the last packet the sender ordered (paid or not). */
