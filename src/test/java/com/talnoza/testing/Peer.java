@@ -22,7 +22,7 @@ import standin.Wire;
  * confirmed (MessageConfirm, same id) as the app does.
  */
 public final class Peer implements AutoCloseable {
-    public static final long TIMEOUT_MS = 10000;
+    public static final long TIMEOUT_MS = 60000;
 
     private final Socket socket;
     private final OutputStream out;

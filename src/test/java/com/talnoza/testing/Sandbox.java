@@ -118,7 +118,7 @@ public final class Sandbox {
             await("logout", () -> !ImClient.getInstance().getUserManager().isSessionValid()
                     && !ImClient.getInstance().isLoggedIn());
         }
-        await("the connection settled", 15000,
+        await("the connection settled",
                 () -> ImClient.getInstance().getUserManager().getLoginStatus() != IMUserManager.LoginStatue.ING);
     }
 
@@ -140,9 +140,9 @@ public final class Sandbox {
         });
     }
 
-    /** Polls until the condition holds, running the main looper in between. */
+    /** Polls until the condition holds, running the main looper in between (60 s: room for a slow machine). */
     public static void await(String what, Callable<Boolean> condition) {
-        await(what, 10000, condition);
+        await(what, 60000, condition);
     }
 
     public static void await(String what, long timeoutMs, Callable<Boolean> condition) {

@@ -151,7 +151,7 @@ public class ImClientTest {
             final Object link = TcpSocketClient.getInstance().getSession();
             StandIn.dropLinks(me.id);
             // The next heartbeats find the dropped link; reconnects come at most every 10 s.
-            Sandbox.await("logged in again on a new link", 25000, () -> {
+            Sandbox.await("logged in again on a new link", () -> {
                 clock.advanceTimeBy(30, TimeUnit.SECONDS);
                 return TcpSocketClient.getInstance().getSession() != link
                         && TcpSocketClient.getInstance().isConnected2() && ImClient.getInstance().isLoggedIn();

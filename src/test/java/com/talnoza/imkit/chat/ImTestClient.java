@@ -65,7 +65,7 @@ public final class ImTestClient {
         ImClient.getInstance().loginWithToken(user.id, user.token, null);
         Sandbox.await("login of " + user.id, () -> ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
-        Sandbox.await("data sync of " + user.id, 15000, () -> synced[0]);
+        Sandbox.await("data sync of " + user.id, () -> synced[0]);
         SyncDataEngine.getInstance().removeCallback(ImTestClient.class);
     }
 

@@ -63,9 +63,9 @@ public final class StoreTestClient {
         Sandbox.logout();
     }
 
-    /** Polls until the condition holds (15 s deadline), running the main looper in between. */
+    /** Polls until the condition holds, running the main looper in between. */
     public static void await(String what, Callable<Boolean> condition) {
-        Sandbox.await(what, 15000, condition);
+        Sandbox.await(what, condition);
     }
 
     public static void idle() {

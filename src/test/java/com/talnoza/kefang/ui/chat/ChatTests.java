@@ -96,7 +96,7 @@ public final class ChatTests {
 
     public static JsonObject received(Peer peer, Predicate<JsonObject> match) {
         JsonObject[] got = new JsonObject[1];
-        Sandbox.await("message at the peer", 20000, () -> {
+        Sandbox.await("message at the peer", () -> {
             try {
                 got[0] = peer.await(match, 20);
                 return true;

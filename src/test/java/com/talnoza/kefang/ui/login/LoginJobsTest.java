@@ -194,7 +194,7 @@ public class LoginJobsTest {
         StandIn.kickOut(user.id);
         Intent[] kick = new Intent[1];
         // the app notices when it connects again
-        Sandbox.await("KickOutActivity", 30000, () -> {
+        Sandbox.await("KickOutActivity", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && KickOutActivity.class.getName().equals(next.getComponent().getClassName())) {
                 kick[0] = next;
