@@ -106,15 +106,15 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
             beforeSend(t);
             Gson gson = new Gson();
             requestJson = gson.toJson(t);
-            sendRequest(requestJson);
 
             Logger.warn(TAG, " task id:" + taskId + "," + this);
-            // Without a taskId the request is sent but never registered, so nothing here resends
-            // or times it out.
+            // Registered before the write, so a fast reply finds its task. Without a taskId the
+            // request is sent but never registered, so nothing here resends or times it out.
             if (!TextUtils.isEmpty(taskId)) {
                 TaskPoolManager.getInstance().addTask(taskId, this);
                 ImClient.getInstance().getTaskTimer().addTask(taskId, this);
             }
+            sendRequest(requestJson);
         }
     }
 

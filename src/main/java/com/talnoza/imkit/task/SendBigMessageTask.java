@@ -75,10 +75,10 @@ public class SendBigMessageTask extends MessageTask {
 
     protected void resendPart(MessageRequest request) {
         String requestJson = new Gson().toJson(request);
-        TcpSocketClient.getInstance().writeMessage(requestJson);
         if (!TextUtils.isEmpty(request.getId())) {
             TaskPoolManager.getInstance().addTask(request.getId(), this);
         }
+        TcpSocketClient.getInstance().writeMessage(requestJson);
     }
 
     @Override

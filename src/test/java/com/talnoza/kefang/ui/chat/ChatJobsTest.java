@@ -33,7 +33,6 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import standin.FileApi;
-
 import standin.J;
 import standin.State;
 
