@@ -378,7 +378,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                                 imAttention.setCreateTime(System.currentTimeMillis());
                                 AttentionCache.getInstance().insertOrReplaceAndNotify(imAttention);
                                 if (view != null) {
-                                    view.setFollowState(true, true);
+                                    view.setFollowState(true, isSelf);
                                     // Only the local count goes up here; the server value arrives
                                     // with the next space load.
                                     fansNum++;
@@ -753,6 +753,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 showTitle();
                 view.showSpaceSign(userPhoto);
                 view.showNickname(ChatTextUtils.formatCount(fansNum));
+                view.setBlackState(space.isBlacked() || space.isAttentioned(), false);
                 // A blacked space shows only the progress state. Praise, follow, chat, decorations
                 // and fan count are not applied.
                 if (space.isBlacked()) {

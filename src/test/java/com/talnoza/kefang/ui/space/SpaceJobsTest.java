@@ -84,6 +84,8 @@ public class SpaceJobsTest {
         Sandbox.await("counts", () -> "1".contentEquals(((TextView) root.findViewById(R.id.space_tv_praise)).getText())
                 && ((TextView) root.findViewById(R.id.tv_fans_num)).getText().toString().contains("1")
                 && ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString().contains("1"));
+        // no "+关注" on one's own space
+        assertEquals(View.GONE, root.findViewById(R.id.tvAttention).getVisibility());
     }
 
     @Test
@@ -99,6 +101,7 @@ public class SpaceJobsTest {
         // praise and attention wait until the space's background is shown
         com.talnoza.kefang.widget.space.SpaceBackgroundView background = root.findViewById(R.id.space_iv_background);
         Sandbox.await("background shown", () -> background.getDecorateInfo() != null);
+        assertEquals(View.GONE, root.findViewById(R.id.space_iv_decorate).getVisibility());
 
         // the like button takes a tap on its circle at the bottom
         AppDriver.layout(visit.getWindow().getDecorView());
@@ -113,6 +116,27 @@ public class SpaceJobsTest {
                 return me.attentions.containsKey(owner.id);
             }
         });
+        // the owner's buttons stay hidden after following, and "+关注" is gone on reopening
+        Sandbox.await("fans shown", () -> ((TextView) root.findViewById(R.id.tv_fans_num)).getText().toString().contains("1"));
+        assertEquals(View.GONE, root.findViewById(R.id.space_layout_friend).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.space_iv_decorate).getVisibility());
+        UserSpaceActivity.startWithUserId(main, owner.id);
+        View again = spaceTab(AppDriver.follow(main, UserSpaceActivity.class)).getView();
+        Sandbox.await("no attention button", () -> again.findViewById(R.id.tvAttention).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aHiddenSpaceOffersNoAttention() {
+        State.User me = AppDriver.login("被隐藏者");
+        State.User owner = StandIn.newUser("隐藏空间主");
+        try (Peer peer = StandIn.peer(owner)) {
+            peer.request(1020, "UpdateFriendRelation", null, J.obj("friendId", me.id, "relationType", 1));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserSpaceActivity.startWithUserId(main, owner.id);
+        View root = spaceTab(AppDriver.follow(main, UserSpaceActivity.class)).getView();
+        Sandbox.await("space hidden", () -> root.findViewById(R.id.space_loading_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, root.findViewById(R.id.tvAttention).getVisibility());
     }
 
     @Test
