@@ -285,7 +285,12 @@ public class SpaceJobsTest {
         State.User me = StandIn.newUser("关注者");
         State.User star = StandIn.newUser("明星");
         AppHttp.post(me, "/Space/PayAttention", "spaceId", star.id);
+        // a friend who is followed too, both on the phone before the list loads
+        State.User pal = StandIn.friends(me, StandIn.newUser("关注的好友"))[1];
+        AppHttp.post(me, "/Space/PayAttention", "spaceId", pal.id);
         AppDriver.login(me);
+        Sandbox.await("friend and attention synced", () -> com.talnoza.imkit.db.chatrecord.sync.FriendHelper.getFriend(me.id, pal.id) != null
+                && com.talnoza.imkit.db.cache.AttentionCache.getInstance().findByStranger(me.id, pal.id) != null);
         MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
         SpaceFragment fragment = spaceTab(main);
 
@@ -298,6 +303,11 @@ public class SpaceJobsTest {
             AppDriver.layout(rows);
             return AppDriver.textOf(rows).contains(star.name());
         });
+        // the followed friend is listed once, and a row opens the spaces of the two, no more
+        assertEquals(2, AppDriver.rows(rows));
+        AppDriver.clickItem(rows, 0);
+        List<String> ids = shadowOf(main).getNextStartedActivity().getStringArrayListExtra("userIds");
+        assertTrue(ids.size() == 2 && ids.contains(star.id) && ids.contains(pal.id));
     }
 
     @Test

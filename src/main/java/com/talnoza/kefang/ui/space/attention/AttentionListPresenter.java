@@ -236,11 +236,11 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
                                 attentions = new ArrayList<>();
                             }
 
-                            // Friends are appended to the same list. Entries present in both
-                            // sources are not merged here.
+                            // Friends are appended to the same list, skipping those already
+                            // followed (same user and stranger id, as the rows compare).
                             List<ImAttentionTable> friendAttentions = AttentionUtils.convertFriendsToAttention(FriendHelper.listFriends(userId));
-                            if (friendAttentions != null && friendAttentions.size() > 0) {
-                                attentions.addAll(friendAttentions);
+                            for (ImAttentionTable friend : friendAttentions) {
+                                if (!attentions.contains(friend)) attentions.add(friend);
                             }
 
                             Set<Character> tagsSet = new HashSet<>();
