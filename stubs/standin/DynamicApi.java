@@ -58,6 +58,8 @@ public class DynamicApi implements StandInServer.Area {
         final Set<String> praisedOnce = new HashSet<>();
         final Map<String, String> backgrounds = new HashMap<>();
         final Map<String, List<Integer>> userLabels = new HashMap<>();
+        /** "userId:label" to the hot-list dynamics served to that user, in the order served (historyId = place + 1). */
+        final Map<String, List<Integer>> served = new HashMap<>();
         final List<JsonObject> reports = new ArrayList<>();
         /** The label catalog: interest labels, dynamic report reasons, PC report reasons, skip reasons. */
         final Map<Integer, String> interestLabels = new LinkedHashMap<>();
@@ -191,28 +193,32 @@ public class DynamicApi implements StandInServer.Area {
         return c.ok("userAllDynamicList", J.arr(items));
     }
 
-    /** The square: visible dynamics (of the label, when one is asked for), the most liked and replied first. */
+    /**
+     * The square: visible dynamics (of the label, when one is asked for) not yet served to the viewer,
+     * the most liked and replied first; a refresh (no rankNo) after the first answers the newest first.
+     */
     private Object hotList(HttpApi.Call c) {
         State.User u = c.user();
         if (u == null) return c.fail(403, "登录已过期,请重新登录");
         Store s = c.state.area(Store.class);
         int label = c.intParam(0, "intrLab");
         int max = c.intParam(20, "maxReadRows");
-        long after = c.intParam(0, "rankNo");
+        List<Integer> served = s.served.computeIfAbsent(u.id + ":" + label, k -> new ArrayList<>());
+        boolean newest = c.param("rankNo").isEmpty() && !served.isEmpty();
         final Map<Integer, Integer> heat = new HashMap<>();
         List<Dyn> list = new ArrayList<>();
         for (Dyn d : newestFirst(s)) {
-            if (!visible(c.state, d, u) || d.skippedBy.contains(u.id)) continue;
+            if (!visible(c.state, d, u) || d.skippedBy.contains(u.id) || served.contains(d.id)) continue;
             if (s.interestLabels.containsKey(label) && !d.labIds.contains(label)) continue;
             heat.put(d.id, count(s, d.id, 1) + count(s, d.id, 0));
             list.add(d);
         }
-        Collections.sort(list, (a, b) -> heat.get(b.id) - heat.get(a.id));
+        if (!newest) Collections.sort(list, (a, b) -> heat.get(b.id) - heat.get(a.id));
         List<JsonObject> items = new ArrayList<>();
         for (int i = 0; i < list.size() && items.size() < max; i++) {
-            if (i + 1 <= after) continue;
+            served.add(list.get(i).id);
             JsonObject o = hotDynamic(c.state, s, list.get(i), u);
-            o.addProperty("historyId", i + 1);
+            o.addProperty("historyId", served.size());
             items.add(o);
         }
         return c.ok("hotDynamicList", J.arr(items), "topDynamicList", new JsonArray());

@@ -4,7 +4,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.ui.find.dynamic.list.BaseDynamic;
 import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
@@ -14,14 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import standin.State;
 
 import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.kefang.ui.find.SquareSupport.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job: the hot list of a tag and the attention list show a friend's dynamic. */
+/** Job: the hot list of a tag and the attention list show a friend's dynamic; a pull-down brings a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicListsTest extends SquareSupport {
     @Test
@@ -46,10 +54,24 @@ public class DynamicListsTest extends SquareSupport {
         assertNotNull(SquareSupport.awaitRow(list, "晨光里的湖面"));
         assertNull("a dynamic of another label", SquareSupport.row(list, "今天的早餐"));
 
+        // a pull-down after the friend's new post: the new one on top, no dynamic twice
+        int fresh = SquareSupport.postDynamic(author, "湖边的日落", 3);
+        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        await("the new dynamic on top", () -> !rows(list).isEmpty() && ((BaseDynamic) rows(list).get(0)).getDynamicId() == fresh);
+        List<?> rows = rows(list);
+        Set<Integer> ids = new HashSet<>();
+        for (Object row : rows) ids.add(((BaseDynamic) row).getDynamicId());
+        assertEquals("rows " + ids, 2, rows.size());
+        assertEquals(2, ids.size());
+
         // the square's 关注 tab: the friend's dynamics, both of them
         RecyclerView attentionList = SquareSupport.openAttention(main.get());
         assertNotNull(SquareSupport.awaitRow(attentionList, "晨光里的湖面"));
         assertNotNull(SquareSupport.awaitRow(attentionList, "今天的早餐"));
+    }
+
+    static List<?> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     static int tabIndex(TabLayout tabs, String title) {
