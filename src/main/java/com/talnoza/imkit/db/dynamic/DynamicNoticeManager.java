@@ -16,6 +16,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,9 +37,9 @@ public class DynamicNoticeManager {
     public static void handleCommentNotice(PublishCommentResponse response) {
         Observable.just(response)
                 .subscribeOn(Schedulers.io())
-                .map(new Function<PublishCommentResponse, DynamicNoticeTable>() {
+                .flatMap(new Function<PublishCommentResponse, ObservableSource<DynamicNoticeTable>>() {
                     @Override
-                    public DynamicNoticeTable apply(@NonNull PublishCommentResponse response) throws Exception {
+                    public ObservableSource<DynamicNoticeTable> apply(@NonNull PublishCommentResponse response) throws Exception {
                         PublishCommentRequest.Request data = response.getData();
                         DynamicNoticeTable noticeTable = null;
                         if (data != null) {
@@ -72,7 +73,7 @@ public class DynamicNoticeManager {
                                 DynamicNoticeHelper.getInstance().insertOrReplaceAndNotify(noticeTable);
                             }
                         }
-                        return noticeTable;
+                        return noticeTable == null ? Observable.<DynamicNoticeTable>empty() : Observable.just(noticeTable);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -99,9 +100,9 @@ public class DynamicNoticeManager {
     public static void handleDynamicNotice(PublishDynamicResponse response) {
         Observable.just(response)
                 .subscribeOn(Schedulers.io())
-                .map(new Function<PublishDynamicResponse, DynamicNoticeTable>() {
+                .flatMap(new Function<PublishDynamicResponse, ObservableSource<DynamicNoticeTable>>() {
                     @Override
-                    public DynamicNoticeTable apply(@NonNull PublishDynamicResponse response) throws Exception {
+                    public ObservableSource<DynamicNoticeTable> apply(@NonNull PublishDynamicResponse response) throws Exception {
                         PublishCommentRequest.Request data = response.getData();
                         DynamicNoticeTable noticeTable = null;
                         if (data != null) {
@@ -141,7 +142,7 @@ public class DynamicNoticeManager {
                                 }
                             }
                         }
-                        return noticeTable;
+                        return noticeTable == null ? Observable.<DynamicNoticeTable>empty() : Observable.just(noticeTable);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
