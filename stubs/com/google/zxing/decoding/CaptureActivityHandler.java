@@ -1,7 +1,8 @@
 /*
  * Stand-in for the embedded zxing scanner module's decode handler: a worker thread reads the
  * camera's preview frames and decodes them with zxing core; a result goes to the scan screen on
- * the main thread.
+ * the main thread. The stand-in camera shows one still picture, where a phone's frames vary: when
+ * zxing's search finds no code in it (a few clean codes in a hundred), it is read as the code alone.
  */
 package com.google.zxing.decoding;
 
@@ -31,6 +32,7 @@ public final class CaptureActivityHandler extends Handler {
 
     private final CaptureCallback activity;
     private final MultiFormatReader reader = new MultiFormatReader();
+    private final MultiFormatReader stillReader = new MultiFormatReader();
     private volatile boolean running = true;
     private final Thread decodeThread;
 
@@ -45,6 +47,9 @@ public final class CaptureActivityHandler extends Handler {
             hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
         reader.setHints(hints);
+        Map<DecodeHintType, Object> stillHints = new EnumMap<>(hints);
+        stillHints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        stillReader.setHints(stillHints);
         decodeThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -80,10 +85,15 @@ public final class CaptureActivityHandler extends Handler {
         int height = frame.getHeight();
         int[] pixels = new int[width * height];
         frame.getPixels(pixels, 0, width, 0, 0, width, height);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+            return reader.decodeWithState(image);
         } catch (NotFoundException e) {
-            return null;
+            try {
+                return stillReader.decodeWithState(image);
+            } catch (NotFoundException notACode) {
+                return null;
+            }
         } finally {
             reader.reset();
         }
