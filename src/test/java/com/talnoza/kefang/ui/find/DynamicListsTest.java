@@ -55,14 +55,15 @@ public class DynamicListsTest extends SquareSupport {
         assertNull("a dynamic of another label", SquareSupport.row(list, "今天的早餐"));
 
         // a pull-down after the friend's new post: the new one on top, no dynamic twice
+        int shown = rows(list).size();
         int fresh = SquareSupport.postDynamic(author, "湖边的日落", 3);
         ((SmartRefreshLayout) list.getParent()).autoRefresh();
         await("the new dynamic on top", () -> !rows(list).isEmpty() && ((BaseDynamic) rows(list).get(0)).getDynamicId() == fresh);
         List<?> rows = rows(list);
         Set<Integer> ids = new HashSet<>();
         for (Object row : rows) ids.add(((BaseDynamic) row).getDynamicId());
-        assertEquals("rows " + ids, 2, rows.size());
-        assertEquals(2, ids.size());
+        assertEquals("rows " + ids, shown + 1, rows.size());
+        assertEquals(rows.size(), ids.size());
 
         // the square's 关注 tab: the friend's dynamics, both of them
         RecyclerView attentionList = SquareSupport.openAttention(main.get());
