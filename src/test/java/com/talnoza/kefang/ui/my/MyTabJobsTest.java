@@ -2,10 +2,13 @@ package com.talnoza.kefang.ui.my;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,6 +96,13 @@ public class MyTabJobsTest {
         Intent nameIntent = shadowOf(settings).peekNextStartedActivity();
         UpdateNameActivity name = AppDriver.follow(settings, UpdateNameActivity.class);
         ((EditText) name.findViewById(R.id.updateName_edt_name)).setText("新昵称");
+        // with no network the request fails: the loading ends and the screen stays open
+        ConnectivityManager cm = (ConnectivityManager) name.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppDriver.clickText(name, "完成");
+        assertTrue(!name.isFinishing() && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CusProgressDialog && d.isShowing()));
+        shadowOf(cm).setActiveNetworkInfo(online);
         AppDriver.clickText(name, "完成");
         Sandbox.await("nickname kept", () -> "新昵称".equals(info(me, "userName")));
         Sandbox.await("name screen closed", name::isFinishing);
