@@ -4,10 +4,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talnoza.imkit.db.cache.UserCardOperator;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.IntentFactory;
 import com.talnoza.kefang.ui.chat.ChatTests;
+import com.talnoza.kefang.ui.find.SquareSupport;
+import com.talnoza.kefang.ui.find.dynamic.user.MyDynamicActivity;
 import com.talnoza.kefang.ui.group.GroupTests;
 import com.talnoza.kefang.ui.my.card.BusinessCardActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.J;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -135,5 +139,17 @@ public class UserCardJobsTest {
         Sandbox.await("deleted at the server", () -> link() == null || !link().inList);
         RecyclerView list = TestApp.fragment(main, ContactsFragment.class).getView().findViewById(R.id.rcv_content);
         Sandbox.await("off the contacts", () -> TestApp.row(list, "王大锤") == null);
+    }
+
+    @Test
+    public void theCardOpensTheUserPageWithItsBackground() {
+        SquareSupport.httpJson(friend, "/Dynamic/SetDynamicBackground", J.obj("userId", friend.id, "backgroundPic", "bg-wdc"));
+        BusinessCardActivity card = card();
+        TestApp.click(card, R.id.businessCard_layout_user);
+        TestApp.awaitStarted(card, MyDynamicActivity.class);
+        Sandbox.await("the background kept with the card", () -> "bg-wdc".equals(
+                UserCardOperator.getInstance().findByBelongAndUserId(me.id, friend.id).getDynamicBackground()));
+        TestApp.click(card, R.id.businessCard_layout_user);
+        assertEquals("bg-wdc", TestApp.nextStarted(card).getStringExtra("dynamicBackground"));
     }
 }
