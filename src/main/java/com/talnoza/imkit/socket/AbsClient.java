@@ -75,7 +75,7 @@ public abstract class AbsClient {
         try {
             if (session != null) {
                 if (session.isConnected()) {
-                    session.closeOnFlush().awaitUninterruptibly(500L);
+                    session.getCloseFuture().awaitUninterruptibly(500L);
                 }
                 session.closeNow();
                 session = null;

@@ -40,7 +40,7 @@ public class TcpSocketClient extends AbsClient {
         }
         if (session != null) {
             if (session.isConnected()) {
-                Logger.debug(logTag2, "是否已经断开：" + session.closeOnFlush().awaitUninterruptibly(500L));
+                Logger.debug(logTag2, "是否已经断开：" + session.getCloseFuture().awaitUninterruptibly(500L));
             }
             CloseFuture future = session.closeNow();
             Logger.debug(logTag2, "session.closeNow()");
