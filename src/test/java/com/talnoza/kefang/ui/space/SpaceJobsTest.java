@@ -121,8 +121,20 @@ public class SpaceJobsTest {
         assertEquals(View.GONE, root.findViewById(R.id.space_layout_friend).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.space_iv_decorate).getVisibility());
         UserSpaceActivity.startWithUserId(main, owner.id);
-        View again = spaceTab(AppDriver.follow(main, UserSpaceActivity.class)).getView();
+        UserSpaceActivity revisit = AppDriver.follow(main, UserSpaceActivity.class);
+        View again = spaceTab(revisit).getView();
         Sandbox.await("no attention button", () -> again.findViewById(R.id.tvAttention).getVisibility() == View.GONE);
+
+        // without "+关注", a finger on 空间 opens the room, not the close button beside it
+        Sandbox.await("close shown", () -> again.findViewById(R.id.space_iv_close).getVisibility() == View.VISIBLE);
+        View decor = revisit.getWindow().getDecorView();
+        AppDriver.layout(decor);
+        View room = again.findViewById(R.id.space_tv_space);
+        int[] at = new int[2];
+        room.getLocationInWindow(at);
+        AppDriver.tap(decor, at[0] + room.getWidth() / 2f, at[1] + room.getHeight() / 2f);
+        assertTrue(!revisit.isFinishing());
+        AppDriver.follow(revisit, ChatroomActivity.class);
     }
 
     @Test
