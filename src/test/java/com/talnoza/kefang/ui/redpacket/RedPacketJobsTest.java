@@ -88,7 +88,7 @@ public class RedPacketJobsTest {
         // with a balance, paid by the test's own call: the same check now finds it sent
         StandIn.setBalance(me.id, 10000);
         long first = send.getPacketId();
-        Dialog again = sheet(send, "1.00");
+        Dialog again = sheet(send, "6.60");
         AppDriver.typePayPassword(again.findViewById(R.id.password), "112233");
         Sandbox.await("second order", () -> send.getPacketId() != first);
         StandIn.markPaid(String.valueOf(send.getPacketId()));
@@ -96,6 +96,7 @@ public class RedPacketJobsTest {
         Sandbox.await("sent", send::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         assertEquals(send.getPacketId(), shadowOf(send).getResultIntent().getLongExtra("redpacketid", -1));
+        assertEquals(6.60f, shadowOf(send).getResultIntent().getFloatExtra("amount", 0), 0.001f);
     }
 
     @Test
@@ -192,9 +193,16 @@ public class RedPacketJobsTest {
         return chat;
     }
 
-    /** Types the amount and asks to send; returns the pay sheet. */
+    /** Types the amount on the screen's number pad (cents with its "." key) and asks to send; returns the pay sheet. */
     private static Dialog sheet(SendSingleRedPacketActivity send, String amount) {
-        ((EditText) send.findViewById(R.id.send_single_red_packet_cash_et)).setText(amount);
+        EditText cash = send.findViewById(R.id.send_single_red_packet_cash_et);
+        cash.getText().clear();
+        AppDriver.click(send, R.id.send_single_red_packet_cash_ll);
+        AppDriver.layout(send.getWindow().getDecorView());
+        for (char key : amount.toCharArray()) {
+            AppDriver.click(TestApp.textView(send.findViewById(R.id.setPayPsd_keyBoard), String.valueOf(key)));
+        }
+        assertEquals(amount, cash.getText().toString());
         AppDriver.click(send, R.id.send_single_red_packet_start_tv);
         Sandbox.await("pay sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
