@@ -102,19 +102,22 @@ public class ChatJobsTest {
     @Test
     public void aReceivedFileIsDownloadedWhenTappedAndOpens() throws Exception {
         byte[] notes = "会议纪要：周五发布".getBytes(StandardCharsets.UTF_8);
+        String name = "周五会议纪要-final.txt";
         State state = StandIn.server().state();
         String code;
         synchronized (state) {
             // the friend's client uploads the file, then sends it
-            code = state.area(FileApi.Store.class).put("notes.txt", notes).code;
+            code = state.area(FileApi.Store.class).put(name, notes).code;
         }
         IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
-        peer.sendMessage(me.id, false, "file", J.obj("id", code, "fileName", "notes.txt", "fileSize", notes.length));
+        peer.sendMessage(me.id, false, "file", J.obj("id", code, "fileName", name, "fileSize", notes.length));
         Sandbox.await("the file", () -> chat.getMessages().size() == 1);
         RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
         TestApp.layout(list);
         TextView status = list.getChildAt(0).findViewById(R.id.message_file_status_tv);
         assertEquals("未下载", status.getText().toString());
+        // a name that fits the bubble is shown whole
+        assertEquals(name, ((TextView) list.getChildAt(0).findViewById(R.id.message_file_name_tv)).getText().toString());
 
         TestApp.click(list.getChildAt(0).findViewById(R.id.message_rl_content));
         Sandbox.await("the progress", () -> {
@@ -127,7 +130,7 @@ public class ChatJobsTest {
         });
         FileOpenActivity opened = TestApp.awaitStarted(chat, FileOpenActivity.class);
         assertArrayEquals(notes, Files.readAllBytes(Paths.get(opened.getIntent().getStringExtra(FileOpenActivity.FILE_PATH_EXTRA))));
-        assertEquals("notes.txt", ((TextView) opened.findViewById(R.id.title)).getText().toString());
+        assertEquals(name, ((TextView) opened.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
