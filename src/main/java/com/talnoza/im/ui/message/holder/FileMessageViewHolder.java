@@ -82,8 +82,9 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         fileNameView.measure(w, h);
-        // Trims the name to the dimen's width (200dp) less the horizontal padding (none in the
-        // bubble layouts), keeping "..." and the last 2 characters before the extension.
+        // Trims the name to at most 2 lines ending in "...". The width comes from the dimen minus
+        // the horizontal padding: for example, a 200px dimen with 10px padding on each side leaves
+        // 180px.
         fileName = IMTools.ellipsizeToWidth(fileName,
                 2, "...",
                 fileNameView.getPaint(),
