@@ -67,7 +67,8 @@ public class ImUsers {
                 break;
             }
             case 5:
-                u.info.addProperty("birthday", content);
+                // sent as yyyy-MM-dd, read back as yyyy-MM-dd'T'HH:mm:ss
+                u.info.addProperty("birthday", content + "T00:00:00");
                 break;
             case 6:
                 u.info.addProperty("sex", UserApi.sex(content));

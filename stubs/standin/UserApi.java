@@ -202,7 +202,7 @@ public class UserApi implements StandInServer.Area {
             u.info.addProperty("largePhoto", large);
         }
         if (!c.param("birthday").isEmpty()) {
-            u.info.addProperty("birthday", c.param("birthday"));
+            u.info.addProperty("birthday", c.param("birthday") + "T00:00:00");
         }
         String area = c.param("address", "areaId", "locationAreaId");
         if (!area.isEmpty()) {

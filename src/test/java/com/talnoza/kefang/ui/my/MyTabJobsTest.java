@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.contrarywind.view.WheelView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -138,8 +139,13 @@ public class MyTabJobsTest {
 
         AppDriver.click(settings, R.id.userSetting_view_birthday);
         Dialog date = ShadowDialog.getLatestDialog();
+        // 1995-03-08 on the year (from 1910), month and day wheels
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) date.findViewById(R.id.txt_right).getParent().getParent()).getChildAt(1);
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(1995 - 1910);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(2);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(7);
         AppDriver.click(date.findViewById(R.id.txt_right));
-        Sandbox.await("birthday kept", () -> !info(me, "birthday").isEmpty());
+        Sandbox.await("birthday kept", () -> info(me, "birthday").startsWith("1995-03-08"));
 
         AppDriver.click(settings, R.id.userSetting_view_address);
         Sandbox.await("address picker", () -> ShadowDialog.getLatestDialog() != date);
@@ -148,6 +154,11 @@ public class MyTabJobsTest {
         Sandbox.await("address shown", () -> AppDriver.textOf(settings.findViewById(R.id.userSetting_view_address))
                 .contains(info(me, "areaAName") + "  " + info(me, "areaBName")));
         assertTrue("loading ended", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CusProgressDialog && d.isShowing()));
+
+        // a fresh settings screen shows the birthday read back, with its own sign
+        host.startActivity(IntentFactory.createUserSettingIntent(host, me.id));
+        UserSettingActivity again = AppDriver.follow(host, UserSettingActivity.class);
+        assertTrue(AppDriver.textOf(again.findViewById(R.id.userSetting_view_birthday)).contains("1995-03-08, 双鱼座"));
     }
 
     @Test
