@@ -85,6 +85,7 @@ public class UserCardJobsTest {
     public void theCardShowsMoreDetailsAndTakesARemark() {
         synchronized (StandIn.server().state()) {
             friend.info.addProperty("userSign", "天天开心");
+            friend.info.addProperty("birthday", "1990-05-01T00:00:00");
         }
         BusinessCardActivity card = card();
         assertTrue(card.findViewById(R.id.businessCard_layout_friend).isShown());
@@ -92,6 +93,7 @@ public class UserCardJobsTest {
         TestApp.click(card, R.id.businessCard_txt_hasSomeThing);
         PersonMoreInfoActivity more = TestApp.awaitStarted(card, PersonMoreInfoActivity.class);
         assertEquals("王大锤", ((TextView) more.findViewById(R.id.tv_more_name)).getText().toString());
+        assertTrue(TestApp.textView(more.findViewById(R.id.item_more_birthday), "1990-05-01") != null);
 
         TestApp.menu(card.getWindow().getDecorView(), 0);
         PersonSettingActivity settings = TestApp.awaitStarted(card, PersonSettingActivity.class);

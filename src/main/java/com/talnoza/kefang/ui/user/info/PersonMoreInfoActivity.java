@@ -81,7 +81,9 @@ public class PersonMoreInfoActivity extends BaseActivity {
         int sex = in.getIntExtra("sex", 0);
         row(R.id.item_more_sex, sex == 1 ? "男" : sex == 2 ? "女" : null);
         row(R.id.item_more_region, in.getStringExtra("region"));
-        row(R.id.item_more_birthday, in.getStringExtra("birthday"));
+        String birthday = in.getStringExtra("birthday");
+        // the server answers yyyy-MM-dd'T'HH:mm:ss; the date alone is shown, as in the settings
+        row(R.id.item_more_birthday, birthday == null ? null : birthday.split("T")[0]);
         row(R.id.item_more_labels, in.getStringExtra("labels"));
     }
 
