@@ -58,7 +58,7 @@ public class DynamicApi implements StandInServer.Area {
         final Set<String> praisedOnce = new HashSet<>();
         final Map<String, String> backgrounds = new HashMap<>();
         final Map<String, List<Integer>> userLabels = new HashMap<>();
-        /** "userId:label" to the hot-list dynamics served to that user, in the order served (historyId = place + 1). */
+        /** "userId:label" to the hot-list dynamics served to that user since the last login, in the order served (historyId = place + 1). */
         final Map<String, List<Integer>> served = new HashMap<>();
         final List<JsonObject> reports = new ArrayList<>();
         /** The label catalog: interest labels, dynamic report reasons, PC report reasons, skip reasons. */

@@ -129,6 +129,8 @@ public class UserApi implements StandInServer.Area {
     }
 
     private static JsonObject loginAnswer(HttpApi.Call c, State.User u) {
+        // a new app session: its hot lists start over (skips stay)
+        c.state.area(DynamicApi.Store.class).served.keySet().removeIf(k -> k.startsWith(u.id + ":"));
         String previous = u.lastLoginTime == 0 ? "" : J.time(u.lastLoginTime);
         return c.ok("userId", Integer.parseInt(u.id), "mobile", u.mobile, "username", u.name(),
                 "userName", u.name(), "sex", J.integer(u.info, 0, "sex"), "token", u.token, "photo", u.photo(),

@@ -6,14 +6,18 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.SplashActivity;
 import com.talnoza.kefang.ui.find.dynamic.list.BaseDynamic;
 import com.talnoza.kefang.ui.find.dynamic.list.hot.HotFragment;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job: the hot list of a tag and the attention list show a friend's dynamic; a pull-down brings a new one. */
+/** Job: the hot list of a tag and the attention list show a friend's dynamic; a pull-down brings a new one; a new login shows the hot list again. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicListsTest extends SquareSupport {
     @Test
@@ -69,6 +73,17 @@ public class DynamicListsTest extends SquareSupport {
         RecyclerView attentionList = SquareSupport.openAttention(main.get());
         assertNotNull(SquareSupport.awaitRow(attentionList, "晨光里的湖面"));
         assertNotNull(SquareSupport.awaitRow(attentionList, "今天的早餐"));
+
+        // a new login (the next start with the saved session): the 热门 list shows every dynamic again
+        SquareSupport.logout();
+        ImClient.getInstance().getUserManager().saveCredentials(viewer.id, viewer.token);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await("the login of the saved session", () -> ImClient.getInstance().isLoggedIn());
+        Sandbox.awaitSettled("the token login");
+        RecyclerView again = SquareSupport.hotList(SquareSupport.openSquare().get(), HotFragment.HOT_TAB_ID);
+        Sandbox.awaitSettled("the hot list");   // its cached rows replaced by the answer
+        assertNotNull(SquareSupport.row(again, "晨光里的湖面"));
+        assertNotNull(SquareSupport.row(again, "今天的早餐"));
     }
 
     static List<?> rows(RecyclerView list) {
