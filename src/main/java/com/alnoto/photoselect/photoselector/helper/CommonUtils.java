@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class CommonUtils {
     /**
@@ -36,6 +37,7 @@ public class CommonUtils {
             return "0:00";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = "0:00";
         try {
             time = sdf.format(duration);
@@ -127,8 +129,12 @@ public class CommonUtils {
     public static String getRealPathFromUri(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        cursor.moveToNext();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        try {
+            cursor.moveToNext();
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
