@@ -336,6 +336,8 @@ public class PhotoBean implements Parcelable,TypedMediaFile,Comparable {
         dest.writeLong(this.lastModifyTime);
         dest.writeInt(this.orientation);
         dest.writeInt(this.position);
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
     }
 
     /**
@@ -359,6 +361,8 @@ public class PhotoBean implements Parcelable,TypedMediaFile,Comparable {
         this.lastModifyTime = in.readLong();
         this.orientation = in.readInt();
         this.position = in.readInt();
+        this.width = in.readInt();
+        this.height = in.readInt();
     }
 
     public static final Creator<PhotoBean> CREATOR = new Creator<PhotoBean>() {
