@@ -359,10 +359,13 @@ public class PhotoLoader {
                     // Returning before the clears leaves the previous results in folders and
                     // allPhotos.
                     if (paused) return;
-                    // The listener receives these same list objects, so each new load empties what
-                    // it was handed last time.
-                    folders.clear();
-                    allPhotos.clear();
+                    // Each load fills lists of its own on the io thread; the main thread then copies
+                    // them into the same list objects the listener was handed last time.
+                    if (subscription != null) {
+                        subscription.dispose();
+                    }
+                    final ArrayList<PhotoFolder> loadedFolders = new ArrayList<>();
+                    final ArrayList<PhotoBean> loadedPhotos = new ArrayList<>();
                     subscription = Observable.just(cursor)
                             .subscribeOn(Schedulers.io())//线程调度
                             .map(new Function<Cursor, String>() {
@@ -433,14 +436,14 @@ public class PhotoLoader {
                                             }
 
                                             /* 获取当前的相册文件夹 */
-                                            PhotoFolder folder = findOrCreateFolder(path, folders);
+                                            PhotoFolder folder = findOrCreateFolder(path, loadedFolders);
                                             /* 往当前文件夹添加数据 */
                                             folder.getPhotos().add(image);//添加到文件夹的文件组中
                                             /* 累加照片数量  */
                                             folder.setCount(folder.getCount() + 1);
                                             // allPhotos keeps cursor order, so its first entry is
                                             // the highest kept _ID.
-                                            allPhotos.add(image);
+                                            loadedPhotos.add(image);
                                             allFolder.setCount(allFolder.getCount() + 1);
                                             //selectOptions.getType():0混合 1=图片 2=视频  3=音频
 
@@ -453,10 +456,10 @@ public class PhotoLoader {
                                         // Sorting before inserting at index 0 keeps the all-items
                                         // folder first, whatever its count. That folder shares the
                                         // allPhotos list rather than holding a copy.
-                                        if (selectOptions.isShowFolder() && allPhotos.size() > 0) {
-                                            sortFolders(folders);
-                                            folders.add(0, allFolder);
-                                            allFolder.setCoverPath(allPhotos.get(0).getPath());
+                                        if (selectOptions.isShowFolder() && loadedPhotos.size() > 0) {
+                                            sortFolders(loadedFolders);
+                                            loadedFolders.add(0, allFolder);
+                                            allFolder.setCoverPath(loadedPhotos.get(0).getPath());
                                             allFolder.setFolderName(selectOptions.getType() == PhotoLoader.TYPE_AUDIO
                                                     ? activity.getString(R.string.picture_all_audio)
                                                     : activity.getString(R.string.all_photo));
@@ -470,7 +473,7 @@ public class PhotoLoader {
                                             video.setCoverPath(videos.get(0).getPath());
                                             // Index 1 places the video folder right after the
                                             // all-items folder.
-                                            folders.add(1, video);
+                                            loadedFolders.add(1, video);
                                         }
 
                                     }
@@ -481,6 +484,10 @@ public class PhotoLoader {
                             .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
+                                    folders.clear();
+                                    folders.addAll(loadedFolders);
+                                    allPhotos.clear();
+                                    allPhotos.addAll(loadedPhotos);
                                     // Folder mode hands over folders; otherwise the listener gets
                                     // the flat list.
                                     if (selectOptions.isShowFolder()) {
@@ -488,6 +495,11 @@ public class PhotoLoader {
                                     } else {
                                         listener.onPhotosLoaded(allPhotos);
                                     }
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    throwable.printStackTrace();
                                 }
                             });
 
