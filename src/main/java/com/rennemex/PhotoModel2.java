@@ -142,8 +142,8 @@ public class PhotoModel2 {
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DATE_MODIFIED
         };
-        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, recentVideoProjection,
-                selectionStr, selectionArgs, MediaStore.Images.Media.DATE_MODIFIED);
+        Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, recentVideoProjection,
+                selectionStr, selectionArgs, MediaStore.Video.Media.DATE_MODIFIED);
 
         List<PhotoBean> result = new ArrayList<>();
         if (cursor != null) {
