@@ -129,8 +129,8 @@ public class PhotoScanner {
                     break;
                 case 2:
                     type = 1;
-                    elapsedTime = VideoMetadata.estimateBitrate(absolutePath);
                     Uri parse = Uri.parse(absolutePath);
+                    elapsedTime = VideoMetadata.getDuration(parse);
                     outWidth = VideoMetadata.getWidth(parse);
                     outHeight = VideoMetadata.getHeight(parse);
                     break;
