@@ -235,6 +235,7 @@ public class PhotoSelect implements Parcelable,Cloneable {
         dest.writeInt(this.maxSelectSize);
         dest.writeInt(this.spanCount);
         dest.writeLong(this.maxFileSize);
+        dest.writeLong(this.maxAudioSize);
         dest.writeLong(this.maxImageSize);
         dest.writeLong(this.maxVideoSize);
         dest.writeString(this.finishText);
@@ -255,6 +256,7 @@ public class PhotoSelect implements Parcelable,Cloneable {
         this.maxSelectSize = in.readInt();
         this.spanCount = in.readInt();
         this.maxFileSize = in.readLong();
+        this.maxAudioSize = in.readLong();
         this.maxImageSize = in.readLong();
         this.maxVideoSize = in.readLong();
         this.finishText = in.readString();
