@@ -163,6 +163,7 @@ public class PhotoSelectAdapter extends AbsRecyclerAdapter<PhotoSelectAdapter.Ba
                         checkedPositions.delete(position);
                         updateChecked(false, holderData);
                     } else if (checkedPositions.size() >= maxSelect) {
+                        checkBox.setChecked(false);
                         if (checkedPositions.get(position)) {
                             updateChecked(true, holderData);
                         }
