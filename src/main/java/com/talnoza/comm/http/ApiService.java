@@ -103,6 +103,6 @@ import retrofit2.http.Url;
      * call
      */
     @GET
-    Call getCall(@Url String url, @Query("") String id, @HeaderMap HashMap<String, String> headerMap);
+    Call<ResponseBody> getCall(@Url String url, @Query("") String id, @HeaderMap HashMap<String, String> headerMap);
 
 }
