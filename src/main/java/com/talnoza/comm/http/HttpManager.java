@@ -265,6 +265,13 @@ public class HttpManager {
                         }
                     }
 
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        if (subscriber != null) {
+                            subscriber.onError(throwable);
+                        }
+                    }
                 });
 
     }
