@@ -14,6 +14,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.ImageViewTarget;
@@ -225,7 +226,7 @@ public class GlideImageLoader implements ImageLoader {
 
         // Circle crop takes precedence: when it is set, getCornerRadius is ignored.
         if (options.getCircleCrop()) {
-            builder.optionalCenterInside();
+            builder.bitmapTransform(new CircleCrop());
         } else if (options.getCornerRadius() > 0) {
             // 圆角
             int cornerRadius = options.getCornerRadius();
