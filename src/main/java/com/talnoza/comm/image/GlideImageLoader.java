@@ -48,8 +48,8 @@ public class GlideImageLoader implements ImageLoader {
         // Only this Context overload honours getAnimate and loads a gif. The Activity and Fragment
         // overloads always load a Drawable.
         GlideRequestBuilder builder = (options.getAnimate()
-                ? requestManager.asGifRequest().loadPath(appendParams(url, options.getHeaders()))
-                : requestManager.asDrawableRequest().loadPath(appendParams(url, options.getHeaders())));
+                ? requestManager.asGifRequest().load(appendParams(url, options.getHeaders()))
+                : requestManager.asDrawableRequest().load(appendParams(url, options.getHeaders())));
 
         // The raw url, not the header-appended one, is passed on. It is what the view gets tagged
         // with.
@@ -154,7 +154,7 @@ public class GlideImageLoader implements ImageLoader {
         if (context != null && !TextUtils.isEmpty(url)) {
             try {
                 GlideRequestBuilder<Bitmap> bitmapGlideRequestBuilder = GlideHelper.getRequestManager(context)
-                        .asBitmapRequest().loadPath(appendParams(url, headers));
+                        .asBitmapRequest().load(appendParams(url, headers));
 
                 if (maxWidth != 0 && maxHeight != 0) {
                     bitmap = bitmapGlideRequestBuilder.submit(maxWidth, maxHeight).get();
@@ -179,7 +179,7 @@ public class GlideImageLoader implements ImageLoader {
                 // for this load.
                 GlideRequestBuilder<Bitmap> bitmapGlideRequestBuilder = GlideHelper.getRequestManager(context)
                         .asBitmapRequest().bitmapTransform(new RoundedCorners(cornerRadius))
-                        .loadPath(appendParams(url, headers));
+                        .load(appendParams(url, headers));
 
                 if (maxWidth != 0 && maxHeight != 0) {
                     bitmap = bitmapGlideRequestBuilder.submit(maxWidth, maxHeight).get();
@@ -205,17 +205,16 @@ public class GlideImageLoader implements ImageLoader {
         return false;
     }
 
-    // Turns the headers into a Glide url key so they are sent with the request
-    private String appendParams(String url, Map<String, String> headers) {
-        // A null map returns the url unchanged. An empty map still goes through the builder and is
-        // rewritten by toStringUrl().
+    // Turns the headers into a Glide url so they are sent with the request
+    private Object appendParams(String url, Map<String, String> headers) {
+        // A null map returns the url unchanged.
         if (headers != null) {
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
             Set<String> keys = headers.keySet();
             for (String key : keys) {
                 builder.addHeader(key, headers.get(key));
             }
-            url = new GlideUrl(url, builder.build()).toStringUrl();
+            return new GlideUrl(url, builder.build());
         }
 
         return url;

@@ -295,7 +295,7 @@ public class ImageLoader2 {
     private static ImageOptions defaultOptions;
 
     /**
-     * Goes through buildGlideUrl, so the shared header map must already be set. The request is
+     * Goes through buildGlideUrl, so the shared headers set at this moment are sent. The request is
      * submitted without any view target.
      */
     public com.bumptech.glide.request.FutureTarget<File> downloadFile(Context context, String url) {
@@ -389,17 +389,17 @@ public class ImageLoader2 {
         loader.loadUrlInto(context, target, url, thumbOptions);
     }
 
-    private String buildGlideUrl(String raw) {
+    private com.bumptech.glide.load.model.GlideUrl buildGlideUrl(String raw) {
         com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
 
-        // The shared header map must be non-null here, or the loop throws NullPointerException.
-        // initDefaults alone leaves it null, so every call that goes through this method depends
-        // on setHeaders, or a setDefaultOptions argument that carries headers, having run first.
-        for (String key : headers.keySet()) {
-            builder.addHeader(key, headers.get(key));
+        // initDefaults alone leaves the shared header map null; then no headers are added.
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                builder.addHeader(key, headers.get(key));
+            }
         }
 
-        return new com.bumptech.glide.load.model.GlideUrl(raw, builder.build()).toStringUrl();
+        return new com.bumptech.glide.load.model.GlideUrl(raw, builder.build());
     }
 
     private static com.bumptech.glide.request.RequestOptions requestOptions;
