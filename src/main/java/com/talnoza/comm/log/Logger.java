@@ -16,7 +16,7 @@ public class Logger {
     public static final int LEVEL_WARN = 1;
     public static final int LEVEL_INFO = 2;
     public static final int LEVEL_DEBUG = 3;
-    public static final int LEVEL_ERROR = 4;
+    public static final int LEVEL_ERROR = 0;
     public static final int LEVEL_VERBOSE = 5;
 
     private static LogPrinter printer;
