@@ -112,6 +112,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         Logger.verbose(TAG, "-----onPause---" + this);
+        paused = true;
         AnalyticsManager.onPageEnd(getClass().getSimpleName());
         AnalyticsManager.onPause(this);
     }
@@ -197,7 +198,11 @@ public class BaseActivity extends AppCompatActivity {
         // 10, reuses the status bar color.
         switch (navigationBarStyle) {
             case 1:
-                navigationBarColor = resources.getColor(R.color.comm_status_bar_white);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    navigationBarColor = resources.getColor(R.color.comm_status_bar_gray);
+                } else {
+                    navigationBarColor = resources.getColor(R.color.comm_status_bar_white);
+                }
                 break;
             case 20:
                 navigationBarColor = getNavigationBarCustomColor();
@@ -239,6 +244,11 @@ public class BaseActivity extends AppCompatActivity {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
+        }
+        if (1 == navigationBarStyle && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            View decorView = window.getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
     }
 
