@@ -85,9 +85,8 @@ public class BaseFragment extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The dialog is closed only while the fragment is visible; otherwise both the
-                    // dialog and its reference stay.
-                    if (loadingDialog != null && loadingDialog.isShowing() && isVisible()) {
+                    // The dialog is closed whether or not the fragment is visible.
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                         loadingDialog = null;
                         dialogShowTime = 0;
@@ -96,7 +95,7 @@ public class BaseFragment extends Fragment {
             }, 500L - duration);
         } else {
             //立即去掉对话框
-            if (loadingDialog != null && loadingDialog.isShowing() && isVisible()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
                 dialogShowTime = 0;
@@ -256,13 +255,13 @@ public class BaseFragment extends Fragment {
         // With no parent and no children the fragment counts as visible. With children only, it is
         // visible if any child's hint is set, skipping dialog fragments when ignoreDialogs is
         // true. With a parent and a child list, the parent's hint and some child's hint must both
-        // be set, and ignoreDialogs is not applied. A parent with an empty child list takes that
-        // last branch and returns false.
+        // be set, and ignoreDialogs is not applied. A parent with a missing or empty child list
+        // uses the parent's hint.
         Fragment parent = getParentFragment();
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if ((fragments != null && fragments.size() != 0) || parent != null) {
             boolean childVisible = false;
-            if (fragments == null) {
+            if (fragments == null || fragments.size() == 0) {
                 childVisible = parent.getUserVisibleHint();
             } else if (parent == null) {
                 for (Fragment child : fragments) {
