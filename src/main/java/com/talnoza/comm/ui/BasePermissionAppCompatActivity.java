@@ -92,6 +92,13 @@ public abstract class BasePermissionAppCompatActivity extends BaseActivity {
         } else {
             builder.setMessage("没有该权限将无法使用此功能，请授予权限");
         }
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                onPermissionDenied(denied[0]);
+                onPermissionsResult(denied);
+            }
+        });
         builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
