@@ -18,8 +18,20 @@ public class VideoMetadata {
     @SuppressLint("NewApi")
     public static Bitmap getFrameAt(Uri uri,long timeInMillis) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(uri.toString());
-        return mediaMetadataRetriever.getFrameAtTime(timeInMillis * 1000);
+        try {
+            mediaMetadataRetriever.setDataSource(uri.toString());
+            return mediaMetadataRetriever.getFrameAtTime(timeInMillis * 1000);
+        } finally {
+            releaseQuietly(mediaMetadataRetriever);
+        }
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static int getDuration(Uri uri) {
@@ -74,6 +86,7 @@ public class VideoMetadata {
             }
         }
         String str = mediaMetadataRetriever.extractMetadata(metaArg);
+        releaseQuietly(mediaMetadataRetriever);
         if (str != null) {
             result = Integer.parseInt(str);
         }
