@@ -182,8 +182,8 @@ public class SensitiveWordFilter {
      */
     public int matchLength(String content, int start, int match, int scanMode) {
         // Returns -1 when the trie this mode needs is missing or empty. Returns 0 when no complete
-        // word of at least two characters was walked. Otherwise returns the number of characters
-        // walked.
+        // word of at least two characters was walked. Otherwise returns the length of the last
+        // complete word walked.
         Map curMap = null;
         if (scanMode == SCAN_SINGLE) {
             if (wordTrie == null || wordTrie.size() == 0) {
@@ -207,13 +207,14 @@ public class SensitiveWordFilter {
         int i = start;
         int length = 0;
         boolean isEnd = false;
+        int endLength = 0;
         boolean isFirst = true;
         while (i < content.length()) {
             char word = content.charAt(i);
             if (scanMode == SCAN_SINGLE) {
                 curMap = (Map) curMap.get(word);
             } else if (scanMode == SCAN_DOUBLE) {
-                if (i != 0) {
+                if (start != 0) {
                     break;
                 }
                 curMap = (Map) curMap.get(word);
@@ -222,26 +223,26 @@ public class SensitiveWordFilter {
                     // Here curMap is the scratch map created above, so clearing and refilling it
                     // copies startTrie without modifying it.
                     curMap.clear();
-                    curMap.putAll(startTrie);
+                    if (startTrie != null) curMap.putAll(startTrie);
                     curMap = (Map) curMap.get(word);//第一次遍历startTrie
                     if (curMap == null) {
                         Map middleMap = new HashMap<String, String>();
-                        middleMap.putAll(middleTrie);
+                        if (middleTrie != null) middleMap.putAll(middleTrie);
                         curMap = (Map) middleMap.get(word);//第二次遍历middleTrie
                         if (curMap == null) {
                             Map wordMap = new HashMap<String, String>();
-                            wordMap.putAll(wordTrie);
+                            if (wordTrie != null) wordMap.putAll(wordTrie);
                             curMap = (Map) wordMap.get(word);//第三次遍历wordTrie,最后再判断
                         }
                     }
                     isFirst = false;
                 } else if (isFirst) {              //非起始位置的第一个字只查middleTrie和wordTrie
                     curMap.clear();
-                    curMap.putAll(middleTrie);
+                    if (middleTrie != null) curMap.putAll(middleTrie);
                     curMap = (Map) curMap.get(word);
                     if (curMap == null) {
                         Map wordMap = new HashMap<String, String>();
-                        wordMap.putAll(wordTrie);
+                        if (wordTrie != null) wordMap.putAll(wordTrie);
                         curMap = (Map) wordMap.get(word);
                     }
                     isFirst = false;
@@ -255,6 +256,7 @@ public class SensitiveWordFilter {
             length++;                //遍历一次长度加一
             if ("1".equals(curMap.get("isEnd"))) {
                 isEnd = true;           //当map存在时,如果"isEnd"是1,代表完整词
+                endLength = length;
                 if (1 == match) {
                     break;
                 }
@@ -263,6 +265,7 @@ public class SensitiveWordFilter {
         }
         // For example, with the word "ab", content "abc" from start 0 walks a and then b, reaches
         // isEnd and returns 2. A one-character word always yields 0.
+        length = endLength;
         if (length < 2 || !isEnd) {
             length = 0;
         }
