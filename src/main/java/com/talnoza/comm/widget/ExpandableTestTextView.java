@@ -157,7 +157,7 @@ public class ExpandableTestTextView extends LinearLayout implements View.OnClick
 				animating = false;
 
 				if (listener != null) {
-					listener.onExpandStateChanged(textView, expanded, position);
+					listener.onExpandStateChanged(textView, !expanded, position);
 				}
 			}
 
