@@ -40,6 +40,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private static Map<String, WeakReference<String>> textCache;
     protected TextView textView;
     protected TextView expandCollapseView;
+    private CharSequence fullText;
+    private CharSequence shortText;
 
     private boolean needsMeasure;
     private int animDuration;
@@ -84,6 +86,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     public ExpandableTextView(Context context) {
         this(context, null);
+        initViews();
     }
 
     @Override
@@ -127,8 +130,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     @Override
     protected void onFinishInflate() {
-        // Inflates the child layout into this view. Every text method needs this to have run, or
-        // textView is null.
+        // Inflates the child layout into this view. Every text method needs initViews to have run,
+        // here or from the code constructor, or textView is null.
         initViews();
     }
 
@@ -141,6 +144,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         textView.setTextColor(textColor);
         textView.getPaint().setTextSize(contentTextSize);
         expandCollapseView.setTextColor(expandCollapseColor);
+        expandCollapseView.setOnClickListener(this);
     }
 
     @Override
@@ -153,6 +157,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // 置状态标志，切换动画
         expanded = !expanded;
         expandCollapseView.setText(expanded ? getResources().getString(R.string.comm_expand) : getResources().getString(R.string.comm_collapse));
+        if (!expanded) {
+            shortText = textView.getText();
+            textView.setText(fullText);
+        } else if (shortText != null) {
+            textView.setText(shortText);
+        }
 
         //标记类的状态使之扩大或缩小
         if (positionStates != null) {
@@ -281,6 +291,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      */
     public void setText(CharSequence text, boolean isCache) {
         needsMeasure = true;
+        fullText = text;
+        shortText = null;
         // The toggle stays hidden until the text is actually shortened.
         expandCollapseView.setVisibility(GONE);
         // The lookup hits only when text equals a String key stored earlier.

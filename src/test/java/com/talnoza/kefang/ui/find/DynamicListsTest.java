@@ -2,10 +2,12 @@ package com.talnoza.kefang.ui.find;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.talnoza.comm.widget.ExpandableTextView;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.SplashActivity;
@@ -30,6 +32,7 @@ import standin.State;
 import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -84,6 +87,24 @@ public class DynamicListsTest extends SquareSupport {
         Sandbox.awaitSettled("the hot list");   // its cached rows replaced by the answer
         assertNotNull(SquareSupport.row(again, "晨光里的湖面"));
         assertNotNull(SquareSupport.row(again, "今天的早餐"));
+    }
+
+    @Test
+    public void aLongTextShortenedInTheListExpandsToTheWholeText() {
+        State.User[] users = SquareSupport.twoFriends("Eve", "Fay");
+        String text = "第一行\n第二行\n第三行\n第四行\n第五行\n第六行\n第七行\n第八行";
+        SquareSupport.postDynamic(users[0], text, 3);
+
+        SquareSupport.login(users[1]);
+        RecyclerView list = SquareSupport.openAttention(SquareSupport.openSquare().get());
+        ExpandableTextView tvText = SquareSupport.awaitRow(list, "第一行").findViewById(R.id.dynamic_txt_text);
+        View toggle = tvText.findViewById(R.id.expand_collapse);
+        await("the text shortened", () -> toggle.getVisibility() == View.VISIBLE);
+        assertNotEquals(text, tvText.getText().toString());
+
+        toggle.performClick();
+        idle();
+        assertEquals(text, tvText.getText().toString());
     }
 
     static List<?> rows(RecyclerView list) {
