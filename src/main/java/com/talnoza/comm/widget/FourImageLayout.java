@@ -44,6 +44,9 @@ public class FourImageLayout extends ViewGroup {
         int childWidth = (width - padding * 2) / 2;
         Logger.verbose(logTag, "----width:" + width + ",childCount:" + childCount + ",padding:" + padding + ",childWidth:" + childWidth +
                 ",left:" + l + ",right:" + r + ",top:" + t + ",bottom:" + b);
+        // Children are placed in this view's own coordinates, so use its width and height.
+        r = r - l;
+        b = b - t;
         if (childCount == 1) {
             View child = getChildAt(0);
             child.layout(0, 0, r, b);
