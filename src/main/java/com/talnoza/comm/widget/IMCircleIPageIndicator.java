@@ -529,7 +529,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
         int specSize = MeasureSpec.getSize(measureSpec);
 
         // Without a pager the spec size is used as given. Otherwise, e.g. 3 pages, radius 4, no
-        // padding: 24 + 8 + 1 = 33.
+        // padding: 16 + 40 + 1 = 57.
         if (specMode == MeasureSpec.EXACTLY || viewPager == null) {
             //We were told how big to be
             result = specSize;
@@ -537,7 +537,7 @@ public class IMCircleIPageIndicator extends View implements PageIndicator {
             //Calculate the width according the views count
             final int count = viewPager.getAdapter().getCount();
             result = (int) (getPaddingLeft() + getPaddingRight()
-                    + (count * 2 * radius) + (count - 1) * radius + 1);
+                    + (2 * radius + 8) + (count - 1) * 5 * radius + 1);
             //Respect AT_MOST value if that was what is called for by measureSpec
             if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
