@@ -82,7 +82,7 @@ public class JustifyTextView extends AppCompatTextView {
             realLineCount = getLineCount();
             realLineCount = Math.max(previousLineCount, realLineCount);
 
-            int lineCount = realLineCount;
+            int lineCount = getLineCount();
 
             if (collapsed) {
                 lineCount = Math.min(maxCollapsedLines, lineCount);
@@ -117,7 +117,7 @@ public class JustifyTextView extends AppCompatTextView {
                         canvas.drawText(line, 0, textBaseline, paint);
                     }
                 } else {
-                    if (lineCount < previousLineCount) {
+                    if (lineCount < realLineCount) {
                         line = ellipsize(line, paint);
                     }
                     canvas.drawText(line, 0, textBaseline, paint);
@@ -182,7 +182,7 @@ public class JustifyTextView extends AppCompatTextView {
         if (startsWithIndent(lineStartIndex, line)) {
             canvas.drawText(INDENT, 0, textBaseline, getPaint());
             x += StaticLayout.getDesiredWidth(INDENT, getPaint());
-            line = line.substring(3);
+            line = line.substring(INDENT.length());
         }
 
         //计算每个字符的间距
