@@ -97,6 +97,9 @@ public class LoadingDialog extends ProgressDialog {
         // before show().
         this.message = message.toString();
         super.setMessage(message);
+        if (tipsView != null) {
+            tipsView.setText(message);
+        }
     }
 
     /**
@@ -105,6 +108,9 @@ public class LoadingDialog extends ProgressDialog {
     public void updateMessage(String message) {
         this.message = message;
         super.setMessage(message);
+        if (tipsView != null) {
+            tipsView.setText(message);
+        }
     }
 
     @Override
