@@ -233,6 +233,12 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
             setVisibility(View.VISIBLE);
             progressParent.setVisibility(VISIBLE);
             promptText.setVisibility(View.GONE);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.GONE);
+            }
+            if (errorView != null) {
+                errorView.setVisibility(View.GONE);
+            }
             progressView.start();
         }
 
@@ -292,8 +298,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
                         emptyDrawable.getIntrinsicHeight());
 
                 promptText.setCompoundDrawablePadding(DensityUtil.dpToPx(getContext(), 20.0f));
-                promptText.setCompoundDrawables(null, emptyDrawable, null, null);
             }
+            promptText.setCompoundDrawables(null, emptyDrawable, null, null);
 
         }
     }
@@ -313,8 +319,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
                         errorDrawable.getIntrinsicHeight());
 
                 promptText.setCompoundDrawablePadding(DensityUtil.dpToPx(getContext(), 20.0f));
-                promptText.setCompoundDrawables(null, errorDrawable, null, null);
             }
+            promptText.setCompoundDrawables(null, errorDrawable, null, null);
 
         }
     }
