@@ -61,8 +61,8 @@ public class RoundImageView extends
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // The size is recorded only while either stored value is still zero.
-        if (viewWidth == 0 || viewHeight == 0) {
+        // The size is recorded whenever it differs from the stored values.
+        if (viewWidth != w || viewHeight != h) {
             // 取得这个View的宽高
             viewWidth = w;
             viewHeight = h;
