@@ -87,6 +87,10 @@ public class SelectBottomDialog extends Dialog {
             listView.setAdapter(adapter);
         }
 
+        if (listView != null) {
+            listView.setOnItemClickListener(itemClickListener);
+        }
+
         if (cancelButton != null && cancelText != null) {
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setText(cancelText);
