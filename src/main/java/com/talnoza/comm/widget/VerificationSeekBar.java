@@ -36,9 +36,9 @@ public class VerificationSeekBar extends SeekBar {
             }
         }
         boolean realOnTouchEvent = true;
-        // After a rejected press, move events are consumed here and never reach SeekBar, so
-        // progress stays put. allowDrag is reset on the next ACTION_DOWN.
-        if (event.getAction() == MotionEvent.ACTION_MOVE && !allowDrag) {
+        // After a rejected press, the rest of the gesture is consumed here and never reaches
+        // SeekBar, so progress stays put. allowDrag is reset on the next ACTION_DOWN.
+        if (!allowDrag) {
             realOnTouchEvent = false;
         }
         if(realOnTouchEvent){

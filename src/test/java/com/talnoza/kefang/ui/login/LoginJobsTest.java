@@ -162,9 +162,12 @@ public class LoginJobsTest {
 
         // step 1: slide the bar to the end
         FoundPassword2Activity find = TestApp.awaitStarted(psd, FoundPassword2Activity.class);
+        View codePanel = find.findViewById(R.id.forgetPsd_layout_find);
+        tapAtEnd(find.findViewById(R.id.forgetPsd_seekBar));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("a tap is no slide", View.GONE, codePanel.getVisibility());
         slideToEnd(find.findViewById(R.id.forgetPsd_seekBar));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View codePanel = find.findViewById(R.id.forgetPsd_layout_find);
         assertEquals(View.VISIBLE, codePanel.getVisibility());
 
         // step 2: the SMS code
@@ -218,6 +221,16 @@ public class LoginJobsTest {
         X5WebView view = TestApp.views(web.getWindow().getDecorView(), X5WebView.class).get(0);
         assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/Agreement/Index"));
         assertNotNull(TestApp.textView(web.getWindow().getDecorView(), "用户使用协议"));
+    }
+
+    /** A finger put down on the bar's end and lifted. */
+    private static void tapAtEnd(SeekBar bar) {
+        TestApp.layout(bar);
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getWidth() - 1, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle();
     }
 
     /** A finger on the bar's thumb, dragged to its end and let go. */
