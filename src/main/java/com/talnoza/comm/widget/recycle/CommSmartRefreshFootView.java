@@ -169,6 +169,7 @@ public class CommSmartRefreshFootView extends View {
                 if (updateListener != null) {
                     animator.addUpdateListener(updateListener);
                     if (animatorListener != null) {
+                        animator.removeListener(animatorListener);
                         animator.addListener(animatorListener);
                     }
                 }
