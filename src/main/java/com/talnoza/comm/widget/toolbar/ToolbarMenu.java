@@ -117,6 +117,7 @@ public class ToolbarMenu implements View.OnClickListener {
     void setMenuItems(List<IMToolbar.MenuItem2> items) {
         popupItems.clear();
         removeMenuItemViews();
+        menuIcon.setVisibility(View.GONE);
         if (items != null && items.size() > 0) {
             // Inline views go at indices 0, 1, 2… before the menu icon, keeping list order.
             int inlineItemStartIndex = 1;
