@@ -262,8 +262,9 @@ public class ToolbarPopupWindow extends PopupWindow implements ToolbarContract.T
 
         @Override
         public void onItemClick(int position) {
-            // Requires a listener from the three-argument constructor.
-            listener.onItemSelected(items.get(position).getItem().getCode());
+            // Does nothing without a listener from the three-argument constructor.
+            if (listener != null)
+                listener.onItemSelected(items.get(position).getItem().getCode());
         }
 
         @Override
