@@ -293,14 +293,19 @@ public class MediaChatStream {
     }
 
     /**
-     * Only raises flags. The threads see sending false, leave their loops and call release2. After
-     * this, encodeFrame does nothing, because startEncoder resets sending but not encoding.
+     * Raises flags and wakes the send thread. The threads see sending false, leave their loops
+     * and call release2. After this, encodeFrame does nothing, because startEncoder resets sending
+     * but not encoding.
      */
     public void close(boolean isRelease) {
         Log.d(TAG, "EncodeClass close ! release !"+this);
         sending = false;
         encoding = false;
         yuvBuffer = null;
+        ArrayBlockingQueue<byte[]> queue = sendQueue;
+        if (queue != null) {
+            queue.offer(new byte[0]);
+        }
     }
 
     private boolean released ;
@@ -373,10 +378,10 @@ public class MediaChatStream {
 
                     byte[] data = null;
                     if (sendQueue != null) {
-                        // Blocks until enqueueFrame supplies a packet.
+                        // Blocks until enqueueFrame or close supplies a packet.
                         data = sendQueue.take();
                     }
-                    if (data == null) {
+                    if (data == null || !sending) {
                         continue;
                     }
 
