@@ -76,9 +76,9 @@ public abstract class BaseWindow extends LinearLayout implements View.OnTouchLis
             case MotionEvent.ACTION_UP:
                 int lx = (int) event.getRawX();
                 int ly = (int) event.getRawY();
-                // A drag ends only when the finger moved more than 1 pixel on both axes. Movement
-                // along one axis alone is reported as a tap.
-                if (Math.abs(downX - lx) > 1 && Math.abs(downY - ly) > 1) {
+                // A drag ends when the finger moved more than 1 pixel on either axis. Otherwise
+                // the gesture is reported as a tap.
+                if (Math.abs(downX - lx) > 1 || Math.abs(downY - ly) > 1) {
                     if (touchCallback != null) {
                         touchCallback.onDragEnd(lx, ly);
                     }
