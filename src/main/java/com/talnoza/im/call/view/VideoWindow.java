@@ -21,6 +21,7 @@ public class VideoWindow extends BaseWindow {
     private SurfaceView remoteView;
     private SurfaceView localView;
     private SurfaceHolder.Callback remoteCallback, localCallback;
+    private boolean sdkStopped;
 
     public VideoWindow(Context context) {
         super(context);
@@ -72,13 +73,13 @@ public class VideoWindow extends BaseWindow {
         localCallback = null;
         localView = null;
         remoteCallback = null;
-        // The SDK is stopped only by the first release with stopSdk set. Later calls find
-        // remoteView null and skip it.
+        // The SDK is stopped only by the first release with stopSdk set; later calls skip it.
+        if (stopSdk && !sdkStopped) {
+            sdkStopped = true;
+            ConferenceSDKMgr.SDKStopAudio();
+            ConferenceSDKMgr.SDKStopVidio();
+        }
         if (remoteView != null) {
-            if (stopSdk) {
-                ConferenceSDKMgr.SDKStopAudio();
-                ConferenceSDKMgr.SDKStopVidio();
-            }
             remoteView = null;
         }
 
