@@ -30,7 +30,6 @@ public class IMMovieRecorderActivity extends BaseActivity {
 
     public static void start(Activity activity, String movieDir, int requestCode) {
         Intent intent = new Intent(activity, IMMovieRecorderActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("movie_dir", movieDir);
         activity.startActivityForResult(intent, requestCode);
     }
