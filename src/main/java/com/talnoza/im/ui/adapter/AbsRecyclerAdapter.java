@@ -1,6 +1,7 @@
 package com.talnoza.im.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,8 +37,9 @@ public abstract class AbsRecyclerAdapter<T extends RecyclerView.ViewHolder, E> e
 
     @Override
     public T onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null root drops the layout params declared on the item's root view.
-        return createItemHolder(viewType, View.inflate(parent.getContext(), viewType, null));
+        // Inflating against the parent without attaching keeps the layout params declared on the item's root view.
+        return createItemHolder(viewType, LayoutInflater.from(parent.getContext())
+                .inflate(viewType, parent, false));
     }
 
     @Override
