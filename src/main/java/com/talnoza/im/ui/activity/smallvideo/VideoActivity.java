@@ -108,9 +108,11 @@ public class VideoActivity extends BaseActivity {
                 videoConfig.playUrl = VideoCacheManager.getInstance().getProxyServer().getProxyUrl(videoConfig.remoteUrl);
             } else {
                 String fileCode = Uri.parse(videoConfig.remoteUrl).getQueryParameter("fileCode");
-                if (!TextUtils.isEmpty(fileCode)) {
-                    // For fileCode URLs, localPath is replaced by the cache file named after the
-                    // code. The intent's local path is then no longer used.
+                if (!TextUtils.isEmpty(fileCode) && !fileCode.contains("/") && !fileCode.contains("\\")
+                        && !fileCode.contains("..") && !".".equals(fileCode)) {
+                    // For fileCode URLs whose code is a plain file name, localPath is replaced by
+                    // the cache file named after the code. The intent's local path is then no
+                    // longer used.
                     videoConfig.localPath= ImConstants.FILE_CACHE_DIR + fileCode;
                     if(FileUtils.fileExists(videoConfig.localPath)){
                         // The cached copy is used only if it already exists. Otherwise playUrl
