@@ -341,6 +341,7 @@ public abstract class BaseBottomSheetFragment extends CommonBaseBottomSheetFragm
             }
 
         } catch (Exception e) {
+            showing = false;
             e.printStackTrace();
         }
     }
