@@ -206,6 +206,12 @@ public class CiclePercentView extends View {
                 dispatchClick();
                 reset();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null && !isPercentPhase) {
+                    listener.onRelease();
+                }
+                reset();
+                break;
             default:
                 break;
         }
