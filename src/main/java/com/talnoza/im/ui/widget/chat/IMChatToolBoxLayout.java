@@ -152,7 +152,7 @@ public class IMChatToolBoxLayout extends ConstraintLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pages.get(position));
+            container.removeView((View) object);
         }
 
         @Override
