@@ -32,7 +32,14 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(pages.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // A page no longer in the list is dropped, and a kept one moves to its new index.
+        int index = pages.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
     }
 
     @Override

@@ -65,7 +65,11 @@ public class IMEmojiLayout extends ConstraintLayout implements ViewPager.OnPageC
      */
     public void setPackages(List<IMEmojiPackageBean> list, EmojiActionListener l) {
         Logger.debug("all emoji : " + list + ",size:" + list.size());
+        for (int i = packages.size() - 1; i >= 0; i--) {
+            scrollBar.removeTab(i);
+        }
         packages.clear();
+        pageViews.clear();
         packages.addAll(list);
         // Each package adds one tab and one page, in list order.
         for (IMEmojiPackageBean bean : packages) {
@@ -86,6 +90,7 @@ public class IMEmojiLayout extends ConstraintLayout implements ViewPager.OnPageC
      * @param listener 表情发射器
      */
     public void addPackage(IMEmojiPackageBean emoji, EmojiActionListener listener) {
+        packages.add(emoji);
         addScrollTab(emoji, emoji.getType());
         addPageView(emoji, emoji.getType(), listener);
         pagerAdapter.notifyDataSetChanged();
@@ -104,6 +109,7 @@ public class IMEmojiLayout extends ConstraintLayout implements ViewPager.OnPageC
         scrollBar.removeTab(emoji.getPosition());
         packages.remove(emoji.getPosition());
         pageViews.remove(emoji.getPosition());
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
