@@ -127,6 +127,12 @@ public class IMEmojiScrollBar extends ConstraintLayout implements View.OnClickLi
 
     void removeTab(int index) {
         contentLayout.removeViewAt(index);
+        for (int i = index; i < contentLayout.getChildCount(); i++) {
+            View child = contentLayout.getChildAt(i);
+            if (Integer.valueOf(i + 1).equals(child.getTag())) {
+                child.setTag(i);
+            }
+        }
     }
 
     /**
