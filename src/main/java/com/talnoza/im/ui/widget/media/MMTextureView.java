@@ -119,8 +119,10 @@ public class MMTextureView extends TextureView implements
             "prepareStart(MMTextureView.java:118) videoPath:" + videoPath);
         // Clearing isRestarting is what allows a later scheduleRestart after a delayed restart has
         // come back through setVideoPath.
+        if (!isRestarting) {
+            retryCount = 0;
+        }
         isRestarting = false;
-        retryCount = 0;
         this.videoPath = videoPath;
         prepare2();
         requestLayout();
@@ -384,6 +386,8 @@ public class MMTextureView extends TextureView implements
                     // 重试超过3次仍出错时，交给外部的错误监听处理
                     if (retryCount > 3 && errorListener != null) {
                         errorListener.onError(mp, what, extra);
+                    } else if (retryCount <= 3) {
+                        scheduleRestart();
                     }
                     break;
             }
