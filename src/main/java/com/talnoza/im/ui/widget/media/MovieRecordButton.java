@@ -384,8 +384,10 @@ public class MovieRecordButton extends RelativeLayout implements View.OnLongClic
                     recordListener.onRecordFinish();
                 Log.e(TAG, "up");
                 break;
-            // Cancel changes no state: isPressed stays set and the screen stays on.
+            // Cancel clears the press and lets the screen turn off again.
             case MotionEvent.ACTION_CANCEL:
+                isPressed = false;
+                releaseScreenOnCancel();
                 Log.e(TAG, "cancel");
                 break;
             case MotionEvent.ACTION_MOVE:
