@@ -128,6 +128,11 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 				previewImageView.setVisibility(View.VISIBLE);
 				previewImageView.setBackgroundDrawable(new BitmapDrawable(thumbBitMap));
 				FileUtils.saveBitmap(thumbBitMap, thumbPath);
+				if (sdkVersion >= 14) {
+					((MedioVideoTextureView) videoView).setVideoListener(this);
+				} else {
+					((MedioVideoSurfaceView) videoView).setVideoListener(this);
+				}
 			}
 		}
 		videoView.setVisibility(VISIBLE);
