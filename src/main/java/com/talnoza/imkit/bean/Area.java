@@ -91,9 +91,10 @@ public class Area implements Serializable, Comparable<Area> {
     public int compareTo(@NonNull Area another) {
         if (rank > another.rank) {
             return 1;
-        } else {
+        } else if (rank < another.rank) {
             return -1;
         }
+        return 0;
     }
 
 
