@@ -64,6 +64,11 @@ public class TagBean implements Parcelable, Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return labelId;
+    }
+
     /**
      * The no-arg constructor leaves labelId at 0 and the strings null.
      */
