@@ -7,6 +7,9 @@ public class ContactsCharComparator implements Comparator<Character> {
     public int compare(Character lhs, Character rhs) {
         // '#' sorts after every other character and '☆' before them. Everything else uses natural
         // char order.
+        if (lhs.equals(rhs)) {
+            return 0;
+        }
         if (lhs == '#' || rhs == '☆') {
             return 1;
         }
