@@ -9,7 +9,9 @@ public class ContactsComparator  implements Comparator<SortBean> {
     public int compare(SortBean lhs, SortBean rhs) {
         // '☆' sorts first, '@' next and '#' last. Other groups compare as strings. getSortLetters
         // must never return null.
-        if (lhs.getSortLetters().equals("☆")) {
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+            return 0;
+        } else if (lhs.getSortLetters().equals("☆")) {
             return -1;
         } else if (rhs.getSortLetters().equals("☆")) {
             return 1;
