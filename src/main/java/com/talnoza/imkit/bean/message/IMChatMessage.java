@@ -723,11 +723,18 @@ public class IMChatMessage implements Parcelable, ChatMenuProvider, Cloneable {
                                                        String targetHeadName, int type, int chatType) {
 
         // The forwarded message gets a fresh generated id, the current user as sender and the
-        // current time. Its body is the same object as the original's body, not a copy, so changes
-        // to one show in both.
+        // current time. Its body is a copy of the original's body, marked as sent by the current
+        // user.
         IMChatMessage chatMessage = obtainBaseChatMessage(null, System.currentTimeMillis());
         chatMessage.setSubType(message.getSubType());
-        chatMessage.setBody(message.body);
+        IMMessageBody forwardBody = message.body;
+        try {
+            forwardBody = message.body.clone();
+            forwardBody.setSend(true);
+        } catch (Exception e) {
+            Logger.warn(TAG, "converToForwardMessage:clone body failed:" + e);
+        }
+        chatMessage.setBody(forwardBody);
         chatMessage.targetId = targetId;
         chatMessage.TargetNickName = targetNickName;
         chatMessage.TargetHeadPath = targetHeadName;
