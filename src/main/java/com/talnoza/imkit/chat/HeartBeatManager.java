@@ -131,35 +131,38 @@ public class HeartBeatManager {
      */
     private void beatWithWakeLock(boolean wakeLock) {
 
-        if (inBackground) {
+        PowerManager.WakeLock heartWake = null;
 
-            if (wakeLock) {
+        try {
 
-                PowerManager powerManager = (PowerManager) ImClient.getInstance().getContext().getSystemService(Context.POWER_SERVICE);
-                PowerManager.WakeLock heartWake = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "heartBeat_wakelock");
+            if (inBackground) {
 
-                try {
+                if (wakeLock) {
+
+                    PowerManager powerManager = (PowerManager) ImClient.getInstance().getContext().getSystemService(Context.POWER_SERVICE);
+                    heartWake = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "heartBeat_wakelock");
 
                     EventReporter.reportHeartBeatAlarm(false);
                     heartWake.acquire();
                     EventReporter.reportHeartBeatAlarm(true);
 
                     Logger.verbose(TAG, "开启电源锁.");
-
-                } finally {
-
-                    // The lock is released in finally right after acquire, so it covers only the
-                    // reporting calls around it and not the send below.
-                    heartWake.release();
                 }
+
             }
 
+            EventReporter.reportHeartBeatSend(heartCount);
+
+            //触发心跳
+            TcpSocketClient.getInstance().sendHeartbeat();
+
+        } finally {
+
+            // The lock is released in finally after the send, so it covers the send as well.
+            if (heartWake != null) {
+                heartWake.release();
+            }
         }
-
-        EventReporter.reportHeartBeatSend(heartCount);
-
-        //触发心跳
-        TcpSocketClient.getInstance().sendHeartbeat();
     }
 
     /**
