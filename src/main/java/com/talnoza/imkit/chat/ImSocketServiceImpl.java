@@ -217,6 +217,9 @@ public class ImSocketServiceImpl extends Service implements ImClient.ContextList
 
     private void registerReceivers() {
         Logger.debug(TAG, "registerReceiver: start");
+        if (this.msgReceiver != null) {
+            return;
+        }
         this.msgReceiver = new MsgBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         // A high priority places this receiver early for ordered broadcasts.
@@ -280,10 +283,12 @@ public class ImSocketServiceImpl extends Service implements ImClient.ContextList
     private void checkNetworkState() {
         try {
             ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            // getNetworkInfo can return null on a device without that network type. The resulting
-            // exception is caught below, and then no network event is posted.
-            NetworkInfo.State wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            NetworkInfo.State mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            // getNetworkInfo can return null on a device without that network type. That type then
+            // counts as not connected.
+            NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
+            NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
             Logger.debug(TAG, "mobile state :" + mobile + ",wifi state:" + wifi);
             boolean mobileConn = mobile != null && mobile == NetworkInfo.State.CONNECTED;
             boolean wifiConn = wifi != null && wifi == NetworkInfo.State.CONNECTED;
