@@ -212,18 +212,19 @@ public class KeywordFilter {
      */
     private String buildPattern(Set<String> keywords) {
 
-        // Example: {"a+b", "c"} becomes (?:a\+b|c). A null set throws NullPointerException at
+        // Example: {"a+b", "c"} becomes (?:\Qa+b\E|\Qc\E). A null set throws NullPointerException at
         // size().
         StringBuffer pattern = new StringBuffer("(?:");
 
         int count = keywords.size();
+        if (count == 0) {
+            return "(?!)";
+        }
         int i = 0;
 
         for (String keyword : keywords) {
-            // Only '+' is escaped. Any other regex character in a keyword keeps its regex meaning.
-            if(keyword.contains("+")){
-                keyword = keyword.replaceAll("\\+", "\\\\+");
-            }
+            // Every keyword is matched literally, including '+' and any other regex character.
+            keyword = Pattern.quote(keyword);
             pattern.append(keyword);
             if (i < count - 1) {
                 pattern.append("|");
@@ -231,8 +232,7 @@ public class KeywordFilter {
             i++;
         }
 
-        // An empty set yields "(?:)", which matches the empty string, so find() returns true for
-        // any content.
+        // An empty set yields "(?!)", which never matches, so find() returns false for any content.
         pattern.append(")");
 
         return pattern.toString();
