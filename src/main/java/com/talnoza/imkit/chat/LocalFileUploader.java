@@ -139,10 +139,9 @@ public class LocalFileUploader implements Observer<UploadState> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        // the request only exists once the message was prepared
-        if (currentRequest != null) {
-            ChatMessageEngine.getInstance().updateSendStatus(currentRequest.getFrom(), currentRequest, 7);
-        }
+        // before preparation ends there is no request yet, so one is built from the message
+        MessageRequest request = currentRequest != null ? currentRequest : IMChatMessage.converToMessageRequest(message);
+        ChatMessageEngine.getInstance().updateSendStatus(request.getFrom(), request, 7);
     }
 
     @Override
@@ -188,8 +187,8 @@ public class LocalFileUploader implements Observer<UploadState> {
                                     if (bitmap == null) {
                                         Logger.warn(TAG, "preBitmap is null and path=" + path
                                                 + "  and context is null?" + (ImClient.getInstance().getContext() == null));
-                                        // Returning null here means no request is built, no send
-                                        // status is reported and no upload starts.
+                                        // Returning null here fails the stream, so onError reports
+                                        // the failure and no upload starts.
                                         return null;
                                     }
                                     // The preview is named by the MD5 of its JPEG bytes plus the

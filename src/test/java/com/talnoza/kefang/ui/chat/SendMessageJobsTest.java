@@ -26,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import standin.J;
@@ -103,6 +104,20 @@ public class SendMessageJobsTest {
         picked.add(photo);
         ChatTests.answer(chat, new Intent().putParcelableArrayListExtra("photoSelect", picked));
         ChatTests.received(peer, "img");
+    }
+
+    @Test
+    public void aPhotoWithoutExtension() throws Exception {
+        // a picked photo whose file name has no extension can't be prepared: the message shows as failed
+        TestApp.click(chat, R.id.iv_more);
+        ChatTests.clickItem(chat.findViewById(R.id.chat_input_function), "照片");
+        File photoFile = new File(Files.createTempDirectory("DCIM").toFile(), "IMG_0001");
+        Files.copy(ChatTests.picture("red.jpg").toPath(), photoFile.toPath());
+        PhotoBean photo = new PhotoBean(PhotoBean.PhotoType.TYPE_IMAGE, photoFile.getPath(), 0, true, 0);
+        ArrayList<PhotoBean> picked = new ArrayList<>();
+        picked.add(photo);
+        ChatTests.answer(chat, new Intent().putParcelableArrayListExtra("photoSelect", picked));
+        Sandbox.await("marked failed", () -> chat.getMessages().size() == 1 && chat.getMessages().get(0).getSendStatus() == 7);
     }
 
     @Test
