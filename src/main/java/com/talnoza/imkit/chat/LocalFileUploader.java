@@ -232,7 +232,10 @@ public class LocalFileUploader implements Observer<UploadState> {
                                     String fullFileName = Md5Util.md5Bytes(fullData) + suffix;
                                     String fullPath = ChatMediaUtil.getMessageFilePath(imChatMessage, fullFileName);
 
-                                    FileUtils2.writeFile(fullPath, fullData, false);
+                                    if (!FileUtils2.writeFile(fullPath, fullData, false)) {
+                                        Logger.warn(TAG, "save fullBitmap failed and path=" + fullPath);
+                                        return null;
+                                    }
                                     imageMessageBody.setLocalMediaPath(fullPath);
                                     imageMessageBody.setMediaPath(fullFileName);
                                 }

@@ -109,7 +109,11 @@ public class MediaUploadTask implements Runnable {
                             }
                             String fileName = Md5Util.md5Bytes(BitmapUtils.toJpegBytes(fullbitmap)) + ext;
                             String fullPath = ChatMediaUtil.getMessageFilePath(message, fileName);
-                            FileUtils.saveBitmap(fullbitmap, fullPath);
+                            if(!FileUtils.saveBitmap(fullbitmap, fullPath)) {
+                                Logger.warn(tag, "save fullBitmap failed and path=" + fullPath);
+                                notifyFailure();
+                                return;
+                            }
                             // From here the upload uses the 390x520 copy. The media path holds
                             // only the hashed file name, not the directory.
                             imgBody.setLocalMediaPath(fullPath);
