@@ -54,6 +54,7 @@ public class UploadManager {
      * runs only from the success callback below, after the request has been stored.
      */
     public void upload(final IMChatMessage message, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
+        synchronized (lock) {
         // Cancelled ids are dropped only when the queue is empty, so the list does not carry over
         // between batches.
         if (queue.size() == 0) {
@@ -66,8 +67,8 @@ public class UploadManager {
                 @Override
                 public void onSuccess(IMChatMessage source, MessageRequest result) {
                     synchronized (lock) {
-                        if (cancelledIds.contains(source.getMemberId())) {
-                            cancelledIds.remove(source.getMemberId());
+                        if (cancelledIds.contains(source.getMessageId())) {
+                            cancelledIds.remove(source.getMessageId());
                         } else {
                             // Stored before uploadNext, because the task's target and
                             // onUploadFinished read the request from this map.
@@ -83,6 +84,7 @@ public class UploadManager {
                 }
             }));
         }
+        }
     }
 
     /**
@@ -94,7 +96,7 @@ public class UploadManager {
             // With MAX_CONCURRENT at 1, a second message waits until the first leaves
             // uploadingMessages. The message is looked up in pendingMessages, which keeps it for
             // both passes; only cancel removes it.
-            if (uploadingMessages.size() < MAX_CONCURRENT && queue.size() > 0) {
+            if (uploadingMessages.size() < MAX_CONCURRENT && queue.size() > 0 && requests.containsKey(queue.getFirst())) {
                 messageToUpload = pendingMessages.get(queue.removeFirst());
                 uploadingMessages.put(messageToUpload.getMessageId(), messageToUpload);
             }
