@@ -56,6 +56,9 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener{
             String fileName = generateFileName();
             File outputFile = new File(dir, fileName);
             outputPath = outputFile.getAbsolutePath();
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = new MediaRecorder();
             recorder.setOutputFile(outputFile.getAbsolutePath());
             // MediaRecorder needs the source set before the format, and the format set before the
@@ -72,6 +75,10 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener{
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             if(null != listener){
                 listener.onRecordError();
             }
@@ -99,11 +106,11 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener{
         if (recorder != null && recording) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            recorder.release();
+            recorder = null;
         }
     }
 
