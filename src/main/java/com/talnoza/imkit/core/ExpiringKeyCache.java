@@ -61,6 +61,7 @@ public class ExpiringKeyCache implements Runnable{
 
     public synchronized void stop(){
         this.running = false;
+        this.notify();
         this.entries.clear();
         // The old thread ends the next time its loop checks running.
         instance = null;
@@ -73,9 +74,11 @@ public class ExpiringKeyCache implements Runnable{
             if(this.entries.isEmpty()) {
                 try {
                     synchronized (this) {
-                        this.waiting = true;
-                        // Sleeps until addKey calls notify, so an empty cache uses no ticks.
-                        this.wait();
+                        if (this.entries.isEmpty() && this.running) {
+                            this.waiting = true;
+                            // Sleeps until addKey calls notify, so an empty cache uses no ticks.
+                            this.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
