@@ -61,6 +61,7 @@ public class ExpiryCache implements Runnable {
 		running = false;
 		entries.clear();
 		instance = null;
+		notify();
 	}
 
 	public void run() {
@@ -68,8 +69,10 @@ public class ExpiryCache implements Runnable {
 			if (entries.isEmpty()) {
 				synchronized (this) {
 					try {
-						waiting = true;
-						wait();
+						while (running && entries.isEmpty()) {
+							waiting = true;
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
