@@ -183,6 +183,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
             // anything, so the state stays at status 0.
             if(!(body instanceof IMMediaMessageBody)){
                 Logger.warn(TAG,"body is not immediamessagebody");
+                complete();
                 return;
             }
 
@@ -318,6 +319,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
                     uploadMedia(listener, localPath,false);
                     break;
             }
+            complete();
 
         }
 
