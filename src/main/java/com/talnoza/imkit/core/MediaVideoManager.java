@@ -174,7 +174,7 @@ public class MediaVideoManager implements Camera.AutoFocusCallback,
 			// NumberFormatException caught below. setOrientationHint exists from API 9. Example:
 			// cameraInfo.orientation 90 gives a hint of 90, and 0 gives 180.
 			if (Integer.valueOf(Build.VERSION.SDK) >= 9) {
-				recorder.setOrientationHint(180 - cameraInfo.orientation); // 从 cameraInfo 取旋转角度
+				recorder.setOrientationHint((180 - cameraInfo.orientation + 360) % 360); // 从 cameraInfo 取旋转角度
 			}
 			return true;
 		} catch (NumberFormatException nfe) {
@@ -201,6 +201,8 @@ public class MediaVideoManager implements Camera.AutoFocusCallback,
 				recorder.start();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				notifyError(ERROR_IO);
+				return;
 			}
 			recording = true;
 			if (callback != null) {
@@ -231,7 +233,7 @@ public class MediaVideoManager implements Camera.AutoFocusCallback,
 			recorder.setPreviewDisplay(surfaceHolder.getSurface());
 			recorder.setOutputFile(outputPath);
 			if (Integer.valueOf(Build.VERSION.SDK) >= 9) {
-				recorder.setOrientationHint(180 - cameraInfo.orientation); // 从 cameraInfo 取旋转角度
+				recorder.setOrientationHint((180 - cameraInfo.orientation + 360) % 360); // 从 cameraInfo 取旋转角度
 			}
 			return true;
 		} catch (NumberFormatException nfe) {
@@ -390,7 +392,7 @@ public class MediaVideoManager implements Camera.AutoFocusCallback,
 			if (displayOrientation != -1){
 				camera.setDisplayOrientation(displayOrientation);
 			}else{
-				camera.setDisplayOrientation(180 - cameraInfo.orientation);
+				camera.setDisplayOrientation((180 - cameraInfo.orientation + 360) % 360);
 			}
 
 			cameraStarted = true;
