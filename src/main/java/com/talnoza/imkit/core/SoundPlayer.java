@@ -134,6 +134,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		mp.release();
+		if (mp == mediaPlayer) {
+			mediaPlayer = null;
+			initPlayer();
+		}
 		Logger.warn(TAG, "error what:" + what + " error extra:" + extra);
 		return false;
 	}
