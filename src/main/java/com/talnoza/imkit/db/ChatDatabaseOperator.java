@@ -196,6 +196,7 @@ public class ChatDatabaseOperator {
                 }
 
                 Logger.debug(TAG, "聊天消息. 保存到数据库 content:" + chatRecordTable.getOperate() + ",IsShowTime:" + (isShowTime ? 1 : 0));
+                chatRecordTable.setIsShowTime(isShowTime ? 1 : 0);
                 getChatRecordTableDao().insert(chatRecordTable);
                 return true;
             }
@@ -260,6 +261,7 @@ public class ChatDatabaseOperator {
                 String sql = "select count(1) from  ( select count(1) num , total from IM_CACHE_MSG_TABLE where belong_id =? and target_id =? and opare_id =? and name =? order by name ) a where a.num = a.total";
                 String[] whereArguments = new String[]{imCacheMsgTable.getBelong_id(), imCacheMsgTable.getTarget_id(), imCacheMsgTable.getOpare_id(), imCacheMsgTable.getName()};
                 Cursor cursor = daoOperator.getDatabase().rawQuery(sql, whereArguments);
+                try {
                 if (cursor.moveToNext()) {
                     int times = cursor.getInt(0);
                     if (times > 0) {
@@ -281,6 +283,9 @@ public class ChatDatabaseOperator {
                         // the caller.
                         return returnList;
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
             }
             // Reached for a duplicate or an incomplete group. It commits any insert and returns
