@@ -450,10 +450,22 @@ public class ImChatRecordTable implements Parcelable, Comparable<ImChatRecordTab
         return isEquals;
     }
 
+    @Override
+    public int hashCode() {
+        return this.getId() != null ? this.getId().hashCode() : super.hashCode();
+    }
+
+    private static Long parseMessageId(String messageId) {
+        try {
+            return Long.parseLong(messageId);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * Orders rows by send_time, latest first. Ties are broken by message_content_id read as a
-     * number, larger first. This method never returns 0, so even identical rows are not treated as
-     * equal when sorting.
+     * number, larger first. Rows with the same send_time and the same id compare as 0.
      */
     @Override
     public int compareTo(@NonNull ImChatRecordTable table) {
@@ -467,21 +479,26 @@ public class ImChatRecordTable implements Parcelable, Comparable<ImChatRecordTab
             return -1;
         } else if (target_time == self_time) {
             // Same send_time: the numerically larger id sorts first, e.g. "15" before "12". Equal
-            // ids still give -1.
+            // ids give 0.
             String target_message_id = table.getMessage_content_id();
             String self_message_id = this.getMessage_content_id();
             try {
                 long target_message_id_long = Long.parseLong(target_message_id);
                 long self_message_id_long = Long.parseLong(self_message_id);
-                if (target_message_id_long > self_message_id_long) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Long.compare(target_message_id_long, self_message_id_long);
             } catch (Exception e) {
-                // A null or non-numeric id makes Long.parseLong throw. The failure is only logged,
-                // and the method then falls through and returns 1.
+                // A null or non-numeric id makes Long.parseLong throw. The failure is logged, then
+                // numeric ids sort before non-numeric ones, larger text first, and null ids last.
                 Logger.warn("ImChatRecordTable", "[compareTo()] 类型转换错误");
+                Long target_parsed = parseMessageId(target_message_id);
+                Long self_parsed = parseMessageId(self_message_id);
+                if (target_parsed != null || self_parsed != null) {
+                    return target_parsed != null ? 1 : -1;
+                }
+                if (target_message_id == null || self_message_id == null) {
+                    return target_message_id == self_message_id ? 0 : (self_message_id == null ? 1 : -1);
+                }
+                return target_message_id.compareTo(self_message_id);
             }
         }
         return result;
