@@ -244,6 +244,13 @@ public class ImFriendsTable implements SuperTable<ImFriendsTable> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = userId != null ? userId.hashCode() : 0;
+        result = 31 * result + (partnerUserId != null ? partnerUserId.hashCode() : 0);
+        return result;
+    }
+
 
 
     public String getExpand1() {
