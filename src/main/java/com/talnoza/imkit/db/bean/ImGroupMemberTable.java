@@ -304,6 +304,14 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = belongId != null ? belongId.hashCode() : 0;
+        result = 31 * result + (userId != null ? userId.hashCode() : 0);
+        result = 31 * result + (groupId != null ? groupId.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Orders by userPower descending, then by fristLetters. A null argument sorts this object
      * after it. Both objects' fristLetters must be non-null.
