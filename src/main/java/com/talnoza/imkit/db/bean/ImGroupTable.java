@@ -501,6 +501,13 @@ public ImGroupTable() {
         return this.userId.equals(groupTable.getUserId()) && this.groupId.equals(groupTable.getGroupId());
     }
 
+    @Override
+    public int hashCode()
+    {
+        int result = userId != null ? userId.hashCode() : 0;
+        return 31 * result + (groupId != null ? groupId.hashCode() : 0);
+    }
+
     public String getExpand1() {
         return this.expand1;
     }
