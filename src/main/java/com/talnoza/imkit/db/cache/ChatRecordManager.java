@@ -875,7 +875,7 @@ public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordT
                     .where(ImChatRecordTableDao.Properties.Message_content_id.eq(msgId))
                     .unique();
             if (prevRecord == null) {
-                return null;
+                return Observable.just((List<IMChatMessage>) new ArrayList<IMChatMessage>());
             }
             after = prevRecord.getSend_time();
         }
@@ -898,7 +898,7 @@ public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordT
 
     private Observable<List<IMChatMessage>> loadUnreadMessagesSince(String loginId, String targetId, int type, String msgId) {
 
-        long after = Long.MAX_VALUE;
+        long after = 0;
         if (msgId != null) {
             ImChatRecordTable prevRecord = chatRecordDao.queryBuilder()
                     .where(ImChatRecordTableDao.Properties.Belong_id.eq(loginId))
@@ -906,7 +906,7 @@ public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordT
                     .where(ImChatRecordTableDao.Properties.Message_content_id.eq(msgId))
                     .unique();
             if (prevRecord == null) {
-                return null;
+                return Observable.just((List<IMChatMessage>) new ArrayList<IMChatMessage>());
             }
             after = prevRecord.getSend_time();
         }
@@ -917,7 +917,7 @@ public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordT
                         ImChatRecordTableDao.Properties.Send_user_id.eq(targetId))
                 .where(ImChatRecordTableDao.Properties.Type.eq(type))
                 .where(ImChatRecordTableDao.Properties.Is_selected.eq(0))
-                .where(ImChatRecordTableDao.Properties.Send_time.le(after))
+                .where(ImChatRecordTableDao.Properties.Send_time.ge(after))
                 .orderAsc(ImChatRecordTableDao.Properties.Send_time)
                 .list();
         return Observable.just(unreadList).map(new Function<List<ImChatRecordTable>, List<IMChatMessage>>() {
