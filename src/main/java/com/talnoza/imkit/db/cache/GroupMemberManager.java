@@ -84,7 +84,7 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable, ImGroup
                 .where(ImGroupMemberTableDao.Properties.GroupId.eq(local.getGroupId()))
                 .where(ImGroupMemberTableDao.Properties.UserId.eq(local.getUserId())).unique();
 
-        return local;
+        return toEntity(older, local);
     }
 
     /**
@@ -148,8 +148,8 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable, ImGroup
         groupMember.setMemoInGroup(member.memoInGroup);
         // Both letter fields are derived from getUsefulMemberName(), so userName and memoInGroup
         // must be set before these two lines.
-        groupMember.setFristLetters(IMTools.getPinyinString(groupMember.getUsefulMemberName()));
-        groupMember.setFullLetters(IMTools.getPinyinInitials(groupMember.getUsefulMemberName()));
+        groupMember.setFristLetters(IMTools.getPinyinInitials(groupMember.getUsefulMemberName()));
+        groupMember.setFullLetters(IMTools.getPinyinString(groupMember.getUsefulMemberName()));
         groupMember.setPhoto(member.photo);
         groupMember.setGroupId(member.groupId);
         groupMember.setAuditUserId(member.auditUserId);
