@@ -86,7 +86,11 @@ public abstract class ModelDbCache<V,T> {
                         public void onNext(V chatRecord) {
                             // Listeners get the entity captured from the enclosing call. They are
                             // invoked from onNext, not directly by this method.
-                            for (Iterator<ChangeListener<V>> iterator = listeners.iterator(); iterator.hasNext(); ) {
+                            List<ChangeListener<V>> snapshot;
+                            synchronized (listeners) {
+                                snapshot = new ArrayList<>(listeners);
+                            }
+                            for (Iterator<ChangeListener<V>> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                                 ChangeListener<V> listener = iterator.next();
                                 listener.onEntityChanged(changeState, entity);
                             }
@@ -114,7 +118,11 @@ public abstract class ModelDbCache<V,T> {
                         }
 
                         public void notifyListeners(List<V> list){
-                            for (Iterator<ChangeListener<V>> iterator=listeners.iterator(); iterator.hasNext(); ) {
+                            List<ChangeListener<V>> snapshot;
+                            synchronized (listeners) {
+                                snapshot = new ArrayList<>(listeners);
+                            }
+                            for (Iterator<ChangeListener<V>> iterator=snapshot.iterator(); iterator.hasNext(); ) {
                                 ChangeListener<V> listener=iterator.next();
                                 listener.onListChanged(changeState, list);
                             }
