@@ -61,6 +61,9 @@ public class GroupHelper {
 		groupTable.setUserId(userId);
 		groupTable.setGroupId(gid);
 		ImGroupTable g = GroupManager.getInstance().findGroupOfUser(groupTable);
+		if(g == null){
+			return;
+		}
 		g.setGroupTopTime(time);
 		GroupManager.getInstance().insertOrReplaceAndNotify(g);
 	}
@@ -76,6 +79,9 @@ public class GroupHelper {
 		groupTable.setUserId(userId);
 		groupTable.setGroupId(gid);
 		ImGroupTable g = GroupManager.getInstance().findGroupOfUser(groupTable);
+		if(g == null){
+			return;
+		}
 		g.setGroupDoNotDisturb(doNotDisturb);
 		GroupManager.getInstance().insertOrReplaceAndNotify(g);
 	}
