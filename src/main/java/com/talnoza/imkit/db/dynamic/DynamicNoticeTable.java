@@ -268,7 +268,7 @@ public class DynamicNoticeTable implements Parcelable, SuperTable, Comparable {
     }
 
     public int compareByDate(@NonNull DynamicNoticeTable that) {
-        return this.date > that.getDate() ? 1 : -1;
+        return this.date > that.getDate() ? 1 : (this.date < that.getDate() ? -1 : 0);
     }
 
     /**
