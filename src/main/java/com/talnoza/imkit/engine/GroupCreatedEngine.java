@@ -34,6 +34,9 @@ public class GroupCreatedEngine extends BaseEngineAdapter<CreateGroupResponse> {
     @Override
     public void onReceived(String userId, CreateGroupResponse response) {
         CreateGroupResponse.Response data = response.getData();
+        if (data == null) {
+            return;
+        }
 
         String tips = "";
 
