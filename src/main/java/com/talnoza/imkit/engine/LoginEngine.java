@@ -50,7 +50,7 @@ public class LoginEngine implements AuthCallback {
     private int loginCount;
     /**
      * While true, connectSocket returns at once. It is cleared by the connect and auth handlers,
-     * by onLoginSuccess, by connect() and by setConnecting.
+     * by the connect task when it stops early, by onLoginSuccess, by connect() and by setConnecting.
      */
     private boolean connecting = false;
 
@@ -101,23 +101,32 @@ public class LoginEngine implements AuthCallback {
                             TcpSocketClient.getInstance().connect(ServerConfig.getHost(), ServerConfig.getPort());
                             isConnected = true;
                             EventReporter.reportLoginConnect(loginCount,"connect socket success ");
-                            // connect2 runs inside the try. If it throws, the catch still sleeps
-                            // and logs, but isConnected is already true, so the loop ends without
-                            // reconnecting.
+                            // connect2 runs inside the try. If it throws, isConnected is already
+                            // true, so the catch clears connecting, marks EXCEPTION and closes the
+                            // socket instead of reconnecting.
                             connect2();
                         } catch (Exception e) {
                             e.printStackTrace();
                             SystemClock.sleep(CONNECT_RETRY_DELAY);
                             EventReporter.reportLoginConnect(loginCount,"connect socket error: "+ e.getMessage());
                             Logger.verbose(TAG,"连接socket服务器失败,重启登录.");
+                            if(isConnected){
+                                connecting = false;
+                                ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
+                                TcpSocketClient.getInstance().close();
+                                break;
+                            }
                             i++;
                             if(i > MAX_RETRY_COUNT){
                                 Logger.warn(TAG,"run: ==============connect tcp error more than !!");
+                                connecting = false;
                                 ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
                                 break;
                             }
                         }
                     }
+                } else {
+                    connecting = false;
                 }
             }
         });
