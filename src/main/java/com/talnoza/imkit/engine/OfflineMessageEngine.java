@@ -69,7 +69,9 @@ public class OfflineMessageEngine extends BaseEngineAdapter<GetOfflineMessageLis
                             // every message belongs to a delivered batch.
                             while (imBaseProtocols.size() > 0) {
                                 List<IMBaseProtocol<?>> receives = extractBatch(imBaseProtocols);
-                                ChatMessageEngine.getInstance().receiveBatch(receives);
+                                if (receives != null) {
+                                    ChatMessageEngine.getInstance().receiveBatch(receives);
+                                }
                             }
                         }
 
@@ -95,10 +97,12 @@ public class OfflineMessageEngine extends BaseEngineAdapter<GetOfflineMessageLis
      */
     private List<IMBaseProtocol<?>> extractBatch(List<IMBaseProtocol<?>> offLines) {
         List<IMBaseProtocol<?>> lines = null;
+        IMBaseProtocol<?> current = null;
         try {
             String lastCharId = null;
             String lastCharType = null;
             for (IMBaseProtocol<?> line : offLines) {
+                current = line;
                 // Every message's data is cast to MessageRequest.Request; any other payload throws
                 // and is caught below.
                 String charType = (((MessageRequest.Request) line.getData()).getType());
@@ -128,6 +132,10 @@ public class OfflineMessageEngine extends BaseEngineAdapter<GetOfflineMessageLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            offLines.remove(current);
+            if (lines != null) {
+                offLines.removeAll(lines);
+            }
         }
         return lines;
     }
