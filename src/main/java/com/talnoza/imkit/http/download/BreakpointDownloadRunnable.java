@@ -155,6 +155,11 @@ public class BreakpointDownloadRunnable implements Runnable {
                     // "rwd" writes content to storage synchronously, so the temp file's length
                     // keeps up with rankIndex for the next resume.
                     RandomAccessFile ras = new RandomAccessFile(tmpPath, "rwd");
+                    // A 200 carries the whole body, so writing starts again from 0.
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        rankIndex = 0;
+                        ras.setLength(0);
+                    }
                     // 在文件的哪个位置开始
                     ras.seek(rankIndex);
                     InputStream is = conn.getInputStream();
