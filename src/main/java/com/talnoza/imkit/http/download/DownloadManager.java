@@ -12,12 +12,13 @@ import com.talnoza.imkit.util.FileUtils;
 import com.talnoza.imkit.util.IMTools;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Process-wide registry of tasks keyed by message id and of per-file progress keyed by file MD5.
- * Both are plain HashMaps used without locking.
+ * Both are HashMaps wrapped in synchronized maps.
  */
 public class DownloadManager {
 
@@ -43,8 +44,8 @@ public class DownloadManager {
     }
 
     private DownloadManager() {
-        runningTasks = new HashMap<String, Runnable>();
-        rankIndexes = new HashMap<String, Integer>();
+        runningTasks = Collections.synchronizedMap(new HashMap<String, Runnable>());
+        rankIndexes = Collections.synchronizedMap(new HashMap<String, Integer>());
     }
 
     /**
@@ -65,12 +66,12 @@ public class DownloadManager {
     public void cancel(String msgId) {
         // Removing the map entry stops a runnable that is already executing, since its read loop
         // checks isRunning. Removing it from the pool only drops one not yet started.
-        if (runningTasks.containsKey(msgId)) {
+        Runnable task = runningTasks.remove(msgId);
+        if (task != null) {
             Logger.verbose("demoapp", "executeDownLoad cancle=>");
-            if (ThreadPoolManager.getNetworkPool().containsTask(runningTasks.get(msgId))) {
-                ThreadPoolManager.getNetworkPool().removeTask(runningTasks.get(msgId));
+            if (ThreadPoolManager.getNetworkPool().containsTask(task)) {
+                ThreadPoolManager.getNetworkPool().removeTask(task);
             }
-            runningTasks.remove(msgId);
         }
     }
 
@@ -84,7 +85,8 @@ public class DownloadManager {
 
     public int getRankIndex(String md5) {
         // A missing key yields 0, never null.
-        return rankIndexes.containsKey(md5)?rankIndexes.get(md5):0;
+        Integer index = rankIndexes.get(md5);
+        return index != null ? index : 0;
     }
 
     public void putRankIndex(String md5,int index) {
