@@ -46,13 +46,14 @@ public class TaskQueue {
     public synchronized void remove(TaskListener listener) {
         int removePosition = listeners.indexOf(listener);
         int listenersSize = listeners.size();
-        if (listenersSize>0){
+        if (listenersSize>0 && removePosition >= 0){
             if (listenersSize == 1) {
                 listeners.remove(removePosition);
             } else {
-                TaskListener nextListener = listeners.get(removePosition + 1);
                 listeners.remove(removePosition);
-                nextListener.onStart();
+                if (removePosition < listeners.size()) {
+                    listeners.get(removePosition).onStart();
+                }
             }
         }
     }
