@@ -45,10 +45,10 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) {
-        // The counting sink is built on the first write and kept for later calls.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // A new counting sink is built around the given sink on every write, and the count
+        // starts again from zero.
+        bytesWritten = 0;
+        this.sink = Okio.buffer(wrapSink(sink));
         try {
             requestBody.writeTo(this.sink);
             this.sink.flush();
