@@ -204,6 +204,8 @@ public class UploadTask implements Runnable {
                 } else {
                     fail();
                 }
+            } else {
+                fail();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,6 +291,8 @@ public class UploadTask implements Runnable {
 
                     }
 
+                } else {
+                    fail();
                 }
             }
         } catch (Exception e) {
@@ -316,6 +320,8 @@ public class UploadTask implements Runnable {
                     Log.i(TAG, "UploadTask checkFileExsit: fileExistURL = " + fileExistUrl + "; absolutePath = " + uploadInfo.path);
                     return true;
                 }
+                fail();
+            } else {
                 fail();
             }
         } catch (Exception e) {
