@@ -72,7 +72,7 @@ public class ProgressModel implements Parcelable {
         this.finished = in.readByte() != 0;
     }
 
-    private static final Parcelable.Creator<ProgressModel> CREATOR =
+    public static final Parcelable.Creator<ProgressModel> CREATOR =
             new Parcelable.Creator<ProgressModel>() {
                 @Override
                 public ProgressModel[] newArray(int size) {
