@@ -94,7 +94,7 @@ public abstract class AbsClient {
 
     public void checkTimeout() {
         if (ioHandler == null || (System.currentTimeMillis() - ioHandler.getLastReceiveTime() > connectTimeout && ioHandler.getLastReceiveTime() != 0)) {
-            Logger.warn(logTag, "客户端主动断开...启动重连!" + ioHandler + ",recive time :" + ioHandler.getLastReceiveTime());
+            Logger.warn(logTag, "客户端主动断开...启动重连!" + ioHandler + ",recive time :" + (ioHandler == null ? 0 : ioHandler.getLastReceiveTime()));
             close();
         }
     }
