@@ -99,6 +99,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
             if (callback != null) {
                 callback.error(null);
             }
+            if (permit != null) permit.release();
         } else {
             T t = request;
             // Runs before serialization, so its changes land in requestJson. resend reuses that
@@ -113,6 +114,8 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
             if (!TextUtils.isEmpty(taskId)) {
                 TaskPoolManager.getInstance().addTask(taskId, this);
                 ImClient.getInstance().getTaskTimer().addTask(taskId, this);
+            } else if (permit != null) {
+                permit.release();
             }
             sendRequest(requestJson);
         }
@@ -125,7 +128,8 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
     public Observable<P> toObservable(T request) {
         this.request = request;
         // Created with one permit and drained to zero, so subscribe blocks on acquire until
-        // handleResponse releases it. Each call replaces the previous permit.
+        // handleResponse, a timeout or an unregistered request releases it. Each call replaces
+        // the previous permit.
         permit = new Semaphore(1, true);
         permit.drainPermits();
         return Observable.create(this);
@@ -139,6 +143,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
         if (timeoutCount > MAX_TIMEOUT_COUNT) { //超时
             onTimeOut();
             onFinish();
+            if (permit != null) permit.release();
         }
     }
 
@@ -266,12 +271,17 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
         Logger.verbose(TAG, "subscribe ");
         onRequest(request);
         Logger.verbose(TAG, "acquire ");
-        // Blocks the subscribing thread until handleResponse releases the permit.
+        // Blocks the subscribing thread until handleResponse, a timeout or an unregistered
+        // request releases the permit.
         permit.acquire();
         Logger.verbose(TAG, "acquire success ");
         // A non-zero code surfaces as onError carrying the server's error text. A disposed emitter
         // receives nothing.
-        if (response.getCode() == 0) {
+        if (response == null) {
+            if (emitter != null && !emitter.isDisposed()) {
+                emitter.onError(new Exception("no response"));
+            }
+        } else if (response.getCode() == 0) {
             if (emitter != null) {
                 if (!emitter.isDisposed()) {
                     emitter.onNext(response);
@@ -298,6 +308,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
                 if (timeoutCount >= RETRY_INTERVAL) {
                     onFinish();
                     onTimeOut();
+                    if (permit != null) permit.release();
                 }
                 break;
             case TYPE_UPDATE:
