@@ -31,9 +31,9 @@ public class AddCannotSeeMyDynamicUserTask extends AbstractTask {
 
     public void handleCannotSeeResponse(AddCannotSeeMyDynamicUserResponse response) {
         Logger.warn(TAG, "收到设置不看动态请求结果: from:" + response.getFrom() + " to:" + response.getTo());
-        // Action 0 marks the cannot-see change (the not-see task uses 2). The data is assumed
-        // non-null when the code is 0.
-        if (response.getCode() == 0) {
+        // Action 0 marks the cannot-see change (the not-see task uses 2). Responses without
+        // data are skipped.
+        if (response.getCode() == 0 && response.getData() != null) {
             AddCannotSeeMyDynamicUserResponse.Response data = response.getData();
             FriendActionEngine.getInstance().onAction(ImClient.getInstance().getUserId(), data.from, data.to, 0);
         }

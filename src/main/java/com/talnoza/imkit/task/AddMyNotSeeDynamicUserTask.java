@@ -31,9 +31,9 @@ public class AddMyNotSeeDynamicUserTask extends AbstractTask {
 
     public void handleNotSeeResponse(AddMyNotSeeDynamicUserResponse response) {
         Logger.warn(TAG, "收到设置不看动态请求结果: from:" + response.getFrom() + " to:" + response.getTo());
-        // Action 2 marks the not-see change (the cannot-see task uses 0). The data is assumed
-        // non-null here.
-        if (response.getCode() == 0 && response.getCode() == 0) {
+        // Action 2 marks the not-see change (the cannot-see task uses 0). Responses without
+        // data are skipped.
+        if (response.getCode() == 0 && response.getData() != null) {
             AddMyNotSeeDynamicUserResponse.Response data = response.getData();
             FriendActionEngine.getInstance().onAction(ImClient.getInstance().getUserId(), data.from, data.to, 2);
         }

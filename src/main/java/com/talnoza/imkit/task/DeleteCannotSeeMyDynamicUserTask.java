@@ -33,7 +33,7 @@ public class DeleteCannotSeeMyDynamicUserTask extends AbstractTask {
 
     public void handleResponse(DeleteCannotSeeMyDynamicUserResponse msg) {
         Logger.warn(TAG, "收到设置不看动态请求结果: from:" + msg.getFrom() + " to:" + msg.getTo());
-        if (msg.getCode() == 0) {
+        if (msg.getCode() == 0 && msg.getData() != null) {
             DeleteCannotSeeMyDynamicUserResponse.Response response = msg.getData();
             String fromId = ImClient.getInstance().getUserId();
             // Action 1 here; DeleteMyNotSeeDynamicUserTask passes 3 to the same engine method.

@@ -27,7 +27,7 @@ public class DeleteMyNotSeeDynamicUserTask extends AbstractTask<DeleteMyNotSeeDy
         // Base handling runs before the engine is told.
         super.onSuccess(msg, isSendStatus);
         Logger.warn(TAG, "收到设置不看动态请求结果: from:" + msg.getFrom() + " to:" + msg.getTo());
-        if (msg.getCode() == 0) {
+        if (msg.getCode() == 0 && msg.getData() != null) {
             DeleteMyNotSeeDynamicUserResponse.Response response = msg.getData();
             String fromId = ImClient.getInstance().getUserId();
             // Action 3, versus 1 in DeleteCannotSeeMyDynamicUserTask; only a zero code reaches
