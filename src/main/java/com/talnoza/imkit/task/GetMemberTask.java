@@ -29,8 +29,8 @@ public class GetMemberTask extends AbstractTask<GetMemberRequest, GetMemberRespo
         imGroupMemberTable.setMemoInGroup(user.memoInGroup);
         // Both letter fields derive from getUsefulMemberName, so the name and group memo must be
         // set above them.
-        imGroupMemberTable.setFristLetters(IMTools.getPinyinString(imGroupMemberTable.getUsefulMemberName()));
-        imGroupMemberTable.setFullLetters(IMTools.getPinyinInitials(imGroupMemberTable.getUsefulMemberName()));
+        imGroupMemberTable.setFristLetters(IMTools.getPinyinInitials(imGroupMemberTable.getUsefulMemberName()));
+        imGroupMemberTable.setFullLetters(IMTools.getPinyinString(imGroupMemberTable.getUsefulMemberName()));
         imGroupMemberTable.setPhoto(user.photo);
         imGroupMemberTable.setGroupId(user.groupId);
         imGroupMemberTable.setAuditUserId(user.auditUserId);
