@@ -35,7 +35,7 @@ public class HeartbeatThread extends Thread {
             try {
                 Runnable firstCommand;
                 synchronized (this) {
-                    if (queue.isEmpty()) {
+                    while (queue.isEmpty()) {
                         waiting = true;
                         wait();
                     }
