@@ -36,7 +36,7 @@ public class MessageReaderThread extends Thread {
         while (running) {
             try {
                 synchronized (this) {
-                    if (queue.isEmpty()) {
+                    while (queue.isEmpty()) {
                         waiting = true;
                         wait();
                     }
