@@ -42,8 +42,8 @@ public class UpdateUserSetsInGroupTask extends AbstractTask<UpdateUserSetsInGrou
                     groupMemberTable.setMemoInGroup(body.getContent());
                     // The letters are rebuilt after the memo is set, since the useful name may now
                     // come from it.
-                    groupMemberTable.setFristLetters(IMTools.getPinyinString(groupMemberTable.getUsefulMemberName()));
-                    groupMemberTable.setFullLetters(IMTools.getPinyinInitials(groupMemberTable.getUsefulMemberName()));
+                    groupMemberTable.setFristLetters(IMTools.getPinyinInitials(groupMemberTable.getUsefulMemberName()));
+                    groupMemberTable.setFullLetters(IMTools.getPinyinString(groupMemberTable.getUsefulMemberName()));
                     GroupMemberManager.getInstance().insertOrReplaceEntity(groupMemberTable);
                 }
                 break;
