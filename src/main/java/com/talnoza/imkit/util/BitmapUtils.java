@@ -353,9 +353,9 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
-        // Quality steps down by 10 from 90 until the encoded size is at most maxsize. The first
-        // fitting encoding is returned.
-        while (baos.toByteArray().length > MAX_BYTES) {
+        // Quality steps down by 10 from 90 until the encoded size is at most maxsize or quality 0
+        // has been tried. The first fitting encoding, else the quality 0 one, is returned.
+        while (baos.toByteArray().length > MAX_BYTES && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
@@ -418,7 +418,7 @@ public class BitmapUtils {
         matrix.postScale(scaleWidth, scaleHeight);
         rtn = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
         // After this call the caller must not use bm.
-        if (!bm.isRecycled()) {
+        if (rtn != bm && !bm.isRecycled()) {
             bm.recycle();
         }
         return rtn;
