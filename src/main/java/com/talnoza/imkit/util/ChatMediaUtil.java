@@ -509,7 +509,7 @@ public class ChatMediaUtil {
             return null;
         }
         String path = null;
-        String localMediaPath = ((IMSmallVideoMessageBody) imChatMessage.getBody()).getLocalPreviewImage();
+        String localMediaPath = getLocalPreviewImage2(imChatMessage);
         if (IMTools.fileExists(localMediaPath)) {
             path = localMediaPath;
         } else {
