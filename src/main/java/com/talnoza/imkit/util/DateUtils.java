@@ -163,7 +163,7 @@ public class DateUtils {
 		if(s >= 10) {
 			strSecond = String.valueOf(s);
 		} else {
-			strSecond = "0" + (s > 1 ? String.valueOf(s) : "1");
+			strSecond = "0" + String.valueOf(s);
 		}
 
 		return String.valueOf(m) + ":" + strSecond;
