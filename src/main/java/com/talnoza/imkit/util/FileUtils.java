@@ -469,8 +469,12 @@ public class FileUtils {
 
     public static String getDiskCacheDir(Context context) {
         String cachePath;
+        File externalCache = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+            externalCache = context.getExternalCacheDir();
+        }
+        if (externalCache != null) {
+            cachePath = externalCache.getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }

@@ -300,6 +300,10 @@ public class FileUtils2 {
 			output.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
 				if (output != null) output.close();
@@ -307,8 +311,7 @@ public class FileUtils2 {
 			}
 		}
 		// Null is returned when storage is unmounted, when space is short, or when an IOException
-		// occurs before the file is created. If copying fails after creation, the partly written
-		// file is still returned.
+		// occurs. If copying fails after creation, the partly written file is deleted.
 		return file;
 	}
 	
@@ -580,10 +583,14 @@ public class FileUtils2 {
 	@SuppressLint("NewApi")   
 	public static String getCacheDirPath(Context context){
 		String cachePath = null;
-        // The external cache is used when storage is mounted or is built in. Otherwise the
-        // internal cache is used.
+        // The external cache is used when it is available and storage is mounted or is built in.
+        // Otherwise the internal cache is used.
+        File externalCache = null;
         if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+            externalCache = context.getExternalCacheDir();
+        }
+        if (externalCache != null) {
+            cachePath = externalCache.getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
