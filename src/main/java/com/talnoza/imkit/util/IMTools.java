@@ -735,7 +735,7 @@ public class IMTools {
 			long blockSize = state.getBlockSize();
 			long availableSize = blockSize * state.getAvailableBlocks();
 			long totalSize = blockSize * state.getBlockCount();
-			long aviSpace = totalSize - availableSize;
+			long aviSpace = availableSize;
 
 			if (aviSpace >= needSpace) {
 				return true;

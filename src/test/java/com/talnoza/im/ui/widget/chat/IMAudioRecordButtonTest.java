@@ -18,12 +18,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -100,5 +102,16 @@ public class IMAudioRecordButtonTest {
         assertEquals(button.getContext().getString(R.string.tooshort), tip.getText().toString());
         String[] left = recordDir.list();
         assertEquals(0, left == null ? 0 : left.length);
+    }
+
+    @Test
+    public void aFullCardRefusesToRecord() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
+        button.init();
+        press();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toastview_text);
+        assertEquals(button.getContext().getString(R.string.not_enough_storage), toast.getText().toString());
     }
 }
