@@ -47,7 +47,7 @@ public class NoticePushUtil {
     /**
      * 启动一个计时器
      */
-    public static void startNoticeTimer() {
+    public static synchronized void startNoticeTimer() {
         noticeShowing = true;
         if (timer == null) {
             timer = new Timer();
@@ -57,9 +57,11 @@ public class NoticePushUtil {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                noticeShowing = false;
-                if (timer != null) timer.cancel();
-                timer = null;
+                synchronized (NoticePushUtil.class) {
+                    noticeShowing = false;
+                    if (timer != null) timer.cancel();
+                    timer = null;
+                }
                 Logger.verbose("NoticeMsgUtil", "NoticeMsgUtil======>计时30完成！");
             }
         }, 30 * 1000);
@@ -68,7 +70,7 @@ public class NoticePushUtil {
     /**
      * 取消计时器
      */
-    public static void cancelNoticeTimer() {
+    public static synchronized void cancelNoticeTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
