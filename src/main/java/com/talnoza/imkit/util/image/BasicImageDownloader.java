@@ -77,7 +77,7 @@ public class BasicImageDownloader {
     public void download(final String uri, final int flatForNotifyState,String header, final String fileName,
                          final ImageDownloadListener listener) {
         // Downloads are written to fileName without its extension. The cached-file check below
-        // uses fileName as given.
+        // uses the same path.
         final String name = FileUtils.removeExtension(fileName);
         AsyncTask<Void, Void, DownloadResult> preTask = tasks.get(uri);
         // A live task for this uri exists. The listener joins its list and is notified together
@@ -86,14 +86,14 @@ public class BasicImageDownloader {
             listeners.get(uri).add(listener);
             listener.onStart(uri);
         } else {
-            File file = new File(fileName);
+            File file = new File(name);
 
             // When the check returns true, the file on disk is decoded on the calling thread and
             // reported complete without starting a task. Otherwise a fresh download follows.
             if (file.exists()) {
                 //MD5不一致数据损坏情况下，重新下载
                 if (Md5Util.deleteIfNameMismatch(file)){
-                    listener.onComplete(uri, fileName, BitmapFactory.decodeFile(fileName));
+                    listener.onComplete(uri, name, BitmapFactory.decodeFile(name));
                     return;
                 }
             }
