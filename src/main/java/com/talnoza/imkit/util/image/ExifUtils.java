@@ -85,7 +85,11 @@ public class ExifUtils {
         // Integer division, so 900x300 gives 3 and takes the long-image path, while 899x300 gives
         // 2.
         if (realWidth / realHeight >= 3 || realHeight / realWidth >= 3) {//长宽比达到3
-            byteArray = compressByMode(bitmap, realWidth, realHeight);
+            Bitmap rotated = rotateIfNeeded(file, bitmap);
+            if (rotated != bitmap) {
+                recycleBitmap(bitmap);
+            }
+            byteArray = compressByMode(rotated, rotated.getWidth(), rotated.getHeight());
         } else { //长宽比小于3
             byteArray = compressWithMode(file, width, height, bitmap, realWidth, realHeight);
         }
@@ -258,7 +262,9 @@ public class ExifUtils {
                 thumbnail = rotateIfNeeded(file, thumbnail);
                 bytes = compressAdaptive(thumbnail);
             } else {
-                recycleBitmap(thumbnail);
+                if (thumbnail != bitmap) {
+                    recycleBitmap(thumbnail);
+                }
                 if (file != null) {
                     recycleBitmap(bitmap);
                     bytes = ChatMediaUtil.readFileBytes(file.getPath());
