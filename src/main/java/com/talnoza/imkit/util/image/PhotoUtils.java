@@ -220,6 +220,9 @@ public class PhotoUtils {
                 imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return imageUri;
     }
 
