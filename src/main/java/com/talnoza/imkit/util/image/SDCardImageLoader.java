@@ -282,8 +282,9 @@ public class SDCardImageLoader {
             case MODE_WIDE:
             case MODE_THUMB_SMALL:
             case MODE_THUMB_LARGE:
-                // 2 and 1 are MODE_THUMB_SMALL and MODE_WIDE. MODE_THUMB_LARGE bitmaps are
-                // delivered but not cached.
+            case MODE_FILL:
+                // 2 and 1 are MODE_THUMB_SMALL and MODE_WIDE. MODE_THUMB_LARGE and MODE_FILL
+                // bitmaps are delivered but not cached.
                 if (2 == showPattern && path != null && bitmap != null) {
                     smallCache.put(path, bitmap);
                 }
