@@ -114,7 +114,7 @@ public class DynamicContent implements Parcelable {
 
     /**
      * The write order must match the Parcel constructor field for field: content, voice, videos,
-     * imageList, forward, then image sizes. Reordering either side shifts every later value.
+     * imageList, forward, image sizes, then third. Reordering either side shifts every later value.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -126,6 +126,7 @@ public class DynamicContent implements Parcelable {
         // Writes the cached field directly, so sizes are sent only if getmImgsSize ran first.
         // Otherwise the receiver rebuilds them from imageList on its first call.
         dest.writeList(this.mImgsSize);
+        dest.writeParcelable(this.third, flags);
     }
 
     /**
@@ -145,6 +146,7 @@ public class DynamicContent implements Parcelable {
         this.imageList = in.createTypedArrayList(UserDynamic.ImageListBean.CREATOR);
         this.forward = in.readParcelable(getClass().getClassLoader());
         this.mImgsSize = in.readArrayList(getClass().getClassLoader());
+        this.third = in.readParcelable(ThirdBean.class.getClassLoader());
     }
 
     public static final Creator<DynamicContent> CREATOR = new Creator<DynamicContent>() {
@@ -248,7 +250,8 @@ public class DynamicContent implements Parcelable {
         }
 
         /**
-         * Writes seven strings in declaration order. The Parcel constructor below must read them
+         * Writes seven strings, then content, videos, imageList and type, in declaration order.
+         * The Parcel constructor below must read them
          * back in the same order.
          */
         @Override
@@ -260,10 +263,14 @@ public class DynamicContent implements Parcelable {
             dest.writeString(this.content_url);
             dest.writeString(this.source_url);
             dest.writeString(this.source_name);
+            dest.writeString(this.content);
+            dest.writeParcelable(this.videos, flags);
+            dest.writeTypedList(this.imageList);
+            dest.writeInt(this.type);
         }
 
         /**
-         * Reads the same seven strings in writeToParcel order.
+         * Reads the same fields in writeToParcel order.
          */
         protected ThirdBean(Parcel in) {
             this.cover = in.readString();
@@ -273,6 +280,10 @@ public class DynamicContent implements Parcelable {
             this.content_url = in.readString();
             this.source_url = in.readString();
             this.source_name = in.readString();
+            this.content = in.readString();
+            this.videos = in.readParcelable(DynamicPublishRequest.DynamicVideo.class.getClassLoader());
+            this.imageList = in.createTypedArrayList(UserDynamic.ImageListBean.CREATOR);
+            this.type = in.readInt();
         }
 
         public static final Creator<ThirdBean> CREATOR = new Creator<ThirdBean>() {
