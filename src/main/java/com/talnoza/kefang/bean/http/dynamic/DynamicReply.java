@@ -42,6 +42,11 @@ public class DynamicReply implements Parcelable,Comparable<DynamicReply>{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return dynamicReplyId;
+    }
+
     public int getDynamicId() {
         return dynamicId;
     }
@@ -136,7 +141,7 @@ public class DynamicReply implements Parcelable,Comparable<DynamicReply>{
     }
 
     /**
-     * Nine fields in a fixed order. The Parcel constructor must read the same sequence.
+     * Ten fields in a fixed order. The Parcel constructor must read the same sequence.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -149,6 +154,7 @@ public class DynamicReply implements Parcelable,Comparable<DynamicReply>{
         dest.writeString(this.replyAtUserName);
         dest.writeString(this.replyContent);
         dest.writeString(this.replyTime);
+        dest.writeByte(this.isStranger ? (byte) 1 : (byte) 0);
     }
 
     public DynamicReply() {
@@ -167,6 +173,7 @@ public class DynamicReply implements Parcelable,Comparable<DynamicReply>{
         this.replyAtUserName = in.readString();
         this.replyContent = in.readString();
         this.replyTime = in.readString();
+        this.isStranger = in.readByte() != 0;
     }
 
     /**
