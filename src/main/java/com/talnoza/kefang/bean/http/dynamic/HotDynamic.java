@@ -383,6 +383,7 @@ public class HotDynamic extends BaseDynamic implements Parcelable, Comparable<Ho
         dest.writeLong(this.historyId);
         dest.writeParcelable(this.dynamicContent, flags);
         dest.writeByte(this.isContentExtra ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.shared ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -413,6 +414,7 @@ public class HotDynamic extends BaseDynamic implements Parcelable, Comparable<Ho
         // DynamicContent's class loader is needed to rebuild the nested Parcelable.
         this.dynamicContent = in.readParcelable(DynamicContent.class.getClassLoader());
         this.isContentExtra = in.readByte() != 0;
+        this.shared = in.readByte() != 0;
     }
 
     public static final Creator<HotDynamic> CREATOR = new Creator<HotDynamic>() {
@@ -435,6 +437,11 @@ public class HotDynamic extends BaseDynamic implements Parcelable, Comparable<Ho
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return dynamicId;
     }
 
     /**

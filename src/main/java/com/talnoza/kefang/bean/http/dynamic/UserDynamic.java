@@ -13,7 +13,7 @@ import com.rennemex.MediaFile;
 import java.util.ArrayList;
 
 /**
- * An item in a single user's dynamic list. equals and compareTo use only dynamicId.
+ * An item in a single user's dynamic list. equals, hashCode and compareTo use only dynamicId.
  * getMyDynamicType tells the "publish dynamic" entry apart from real items by its createTime.
  */
 public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamicType, Comparable<UserDynamic> {
@@ -436,6 +436,11 @@ public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamic
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return dynamicId;
     }
 
     /**
