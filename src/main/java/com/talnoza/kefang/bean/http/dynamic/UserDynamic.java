@@ -493,6 +493,8 @@ public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamic
         // The boolean goes out as one byte and is read back with readByte.
         dest.writeByte(this.isContentExtra ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.dynamicReplies);
+        dest.writeInt(this.shared);
+        dest.writeByte(this.moreDynamicReply ? (byte) 1 : (byte) 0);
     }
 
     protected UserDynamic(Parcel in) {
@@ -516,6 +518,8 @@ public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamic
         this.dynamicContent = in.readParcelable(DynamicContent.class.getClassLoader());
         this.isContentExtra = in.readByte() != 0;
         this.dynamicReplies = in.createTypedArrayList(DynamicReply.CREATOR);
+        this.shared = in.readInt();
+        this.moreDynamicReply = in.readByte() != 0;
     }
 
     public static final Creator<UserDynamic> CREATOR = new Creator<UserDynamic>() {
