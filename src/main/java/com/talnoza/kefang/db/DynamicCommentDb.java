@@ -84,7 +84,7 @@ public class DynamicCommentDb extends BaseDaoCache<DynamicCommentDb.DynamicComme
             // Numeric ids are stored as strings, so id 42 becomes "42". toReply parses them back.
             table.setDynamicId(reply.getDynamicId()+"");
             table.setDynamicReplyId(reply.getDynamicReplyId()+"");
-            table.setIsFriend(reply.isStranger());
+            table.setIsFriend(!reply.isStranger());
             table.setName(reply.getReplyUserName());
             table.setUserPhoto(reply.getReplyPhoto());
             table.setReplyAtUserId(reply.getReplyAtUserId());
