@@ -115,9 +115,9 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
                 public void success(Object param) {
                     UpdateFriendSetResponse response = (UpdateFriendSetResponse) param;
                     view.dismissLoading();
-                    // The local flag changes only after the server accepts the change. A later
-                    // toggle then sends the opposite value again.
-                    topChecked = !topChecked;
+                    // The local flag takes the state sent only after the server accepts it; the
+                    // row's change may have set it already.
+                    topChecked = "1".equals(state);
                 }
 
                 @Override
@@ -186,14 +186,14 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
             }
         } else if (view.getChatType() == 0) {
             // This works the same way as the stick request: it sends the opposite of the current
-            // flag, and the flag flips only in success.
+            // flag, and the flag takes the sent state only in success.
             String state = doNotDisturbChecked ? "0" : "1";
             ImClient.getInstance().getFriendManager().updateFriendSet(view.getCurrentUserId(), view.getTargetId(), 2, state, new TaskCallback() {
                 @Override
                 public void success(Object param) {
                     UpdateFriendSetResponse response = (UpdateFriendSetResponse) param;
                     view.dismissLoading();
-                    doNotDisturbChecked = !doNotDisturbChecked;
+                    doNotDisturbChecked = "1".equals(state);
                 }
 
                 @Override
@@ -403,11 +403,13 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
 
     /**
      * This refreshes the view from the changed row and replaces friendTable with it. The switch
-     * states come from locals, and topChecked and doNotDisturbChecked keep their earlier values.
+     * states come from the row, and topChecked and doNotDisturbChecked are updated to match.
      */
     private void updateFriendView(ImFriendsTable request) {
         boolean stickChecked = request.getFriendTopTime() != 0;
         boolean noDisturbChecked = request.getDoNotDisturb() == 1;
+        topChecked = stickChecked;
+        doNotDisturbChecked = noDisturbChecked;
         friendTable = request;
 
         view.loadHead(request.getPhoto());

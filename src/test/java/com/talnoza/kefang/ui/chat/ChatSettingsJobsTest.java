@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.J;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,26 @@ public class ChatSettingsJobsTest {
                 .loadAllChatMessages(me.id, friend.id, 1).blockingFirst().isEmpty());
         assertTrue(TestApp.containing(details.getWindow().getDecorView(), "聊天对象") != null);
         assertEquals(1, link().doNotDisturb);
+    }
+
+    @Test
+    public void stickSetOnAnotherDeviceThenTurnedOffHere() {
+        IMChatActivity chat = ChatTests.chatFromContacts(main, "聊天对象");
+        TestApp.menu(chat.getWindow().getDecorView(), 1);
+        IMPersonChatDetailActivity details = TestApp.started(chat, IMPersonChatDetailActivity.class);
+        SettingCheckItemView stick = details.findViewById(R.id.item_person_stick);
+        Sandbox.await("the friend's details", () -> TestApp.textView(details.getWindow().getDecorView(), "聊天对象") != null);
+
+        // another device of mine sticks the chat: the server holds it and pushes the change here
+        synchronized (StandIn.server().state()) {
+            link().topTime = J.now();
+        }
+        StandIn.server().im().push(me.id, StandIn.server().im().envelope(1011, me.id, me.id,
+                J.obj("userId", me.id, "friendId", friend.id, "setType", 1, "content", "1")));
+        Sandbox.await("shown stuck", stick::isChecked);
+
+        TestApp.click(stick);
+        Sandbox.await("no longer stuck at the server", () -> link().topTime.isEmpty());
     }
 
     private State.Link link() {
