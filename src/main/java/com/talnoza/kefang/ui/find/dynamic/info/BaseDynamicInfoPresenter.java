@@ -394,6 +394,9 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DynamicReply>>() {
             @Override
             public void accept(List<DynamicReply> replies) throws Exception {
+                if (null == view) {
+                    return;
+                }
                 // Replaces, not appends, so a refresh never duplicates entries. This relies on
                 // replies having been created in parseIntent.
                 BaseDynamicInfoPresenter.this.replies.clear();
@@ -406,7 +409,9 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Logger.warn(TAG, " load dynamic reply error :" + throwable);
-                refreshReplies();
+                if (null != view) {
+                    refreshReplies();
+                }
             }
         });
     }
@@ -801,7 +806,9 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
             @Override
             public void onHandlerError(int code, String message) {
                 praising = false;
-                view.showToast("点赞失败");
+                if (null != view) {
+                    view.showToast("点赞失败");
+                }
                 Logger.warn(TAG, " 点赞失败:" + code + "," + message);
                 EventReporter.reportDynamicPraise(false, true);
             }
