@@ -300,7 +300,9 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
                     public void onHandlerError(int code, String message) {
                         Logger.warn(LOG_TAG, "点赞失败 ==> " + code + "," + message);
                         isPraising = false;
-                        view.showToast("点赞失败");
+                        if (view != null) {
+                            view.showToast("点赞失败");
+                        }
                         EventReporter.reportDynamicPraise(false, true);
                     }
 
