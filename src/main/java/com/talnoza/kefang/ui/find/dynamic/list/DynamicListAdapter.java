@@ -492,8 +492,8 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
                 }
 
             } else {
-                // With a video, the grid is still made visible, but it is given null items.
-                bindImageGrid(dynamic, aequilateViewGroup, null);
+                // With a video, the media view is shown and the grid stays hidden.
+                mediaView.setVisibility(View.VISIBLE);
                 int dynamicId = dynamic.getDynamicId();
                 mediaView.setFragment(fragment);
                 // The cached info for this dynamic id is passed back in, and the result replaces
