@@ -208,6 +208,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     @Override
     public void onLoadMoreError() {
         adapter.loadMoreFail();
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
