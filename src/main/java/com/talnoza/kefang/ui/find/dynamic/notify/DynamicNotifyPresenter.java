@@ -139,9 +139,8 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
 
     @Override
     public void loadMore() {
-        // Advances by the page size of 20 before the query, which reads offset on the worker
-        // thread.
-        offset += 20;
+        // Queries a page of 20 from the current offset, which is read on the worker thread and
+        // advanced once the page has arrived.
         Observable.just(ImClient.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, List<DynamicNoticeTable>>() {
@@ -168,6 +167,7 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
                                 notices.addAll(list);
                                 // Only the new page is checked.
                                 checkReplyStatus(offset, list);
+                                offset = notices.size();
                             }
                         }
                         if (repository != null) {
