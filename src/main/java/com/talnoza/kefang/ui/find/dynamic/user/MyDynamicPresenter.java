@@ -408,6 +408,9 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
                     @Override
                     public void accept(ApiResult response) throws Exception {
                         Logger.verbose(TAG, "update dynamic background ==>" + response);
+                        if (view == null) {
+                            return;
+                        }
                         if (response.isSuccess()) {
                             view.dismissLoadingWithMode(1);
                             // Shows the uploaded code directly without reloading the profile.
@@ -420,7 +423,9 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
-                        view.dismissLoadingWithMode(2);
+                        if (view != null) {
+                            view.dismissLoadingWithMode(2);
+                        }
                         Logger.warn(TAG, " error === >" + t.getMessage());
                     }
                 });
