@@ -177,6 +177,9 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
      * nothing.
      */
     public void updateNotifyDot(boolean visible) {
+        if (getFragmentManager() == null) {
+            return;
+        }
         List<Fragment> fragments = getFragmentManager().getFragments();
         if (fragments == null) {
             return;
