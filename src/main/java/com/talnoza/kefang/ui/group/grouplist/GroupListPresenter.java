@@ -37,7 +37,7 @@ public class GroupListPresenter implements GroupManager.GroupListener, GroupList
 
     @Override
     public void onDestory() {
-
+        GroupManager.getInstance().removeListener(this);
     }
 
     @Override
