@@ -39,7 +39,7 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener, Gr
 
     @Override
     public void onDestory() {
-
+        GroupManager.getInstance().removeListener(this);
     }
 
     @Override
