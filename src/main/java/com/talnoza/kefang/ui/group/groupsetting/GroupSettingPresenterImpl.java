@@ -214,6 +214,8 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
           @Override
           public void onError(@NonNull Throwable e) {
+            Logger.debug(TAG, "loadGroup failed: " + e);
+            view.dismissLoadingWithMode(2);
           }
 
           @Override
