@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.zxing.camera.CameraManager;
 import com.google.zxing.encoding.EncodingHandler;
+import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.group.groupcard.GroupCardActivity;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.State;
 import standin.UserApi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +123,10 @@ public class ScanJobsTest {
         TestApp.awaitStarted(again, MainActivity.class);
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+        // its notice switch turns the phone's notifications the other way
+        boolean notifying = ImClient.getInstance().getUserManager().getMsgNotifyStatus();
+        TestApp.click(exit.findViewById(R.id.tv_disable_notice));
+        assertEquals(!notifying, ImClient.getInstance().getUserManager().getMsgNotifyStatus());
         TestApp.click(exit.findViewById(R.id.tv_exit_bt));
         Sandbox.await("PC logged out", () -> !UserApi.pcOnline(StandIn.server().state(), me.id));
         Sandbox.await("dialog closed", () -> !exit.isShowing());

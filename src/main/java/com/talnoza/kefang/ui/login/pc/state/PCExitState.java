@@ -60,7 +60,7 @@ public class PCExitState extends BasePCState implements View.OnClickListener {
             case R.id.tv_disable_notice:
                 Drawable drawable = mExitDisableNoticView.getDrawable();
                 int imageLevel = drawable.getLevel();
-                presenter.doDisableNotice(imageLevel != 0);
+                presenter.doDisableNotice(imageLevel == 0);
                 if (imageLevel == 0) {
                     mExitDisableNoticView.setImageLevel(1);
                     mNotifyTv.setText("恢复手机通知");
