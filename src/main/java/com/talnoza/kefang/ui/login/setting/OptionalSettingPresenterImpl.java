@@ -53,8 +53,8 @@ public class OptionalSettingPresenterImpl implements SettingContract.OptionalSet
     }
 
     @Override public void destroy() {
-        addressList.clear();
-        childAddressList.clear();
+        if (addressList != null) addressList.clear();
+        if (childAddressList != null) childAddressList.clear();
         request = null;
         model = null;
     }
