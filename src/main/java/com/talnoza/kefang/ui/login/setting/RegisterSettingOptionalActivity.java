@@ -276,10 +276,11 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
         interestContainer.removeAllViews();
         selectedInterests = data.getParcelableArrayListExtra("EXTRA_SELECT_INTEREST");
         ArrayList<String> selectIds;
-        // On an empty or missing selection, only the hint label is shown. setInterests is not
-        // called.
+        // On an empty or missing selection, only the hint label is shown and the presenter is
+        // given an empty list.
         if (selectedInterests == null || selectedInterests.size() == 0) {
             interestLabel.setVisibility(View.VISIBLE);
+            presenter.setInterests(new ArrayList<String>());
         } else {
             selectIds = new ArrayList<>(selectedInterests.size());
             for (TagBean tagBean : selectedInterests) {
