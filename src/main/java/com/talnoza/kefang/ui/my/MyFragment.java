@@ -120,7 +120,7 @@ public class MyFragment extends BaseFragment implements MyContract.View2 {
         // fields.
         super.onDestroyView();
         if (qrCodeDialog != null) {
-            qrCodeDialog.dismiss();
+            qrCodeDialog.dismissAllowingStateLoss();
             qrCodeDialog = null;
         }
         if (presenter != null) {
