@@ -52,6 +52,7 @@ import com.talnoza.kefang.bean.http.wallet.GetWalletRequest;
 import com.talnoza.kefang.bean.http.wallet.GetWalletResponse;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -262,6 +263,7 @@ public class UserRepository {
                         return bean;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
