@@ -569,6 +569,9 @@ public class BusinessCardActivity extends BaseActivity implements CardContract.V
                     //在上个页面（设置）可能取消拉黑了
                     presenter.reloadData();
                     break;
+                case 34: //返回的兴趣标签
+                    presenter.reloadData();
+                    break;
                 case BusinessCardActivity.REQUEST_EDIT_SIGN://返回来的签名
                     if (intent != null) {
                         String signature = intent.getStringExtra("userSigned");
