@@ -97,7 +97,9 @@ public class QrCodePresenter implements QrCodeContract.QrCodePresenter {
                     }
                 }
                 public void showLoadError(GetUserResponse userResponse){
-                    QrCodePresenter.this.view.showError(2);
+                    if(QrCodePresenter.this.view!=null){
+                        QrCodePresenter.this.view.showError(2);
+                    }
                 }
 
             });
