@@ -145,7 +145,7 @@ public class UpdateHeadActivity extends BaseActivity implements UpdateHeadContra
     @Override
     public boolean onLongClick(View v) {
         showPhotoMenu();
-        return false;
+        return true;
     }
 
     @Override
