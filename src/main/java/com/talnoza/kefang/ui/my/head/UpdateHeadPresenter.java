@@ -98,7 +98,9 @@ public class UpdateHeadPresenter implements UpdateHeadContract.HeadPresenter {
                     // The cached user is cleared after a successful change so the next loadUser
                     // fetches fresh data.
                     UpdateHeadPresenter.this.userRepo.clearUserInfo(ImClient.getInstance().getUserId());
-                    UpdateHeadPresenter.this.view.showUpdatedHead(adapter);
+                    if (UpdateHeadPresenter.this.view != null) {
+                        UpdateHeadPresenter.this.view.showUpdatedHead(adapter);
+                    }
                 }
             });
         }
