@@ -34,7 +34,8 @@ public class PhotoSelectAdapter extends BaseQuickAdapter<PhotoSelectBean, BaseVi
             holder.setGone(R.id.photo_select_item_camera, true)
             .setGone(R.id.photo_select_item_iv_image, false);
         }else {
-            holder.setGone(R.id.photo_select_item_camera, false);
+            holder.setGone(R.id.photo_select_item_camera, false)
+            .setGone(R.id.photo_select_item_iv_image, true);
             ImageView image= (ImageView) holder.getView(R.id.photo_select_item_iv_image);
             ImageLoader2.getInstance().displayThumbnail(image.getContext(), imageTable.getPath(),image);
         }
