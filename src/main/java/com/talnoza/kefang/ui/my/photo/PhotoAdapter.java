@@ -105,6 +105,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> im
 	public void removeAddItem(){
 		if (hasAddItem()){
 			mData.remove(mData.size()-1);
+			notifyDataSetChanged();
 		}
 	}
 
