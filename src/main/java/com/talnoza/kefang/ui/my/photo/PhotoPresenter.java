@@ -24,6 +24,7 @@ import com.rennemex.PhotoBean;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -171,11 +172,13 @@ public class PhotoPresenter implements PhotoContract.Presenter {
                         String bigName = bigMD5 + suffix;
                         uploadImage(list, photo, imageBean, big, bigName, false);
 
-                        list.add(imageBean);
+                        if (imageBean.getImage() != null) {
+                            list.add(imageBean);
+                        }
                     }
                     return list;
                 }
-            }).subscribe(new Consumer<List<GetCardResponse.ImageBean>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<GetCardResponse.ImageBean>>() {
                 @Override
                 public void accept(@io.reactivex.annotations.NonNull List<GetCardResponse.ImageBean> imageBeans) throws Exception {
                     // allPhotos only decides the starting rank; the images sent come from
