@@ -89,7 +89,8 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
     }
 
     protected void updateNickName(String nickname) {
-        userInfoModel.updateUserNickname(ImClient.getInstance().getUserId(), nickname, new ResponseCallback(view, true) {
+        final UserRepository repository = userInfoModel;
+        repository.updateUserNickname(ImClient.getInstance().getUserId(), nickname, new ResponseCallback(view, true) {
             @Override
             public void error(Object o) {
                 onFailure((UpdateUserResponse) o);
@@ -103,7 +104,7 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
             public void onSuccess(UpdateUserResponse data) {
                 super.success(data);
                 // On success, the stored user info for the current user id is cleared.
-                NickNamePresenterImpl.this.userInfoModel.clearUserInfo(ImClient.getInstance().getUserId());
+                repository.clearUserInfo(ImClient.getInstance().getUserId());
             }
 
             public void onFailure(UpdateUserResponse data) {
