@@ -38,7 +38,8 @@ public class SignaturePresenter extends NickNamePresenterImpl {
 
 	@Override
 	protected void updateNickName(String nickName) {
-		userInfoModel.updateUserField7(ImClient.getInstance().getUserId(),
+		final UserRepository repository = userInfoModel;
+		repository.updateUserField7(ImClient.getInstance().getUserId(),
 				nickName, new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
 					@Override
@@ -52,7 +53,7 @@ public class SignaturePresenter extends NickNamePresenterImpl {
 						super.success(response);
 						// This runs after super.success, so the stored info is cleared only on a
 						// successful update.
-						userInfoModel.clearUserInfo(ImClient.getInstance().getUserId());
+						repository.clearUserInfo(ImClient.getInstance().getUserId());
 					}
 
 					@Override
