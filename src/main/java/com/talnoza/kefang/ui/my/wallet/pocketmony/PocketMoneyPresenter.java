@@ -63,8 +63,8 @@ public class PocketMoneyPresenter implements PocketMoneyContract.Presenter {
 
             @Override
             public void onHandlerError(int errCode, String msg) {
-                // A failed first page shows the empty state, the same as a page with no items.
-                view.showEmpty();
+                // A failed first page is handed an empty list, the same as a page with no items.
+                view.showRefreshData(new ArrayList<PocketMoneyListResponse.PocketMoney>());
             }
         };
 
