@@ -149,7 +149,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void showToast(String message) {
-        showLoading(message);
+        super.showToast(message);
     }
 
     @Override

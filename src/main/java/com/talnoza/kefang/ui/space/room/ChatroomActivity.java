@@ -300,12 +300,9 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         return this;
     }
 
-    /**
-     * Toasts are routed to showLoading.
-     */
     @Override
     public void showToast(String message) {
-        showLoading(message);
+        super.showToast(message);
     }
 
     @Override
