@@ -32,8 +32,8 @@ public abstract class AbsRedPacketRecordFragment<T> extends BaseFragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The view is built once and cached, so a second onCreateView call returns the same view,
-        // adapter and presenter.
+        // The view is built once and cached, so a second onCreateView call returns the same view
+        // and adapter, with a new presenter if the previous one was destroyed.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_red_packet_record, null);
             this.recyclerView = (RecyclerView) rootView.findViewById(R.id.redPacketRecord_recycle);
@@ -63,6 +63,8 @@ public abstract class AbsRedPacketRecordFragment<T> extends BaseFragment impleme
             // This comes last so that every view callback finds the adapter and header already in
             // place.
             presenter.start();
+        } else if (presenter == null) {
+            presenter = createPresenter();
         }
         return rootView;
     }
@@ -70,7 +72,7 @@ public abstract class AbsRedPacketRecordFragment<T> extends BaseFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The presenter is only ever created inside the rootView == null branch.
+        // The presenter is created again in onCreateView when the cached view is reused.
         presenter.destroy();
         presenter = null;
     }
