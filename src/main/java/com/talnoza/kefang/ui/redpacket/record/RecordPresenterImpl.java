@@ -83,8 +83,8 @@ public class RecordPresenterImpl implements RedPacketRecordContract.RecordPresen
     }
 
     private void loadSentPage(int begin) {
-        // Requests the window begin to begin + 20; for example, begin 21 asks for 21 to 41. No
-        // error handler is overridden here, so a failed page never calls onLoadError.
+        // Requests the window begin to begin + 20; for example, begin 21 asks for 21 to 41. A
+        // failed page calls onLoadError.
         redPacketApi.getSendRecord(sendView.getContext(),
                 DynamicRequestFactory.buildPageRequest(ImClient.getInstance().getUserId(), begin, begin + 20),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
@@ -99,11 +99,16 @@ public class RecordPresenterImpl implements RedPacketRecordContract.RecordPresen
                     protected void handleSentPage(RedPacketSendRecordResponse result) {
                         sendView.appendRecords(result.getSentRedEnvelope());
                     }
+
+                    @Override
+                    public void onHandlerError(int errorCode, String errorMessage) {
+                        sendView.onLoadError();
+                    }
                 });
     }
 
     private void loadReceivedPage(int begin) {
-        // Uses the same 20-wide window as the sent page. A failed page never reaches onLoadError.
+        // Uses the same 20-wide window as the sent page. A failed page calls onLoadError.
         redPacketApi.getReceiveRecord(receiveView.getContext(),
                 DynamicRequestFactory.buildPageRequest(ImClient.getInstance().getUserId(), begin, begin + 20),
                 RequestParams.buildParams(ImClient.getInstance().getUserName()))
@@ -115,6 +120,11 @@ public class RecordPresenterImpl implements RedPacketRecordContract.RecordPresen
 
                     protected void handleReceivePage(RedPacketReceiveRecordResponse result) {
                         receiveView.appendRecords(result.getReceivedRedEnvelope());
+                    }
+
+                    @Override
+                    public void onHandlerError(int errorCode, String errorMessage) {
+                        receiveView.onLoadError();
                     }
                 });
     }
