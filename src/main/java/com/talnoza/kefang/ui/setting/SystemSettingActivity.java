@@ -250,6 +250,7 @@ public class SystemSettingActivity extends BasePermissionAppCompatActivity imple
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                dismissLoading();
             }
         });
     }
