@@ -58,7 +58,7 @@ public class AllowStrangerSeeDynamicActivity extends BaseActivity implements All
 
     @Override
     public void showToast(String text) {
-        showLoadingDialog(text, false, true);
+        super.showToast(text);
     }
 
     @Override

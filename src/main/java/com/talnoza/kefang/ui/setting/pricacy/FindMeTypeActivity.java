@@ -67,7 +67,7 @@ public class FindMeTypeActivity extends BaseActivity implements PrivacySettingCo
 
     @Override
     public void showToast(String text) {
-        showLoadingDialog(text, false, true);
+        super.showToast(text);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacySettingContr
     }
 
     @Override public void showToast(String msg) {
-        showLoading(msg);
+        super.showToast(msg);
     }
 
     @Override public void initView() {
