@@ -159,7 +159,16 @@ public class SettingJobsTest {
         assertFalse(change.isFinishing());
         assertTrue(State.passwordMatches(user, StandIn.PASSWORD));
 
+        // a new password the same as the wrong old one is refused as well, not taken as done
+        type(change, R.id.updateLoginPassword_edt_newPsd, "wrong1234");
+        type(change, R.id.updateLoginPassword_edt_confirmPsd, "wrong1234");
+        AppDriver.click(change, R.id.updateLoginPassword_btn_confirm);
+        Sandbox.awaitSettled("same password");
+        assertFalse(change.isFinishing());
+
         type(change, R.id.updateLoginPassword_edt_oldPsd, StandIn.PASSWORD);
+        type(change, R.id.updateLoginPassword_edt_newPsd, "newpass1234");
+        type(change, R.id.updateLoginPassword_edt_confirmPsd, "newpass1234");
         AppDriver.click(change, R.id.updateLoginPassword_btn_confirm);
         Sandbox.await("changed", change::isFinishing);
         assertTrue(State.passwordMatches(user, "newpass1234"));

@@ -69,35 +69,30 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
         if (!validateOldAndNewPsd(oldPsd, newPsd, confirmPsd)) {
             return;
         }
-        if (oldPsd.equals(confirmPsd)) {
-            ToastUtil.showLong(view.getContext(), "修改成功");
-            view.finishWithSuccess();
-        } else {
-            view.showLoading("提交中...");
-            userModel.updateUserFieldPair(ImClient.getInstance().getUserId(), oldPsd, newPsd,
-                    new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
-                        @Override
-                        public void error(UpdateUserResponse response) {
-                            super.error(response);
-                            if (view == null) {
-                                return;
-                            }
-                            if (response != null) {
-                                view.showError(response.getError());
-                            }
+        view.showLoading("提交中...");
+        userModel.updateUserFieldPair(ImClient.getInstance().getUserId(), oldPsd, newPsd,
+                new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
+                    @Override
+                    public void error(UpdateUserResponse response) {
+                        super.error(response);
+                        if (view == null) {
+                            return;
                         }
+                        if (response != null) {
+                            view.showError(response.getError());
+                        }
+                    }
 
-                        @Override
-                        public void success(UpdateUserResponse response) {
-                            super.success(response);
-                            if (view == null) {
-                                return;
-                            }
-                            ToastUtil.showLong(view.getContext(), "修改成功");
-                            view.finishWithSuccess();
+                    @Override
+                    public void success(UpdateUserResponse response) {
+                        super.success(response);
+                        if (view == null) {
+                            return;
                         }
-                    });
-        }
+                        ToastUtil.showLong(view.getContext(), "修改成功");
+                        view.finishWithSuccess();
+                    }
+                });
     }
 
     private void updatePsd(String newPsd, String confirmPsd) {
