@@ -59,7 +59,8 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
               @Override
               public List<BaseSystemMsgBean> apply(String s) throws Exception {
                 List<ImSysMsgTable> messages = SysMsgHelper.listAndMarkRead(s);
-                return convertMessages(messages);
+                List<BaseSystemMsgBean> converted = convertMessages(messages);
+                return converted != null ? converted : new ArrayList<BaseSystemMsgBean>();
               }
             })
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
