@@ -123,8 +123,9 @@ public class SpaceChatAdapter extends BaseQuickAdapter<SpaceChatItemBean, BaseVi
                     if (mData.size() > 3 || "#{ADD}#".equals(mData.get(0).getMessageId())) {
                         mData.remove(0);
                         notifyItemRangeRemoved(0, 1);
+                        notifyItemRangeInserted(mData.size() - 1, 1);
                     } else {
-                        notifyItemRangeInserted(mData.size(), 1);
+                        notifyItemRangeInserted(mData.size() - 1, 1);
                     }
                 }
             });
