@@ -13,7 +13,7 @@ import com.rennemex.MediaFile;
 import java.util.ArrayList;
 
 /**
- * An item in a single user's dynamic list. equals and compareTo use only dynamicId.
+ * An item in a single user's dynamic list. equals, hashCode and compareTo use only dynamicId.
  * getMyDynamicType tells the "publish dynamic" entry apart from real items by its createTime.
  */
 public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamicType, Comparable<UserDynamic> {
@@ -438,6 +438,11 @@ public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamic
         }
     }
 
+    @Override
+    public int hashCode() {
+        return dynamicId;
+    }
+
     /**
      * Integer.compare avoids the overflow that subtracting ids would cause.
      */
@@ -488,6 +493,8 @@ public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamic
         // The boolean goes out as one byte and is read back with readByte.
         dest.writeByte(this.isContentExtra ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.dynamicReplies);
+        dest.writeInt(this.shared);
+        dest.writeByte(this.moreDynamicReply ? (byte) 1 : (byte) 0);
     }
 
     protected UserDynamic(Parcel in) {
@@ -511,6 +518,8 @@ public class UserDynamic extends BaseDynamic implements Parcelable, HasMyDynamic
         this.dynamicContent = in.readParcelable(DynamicContent.class.getClassLoader());
         this.isContentExtra = in.readByte() != 0;
         this.dynamicReplies = in.createTypedArrayList(DynamicReply.CREATOR);
+        this.shared = in.readInt();
+        this.moreDynamicReply = in.readByte() != 0;
     }
 
     public static final Creator<UserDynamic> CREATOR = new Creator<UserDynamic>() {
