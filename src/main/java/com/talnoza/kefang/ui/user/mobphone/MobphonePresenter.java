@@ -93,9 +93,9 @@ public class MobphonePresenter implements FriendsManager.FriendsListener, Mobpho
 
                         });
                         List<SortBean<?>> sortItems = sortContacts(itemList);
-                        // Started with the unsorted list, but its callback updates entries through
-                        // this.contacts by phone. Both lists hold the same objects, because addAll
-                        // copies references.
+                        // Started with the unsorted list, whose entries its callback updates by
+                        // phone. this.contacts holds the same objects, because addAll copies
+                        // references.
                         checkRegisterStatus(itemList);
                         return sortItems;
                     }
@@ -281,8 +281,7 @@ public class MobphonePresenter implements FriendsManager.FriendsListener, Mobpho
                                 if (data != null) {
                                     List<PhoneBean> registerContacts = data.items;
                                     if (registerContacts != null && registerContacts.size() > 0) {
-                                        for (SortBean<?> sortBean : MobphonePresenter.this.contacts) {
-                                            IMMobileContactBean contact = (IMMobileContactBean) sortBean;
+                                        for (IMMobileContactBean contact : contacts) {
                                             for (PhoneBean item : registerContacts) {
                                                 // Matches on the exact phone string, and the first
                                                 // match wins for each contact.
@@ -300,8 +299,11 @@ public class MobphonePresenter implements FriendsManager.FriendsListener, Mobpho
                                         }
                                     }
                                     // The whole list is shown again, even when no registered
-                                    // numbers came back.
-                                    view.showContacts(MobphonePresenter.this.contacts, sideLetters);
+                                    // numbers came back. An answer that comes before the loaded
+                                    // list is set leaves the showing to onContactsLoaded.
+                                    if (MobphonePresenter.this.contacts != null) {
+                                        view.showContacts(MobphonePresenter.this.contacts, sideLetters);
+                                    }
                                 }
                             }
                         }
