@@ -46,14 +46,20 @@ public class VideoCacheManager {
         public String generate(String url) {
             // A fileCode query parameter becomes the cache file name as is, e.g.
             // "...?fileCode=abc" is stored as "abc". The same fileCode under different URLs shares
-            // one entry. Without it, or if it is not a plain file name, the MD5 of the whole URL is used.
+            // one entry. Without it, or if it is not a plain file name, the MD5 of the whole URL is
+            // used.
             Uri uri = Uri.parse(url);
             String code = uri.getQueryParameter("fileCode");
-            if (TextUtils.isEmpty(code) || code.contains("/") || code.contains("\\")
-                    || code.contains("..") || ".".equals(code)) {
+            if (!isPlainName(code)) {
                 return super.generate(url);
             }
             return code;
+        }
+
+        /** A non-empty code with no path separator and no ".." in it, and not ".". */
+        public static boolean isPlainName(String code) {
+            return !TextUtils.isEmpty(code) && !code.contains("/") && !code.contains("\\")
+                    && !code.contains("..") && !".".equals(code);
         }
     }
 

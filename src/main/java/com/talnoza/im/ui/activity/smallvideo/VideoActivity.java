@@ -108,8 +108,7 @@ public class VideoActivity extends BaseActivity {
                 videoConfig.playUrl = VideoCacheManager.getInstance().getProxyServer().getProxyUrl(videoConfig.remoteUrl);
             } else {
                 String fileCode = Uri.parse(videoConfig.remoteUrl).getQueryParameter("fileCode");
-                if (!TextUtils.isEmpty(fileCode) && !fileCode.contains("/") && !fileCode.contains("\\")
-                        && !fileCode.contains("..") && !".".equals(fileCode)) {
+                if (VideoCacheManager.UrlFileNameGenerator.isPlainName(fileCode)) {
                     // For fileCode URLs whose code is a plain file name, localPath is replaced by
                     // the cache file named after the code. The intent's local path is then no
                     // longer used.
