@@ -37,7 +37,8 @@ public abstract class AbsRecyclerAdapter<T extends RecyclerView.ViewHolder, E> e
 
     @Override
     public T onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating against the parent without attaching keeps the layout params declared on the item's root view.
+        // Inflating against the parent without attaching keeps the layout params declared on the
+        // item's root view.
         return createItemHolder(viewType, LayoutInflater.from(parent.getContext())
                 .inflate(viewType, parent, false));
     }

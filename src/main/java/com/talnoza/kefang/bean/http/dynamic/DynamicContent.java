@@ -251,8 +251,7 @@ public class DynamicContent implements Parcelable {
 
         /**
          * Writes seven strings, then content, videos, imageList and type, in declaration order.
-         * The Parcel constructor below must read them
-         * back in the same order.
+         * The Parcel constructor below must read them back in the same order.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
