@@ -204,7 +204,7 @@ public class SpaceRepository {
     /**
      * Returns null when no space row is cached for spaceId. Otherwise it builds a response marked
      * success with code 0 from the cache. Integer.parseInt throws NumberFormatException if the
-     * stored user id is not numeric.
+     * stored space id is not numeric.
      */
     public GetSpaceBaseInfoResponse loadLocalSpace(String spaceId) {
         SpaceTable spaceTable = SpaceOperator.getInstance().findBySpaceId(spaceId);
@@ -214,7 +214,7 @@ public class SpaceRepository {
             GetSpaceBaseInfoResponse response = new GetSpaceBaseInfoResponse();
             response.setCode(0);
             response.setSuccess(true);
-            response.setUserId(Integer.parseInt(spaceTable.getUserId()));
+            response.setUserId(Integer.parseInt(spaceTable.getSpaceId()));
             response.setPhoto(spaceTable.getPhoto());
             response.setUserName(spaceTable.getUserName());
             response.setAttentionNum(spaceTable.getAttentionNum());
