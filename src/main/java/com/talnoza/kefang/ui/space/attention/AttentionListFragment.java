@@ -165,6 +165,7 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
     public void insertContact(int insertPosition, SortBean sortBean, List<Character> letterList) {
         if (adapter != null) {
             adapter.insertItem(insertPosition, sortBean, letterList);
+            updateEmptyState();
         }
     }
 
