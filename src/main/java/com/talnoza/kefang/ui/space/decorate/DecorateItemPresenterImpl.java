@@ -33,11 +33,6 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
     DecorateItemContract.DecorateItemView view;
     private SpaceRepository repository;
     private DecorateAngImgInfo firstAngImg;
-    /**
-     * Written on the background thread in applyDecorate and read later on the main thread in
-     * handleSuccess.
-     */
-    private GetDecorateAngImgInfoResponse angImgResponse;
 
     public DecorateItemPresenterImpl(DecorateItemContract.DecorateItemView view) {
         this.view = view;
@@ -107,10 +102,9 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
                     if (DecorateItemPresenterImpl.this.view.isReplace()) {
                         decorate.setCommitType(2);
                     }
-                    // Holds the latest cached response. It is set only when the fetch step saw a
-                    // null or successful response.
-                    if (angImgResponse != null) {
-                        decorate.setDecorateAngImgList(angImgResponse.decorateAngImgList);
+                    // Uses the response delivered to this subscriber for this decorate.
+                    if (result != null) {
+                        decorate.setDecorateAngImgList(result.decorateAngImgList);
                     }
 
                     ImClient.getInstance().getEventBus().post(decorate);
@@ -141,7 +135,6 @@ public class DecorateItemPresenterImpl implements DecorateItemContract.DecorateI
                         // Responses that report failure skip the downloads and pass through
                         // unchanged to the subscriber.
                         if (angImgInfo == null || angImgInfo.isSuccess()) {
-                            angImgResponse = angImgInfo;
                             int count = 0;
                             for (DecorateAngImgInfo imgInfo : angImgInfo.decorateAngImgList) {
                                 String path = imgInfo.getAngImgMd5();
