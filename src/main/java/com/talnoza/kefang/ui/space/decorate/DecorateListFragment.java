@@ -247,9 +247,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
 
             protected void handleMoreResponse(GetDecorateInfoResponse response) {
                 dismissLoading();
-                if (isVisible()) {
-                    appendDecorates(response.getDecorateList());
-                }
+                appendDecorates(response.getDecorateList());
             }
 
             @Override
