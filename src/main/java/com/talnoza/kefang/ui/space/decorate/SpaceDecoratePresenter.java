@@ -387,8 +387,8 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 			            }		         
 			        }
 			    }, new Consumer<Throwable>() {
-			        // If every decorate upload fails, labels and positions are still saved through
-			        // the plain update path.
+			        // If every decorate upload fails, or one fails on the network, labels and
+			        // positions are still saved through the plain update path.
 			        @Override
 			        public void accept(Throwable t) throws Exception {
 			            Logger.warn(TAG, " ----新增或替换失败 "+ t.getMessage());
@@ -433,6 +433,8 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
                        if (response != null && response.isSuccess()) {
                     	   //更新ID
                     	   insertDecorateInfo.setDecorateUserId(response.decorateUserId);
+                    	   //已保存，删除时须从服务器删除
+                    	   addedDecorates.remove(insertDecorateInfo);
                     	   if(needUpdate){
                     	   //替换的物件发出替换消息
                     		   ImClient.getInstance().getEventBus().post(new SpaceDecorateEvents.DecorateReplaceEvent(insertDecorateInfo.getOldDecorateUserId(), insertDecorateInfo));   
@@ -452,6 +454,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
                         
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
 				}
 			}
@@ -494,6 +497,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
         Observable.just(userId)
             .subscribeOn(Schedulers.io())
             .map(createUpdateMapper())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(onSuccess, onError);
     }
 
