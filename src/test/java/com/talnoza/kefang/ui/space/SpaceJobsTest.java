@@ -274,6 +274,8 @@ public class SpaceJobsTest {
             }
             picked.add(new com.rennemex.PhotoBean(0, file.getAbsolutePath()));
         }
+        // a picked photo whose file is gone before the upload is left out, not kept without a picture
+        picked.add(new com.rennemex.PhotoBean(0, new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getAbsolutePath()));
         album.openPhotoSelector();
         Intent pick = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK,

@@ -26,6 +26,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -101,7 +102,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                                     }
                                 }
                             }
-                            view.showPhotos(photos);
+                            if (view != null) view.showPhotos(photos);
                         }
 
                         @Override
@@ -147,15 +148,15 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                         String path = photoBean.getPath();
                         ImageBean imageBean = new ImageBean();
                         resolveImage(photoBean, imageBean);
-                        imageBeans.add(imageBean);
+                        if (imageBean.getImage() != null) imageBeans.add(imageBean);
                     }
                     return imageBeans;
                 }
-            }).subscribe(new Consumer<List<ImageBean>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ImageBean>>() {
                 @Override
                 public void accept(@NonNull List<ImageBean> imageBeans) throws Exception {
-                    // Runs after the whole list is resolved, including entries whose upload
-                    // failed.
+                    // Runs after the whole list is resolved; entries whose upload failed are
+                    // left out.
                     savePhotos(original, imageBeans);
                 }
             }, new Consumer<Throwable>() {
@@ -420,7 +421,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     private void savePhotos(final List<PhotoBean> original, List<ImageBean> shouldUpload) {
-        view.showLoading("保存中...");
+        if (view != null) view.showLoading("保存中...");
         int originalCount = 0;//上传前原始相片的数量
         if (original != null) {
             originalCount = original.size();
@@ -455,7 +456,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                         }
                         // The view is shown the merged list before the cached list is replaced
                         // with it.
-                        view.showPhotos(photoBeans);
+                        if (view != null) view.showPhotos(photoBeans);
                         photos.clear();
                         photos.addAll(photoBeans);
                     } else {
