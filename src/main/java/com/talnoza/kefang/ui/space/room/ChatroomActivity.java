@@ -360,6 +360,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
             case R.id.chatroom_exit:
             case R.id.chatroom_root:
                 finish();
+                break;
             case R.id.chatroom_unread_count://未读消息
                 // Only one markUnreadRead goes out until onResume clears loading.
                 if(!loading){
