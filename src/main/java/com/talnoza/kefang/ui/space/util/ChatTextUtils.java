@@ -42,7 +42,7 @@ public class ChatTextUtils {
             StringBuilder builder = new StringBuilder();
             if (value > 999) {
                 // ROUND_DOWN truncates, so 19999 gives 1.9999 and then "1.9".
-                float recycleAmount = new BigDecimal(count * 1.0f / 10000).setScale(1, BigDecimal.ROUND_DOWN).floatValue();
+                float recycleAmount = new BigDecimal(count).divide(new BigDecimal(10000), 1, BigDecimal.ROUND_DOWN).floatValue();
                 builder.append(recycleAmount);
             } else {
                 builder.append(count / 10000);
