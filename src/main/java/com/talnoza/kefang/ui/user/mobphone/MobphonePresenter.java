@@ -333,7 +333,7 @@ public class MobphonePresenter implements FriendsManager.FriendsListener, Mobpho
     @Override
     public void onEntityChanged(int actionFlag, ImFriendsTable item) {
         // Only events for the current user's own friend rows are applied.
-        if(ImClient.getInstance().getUserId().equals(item.getUserId())) {
+        if(this.contacts != null && ImClient.getInstance().getUserId().equals(item.getUserId())) {
             int hit = this.indexOfUser(item.getPartnerUserId());
             if (hit != -1) {
                 IMMobileContactBean contact = (IMMobileContactBean) this.contacts.get(hit);
