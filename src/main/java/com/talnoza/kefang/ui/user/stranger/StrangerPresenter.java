@@ -118,6 +118,7 @@ public class StrangerPresenter implements ModelDbCache.ChangeListener,StrangerCo
 
     @Override
     public void onDestory() {
+        ChatRecordManager.getInstance().removeListener(this);
     }
 
     @Override
