@@ -464,7 +464,7 @@ public class ImToolbarLayout extends CusCoordinatorLayout implements AppBarLayou
         // every offset event.
         if (verticalOffset > centerTitleThreshold && !centerTitleShown) {
             centerTitleShown = true;
-            topToolbar.setCenterTitle((String) titleView.getText(), Color.BLACK);
+            topToolbar.setCenterTitle(String.valueOf(titleView.getText()), Color.BLACK);
 
 
         } else if (verticalOffset <= centerTitleThreshold && centerTitleShown) {
@@ -667,7 +667,7 @@ public class ImToolbarLayout extends CusCoordinatorLayout implements AppBarLayou
     private void setTitleClick(boolean titleClick) {
 
 
-        titleCopyView.setVisibility(VISIBLE);
+        titleCopyView.setVisibility(titleClick ? VISIBLE : GONE);
         titleCopyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
