@@ -28,10 +28,10 @@ public class LoadingTipsHelper {
     }
 
     /**
-     * Starts the rotation only when the red point is already visible.
+     * Starts the rotation only when the red point is not already visible.
      */
     void showLoading(CharSequence redPointDesc) {
-        if (redPoint.getVisibility() == View.VISIBLE) {
+        if (redPoint.getVisibility() != View.VISIBLE) {
             tipsText.setText(loadingTips[0]);
             redPoint.setVisibility(View.VISIBLE);
             scheduleTipRotation();

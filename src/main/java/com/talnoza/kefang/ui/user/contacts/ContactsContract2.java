@@ -68,6 +68,8 @@ public interface ContactsContract2 {
             if (view.isActive()) {
                 shown = withHeads(list);
                 view.showContacts(shown, sortedLetters(set));
+                // ends the toolbar's loading tip started by setToolbarTitle
+                view.setToolbarPrompt("");
             }
         }
 
