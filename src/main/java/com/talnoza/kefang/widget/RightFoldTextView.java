@@ -227,13 +227,12 @@ public class RightFoldTextView extends AppCompatTextView {
     private void initMeasurePath() {
         Path path = new Path();
         float x1 = (float) (iconSize * 0.3);
-        // Moves the check down by viewHeight/2 - iconSize/2, using integer division. For example,
-        // a height of 100 and an icon of 52 give 50 - 26 = 24.
-        float y1 = (float) (iconSize * 0.55) + viewHeight / 2 - iconSize / 2;
+        // The check uses the same iconSize square at the view's top-left corner as the circle.
+        float y1 = (float) (iconSize * 0.55);
         float x2 = (float) (iconSize * 0.45);
-        float y2 = (float) (iconSize * 0.66) + viewHeight / 2 - iconSize / 2;
+        float y2 = (float) (iconSize * 0.66);
         float x3 = (float) (iconSize * 0.7);
-        float y3 = (float) (iconSize * 0.43) + viewHeight / 2 - iconSize / 2;
+        float y3 = (float) (iconSize * 0.43);
         path.moveTo(x1, y1);
         path.lineTo(x2, y2);
         path.lineTo(x3, y3);
@@ -248,6 +247,14 @@ public class RightFoldTextView extends AppCompatTextView {
      * again.
      */
     public void setCurrentType(int state) {
+        if (state != STATE_UNFOLD) {
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
+            if (alphaAnimator != null) {
+                alphaAnimator.cancel();
+            }
+        }
         setVisibility(VISIBLE);
         setAlpha(1.0f);
         if (state == STATE_UNFOLD) {
