@@ -42,7 +42,7 @@ public class MyDynamicUserLayout extends RelativeLayout {
 
 
         public boolean dependsOnParent(CoordinatorLayout parent, MyDynamicUserLayout child, View dependency) {
-            return super.layoutDependsOn(parent, child, dependency);
+            return true;
         }
         public boolean updateAlphaByScroll(CoordinatorLayout parent, MyDynamicUserLayout child, View dependency) {
             // initialY 0 means "not yet captured", so the first call stores the starting Y. Alpha
