@@ -112,8 +112,8 @@ public class NineImageView extends ViewGroup implements View.OnClickListener {
         layoutParams.height = layoutHeight;
         this.setLayoutParams(layoutParams);
 
-        int left = getLeft();
-        int top = getTop();
+        int left = 0;
+        int top = 0;
         if (childCount < 4) {
             //三个以内单行布局
             for (int i = 0; i < childCount; i++) {
