@@ -49,6 +49,9 @@ public class SquareTitleLayout extends RelativeLayout {
             if (initialY == 0) {
                 initialY = (int) child.getY();
             }
+            if (initialY == 0) {
+                return false;
+            }
             float alpha = child.getY() / initialY;
             Logger.verbose(TAG, "----移动比例----" + alpha);
             // The title must be child 0 and the image child 1, or these casts fail. Both are
