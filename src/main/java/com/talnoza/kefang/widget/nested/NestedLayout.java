@@ -116,7 +116,7 @@ public class NestedLayout extends LinearLayout implements NestedScrollingParent,
         Log.i("GOOD_NESTED", "--PRE:" + dy);
         // 上滑时先收回头部的下拉偏移
         if (scrollOffset < 0 && dy > 0) {
-            int finalDy = Math.min(headerHeight - scrollOffset, dy);
+            int finalDy = Math.min(-scrollOffset, dy);
             int newScrollOffset = scrollOffset + finalDy;
             // This mirrors the pull check: it fires once, when the header drops back below the
             // threshold.
