@@ -24,8 +24,8 @@ public class DiffListUpdateCallback<T> implements ListUpdateCallback {
 
     public DiffListUpdateCallback(BaseQuickAdapter adapter, List<T> oldList, List<T> newList) {
         this.adapter = adapter;
-        // If either list is null, no copies are kept, and the removal callback below then does
-        // nothing.
+        // If either list is null, no copies are kept, and the removal hook below is then
+        // skipped.
         if (oldList != null && newList != null) {
             List<T> oldTemp = new ArrayList<>();
             oldTemp.addAll(oldList);
@@ -48,14 +48,17 @@ public class DiffListUpdateCallback<T> implements ListUpdateCallback {
     @Override
     public void onRemoved(int position, int count) {
         Logger.verbose(TAG, "----position:" + position + ",count:" + count + ",adapter:" + adapter);
-        if (adapter != null && this.oldListRef != null && this.oldListRef.get() != null) {
-            try {
-                // subList covers [position, position + count). For example, position 2 with count
-                // 3 gives old items 2..4. A range error is only logged, and the adapter is still
-                // notified.
-                onItemsRemoved(this.oldListRef.get().subList(position, position + count), count);
-            } catch (Exception e) {
-                e.printStackTrace();
+        if (adapter != null) {
+            List<T> oldList = this.oldListRef != null ? this.oldListRef.get() : null;
+            if (oldList != null) {
+                try {
+                    // subList covers [position, position + count). For example, position 2 with count
+                    // 3 gives old items 2..4. A range error is only logged, and the adapter is still
+                    // notified.
+                    onItemsRemoved(oldList.subList(position, position + count), count);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             // The removal hook sees the removed items before the adapter is told about them.
             adapter.notifyItemRangeRemoved(position, count);
