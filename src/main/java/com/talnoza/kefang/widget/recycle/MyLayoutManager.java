@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class MyLayoutManager extends GridLayoutManager {
     public MyLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -30,7 +31,9 @@ public class MyLayoutManager extends GridLayoutManager {
                 // layout pass still completes.
                 final View view = recycler.getViewForPosition(0);
                 if (view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    final ViewGroup.LayoutParams lp = view.getLayoutParams();
+                    view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
+                            ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
                     // Width is taken from the spec size whatever its mode, and height is the
                     // single item's measured height.
                     setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), view.getMeasuredHeight());
