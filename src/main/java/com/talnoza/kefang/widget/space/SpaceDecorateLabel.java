@@ -63,6 +63,8 @@ public class SpaceDecorateLabel extends LinearLayout{
 
     private SpaceLabInfo labInfo;
 
+    private ObjectAnimator blinkAnimator;
+
     public SpaceDecorateLabel(Context context) {
         super(context);
         initViews(context);
@@ -176,7 +178,7 @@ public class SpaceDecorateLabel extends LinearLayout{
                         float upX = event.getX();
                         float upY = event.getY();
 
-                        boolean clicked = Math.abs(upX - touchDownX) <= 5 || Math.abs(upY - touchDownY) <= 5;
+                        boolean clicked = Math.abs(upX - touchDownX) <= 5 && Math.abs(upY - touchDownY) <= 5;
                         if (clicked && clickListener != null) {
                             clickListener.onLabelClick(this, labInfo.getLabTypeId());
                         }
@@ -358,6 +360,10 @@ public class SpaceDecorateLabel extends LinearLayout{
 
 
     private void stopAnimations() {
+        if (blinkAnimator != null) {
+            blinkAnimator.cancel();
+            blinkAnimator = null;
+        }
         leftIcon.clearAnimation();
         rightIcon.clearAnimation();
     }
@@ -448,12 +454,14 @@ public class SpaceDecorateLabel extends LinearLayout{
         // Blinks whichever icon is visible, fading 800 ms each way and reversing, for 1000
         // repeats.
         if (type == TYPE_ANIMATED) {
+            stopAnimations();
             View target = leftIcon.getVisibility() == VISIBLE ? leftIcon : rightIcon;
             ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha", 1, 0);
             animator.setDuration(800);
             animator.setStartDelay( 100 );
             animator.setRepeatCount( 1000 );
             animator.setRepeatMode( ObjectAnimator.REVERSE );
+            blinkAnimator = animator;
             animator.start();
         }
     }
