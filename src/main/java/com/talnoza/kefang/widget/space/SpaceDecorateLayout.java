@@ -403,8 +403,8 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         }
         this.mDecorateInfo = decorateInfo;
         if (decorateInfo != null) {
-            // The stored sequence number is used directly as the index; values below 1 become 0.
-            mCurrentRotateImageIndex = decorateInfo.getCurAngImgSeqno();
+            // The stored 1-based sequence number is converted to an index; values below 1 become 0.
+            mCurrentRotateImageIndex = decorateInfo.getCurAngImgSeqno() - 1;
         }
         mCurrentRotateImageIndex = mCurrentRotateImageIndex < 1 ? 0 : mCurrentRotateImageIndex;
     }
@@ -653,7 +653,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
                         }
                     }
                 })
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap o) throws Exception {
