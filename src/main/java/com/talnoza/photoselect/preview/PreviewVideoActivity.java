@@ -116,8 +116,11 @@ public class PreviewVideoActivity extends BaseActivity implements ViewPager.OnPa
                 selectLayout.setVisibility(View.GONE);
                 setupAdapter();
             } else if (extras.containsKey(ALL_PHOTO_KEY)) {
-                // Only the mode is recorded here. No list or adapter is set up for ALL_PHOTO_KEY.
+                // Only the mode is recorded and the selection controls are hidden. No list or
+                // adapter is set up for ALL_PHOTO_KEY.
                 sourceType = 2;
+                selectCheckBox.setVisibility(View.GONE);
+                selectLayout.setVisibility(View.GONE);
             }
         }
     }
