@@ -22,8 +22,8 @@ public class PreviewVideoAdapter extends PagerAdapter {
 	private List<PhotoBean> photos;
 	private Context context;
 	/**
-	 * videoView, playTag and coverImage refer only to the most recently created page. The public
-	 * control methods below act on that page, which may not be the one on screen.
+	 * videoView, playTag and coverImage refer to the page currently shown by the pager. The public
+	 * control methods below act on that page.
 	 */
 	private AutoSizeTextureView videoView;
 	private ImageView playTag;
@@ -88,6 +88,15 @@ public class PreviewVideoAdapter extends PagerAdapter {
 		container.removeView((View) object);
 	}
 
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		View page = (View) object;
+		playTag = (ImageView) page.findViewById(R.id.videoPreview_iv_videoTag);
+		coverImage = (ImageView) page.findViewById(R.id.videoPreview_iv_image);
+		videoView = (AutoSizeTextureView) page.findViewById(R.id.videoPreview_texture_video);
+	}
+
 	/******************************* 向外提供的方法 *************************************/
 
 	public void setCompletionListener(MediaPlayer.OnCompletionListener completionListener) {
@@ -100,7 +109,7 @@ public class PreviewVideoAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Hides the play tag and starts playback on the last created page.
+	 * Hides the play tag and starts playback on the current page.
 	 */
 	public void stopVideo() {
 		playTag.setVisibility(View.INVISIBLE);
