@@ -67,7 +67,7 @@ public class ShareListPresenterImpl implements ShareContract.ShareListPresenter 
 
             @Override
             public void onError(Throwable throwable) {
-                String message = throwable.getMessage();
+                String message = throwable.getMessage() != null ? throwable.getMessage() : throwable.toString();
                 // Shows only the text after the last full-width colon, e.g. "a：b" shows "b". With
                 // no colon, lastIndexOf returns -1 and the whole message is shown.
                 int index = message.lastIndexOf("：");
