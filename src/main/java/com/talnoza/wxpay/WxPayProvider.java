@@ -13,7 +13,8 @@ import java.util.concurrent.Semaphore;
 
 public class WxPayProvider implements Provider<WxPayOrder, WxPayResult>, WxPayCallback {
     /**
-     * Static and shared: created by the first constructor, and cleared by any instance's release.
+     * Static and shared: created by the first constructor, and cleared by the release of the last
+     * registered instance.
      */
     public static IWXAPI api;
     private WxPayOrder order;
@@ -76,7 +77,11 @@ public class WxPayProvider implements Provider<WxPayOrder, WxPayResult>, WxPayCa
             req.nonceStr = order.nonceStr;
             req.timeStamp = order.timeStamp;
             req.sign = order.sign;
-            api.sendReq(req);
+            semaphore.drainPermits();
+            result = null;
+            if (!api.sendReq(req)) {
+                return result;
+            }
             // Blocks until onResult releases the permit, so calling provide on the thread that
             // runs dispatchResult would never return.
             semaphore.acquire();
@@ -92,8 +97,8 @@ public class WxPayProvider implements Provider<WxPayOrder, WxPayResult>, WxPayCa
         callbacks.remove(this);
         semaphore = null;
         result = null;
-        if (api != null) {
-            // Unregisters the shared api, which affects every other instance too.
+        if (api != null && callbacks.isEmpty()) {
+            // Unregisters the shared api once no other instance remains.
             api.unregisterApp();
             api = null;
         }
