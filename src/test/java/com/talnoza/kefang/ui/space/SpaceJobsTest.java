@@ -343,6 +343,7 @@ public class SpaceJobsTest {
         });
         // the followed friend is listed once, and a row opens the spaces of the two, no more
         assertEquals(2, AppDriver.rows(rows));
+        assertTrue(rows.isShown());
         AppDriver.clickItem(rows, 0);
         List<String> ids = shadowOf(main).getNextStartedActivity().getStringArrayListExtra("userIds");
         assertTrue(ids.size() == 2 && ids.contains(star.id) && ids.contains(pal.id));
