@@ -248,6 +248,17 @@ public class SpaceJobsTest {
 
         AppDriver.click(sheet.findViewById(R.id.tvName));
         assertTrue(shadowOf(visit).getNextStartedActivity().getComponent().getClassName().contains("PersonMoreInfo"));
+
+        // closed and opened again, the card still works
+        AppDriver.click(sheet.findViewById(R.id.ivDismiss));
+        Sandbox.await("card shown again", () -> {
+            if (!card.isAdded()) {
+                AppDriver.click(fragment.getView().findViewById(R.id.rlLayoutUserInfo));
+            }
+            return card.isAdded() && card.getDialog() != null && card.getDialog().isShowing();
+        });
+        AppDriver.click(card.getDialog().findViewById(R.id.businessCard_txt_send));
+        assertEquals(IMChatActivity.class.getName(), shadowOf(visit).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
