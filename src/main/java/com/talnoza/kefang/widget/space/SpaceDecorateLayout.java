@@ -208,10 +208,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
 
                 float x = event.getX();
                 float y = event.getY();
-                // A release within 5 px of the press on either axis counts as a tap and selects
+                // A release within 5 px of the press on both axes counts as a tap and selects
                 // this object; a non-editable object only notifies the listener and keeps
                 // TYPE_NONE.
-                if (Math.abs(x - mStartX) <= 5 || Math.abs(y - mStartY) <= 5) {
+                if (Math.abs(x - mStartX) <= 5 && Math.abs(y - mStartY) <= 5) {
                     if (mDecorateClickListener != null) {
                         mDecorateClickListener.onSelect(this);
                     }
