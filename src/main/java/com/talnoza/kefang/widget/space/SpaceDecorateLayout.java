@@ -114,9 +114,9 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     private View mBorderView;
     boolean mHadAutoLoad;
     /**
-     * 当前选择的角度图片索引，默认为1
+     * 当前选择的角度图片索引，默认为0
      */
-    private int mCurrentRotateImageIndex = 1;
+    private int mCurrentRotateImageIndex = 0;
     private float mRatioWH;
 
     private io.reactivex.disposables.Disposable mDisposable;
@@ -455,7 +455,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
                 mDecorateInfo.setDecorateAngImgList(oldDecorateInfo.getDecorateAngImgList());
             }
 
-            mCurrentRotateImageIndex = 1;
+            mCurrentRotateImageIndex = 0;
             if (isDebug) {
                 Logger.verbose("SpaceDecorateGroup1", "-----非第一次替换----" + mDecorateInfo);
             }
