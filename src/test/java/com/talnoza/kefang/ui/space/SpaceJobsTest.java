@@ -177,6 +177,44 @@ public class SpaceJobsTest {
         Sandbox.await("decoration shown", () -> group.getChildCount() > 0);
     }
 
+    @Test
+    public void aTurnedDecorationTurnsOnFromItsSavedAngle() {
+        State.User me = AppDriver.login("转角者");
+        // a pendant with three angle pictures, saved at the second
+        String[] angles = new String[3];
+        int id;
+        State state = StandIn.server().state();
+        synchronized (state) {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (int i = 0; i < 3; i++) {
+                angles[i] = state.area(standin.FileApi.Store.class).find("decorate_21_" + (i + 1) + ".png").code;
+                list.add(J.obj("angImgId", 2111 + i, "angImgMd5", angles[i], "angImgMd5Highlight", angles[i], "angImgSeqno", i + 1));
+            }
+            id = state.serial();
+            space(me.id).decorates.add(J.obj("decorateUserId", id, "decorateId", 2101, "decorateTypeId", 21, "type", 2,
+                    "sourceMd5", angles[1], "thumbMd5", angles[1], "curAngImgSeqno", 2, "angImgId", 2112,
+                    "left", 100, "top", 300, "width", 200, "height", 200, "screenwidth", 1080, "screenheight", 1920,
+                    "decorateAngImgList", list));
+        }
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        AppDriver.click(spaceTab(main).getView().findViewById(R.id.space_iv_decorate));
+        DecorateActivity decorate = AppDriver.follow(main, DecorateActivity.class);
+        com.talnoza.kefang.widget.space.SpaceDecorateLayout pendant = AppDriver.await(decorate,
+                com.talnoza.kefang.widget.space.SpaceDecorateLayout.class, "pendant shown");
+
+        // selected and turned left once: the third picture is kept
+        AppDriver.tap(pendant, 10, 10);
+        assertEquals(View.VISIBLE, pendant.findViewById(R.id.view_iv_rotateLeft).getVisibility());
+        AppDriver.click(pendant.findViewById(R.id.view_iv_rotateLeft));
+        AppDriver.click(decorate, R.id.decorate_btn_save);
+        Sandbox.await("third angle saved", () -> {
+            synchronized (state) {
+                return space(me.id).decorates.stream().anyMatch(d -> J.integer(d, 0, "decorateUserId") == id
+                        && J.integer(d, 0, "curAngImgSeqno") == 3 && angles[2].equals(J.str(d, "sourceMd5")));
+            }
+        });
+    }
+
     /** The list page of the decoration panel that shows the pendants (father type 2). */
     private static RecyclerView pendantList(DecorateActivity decorate) {
         final RecyclerView[] found = new RecyclerView[1];
