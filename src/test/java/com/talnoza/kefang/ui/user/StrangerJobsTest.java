@@ -1,11 +1,14 @@
 package com.talnoza.kefang.ui.user;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talnoza.imkit.db.cache.ChatRecordManager;
 import com.talnoza.kefang.R;
@@ -20,6 +23,7 @@ import com.talnoza.kefang.ui.user.care.CareFocusActivity;
 import com.talnoza.kefang.ui.user.contacts.ContactsFragment;
 import com.talnoza.kefang.ui.user.sstranger.StrangerSettingActivity;
 import com.talnoza.kefang.ui.user.stranger.StrangerActivity;
+import com.talnoza.kefang.ui.user.stranger.StrangerPresenter;
 import com.talnoza.kefang.widget.CheckBoxView;
 import com.talnoza.testing.Peer;
 import com.talnoza.testing.Sandbox;
@@ -37,6 +41,7 @@ import standin.J;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** People I follow and strangers who write to me: the care list, stranger messages and their settings. */
@@ -160,6 +165,17 @@ public class StrangerJobsTest {
             ChatTests.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
             Sandbox.await("the stranger messages cleared", () -> ChatRecordManager.getInstance()
                     .loadSessionMessages(me.id, 1).isEmpty());
+
+            // leaving the stranger messages: they no longer follow the chat records
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            strangers.finish();
+            instrumentation.callActivityOnPause(strangers);
+            instrumentation.callActivityOnStop(strangers);
+            instrumentation.callActivityOnDestroy(strangers);
+            TestApp.idle();
+            for (Object listener : ChatRecordManager.getInstance().getListeners()) {
+                assertFalse(listener instanceof StrangerPresenter);
+            }
         }
     }
 }
