@@ -51,6 +51,9 @@ public class MyDynamicUserLayout extends RelativeLayout {
             if (initialY == 0) {
                 initialY = (int) child.getY();
             }
+            if (initialY == 0) {
+                return false;
+            }
             float alpha = child.getY() / initialY;
             child.setAlpha(alpha);
             // Returning false reports that the child's position was not changed here.
