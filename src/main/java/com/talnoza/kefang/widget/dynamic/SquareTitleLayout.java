@@ -39,6 +39,11 @@ public class SquareTitleLayout extends RelativeLayout {
         private ImageView logoView;
 
         @Override
+        public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+            return true;
+        }
+
+        @Override
         public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
             return applyScrollAlpha(parent, (SquareTitleLayout) child, dependency);
         }
