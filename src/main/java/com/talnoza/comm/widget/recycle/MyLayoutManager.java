@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Grid layout manager that, once it has items, sizes itself from the single view returned by
@@ -34,7 +35,9 @@ public class MyLayoutManager extends GridLayoutManager {
                 // When getViewForPosition(0) returns null, setMeasuredDimension is not called and
                 // there is no fallback to the inherited onMeasure.
                 if (view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    final ViewGroup.LayoutParams lp = view.getLayoutParams();
+                    view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
+                            ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
                     final int width = View.MeasureSpec.getSize(widthSpec);
                     // Height passed to setMeasuredDimension is that one view's measured height whatever the item
                     // count, e.g. 48 px stays 48 px even with three rows.
