@@ -20,6 +20,7 @@ import com.talnoza.pay.pay.PayType;
 import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 import com.talnoza.wxpay.WeChatStandIn;
+import com.talnoza.wxpay.WxPayProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -184,6 +185,20 @@ public class PayManagerTest {
         assertEquals("order WxPay ", calls.get(0));
         assertEquals("cancel", calls.get(1));
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatReportsAFailure() {
+        // no WeChat on the phone: the app's own WeChat API, which can't send the request
+        WxPayProvider.api = null;
+        Dialog sheet = openSheet(0f, 8);
+        newOrder();
+        sheet.findViewById(R.id.tv_confirm).performClick();
+
+        awaitCalls(2);
+        assertEquals("order WxPay ", calls.get(0));
+        assertEquals("error " + PayManager.ERROR_ORDER, calls.get(1));
+        assertTrue(sheet.isShowing());
     }
 
     @Test
