@@ -282,8 +282,9 @@ public class PreviewPhotoActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * In preview mode a tap on a photo shows or hides the top bar. INVISIBLE keeps the bar's
-     * layout space. In selection mode the tap closes the screen and returns the selection.
+     * With is_show_select off (or no list) a tap on a photo shows or hides the top bar. INVISIBLE
+     * keeps the bar's layout space. Otherwise, preview mode included, the tap closes the screen
+     * and returns the selection.
      */
     private View.OnClickListener backClickListener = new View.OnClickListener() {
         public void onClick(View v) {
