@@ -39,6 +39,11 @@ public class SquareTitleLayout extends RelativeLayout {
         private ImageView logoView;
 
         @Override
+        public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+            return true;
+        }
+
+        @Override
         public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
             return applyScrollAlpha(parent, (SquareTitleLayout) child, dependency);
         }
@@ -48,6 +53,9 @@ public class SquareTitleLayout extends RelativeLayout {
             // by the starting Y, so 150 against 300 gives 0.5.
             if (initialY == 0) {
                 initialY = (int) child.getY();
+            }
+            if (initialY == 0) {
+                return false;
             }
             float alpha = child.getY() / initialY;
             Logger.verbose(TAG, "----移动比例----" + alpha);

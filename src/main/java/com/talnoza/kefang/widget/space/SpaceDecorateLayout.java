@@ -114,9 +114,9 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     private View mBorderView;
     boolean mHadAutoLoad;
     /**
-     * 当前选择的角度图片索引，默认为1
+     * 当前选择的角度图片索引，默认为0
      */
-    private int mCurrentRotateImageIndex = 1;
+    private int mCurrentRotateImageIndex = 0;
     private float mRatioWH;
 
     private io.reactivex.disposables.Disposable mDisposable;
@@ -208,10 +208,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
 
                 float x = event.getX();
                 float y = event.getY();
-                // A release within 5 px of the press on either axis counts as a tap and selects
+                // A release within 5 px of the press on both axes counts as a tap and selects
                 // this object; a non-editable object only notifies the listener and keeps
                 // TYPE_NONE.
-                if (Math.abs(x - mStartX) <= 5 || Math.abs(y - mStartY) <= 5) {
+                if (Math.abs(x - mStartX) <= 5 && Math.abs(y - mStartY) <= 5) {
                     if (mDecorateClickListener != null) {
                         mDecorateClickListener.onSelect(this);
                     }
@@ -403,8 +403,8 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         }
         this.mDecorateInfo = decorateInfo;
         if (decorateInfo != null) {
-            // The stored sequence number is used directly as the index; values below 1 become 0.
-            mCurrentRotateImageIndex = decorateInfo.getCurAngImgSeqno();
+            // The stored 1-based sequence number is converted to an index; values below 1 become 0.
+            mCurrentRotateImageIndex = decorateInfo.getCurAngImgSeqno() - 1;
         }
         mCurrentRotateImageIndex = mCurrentRotateImageIndex < 1 ? 0 : mCurrentRotateImageIndex;
     }
@@ -455,7 +455,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
                 mDecorateInfo.setDecorateAngImgList(oldDecorateInfo.getDecorateAngImgList());
             }
 
-            mCurrentRotateImageIndex = 1;
+            mCurrentRotateImageIndex = 0;
             if (isDebug) {
                 Logger.verbose("SpaceDecorateGroup1", "-----非第一次替换----" + mDecorateInfo);
             }
@@ -653,7 +653,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
                         }
                     }
                 })
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap o) throws Exception {

@@ -177,6 +177,44 @@ public class SpaceJobsTest {
         Sandbox.await("decoration shown", () -> group.getChildCount() > 0);
     }
 
+    @Test
+    public void aTurnedDecorationTurnsOnFromItsSavedAngle() {
+        State.User me = AppDriver.login("转角者");
+        // a pendant with three angle pictures, saved at the second
+        String[] angles = new String[3];
+        int id;
+        State state = StandIn.server().state();
+        synchronized (state) {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (int i = 0; i < 3; i++) {
+                angles[i] = state.area(standin.FileApi.Store.class).find("decorate_21_" + (i + 1) + ".png").code;
+                list.add(J.obj("angImgId", 2111 + i, "angImgMd5", angles[i], "angImgMd5Highlight", angles[i], "angImgSeqno", i + 1));
+            }
+            id = state.serial();
+            space(me.id).decorates.add(J.obj("decorateUserId", id, "decorateId", 2101, "decorateTypeId", 21, "type", 2,
+                    "sourceMd5", angles[1], "thumbMd5", angles[1], "curAngImgSeqno", 2, "angImgId", 2112,
+                    "left", 100, "top", 300, "width", 200, "height", 200, "screenwidth", 1080, "screenheight", 1920,
+                    "decorateAngImgList", list));
+        }
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        AppDriver.click(spaceTab(main).getView().findViewById(R.id.space_iv_decorate));
+        DecorateActivity decorate = AppDriver.follow(main, DecorateActivity.class);
+        com.talnoza.kefang.widget.space.SpaceDecorateLayout pendant = AppDriver.await(decorate,
+                com.talnoza.kefang.widget.space.SpaceDecorateLayout.class, "pendant shown");
+
+        // selected and turned left once: the third picture is kept
+        AppDriver.tap(pendant, 10, 10);
+        assertEquals(View.VISIBLE, pendant.findViewById(R.id.view_iv_rotateLeft).getVisibility());
+        AppDriver.click(pendant.findViewById(R.id.view_iv_rotateLeft));
+        AppDriver.click(decorate, R.id.decorate_btn_save);
+        Sandbox.await("third angle saved", () -> {
+            synchronized (state) {
+                return space(me.id).decorates.stream().anyMatch(d -> J.integer(d, 0, "decorateUserId") == id
+                        && J.integer(d, 0, "curAngImgSeqno") == 3 && angles[2].equals(J.str(d, "sourceMd5")));
+            }
+        });
+    }
+
     /** The list page of the decoration panel that shows the pendants (father type 2). */
     private static RecyclerView pendantList(DecorateActivity decorate) {
         final RecyclerView[] found = new RecyclerView[1];
@@ -248,6 +286,17 @@ public class SpaceJobsTest {
 
         AppDriver.click(sheet.findViewById(R.id.tvName));
         assertTrue(shadowOf(visit).getNextStartedActivity().getComponent().getClassName().contains("PersonMoreInfo"));
+
+        // closed and opened again, the card still works
+        AppDriver.click(sheet.findViewById(R.id.ivDismiss));
+        Sandbox.await("card shown again", () -> {
+            if (!card.isAdded()) {
+                AppDriver.click(fragment.getView().findViewById(R.id.rlLayoutUserInfo));
+            }
+            return card.isAdded() && card.getDialog() != null && card.getDialog().isShowing();
+        });
+        AppDriver.click(card.getDialog().findViewById(R.id.businessCard_txt_send));
+        assertEquals(IMChatActivity.class.getName(), shadowOf(visit).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -274,6 +323,8 @@ public class SpaceJobsTest {
             }
             picked.add(new com.rennemex.PhotoBean(0, file.getAbsolutePath()));
         }
+        // a picked photo whose file is gone before the upload is left out, not kept without a picture
+        picked.add(new com.rennemex.PhotoBean(0, new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getAbsolutePath()));
         album.openPhotoSelector();
         Intent pick = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK,
@@ -341,6 +392,7 @@ public class SpaceJobsTest {
         });
         // the followed friend is listed once, and a row opens the spaces of the two, no more
         assertEquals(2, AppDriver.rows(rows));
+        assertTrue(rows.isShown());
         AppDriver.clickItem(rows, 0);
         List<String> ids = shadowOf(main).getNextStartedActivity().getStringArrayListExtra("userIds");
         assertTrue(ids.size() == 2 && ids.contains(star.id) && ids.contains(pal.id));
