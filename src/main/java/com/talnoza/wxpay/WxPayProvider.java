@@ -80,7 +80,7 @@ public class WxPayProvider implements Provider<WxPayOrder, WxPayResult>, WxPayCa
             semaphore.drainPermits();
             result = null;
             if (!api.sendReq(req)) {
-                return result;
+                return null;
             }
             // Blocks until onResult releases the permit, so calling provide on the thread that
             // runs dispatchResult would never return.

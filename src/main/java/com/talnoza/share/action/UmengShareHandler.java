@@ -71,7 +71,8 @@ public class UmengShareHandler implements ShareHandler {
         // logo.
         switch (params.getTargetType()) {
             case 2: {
-                // Callers (SpaceFragment) put the full image in thumbData and a small copy in imageData.
+                // Callers (SpaceFragment) put the full image in thumbData and a small copy in
+                // imageData.
                 UMImage shareImage = new UMImage(activity,params.getThumbData());
                 UMImage thumbImage = new UMImage(activity,params.getImageData());
                 shareImage.setThumb(thumbImage);

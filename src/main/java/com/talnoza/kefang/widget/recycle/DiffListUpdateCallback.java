@@ -52,9 +52,9 @@ public class DiffListUpdateCallback<T> implements ListUpdateCallback {
             List<T> oldList = this.oldListRef != null ? this.oldListRef.get() : null;
             if (oldList != null) {
                 try {
-                    // subList covers [position, position + count). For example, position 2 with count
-                    // 3 gives old items 2..4. A range error is only logged, and the adapter is still
-                    // notified.
+                    // subList covers [position, position + count). For example, position 2
+                    // with count 3 gives old items 2..4. A range error is only logged, and the
+                    // adapter is still notified.
                     onItemsRemoved(oldList.subList(position, position + count), count);
                 } catch (Exception e) {
                     e.printStackTrace();
