@@ -32,10 +32,10 @@ public final class GlideRequestOptions extends RequestOptions {
     @SuppressWarnings({"WeakerAccess", "unused"})
     public static GlideRequestOptions centerCropPreset() {
         if (centerCropOptions == null) {
-            // Every preset ends with optionL(), so all six share that step after their own option.
+            // Every preset ends with applyAutoClone(), so all six share that step after their own option.
             centerCropOptions = new GlideRequestOptions()
-                    .optionB()
-                    .optionL();
+                    .applyCenterCrop()
+                    .applyAutoClone();
         }
         return centerCropOptions;
     }
@@ -44,8 +44,8 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions circleCropPreset() {
         if (circleCropOptions == null) {
             circleCropOptions = new GlideRequestOptions()
-                    .optionI()
-                    .optionL();
+                    .applyDontTransform()
+                    .applyAutoClone();
         }
         return circleCropOptions;
     }
@@ -54,8 +54,8 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions fitCenterPreset() {
         if (fitCenterOptions == null) {
             fitCenterOptions = new GlideRequestOptions()
-                    .optionJ()
-                    .optionL();
+                    .applyDontAnimate()
+                    .applyAutoClone();
         }
         return fitCenterOptions;
     }
@@ -64,8 +64,8 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions noAnimation() {
         if (noAnimationOptions == null) {
             noAnimationOptions = new GlideRequestOptions()
-                    .optionF()
-                    .optionL();
+                    .applyCenterInside()
+                    .applyAutoClone();
         }
         return noAnimationOptions;
     }
@@ -74,8 +74,8 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions noTransition() {
         if (noTransitionOptions == null) {
             noTransitionOptions = new GlideRequestOptions()
-                    .optionH()
-                    .optionL();
+                    .applyCircleCrop()
+                    .applyAutoClone();
         }
         return noTransitionOptions;
     }
@@ -84,8 +84,8 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions noMemoryCache() {
         if (noMemoryCacheOptions == null) {
             noMemoryCacheOptions = new GlideRequestOptions()
-                    .optionD()
-                    .optionL();
+                    .applyFitCenter()
+                    .applyAutoClone();
         }
         return noMemoryCacheOptions;
     }
@@ -112,38 +112,38 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofResourceA(int resourceId) {
-        return new GlideRequestOptions().setResourceA(resourceId);
+    public static GlideRequestOptions ofPlaceholderResource(int resourceId) {
+        return new GlideRequestOptions().setPlaceholderResource(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofDrawableB(Drawable drawable) {
-        return new GlideRequestOptions().setDrawableB(drawable);
+    public static GlideRequestOptions ofError(Drawable drawable) {
+        return new GlideRequestOptions().setError(drawable);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofResourceC(int resourceId) {
-        return new GlideRequestOptions().setResourceC(resourceId);
+    public static GlideRequestOptions ofErrorResource(int resourceId) {
+        return new GlideRequestOptions().setErrorResource(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofBooleanC(boolean value) {
-        return new GlideRequestOptions().setBooleanC(value);
+    public static GlideRequestOptions ofSkipMemoryCache(boolean value) {
+        return new GlideRequestOptions().setSkipMemoryCache(value);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofSize(int value1, int value2) {
-        return new GlideRequestOptions().setSize(value1, value2);
+    public static GlideRequestOptions ofSize(int width, int height) {
+        return new GlideRequestOptions().setSize(width, height);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofResourceD(int resourceId) {
-        return new GlideRequestOptions().setResourceD(resourceId);
+    public static GlideRequestOptions ofSize(int size) {
+        return new GlideRequestOptions().setSize(size);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofOption(Key option) {
-        return new GlideRequestOptions().setOption(option);
+    public static GlideRequestOptions ofSignature(Key signature) {
+        return new GlideRequestOptions().setSignature(signature);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
@@ -167,8 +167,8 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofLong(long value) {
-        return new GlideRequestOptions().setLong(value);
+    public static GlideRequestOptions ofFrame(long frameTimeMicros) {
+        return new GlideRequestOptions().setFrame(frameTimeMicros);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
@@ -177,8 +177,8 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
-    public static GlideRequestOptions ofResourceE(int resourceId) {
-        return new GlideRequestOptions().setResourceE(resourceId);
+    public static GlideRequestOptions ofTimeout(int timeoutMs) {
+        return new GlideRequestOptions().setTimeout(timeoutMs);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused", "UnusedReturnValue"})
@@ -206,8 +206,9 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @SuppressWarnings("unchecked")
     public <Y> GlideRequestOptions optionalTransform(Class<Y> arg0, Transformation<Y> arg1) {
-        // optionalTransform(Class, ..) goes to setTypedTransform, transform(Class, ..) to setTypedTransformB.
-        return setTypedTransform(arg0, arg1);
+        // optionalTransform(Class, ..) goes to setOptionalTypedTransformation, transform(Class, ..) to
+        // setTypedTransformation.
+        return setOptionalTypedTransformation(arg0, arg1);
     }
 
     @Override
@@ -225,7 +226,7 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions frame(long arg0) {
-        return setLong(arg0);
+        return setFrame(arg0);
     }
 
     @Override
@@ -249,7 +250,7 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions signature(Key arg0) {
-        return setOption(arg0);
+        return setSignature(arg0);
     }
 
     @Override
@@ -288,13 +289,13 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @SuppressWarnings("unchecked")
     public <Y> GlideRequestOptions transform(Class<Y> arg0, Transformation<Y> arg1) {
-        return setTypedTransformB(arg0, arg1);
+        return setTypedTransformation(arg0, arg1);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean arg0) {
-        return setBooleanA(arg0);
+        return setUseUnlimitedSourceGeneratorsPool(arg0);
     }
 
     @Override
@@ -306,13 +307,13 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions optionalTransform(Transformation<Bitmap> arg0) {
-        return setTransformationB(arg0);
+        return setOptionalTransformation(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions onlyRetrieveFromCache(boolean arg0) {
-        return setBooleanB(arg0);
+        return setOnlyRetrieveFromCache(arg0);
     }
 
     @Override
@@ -324,121 +325,121 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions fallback(Drawable arg0) {
-        return setDrawableA(arg0);
+        return setFallback(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions skipMemoryCache(boolean arg0) {
-        return setBooleanC(arg0);
+        return setSkipMemoryCache(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions placeholder(int arg0) {
-        return setResourceA(arg0);
+        return setPlaceholderResource(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions error(Drawable arg0) {
-        return setDrawableB(arg0);
+        return setError(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions fallback(int arg0) {
-        return setResourceB(arg0);
+        return setFallbackResource(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions error(int arg0) {
-        return setResourceC(arg0);
+        return setErrorResource(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions override(int arg0) {
-        return setResourceD(arg0);
+        return setSize(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions timeout(int arg0) {
-        return setResourceE(arg0);
+        return setTimeout(arg0);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions optionalCenterCrop() {
-        return optionA();
+        return applyOptionalCenterCrop();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions centerCrop() {
-        return optionB();
+        return applyCenterCrop();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions optionalFitCenter() {
-        return optionC();
+        return applyOptionalFitCenter();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions fitCenter() {
-        return optionD();
+        return applyFitCenter();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions optionalCenterInside() {
-        return optionE();
+        return applyOptionalCenterInside();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions centerInside() {
-        return optionF();
+        return applyCenterInside();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions optionalCircleCrop() {
-        return optionG();
+        return applyOptionalCircleCrop();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions circleCrop() {
-        return optionH();
+        return applyCircleCrop();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions dontTransform() {
-        return optionI();
+        return applyDontTransform();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions dontAnimate() {
-        return optionJ();
+        return applyDontAnimate();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions lock() {
-        return optionK();
+        return applyLock();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestOptions autoClone() {
-        return optionL();
+        return applyAutoClone();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
@@ -464,27 +465,27 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setResourceA(int resourceId) {
+    public GlideRequestOptions setPlaceholderResource(int resourceId) {
         return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setDrawableA(Drawable drawable) {
+    public GlideRequestOptions setFallback(Drawable drawable) {
         return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setResourceB(int resourceId) {
+    public GlideRequestOptions setFallbackResource(int resourceId) {
         return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setDrawableB(Drawable drawable) {
+    public GlideRequestOptions setError(Drawable drawable) {
         return (GlideRequestOptions) super.error(drawable);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setResourceC(int resourceId) {
+    public GlideRequestOptions setErrorResource(int resourceId) {
         return (GlideRequestOptions) super.error(resourceId);
     }
 
@@ -494,12 +495,12 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setBooleanB(boolean value) {
+    public GlideRequestOptions setOnlyRetrieveFromCache(boolean value) {
         return (GlideRequestOptions) super.onlyRetrieveFromCache(value);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setBooleanC(boolean value) {
+    public GlideRequestOptions setSkipMemoryCache(boolean value) {
         return (GlideRequestOptions) super.skipMemoryCache(value);
     }
 
@@ -509,13 +510,13 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setResourceD(int resourceId) {
-        return (GlideRequestOptions) super.override(resourceId);
+    public GlideRequestOptions setSize(int size) {
+        return (GlideRequestOptions) super.override(size);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setOption(Key option) {
-        return (GlideRequestOptions) super.signature(option);
+    public GlideRequestOptions setSignature(Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
@@ -535,22 +536,23 @@ public final class GlideRequestOptions extends RequestOptions {
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
     public GlideRequestOptions setTransformation(Transformation<Bitmap> transformation) {
-        // Same argument type as setTransformationB, but this one calls transform instead of optionalTransform.
+        // Same argument type as setOptionalTransformation, but this one calls transform instead of
+        // optionalTransform.
         return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setTransformationB(Transformation<Bitmap> transformation) {
+    public GlideRequestOptions setOptionalTransformation(Transformation<Bitmap> transformation) {
         return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public <T> GlideRequestOptions setTypedTransform(Class<T> clz, Transformation<T> transformation) {
+    public <T> GlideRequestOptions setOptionalTypedTransformation(Class<T> clz, Transformation<T> transformation) {
         return (GlideRequestOptions) super.optionalTransform(clz, transformation);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public <T> GlideRequestOptions setTypedTransformB(Class<T> clz, Transformation<T> transformation) {
+    public <T> GlideRequestOptions setTypedTransformation(Class<T> clz, Transformation<T> transformation) {
         return (GlideRequestOptions) super.transform(clz, transformation);
     }
 
@@ -560,8 +562,8 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setLong(long value) {
-        return (GlideRequestOptions) super.frame(value);
+    public GlideRequestOptions setFrame(long frameTimeMicros) {
+        return (GlideRequestOptions) super.frame(frameTimeMicros);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
@@ -570,12 +572,12 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setResourceE(int resourceId) {
-        return (GlideRequestOptions) super.timeout(resourceId);
+    public GlideRequestOptions setTimeout(int timeoutMs) {
+        return (GlideRequestOptions) super.timeout(timeoutMs);
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions setBooleanA(boolean value) {
+    public GlideRequestOptions setUseUnlimitedSourceGeneratorsPool(boolean value) {
         return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
     }
 
@@ -585,65 +587,66 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     /**
-     * optionA through optionL call the no-argument options in the order Glide declares them.
+     * applyOptionalCenterCrop through applyAutoClone call the no-argument options in the order Glide declares
+     * them.
      */
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionA() {
+    public GlideRequestOptions applyOptionalCenterCrop() {
         return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionB() {
+    public GlideRequestOptions applyCenterCrop() {
         return (GlideRequestOptions) super.centerCrop();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionC() {
+    public GlideRequestOptions applyOptionalFitCenter() {
         return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionD() {
+    public GlideRequestOptions applyFitCenter() {
         return (GlideRequestOptions) super.fitCenter();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionE() {
+    public GlideRequestOptions applyOptionalCenterInside() {
         return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionF() {
+    public GlideRequestOptions applyCenterInside() {
         return (GlideRequestOptions) super.centerInside();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionG() {
+    public GlideRequestOptions applyOptionalCircleCrop() {
         return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionH() {
+    public GlideRequestOptions applyCircleCrop() {
         return (GlideRequestOptions) super.circleCrop();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionI() {
+    public GlideRequestOptions applyDontTransform() {
         return (GlideRequestOptions) super.dontTransform();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionJ() {
+    public GlideRequestOptions applyDontAnimate() {
         return (GlideRequestOptions) super.dontAnimate();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionK() {
+    public GlideRequestOptions applyLock() {
         return (GlideRequestOptions) super.lock();
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess", "unused"})
-    public GlideRequestOptions optionL() {
+    public GlideRequestOptions applyAutoClone() {
         return (GlideRequestOptions) super.autoClone();
     }
 
