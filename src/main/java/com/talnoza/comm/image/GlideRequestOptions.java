@@ -193,127 +193,127 @@ public final class GlideRequestOptions extends RequestOptions {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions theme(Resources.Theme arg0) {
-        return applyTheme(arg0);
+    public GlideRequestOptions theme(Resources.Theme theme) {
+        return applyTheme(theme);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions apply(BaseRequestOptions<?> arg0) {
-        return applyOptions(arg0);
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+        return applyOptions(options);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <Y> GlideRequestOptions optionalTransform(Class<Y> arg0, Transformation<Y> arg1) {
+    public <Y> GlideRequestOptions optionalTransform(Class<Y> resourceClass, Transformation<Y> transformation) {
         // optionalTransform(Class, ..) goes to setOptionalTypedTransformation, transform(Class, ..) to
         // setTypedTransformation.
-        return setOptionalTypedTransformation(arg0, arg1);
+        return setOptionalTypedTransformation(resourceClass, transformation);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions sizeMultiplier(float arg0) {
-        return setSizeMultiplier(arg0);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions override(int arg0, int arg1) {
-        return setSize(arg0, arg1);
+    public GlideRequestOptions override(int width, int height) {
+        return setSize(width, height);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions frame(long arg0) {
-        return setFrame(arg0);
+    public GlideRequestOptions frame(long frameTimeMicros) {
+        return setFrame(frameTimeMicros);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions encodeFormat(Bitmap.CompressFormat arg0) {
-        return setCompressFormat(arg0);
+    public GlideRequestOptions encodeFormat(Bitmap.CompressFormat format) {
+        return setCompressFormat(format);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions priority(Priority arg0) {
-        return setPriority(arg0);
+    public GlideRequestOptions priority(Priority priority) {
+        return setPriority(priority);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions format(DecodeFormat arg0) {
-        return setDecodeFormat(arg0);
+    public GlideRequestOptions format(DecodeFormat format) {
+        return setDecodeFormat(format);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions signature(Key arg0) {
-        return setSignature(arg0);
+    public GlideRequestOptions signature(Key signature) {
+        return setSignature(signature);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <Y> GlideRequestOptions set(Option<Y> arg0, Y arg1) {
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
         // Raw parameters, so the value's type is not checked against the option at compile time.
-        return setOptionValue(arg0, arg1);
+        return setOptionValue(option, value);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy arg0) {
-        return setStrategy(arg0);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return setStrategy(strategy);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions transform(Transformation<Bitmap> arg0) {
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
         // The raw transformation reaches a parameter typed Transformation<Bitmap> by unchecked conversion; the
         // type argument is not checked at runtime.
-        return setTransformation(arg0);
+        return setTransformation(transformation);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions downsample(DownsampleStrategy arg0) {
-        return setDownsample(arg0);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return setDownsample(strategy);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions decode(Class<?> arg0) {
-        return setResourceClass(arg0);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return setResourceClass(resourceClass);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <Y> GlideRequestOptions transform(Class<Y> arg0, Transformation<Y> arg1) {
-        return setTypedTransformation(arg0, arg1);
+    public <Y> GlideRequestOptions transform(Class<Y> resourceClass, Transformation<Y> transformation) {
+        return setTypedTransformation(resourceClass, transformation);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean arg0) {
-        return setUseUnlimitedSourceGeneratorsPool(arg0);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return setUseUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions placeholder(Drawable arg0) {
-        return setPlaceholder(arg0);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return setPlaceholder(drawable);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions optionalTransform(Transformation<Bitmap> arg0) {
-        return setOptionalTransformation(arg0);
+    public GlideRequestOptions optionalTransform(Transformation<Bitmap> transformation) {
+        return setOptionalTransformation(transformation);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions onlyRetrieveFromCache(boolean arg0) {
-        return setOnlyRetrieveFromCache(arg0);
+    public GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return setOnlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -324,50 +324,50 @@ public final class GlideRequestOptions extends RequestOptions {
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions fallback(Drawable arg0) {
-        return setFallback(arg0);
+    public GlideRequestOptions fallback(Drawable drawable) {
+        return setFallback(drawable);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions skipMemoryCache(boolean arg0) {
-        return setSkipMemoryCache(arg0);
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
+        return setSkipMemoryCache(skip);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions placeholder(int arg0) {
-        return setPlaceholderResource(arg0);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return setPlaceholderResource(resourceId);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions error(Drawable arg0) {
-        return setError(arg0);
+    public GlideRequestOptions error(Drawable drawable) {
+        return setError(drawable);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions fallback(int arg0) {
-        return setFallbackResource(arg0);
+    public GlideRequestOptions fallback(int resourceId) {
+        return setFallbackResource(resourceId);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions error(int arg0) {
-        return setErrorResource(arg0);
+    public GlideRequestOptions error(int resourceId) {
+        return setErrorResource(resourceId);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions override(int arg0) {
-        return setSize(arg0);
+    public GlideRequestOptions override(int size) {
+        return setSize(size);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestOptions timeout(int arg0) {
-        return setTimeout(arg0);
+    public GlideRequestOptions timeout(int timeoutMs) {
+        return setTimeout(timeoutMs);
     }
 
     @Override
