@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class ImForwardAction implements ShareHandler {
 
     @Override
-    public void share2(Activity activity, IShareParams params, ShareListener listener) {
+    public void share(Activity activity, IShareParams params, ShareListener listener) {
 
 
         try {

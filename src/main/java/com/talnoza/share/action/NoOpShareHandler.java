@@ -11,6 +11,6 @@ import com.talnoza.share.ShareListener;
 public class NoOpShareHandler implements ShareHandler {
 
     @Override
-    public void share2(Activity activity,IShareParams params, ShareListener listener) {
+    public void share(Activity activity,IShareParams params, ShareListener listener) {
     }
 }

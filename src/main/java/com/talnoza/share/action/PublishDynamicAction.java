@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class PublishDynamicAction implements ShareHandler{
 
     @Override
-    public void share2(Activity activity,IShareParams params, ShareListener listener) {
+    public void share(Activity activity,IShareParams params, ShareListener listener) {
 
         try {
             Class<?> PublishDynamicActivityClass = Class.forName("com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity");

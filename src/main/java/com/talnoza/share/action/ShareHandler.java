@@ -10,5 +10,5 @@ import com.talnoza.share.ShareListener;
  */
 public interface ShareHandler {
 
-    void share2(Activity activity, IShareParams params, ShareListener listener);
+    void share(Activity activity, IShareParams params, ShareListener listener);
 }

@@ -32,7 +32,7 @@ public class UmengShareHandler implements ShareHandler {
     }
 
     @Override
-    public void share2(Activity activity, IShareParams params, final ShareListener listener) {
+    public void share(Activity activity, IShareParams params, final ShareListener listener) {
         // Each SDK callback is forwarded only when a listener was given, so a null listener is
         // allowed.
         ShareAction action = new ShareAction(activity)

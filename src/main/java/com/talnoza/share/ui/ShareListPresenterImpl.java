@@ -54,7 +54,7 @@ public class ShareListPresenterImpl implements ShareContract.ShareListPresenter 
         // The handler receives the activity AppLifecycleManager returns for the host, not the host
         // itself, which is finished right after this call.
         Activity activity = AppLifecycleManager.getShared().getPreviousActivity(view.getHostActivity());
-        action.share2(activity, model, new ShareListener() {
+        action.share(activity, model, new ShareListener() {
             @Override
             public void onStart() {
 

@@ -127,7 +127,7 @@ public class InviteByShareActivity extends BaseActivity {
                     shareCommadModel.setMusicUrl("https://www.invite.example");
                     shareCommadModel.setShareMode(2);
                     shareCommadModel.setTargetType(3);
-                    new UmengShareHandler(channel.platform).share2(InviteByShareActivity.this, shareCommadModel, new ShareListener() {
+                    new UmengShareHandler(channel.platform).share(InviteByShareActivity.this, shareCommadModel, new ShareListener() {
                         @Override
                         public void onStart() {
                         }
