@@ -345,7 +345,7 @@ public class PhotoSelect implements Parcelable,Cloneable {
          * 获取最大视频尺寸限制
          * @return maxVideoSize
          */
-        public long isShowGif(){
+        public long getMaxVideoSize(){
             return this.maxVideoSize;
         }
         /**
@@ -457,7 +457,7 @@ public class PhotoSelect implements Parcelable,Cloneable {
          * 获取是否显示动图
          * @return
          */
-        public boolean isShowGifEnabled() {
+        public boolean isShowGif() {
             return isShowGif;
         }
 
@@ -549,7 +549,7 @@ public class PhotoSelect implements Parcelable,Cloneable {
          * 获取是否显示动图选项
          * @return
          */
-        public boolean isShowGifEnabled2() {
+        public boolean isShowGifEnabled() {
             return isShowGifEnabled;
         }
 
