@@ -45,7 +45,7 @@ public class AnimationBuilder implements Animation.AnimationListener {
         return this;
     }
 
-    public void start3(View view) {
+    public void start(View view) {
         view.startAnimation(animation);
     }
 
