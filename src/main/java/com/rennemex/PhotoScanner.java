@@ -107,19 +107,19 @@ public class PhotoScanner {
 
     }
 
-    private void scanFile(List<String> allPhotos, PhotoSelect select, ArrayList<PhotoFolder> photoFolders, PhotoFolder photoFolder, ArrayList<PhotoBean> photos, ArrayList<PhotoBean> videoList, File childFile1) {
+    private void scanFile(List<String> allPhotos, PhotoSelect select, ArrayList<PhotoFolder> photoFolders, PhotoFolder photoFolder, ArrayList<PhotoBean> photos, ArrayList<PhotoBean> videoList, File file) {
         // Text after the last dot, lower-cased, so "IMG_1.JPG" gives "jpg". A name without a dot
         // uses the whole name. allPhotos entries must be lower case to match.
-        String suffix = childFile1.getName().substring(childFile1.getName().lastIndexOf(".")+1).toLowerCase();
+        String suffix = file.getName().substring(file.getName().lastIndexOf(".")+1).toLowerCase();
         if(allPhotos.contains(suffix)){
-            String absolutePath = childFile1.getAbsolutePath();
+            String absolutePath = file.getAbsolutePath();
             int type = -1;
             int outWidth =0;
             int outHeight = 0;
             long elapsedTime = 0;
             // Maps category to item type: image 1 to 0, video 2 to 1, audio 3 to 3. Anything else
             // keeps type -1 and zero size.
-            switch (getFileType(childFile1.getName())){
+            switch (getFileType(file.getName())){
                 case 1:
                     type = 0;
                     // An undecodable image may report -1 dimensions.
@@ -139,18 +139,18 @@ public class PhotoScanner {
                     break;
             }
             //照片
-            PhotoBean photoBean = new PhotoBean(type,childFile1.getAbsolutePath(),elapsedTime,false,childFile1.lastModified() / 1000,childFile1.getName(),childFile1.length());
+            PhotoBean photoBean = new PhotoBean(type,file.getAbsolutePath(),elapsedTime,false,file.lastModified() / 1000,file.getName(),file.length());
             photoBean.setWidth(outWidth);
             photoBean.setHeight(outHeight);
-            photoBean.setLastModifyTime(childFile1.lastModified() / 1000);
+            photoBean.setLastModifyTime(file.lastModified() / 1000);
             // Checked before the folder lookup, so excluded files never create a folder.
             if (isExcluded(photoBean, select)) {
              return;
             }
             PhotoFolder folder = findOrCreateFolder(absolutePath, photoFolders);
             //照片
-            List<PhotoBean> photos1 = folder.getPhotos();
-            photos1.add(photoBean);
+            List<PhotoBean> folderPhotos = folder.getPhotos();
+            folderPhotos.add(photoBean);
             // count is kept next to the list because sortFolders orders by it.
             folder.setCount(folder.getCount() + 1);
 
