@@ -20,8 +20,7 @@ public class ActivityFactory implements Provider<Void,Session>{
      */
     @Override
     public Session provide(Void factor) {
-        Session session = new Session();
-        return session;
+        return new Session();
     }
 
     @Override

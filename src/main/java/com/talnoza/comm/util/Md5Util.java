@@ -137,7 +137,6 @@ public class Md5Util {
 		// Null arguments are appended as the text "null".
 		StringBuffer sb=new StringBuffer();
 		sb.append(string).append(confChnTag).append(confUiType);
-		String md5string=Md5Util.md5(sb.toString());
-		return md5string;
+		return Md5Util.md5(sb.toString());
 	}
 }

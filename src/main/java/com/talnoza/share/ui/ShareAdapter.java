@@ -36,8 +36,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
     public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so size attributes on the item layout's root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_share, null);
-        ShareViewHolder holder = new ShareViewHolder(view);
-        return holder;
+        return new ShareViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class KeyBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        KeyViewHolder keyViewHolder = createKeyHolder(parent, i);
-        return keyViewHolder;
+        return createKeyHolder(parent, i);
     }
 
     /**

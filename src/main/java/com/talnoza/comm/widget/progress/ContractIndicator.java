@@ -100,8 +100,7 @@ public class ContractIndicator extends BaseIndicator {
             if (currentPlayTime / duration <= ratios[0])
                 return currentPlayTime / segmentLengths[0];
             else {
-                float f = -(currentPlayTime - segmentLengths[0]) / segmentLengths[1];
-                return f;
+                return -(currentPlayTime - segmentLengths[0]) / segmentLengths[1];
             }
         }
 

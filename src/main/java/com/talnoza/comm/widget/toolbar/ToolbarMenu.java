@@ -309,8 +309,7 @@ public class ToolbarMenu implements View.OnClickListener {
                 public float getInterpolation(float input) {
                     // Input 0 gives about 0.024 and input 1 about 0.976, so values run from just
                     // before start to just short of target.
-                    float output = (float) (Math.cos((1 + input) * Math.PI) / 2.1 + 0.5);
-                    return output;
+                    return (float) (Math.cos((1 + input) * Math.PI) / 2.1 + 0.5);
                 }
             });
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
