@@ -280,14 +280,14 @@ public class GlideImageLoader implements ImageLoader {
             public void setRequest(@Nullable Request request) {
                 // The tag is set after super.setRequest has stored the request on the view.
                 super.setRequest(request);
-                ((ImageView)this.view).setTag(com.talnoza.comm.R.id.glide_tag_imageloader, url);
+                this.view.setTag(com.talnoza.comm.R.id.glide_tag_imageloader, url);
             }
 
             @Override
             public void setDrawable(@Nullable Drawable placeholder) {
                 // Compared against the raw url that was tagged when the request was set. If a
                 // newer request has re-tagged the view, this drawable is skipped.
-                if (url.equals(((ImageView)this.view).getTag(com.talnoza.comm.R.id.glide_tag_imageloader))) {
+                if (url.equals(this.view.getTag(com.talnoza.comm.R.id.glide_tag_imageloader))) {
                     super.setDrawable(placeholder);
                 }
             }
