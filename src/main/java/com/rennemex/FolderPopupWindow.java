@@ -84,7 +84,7 @@ public class FolderPopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         /* 适配android 7.0 */
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int screen_h = anchor.getResources().getDisplayMetrics().heightPixels;

@@ -86,7 +86,8 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
 
     public void setContentView(View view) {
         // -2 is wrap content in both directions.
-        Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -2);
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         addView(view, params);
     }
@@ -108,7 +109,8 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
             // Built only on the first call; later calls change just the text, so a different
             // textColor or bg has no effect.
             if (rightTitleView == null) {
-                Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, DensityUtil.dpToPx(getContext(), 25.f));
+                Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                        DensityUtil.dpToPx(getContext(), 25.f));
                 params.gravity = Gravity.RIGHT;
                 params.rightMargin = DensityUtil.dpToPx(getContext(), 15.f);
                 rightTitleView = new TextView(getContext());
@@ -139,7 +141,8 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
     public void setRightTitle(String rightTitle, int textColor) {
         if (!TextUtils.isEmpty(rightTitle)) {
             if (rightTitleView == null) {
-                Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, DensityUtil.dpToPx(getContext(), 25.f));
+                Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                        DensityUtil.dpToPx(getContext(), 25.f));
                 params.gravity = Gravity.RIGHT;
                 params.rightMargin = DensityUtil.dpToPx(getContext(), 15.f);
                 rightTitleView = new TextView(getContext());
@@ -161,7 +164,8 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
     public void setCenterTitle(String title, int textColor) {
         // Built once, so textColor applies only on the first call.
         if (centerTitleView == null) {
-            Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -2);
+            Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                    Toolbar.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             centerTitleView = new TextView(getContext());
             centerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.f);

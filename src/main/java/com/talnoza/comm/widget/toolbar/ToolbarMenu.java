@@ -74,7 +74,8 @@ public class ToolbarMenu implements View.OnClickListener {
         this.callback = callback;
         container = new LinearLayout(rootView.getContext());
         container.setGravity(Gravity.CENTER_VERTICAL);
-        Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -2);
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT;
         rootView.addView(container, params);
     }
@@ -177,7 +178,8 @@ public class ToolbarMenu implements View.OnClickListener {
         FrameLayout itemView = new FrameLayout(container.getContext());
         applyItemLayout(true, itemView);
         ImageView itemIcon = createIconView(itemIconResource);
-        FrameLayout.LayoutParams iconViewParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams iconViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         // tipWidth 12 gives 4 px insets, with the frame 4 px wider and 8 px taller than a plain
         // item.
         iconViewParams.setMargins(0, tipWidth / 3, tipWidth / 3, (tipWidth / 3));
