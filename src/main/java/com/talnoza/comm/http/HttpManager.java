@@ -67,16 +67,16 @@ public class HttpManager {
                 .subscribe(observer);
     }
 
-    public static Disposable uploadFile(Context context, String path,String file,
+    public static Disposable uploadFile(Context context, String path,String filePath,
                                         HashMap<String, String> params, ProgressListener listener,
                                         BaseSubscriber<ResponseBody> observer) {
 
-        File file1 = new File(file);
+        File file = new File(filePath);
 
-        RequestBody image = RequestBody.create(MediaType.parse("image/*"), file1);
+        RequestBody image = RequestBody.create(MediaType.parse("image/*"), file);
         RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "file title");
 
-        MultipartBody.Part part = MultipartBody.Part.createFormData("image", file1.getName(), new ProgressRequestBody(image, listener));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), new ProgressRequestBody(image, listener));
 
         RetrofitManager.getInstance().createService(ApiService.class)
                 .uploadWithDescription(path, description, part, params)
@@ -118,20 +118,20 @@ public class HttpManager {
 
         for (int i = 0; i < files.size(); i++) {
 
-            File file1 = new File(files.get(i));
+            File file = new File(files.get(i));
 
-            RequestBody image = RequestBody.create(MediaType.parse("image/*"), file1);
+            RequestBody image = RequestBody.create(MediaType.parse("image/*"), file);
 
-            ProgressListener listener2 = null;
+            ProgressListener fileListener = null;
             if (listener != null) {
                 if (i >= listener.size()) {
-                    listener2 = null;
+                    fileListener = null;
                 } else {
-                    listener2 = listener.get(i);
+                    fileListener = listener.get(i);
                 }
             }
 
-            MultipartBody.Part part = MultipartBody.Part.createFormData("image", file1.getName(), new ProgressRequestBody(image, listener2));
+            MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), new ProgressRequestBody(image, fileListener));
 
             partList.add(part);
 
@@ -156,22 +156,22 @@ public class HttpManager {
 
         for (int i = 0; i < files.size(); i++) {
 
-            File file1 = new File(files.get(i));
+            File file = new File(files.get(i));
 
-            RequestBody image = RequestBody.create(MediaType.parse("image/*"), file1);
+            RequestBody image = RequestBody.create(MediaType.parse("image/*"), file);
 
-            ProgressListener listener2 = null;
+            ProgressListener fileListener = null;
             if (listener != null) {
                 if (i >= listener.size()) {
-                    listener2 = null;
+                    fileListener = null;
                 } else {
-                    listener2 = listener.get(i);
+                    fileListener = listener.get(i);
                 }
             }
 
             int r = new Random().nextInt(Integer.MAX_VALUE);
             // random prefix keeps part file names distinct
-            MultipartBody.Part part = MultipartBody.Part.createFormData("image", r+file1.getName(), new ProgressRequestBody(image, listener2));
+            MultipartBody.Part part = MultipartBody.Part.createFormData("image", r+file.getName(), new ProgressRequestBody(image, fileListener));
 
             partList.add(part);
 
