@@ -43,16 +43,16 @@ public class FontManager {
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             LayoutInflaterCompat.setFactory(layoutInflater, new LayoutInflaterFactory() {
                 @Override
-                public View onCreateView(View view, String s, Context context, AttributeSet attributeSet) {
+                public View onCreateView(View parent, String name, Context context, AttributeSet attributeSet) {
                     // Delegates to AppCompat so its widget substitution still happens. Only
                     // TextView results and subclasses get the typeface. Views AppCompat returns
                     // null for are built without it.
-                    View view1 = activity.getDelegate().createView(view, s, context, attributeSet);
-                    if (view1 != null && view1 instanceof TextView) {
-                        TextView textView = (TextView) view1;
+                    View view = activity.getDelegate().createView(parent, name, context, attributeSet);
+                    if (view != null && view instanceof TextView) {
+                        TextView textView = (TextView) view;
                         textView.setTypeface(typeface);
                     }
-                    return view1;
+                    return view;
                 }
             });
 

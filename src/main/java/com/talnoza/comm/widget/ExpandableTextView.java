@@ -203,7 +203,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             }
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animator) {
             }
 
             @Override
