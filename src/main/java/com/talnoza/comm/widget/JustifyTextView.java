@@ -29,8 +29,8 @@ public class JustifyTextView extends AppCompatTextView {
     /**
      * Seeds realLineCount; onDraw never lets it drop below this value.
      */
-    public void setmRealLines(int mRealLines) {
-        this.realLineCount = mRealLines;
+    public void setRealLineCount(int realLineCount) {
+        this.realLineCount = realLineCount;
     }
 
     public JustifyTextView(Context context, AttributeSet attrs) {

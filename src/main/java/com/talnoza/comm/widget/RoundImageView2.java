@@ -27,7 +27,7 @@ public class RoundImageView2 extends AppCompatImageView {
     protected Paint paint;
     protected Bitmap maskBitmap;
 
-    public void setmRadius(boolean circle) {
+    public void setCircle(boolean circle) {
         this.circle = circle;
     }
 
