@@ -289,7 +289,7 @@ public class PhotoLoader {
                 Loader<Cursor> loader = null;
                 // Any id outside 0 to 5 leaves loader null.
                 switch (id) {
-                    case 0:
+                    case PhotoLoader.TYPE_MIXED:
                         /* 图片和视频 */
                         String durationSelection = buildDurationSelection(minDuration, 0);
                         // MEDIA_TYPE_ARGS supplies two values, which fill the two placeholders in
@@ -300,7 +300,7 @@ public class PhotoLoader {
                                 activity, FILES_URI, PROJECTION_IMAGE_VIDEO, mixedSelection,
                                 MEDIA_TYPE_ARGS, SORT_ORDER);
                         break;
-                    case 1: //图片
+                    case PhotoLoader.TYPE_IMAGE: //图片
                         String imageSelection;
                         if (selectOptions.isShowGif()) {
                             /* 支持gif */
@@ -313,7 +313,7 @@ public class PhotoLoader {
                                 activity, IMAGES_URI, PROJECTION_IMAGE, imageSelection,
                                 null, SORT_ORDER);
                         break;
-                    case 2: //视频
+                    case PhotoLoader.TYPE_VIDEO: //视频
                         String videoSelection = buildDurationSelection(minDuration, 0);
                         // Only a size floor applies here; shouldSkip enforces the max video size
                         // for each row.
@@ -323,7 +323,7 @@ public class PhotoLoader {
                                 activity, VIDEO_URI, PROJECTION_IMAGE_VIDEO, videoSelection,
                                 null, SORT_ORDER);
                         break;
-                    case 3: //音频
+                    case PhotoLoader.TYPE_AUDIO: //音频
                         // Audio rows are filtered only by this size floor and by the extension
                         // check in shouldSkip.
                         String audioSelection = buildSizeSelection(0, selectOptions.getMaxFileSize());
@@ -331,7 +331,7 @@ public class PhotoLoader {
                                 activity, AUDIO_URI, PROJECTION_AUDIO, audioSelection,
                                 null, SORT_ORDER);
                         break;
-                    case 4: //文档word
+                    case PhotoLoader.TYPE_DOCUMENT: //文档word
                         // Document rows are matched by MIME suffix only; shouldSkip applies the
                         // size limits for each row.
                         String word_condition = buildMimeLikeSelection(PhotoLoader.DOCUMENT_MIME_TYPES);
@@ -340,7 +340,7 @@ public class PhotoLoader {
                                 activity, FILES_URI, PROJECTION_BASIC, word_condition,
                                 null, SORT_ORDER);
                         break;
-                    case 5: //压缩文件
+                    case PhotoLoader.TYPE_ZIP: //压缩文件
                         // There is no MIME filter here, so every file above the size floor is
                         // read, and shouldSkip keeps only zip, rar and exe paths.
                         String other_condition = buildSizeSelection(selectOptions.getMinFileSize(), selectOptions.getMaxFileSize());

@@ -78,7 +78,7 @@ public class PhotoScanner {
             photoFolders.add(0, photoFolder);
             // The cover is the first accepted file in scan order.
             photoFolder.setCoverPath(photos.get(0).getPath());
-            photoFolder.setFolderName(select.getType() == 3
+            photoFolder.setFolderName(select.getType() == PhotoLoader.TYPE_AUDIO
                     ? context.getString(R.string.picture_all_audio)
                     : context.getString(R.string.all_photo));
             photoFolder.setPhotos(photos);
