@@ -34,7 +34,7 @@ public class PreviewPhotoActivity extends BaseActivity implements ViewPager.OnPa
     public static final String IS_SHOW_SELECT_KEY = "is_show_select";
     public static final String IS_SHOW_INDICATOR_KEY = "is_show_indicator";
     public static final String SAVE_DATAS_KEY = "INTENT_EXTRA_SAVE_DATAS";
-    public static final int REQUEST_CODE6 = 23;
+    public static final int REQUEST_CODE = 23;
     public static final String EDIT_SELECT_KEY = "edit_select";
 
     //设置 INTENT_EXTRA_SAVE_DATAS 时代替 Intent 中的图片数据，页面销毁时清空

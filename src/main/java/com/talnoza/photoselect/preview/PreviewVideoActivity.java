@@ -32,7 +32,7 @@ public class PreviewVideoActivity extends BaseActivity implements ViewPager.OnPa
     public static final String CURRENT_INDEX_KEY = "currentIndex";
     public static final String MAX_SELECT_SIZE_KEY = "maxSelectSize";
     public static final String PREVIEW_PHOTO_KEY = "previewPhoto";
-    public static final int REQUEST_CODE7 = 23;
+    public static final int REQUEST_CODE = 23;
     public static final String EDIT_SELECT_KEY = "edit_select";
 
     protected ArrayList<PhotoBean> previewList;//当前图片数据源
