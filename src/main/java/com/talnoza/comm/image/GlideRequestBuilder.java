@@ -56,8 +56,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
-    public GlideRequestBuilder<TranscodeType> useAnimation(boolean useAnimation) {
-        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimation);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
@@ -107,8 +107,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.theme(theme);
     }
 
-    public GlideRequestBuilder<TranscodeType> transitionDisabled(boolean transition) {
-        return transition ? (GlideRequestBuilder<TranscodeType>) super.dontAnimate() : this;
+    public GlideRequestBuilder<TranscodeType> transitionDisabled(boolean disabled) {
+        return disabled ? (GlideRequestBuilder<TranscodeType>) super.dontAnimate() : this;
     }
 
     /**
@@ -142,8 +142,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.encodeFormat(format);
     }
 
-    public GlideRequestBuilder<TranscodeType> frameIndex(int frameIndex) {
-        return (GlideRequestBuilder<TranscodeType>) super.encodeQuality(frameIndex);
+    public GlideRequestBuilder<TranscodeType> encodeQuality(int quality) {
+        return (GlideRequestBuilder<TranscodeType>) super.encodeQuality(quality);
     }
 
     public GlideRequestBuilder<TranscodeType> decodeFormat(DecodeFormat decodeFormat) {
@@ -219,7 +219,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
-    public GlideRequestBuilder<TranscodeType> decodeOnlyBounds() {
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
         return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
