@@ -85,7 +85,6 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
     }
 
     public void setContentView(View view) {
-        // -2 is wrap content in both directions.
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
