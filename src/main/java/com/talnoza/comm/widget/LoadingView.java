@@ -90,7 +90,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
      * A replacement keeps the old error view's visibility; the first one starts GONE. It fills
      * rootView, centred, and is added after the existing children.
      */
-    public void setmErrorView(View mErrorView) {
+    public void setErrorView(View mErrorView) {
         if (this.errorView != null) {
             rootView.removeView(this.errorView);
             mErrorView.setVisibility(errorView.getVisibility());
@@ -107,7 +107,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
     }
 
     /**
-     * Same rules as setmErrorView: it keeps the previous view's visibility, or starts GONE.
+     * Same rules as setErrorView: it keeps the previous view's visibility, or starts GONE.
      */
     public void setEmptyView(View emptyView) {
         if (this.emptyView != null) {
@@ -165,10 +165,10 @@ public class LoadingView extends LinearLayout implements View.OnClickListener, P
         progressView.setProgressListener(this);
 
         if (errViewLayoutId != -1) {
-            // Inflated without a parent; setmErrorView supplies RelativeLayout params when adding
+            // Inflated without a parent; setErrorView supplies RelativeLayout params when adding
             // it.
             View errView = LayoutInflater.from(getContext()).inflate(errViewLayoutId, null);
-            setmErrorView(errView);
+            setErrorView(errView);
         }
 
         if (emptyViewLayoutId != -1) {

@@ -80,7 +80,7 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
         toolbarMenu.setMenuIconDrawable(drawable);
     }
 
-    public void setmMenuIcon(int drawableId) {
+    public void setMenuIconRes(int drawableId) {
         toolbarMenu.setMenuIconRes(drawableId);
     }
 
