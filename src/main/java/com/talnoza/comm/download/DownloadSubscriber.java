@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
  * Errors reach the listener through onData, as text.
  */
 public class DownloadSubscriber extends BaseSubscriber {
-    private static final String TAG2 = "DownloadSubscriber";
+    private static final String TAG = "DownloadSubscriber";
     private String url;
     private String fileName;
     private Context context;
@@ -121,10 +121,10 @@ public class DownloadSubscriber extends BaseSubscriber {
                 if (listener != null) {
                     listener.onData(extra);
                 }
-                Log.i(TAG2, "error:" + (extra));
+                Log.i(TAG, "error:" + (extra));
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.i(TAG2, "error");
+                Log.i(TAG, "error");
                 if (listener != null) {
                     // A failed read still reaches the listener, as an empty string.
                     listener.onData("");
@@ -155,13 +155,13 @@ public class DownloadSubscriber extends BaseSubscriber {
                 filePath = filePath.replaceAll("//", "/");
             }
 
-            Log.i(TAG2, "path:-->" + filePath);
+            Log.i(TAG, "path:-->" + filePath);
             // 储存下载文件
             try {
                 File file = new File(filePath);
                 try {
                     total = response.contentLength();
-                    Log.d(TAG2, "file length: " + total);
+                    Log.d(TAG, "file length: " + total);
                     is = response.byteStream();
                     fos = new FileOutputStream(file);
                     // Captured once, so a listener replaced mid-download does not receive this
@@ -173,7 +173,7 @@ public class DownloadSubscriber extends BaseSubscriber {
                         if (len == -1) {
                             // The data is flushed before onFinished is scheduled with the path.
                             fos.flush();
-                            Log.i(TAG2, "file downloaded: " + sum + " of " + total);
+                            Log.i(TAG, "file downloaded: " + sum + " of " + total);
                             if (listener != null) {
                                 Observable.just(tempFilePath)
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ public class DownloadSubscriber extends BaseSubscriber {
                                             @Override
                                             public void accept(@NonNull String s) throws Exception {
                                                 listener.onFinished(tempFilePath);
-                                                Log.i(TAG2, "file complete: " + tempFilePath);
+                                                Log.i(TAG, "file complete: " + tempFilePath);
                                             }
                                         }, new Consumer<Throwable>() {
                                             @Override
@@ -190,8 +190,8 @@ public class DownloadSubscriber extends BaseSubscriber {
 
                                             }
                                         });
-                                Log.i(TAG2, "file downloaded: " + sum + " of " + total);
-                                Log.i(TAG2, "file downloaded: is success");
+                                Log.i(TAG, "file downloaded: " + sum + " of " + total);
+                                Log.i(TAG, "file downloaded: is success");
 
                             }
                             // The finally block still closes both streams. A close failure is
@@ -202,7 +202,7 @@ public class DownloadSubscriber extends BaseSubscriber {
 
                         fos.write(buf, 0, len);
                         sum += len;
-                        Log.i(TAG2, "file download: " + sum + " of " + total);
+                        Log.i(TAG, "file download: " + sum + " of " + total);
                         // 不频繁发送进度回调，写完时必回调
                         if ((System.currentTimeMillis() - lastUpdateTime) < 200 && sum * 1.0f / total != 1.0f) {
                             // Reached when under 200 ms have passed since the last report and
