@@ -132,20 +132,20 @@ public class ImageLoader2 {
         return loader.loadBitmapFromUrl(context, url, width, height, headerMap);
     }
 
-    public Bitmap loadBitmapWithDepth(Context context, String folder, int placeholderId, int errorId, int resourceId) {
-        return loadBitmapFull(context, folder, placeholderId, errorId, resourceId, null);
+    public Bitmap loadBitmapRounded(Context context, String url, int width, int height, int cornerRadius) {
+        return loadBitmapFull(context, url, width, height, cornerRadius, null);
     }
 
-    public Bitmap loadBitmapFull(Context context, String url, int width, int height, int drawableId, Map<String, String> extraHeaders) {
-        return loader.loadBitmapWithTransform(context, url, width, height, drawableId, extraHeaders);
+    public Bitmap loadBitmapFull(Context context, String url, int width, int height, int cornerRadius, Map<String, String> extraHeaders) {
+        return loader.loadBitmapWithTransform(context, url, width, height, cornerRadius, extraHeaders);
     }
 
-    public void displayResource(Activity activity, int placeholderId, ImageView imageView) {
-        loader.loadResourceInto(activity, imageView, placeholderId, null);
+    public void displayResource(Activity activity, int resourceId, ImageView imageView) {
+        loader.loadResourceInto(activity, imageView, resourceId, null);
     }
 
-    public void displayResourceFragment(Fragment fragment, int thumbId, ImageView imageView) {
-        loader.loadResourceInto(fragment, imageView, thumbId, null);
+    public void displayResourceFragment(Fragment fragment, int resourceId, ImageView imageView) {
+        loader.loadResourceInto(fragment, imageView, resourceId, null);
     }
 
     public void displayResourceContext(Context context, int resourceId, ImageView imageView) {
