@@ -304,23 +304,23 @@ public class ImageLoader2 {
                 .submit();
     }
 
-    public void displayRequestOptions(Context ctx, String urlStr, ImageView imgView, int cornerDp) {
+    public void displayRequestOptions(Context ctx, String urlStr, ImageView imgView, int cornerRadius) {
         ensureRequestOptions();
         GlideHelper.getRequestManager(ctx)
             .asBitmapRequest()
             .load(buildGlideUrl(urlStr))
             .apply(requestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerDp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)))
             .into(imgView);
     }
 
-    public void displayFragmentRounded(Fragment fragment, String url, ImageView imgView, int radiusDp) {
+    public void displayFragmentRounded(Fragment fragment, String url, ImageView imgView, int cornerRadius) {
         ensureRequestOptions();
         GlideHelper.getRequestManager(fragment)
             .asBitmapRequest()
             .load(buildGlideUrl(url))
             .apply(requestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radiusDp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)))
             .into(imgView);
     }
 
@@ -338,8 +338,8 @@ public class ImageLoader2 {
      * The long goes to RequestOptions.frameOf. The URL is loaded as given and never passes through
      * buildGlideUrl.
      */
-    public void displayWithSignature(Context ctx, String imgUrl, ImageView target, long cacheBust) {
-        com.bumptech.glide.request.RequestOptions opts = com.bumptech.glide.request.RequestOptions.frameOf(cacheBust);
+    public void displayVideoFrame(Context ctx, String imgUrl, ImageView target, long frameTimeMicros) {
+        com.bumptech.glide.request.RequestOptions opts = com.bumptech.glide.request.RequestOptions.frameOf(frameTimeMicros);
         GlideHelper.getRequestManager(ctx)
             .loadDrawable(imgUrl)
             .apply(opts)
@@ -350,13 +350,13 @@ public class ImageLoader2 {
      * MultiTransformation applies its transformations in the order given, so the caller's
      * transform runs first.
      */
-    public void displayWithTransformation(Context ctx, String url, ImageView view, com.bumptech.glide.load.Transformation transform, int dp) {
+    public void displayWithTransformation(Context ctx, String url, ImageView view, com.bumptech.glide.load.Transformation transform, int cornerRadius) {
         ensureDiskRequestOptions();
         GlideHelper.getRequestManager(ctx)
             .asBitmapRequest()
             .load(buildGlideUrl(url))
             .apply(diskRequestOptions)
-            .transform(new com.bumptech.glide.load.MultiTransformation(transform, new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dp)))
+            .transform(new com.bumptech.glide.load.MultiTransformation(transform, new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)))
             .into(view);
     }
 
