@@ -6,37 +6,37 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface ChatFlags {
-	@IntDef({chatTypeA,chatTypeB,chatTypeC,chatTypeD})
+	@IntDef({listInserted,listDeleted,listUpdated,listInsertedOrReplaced})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface ChatTypeMarker {}
+	@interface ListChangeMarker {}
 
 
-	@ChatTypeMarker
-	int chatTypeA=0;
+	@ListChangeMarker
+	int listInserted=0;
 
-	@ChatTypeMarker
-	int chatTypeB=1;
+	@ListChangeMarker
+	int listDeleted=1;
 
-	@ChatTypeMarker
-	int chatTypeC=2;
+	@ListChangeMarker
+	int listUpdated=2;
 
-	@ChatTypeMarker
-	int chatTypeD=3;
+	@ListChangeMarker
+	int listInsertedOrReplaced=3;
 
-	@IntDef({chatStateA,chatStateB,chatStateC,chatStateD})
+	@IntDef({entityInserted,entityDeleted,entityUpdated,entityInsertedOrReplaced})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface ChatStateMarker {}
+	@interface EntityChangeMarker {}
 
 
-	@ChatStateMarker
-	int chatStateA=0;
+	@EntityChangeMarker
+	int entityInserted=0;
 
-	@ChatStateMarker
-	int chatStateB=1;
+	@EntityChangeMarker
+	int entityDeleted=1;
 
-	@ChatStateMarker
-	int chatStateC=2;
+	@EntityChangeMarker
+	int entityUpdated=2;
 
-	@ChatStateMarker
-	int chatStateD=3;
+	@EntityChangeMarker
+	int entityInsertedOrReplaced=3;
 }

@@ -381,7 +381,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     //----------------------------------聊天记录刷新--------------------------------------------
 
     @Override
-    public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, Object infos) {
+    public void onEntityChanged(@ChatFlags.EntityChangeMarker int flag, Object infos) {
 
         // Single-change events are expected to carry an IMChatMessage.
         onSingleDbChange(flag, (IMChatMessage) infos);
@@ -391,7 +391,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     /**
      * @param infos 数据库操作的元素
      */
-    public void onSingleDbChange(@ChatFlags.ChatStateMarker final int flag, final IMChatMessage infos) {
+    public void onSingleDbChange(@ChatFlags.EntityChangeMarker final int flag, final IMChatMessage infos) {
 
         if (infos == null) {
             Logger.debug(TAG, "onDBchange single infos is null ");
@@ -439,7 +439,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     @Override
-    public void onListChanged(@ChatFlags.ChatTypeMarker int flag, List mutilInfos) {
+    public void onListChanged(@ChatFlags.ListChangeMarker int flag, List mutilInfos) {
         final List<IMChatMessage> infoList = mutilInfos;
 
         if (infoList == null) {

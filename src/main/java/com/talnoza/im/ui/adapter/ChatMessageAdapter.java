@@ -125,11 +125,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     }
 
     @Override
-    public void onEntityChanged(@ChatFlags.ChatStateMarker int type, Object cn) {
+    public void onEntityChanged(@ChatFlags.EntityChangeMarker int type, Object cn) {
         applySingleChange(type, (IMChatMessage) cn);
     }
 
-    public void applySingleChange(@ChatFlags.ChatStateMarker int type, IMChatMessage imChatMessage) {
+    public void applySingleChange(@ChatFlags.EntityChangeMarker int type, IMChatMessage imChatMessage) {
         if (imChatMessage == null) {
             Logger.debug(TAG, "onDBchange single info is null ");
             return;
@@ -216,7 +216,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     }
 
     @Override
-    public void onListChanged(@ChatFlags.ChatTypeMarker int type, List list) {
+    public void onListChanged(@ChatFlags.ListChangeMarker int type, List list) {
         if (list == null) {
             Logger.debug(TAG, "onDBchange Multx infos is null ");
             return;

@@ -24,8 +24,8 @@ public abstract class BaseDaoCache<S extends BaseDaoCache.DaoListener<T>,T exten
     protected final HashSet<S> listeners=new HashSet<>();
 
     public interface DaoListener<T>{
-        public void onEntityChanged(@ChatFlags.ChatStateMarker int changeState, final T entity);
-        public void onListChanged(@ChatFlags.ChatTypeMarker int changeState, final List<T> list);
+        public void onEntityChanged(@ChatFlags.EntityChangeMarker int changeState, final T entity);
+        public void onListChanged(@ChatFlags.ListChangeMarker int changeState, final List<T> list);
     }
 
     public QueryBuilder<T> queryBuilder() {

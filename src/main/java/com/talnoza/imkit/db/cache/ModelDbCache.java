@@ -76,7 +76,7 @@ public abstract class ModelDbCache<V,T> {
      * @param changeState 改变状态：0-插入,1-删除,2-更新,3-插入或更新
      * @param entity
      */
-    public void notifyEntityChanged(@ChatFlags.ChatStateMarker final int changeState, V entity) {
+    public void notifyEntityChanged(@ChatFlags.EntityChangeMarker final int changeState, V entity) {
         // A null entity is dropped and no one is notified.
         if(entity!=null) {
             Observable.just(entity).subscribeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public abstract class ModelDbCache<V,T> {
      * @param changeState 改变状态：0-插入,1-删除,2-更新,3-插入或更新
      * @param list 数据列表
      */
-    public void notifyListChanged(@ChatFlags.ChatTypeMarker final int changeState, List<V> list) {
+    public void notifyListChanged(@ChatFlags.ListChangeMarker final int changeState, List<V> list) {
 
         // Null or empty lists are not announced, so list listeners never see an empty list.
         if(list!=null&&list.size()!=0) {
@@ -523,9 +523,9 @@ public abstract class ModelDbCache<V,T> {
      * update.
      */
     public interface ChangeListener<V> {
-        void onListChanged(@ChatFlags.ChatTypeMarker int changeState, List<V> list);
+        void onListChanged(@ChatFlags.ListChangeMarker int changeState, List<V> list);
 
-        void onEntityChanged(@ChatFlags.ChatStateMarker int changeState, V entity);
+        void onEntityChanged(@ChatFlags.EntityChangeMarker int changeState, V entity);
     }
 
 }

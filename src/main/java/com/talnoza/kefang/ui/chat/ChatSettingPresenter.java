@@ -363,11 +363,11 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
     }
 
     @Override
-    public void onEntityChanged(@ChatFlags.ChatStateMarker int state, ImFriendsTable o) {
+    public void onEntityChanged(@ChatFlags.EntityChangeMarker int state, ImFriendsTable o) {
         onFriendChanged(state, o);
     }
 
-    public void onFriendChanged(@ChatFlags.ChatStateMarker int state, final ImFriendsTable friendTable) {
+    public void onFriendChanged(@ChatFlags.EntityChangeMarker int state, final ImFriendsTable friendTable) {
         if (friendTable == null) {
             Logger.debug(TAG, "onDBchange single infos is null ");
         } else {
@@ -380,7 +380,7 @@ public class ChatSettingPresenter implements FriendsManager.FriendsListener, Per
     }
 
     @Override
-    public void onListChanged(@ChatFlags.ChatTypeMarker int type, List<ImFriendsTable> requests) {
+    public void onListChanged(@ChatFlags.ListChangeMarker int type, List<ImFriendsTable> requests) {
         if (requests == null) {
             Logger.debug(TAG, "onDBchange Multx infos is null ");
         } else {

@@ -48,7 +48,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         GroupManager.getInstance().removeListener(this);
     }
 
-    public void applyGroupChange(@ChatFlags.ChatStateMarker int changeType, ImGroupTable infos) {
+    public void applyGroupChange(@ChatFlags.EntityChangeMarker int changeType, ImGroupTable infos) {
         if (infos == null) {
             Logger.debug(TAG, "onDBchange Multx info is null ");
             return;
@@ -61,12 +61,12 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
     }
 
     @Override
-    public void onEntityChanged(@ChatFlags.ChatStateMarker int changeType, ImGroupTable o) {
+    public void onEntityChanged(@ChatFlags.EntityChangeMarker int changeType, ImGroupTable o) {
         applyGroupChange(changeType, o);
     }
 
     @Override
-    public void onListChanged(@ChatFlags.ChatTypeMarker int type, List<ImGroupTable> infos) {
+    public void onListChanged(@ChatFlags.ListChangeMarker int type, List<ImGroupTable> infos) {
         if (infos == null) {
             Logger.debug(TAG, "onDBchange Multx info is null ");
             return;
@@ -84,7 +84,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         }
     }
 
-    public void applyMemberChange(@ChatFlags.ChatStateMarker int changeType, ImGroupMemberTable info) {
+    public void applyMemberChange(@ChatFlags.EntityChangeMarker int changeType, ImGroupMemberTable info) {
         if (info == null) {
             Logger.debug(TAG, "onDBchange single info is null ");
             return;
@@ -119,7 +119,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         view.hideLoading();
     }
 
-    public void onMembersChanged(@ChatFlags.ChatTypeMarker int type, List infos) {
+    public void onMembersChanged(@ChatFlags.ListChangeMarker int type, List infos) {
         if (infos == null) {
             Logger.debug(TAG, "onDBchange Multx info is null ");
             return;

@@ -320,7 +320,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
    * @param entity
    */
   @Override
-  public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, ImGroupTable entity) {
+  public void onEntityChanged(@ChatFlags.EntityChangeMarker int flag, ImGroupTable entity) {
     onGroupChange(flag, entity);
   }
 
@@ -328,7 +328,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
    * 刷新单个用户
    * @param flags
    */
-  public void onMemberChange(@ChatFlags.ChatStateMarker int flags, ImGroupMemberTable entity) {
+  public void onMemberChange(@ChatFlags.EntityChangeMarker int flags, ImGroupMemberTable entity) {
     if (entity == null) {
       Logger.debug(TAG, "onDBchange single info is null ");
       return;
@@ -369,7 +369,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
    * @param flags
    * @param entities
    */
-  public void onMembersChange(@ChatFlags.ChatTypeMarker int flags, List entities) {
+  public void onMembersChange(@ChatFlags.ListChangeMarker int flags, List entities) {
     if (entities == null) {
       Logger.debug(TAG, "onDBchange Multx info is null ");
       return;
@@ -411,7 +411,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
     view.dismissLoading();
   }
 
-  public void onGroupChange(@ChatFlags.ChatStateMarker int flags, ImGroupTable entity) {
+  public void onGroupChange(@ChatFlags.EntityChangeMarker int flags, ImGroupTable entity) {
     if (entity == null) {
       Logger.debug(TAG, "onDBchange single info is null ");
       return;
@@ -429,7 +429,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
   }
 
   @Override
-  public void onListChanged(@ChatFlags.ChatTypeMarker int flags, List<ImGroupTable> entities) {
+  public void onListChanged(@ChatFlags.ListChangeMarker int flags, List<ImGroupTable> entities) {
     if (entities == null) {
       Logger.debug(TAG, "onDBchange Multx info is null ");
       return;
