@@ -77,7 +77,7 @@ public class SearchUserBean extends ApiResult implements Serializable {
          * Sex is stored as a String. Any value that fails to parse, including null, yields 0. For
          * example "2" gives 2 and "abc" gives 0.
          */
-        @ContactFlags.ContactMarker
+        @ContactFlags.SexMarker
         public int getSex() {
             int sex = 0;
             try {
@@ -92,7 +92,7 @@ public class SearchUserBean extends ApiResult implements Serializable {
         /**
          * Stored as a decimal string so that getSex can parse it back.
          */
-        public void setSex(@ContactFlags.ContactMarker int sex) {
+        public void setSex(@ContactFlags.SexMarker int sex) {
             Sex = String.valueOf(sex);
         }
 

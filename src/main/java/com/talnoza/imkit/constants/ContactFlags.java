@@ -6,32 +6,32 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface ContactFlags {
-	@IntDef({contactA,contactB,contactC,contactD})
+	@IntDef({sexFemale,sexMale,contactC,contactD})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface ContactMarker {}
+	@interface SexMarker {}
 
 	
-	@ContactMarker
-	int contactA=0;
+	@SexMarker
+	int sexFemale=0;
 	
-	@ContactMarker
-	int contactB=1;
+	@SexMarker
+	int sexMale=1;
 	
-	@ContactMarker
+	@SexMarker
 	int contactC=2;
 	
-	@ContactMarker
+	@SexMarker
 	int contactD=3;
 	
-	@IntDef({contactE,contactF})
+	@IntDef({doNotDisturbOn,doNotDisturbOff})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface ContactKindMarker {}
+	@interface DoNotDisturbMarker {}
 	
-	@ContactKindMarker
-	int contactE=1;
+	@DoNotDisturbMarker
+	int doNotDisturbOn=1;
 	
-	@ContactKindMarker
-	int contactF=0;
+	@DoNotDisturbMarker
+	int doNotDisturbOff=0;
 	
 
 	@IntDef({contactG,contactH})

@@ -31,10 +31,10 @@ public class SearchNewFriendResponse extends IMBaseProtocol<SearchNewFriendRespo
         public int pastStatus;
         public int strangerId;
         /**
-         * sex is annotated with ContactFlags.ContactMarker, so compare it against that set of
+         * sex is annotated with ContactFlags.SexMarker, so compare it against that set of
          * constants.
          */
-        @ContactFlags.ContactMarker
+        @ContactFlags.SexMarker
         public int sex;
         public String mobile;
         public boolean endChat;

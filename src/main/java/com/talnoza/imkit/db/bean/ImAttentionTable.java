@@ -37,7 +37,7 @@ public class ImAttentionTable implements SuperTable {
     private String strangerId;
 
     /*该陌生人性别*/
-    @ContactFlags.ContactMarker
+    @ContactFlags.SexMarker
     private int sex;
 
     /**

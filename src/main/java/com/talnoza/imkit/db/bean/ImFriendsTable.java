@@ -32,10 +32,10 @@ public class ImFriendsTable implements SuperTable<ImFriendsTable> {
     private int link_del_type;  //状态
 
 
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     private int doNotDisturb;//会话是否免打扰
 
-    @ContactFlags.ContactMarker
+    @ContactFlags.SexMarker
     private int sex;//  朋友 性别
 
     private int photoStyle;
@@ -165,20 +165,20 @@ public class ImFriendsTable implements SuperTable<ImFriendsTable> {
         this.link_del_type = link_del_type;
     }
 
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     public int getDoNotDisturb() {
         return this.doNotDisturb;
     }
 
-    public void setDoNotDisturb(@ContactFlags.ContactKindMarker int doNotDisturb) {
+    public void setDoNotDisturb(@ContactFlags.DoNotDisturbMarker int doNotDisturb) {
         this.doNotDisturb = doNotDisturb;
     }
-    @ContactFlags.ContactMarker
+    @ContactFlags.SexMarker
     public int getSex() {
         return this.sex;
     }
 
-    public void setSex(@ContactFlags.ContactMarker int sex) {
+    public void setSex(@ContactFlags.SexMarker int sex) {
         this.sex = sex;
     }
 

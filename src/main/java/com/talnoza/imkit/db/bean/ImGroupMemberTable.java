@@ -35,7 +35,7 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
     @LoadFlags.LoadMarker
     private int userPower;        //成员权限
     private String groupTopTime;   //群置顶时间
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     private int doNotDisturb;
     private String createTime;
     private int photoStyle;
@@ -156,12 +156,12 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
     public void setGroupTopTime(String groupTopTime) {
         this.groupTopTime = groupTopTime;
     }
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     public int getDoNotDisturb() {
         return this.doNotDisturb;
     }
 
-    public void setDoNotDisturb(@ContactFlags.ContactKindMarker  int doNotDisturb) {
+    public void setDoNotDisturb(@ContactFlags.DoNotDisturbMarker  int doNotDisturb) {
         this.doNotDisturb = doNotDisturb;
     }
 

@@ -169,7 +169,7 @@ public class ImGroupTable implements Parcelable,SuperTable<ImGroupTable>{
 
 
     private long groupTopTime;//群置顶时间
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     private int groupDoNotDisturb;//群免打扰
     private int groupCode;//群的编号
     @OrderFlags.OrderMarker
@@ -359,12 +359,12 @@ public ImGroupTable() {
         this.groupTopTime = groupTopTime;
     }
 
-    public @ContactFlags.ContactKindMarker
+    public @ContactFlags.DoNotDisturbMarker
     int getGroupDoNotDisturb() {
         return groupDoNotDisturb;
     }
 
-    public void setGroupDoNotDisturb(@ContactFlags.ContactKindMarker int groupDoNotDisturb) {
+    public void setGroupDoNotDisturb(@ContactFlags.DoNotDisturbMarker int groupDoNotDisturb) {
         this.groupDoNotDisturb = groupDoNotDisturb;
     }
 

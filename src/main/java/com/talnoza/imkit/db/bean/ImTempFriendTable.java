@@ -45,7 +45,7 @@ public class ImTempFriendTable implements SuperTable<ImTempFriendTable> {
     @SessionFlags.SessionMarker
     private int attentionStatus;//关注状态
     private long topTime;//置顶时间
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     private int doNotDisturb;//免打扰状态
     /**
      * Kept as a String, unlike topTime and the long time fields in the other tables. It holds

@@ -72,7 +72,7 @@ public class ImUserInfoTable implements SuperTable<ImUserInfoTable>{
     /** 用户手机号码 */
     private String mobile;
     /** 性别 */
-    private @ContactFlags.ContactMarker int sex;
+    private @ContactFlags.SexMarker int sex;
     /** 用户名字 */
     private String userName;
     /** 头像类型 */
@@ -221,11 +221,11 @@ public class ImUserInfoTable implements SuperTable<ImUserInfoTable>{
         this.mobile = mobile;
     }
 
-    public @ContactFlags.ContactMarker int getSex() {
+    public @ContactFlags.SexMarker int getSex() {
         return sex;
     }
 
-    public void setSex(@ContactFlags.ContactMarker int sex) {
+    public void setSex(@ContactFlags.SexMarker int sex) {
         this.sex = sex;
     }
 
