@@ -6,17 +6,17 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface LoadFlags {
-	@IntDef({loadStepA,loadStepB,loadStepC})
+	@IntDef({powerMember,powerAdmin,powerOwner})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface LoadMarker {}
+	@interface UserPowerMarker {}
 
 	
-	@LoadMarker
-	int loadStepA=0;
+	@UserPowerMarker
+	int powerMember=0;
 	
-	@LoadMarker
-	int loadStepB=1;
+	@UserPowerMarker
+	int powerAdmin=1;
 	
-	@LoadMarker
-	int loadStepC=2;
+	@UserPowerMarker
+	int powerOwner=2;
 }

@@ -32,7 +32,7 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
     private String memoInGroup;    //群备注
 
 
-    @LoadFlags.LoadMarker
+    @LoadFlags.UserPowerMarker
     private int userPower;        //成员权限
     private String groupTopTime;   //群置顶时间
     @ContactFlags.DoNotDisturbMarker
@@ -140,12 +140,12 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
         this.memoInGroup = memoInGroup;
     }
 
-    @LoadFlags.LoadMarker
+    @LoadFlags.UserPowerMarker
     public int getUserPower() {
         return userPower;
     }
 
-    public void setUserPower(@LoadFlags.LoadMarker int userPower) {
+    public void setUserPower(@LoadFlags.UserPowerMarker int userPower) {
         this.userPower = userPower;
     }
 
