@@ -38,37 +38,37 @@ public interface MessageStatus {
 	int statusG=4;
 	
 	
-	@IntDef({kindE,kindB,kindC,kindD,kindA})
+	@IntDef({kindE,displayStranger,displayGroup,displaySingleChat,displaySystem})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface KindMarker {}
+	@interface DisplayTypeMarker {}
 
-	@KindMarker
+	@DisplayTypeMarker
 	int kindE=0;
 	
-	@KindMarker
-	int kindA=1;
+	@DisplayTypeMarker
+	int displaySystem=1;
 	
-	@KindMarker
-	int kindB=2;
+	@DisplayTypeMarker
+	int displayStranger=2;
 	
-	@KindMarker
-	int kindC=3;
+	@DisplayTypeMarker
+	int displayGroup=3;
 	
-	@KindMarker
-	int kindD=4;
+	@DisplayTypeMarker
+	int displaySingleChat=4;
 
 	int limitA=8;
 	
 
-	@IntDef({modeA,modeB})
+	@IntDef({msgTypeSystem,msgTypeFriend})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface ModeMarker {}
+	@interface MsgTypeMarker {}
 
-	@ModeMarker
-	int modeA=1;
+	@MsgTypeMarker
+	int msgTypeSystem=1;
 	
-	@ModeMarker
-	int modeB=2;
+	@MsgTypeMarker
+	int msgTypeFriend=2;
 	
 	@IntDef({countA,countB})
 	@Retention(RetentionPolicy.SOURCE)
@@ -82,5 +82,5 @@ public interface MessageStatus {
 
 	// 会话置顶状态 (0 未置顶, 2 置顶)
 	@Retention(RetentionPolicy.SOURCE)
-	@interface CountMarker {}
+	@interface StickStateMarker {}
 }

@@ -15,13 +15,13 @@ public class ImMsgTable implements SuperTable {
     }
 
     private Long id;
-    @MessageStatus.ModeMarker
+    @MessageStatus.MsgTypeMarker
     private int msgType;//消息类型
     private String belongId;//消息所属id
     private long unreadMsgCount;//未读消息数
     private long opTime;//操作时间
     private long reciveTime;//接收时间
-    @MessageStatus.CountMarker
+    @MessageStatus.StickStateMarker
     private int stickState;//置顶状态
     private String icon;//头像
     private String name;//姓名
@@ -30,7 +30,7 @@ public class ImMsgTable implements SuperTable {
     private boolean isError;//是否报错
     private boolean skipMsg;//消息是否免打扰
     private long messageId;
-    @MessageStatus.KindMarker
+    @MessageStatus.DisplayTypeMarker
     private int dispalyType;//显示类型
     @MessageStatus.StatusMarker
     private Integer otherType;//其它状态
@@ -70,12 +70,12 @@ public class ImMsgTable implements SuperTable {
         this.id = id;
     }
 
-    public @MessageStatus.ModeMarker
+    public @MessageStatus.MsgTypeMarker
     int getMsgType() {
         return this.msgType;
     }
 
-    public void setMsgType(@MessageStatus.ModeMarker int msgType) {
+    public void setMsgType(@MessageStatus.MsgTypeMarker int msgType) {
         this.msgType = msgType;
     }
 
@@ -111,12 +111,12 @@ public class ImMsgTable implements SuperTable {
         this.reciveTime = reciveTime;
     }
 
-    public @MessageStatus.CountMarker
+    public @MessageStatus.StickStateMarker
     int getStickState() {
         return this.stickState;
     }
 
-    public void setStickState(@MessageStatus.CountMarker int stickState) {
+    public void setStickState(@MessageStatus.StickStateMarker int stickState) {
         this.stickState = stickState;
     }
 
@@ -176,12 +176,12 @@ public class ImMsgTable implements SuperTable {
         this.messageId = messageId;
     }
 
-    public @MessageStatus.KindMarker
+    public @MessageStatus.DisplayTypeMarker
     int getDispalyType() {
         return this.dispalyType;
     }
 
-    public void setDispalyType(@MessageStatus.KindMarker int dispalyType) {
+    public void setDispalyType(@MessageStatus.DisplayTypeMarker int dispalyType) {
         this.dispalyType = dispalyType;
     }
 

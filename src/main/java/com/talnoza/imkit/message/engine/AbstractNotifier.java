@@ -103,7 +103,7 @@ public abstract class AbstractNotifier implements Notifier {
      * @param action   消息类型
      * @param targetId 消息发送人的id
      */
-    public static int getMsgFlags(@MessageStatus.ModeMarker int action, String targetId) {
+    public static int getMsgFlags(@MessageStatus.MsgTypeMarker int action, String targetId) {
         // Types 2 and 5 set bit 29 on the numeric targetId and type 4 sets bit 28. For example,
         // "1001" gives 536871913 for type 2 and 268436457 for type 4. Types 1 and 3 give both
         // bits, 805306368. Any other type gives 2147483646, the summary id.

@@ -25,7 +25,7 @@ public class MsgHelper {
 	/**
 	 * 清零未读消息
 	 */
-	public static void clearUnread(String userId, String targetId, @MessageStatus.KindMarker int displayType) {
+	public static void clearUnread(String userId, String targetId, @MessageStatus.DisplayTypeMarker int displayType) {
 		ImMsgTable msgTable = MsgHelper.findMsg(userId, targetId, displayType);
 		if(msgTable != null) {
 			msgTable.setContent("");
@@ -42,7 +42,7 @@ public class MsgHelper {
 	 * @param targetId
 	 * @param displayType
 	 */
-	public static void markReadAndSync(String userId, String targetId, @MessageStatus.KindMarker int displayType) {
+	public static void markReadAndSync(String userId, String targetId, @MessageStatus.DisplayTypeMarker int displayType) {
 		ImMsgTable msgTable = findMsg(userId, targetId, displayType);
 		if(msgTable != null) {
 			msgTable.setUnreadMsgCount(0L);
@@ -112,7 +112,7 @@ public class MsgHelper {
 	 * @param targetId
 	 * @return
 	 */
-	public static ImMsgTable findMsg(String userId, String targetId, @MessageStatus.KindMarker int displayType) {
+	public static ImMsgTable findMsg(String userId, String targetId, @MessageStatus.DisplayTypeMarker int displayType) {
 		ImMsgTable tmp = new ImMsgTable();
 		tmp.setBelongId(userId);
 		tmp.setTargetId(targetId);
@@ -175,7 +175,7 @@ public class MsgHelper {
 	 * @param userId
 	 * @param targetId
 	 */
-	public static void deleteMsg(String userId, String targetId, @MessageStatus.KindMarker int displayType) {
+	public static void deleteMsg(String userId, String targetId, @MessageStatus.DisplayTypeMarker int displayType) {
 		ImMsgTable msgTable = findMsg(userId, targetId, displayType);
 		if(msgTable != null) {
 			MessageManager.getInstance().deleteMatching(msgTable);
@@ -189,7 +189,7 @@ public class MsgHelper {
 	 * @param userId
 	 * @param targetId
 	 */
-	public static void updateOpTime(String userId, String targetId, @MessageStatus.KindMarker int displayType) {
+	public static void updateOpTime(String userId, String targetId, @MessageStatus.DisplayTypeMarker int displayType) {
 		ImMsgTable msgTable = findMsg(userId, targetId, displayType);
 		if(msgTable != null) {
 			msgTable.setOpTime(System.currentTimeMillis());
@@ -228,7 +228,7 @@ public class MsgHelper {
 	 */
 	public static ImMsgTable buildMsg(int msgType, String userId, String fromId, String name, String icon, String content, 
 			long reciveTime, long opTime, int stickState, boolean errorFlag, boolean skipMsg, long unReadMsgCount, 
-			long messageId, @MessageStatus.KindMarker int displayType) {
+			long messageId, @MessageStatus.DisplayTypeMarker int displayType) {
 		return buildMsgWithOtherType(msgType, userId, fromId, name, icon, content,
 				reciveTime, opTime, stickState, errorFlag, skipMsg, unReadMsgCount,
 				messageId, displayType, 0);
@@ -255,7 +255,7 @@ public class MsgHelper {
 	 */
 	public static ImMsgTable buildMsgWithOtherType(int msgType, String userId, String fromId, String name, String icon, String content,
      			long reciveTime, long opTime, int stickState, boolean errorFlag, boolean skipMsg, long unReadMsgCount,
-     			long messageId, @MessageStatus.KindMarker int displayType, @MessageStatus.StatusMarker int otherType) {
+     			long messageId, @MessageStatus.DisplayTypeMarker int displayType, @MessageStatus.StatusMarker int otherType) {
      		ImMsgTable msgTable = new ImMsgTable();
      		msgTable.setMsgType(msgType);
      		msgTable.setBelongId(userId);
