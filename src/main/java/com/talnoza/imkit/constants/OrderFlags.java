@@ -35,5 +35,5 @@ public interface OrderFlags {
 
 	// 自己在群中的身份 (0 群主, 1 管理员, 2 成员)
 	@Retention(RetentionPolicy.SOURCE)
-	@interface OrderQualifier {}
+	@interface SelfRoleMarker {}
 }

@@ -76,7 +76,7 @@ public class GroupListEngine extends BaseEngineAdapter<GetMyGroupListResponse> {
     }
 
     private List<ImGroupTable> collectGroups(List<ImGroupTable> beans, String userId,
-                                             List<GroupBean> items, @OrderFlags.OrderQualifier int role) {
+                                             List<GroupBean> items, @OrderFlags.SelfRoleMarker int role) {
         List<ImGroupTable> result = new ArrayList<>();
 
         try {

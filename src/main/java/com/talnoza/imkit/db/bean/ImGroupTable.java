@@ -164,7 +164,7 @@ public class ImGroupTable implements Parcelable,SuperTable<ImGroupTable>{
     private long groupUnfrozenTime;//群解冻时间
     private String groupSecurityKey;//群安全密钥
     private long groupCreateTime;//创建时间
-    @OrderFlags.OrderQualifier
+    @OrderFlags.SelfRoleMarker
     private int selfRole;// 自己的身份
 
 
@@ -342,12 +342,12 @@ public ImGroupTable() {
         this.groupSecurityKey = groupSecurityKey;
     }
 
-    public @OrderFlags.OrderQualifier
+    public @OrderFlags.SelfRoleMarker
     int getSelfRole() {
         return selfRole;
     }
 
-    public void setSelfRole(@OrderFlags.OrderQualifier int selfRole) {
+    public void setSelfRole(@OrderFlags.SelfRoleMarker int selfRole) {
         this.selfRole = selfRole;
     }
 

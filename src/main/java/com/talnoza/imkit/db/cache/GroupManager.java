@@ -90,7 +90,7 @@ public class GroupManager extends BaseDaoCache<GroupManager.GroupListener, ImGro
     /**
      * 给用户创建一条群聊记录
      */
-    public ImGroupTable createGroup(String userId, GroupBean bean, @OrderFlags.OrderQualifier int role){
+    public ImGroupTable createGroup(String userId, GroupBean bean, @OrderFlags.SelfRoleMarker int role){
         ImGroupTable item = new ImGroupTable();
         item.setUserId(userId);
         // The role comes from the caller, not the bean, and drives the SelfRole sort in
