@@ -6,20 +6,20 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface ReplyFlags {
-	@IntDef({replyStepA,replyStepB,replyStepC,replyStepD})
+	@IntDef({linkNotDeleted,replyStepB,linkDeletedByPartner,replyStepD})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface ReplyMarker {}
+	@interface LinkDelTypeMarker {}
 
 	
-	@ReplyMarker
-	int replyStepA=0;
+	@LinkDelTypeMarker
+	int linkNotDeleted=0;
 	
-	@ReplyMarker
+	@LinkDelTypeMarker
 	int replyStepB=1;
 	
-	@ReplyMarker
-	int replyStepC=2;
+	@LinkDelTypeMarker
+	int linkDeletedByPartner=2;
 	
-	@ReplyMarker
+	@LinkDelTypeMarker
 	int replyStepD=3;
 }

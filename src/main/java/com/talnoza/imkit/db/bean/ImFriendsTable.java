@@ -28,7 +28,7 @@ public class ImFriendsTable implements SuperTable<ImFriendsTable> {
     @ContactFlags.ContactStateMarker
     private int linkType;  //状态
 
-    @ReplyFlags.ReplyMarker
+    @ReplyFlags.LinkDelTypeMarker
     private int link_del_type;  //状态
 
 
@@ -156,12 +156,12 @@ public class ImFriendsTable implements SuperTable<ImFriendsTable> {
         this.linkType = linkType;
     }
 
-    @ReplyFlags.ReplyMarker
+    @ReplyFlags.LinkDelTypeMarker
     public int getLink_del_type() {
         return link_del_type;
     }
 
-    public void setLink_del_type(@ReplyFlags.ReplyMarker int link_del_type) {
+    public void setLink_del_type(@ReplyFlags.LinkDelTypeMarker int link_del_type) {
         this.link_del_type = link_del_type;
     }
 
