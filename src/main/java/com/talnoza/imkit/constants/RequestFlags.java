@@ -6,20 +6,20 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface RequestFlags {
-	@IntDef({requestStepA,requestStepB,requestStepC,requestStepD})
+	@IntDef({auditPending,auditAccepted,requestStepC,requestStepD})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface RequestMarker {}
+	@interface AuditStatusMarker {}
 
 	
-	@RequestMarker
-	int requestStepA=0;
+	@AuditStatusMarker
+	int auditPending=0;
 	
-	@RequestMarker
-	int requestStepB=1;
+	@AuditStatusMarker
+	int auditAccepted=1;
 	
-	@RequestMarker
+	@AuditStatusMarker
 	int requestStepC=2;
 	
-	@RequestMarker
+	@AuditStatusMarker
 	int requestStepD=3;
 }

@@ -19,7 +19,7 @@ public class ImFriendApplyTable implements SuperTable {
      * Holds a value from the RequestFlags group that this marker names. The getter and setter
      * carry the same marker.
      */
-    @RequestFlags.RequestMarker
+    @RequestFlags.AuditStatusMarker
     public  int auditStatus;  //审核状态
     public long applyTime;
     public  String msgId;
@@ -101,12 +101,12 @@ public class ImFriendApplyTable implements SuperTable {
     public void setApplyUserId(String applyUserId) {
         this.applyUserId = applyUserId;
     }
-    @RequestFlags.RequestMarker
+    @RequestFlags.AuditStatusMarker
     public int getAuditStatus() {
         return this.auditStatus;
     }
 
-    public void setAuditStatus(@RequestFlags.RequestMarker int auditStatus) {
+    public void setAuditStatus(@RequestFlags.AuditStatusMarker int auditStatus) {
         this.auditStatus = auditStatus;
     }
 
