@@ -6,16 +6,16 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface SessionFlags {
-	@IntDef({sessionOff,sessionOn})
+	@IntDef({attentionOff,attentionOn})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface SessionMarker {}
+	@interface AttentionMarker {}
 
 
-	@SessionMarker
-	int sessionOff=0;
+	@AttentionMarker
+	int attentionOff=0;
 
-	@SessionMarker
-	int sessionOn=1;
+	@AttentionMarker
+	int attentionOn=1;
 
 	@IntDef({syncOff,syncOn})
 	@Retention(RetentionPolicy.SOURCE)

@@ -43,7 +43,7 @@ public class ImAttentionTable implements SuperTable {
     /**
      * 陌生人显示状态 <br/>
      **/
-    @SessionFlags.SessionMarker
+    @SessionFlags.AttentionMarker
     private int attentionStatus;
 
     /**
@@ -176,12 +176,12 @@ public class ImAttentionTable implements SuperTable {
         this.strangerId = strangerId;
     }
 
-    @SessionFlags.SessionMarker
+    @SessionFlags.AttentionMarker
     public int getAttentionStatus() {
         return attentionStatus;
     }
 
-    public void setAttentionStatus(@SessionFlags.SessionMarker int attentionStatus) {
+    public void setAttentionStatus(@SessionFlags.AttentionMarker int attentionStatus) {
         this.attentionStatus = attentionStatus;
     }
 

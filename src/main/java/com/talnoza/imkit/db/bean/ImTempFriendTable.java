@@ -42,7 +42,7 @@ public class ImTempFriendTable implements SuperTable<ImTempFriendTable> {
     private String strangerName;//陌生人姓名
     private String strangerPhoto;//头像
     private String strangerId;//陌生人Id
-    @SessionFlags.SessionMarker
+    @SessionFlags.AttentionMarker
     private int attentionStatus;//关注状态
     private long topTime;//置顶时间
     @ContactFlags.DoNotDisturbMarker
