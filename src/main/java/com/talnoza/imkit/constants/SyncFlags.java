@@ -6,20 +6,20 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface SyncFlags {
-	@IntDef({syncStepA,syncStepB,syncStepC,syncStepD})
+	@IntDef({addCannotSeeMyDynamic,deleteCannotSeeMyDynamic,addMyNotSeeDynamic,deleteMyNotSeeDynamic})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface SyncStepMarker {}
+	@interface FriendActionMarker {}
 
 	
-	@SyncStepMarker
-	int syncStepA=0;
+	@FriendActionMarker
+	int addCannotSeeMyDynamic=0;
 	
-	@SyncStepMarker
-	int syncStepB=1;
+	@FriendActionMarker
+	int deleteCannotSeeMyDynamic=1;
 	
-	@SyncStepMarker
-	int syncStepC=2;
+	@FriendActionMarker
+	int addMyNotSeeDynamic=2;
 	
-	@SyncStepMarker
-	int syncStepD=3;
+	@FriendActionMarker
+	int deleteMyNotSeeDynamic=3;
 }

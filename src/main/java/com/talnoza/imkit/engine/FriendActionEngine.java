@@ -27,8 +27,8 @@ public class FriendActionEngine {
     /**
      * 收到操作
      */
-    public void onAction(String uid, String actionOperatorId, String actionId, @SyncFlags.SyncStepMarker int stepMarker) {
-        switch (stepMarker) {
+    public void onAction(String uid, String actionOperatorId, String actionId, @SyncFlags.FriendActionMarker int action) {
+        switch (action) {
             default:
                 return;
         }
