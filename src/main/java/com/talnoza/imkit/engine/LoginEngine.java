@@ -322,7 +322,7 @@ public class LoginEngine implements AuthCallback {
             return;
         }
 
-        if(!TcpSocketClient.getInstance().isConnected2()){
+        if(!TcpSocketClient.getInstance().isConnected()){
             Logger.verbose(TAG, "未连接,尝试后台重连! statue:" + ImClient.getInstance().getUserManager().getLoginStatus()+",login count :"+loginCount);
             loginCount = 0;
             retryLogin();
@@ -411,7 +411,7 @@ public class LoginEngine implements AuthCallback {
 
         Logger.verbose(TAG,"re login !");
 
-        if (TcpSocketClient.getInstance().isConnected2())
+        if (TcpSocketClient.getInstance().isConnected())
             TcpSocketClient.getInstance().close();
         else if(IMUserManager.LoginStatue.ING != ImClient.getInstance().getUserManager().getLoginStatus())
             TcpSocketClient.getInstance().reLogin();

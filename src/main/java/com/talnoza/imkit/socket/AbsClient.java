@@ -88,7 +88,7 @@ public abstract class AbsClient {
 
     public abstract void connect(String ip, int port) throws Exception;
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         return session != null && session.isConnected();
     }
 

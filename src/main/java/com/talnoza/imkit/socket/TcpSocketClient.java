@@ -47,8 +47,8 @@ public class TcpSocketClient extends AbsClient {
             Logger.debug(logTag2, "session是否已经关闭：" + future.isClosed());
             session = null;
         }
-        Logger.debug(logTag2, "isConnected:" + !isConnected2());
-        if (!isConnected2()) {
+        Logger.debug(logTag2, "isConnected:" + !isConnected());
+        if (!isConnected()) {
             if (connector.getHandler() == null) {
                 Logger.debug(logTag2, "connector handler 初始化");
                 ioHandler = new IoHandlerImpl();
@@ -80,7 +80,7 @@ public class TcpSocketClient extends AbsClient {
     }
 
     public void sendAsync(final String text) {
-        if (isConnected2()) {
+        if (isConnected()) {
             ThreadPoolManager.getSerialPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -106,7 +106,7 @@ public class TcpSocketClient extends AbsClient {
     }
 
     public void scrambleBytes(final byte[] data) {
-        if (isConnected2()) {
+        if (isConnected()) {
             ThreadPoolManager.getSerialPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -128,7 +128,7 @@ public class TcpSocketClient extends AbsClient {
      * 发送心跳 保持长连接
      */
     public void sendHeartbeat() {
-        if (isConnected2()) {
+        if (isConnected()) {
             if (ImClient.getInstance().getUserManager().isLoggedIn()) {
                 heartbeatThread.post(new Runnable() {
                     @Override
@@ -159,7 +159,7 @@ public class TcpSocketClient extends AbsClient {
     }
 
     public void writeMessage(final String message) {
-        if (isConnected2()) {
+        if (isConnected()) {
             final IMUserManager.LoginStatue statue = ImClient.getInstance().getUserManager().getLoginStatus();
             if (ImClient.getInstance().getUserManager().isLoggedIn()) {
                 heartbeatThread.post(new Runnable() {
@@ -195,7 +195,7 @@ public class TcpSocketClient extends AbsClient {
     }
 
     public void reLogin() {
-        if (!isConnected2() && Math.abs(System.currentTimeMillis() - lastReLoginTime) >= 10 * 1000L) {
+        if (!isConnected() && Math.abs(System.currentTimeMillis() - lastReLoginTime) >= 10 * 1000L) {
             Logger.verbose(logTag2, "reLogin !");
             try {
                 lastReLoginTime = System.currentTimeMillis();

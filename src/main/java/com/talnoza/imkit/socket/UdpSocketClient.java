@@ -44,7 +44,7 @@ public class UdpSocketClient extends AbsClient {
         // The old session is closed first; if the client still reports connected afterwards, no
         // new connection is opened.
         close();
-        if (isConnected2()) {
+        if (isConnected()) {
             return;
         }
         // The handler and setting are installed only while getHandler() returns null, so reconnects reuse

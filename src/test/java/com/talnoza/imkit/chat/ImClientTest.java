@@ -154,7 +154,7 @@ public class ImClientTest {
             Sandbox.await("logged in again on a new link", () -> {
                 clock.advanceTimeBy(30, TimeUnit.SECONDS);
                 return TcpSocketClient.getInstance().getSession() != link
-                        && TcpSocketClient.getInstance().isConnected2() && ImClient.getInstance().isLoggedIn();
+                        && TcpSocketClient.getInstance().isConnected() && ImClient.getInstance().isLoggedIn();
             });
         } finally {
             RxJavaPlugins.reset();
