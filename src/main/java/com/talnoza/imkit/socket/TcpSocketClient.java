@@ -105,7 +105,7 @@ public class TcpSocketClient extends AbsClient {
         }
     }
 
-    public void scrambleBytes(final byte[] data) {
+    public void sendBytesAsync(final byte[] data) {
         if (isConnected()) {
             ThreadPoolManager.getSerialPool().execute(new Runnable() {
                 @Override

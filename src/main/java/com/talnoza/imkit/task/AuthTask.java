@@ -63,7 +63,7 @@ public class AuthTask extends AbstractTask {
             Logger.verbose(TAG, "write 向服务器书写信息");
             try {
                 // An encoding failure is only logged; the task stays registered.
-                TcpSocketClient.getInstance().scrambleBytes(TcpSocketClient.encodeText
+                TcpSocketClient.getInstance().sendBytesAsync(TcpSocketClient.encodeText
                         (requestJson));
                 Logger.verbose(TAG, "start auth !");
             } catch (UnsupportedEncodingException e) {
@@ -114,7 +114,7 @@ public class AuthTask extends AbstractTask {
     @Override
     protected void resend() {
         try {
-            TcpSocketClient.getInstance().scrambleBytes(TcpSocketClient.encodeText
+            TcpSocketClient.getInstance().sendBytesAsync(TcpSocketClient.encodeText
                     (requestJson));
             Logger.verbose(TAG, "reSend  auth !");
         } catch (UnsupportedEncodingException e) {

@@ -38,7 +38,7 @@ public class ConnectTask extends AbstractTask {
         requestJson = new Gson().toJson(request);
         Logger.verboseRaw(requestJson);
         try {
-            TcpSocketClient.getInstance().scrambleBytes(TcpSocketClient.encodeText
+            TcpSocketClient.getInstance().sendBytesAsync(TcpSocketClient.encodeText
                     (requestJson));
             Logger.verbose(TAG, "start connect !");
         } catch (UnsupportedEncodingException e) {
@@ -49,8 +49,8 @@ public class ConnectTask extends AbstractTask {
     }
 
     /**
-     * Resends the raw JSON through sendAsync, not through the encodeText and scrambleBytes path of
-     * the first send.
+     * Resends the raw JSON through sendAsync, not through the encodeText and sendBytesAsync path
+     * of the first send.
      */
     @Override
     protected void resend() {
