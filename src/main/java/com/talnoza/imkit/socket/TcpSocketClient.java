@@ -22,7 +22,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 public class TcpSocketClient extends AbsClient {
 
-    private static final String logTag2 = "TcpSocketClient";
+    private static final String logTag = "TcpSocketClient";
     private long lastReLoginTime;
 
     private TcpSocketClient() {
@@ -40,17 +40,17 @@ public class TcpSocketClient extends AbsClient {
         }
         if (session != null) {
             if (session.isConnected()) {
-                Logger.debug(logTag2, "是否已经断开：" + session.getCloseFuture().awaitUninterruptibly(500L));
+                Logger.debug(logTag, "是否已经断开：" + session.getCloseFuture().awaitUninterruptibly(500L));
             }
             CloseFuture future = session.closeNow();
-            Logger.debug(logTag2, "session.closeNow()");
-            Logger.debug(logTag2, "session是否已经关闭：" + future.isClosed());
+            Logger.debug(logTag, "session.closeNow()");
+            Logger.debug(logTag, "session是否已经关闭：" + future.isClosed());
             session = null;
         }
-        Logger.debug(logTag2, "isConnected:" + !isConnected());
+        Logger.debug(logTag, "isConnected:" + !isConnected());
         if (!isConnected()) {
             if (connector.getHandler() == null) {
-                Logger.debug(logTag2, "connector handler 初始化");
+                Logger.debug(logTag, "connector handler 初始化");
                 ioHandler = new IoHandlerImpl();
                 connector.setHandler(ioHandler);
                 SocketSessionConfig config = (SocketSessionConfig) connector.getSessionConfig();
@@ -60,10 +60,10 @@ public class TcpSocketClient extends AbsClient {
             connector.setConnectTimeoutMillis(8 * 1000L);
             ConnectFuture future = connector.connect(new InetSocketAddress(ip, port));
             future.awaitUninterruptibly();
-            Logger.debug(logTag2, "future :" + future.toString() + ",future isConnected:" + future.isConnected());
+            Logger.debug(logTag, "future :" + future.toString() + ",future isConnected:" + future.isConnected());
             if (future.isConnected()) {
                 session = future.getSession();
-                Logger.debug(logTag2, "socket 本地端口:" + session.getLocalAddress().toString() + ",ip:" + ip + ":" + port);
+                Logger.debug(logTag, "socket 本地端口:" + session.getLocalAddress().toString() + ",ip:" + ip + ":" + port);
             } else {
                 String errorMsg = "can't connetion ip:" + ip + ":" + port + " server.";
                 throw new IOException(errorMsg);
@@ -91,7 +91,7 @@ public class TcpSocketClient extends AbsClient {
                                 @Override
                                 public void operationComplete(IoFuture ioFuture) {
                                     ioFuture.removeListener(this);
-                                    Logger.verbose(logTag2, "向服务器书写信息:" + text);
+                                    Logger.verbose(logTag, "向服务器书写信息:" + text);
                                 }
                             });
                         }
@@ -135,7 +135,7 @@ public class TcpSocketClient extends AbsClient {
                     public void run() {
                         try {
                             sendEncodedText(" ");
-                            Logger.verbose(logTag2, "向服务器写心跳包：");
+                            Logger.verbose(logTag, "向服务器写心跳包：");
                             EventReporter.reportHeartBeatSendContent("发送成功");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -144,13 +144,13 @@ public class TcpSocketClient extends AbsClient {
                 });
             } else {
                 EventReporter.reportHeartBeatSendContent("状态不对，无法发送");
-                Logger.warn(logTag2, "已连接，登录状态不对，无法发送心跳包 ,准备自杀重连");
+                Logger.warn(logTag, "已连接，登录状态不对，无法发送心跳包 ,准备自杀重连");
                 if (!isLoggingIn()) {
                     close();
                 }
             }
         } else {
-            Logger.warn(logTag2, " 连接已断开,无法发送心跳");
+            Logger.warn(logTag, " 连接已断开,无法发送心跳");
             EventReporter.reportHeartBeatSendContent("连接断开,无法发送");
             if (!isLoggingIn()) {
                 reLogin();
@@ -169,20 +169,20 @@ public class TcpSocketClient extends AbsClient {
                             checkTimeout();
                             sendEncodedText(message);
                             String debug = ("" + message).replace("{", "\n{\n\t").replace(",", ",\n").replace("}", "\n\t}\n");
-                            Logger.verbose(logTag2, "write 向服务器书写信息:" + debug);
+                            Logger.verbose(logTag, "write 向服务器书写信息:" + debug);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 });
             } else {
-                Logger.warn(logTag2, "已连接，登录状态不对，无法发送数据包 statue:" + statue);
+                Logger.warn(logTag, "已连接，登录状态不对，无法发送数据包 statue:" + statue);
                 if (!isLoggingIn()) {
                     close();
                 }
             }
         } else {
-            Logger.verbose(logTag2, "write isConnected() is false 不能发送消息到服务器");
+            Logger.verbose(logTag, "write isConnected() is false 不能发送消息到服务器");
             if (!isLoggingIn()) {
                 reLogin();
             }
@@ -196,7 +196,7 @@ public class TcpSocketClient extends AbsClient {
 
     public void reLogin() {
         if (!isConnected() && Math.abs(System.currentTimeMillis() - lastReLoginTime) >= 10 * 1000L) {
-            Logger.verbose(logTag2, "reLogin !");
+            Logger.verbose(logTag, "reLogin !");
             try {
                 lastReLoginTime = System.currentTimeMillis();
                 IMUserManager userManager = ImClient.getInstance().getUserManager();
@@ -206,7 +206,7 @@ public class TcpSocketClient extends AbsClient {
                 e.printStackTrace();
             }
         } else {
-            Logger.debug(logTag2, "not reLogin !");
+            Logger.debug(logTag, "not reLogin !");
         }
     }
 
