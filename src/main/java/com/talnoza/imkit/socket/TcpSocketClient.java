@@ -190,8 +190,7 @@ public class TcpSocketClient extends AbsClient {
     }
 
     private boolean isLoggingIn() {
-        boolean isLogging = IMUserManager.LoginStatue.ING == ImClient.getInstance().getUserManager().getLoginStatus();
-        return isLogging;
+        return IMUserManager.LoginStatue.ING == ImClient.getInstance().getUserManager().getLoginStatus();
     }
 
     public void reLogin() {
