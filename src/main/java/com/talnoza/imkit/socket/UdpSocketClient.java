@@ -13,7 +13,7 @@ import java.net.InetSocketAddress;
 public class UdpSocketClient extends AbsClient {
 
     private static final String TAG = "UdpSocketClient";
-    private static final int BUFFER_SIZE = 40;
+    private static final int READER_IDLE_TIME = 40;
 
     private UdpSocketClient() {
         connector = new org.apache.mina.transport.socket.nio.NioDatagramConnector();
@@ -51,7 +51,7 @@ public class UdpSocketClient extends AbsClient {
         // them.
         if (connector.getHandler() == null) {
             connector.setHandler(new IoHandlerImpl());
-            connector.getSessionConfig().setIdleTime(org.apache.mina.core.session.IdleStatus.READER_IDLE, BUFFER_SIZE);
+            connector.getSessionConfig().setIdleTime(org.apache.mina.core.session.IdleStatus.READER_IDLE, READER_IDLE_TIME);
         }
         org.apache.mina.core.future.ConnectFuture connectFuture = connector.connect(new InetSocketAddress(ip, port));
         connectFuture.awaitUninterruptibly();
