@@ -2,5 +2,5 @@ package com.talnoza.imkit.socket;
 
  public interface ConnectionListener {
     void onConnected();
-    void onClosed(int i);
+    void onClosed(int code);
 }
