@@ -46,16 +46,16 @@ public class MediaChatModel {
             String tag = IMTools.getServerTag();
             String token = ImPreferences.getInstance().getString(tag, null);
             boolean ciphered = false;
-            String header1 = this.buildHeader(TextUtils.isEmpty(token) ? "" : token, ciphered);
+            String header = this.buildHeader(TextUtils.isEmpty(token) ? "" : token, ciphered);
             String plain = (new Gson()).toJson(RequestFactory.createChatMessageRequest());
-            Logger.debug("IM_MediaChatModel", "----- send udp data head:" + header1);
+            Logger.debug("IM_MediaChatModel", "----- send udp data head:" + header);
             Logger.debug("IM_MediaChatModel", "----- send udp data content:" + plain);
             byte[] bPlain = (new Gson()).toJson(RequestFactory.createChatMessageRequest()).getBytes();
             port = (new Random()).nextInt(20000) + 12345;
             client.connect(host, udpPort, port);
             Logger.debug("IM_MediaChatModel", "" + port);
-            byte[] data = ByteUtils.append(header1.getBytes(), bPlain);
-            Logger.debug("IM_MediaChatModel", "----- send udp data bytes head :" + Arrays.toString(header1.getBytes()));
+            byte[] data = ByteUtils.append(header.getBytes(), bPlain);
+            Logger.debug("IM_MediaChatModel", "----- send udp data bytes head :" + Arrays.toString(header.getBytes()));
             Logger.debug("IM_MediaChatModel", "----- send udp data bytes content :" + Arrays.toString(bPlain));
             client.sendBytes(data);
         } catch (Exception e) {
