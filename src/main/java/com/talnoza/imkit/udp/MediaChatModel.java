@@ -27,13 +27,11 @@ public class MediaChatModel {
     }
 
     public List<MediaOperation> getOperations() {
-        List<MediaOperation> operations = new ArrayList<>();
-        return operations;
+        return new ArrayList<>();
     }
 
     public List<MediaOperation> getPendingOperations() {
-        List<MediaOperation> operations = new ArrayList<>();
-        return operations;
+        return new ArrayList<>();
     }
 
     // Sends the signed header plus the chat request over UDP; returns the chosen local port, or 0 on failure.
