@@ -126,7 +126,7 @@ public class MediaChatManager {
 
     private void ensureImCall() {
         if (this.imCall == null) {
-            Logger.warn("IMCallSdk", "error == > imCall is null !");
+            Logger.warn(TAG, "error == > imCall is null !");
             this.imCall = new MediaChatServiceImpl();
         }
 

@@ -46,15 +46,15 @@ public class MediaChatModel {
             boolean ciphered = false;
             String header = this.buildHeader(TextUtils.isEmpty(token) ? "" : token, ciphered);
             String plain = (new Gson()).toJson(RequestFactory.createChatMessageRequest());
-            Logger.debug("IM_MediaChatModel", "----- send udp data head:" + header);
-            Logger.debug("IM_MediaChatModel", "----- send udp data content:" + plain);
+            Logger.debug(TAG, "----- send udp data head:" + header);
+            Logger.debug(TAG, "----- send udp data content:" + plain);
             byte[] bPlain = (new Gson()).toJson(RequestFactory.createChatMessageRequest()).getBytes();
             port = (new Random()).nextInt(20000) + 12345;
             client.connect(host, udpPort, port);
-            Logger.debug("IM_MediaChatModel", "" + port);
+            Logger.debug(TAG, "" + port);
             byte[] data = ByteUtils.append(header.getBytes(), bPlain);
-            Logger.debug("IM_MediaChatModel", "----- send udp data bytes head :" + Arrays.toString(header.getBytes()));
-            Logger.debug("IM_MediaChatModel", "----- send udp data bytes content :" + Arrays.toString(bPlain));
+            Logger.debug(TAG, "----- send udp data bytes head :" + Arrays.toString(header.getBytes()));
+            Logger.debug(TAG, "----- send udp data bytes content :" + Arrays.toString(bPlain));
             client.sendBytes(data);
         } catch (Exception e) {
             e.printStackTrace();
