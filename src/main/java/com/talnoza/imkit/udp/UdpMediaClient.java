@@ -49,14 +49,14 @@ public class UdpMediaClient extends UdpClientBase implements Runnable {
      * @param serverIp server IP
      * @param port     port
      */
-    public void init(String serverIp, int port, int targetServerPort) {
+    public void init(String serverIp, int port, int serverPort) {
         // Binds socket to the local port and starts the reader thread and the timer. On
         // SocketException the error is only printed and socket stays null, so later sends and run
         // fail. UdpNatManager.connect calls stop first so the old socket releases the port.
         try {
             this.serverIp = serverIp;
             this.port = port;
-            this.serverPort = targetServerPort;
+            this.serverPort = serverPort;
 
             socket = new DatagramSocket(port);
             // 1024-byte receive buffer; DatagramSocket.receive truncates longer datagrams to fit.
