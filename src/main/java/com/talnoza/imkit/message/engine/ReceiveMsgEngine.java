@@ -101,7 +101,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
      * @param cursor 消息游标
      */
     @Override
-    protected ImMsgTable buildGroupTable(String user, MessageRequest<?> request, int who, long cursor, long receiveTimeMs) {
+    protected ImMsgTable buildGroupTable(String user, MessageRequest<?> request, int who, long cursor, long unreadMsgCount) {
         // Returns null when the group is not stored locally; the row is then saved only from the
         // fetch callback.
         ImMsgTable msg = null;
@@ -119,11 +119,11 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
 
         long time = DateUtils.parseIsoMillis(request.getTime());
         if (groupTable == null) {//群不存在
-            fetchAndSaveGroup(user, cursor, receiveTimeMs, info, text, time, otherType);
+            fetchAndSaveGroup(user, cursor, unreadMsgCount, info, text, time, otherType);
         } else {
             // A top time above 0 maps to 2, and the row is muted when getGroupDoNotDisturb is 1.
             msg = MsgHelper.buildMsgWithOtherType(4, user, groupTable.getGroupId(), groupTable.getGroupName(), groupTable.getGroupPhoto(),
-                    text, time, time, groupTable.getGroupTopTime() > 0 ? 2 : 0, false, groupTable.getGroupDoNotDisturb() == 1, receiveTimeMs, cursor, 3, otherType);
+                    text, time, time, groupTable.getGroupTopTime() > 0 ? 2 : 0, false, groupTable.getGroupDoNotDisturb() == 1, unreadMsgCount, cursor, 3, otherType);
         }
         return msg;
     }
@@ -205,7 +205,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
         return text;
     }
 
-    private void fetchAndSaveGroup(final String user, final long cursor, final long receiveTimeMs, final MessageRequest.GroupInfo info, final String text, final long time, final int otherType) {
+    private void fetchAndSaveGroup(final String user, final long cursor, final long unreadMsgCount, final MessageRequest.GroupInfo info, final String text, final long time, final int otherType) {
         ImClient.getInstance().getConnector()
                 .getGroupInfo(user, info.getGroupId(), true, new TaskCallback() {
 
@@ -245,7 +245,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                                 long topTime = DateUtils.parseIsoMillis(group.groupTopTime);
                                 ImMsgTable msg = MsgHelper.buildMsgWithOtherType(4, user, group.groupId, group.groupName,
                                         group.groupPhoto, text, time, time, topTime > 0 ? 2 : 0,
-                                        false, group.doNotDisturb, receiveTimeMs, cursor, 3, otherType);
+                                        false, group.doNotDisturb, unreadMsgCount, cursor, 3, otherType);
                                 MessageManager.getInstance().insertOrReplaceAndNotify(msg);
                             }
                         } catch (Exception e) {
@@ -256,7 +256,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     }
 
     @Override
-    protected ImMsgTable buildChatTable(String user, MessageRequest<?> request, int who, long cursor, long receiveTimeMs) {
+    protected ImMsgTable buildChatTable(String user, MessageRequest<?> request, int who, long cursor, long unreadMsgCount) {
         MessageRequest.Request<?> body = request.getData();
         ImMsgTable msg = null;
         String text = getSummary(request);
@@ -271,10 +271,10 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                 displayName = TextUtils.isEmpty(displayName) ? friends.getUserName() : displayName;
                 msg = MsgHelper.buildMsgWithOtherType(2, user, friends.getPartnerUserId(), displayName,
                         friends.getPhoto(), text, time, time, friends.getFriendTopTime() > 0 ? 2 : 0,
-                        false, friends.getDoNotDisturb() == 1, receiveTimeMs, cursor, 4, otherType);
+                        false, friends.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, otherType);
             } else {//不是好友的情况
                 // Returns null; the row is saved later from the fetch callback.
-                fetchAndSaveFriend(user, request, cursor, receiveTimeMs, text, time, otherType);
+                fetchAndSaveFriend(user, request, cursor, unreadMsgCount, text, time, otherType);
             }
         } else if (chatType == 2) {//临时会话
             // Temp session: the stranger record is created if absent, and name and photo are
@@ -303,7 +303,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                     request.getFrom(), friend.getStrangerName(),
                     friend.getStrangerPhoto(), text,
                     time, time, friend.getTopTime() > 0 ? 2 : 0, false,
-                    friend.getDoNotDisturb() == 1, receiveTimeMs, cursor, 4, otherType);
+                    friend.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, otherType);
         } else if (chatType == 1 && !MsgSettings.isSkipMsg(user)) {
             // Stranger messages share one row with target "stranger" unless MsgSettings skips them
             // for this user. Its unread argument is countUnreadOfUser(user). Any other chat type
@@ -321,7 +321,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
         return msg;
     }
 
-    private void fetchAndSaveFriend(final String user, final MessageRequest<?> request, final long cursor, final long receiveTimeMs, final String text, final long time, final int otherType) {
+    private void fetchAndSaveFriend(final String user, final MessageRequest<?> request, final long cursor, final long unreadMsgCount, final String text, final long time, final int otherType) {
         ImClient.getInstance().getFriendManager().getFriend(user, request.getFrom(), true, new TaskCallback() {
             @Override
             public void success(Object o) {
@@ -356,7 +356,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                     ImMsgTable msg = MsgHelper.buildMsgWithOtherType(2, user, friend.partnerUserId,
                             friend.partnerRemark == null ? friend.userName : friend.partnerRemark,
                             friend.photo, text, time, time, topTime > 0 ? 2 : 0,
-                            false, friend.doNotDisturb == 1, receiveTimeMs, cursor, 4, otherType);
+                            false, friend.doNotDisturb == 1, unreadMsgCount, cursor, 4, otherType);
                     // Like the group callback, this skips updateOtherType and notification.
                     MessageManager.getInstance().insertOrReplaceAndNotify(msg);
                 } catch (Exception e) {

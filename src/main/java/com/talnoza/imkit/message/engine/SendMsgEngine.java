@@ -69,7 +69,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
     }
 
     @Override
-    protected ImMsgTable buildGroupTable(String user, MessageRequest<?> request, int who, long cursor, long receiveTimeMs) {
+    protected ImMsgTable buildGroupTable(String user, MessageRequest<?> request, int who, long cursor, long unreadMsgCount) {
         ImMsgTable msg = null;
         IMChatMessage chat = request.getChatMessage();
 
@@ -93,14 +93,14 @@ public class SendMsgEngine extends AbstractMsgEngine {
             if (groupTable != null) {
                 // The boolean argument is true for who 3 and 6 and false for 2.
                 msg = MsgHelper.buildMsgWithOtherType(4, user, groupTable.getGroupId(), groupTable.getGroupName(), groupTable.getGroupPhoto(),
-                        text, time, time, groupTable.getGroupTopTime() > 0 ? 2 : 0, who != 2, groupTable.getGroupDoNotDisturb() == 1, receiveTimeMs, cursor, 3, s);
+                        text, time, time, groupTable.getGroupTopTime() > 0 ? 2 : 0, who != 2, groupTable.getGroupDoNotDisturb() == 1, unreadMsgCount, cursor, 3, s);
             }
         }
         return msg;
     }
 
     @Override
-    protected ImMsgTable buildChatTable(String user, MessageRequest<?> request, int who, long cursor, long receiveTimeMs) {
+    protected ImMsgTable buildChatTable(String user, MessageRequest<?> request, int who, long cursor, long unreadMsgCount) {
         ImMsgTable msg = null;
         IMChatMessage chat = request.getChatMessage();
         if (who == 2
@@ -123,7 +123,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
                 displayName = TextUtils.isEmpty(displayName) ? friends.getUserName() : displayName;
                 msg = MsgHelper.buildMsgWithOtherType(2, user, friends.getPartnerUserId(), displayName,
                         friends.getPhoto(), text, time, time, friends.getFriendTopTime() > 0 ? 2 : 0,
-                        who != 2, friends.getDoNotDisturb() == 1, receiveTimeMs, cursor, 4, s);
+                        who != 2, friends.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, s);
             } else if (chatType == 2 || chatType == 1) {//临时会话,陌生人消息
                 // Runs before the temp-friend row is built, so stranger session messages with this
                 // peer are moved to chat type 2 first.
@@ -154,7 +154,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
                         chat.getOtherId(), friend.getStrangerName(),
                         friend.getStrangerPhoto(), text,
                         time, time, friend.getTopTime() > 0 ? 2 : 0, who != 2,
-                        friend.getDoNotDisturb() == 1, receiveTimeMs, cursor, 4, s);
+                        friend.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, s);
             }
         }
         return msg;
