@@ -23,8 +23,8 @@ public abstract class AbstractMsgEngine extends AbstractNotifier implements MsgH
         ImMsgTable msg = null;
         String chatType = data.getType();
         if ("chat".equals(chatType)) {//单聊
-            // The last argument is whatever getConversationId returns.
-            msg = buildChatTable(user, request, action, cursor, getConversationId(user, request));
+            // The last argument is whatever getUnreadCount returns.
+            msg = buildChatTable(user, request, action, cursor, getUnreadCount(user, request));
         } else if ("groupChat".equals(chatType)) {//群聊
             String groupId = request.getData().getGroupInfo().getGroupId();
             // A type other than chat or groupChat leaves msg null, so nothing is saved or
@@ -44,7 +44,7 @@ public abstract class AbstractMsgEngine extends AbstractNotifier implements MsgH
         }
     }
 
-    public abstract long getConversationId(String currentUserId, MessageRequest<?> request);
+    public abstract long getUnreadCount(String currentUserId, MessageRequest<?> request);
 
     protected abstract String getSummary(MessageRequest<?> request);
 

@@ -89,7 +89,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     }
 
     @Override
-    public long getConversationId(String user, MessageRequest<?> request) {
+    public long getUnreadCount(String user, MessageRequest<?> request) {
         // Unread count for the sender; handle passes it as the last argument of buildChatTable.
         return ChatRecordManager.getInstance().countUnread(user, request.getFrom(), 1);
     }

@@ -63,7 +63,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
     }
 
     @Override
-    public long getConversationId(String user, MessageRequest<?> request) {
+    public long getUnreadCount(String user, MessageRequest<?> request) {
         // Unread count for the recipient (getTo), not the sender.
         return ChatRecordManager.getInstance().countUnread(user, request.getTo(), 1);
     }
