@@ -87,13 +87,13 @@ public class SendMsgEngine extends AbstractMsgEngine {
             String text = getSummary(request);
             text = String.valueOf(text);
             // Plain messages (subType 0) get otherType 2, all others 0.
-            int s = isPlainMessage(request) ? 2 : 0;
+            int otherType = isPlainMessage(request) ? 2 : 0;
             ImGroupTable groupTable = GroupHelper.getGroup(user, chat.getOtherId());
             // A group not stored locally gives null, and nothing is fetched.
             if (groupTable != null) {
                 // The boolean argument is true for who 3 and 6 and false for 2.
                 msg = MsgHelper.buildMsgWithOtherType(4, user, groupTable.getGroupId(), groupTable.getGroupName(), groupTable.getGroupPhoto(),
-                        text, time, time, groupTable.getGroupTopTime() > 0 ? 2 : 0, who != 2, groupTable.getGroupDoNotDisturb() == 1, unreadMsgCount, cursor, 3, s);
+                        text, time, time, groupTable.getGroupTopTime() > 0 ? 2 : 0, who != 2, groupTable.getGroupDoNotDisturb() == 1, unreadMsgCount, cursor, 3, otherType);
             }
         }
         return msg;
@@ -108,11 +108,11 @@ public class SendMsgEngine extends AbstractMsgEngine {
                 || who == 6) {
             long time = chat.getSendTime();
             String text = getSummary(request);
-            int s;
+            int otherType;
             if (isPlainMessage(request)) {
-                s = 2;
+                otherType = 2;
             } else {
-                s = 0;
+                otherType = 0;
             }
             int chatType = chat.getChatType();
             if (chatType == 0) {//单聊
@@ -123,7 +123,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
                 displayName = TextUtils.isEmpty(displayName) ? friends.getUserName() : displayName;
                 msg = MsgHelper.buildMsgWithOtherType(2, user, friends.getPartnerUserId(), displayName,
                         friends.getPhoto(), text, time, time, friends.getFriendTopTime() > 0 ? 2 : 0,
-                        who != 2, friends.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, s);
+                        who != 2, friends.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, otherType);
             } else if (chatType == 2 || chatType == 1) {//临时会话,陌生人消息
                 // Runs before the temp-friend row is built, so stranger session messages with this
                 // peer are moved to chat type 2 first.
@@ -154,7 +154,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
                         chat.getOtherId(), friend.getStrangerName(),
                         friend.getStrangerPhoto(), text,
                         time, time, friend.getTopTime() > 0 ? 2 : 0, who != 2,
-                        friend.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, s);
+                        friend.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, otherType);
             }
         }
         return msg;
