@@ -12,6 +12,7 @@ import com.talnoza.imkit.bean.protocol.GetGroupInfoRequest;
 import com.talnoza.imkit.bean.protocol.GetGroupInfoResponse;
 import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.constants.MessageStatus;
 import com.talnoza.imkit.db.bean.ImFriendsTable;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
 import com.talnoza.imkit.db.bean.ImGroupTable;
@@ -313,10 +314,10 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
             if (senderInfo != null) {
                 photo = senderInfo.getPhoto();
             }
-            msg = MsgHelper.buildMsgWithOtherType(3, user, "stranger", "陌生人消息"
+            msg = MsgHelper.buildMsgWithOtherType(3, user, MessageStatus.strangerSender, "陌生人消息"
                     , photo, text, time, time, MsgSettings.isTopMsg(user) ? 2 : 0, false,
                     MsgSettings.isNoDisturbMsg(user), ChatRecordManager.getInstance().countUnreadChats(user), cursor,
-                    2, otherType);
+                    MessageStatus.displayStranger, otherType);
         }
         return msg;
     }

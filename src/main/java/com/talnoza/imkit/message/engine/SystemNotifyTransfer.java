@@ -1,6 +1,7 @@
 package com.talnoza.imkit.message.engine;
 
 import com.talnoza.imkit.bean.sysmsg.BaseSystemMsgBean;
+import com.talnoza.imkit.constants.MessageStatus;
 import com.talnoza.imkit.db.bean.ImMsgTable;
 import com.talnoza.imkit.db.cache.MessageManager;
 import com.talnoza.imkit.db.chatrecord.sync.MsgHelper;
@@ -19,10 +20,10 @@ public class SystemNotifyTransfer extends AbstractNotifier implements MsgHandler
     public void handle(String from, long time, int flag, BaseSystemMsgBean systemModel) {
         // Read before this notice's row is inserted below.
         long count = SysMsgHelper.countUnread(from);
-        ImMsgTable message = MsgHelper.buildMsg(1, from, "system",
+        ImMsgTable message = MsgHelper.buildMsg(MessageStatus.msgTypeSystem, from, MessageStatus.systemSender,
                 "系统通知", "", MessageSummaryUtil.getSystemMsgSummary(systemModel),
                 systemModel.reciveTime, systemModel.reciveTime, 0,
-                false, false, count, time, 1);
+                false, false, count, time, MessageStatus.displaySystem);
         // If buildMsg returns null, nothing is stored and no notification goes out.
         if (message != null) {
             MessageManager manager = MessageManager.getInstance();
