@@ -6,36 +6,36 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface MessageFlags {
-	@IntDef({messageOff,messageOn})
+	@IntDef({unchecked,checked})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface MessageMarker {}
+	@interface CheckMarker {}
 
 
-	@MessageMarker
-	int messageOff=0;
+	@CheckMarker
+	int unchecked=0;
 
-	@MessageMarker
-	int messageOn=1;
+	@CheckMarker
+	int checked=1;
 
-	@IntDef({voiceOff,voiceOn})
+	@IntDef({unread,read})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface VoiceMarker {}
+	@interface ReadMarker {}
 
 
-	@VoiceMarker
-	int voiceOff=0;
+	@ReadMarker
+	int unread=0;
 
-	@VoiceMarker
-	int voiceOn=1;
+	@ReadMarker
+	int read=1;
 
-	@IntDef({videoOff,videoOn})
+	@IntDef({notPlaying,playing})
 	@Retention(RetentionPolicy.SOURCE)
-	@interface VideoMarker {}
+	@interface PlayingMarker {}
 
 
-	@VideoMarker
-	int videoOff=0;
+	@PlayingMarker
+	int notPlaying=0;
 
-	@VideoMarker
-	int videoOn=1;
+	@PlayingMarker
+	int playing=1;
 }

@@ -92,18 +92,18 @@ public class ImChatRecordTable implements Parcelable, Comparable<ImChatRecordTab
     private int height;
 
     //音频是否选中
-    private @MessageFlags.VoiceMarker
+    private @MessageFlags.ReadMarker
     int is_selected;
 
     //用于多选
-    private @MessageFlags.MessageMarker
+    private @MessageFlags.CheckMarker
     int isCheck;
 
     //用于记录下载或者上传文件的进度
     private int process;
 
     //正在播放语音指示
-    private @MessageFlags.VideoMarker
+    private @MessageFlags.PlayingMarker
     int isplaying;
 
     //用于@群消息
@@ -247,12 +247,12 @@ public class ImChatRecordTable implements Parcelable, Comparable<ImChatRecordTab
         return this.id;
     }
 
-    public @MessageFlags.MessageMarker
+    public @MessageFlags.CheckMarker
     int getIsCheck() {
         return this.isCheck;
     }
 
-    public void setIsCheck(@MessageFlags.MessageMarker int isCheck) {
+    public void setIsCheck(@MessageFlags.CheckMarker int isCheck) {
         this.isCheck = isCheck;
     }
 
@@ -388,12 +388,12 @@ public class ImChatRecordTable implements Parcelable, Comparable<ImChatRecordTab
         this.preview_img = preview_img;
     }
 
-    public @MessageFlags.VoiceMarker
+    public @MessageFlags.ReadMarker
     int getIs_selected() {
         return this.is_selected;
     }
 
-    public void setIs_selected(@MessageFlags.VoiceMarker int is_selected) {
+    public void setIs_selected(@MessageFlags.ReadMarker int is_selected) {
         this.is_selected = is_selected;
     }
 
@@ -425,12 +425,12 @@ public class ImChatRecordTable implements Parcelable, Comparable<ImChatRecordTab
         this.process = process;
     }
 
-    public @MessageFlags.VideoMarker
+    public @MessageFlags.PlayingMarker
     int getIsplaying() {
         return this.isplaying;
     }
 
-    public void setIsplaying(@MessageFlags.VideoMarker int isplaying) {
+    public void setIsplaying(@MessageFlags.PlayingMarker int isplaying) {
         this.isplaying = isplaying;
     }
 
