@@ -216,8 +216,8 @@ public class Event {
         /**
          * Sets isNew only. isGroup stays false and targetId null.
          */
-        public IMFreshMainMsg(boolean flatG) {
-            isNew = flatG;
+        public IMFreshMainMsg(boolean isNew) {
+            this.isNew = isNew;
         }
         public IMFreshMainMsg() {
         }
