@@ -288,13 +288,13 @@ public class IMChatMessage implements Parcelable, ChatMenuProvider, Cloneable {
      */
     @Override
     public boolean equals(Object o) {
-        boolean c = false;
+        boolean equal = false;
         if (null != o && null != this.getMessageId()) {
             if (o instanceof IMChatMessage) {
-                c = this.getMessageId().equals(((IMChatMessage) o).getMessageId());
+                equal = this.getMessageId().equals(((IMChatMessage) o).getMessageId());
             }
         }
-        return c;
+        return equal;
     }
 
     /********************************************************************************
@@ -687,20 +687,20 @@ public class IMChatMessage implements Parcelable, ChatMenuProvider, Cloneable {
                 break;
             case 20:
                 MessageRequest.ShareDynamicBody shareDynamic = new MessageRequest.ShareDynamicBody();
-                IMShareDynamicBody temp = (IMShareDynamicBody) chatMessage.body;
-                shareDynamic.setId(temp.getId());
-                shareDynamic.setImg(temp.getImg());
-                shareDynamic.setText(temp.getText());
-                shareDynamic.setMediaType(temp.getMediaType());
+                IMShareDynamicBody dynamic = (IMShareDynamicBody) chatMessage.body;
+                shareDynamic.setId(dynamic.getId());
+                shareDynamic.setImg(dynamic.getImg());
+                shareDynamic.setText(dynamic.getText());
+                shareDynamic.setMediaType(dynamic.getMediaType());
                 baseRequest.setSubType("shareDyn");
                 baseRequest.setBody(shareDynamic);
                 break;
             case 21:
                 MessageRequest.ShareSpaceBody shareSpaceBody = new MessageRequest.ShareSpaceBody();
-                IMShareSpaceBody s = (IMShareSpaceBody) chatMessage.body;
-                shareSpaceBody.setId(s.getId());
-                shareSpaceBody.setImg(s.getImg());
-                shareSpaceBody.setText(s.getText());
+                IMShareSpaceBody space = (IMShareSpaceBody) chatMessage.body;
+                shareSpaceBody.setId(space.getId());
+                shareSpaceBody.setImg(space.getImg());
+                shareSpaceBody.setText(space.getText());
                 baseRequest.setSubType("shareSpace");
                 baseRequest.setBody(shareSpaceBody);
                 break;
