@@ -236,12 +236,12 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                         //网络问题不用保存群聊会话
                     }
 
-                    private void saveGroupInfo(GetGroupInfoResponse o) {
+                    private void saveGroupInfo(GetGroupInfoResponse response) {
                         try {
                             // Saved only when the user is still in the group. This row skips
                             // updateOtherType and notification.
-                            if (o.getData().userIsInGroup) {
-                                GetGroupInfoResponse.Response res = o.getData();
+                            if (response.getData().userIsInGroup) {
+                                GetGroupInfoResponse.Response res = response.getData();
                                 GroupBean group = res.item;
                                 long topTime = DateUtils.parseIsoMillis(group.groupTopTime);
                                 ImMsgTable msg = MsgHelper.buildMsgWithOtherType(4, user, group.groupId, group.groupName,
@@ -347,9 +347,9 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                 //do nothing
             }
 
-            private void saveFriend(GetFriendResponse o) {
+            private void saveFriend(GetFriendResponse response) {
                 try {
-                    GetFriendResponse.Response res = o.getData();
+                    GetFriendResponse.Response res = response.getData();
                     GetContactsResponse.FriendBean friend = res.item;
                     long topTime = DateUtils.parseIsoMillis(friend.friendTopTime);
                     // Only a null remark falls back to userName, while the local path also treats
