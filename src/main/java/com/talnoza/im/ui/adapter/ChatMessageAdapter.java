@@ -150,7 +150,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
             int index = -1;
             // 0: insert, 1: delete, 2: update, 3: insert or replace
             switch (type) {
-                case 1:
+                case ChatFlags.entityDeleted:
                     // indexOf matches through IMChatMessage.equals, not by reference.
                     index = this.messages.indexOf(imChatMessage);
                     if (index < 0) {
@@ -163,14 +163,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     Logger.debug(TAG, "onDBchange delete success");
 
                     break;
-                case 0:
+                case ChatFlags.entityInserted:
 
                     appendMessage(imChatMessage);
                     // After appending, the message joins the data store's image list.
                     ImClient.getInstance().getDataStore().addMessage(imChatMessage);
 
                     break;
-                case 2:
+                case ChatFlags.entityUpdated:
 
                     index = this.messages.indexOf(imChatMessage);
                     if (index < 0) {
@@ -187,7 +187,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     }
                     messages.set(index, imChatMessage);
                     break;
-                case 3:
+                case ChatFlags.entityInsertedOrReplaced:
                     index = this.messages.indexOf(imChatMessage);
                     if (index < 0) {
                         Logger.debug(TAG, "onDBchange insertorreplace insert");

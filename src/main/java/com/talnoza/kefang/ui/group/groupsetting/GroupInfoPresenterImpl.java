@@ -97,7 +97,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         // Type 3 inserts or replaces the member, and type 1 removes it. Any other type changes
         // nothing but still re-sorts and hides loading.
         switch (changeType) {
-            case 3:
+            case ChatFlags.entityInsertedOrReplaced:
                 //更新
                 int updatePos = view.getGroupTable().getGroupMembers().indexOf(info);
                 if (updatePos < 0) {
@@ -108,7 +108,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
                     view.getGroupTable().getGroupMembers().set(updatePos, info);
                 }
                 break;
-            case 1:
+            case ChatFlags.entityDeleted:
                 //删除
                 view.getGroupTable().getGroupMembers().remove(info);
                 break;
