@@ -69,7 +69,7 @@ public abstract class AbstractNotifier implements Notifier {
                     }
                     // Message types other than 2, 3, 4 and 5 leave the intent without a target
                     // class.
-                    int type = getMsgFlags(msg.getMsgType(), msg.getTargetId());
+                    int notifyId = getNotifyId(msg.getMsgType(), msg.getTargetId());
                     String title = msg.getName();
                     String content = msg.getContent();
 
@@ -81,7 +81,7 @@ public abstract class AbstractNotifier implements Notifier {
                     // The id cancelled above is the one the summary notification uses below, so
                     // the summary is removed before a detailed notification appears.
                     NotificationHelper.getInstance().notifyWithRemoteView(isSound, isShake, title, unreadMsgCountPrefix + content,
-                            ApiUrls.fileDownloadUrl + msg.getIcon(), type, intent, msgCount);
+                            ApiUrls.fileDownloadUrl + msg.getIcon(), notifyId, intent, msgCount);
                 } else {
                     intent.setClass(ctx, Class.forName("com.talnoza.kefang.ui.portal.MainActivity"));
                     // Summary mode keeps a single notification: everything is cleared and one
@@ -92,7 +92,7 @@ public abstract class AbstractNotifier implements Notifier {
                 /*更新最新的小红点个数*/
                 NotificationHelper.getInstance().setBadgeNumber((int) msgCount);
             } catch (Exception e) {
-                // Any failure, including a non-numeric targetId in getMsgFlags, only prints the
+                // Any failure, including a non-numeric targetId in getNotifyId, only prints the
                 // stack trace.
                 e.printStackTrace();
             }
@@ -100,34 +100,34 @@ public abstract class AbstractNotifier implements Notifier {
     }
 
     /**
-     * @param action   消息类型
+     * @param msgType  消息类型
      * @param targetId 消息发送人的id
      */
-    public static int getMsgFlags(@MessageStatus.MsgTypeMarker int action, String targetId) {
+    public static int getNotifyId(@MessageStatus.MsgTypeMarker int msgType, String targetId) {
         // Types 2 and 5 set bit 29 on the numeric targetId and type 4 sets bit 28. For example,
         // "1001" gives 536871913 for type 2 and 268436457 for type 4. Types 1 and 3 give both
         // bits, 805306368. Any other type gives 2147483646, the summary id.
-        int type = (1 << 28) | (1 << 29);
-        switch (action) {
+        int notifyId = (1 << 28) | (1 << 29);
+        switch (msgType) {
             case 1:
             case 3:
                 break;
             case 2:
                 // Integer.valueOf throws NumberFormatException for a null or non-numeric targetId.
                 // Types 2 and 5 give the same value for the same targetId.
-                type = (Integer.valueOf(targetId) | (1 << 29));
+                notifyId = (Integer.valueOf(targetId) | (1 << 29));
                 break;
             case 4:
-                type = (Integer.valueOf(targetId) | (1 << 28));
+                notifyId = (Integer.valueOf(targetId) | (1 << 28));
                 break;
             case 5:
-                type = (Integer.valueOf(targetId) | (1 << 29));
+                notifyId = (Integer.valueOf(targetId) | (1 << 29));
                 break;
             default:
-                type = 2147483646;
+                notifyId = 2147483646;
                 break;
         }
-        return type;
+        return notifyId;
     }
 
     protected abstract boolean shouldNotify();

@@ -58,7 +58,7 @@ public class MsgHelper {
 			msgTable.setOtherType(0);
 			MessageManager.getInstance().insertOrReplaceAndNotify(msgTable);
 
-			int flags = AbstractNotifier.getMsgFlags(msgTable.getMsgType(), msgTable.getTargetId());
+			int flags = AbstractNotifier.getNotifyId(msgTable.getMsgType(), msgTable.getTargetId());
 			NotificationHelper.getInstance().cancelNotification(flags);
 
 			long unreadTotal = ChatRecordManager.getInstance().countUnreadChats(userId);
@@ -179,7 +179,7 @@ public class MsgHelper {
 		ImMsgTable msgTable = findMsg(userId, targetId, displayType);
 		if(msgTable != null) {
 			MessageManager.getInstance().deleteMatching(msgTable);
-			int flags = AbstractNotifier.getMsgFlags(msgTable.getMsgType(), msgTable.getTargetId());
+			int flags = AbstractNotifier.getNotifyId(msgTable.getMsgType(), msgTable.getTargetId());
 			NotificationHelper.getInstance().cancelNotification(flags);
 		}
 	}

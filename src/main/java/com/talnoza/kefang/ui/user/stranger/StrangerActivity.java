@@ -34,6 +34,6 @@ public class StrangerActivity extends BaseActivity {
         new StrangerPresenter(ImClient.getInstance().getUserId(),fragment);
 
         // 清除通知
-        NotificationHelper.getInstance().cancelNotification(AbstractNotifier.getMsgFlags(3, "stranger"));
+        NotificationHelper.getInstance().cancelNotification(AbstractNotifier.getNotifyId(3, "stranger"));
     }
 }
