@@ -77,7 +77,7 @@ public abstract class AbstractNotifier implements Notifier {
                     // n from FormatUtils.formatCount.
                     String unreadMsgCountPrefix = msg.getUnreadMsgCount() > 1 ? "[" + FormatUtils.formatCount(msg.getUnreadMsgCount()) + "条]" : "";
                     /*如果是显示包含头像的提示，此处手动取消机型栏个数提示*/
-                    NotificationHelper.getInstance().cancelNotification(2147483646);
+                    NotificationHelper.getInstance().cancelNotification(NotificationHelper.MAX_NOTIFY_ID);
                     // The id cancelled above is the one the summary notification uses below, so
                     // the summary is removed before a detailed notification appears.
                     NotificationHelper.getInstance().notifyWithRemoteView(isSound, isShake, title, unreadMsgCountPrefix + content,
@@ -87,7 +87,7 @@ public abstract class AbstractNotifier implements Notifier {
                     // Summary mode keeps a single notification: everything is cleared and one
                     // notification is posted under 2147483646.
                     NotificationHelper.getInstance().cancelAll();
-                    NotificationHelper.getInstance().notify(isSound, isShake, "可访", "你收到" + FormatUtils.formatCount(msgCount) + "条消息!", 2147483646, intent, msgCount);
+                    NotificationHelper.getInstance().notify(isSound, isShake, "可访", "你收到" + FormatUtils.formatCount(msgCount) + "条消息!", NotificationHelper.MAX_NOTIFY_ID, intent, msgCount);
                 }
                 /*更新最新的小红点个数*/
                 NotificationHelper.getInstance().setBadgeNumber((int) msgCount);
@@ -124,7 +124,7 @@ public abstract class AbstractNotifier implements Notifier {
                 notifyId = (Integer.valueOf(targetId) | (1 << 29));
                 break;
             default:
-                notifyId = 2147483646;
+                notifyId = NotificationHelper.MAX_NOTIFY_ID;
                 break;
         }
         return notifyId;
