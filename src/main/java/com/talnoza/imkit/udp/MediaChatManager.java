@@ -113,9 +113,9 @@ public class MediaChatManager {
         this.imCall.saveChatRecord(this.currentInfo, content, reverse, saved, notifyUI);
     }
 
-    public boolean isChatOver(String id) {
+    public boolean isChatActive(String id) {
         this.ensureImCall();
-        return this.imCall.isChatOver(id);
+        return this.imCall.isChatActive(id);
     }
 
     public void release() {

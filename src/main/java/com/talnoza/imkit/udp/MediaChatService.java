@@ -26,7 +26,7 @@ public interface MediaChatService {
 
     void interrupt(MediaChatInfo mediaChatInfo, String contentId, TaskCallback<MessageRequest<?>, MessageRequest> defaultSendListener);
 
-    boolean isChatOver(String contentId);
+    boolean isChatActive(String contentId);
 
     void decline(MediaChatInfo mediaChatInfo, TaskCallback<MessageRequest<?>, MessageRequest> defaultSendListener);
 

@@ -135,7 +135,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
 
     @Override
     public void accept(final MediaChatInfo info, final TaskCallback<MessageRequest<?>, MessageRequest> callback) {
-        if (this.isChatOver(info.getChatMark())) {
+        if (this.isChatActive(info.getChatMark())) {
             info.setStatus(200);
             this.sendRequest(info, new TaskCallback() {
                 @Override
@@ -187,7 +187,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
 
     @Override
     public void cancel(final MediaChatInfo info, final TaskCallback<MessageRequest<?>, MessageRequest> callback) {
-        if (this.isChatOver(info.getChatMark())) {
+        if (this.isChatActive(info.getChatMark())) {
             info.setStatus(500);
             this.saveLocalRecord(info, this.sendRequest(info, new TaskCallback() {
                 @Override
@@ -237,7 +237,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
 
     @Override
     public void reject(MediaChatInfo info, String contentId, final TaskCallback<MessageRequest<?>, MessageRequest> callback) {
-        if (this.isChatOver(info.getChatMark())) {
+        if (this.isChatActive(info.getChatMark())) {
             info.setStatus(400);
             this.onMessageSent(info, contentId, this.sendRequest(info, callback));
         }
@@ -246,7 +246,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
 
     @Override
     public void decline(MediaChatInfo info, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
-        if (this.isChatOver(info.getChatMark())) {
+        if (this.isChatActive(info.getChatMark())) {
             info.setStatus(600);
             this.saveLocalRecord(info, this.sendRequest(info, new TaskCallback() {
                 @Override
@@ -291,7 +291,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
 
     @Override
     public void hangUp(MediaChatInfo info, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
-        if (this.isChatOver(info.getChatMark())) {
+        if (this.isChatActive(info.getChatMark())) {
             info.setStatus(600);
             this.saveLocalRecord(info, this.sendRequest(info, new TaskCallback() {
                 @Override
@@ -336,7 +336,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
 
     @Override
     public void endCall(MediaChatInfo info) {
-        if (this.isChatOver(info.getChatMark())) {
+        if (this.isChatActive(info.getChatMark())) {
             info.setStatus(900);
             this.saveAndNotify(info, System.currentTimeMillis() + info.getFromJID(), true, false);
         }
@@ -345,7 +345,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
 
     @Override
     public void interrupt(MediaChatInfo info, String contentId, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
-        if (this.isChatOver(info.getChatMark())) {
+        if (this.isChatActive(info.getChatMark())) {
             info.setStatus(1600);
             this.onMessageSent(info, contentId, this.sendRequest(info, new TaskCallback() {
                 @Override
@@ -406,17 +406,17 @@ public final class MediaChatServiceImpl implements MediaChatService {
 
     // True while the chat mark is set and its stored status is not one of the finished states.
     @Override
-    public boolean isChatOver(String id) {
+    public boolean isChatActive(String id) {
         String currentStatus = ImPreferences.getInstance().getString(id, "-1");
         Logger.debug("IMSystemUtils", "judgeTheChatIsOver 标识状态==currentStatus;" + currentStatus);
-        boolean isOver = false;
+        boolean isActive = false;
         if (!TextUtils.isEmpty(id) && !currentStatus.equals("400") && !currentStatus.equals("600") && !currentStatus.equals("1000") && !currentStatus.equals("900") && !currentStatus.equals("1600") && !currentStatus.equals("500")) {
-            isOver = true;
+            isActive = true;
         } else {
             Logger.debug("IMSystemUtils", "judgeTheChatIsOver判断聊天信息 没有唯一标识或此标识状态表示通话已经结束状态");
         }
 
-        return isOver;
+        return isActive;
     }
 
     private void saveAndNotify(MediaChatInfo info, String content, boolean reverse, boolean save) {
