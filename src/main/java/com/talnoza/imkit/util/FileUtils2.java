@@ -112,10 +112,10 @@ public class FileUtils2 {
 	 * 
 	 * 判断SD卡上的文件夹是否存在
 	 */
-	public static boolean exists2(String file) {
+	public static boolean exists(String path) {
 		try {
-			File file2 = new File(file);
-			return file2.exists();
+			File file = new File(path);
+			return file.exists();
 		} catch (Exception e) {
 		}
 		
