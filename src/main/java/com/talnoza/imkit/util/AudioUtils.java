@@ -40,7 +40,7 @@ public class AudioUtils {
     /**
      * 视频通话时开启扬声器，通话音量设为最大音量的三分之一
      */
-    public static void openSpeakerForVideo2(Context context) {
+    public static void openSpeakerForVideo(Context context) {
         try {
             int maxVolume ;
             Logger.verbose(TAG, "openSpeakerForVideo(IMSystemUtils.java:59) maxVolume:" );
@@ -178,7 +178,7 @@ public class AudioUtils {
     /**
      * 获取声音当前模式
      */
-    public static int getRingerMode2(Context context) {
+    public static int getRingerMode(Context context) {
         int mode;
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mode = audioManager.getRingerMode();
