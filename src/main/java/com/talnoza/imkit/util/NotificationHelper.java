@@ -62,7 +62,7 @@ public class NotificationHelper {
 		}
 	}
 	
-	public static void vibrate2(Context context, int duration){
+	public static void vibrate(Context context, int duration){
 		if(context != null){
 			// This uses the same vibrate preference as notifyAndVibrate but has no try block, so
 			// an exception from the vibrator service reaches the caller.
@@ -109,14 +109,14 @@ public class NotificationHelper {
 	
 	public static void cancelChatNotify(Context context) {
 		// A null context falls back to the client-wide context. Notification 22 is also cancelled
-		// alone by clearCallingNotify2.
+		// alone by clearCallingNotify.
 		context = context==null?ImClient.getInstance().getContext():context;
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(21);
 		notificationManager.cancel(22);
 	}
 	
-	public static void clearCallingNotify2(Context context) {
+	public static void clearCallingNotify(Context context) {
 		Logger.verbose("ImNotify", "clearCallingNotify() 清除 notify");
 		context = context==null?ImClient.getInstance().getContext():context;
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
