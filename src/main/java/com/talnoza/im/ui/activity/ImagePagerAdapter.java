@@ -350,12 +350,12 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 
     private void refreshSmoothImage(SmoothImageView mSmoothImageView, String url) {
         mSmoothImageView.setTag(url);
-        SDCardImageLoader.getInstance().loadImage2(url, 1, mSmoothImageView, false);
+        SDCardImageLoader.getInstance().loadImage(url, 1, mSmoothImageView, false);
     }
 
     private void loadOriginalImage(SmoothImageView mSmoothImageView, String url) {
         mSmoothImageView.setTag(url);
-        SDCardImageLoader.getInstance().loadImage2(url, 3, mSmoothImageView, false);
+        SDCardImageLoader.getInstance().loadImage(url, 3, mSmoothImageView, false);
     }
 
     /**

@@ -117,7 +117,7 @@ public class SDCardImageLoader {
      * listener. On a miss, or for modes with no cache, it returns null, decodes on the pool and
      * later calls the listener through the handler. A null path returns null and starts nothing.
      */
-    private Bitmap loadDrawable2(final String path, final int showPattern, final boolean isVideo, final ImageLoadedListener imageLoadedListener) {
+    private Bitmap loadDrawable(final String path, final int showPattern, final boolean isVideo, final ImageLoadedListener imageLoadedListener) {
         Bitmap bitmap = null;
         if (path != null) {
             switch (showPattern) {
@@ -471,12 +471,12 @@ public class SDCardImageLoader {
      * @param showPattern
      */
     @SuppressLint("NewApi")
-    public void loadImage2(final String path, final int showPattern, final ImageView imageView, final boolean isVideo) {
+    public void loadImage(final String path, final int showPattern, final ImageView imageView, final boolean isVideo) {
 
         Logger.verbose(TAG,"loadImage(SDCardImageLoader.java:422) showPattern:" + showPattern + ",path:" + path);
         // Once a background decode finishes, this listener lays out the view and sets the image.
         // It runs on the handler's thread.
-        Bitmap bitmap = loadDrawable2(path, showPattern, isVideo, new ImageLoadedListener() {
+        Bitmap bitmap = loadDrawable(path, showPattern, isVideo, new ImageLoadedListener() {
             @Override
             public void onImageLoaded(Bitmap bitmap) {
                 Logger.verbose(TAG,"imageLoaded(SDCardImageLoader.java:427) 加载成功, bitmap:" + bitmap  + ",view tag:" + imageView.getTag());
