@@ -120,7 +120,7 @@ public class ImageLoader {
 	}
 	
 	/**
-	 * Hits only when this path equals the path zoomImage2 cached under.
+	 * Hits only when this path equals the path zoomImage cached under.
 	 */
 	public Bitmap getCachedBitmap(String sessionID, String msgID, String name) {
 		String path = ChatMediaUtil.getImageGroupPath(sessionID, msgID, FileUtils.removeExtension(name));
@@ -130,7 +130,7 @@ public class ImageLoader {
 
 
 	@SuppressLint("NewApi")
-	private void zoomImage2(String msg, String path, ImageView view,  int showPattern) {
+	private void zoomImage(String msg, String path, ImageView view,  int showPattern) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opt);
@@ -279,7 +279,7 @@ public class ImageLoader {
 
 	// 显示加载失败时的默认图片
 	private void showError(final ImageView view, String uri) {
-		// Same tag check as zoomImage2 before the error image is posted to the main thread.
+		// Same tag check as zoomImage before the error image is posted to the main thread.
 		if (view != null && view.getTag().equals(uri)) {
 			mainHandler.post(new Runnable() {
 				@Override
