@@ -412,7 +412,7 @@ public class ChatMediaUtil {
      * @param imMessage
      * @return
      */
-    public static String getLocalPreviewImage2(IMChatMessage imMessage) {
+    public static String getLocalPreviewImage(IMChatMessage imMessage) {
         String previewPic = null;
         switch (imMessage.getSubType()) {
             case 2://图片
@@ -441,7 +441,7 @@ public class ChatMediaUtil {
      * @param message
      * @return
      */
-    public static String getPreviewImage2(IMChatMessage message) {
+    public static String getPreviewImage(IMChatMessage message) {
         String previewPic = null;
         switch (message.getSubType()) {
             case 2://图片
@@ -509,7 +509,7 @@ public class ChatMediaUtil {
             return null;
         }
         String path = null;
-        String localMediaPath = getLocalPreviewImage2(imChatMessage);
+        String localMediaPath = getLocalPreviewImage(imChatMessage);
         if (IMTools.fileExists(localMediaPath)) {
             path = localMediaPath;
         } else {

@@ -269,14 +269,14 @@ public class FileUtils {
 
     public static boolean isGifMessage(IMChatMessage msgEntity) {
         boolean isGifMessage = false;
-        String localPreviewImage2 = ChatMediaUtil.getLocalPreviewImage2(msgEntity);
-        if (TextUtils.isEmpty(localPreviewImage2)) {
-            String previewPath = ChatMediaUtil.getPreviewImage2(msgEntity);
+        String localPreviewImage = ChatMediaUtil.getLocalPreviewImage(msgEntity);
+        if (TextUtils.isEmpty(localPreviewImage)) {
+            String previewPath = ChatMediaUtil.getPreviewImage(msgEntity);
             if (previewPath != null && previewPath.toLowerCase().endsWith(".gif")) {
                 isGifMessage = true;
             }
         } else {
-            Movie movie = SDCardImageLoader.getInstance().loadMovie(localPreviewImage2);
+            Movie movie = SDCardImageLoader.getInstance().loadMovie(localPreviewImage);
             if (movie != null) {
                 isGifMessage = true;
             }

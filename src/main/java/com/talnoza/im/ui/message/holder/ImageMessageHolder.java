@@ -103,8 +103,8 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
             imageContainer.setLayoutParams(layoutParams);
 
             String imagePath = ChatMediaUtil.getUsefulMediaPath(message);
-            String thumbnailImage = ChatMediaUtil.getLocalPreviewImage2(message);
-            String previewImage = ChatMediaUtil.getPreviewImage2(message);
+            String thumbnailImage = ChatMediaUtil.getLocalPreviewImage(message);
+            String previewImage = ChatMediaUtil.getPreviewImage(message);
 
             // Sources are tried in a fixed order. Reordering the branches changes which image wins
             // when several are present.

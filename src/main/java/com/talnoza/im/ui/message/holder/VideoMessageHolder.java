@@ -200,7 +200,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         sizeText.setVisibility(View.GONE);
 
         String imagePath = ChatMediaUtil.getUsefulMediaPath(message);
-        String thumbImagePath = ChatMediaUtil.getLocalPreviewImage2(message);
+        String thumbImagePath = ChatMediaUtil.getLocalPreviewImage(message);
         // The thumbnail is preferred over the full image. If both paths are empty, thumbImage
         // keeps whatever it showed before.
         if (!TextUtils.isEmpty(thumbImagePath)) {
