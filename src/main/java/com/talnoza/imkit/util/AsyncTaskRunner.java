@@ -46,7 +46,7 @@ public class AsyncTaskRunner {
         this.getMainHandler().obtainMessage(MSG_RUN_CALLBACK, callback).sendToTarget();
     }
 
-    public void postDelayed2(Runnable action, int delayMillis) {
+    public void postDelayed(Runnable action, int delayMillis) {
         this.getMainHandler().postDelayed(action, delayMillis);
     }
 
