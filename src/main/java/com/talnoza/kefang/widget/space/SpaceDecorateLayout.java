@@ -500,7 +500,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             }
         });
 
-        DisplayMetrics dm = IMTools.getDisplayMetrics2(context);
+        DisplayMetrics dm = IMTools.getDisplayMetrics(context);
         SCREEN_WIDTH = dm.widthPixels;
         SCREEN_HEIGHT = dm.heightPixels;
         mStatusBarHeight = DensityUtil.getStatusBarHeight(context);

@@ -356,7 +356,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull String backgroundUrl) throws Exception {
-                        int width = IMTools.getDisplayMetrics2(getApplicationContext()).widthPixels;
+                        int width = IMTools.getDisplayMetrics(getApplicationContext()).widthPixels;
                         Bitmap bitmap = ImageLoader2.getInstance().loadBitmapFromUrl(MyDynamicActivity.this, backgroundUrl);
                         int originalWidth = bitmap.getWidth();
                         int originalHeight = bitmap.getHeight();
