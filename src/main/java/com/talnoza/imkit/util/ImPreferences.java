@@ -232,7 +232,7 @@ public class ImPreferences {
 	}
 
 	@SuppressLint("NewApi")
-	public static void putStringSet2(SharedPreferences preferences, String key, Set<String> values){
+	public static void putStringSet(SharedPreferences preferences, String key, Set<String> values){
 		if(preferences==null){
 			preferences = ImPreferences.getInstance().getPreferences();
 		}
@@ -272,7 +272,7 @@ public class ImPreferences {
 			String str = preferences.getString(key, null);
 			if (str != null) {
 				// split treats the separator as a regular expression and drops trailing empty
-				// strings. The trailing separator written by putStringSet2 therefore adds no empty
+				// strings. The trailing separator written by putStringSet therefore adds no empty
 				// element.
 				String[] stringArray = str.split(ImConstants.SET_SEPARATOR);
 				return new HashSet<>(Arrays.asList(stringArray));
