@@ -230,7 +230,7 @@ public class ChatDatabaseOperator {
     }
 
 
-    private ImCacheMsgTableDao getImCacheMsgTableDao2() {
+    private ImCacheMsgTableDao getImCacheMsgTableDao() {
         return ImClient.getInstance().getDaoSession().getImCacheMsgTableDao();
     }
 
@@ -240,7 +240,7 @@ public class ChatDatabaseOperator {
      * not inserted again. Completion is judged by owner, target, opare id and name, not by msg id.
      */
     public List<ImCacheMsgTable> insertAndDrainCacheMsg(ImCacheMsgTable imCacheMsgTable) {
-        ImCacheMsgTableDao daoOperator = getImCacheMsgTableDao2();
+        ImCacheMsgTableDao daoOperator = getImCacheMsgTableDao();
         List<ImCacheMsgTable> returnList = null;
         try {
             long num = daoOperator.queryBuilder()
