@@ -232,13 +232,13 @@ public class DateUtils {
 		return lastNotifyTime;
 	}
 	
-	public static String format2(Date time, String pattern){
+	public static String formatDate(Date time, String pattern){
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		return format.format(time);
 	}
 	
 	public static String formatDefault(Date time){
-		return format2(time,"yyyy-MM-dd HH:mm:ss");
+		return formatDate(time,"yyyy-MM-dd HH:mm:ss");
 	}
 	
 	public static String formatMillis(long time, String pattern){

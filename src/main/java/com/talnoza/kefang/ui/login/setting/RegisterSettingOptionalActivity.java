@@ -151,7 +151,7 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
                 @Override public void onTimeSelect(Date date, View v) {
                     birthday = date;
                     // The same string, e.g. 1990-03-07, goes both to the request and to the label.
-                    String birth = DateUtils.format2(birthday, "yyyy-MM-dd");
+                    String birth = DateUtils.formatDate(birthday, "yyyy-MM-dd");
                     Logger.verbose(TAG, "birthday:" + birth);
                     presenter.setBirthday(birth);
                     birthdayText.setText(birth);

@@ -133,7 +133,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
         view.showLoading("修改中...");
         // This uses the same format and field code 5 as UserSettingPresenter.updateBirthday, so
         // keep the two in step.
-        final String birthdayString = DateUtils.format2(date, "yyyy-MM-dd");
+        final String birthdayString = DateUtils.formatDate(date, "yyyy-MM-dd");
 
         model.updateUserField(
                 ImClient.getInstance().getUserId(),

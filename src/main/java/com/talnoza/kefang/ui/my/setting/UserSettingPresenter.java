@@ -299,7 +299,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         view.showLoading("修改中...");
         // This uses the same format and field code 5 as BirthdayAddressPresenter.saveBirthday. The
         // label built on success matches updateBirthdayText's "yyyy-MM-dd, constellation" form.
-        final String birthdayString = DateUtils.format2(date, "yyyy-MM-dd");
+        final String birthdayString = DateUtils.formatDate(date, "yyyy-MM-dd");
 
         model.updateUserField(
                 ImClient.getInstance().getUserId(),
