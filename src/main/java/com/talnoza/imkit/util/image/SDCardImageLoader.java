@@ -283,12 +283,11 @@ public class SDCardImageLoader {
             case MODE_THUMB_SMALL:
             case MODE_THUMB_LARGE:
             case MODE_FILL:
-                // 2 and 1 are MODE_THUMB_SMALL and MODE_WIDE. MODE_THUMB_LARGE and MODE_FILL
-                // bitmaps are delivered but not cached.
-                if (2 == showPattern && path != null && bitmap != null) {
+                // MODE_THUMB_LARGE and MODE_FILL bitmaps are delivered but not cached.
+                if (MODE_THUMB_SMALL == showPattern && path != null && bitmap != null) {
                     smallCache.put(path, bitmap);
                 }
-                if (1 == showPattern && path != null && bitmap != null) {
+                if (MODE_WIDE == showPattern && path != null && bitmap != null) {
                     largeCache.put(path, bitmap);
                 }
                 tempBitmap = bitmap;
@@ -364,7 +363,7 @@ public class SDCardImageLoader {
         Bitmap bitmap = null;
         // Every mode except MODE_WIDE grabs a full-screen frame here. If none can be made, the
         // method returns without a callback.
-        if (1 != showPattern) {
+        if (MODE_WIDE != showPattern) {
             try {
                 Logger.debug(TAG,"加载缩略图");
                 bitmap = ThumbnailUtils
