@@ -245,7 +245,7 @@ public class ImPreferences {
 		// On API 11 and up the native string set is used. Below that, each value is followed by
 		// SET_SEPARATOR, so {a, b} is stored as "a", sep, "b", sep.
 		int apiVersion=Integer.valueOf(Build.VERSION.SDK);
-		if(apiVersion>=11){
+		if(apiVersion>=Build.VERSION_CODES.HONEYCOMB){
 			preferences.edit().putStringSet(key, values).commit();
 		} else {
 			StringBuffer sb = new StringBuffer();
@@ -265,7 +265,7 @@ public class ImPreferences {
            return null;
 		}
 		int apiVersion=Integer.valueOf(Build.VERSION.SDK);
-		if(apiVersion>=11){
+		if(apiVersion>=Build.VERSION_CODES.HONEYCOMB){
 			return preferences.getStringSet(key,null);
 		} else {
 			//确定源字符串的分隔符
