@@ -153,7 +153,7 @@ public class ByteUtils {
 		// Out-of-range bounds are clamped: length 5 with from -2 and to 10 copies all 5 elements.
 		if (from < 0) from = 0;
 		if (to > original.length) to = original.length;
-		int size = (int) to - from;
+		int size = to - from;
 		Class<?> clazz = original.getClass().getComponentType();
 		// An empty range still returns an array of the source component type, so a String[] stays
 		// a String[].
@@ -175,7 +175,7 @@ public class ByteUtils {
 		if (original == null) return null;
 		if (from < 0) from = 0;
 		if (to > original.length) to = original.length;
-		int size = (int) to - from;
+		int size = to - from;
 		// An empty range returns the shared EMPTY instance instead of a new array.
 		if (size <= 0) return EMPTY;
 		byte[] newarray = new byte[size];

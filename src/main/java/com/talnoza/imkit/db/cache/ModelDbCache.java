@@ -342,7 +342,7 @@ public abstract class ModelDbCache<V,T> {
         }
         T row=toRow(entity,null);
         Logger.warn(TAG, "insertOrReplace 空引用 " + "info:"+entity+"table:"+row);
-        long date = (long) getDao().insertOrReplace(row);
+        long date = getDao().insertOrReplace(row);
         if (date<0) {
             Logger.warn(TAG,"insert error");
         } else {
@@ -363,7 +363,7 @@ public abstract class ModelDbCache<V,T> {
             return -1;
         }
         T row=toRow(entity,null);
-        long date = (long) getDao().insertOrReplace(row);
+        long date = getDao().insertOrReplace(row);
         if (date<0) {
             Logger.warn(TAG,"insert error");
         } else {
@@ -380,7 +380,7 @@ public abstract class ModelDbCache<V,T> {
         if(row==null){
             return -1;
         }
-        long date = (long) getDao().insertOrReplace(row);
+        long date = getDao().insertOrReplace(row);
         if (date<0) {
             Logger.warn(TAG,"insert error");
         } else {
