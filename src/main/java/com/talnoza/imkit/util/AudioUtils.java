@@ -132,10 +132,8 @@ public class AudioUtils {
      * 获取通话音量
      */
     public static int getVolume(Context context) {
-        int volume;
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        volume = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-        return volume;
+        return am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
     }
 
     /**
@@ -179,10 +177,8 @@ public class AudioUtils {
      * 获取声音当前模式
      */
     public static int getRingerMode(Context context) {
-        int mode;
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        mode = audioManager.getRingerMode();
-        return mode;
+        return audioManager.getRingerMode();
     }
 
     private static AudioManager audioManager ;

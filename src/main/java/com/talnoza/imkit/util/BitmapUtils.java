@@ -45,8 +45,7 @@ public class BitmapUtils {
         // JPEG has no alpha channel, so transparent pixels lose their transparency. The whole
         // encoding is held in memory.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream input = new ByteArrayInputStream(baos.toByteArray());
-        return input;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     /**

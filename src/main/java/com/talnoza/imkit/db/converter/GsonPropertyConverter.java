@@ -31,8 +31,7 @@ public class GsonPropertyConverter<T> implements PropertyConverter<T, Object> {
         // both directions.
         Type runtimeType = ((ParameterizedType) getClass()
                 .getGenericSuperclass()).getActualTypeArguments()[0];
-        T runtimeResult = gson.fromJson(jsonContent, runtimeType);
-        return runtimeResult;
+        return gson.fromJson(jsonContent, runtimeType);
     }
 
     public String convertToJson(T runtimeResult) {
@@ -40,7 +39,6 @@ public class GsonPropertyConverter<T> implements PropertyConverter<T, Object> {
             return null;
         }
         Gson gson = new Gson();
-        String jsonContent = gson.toJson(runtimeResult);
-        return jsonContent;
+        return gson.toJson(runtimeResult);
     }
 }

@@ -115,8 +115,7 @@ public class ImageLoader {
 		}
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
-		Bitmap rotateBitmap= Bitmap.createBitmap(bitmaptmp, 0, 0, bitmaptmp.getWidth(), bitmaptmp.getHeight(), matrix, true);
-		return rotateBitmap;
+		return Bitmap.createBitmap(bitmaptmp, 0, 0, bitmaptmp.getWidth(), bitmaptmp.getHeight(), matrix, true);
 	}
 	
 	/**
@@ -124,8 +123,7 @@ public class ImageLoader {
 	 */
 	public Bitmap getCachedBitmap(String sessionID, String msgID, String name) {
 		String path = ChatMediaUtil.getImageGroupPath(sessionID, msgID, FileUtils.removeExtension(name));
-		Bitmap b =  bitmapCache.get(path);
-		return b;
+		return bitmapCache.get(path);
 	}
 
 

@@ -19,8 +19,7 @@ public class TempFriendHelper {
 		ImTempFriendTable tempFriendTable = new ImTempFriendTable();
 		tempFriendTable.setUserId(userId);
 		tempFriendTable.setStrangerId(strangerId);
-		ImTempFriendTable tempFriendTable_ = TempFriendOperator.getInstance().findByUserAndStranger(tempFriendTable);
-		return tempFriendTable_;
+		return TempFriendOperator.getInstance().findByUserAndStranger(tempFriendTable);
 	}
 	
 	/**
