@@ -169,15 +169,15 @@ public abstract class ModelDbCache<V,T> {
         // The entity sent to listeners is rebuilt from the row after the insert, into the caller's
         // own object.
         T row=toRow(entity,null);
-        long date=getDao().insert(row);
+        long rowId=getDao().insert(row);
         // A negative id counts as a failed insert: it is logged and returned, but not announced.
-        if (date<0) {
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG, "insert id:" + date);
+            Logger.debug(TAG, "insert id:" + rowId);
             notifyEntityChanged(0,toEntity(row,entity));
         }
-        return date;
+        return rowId;
 
 
     }
@@ -188,14 +188,14 @@ public abstract class ModelDbCache<V,T> {
      * @return
      */
     protected  long insertRow(T row) {
-        long date=getDao().insert(row);
-        if (date<0) {
+        long rowId=getDao().insert(row);
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG, "insert id:" + date);
+            Logger.debug(TAG, "insert id:" + rowId);
             notifyEntityChanged(0,toEntity(row,null));
         }
-        return date;
+        return rowId;
 
 
     }
@@ -342,14 +342,14 @@ public abstract class ModelDbCache<V,T> {
         }
         T row=toRow(entity,null);
         Logger.warn(TAG, "insertOrReplace 空引用 " + "info:"+entity+"table:"+row);
-        long date = getDao().insertOrReplace(row);
-        if (date<0) {
+        long rowId = getDao().insertOrReplace(row);
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG,"insertOrReplace id:" + date);
+            Logger.debug(TAG,"insertOrReplace id:" + rowId);
             notifyEntityChanged(3,toEntity(row,entity));
         }
-        return date;
+        return rowId;
 
 
     }
@@ -363,13 +363,13 @@ public abstract class ModelDbCache<V,T> {
             return -1;
         }
         T row=toRow(entity,null);
-        long date = getDao().insertOrReplace(row);
-        if (date<0) {
+        long rowId = getDao().insertOrReplace(row);
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG,"insertOrReplace id:" + date);
+            Logger.debug(TAG,"insertOrReplace id:" + rowId);
         }
-        return date;
+        return rowId;
     }
 
     /**
@@ -380,14 +380,14 @@ public abstract class ModelDbCache<V,T> {
         if(row==null){
             return -1;
         }
-        long date = getDao().insertOrReplace(row);
-        if (date<0) {
+        long rowId = getDao().insertOrReplace(row);
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG,"insertOrReplace id:" + date);
+            Logger.debug(TAG,"insertOrReplace id:" + rowId);
             notifyEntityChanged(3,toEntity(row,null));
         }
-        return date;
+        return rowId;
 
 
     }
