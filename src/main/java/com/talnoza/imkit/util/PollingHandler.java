@@ -22,7 +22,7 @@ public class PollingHandler extends Handler {
     private long delay = 0;
 
     private static final int MAX_ID = 8192;
-    private static int idx = 0;
+    private static int lastId = 0;
 
     public interface Condition {
         boolean isSatisfied();
@@ -43,10 +43,10 @@ public class PollingHandler extends Handler {
      * instances, because removeMessages and hasMessages only see this handler's own messages.
      */
     private static int nextId() {
-        if (idx >= MAX_ID) {
-            idx = 0;
+        if (lastId >= MAX_ID) {
+            lastId = 0;
         }
-        return ++idx;
+        return ++lastId;
     }
 
     @Override
