@@ -64,8 +64,8 @@ public class DynamicNoticeHelper extends BaseDaoCache<DynamicNoticeHelper.Dynami
      * The stored row is used as the notice, with no conversion.
      */
     @Override
-    public DynamicNoticeTable findExisting(DynamicNoticeTable obj) {
-        return obj;
+    public DynamicNoticeTable findExisting(DynamicNoticeTable table) {
+        return table;
     }
 
     /**
