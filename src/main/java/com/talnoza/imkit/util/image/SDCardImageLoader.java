@@ -291,11 +291,11 @@ public class SDCardImageLoader {
                     largeCache.put(path, bitmap);
                 }
                 tempBitmap = bitmap;
-                final Bitmap tempBitmap1 = tempBitmap;
+                final Bitmap decodedBitmap = tempBitmap;
                 class ThreadRunnable1 implements Runnable {
                     @Override
                     public void run() {
-                        imageLoadedListener.onImageLoaded(tempBitmap1);
+                        imageLoadedListener.onImageLoaded(decodedBitmap);
                     }
                 }
                 handler.post(new ThreadRunnable1());
@@ -316,11 +316,11 @@ public class SDCardImageLoader {
                         if (path != null && tempBitmap != null) {
                             thumbCache.put(path, tempBitmap);
                         }
-                        final Bitmap tempBitmap2 = tempBitmap;
+                        final Bitmap thumbBitmap = tempBitmap;
                         class ThreadRunnable2 implements Runnable {
                             @Override
                             public void run() {
-                                imageLoadedListener.onImageLoaded(tempBitmap2);
+                                imageLoadedListener.onImageLoaded(thumbBitmap);
                             }
                         }
                         handler.post(new ThreadRunnable2());
@@ -332,11 +332,11 @@ public class SDCardImageLoader {
                         if (path != null && tempBitmap != null) {
                             thumbCache.put(path, tempBitmap);
                         }
-                        final Bitmap tempBitmap2 = tempBitmap;
+                        final Bitmap thumbBitmap = tempBitmap;
                         class ThreadRunnable2 implements Runnable {
                             @Override
                             public void run() {
-                                imageLoadedListener.onImageLoaded(tempBitmap2);
+                                imageLoadedListener.onImageLoaded(thumbBitmap);
                             }
                         }
                         handler.post(new ThreadRunnable2());
@@ -344,12 +344,12 @@ public class SDCardImageLoader {
                     }
                 }
 
-                final Bitmap tempBitmap2 = tempBitmap;
+                final Bitmap thumbBitmap = tempBitmap;
 
                 class ThreadRunnable3 implements Runnable {
                     @Override
                     public void run() {
-                        imageLoadedListener.onImageLoaded(tempBitmap2);
+                        imageLoadedListener.onImageLoaded(thumbBitmap);
                     }
                 }
 
