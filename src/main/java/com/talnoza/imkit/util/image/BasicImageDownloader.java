@@ -53,8 +53,8 @@ public class BasicImageDownloader {
      * fail on null.
      */
     public void notifyStarted(String key) {
-        List<ImageDownloadListener> lits = listeners.get(key);
-        for (ImageDownloadListener l : lits) {
+        List<ImageDownloadListener> keyListeners = listeners.get(key);
+        for (ImageDownloadListener l : keyListeners) {
             l.onStart(key);
         }
     }
@@ -64,12 +64,12 @@ public class BasicImageDownloader {
      * registered, as for notifyStarted.
      */
     public void cancelTask(String key) {
-        List<ImageDownloadListener> lits = listeners.get(key);
-        for (ImageDownloadListener l : lits) {
+        List<ImageDownloadListener> keyListeners = listeners.get(key);
+        for (ImageDownloadListener l : keyListeners) {
             l.onCancel(key);
         }
-        lits = listeners.remove(key);
-        lits.clear();
+        keyListeners = listeners.remove(key);
+        keyListeners.clear();
         tasks.remove(key);
     }
 
@@ -118,9 +118,9 @@ public class BasicImageDownloader {
                     if (!parent.exists()) {
                         parent.mkdirs();
                     }
-                    List l = new ArrayList();
-                    l.add(listener);
-                    listeners.put(uri, l);
+                    List uriListeners = new ArrayList();
+                    uriListeners.add(listener);
+                    listeners.put(uri, uriListeners);
                     notifyStarted(uri);
                 }
 
@@ -192,11 +192,11 @@ public class BasicImageDownloader {
                 protected void onResult(DownloadResult result) {
                     // Runs on the main thread. The list is removed first, so a later request for
                     // this uri starts a new task.
-                    List<ImageDownloadListener> l = listeners.remove(uri);
+                    List<ImageDownloadListener> uriListeners = listeners.remove(uri);
 
                     if (result.success) {
-                        if (l != null && l.size() > 0) {
-                            for (ImageDownloadListener li : l) {
+                        if (uriListeners != null && uriListeners.size() > 0) {
+                            for (ImageDownloadListener li : uriListeners) {
                                 li.onComplete(uri, name, result.bitmap);
                             }
                         }
@@ -207,8 +207,8 @@ public class BasicImageDownloader {
                         if (f.exists()) {
                             f.delete();
                         }
-                        if (l != null && l.size() > 0) {
-                            for (ImageDownloadListener li : l) {
+                        if (uriListeners != null && uriListeners.size() > 0) {
+                            for (ImageDownloadListener li : uriListeners) {
                                 li.onFailed(uri);
                             }
                         }
