@@ -712,10 +712,10 @@ public class IMTools {
 	 * Treats any extra real display height over the usable height as a navigation bar.
 	 */
 	public boolean hasNavigationBar(Context context){
-		Point mPoint = SystemUtils.getDisplaySize(context);
-		Point mMetrics2  = SystemUtils.getRealDisplaySize(context);
-		int mH = mMetrics2.y - mPoint.y;
-		if(mH > 0){
+		Point displaySize = SystemUtils.getDisplaySize(context);
+		Point realSize  = SystemUtils.getRealDisplaySize(context);
+		int extraHeight = realSize.y - displaySize.y;
+		if(extraHeight > 0){
 			return true;
 		}else{
 			return false;
