@@ -98,7 +98,7 @@ public class ChatDatabaseOperator {
         Long maxId = null;
         try {
             ImChatRecordTableDao daoOperator = getChatRecordTableDao();
-            ImChatRecordTable chatRecordTable = (ImChatRecordTable) daoOperator.queryBuilder()
+            ImChatRecordTable chatRecordTable = daoOperator.queryBuilder()
                     .where(ImChatRecordTableDao.Properties.Target_id.eq(targetId))
                     .where(ImChatRecordTableDao.Properties.Belong_id.eq(userId))
                     .whereOr(ImChatRecordTableDao.Properties.Status.eq(2),
@@ -123,7 +123,7 @@ public class ChatDatabaseOperator {
     public void updateStatus(Long id, int status) {
         ImChatRecordTableDao daoOperator = getChatRecordTableDao();
         try {
-            ImChatRecordTable chatRecordTable = (ImChatRecordTable) daoOperator.queryBuilder()
+            ImChatRecordTable chatRecordTable = daoOperator.queryBuilder()
                     .where(ImChatRecordTableDao.Properties.Id.eq(id))
                     .unique();
             if (chatRecordTable != null) {

@@ -48,28 +48,22 @@ public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordT
 
     @Override
     public ImChatRecordTable toRow(IMChatMessage src, ImChatRecordTable destRecord) {
-        IMChatMessage message = (IMChatMessage) src;
-        ImChatRecordTable destTable = (ImChatRecordTable) destRecord;
-        return fillRecord(message, destTable);
+        return fillRecord(src, destRecord);
     }
 
     @Override
     public IMChatMessage toEntity(ImChatRecordTable src, IMChatMessage destMessage) {
-        ImChatRecordTable record = (ImChatRecordTable) src;
-        IMChatMessage desMessage = (IMChatMessage) destMessage;
-        return fillMessage(record, desMessage);
+        return fillMessage(src, destMessage);
     }
 
     @Override
     public IMChatMessage prepareEntity(IMChatMessage message) {
-        IMChatMessage srcMessage = (IMChatMessage) message;
-        return findBySqlId(srcMessage);
+        return findBySqlId(message);
     }
 
     @Override
     public IMChatMessage readEntity(ImChatRecordTable record) {
-        ImChatRecordTable srcRecord = (ImChatRecordTable) record;
-        return findByRecordId(srcRecord);
+        return findByRecordId(record);
     }
 
     public static final String logTag = ChatRecordManager.class.getSimpleName();
@@ -87,7 +81,7 @@ public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordT
         FriendsManager.getInstance().addListener(new FriendsManager.FriendsListener() {
             @Override
             public void onEntityChanged(int eventType, ImFriendsTable friend) {
-                applyFriendChange(eventType, (ImFriendsTable) friend);
+                applyFriendChange(eventType, friend);
             }
 
             @Override

@@ -68,7 +68,7 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable, ImGroup
      * exist, and nothing here catches that.
      */
     public ImGroupMemberTable findMember(ImGroupMemberTable local) {
-        ImGroupMemberTable older = (ImGroupMemberTable) memberDao.queryBuilder()
+        ImGroupMemberTable older = memberDao.queryBuilder()
                 .where(ImGroupMemberTableDao.Properties.BelongId.eq(local.getBelongId()))
                 .where(ImGroupMemberTableDao.Properties.GroupId.eq(local.getGroupId()))
                 .where(ImGroupMemberTableDao.Properties.UserId.eq(local.getUserId())).unique();
@@ -79,7 +79,7 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable, ImGroup
     }
 
     public ImGroupMemberTable loadMember(ImGroupMemberTable local) {
-        ImGroupMemberTable older = (ImGroupMemberTable) memberDao.queryBuilder()
+        ImGroupMemberTable older = memberDao.queryBuilder()
                 .where(ImGroupMemberTableDao.Properties.BelongId.eq(local.getBelongId()))
                 .where(ImGroupMemberTableDao.Properties.GroupId.eq(local.getGroupId()))
                 .where(ImGroupMemberTableDao.Properties.UserId.eq(local.getUserId())).unique();
@@ -118,7 +118,7 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable, ImGroup
     }
 
     public ImGroupMemberTable findMemberById(String belongId, String groupId, String friendId) {
-        ImGroupMemberTable oldBoy = (ImGroupMemberTable) memberDao.queryBuilder()
+        ImGroupMemberTable oldBoy = memberDao.queryBuilder()
                 .where(ImGroupMemberTableDao.Properties.BelongId.eq(belongId))
                 .where(ImGroupMemberTableDao.Properties.GroupId.eq(groupId))
                 .where(ImGroupMemberTableDao.Properties.UserId.eq(friendId))
@@ -131,7 +131,7 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable, ImGroup
      * Also goes through unique(), so duplicate rows throw instead of returning true.
      */
     public boolean hasMember(String belongId, String groupId, String friendId) {
-        ImGroupMemberTable oldBoy = (ImGroupMemberTable) memberDao.queryBuilder()
+        ImGroupMemberTable oldBoy = memberDao.queryBuilder()
                 .where(ImGroupMemberTableDao.Properties.BelongId.eq(belongId))
                 .where(ImGroupMemberTableDao.Properties.GroupId.eq(groupId))
                 .where(ImGroupMemberTableDao.Properties.UserId.eq(friendId))
