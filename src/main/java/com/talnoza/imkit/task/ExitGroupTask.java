@@ -70,7 +70,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                     isLoginUser = true;
                 } else {
 
-                    final ImGroupMemberTable member = GroupMemberManager.getInstance().findMemberById(ownerId, groupId, String.valueOf(userId));
+                    final ImGroupMemberTable member = GroupMemberManager.getInstance().removeMember(ownerId, groupId, String.valueOf(userId));
                     String subMsg;
                     // An empty or "0" admin id means the member left on their own. Any other value
                     // means an admin removed them, and the forced-exit text is used.

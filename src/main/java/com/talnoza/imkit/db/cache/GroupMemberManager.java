@@ -117,26 +117,26 @@ public class GroupMemberManager extends ModelDbCache<ImGroupMemberTable, ImGroup
         return imGroupMemberTables;
     }
 
-    public ImGroupMemberTable findMemberById(String belongId, String groupId, String friendId) {
-        ImGroupMemberTable oldBoy = memberDao.queryBuilder()
+    public ImGroupMemberTable removeMember(String belongId, String groupId, String friendId) {
+        ImGroupMemberTable member = memberDao.queryBuilder()
                 .where(ImGroupMemberTableDao.Properties.BelongId.eq(belongId))
                 .where(ImGroupMemberTableDao.Properties.GroupId.eq(groupId))
                 .where(ImGroupMemberTableDao.Properties.UserId.eq(friendId))
                 .unique();
-        deleteRow(oldBoy);
-        return oldBoy;
+        deleteRow(member);
+        return member;
     }
 
     /**
      * Also goes through unique(), so duplicate rows throw instead of returning true.
      */
     public boolean hasMember(String belongId, String groupId, String friendId) {
-        ImGroupMemberTable oldBoy = memberDao.queryBuilder()
+        ImGroupMemberTable member = memberDao.queryBuilder()
                 .where(ImGroupMemberTableDao.Properties.BelongId.eq(belongId))
                 .where(ImGroupMemberTableDao.Properties.GroupId.eq(groupId))
                 .where(ImGroupMemberTableDao.Properties.UserId.eq(friendId))
                 .unique();
-        return oldBoy != null;
+        return member != null;
     }
 
 
