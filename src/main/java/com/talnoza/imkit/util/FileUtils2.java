@@ -586,7 +586,7 @@ public class FileUtils2 {
         // The external cache is used when it is available and storage is mounted or is built in.
         // Otherwise the internal cache is used.
         File externalCache = null;
-        if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             externalCache = context.getExternalCacheDir();
         }
         if (externalCache != null) {
