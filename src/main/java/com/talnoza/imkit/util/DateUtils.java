@@ -403,17 +403,17 @@ public class DateUtils {
 
 		duration /= 60;
 		if (duration != 0) {
-			String ret1 = "";
+			String hoursText = "";
 			if (duration % 24 != 0)
-				ret1 = (duration % 24) + "小时";
+				hoursText = (duration % 24) + "小时";
 
 			duration /= 24;
 			if (duration == 0) {
-				ret = ret1 + ret;
+				ret = hoursText + ret;
 			} else {
 				// With days present only one unit follows: hours when nonzero, otherwise minutes.
 				// For example, 90000 gives "1天1小时".
-				ret = duration + "天" + (TextUtils.isEmpty(ret1) ? ret : ret1);
+				ret = duration + "天" + (TextUtils.isEmpty(hoursText) ? ret : hoursText);
 			}
 		}
 		return ret;
