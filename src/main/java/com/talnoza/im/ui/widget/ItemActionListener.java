@@ -1,28 +1,28 @@
 package com.talnoza.im.ui.widget;
 
 /**
- * Four option callbacks, each given the position of the item acted on.
+ * Keyboard callbacks from ResizeLayout and ResizeLayout2, each given a height change in pixels.
  */
 public interface ItemActionListener {
     /**
-     * 第一个选项被点击
+     * 显示键盘
      */
-    void onOptionOne(int position);
+    void onSoftPop(int height);
 
     /**
-     * 第二个选项被点击
+     * 隐藏键盘
      */
-    void onOptionTwo(int position);
+    void onSoftClose(int height);
 
     /**
-     * 第三个选项被点击
+     * 改变高度通知
      */
-    void onOptionThree(int position);
+    void onSoftChangeHeight(int height);
 
 
     /**
-     * 第四个选项被点击
+     * 导航栏高度变化
      */
-    void onOptionFour(int position);
+    void onNavigationBarChange(int height);
 
 }

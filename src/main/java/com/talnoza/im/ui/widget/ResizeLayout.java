@@ -83,7 +83,7 @@ public class ResizeLayout extends RelativeLayout {
         if (navigationBarHeight > 0 && Math.abs(softHeight) == navigationBarHeight) {//适配具有虚拟按键的手机
             originalHeight -= softHeight;
             if (keyboardListener != null) {
-                keyboardListener.onOptionFour(softHeight);
+                keyboardListener.onNavigationBarChange(softHeight);
             }
             heightHistory.clear();
             return;
@@ -92,23 +92,23 @@ public class ResizeLayout extends RelativeLayout {
         final int threshold = DensityUtils.getKeyboardThreshold(context);
         int dif;
         // Starting at the baseline, changes below the threshold are folded into the baseline and
-        // larger ones go to onOptionOne.
+        // larger ones go to onSoftPop.
         if (oldh == originalHeight) {
             dif = softHeight;
             if (Math.abs(dif) < threshold) {
                 originalHeight -= softHeight;
             } else if (keyboardListener != null) {
-                keyboardListener.onOptionOne(softHeight);
+                keyboardListener.onSoftPop(softHeight);
             }
         } else if (newh == originalHeight) {
             dif = softHeight;
             if (dif != 0 && Math.abs(dif) < threshold) {
                 originalHeight -= softHeight;
             } else if (keyboardListener != null) {
-                keyboardListener.onOptionTwo(softHeight);
+                keyboardListener.onSoftClose(softHeight);
             }
         } else if (keyboardListener != null) {
-            keyboardListener.onOptionThree(softHeight);
+            keyboardListener.onSoftChangeHeight(softHeight);
         }
 
         heightHistory.clear();

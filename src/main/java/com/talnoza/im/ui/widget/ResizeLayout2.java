@@ -10,7 +10,7 @@ import com.talnoza.comm.util.SystemUtils;
 import java.util.ArrayList;
 
 /**
- * Same height tracking as ResizeLayout, but with no threshold. onOptionOne fires only when the
+ * Same height tracking as ResizeLayout, but with no threshold. onSoftPop fires only when the
  * height shrank.
  */
 public class ResizeLayout2 extends ConstraintLayout {
@@ -74,11 +74,11 @@ public class ResizeLayout2 extends ConstraintLayout {
         Logger.debug(TAG, "oldh:" + oldh + "newh:" + newh + "softHeight" + softHeight  + "-----mNavigationBarHeight:" + navigationBarHeight);
 
         // A change exactly equal to the navigation bar height shifts the baseline and is reported
-        // through onOptionFour.
+        // through onNavigationBarChange.
         if (navigationBarHeight > 0 && Math.abs(softHeight) == navigationBarHeight) {//适配具有虚拟按键的手机
             originalHeight -= softHeight;
             if (keyboardListener != null) {
-                keyboardListener.onOptionFour(softHeight);
+                keyboardListener.onNavigationBarChange(softHeight);
             }
             heightHistory.clear();
             return;
@@ -87,15 +87,15 @@ public class ResizeLayout2 extends ConstraintLayout {
         if (oldh == originalHeight) {
             if (keyboardListener != null) {
                 if (softHeight > 0) {//开始变化
-                    keyboardListener.onOptionOne(softHeight);
+                    keyboardListener.onSoftPop(softHeight);
                 }
             }
         } else if (newh == originalHeight) {//原始高度
             if (keyboardListener != null) {
-                keyboardListener.onOptionTwo(softHeight);
+                keyboardListener.onSoftClose(softHeight);
             }
         } else if (keyboardListener != null) {//再次有变化
-            keyboardListener.onOptionThree(softHeight);
+            keyboardListener.onSoftChangeHeight(softHeight);
         }
 
         heightHistory.clear();

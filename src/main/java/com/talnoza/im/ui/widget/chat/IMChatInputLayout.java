@@ -353,7 +353,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onOptionOne(final int height) {
+    public void onSoftPop(final int height) {
         Logger.verbose(TAG, "OnSoftPop height:" + height);
         // The state is set directly rather than through setKeyboardState, so the keyboard is not
         // requested again. The flag in inputView is synced so a later hideSoftInput really hides
@@ -373,7 +373,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onOptionTwo(final int height) {
+    public void onSoftClose(final int height) {
         Logger.verbose(TAG, "OnSoftClose height:" + height);
         // Only a close in keyboard state collapses the frame. When the keyboard closes because a
         // panel opened, the state is already FACE or TOOLBOX and the height stays for the panel.
@@ -389,7 +389,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onOptionThree(final int height) {
+    public void onSoftChangeHeight(final int height) {
         Logger.verbose(TAG, "OnSoftChanegHeight height:" + height);
         post(new Runnable() {
             @Override
@@ -400,7 +400,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onOptionFour(final int navigationBarHeight) {
+    public void onNavigationBarChange(final int navigationBarHeight) {
         Logger.verbose(TAG, "OnNavigationBarChange navigationBarHeight:" + navigationBarHeight);
         post(new Runnable() {
             @Override

@@ -881,31 +881,31 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void onOptionOne(int id) {
+    public void onSoftPop(int height) {
         // inputLayout exists only after onCreateView, so calls that arrive earlier are ignored.
         if (inputLayout != null) {
-            inputLayout.onOptionOne(id);
+            inputLayout.onSoftPop(height);
         }
     }
 
     @Override
-    public void onOptionTwo(int id) {
+    public void onSoftClose(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionTwo(id);
+            inputLayout.onSoftClose(height);
         }
     }
 
     @Override
-    public void onOptionThree(int id) {
+    public void onSoftChangeHeight(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionThree(id);
+            inputLayout.onSoftChangeHeight(height);
         }
     }
 
     @Override
-    public void onOptionFour(int id) {
+    public void onNavigationBarChange(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionFour(id);
+            inputLayout.onNavigationBarChange(height);
         }
     }
 }

@@ -579,30 +579,30 @@ public class HotListFragment extends BaseFragment
      * The null check covers calls made before onCreateView has found the input layout.
      */
     @Override
-    public void onOptionOne(int pos) {
+    public void onSoftPop(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionOne(pos);
+            inputLayout.onSoftPop(height);
         }
     }
 
     @Override
-    public void onOptionTwo(int pos) {
+    public void onSoftClose(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionTwo(pos);
+            inputLayout.onSoftClose(height);
         }
     }
 
     @Override
-    public void onOptionThree(int pos) {
+    public void onSoftChangeHeight(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionThree(pos);
+            inputLayout.onSoftChangeHeight(height);
         }
     }
 
     @Override
-    public void onOptionFour(int pos) {
+    public void onNavigationBarChange(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionFour(pos);
+            inputLayout.onNavigationBarChange(height);
         }
     }
 }
