@@ -28,7 +28,7 @@ public class MediaChatStream {
 
     /**
      * sendQueue is static, so all instances share one queue. It is created only if null, and
-     * release2 nulls it so the next instance builds a fresh one.
+     * release nulls it so the next instance builds a fresh one.
      */
     public MediaChatStream(DatagramSocket sendSocket, boolean needEncode) {
         this.sendSocket = sendSocket;
@@ -294,7 +294,7 @@ public class MediaChatStream {
 
     /**
      * Raises flags and wakes the send thread. The threads see sending false, leave their loops
-     * and call release2. After this, encodeFrame does nothing, because startEncoder resets sending
+     * and call release. After this, encodeFrame does nothing, because startEncoder resets sending
      * but not encoding.
      */
     public void close(boolean isRelease) {
@@ -313,7 +313,7 @@ public class MediaChatStream {
     /**
      * Both threads call this when they end, so it can run twice. Each step checks for null first.
      */
-    private void release2() {
+    private void release() {
         released = true;
         Log.i(TAG, "---------release()-----------");
 
@@ -434,7 +434,7 @@ public class MediaChatStream {
 
             }
             Log.i(TAG, "--------SendSocketThread end ---------isRelease: "+released);
-            release2();
+            release();
         }
     }
 
@@ -467,7 +467,7 @@ public class MediaChatStream {
                 }
             }
             Log.d(TAG, "----------ReceiveSocketThread----------end----isRelease:" + released);
-            release2();
+            release();
         }
     }
 }

@@ -113,7 +113,7 @@ public class PreviewVideoAdapter extends PagerAdapter {
 	 */
 	public void stopVideo() {
 		playTag.setVisibility(View.INVISIBLE);
-		videoView.start2();
+		videoView.start();
 	}
 
 	public void showVideo(String path) {
@@ -130,8 +130,8 @@ public class PreviewVideoAdapter extends PagerAdapter {
 	 * Acts only while playing, so the tag is not shown over a video that is already stopped.
 	 */
 	public void pauseVideo() {
-		if (videoView.isPlaying2()) {
-			videoView.pause2();
+		if (videoView.isPlaying()) {
+			videoView.pause();
 			playTag.setVisibility(View.VISIBLE);
 		}
 	}

@@ -109,7 +109,7 @@ public class CameraHolder implements Camera.PreviewCallback{
                         cameraId = facing;
                     }
                     // An open camera is reused, so a new facing only takes effect after
-                    // releaseCamera2, as reopenCamera does.
+                    // releaseCamera, as reopenCamera does.
                     if (camera == null) {
                         camera = Camera.open(cameraId);
                     }else {
@@ -169,7 +169,7 @@ public class CameraHolder implements Camera.PreviewCallback{
     }
 
     /**
-     * The buffer is rebuilt here because releaseCamera2 sets it to null. The buffer and callback
+     * The buffer is rebuilt here because releaseCamera sets it to null. The buffer and callback
      * are set before startPreview so the first frames are delivered. Only IOException is caught
      * here.
      */
@@ -190,12 +190,12 @@ public class CameraHolder implements Camera.PreviewCallback{
     }
 
     /**
-     * releaseCamera2 always clears surfaceHolder, so the holder passed in is the one used. Opening
+     * releaseCamera always clears surfaceHolder, so the holder passed in is the one used. Opening
      * uses the current cameraId, e.g. after toggleCameraId.
      */
     public void reopenCamera(Context context,SurfaceHolder surfaceHolder) {
         //先释放
-        releaseCamera2();
+        releaseCamera();
         if (this.surfaceHolder == null) {
             this.surfaceHolder = surfaceHolder;
         }
@@ -206,7 +206,7 @@ public class CameraHolder implements Camera.PreviewCallback{
      * The callback is removed before stopping and releasing so that no frame reaches a released
      * camera. The thread, holder and buffer are cleared even when no camera is open.
      */
-    public void releaseCamera2() {
+    public void releaseCamera() {
         if (camera != null) {
             try {
                 //移除回调

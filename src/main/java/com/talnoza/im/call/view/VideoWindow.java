@@ -69,7 +69,7 @@ public class VideoWindow extends BaseWindow {
     public void release(boolean stopSdk) {
         super.release(stopSdk);
 
-        CameraHolder.getInstance().releaseCamera2();
+        CameraHolder.getInstance().releaseCamera();
         localCallback = null;
         localView = null;
         remoteCallback = null;

@@ -262,10 +262,10 @@ public class ProgressImageView extends AppCompatImageView {
         // TYPE_NONE and any unlisted value draw no progress.
         switch (type) {
             case TYPE_CIRCLE_PROGRESS:
-                drawCircleProcess2(canvas);
+                drawCircleProcess(canvas);
                 break;
             case TYPE_CIRCLE_WAIT:
-                drawCircleWait2(canvas);
+                drawCircleWait(canvas);
                 break;
             case TYPE_LEFT_TO_RIGHT:
             case TYPE_TOP_TO_BOTTOM:
@@ -310,7 +310,7 @@ public class ProgressImageView extends AppCompatImageView {
      *
      * @param canvas
      */
-    private void drawCircleProcess2(Canvas canvas) {
+    private void drawCircleProcess(Canvas canvas) {
         Logger.verbose(TAG, "drawCircleProcess(MaskProcessImageView.java:383) progress:" + this.progress);
         // setProgress clamps to 0..100, so this returns only for state not set through it.
         if (progress < 0)
@@ -357,7 +357,7 @@ public class ProgressImageView extends AppCompatImageView {
      *
      * @param canvas
      */
-    private void drawCircleWait2(Canvas canvas) {
+    private void drawCircleWait(Canvas canvas) {
         Logger.verbose(TAG, "drawCircleWait(MaskProcessImageView.java:345) =>" + this.progress);
         //计算圆形
         int cx = (viewWidth - getPaddingLeft() - getPaddingRight()) / 2;

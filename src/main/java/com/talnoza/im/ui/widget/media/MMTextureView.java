@@ -103,7 +103,7 @@ public class MMTextureView extends TextureView implements
             // happens.
             if (!videoPath.equals(this.videoPath)) {
                 startPlayback(videoPath);
-            } else if (!isPlaying2()) {
+            } else if (!isPlaying()) {
                 startPlayback(videoPath);
             }
         } catch (Exception e) {
@@ -124,14 +124,14 @@ public class MMTextureView extends TextureView implements
         }
         isRestarting = false;
         this.videoPath = videoPath;
-        prepare2();
+        prepare();
         requestLayout();
     }
 
     /**
      * 初始化播放器
      */
-    protected void prepare2() {
+    protected void prepare() {
         Logger.verbose(logTag,
              "prepare(MMTextureView.java:130) mMediaPlayer:" + mediaPlayer);
 
@@ -144,7 +144,7 @@ public class MMTextureView extends TextureView implements
             try {
                 mediaPlayer = new MediaPlayer();
                 // Mute, looping and the completion listener are read only here. Changing them
-                // later takes effect at the next prepare2.
+                // later takes effect at the next prepare.
                 if (isMute) {
                     mediaPlayer.setVolume(0, 0);
                 }
@@ -236,7 +236,7 @@ public class MMTextureView extends TextureView implements
     /**
      * False when there is no player or isPlaying throws.
      */
-    public final boolean isPlaying2() {
+    public final boolean isPlaying() {
         Logger.verbose(logTag,
              "isPlaying(MMTextureView.java:238) mMediaPlayer:" + mediaPlayer);
         if (mediaPlayer != null) {
@@ -268,11 +268,11 @@ public class MMTextureView extends TextureView implements
     /**
      * 暂停播放
      */
-    public final void pause2() {
+    public final void pause() {
         Logger.verbose(logTag,
              "pause(MMTextureView.java:275) mMediaPlayer：" + mediaPlayer);
-        // This calls isPlaying directly rather than isPlaying2, so an exception from the player
-        // reaches the caller.
+        // This calls mediaPlayer.isPlaying directly rather than isPlaying(), so an exception from
+        // the player reaches the caller.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -281,10 +281,10 @@ public class MMTextureView extends TextureView implements
     /**
      * 开始播放
      */
-    public final boolean start2() {
+    public final boolean start() {
         Logger.verbose(logTag,
              "start(MMTextureView.java:285) mMediaPlayer:" + mediaPlayer);
-        if (mediaPlayer != null && !isPlaying2()) {
+        if (mediaPlayer != null && !isPlaying()) {
             mediaPlayer.start();
         }
         // Always returns true, whether or not playback was started.
@@ -402,7 +402,7 @@ public class MMTextureView extends TextureView implements
      * 计划重新播放
      */
     private void scheduleRestart() {
-        if (!isPlaying2() && !isRestarting) {
+        if (!isPlaying() && !isRestarting) {
             Logger.verbose(logTag, "restart(MMTextureView.java:437) ");
             retryCount++;
             isRestarting = true;

@@ -51,7 +51,7 @@ public class MedioVideoTextureView extends MMTextureView {
     public boolean startPlayback(String path) {
         // False only when this same non-empty path is already playing. It is true when no path is
         // set, the path differs, or playback stopped, and callers then set the path again.
-        return (TextUtils.isEmpty(videoPath) || !videoPath.equals(path) || !isPlaying2());
+        return (TextUtils.isEmpty(videoPath) || !videoPath.equals(path) || !isPlaying());
     }
 
     @Override

@@ -170,7 +170,7 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 		actionButton.setVisibility(GONE);
 	}
 
-	public void showOpenAction2(IMChatMessage message, String path) {
+	public void showOpenAction(IMChatMessage message, String path) {
 		// 加载预览
 		previewImageView.setVisibility(View.VISIBLE);
 		Logger.verbose("VideoCombinatView",
@@ -199,7 +199,7 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 
 	public boolean isPlaying() {
 		if (sdkVersion >= 14) {
-			return ((MedioVideoTextureView) videoView).isPlaying2();
+			return ((MedioVideoTextureView) videoView).isPlaying();
 		} else {
 			return ((MedioVideoSurfaceView) videoView).isVideoPlaying();
 		}
