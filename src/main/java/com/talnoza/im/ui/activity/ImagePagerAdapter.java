@@ -290,7 +290,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
                         actionDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                                 // The action is matched by comparing the item's label with the
                                 // string resource text.
                                 if (menuItems[index].equals(context.getString(R.string.chat_image_save_to_phone))) {

@@ -55,8 +55,8 @@ public class ResizeLayout2 extends ConstraintLayout {
     }
 
     @Override
-    protected void onLayout( boolean b, int i, int i2, int i3, int i4) {
-        super.onLayout(b, i, i2, i3, i4);
+    protected void onLayout( boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
         // Fewer than two measurements leave nothing to compare. The history resets after each
         // layout either way.

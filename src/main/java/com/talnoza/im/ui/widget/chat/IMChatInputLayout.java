@@ -145,8 +145,8 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.btn_send) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_send) {
             if (inputListener != null) {
                 String inputStr = inputView.getEdtInput().getEditableText().toString();
                 // The sensitive word check runs only when filterType is above 0 and the text is
@@ -165,7 +165,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
             }
             // Clears the field even when no listener is set.
             inputView.setInputText("");
-        } else if (i1 == R.id.iv_audio) {
+        } else if (viewId == R.id.iv_audio) {
             // Audio mode hides the panels and the keyboard. Leaving it opens the keyboard.
             inputView.toggleAudioInput();
             if (inputView.isAudioInput()) {
@@ -173,7 +173,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
             } else {
                 setKeyboardState(STATE_KEYBOARD);
             }
-        } else if (i1 == R.id.iv_face) {
+        } else if (viewId == R.id.iv_face) {
             // Only types 0 and 2 leave audio mode here, so the text field shows again when the
             // emoji panel opens.
             if (inputType == 0 || inputType == 2) {
@@ -189,7 +189,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
                     setKeyboardState(STATE_FACE);
                     break;
             }
-        } else if (i1 == R.id.iv_more) {
+        } else if (viewId == R.id.iv_more) {
             // Unlike the face button, this leaves audio mode for every type.
             inputView.setAudioInput(false);
             switch (keyboardState) {

@@ -360,9 +360,9 @@ public class MovieRecordButton extends RelativeLayout implements View.OnLongClic
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         // 控件绝对位置
-        int y1 = location[1];
+        int viewTop = location[1];
         // 手机屏幕高度
-        int heigh = getContext().getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isCancelling = false;
@@ -394,8 +394,8 @@ public class MovieRecordButton extends RelativeLayout implements View.OnLongClic
                 // The cancel area is above the button's top and above the bottom strip. Example:
                 // on a 1920 px screen where 60 dp is 180 px, any y above 1740 is never cancelling.
                 // With the button top at 1600, y = 1500 cancels and y = 1650 does not.
-                if (y > heigh - DensityUtil.dpToPx(getContext(), CANCEL_OFFSET_DP)
-                        || y >= y1) {
+                if (y > screenHeight - DensityUtil.dpToPx(getContext(), CANCEL_OFFSET_DP)
+                        || y >= viewTop) {
                     isCancelling = false;
                     setRecordState(RecordState.STATE_MOVE_OUT);
                     if (recordListener != null)
