@@ -118,10 +118,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                         messages.get(position).getBody().type(typeFactory) : 0;
     }
 
-    private boolean isTimeGap(long sendTime, long sendTime1) {
+    private boolean isTimeGap(long sendTime, long previousSendTime) {
         // The threshold is 1000 * 60 * 5 = 300,000 ms, compared strictly. Messages exactly five
         // minutes apart share one header.
-        return Math.abs(sendTime - sendTime1) > 1000 * 60 * 5;
+        return Math.abs(sendTime - previousSendTime) > 1000 * 60 * 5;
     }
 
     @Override
