@@ -10,26 +10,26 @@ import com.talnoza.imkit.bean.message.IMChatMessage;
 public interface ChatItemListener {
 
     /**
-     * 消息发送状态发生改变的回调(正在发送/发送成功/发送中途失败/接收成功)
+     * 点击头像的回调
      */
-    void onMessageStatusChanged(ContentMessageViewHolder holder, IMChatMessage chatMessage);
+    void onHeadClick(ContentMessageViewHolder holder, IMChatMessage chatMessage);
 
     /**
-     * 滑动消息的回调
+     * 长按消息的回调
      *
      * @param holder 该消息所附属的holder
      * @param chatMessage 该消息对应的实体
-     * @param rawX 滑动过程中的实时x坐标
-     * @param rawY 滑动过程中的实时y坐标
+     * @param rawX 按下时的x坐标
+     * @param rawY 按下时的y坐标
      *
-     * @return 是否要消费该次滑动
+     * @return 是否要消费该次长按事件
      */
-    boolean onMessageTouch(ContentMessageViewHolder holder, IMChatMessage chatMessage, float rawX, float rawY);
+    boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage chatMessage, float rawX, float rawY);
 
     /**
-     * 点击消息的回调(如果消息需要自定义点击事件,需要实现)
+     * 重发消息的回调(发送失败后点击了重新发送的按钮后回调)
      */
-    void onMessageClick(ContentMessageViewHolder holder, IMChatMessage chatMessage);
+    void onMessageResend(ContentMessageViewHolder holder, IMChatMessage chatMessage);
 
     /**
      * Same as onMessageClick, with an extra int index.
@@ -37,28 +37,28 @@ public interface ChatItemListener {
     void onMessageClickAt(ContentMessageViewHolder holder, IMChatMessage chatMessage, int index);
 
     /**
-     * 长按消息的回调(如果消息需要自定义长按事件,需要实现)
+     * 双击消息的回调(如果消息需要自定义双击事件,需要实现)
      *
      * @param holder 该消息所附属的holder
      * @param chatMessage 该消息对应的实体
      *
-     * @return 是否要消费该次长按事件
+     * @return 是否要消费该次双击事件
      */
-    boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage chatMessage);
+    boolean onMessageDoubleTap(ContentMessageViewHolder holder, IMChatMessage chatMessage);
 
     /**
-     * 重发消息的回调(发送失败后点击了重新发送的按钮后回调)
+     * 点击消息的回调(如果消息需要自定义点击事件,需要实现)
      *
      * @param holder 该消息所对应的holder
      */
-    void onMessageResend(ContentMessageViewHolder holder, IMChatMessage chatMessage);
+    void onMessageClick(ContentMessageViewHolder holder, IMChatMessage chatMessage);
 
     /**
-     * 长按消息后的菜单处理
+     * 长按头像的回调
      *
-     * @return boolean是否消耗滑动事件,若已经自定义处理事件，则应当返回true
+     * @return boolean是否消耗该次长按事件,若已经自定义处理事件，则应当返回true
      */
-    boolean onMessageMenuShow(ContentMessageViewHolder holder, IMChatMessage chatMessage);
+    boolean onHeadLongClick(ContentMessageViewHolder holder, IMChatMessage chatMessage);
 
 
 }

@@ -1004,14 +1004,14 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * The conversation's photo and name are stamped on the message before the presenter gets it.
      */
     @Override
-    public void onMessageClick(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
+    public void onMessageResend(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
         targetMessage.setTargetHeadPath(targetPhoto);
         targetMessage.setTargetNickName(targetName);
         presenter.resend(targetMessage);
     }
 
     @Override
-    public void onMessageResend(ContentMessageViewHolder viewHolder, IMChatMessage messag) {
+    public void onMessageClick(ContentMessageViewHolder viewHolder, IMChatMessage messag) {
         presenter.openMessage(viewHolder, messag);
     }
 
@@ -1021,7 +1021,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     @Override
-public boolean onMessageTouch(final ContentMessageViewHolder viewHolder, final IMChatMessage message, float x, float y) {
+public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, final IMChatMessage message, float x, float y) {
         PlayerManager.getInstance().stopPlaying();
 
         // The menu dispatches on the label text, so the labels ChatPopMenu shows must match these
@@ -1099,7 +1099,7 @@ public boolean onMessageTouch(final ContentMessageViewHolder viewHolder, final I
     }
 
     @Override
-public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, final IMChatMessage message) {
+public boolean onMessageDoubleTap(final ContentMessageViewHolder viewHolder, final IMChatMessage message) {
         boolean actionConsumed;
         // Only subType 1 (text) is handled, by showing the text in a popup. Other types return
         // false so the touch is not consumed.
@@ -1123,7 +1123,7 @@ public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, fin
      * REQUEST_DETAIL refreshes the list on return.
      */
     @Override
-    public void onMessageStatusChanged(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
+    public void onHeadClick(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
 
         Intent intent = null;
         if (conversationType == CHAT_TYPE_GROUP) {
@@ -1158,7 +1158,7 @@ public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, fin
      * trimmed first, and the method always returns true.
      */
     @Override
-    public boolean onMessageMenuShow(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
+    public boolean onHeadLongClick(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
         if (conversationType == CHAT_TYPE_GROUP && !targetMessage.getSendId().equals(currentUserId)) {
             ImGroupMemberTable p = new ImGroupMemberTable();
             p.setBelongId(targetMessage.getBelongId());

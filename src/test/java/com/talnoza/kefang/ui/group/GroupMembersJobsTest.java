@@ -115,7 +115,7 @@ public class GroupMembersJobsTest extends GroupTests {
                 return request[0] != null;
             });
             // the notice's link, as its holder hands the tap to the chat
-            chat.onMessageResend(null, request[0]);
+            chat.onMessageClick(null, request[0]);
             IMRequestJoinGroupDetailActivity detail = TestApp.awaitStarted(chat, IMRequestJoinGroupDetailActivity.class);
             assertEquals("想入群的人", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
             TestApp.click(detail, R.id.tv_bt_accept);

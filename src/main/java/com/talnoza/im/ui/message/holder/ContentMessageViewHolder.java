@@ -145,7 +145,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onMessageStatusChanged(ContentMessageViewHolder.this, message);
+                    listener.onHeadClick(ContentMessageViewHolder.this, message);
                 }
             }
         });
@@ -154,7 +154,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    return listener.onMessageMenuShow(ContentMessageViewHolder.this, message);
+                    return listener.onHeadLongClick(ContentMessageViewHolder.this, message);
                 }
                 return false;
             }
@@ -164,12 +164,12 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 Logger.debug(TAG, "onDoubleTap");
-                return listener.onMessageLongClick(ContentMessageViewHolder.this, message);
+                return listener.onMessageDoubleTap(ContentMessageViewHolder.this, message);
             }
         });
 
         // Raw coordinates from ACTION_DOWN are kept so the long-press handler can pass the press
-        // point to onMessageTouch.
+        // point to onMessageLongClick.
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -189,7 +189,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onMessageResend(ContentMessageViewHolder.this, message);
+                    listener.onMessageClick(ContentMessageViewHolder.this, message);
                 }
             }
         });
@@ -199,7 +199,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
             public boolean onLongClick(View v) {
                 boolean result = false;
                 if (listener != null) {
-                    result = listener.onMessageTouch(ContentMessageViewHolder.this, message, downX, downY);
+                    result = listener.onMessageLongClick(ContentMessageViewHolder.this, message, downX, downY);
                     if (result) {
                         // When the listener takes the long press, the parent is told not to
                         // intercept the following touch events.
@@ -214,7 +214,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onMessageClick(ContentMessageViewHolder.this, message);
+                    listener.onMessageResend(ContentMessageViewHolder.this, message);
                 }
             }
         });

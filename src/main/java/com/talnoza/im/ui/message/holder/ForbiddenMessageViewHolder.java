@@ -59,11 +59,11 @@ public class ForbiddenMessageViewHolder extends SystemMessageHolder {
         int index = result.lastIndexOf("：");
         String span = result.substring(index + 1);
         SpanUtils.enableLinks(noticeText);
-        // Clicking the link passes the message to onMessageResend with a null first argument.
+        // Clicking the link passes the message to onMessageClick with a null first argument.
         SpannableStringBuilder builder = SpanUtils.createClickableRange(result, index + 1, result.length(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chatListener.onMessageResend(null, message);
+                chatListener.onMessageClick(null, message);
             }
         }, context.getResources().getColor(R.color.comm_link_normal));
         noticeText.setText(builder);

@@ -19,7 +19,7 @@ import com.talnoza.imkit.chat.ImClient;
 
 /**
  * Notice line shown when a red packet is claimed. A two-character span of the text becomes a link
- * whose click is reported through onMessageResend.
+ * whose click is reported through onMessageClick.
  */
 public class RedPacketReceiveHolder extends SystemMessageHolder {
 
@@ -120,7 +120,7 @@ public class RedPacketReceiveHolder extends SystemMessageHolder {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onMessageResend(null, message);
+                        listener.onMessageClick(null, message);
                     }
                 }, context.getResources().getColor(R.color.standard_orange));
         noticeText.setText(clickableRange);

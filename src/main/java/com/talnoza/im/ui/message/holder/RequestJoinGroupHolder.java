@@ -15,7 +15,7 @@ import com.talnoza.imkit.bean.protocol.RequestJoinGroupResponse;
 
 /**
  * Notice for a request to join a group. The last two characters of the text become a link whose
- * click is reported through onMessageResend.
+ * click is reported through onMessageClick.
  */
 public class RequestJoinGroupHolder extends SystemMessageHolder {
 
@@ -63,7 +63,7 @@ public class RequestJoinGroupHolder extends SystemMessageHolder {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                listener.onMessageResend(null, message);
+                                listener.onMessageClick(null, message);
                             }
                         }, context.getResources().getColor(R.color.comm_link_normal));
                 noticeText.setText(clickableRange);

@@ -70,7 +70,7 @@ public class TempChangeViewHolder extends SystemMessageHolder {
             SpannableStringBuilder builder = SpanUtils.createClickableRange(partStr, partStr.length() - 5, partStr.length(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    chatListener.onMessageResend(null, message);
+                    chatListener.onMessageClick(null, message);
                 }
             }, context.getResources().getColor(R.color.comm_link_normal));
 
@@ -93,7 +93,7 @@ public class TempChangeViewHolder extends SystemMessageHolder {
             SpannableStringBuilder changeTempBuilder = SpanUtils.createClickableRange(changeStr, changeStr.length() - 5, changeStr.length(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    chatListener.onMessageResend(null, message);
+                    chatListener.onMessageClick(null, message);
                 }
             }, context.getResources().getColor(R.color.comm_link_normal));
             changeTextView.setVisibility(View.VISIBLE);

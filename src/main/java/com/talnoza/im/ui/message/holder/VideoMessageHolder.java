@@ -231,12 +231,12 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                         if(sendStatus==9) {
                             listener.onMessageClickAt(VideoMessageHolder.this, message, 9);
                         } else if(sendStatus != 2) {
-                            listener.onMessageClick(VideoMessageHolder.this, message);
-                        } else {
                             listener.onMessageResend(VideoMessageHolder.this, message);
+                        } else {
+                            listener.onMessageClick(VideoMessageHolder.this, message);
                         }
                     } else {
-                        listener.onMessageResend(VideoMessageHolder.this, message);
+                        listener.onMessageClick(VideoMessageHolder.this, message);
                     }
                 }
             }

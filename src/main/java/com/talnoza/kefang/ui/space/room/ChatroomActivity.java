@@ -486,34 +486,34 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     @Override
-    public void onMessageClick(ContentMessageViewHolder holder, IMChatMessage message) {
-       // Clicking a message asks the presenter to resend it.
+    public void onMessageResend(ContentMessageViewHolder holder, IMChatMessage message) {
+       // Tapping a failed message's status icon asks the presenter to resend it.
        presenter.resendMessage(message);
     }
 
     @Override
-    public void onMessageResend(ContentMessageViewHolder holder, IMChatMessage viewModel) {
+    public void onMessageClick(ContentMessageViewHolder holder, IMChatMessage viewModel) {
 
     }
 
     @Override
-    public boolean onMessageTouch(ContentMessageViewHolder holder, IMChatMessage viewModel, float x, float y) {
+    public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage viewModel, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage viewModel) {
+    public boolean onMessageDoubleTap(ContentMessageViewHolder holder, IMChatMessage viewModel) {
         return false;
     }
 
     @Override
-    public void onMessageStatusChanged(ContentMessageViewHolder holder, IMChatMessage message) {
+    public void onHeadClick(ContentMessageViewHolder holder, IMChatMessage message) {
         // This callback opens the sender's user space.
         UserSpaceActivity.startWithUserId(this,message.getSendId());
     }
 
     @Override
-    public boolean onMessageMenuShow(ContentMessageViewHolder holder, IMChatMessage viewModel) {
+    public boolean onHeadLongClick(ContentMessageViewHolder holder, IMChatMessage viewModel) {
         return false;
     }
 

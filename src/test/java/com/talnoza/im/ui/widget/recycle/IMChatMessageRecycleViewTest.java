@@ -181,8 +181,8 @@ public class IMChatMessageRecycleViewTest {
         final ChatPopMenu<?>[] menu = new ChatPopMenu<?>[1];
         host.messageList.setOnChatingItemClickListener(new RecordingListener(calls) {
             @Override
-            public boolean onMessageTouch(ContentMessageViewHolder holder, IMChatMessage message, float x, float y) {
-                super.onMessageTouch(holder, message, x, y);
+            public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage message, float x, float y) {
+                super.onMessageLongClick(holder, message, x, y);
                 menu[0] = new ChatPopMenu<>(host, message, null);
                 menu[0].showAtPosition(holder.getContentView(), x, y);
                 return true;
@@ -252,18 +252,18 @@ public class IMChatMessageRecycleViewTest {
         }
 
         @Override
-        public void onMessageStatusChanged(ContentMessageViewHolder holder, IMChatMessage message) {
+        public void onHeadClick(ContentMessageViewHolder holder, IMChatMessage message) {
             calls.add("card " + message.getMessageId());
         }
 
         @Override
-        public boolean onMessageTouch(ContentMessageViewHolder holder, IMChatMessage message, float x, float y) {
+        public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage message, float x, float y) {
             calls.add("touch " + message.getMessageId());
             return true;
         }
 
         @Override
-        public void onMessageClick(ContentMessageViewHolder holder, IMChatMessage message) {
+        public void onMessageResend(ContentMessageViewHolder holder, IMChatMessage message) {
             calls.add("resend " + message.getMessageId());
         }
 
@@ -272,16 +272,16 @@ public class IMChatMessageRecycleViewTest {
         }
 
         @Override
-        public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage message) {
+        public boolean onMessageDoubleTap(ContentMessageViewHolder holder, IMChatMessage message) {
             return false;
         }
 
         @Override
-        public void onMessageResend(ContentMessageViewHolder holder, IMChatMessage message) {
+        public void onMessageClick(ContentMessageViewHolder holder, IMChatMessage message) {
         }
 
         @Override
-        public boolean onMessageMenuShow(ContentMessageViewHolder holder, IMChatMessage message) {
+        public boolean onHeadLongClick(ContentMessageViewHolder holder, IMChatMessage message) {
             return false;
         }
     }
