@@ -24,7 +24,7 @@ import com.alnoto.photoselect.photoselector.helper.ImageLoader;
  * driven by the file status.
  */
 public class FileMessageViewHolder extends ContentMessageViewHolder {
-    private static final String TAG3 = FileMessageViewHolder.class.getSimpleName();
+    private static final String TAG = FileMessageViewHolder.class.getSimpleName();
     private ImageView fileIconView;
     private TextView fileNameView;
     private TextView fileSizeView;
@@ -46,7 +46,7 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
         // Other body types are logged and skipped, which leaves the views as they were from the
         // previous bind.
         if (message.getBody() == null || !(message.getBody() instanceof com.talnoza.imkit.bean.message.IMFileMessageBody)) {
-            Logger.warn(TAG3, "onUpView body is wrong");
+            Logger.warn(TAG, "onUpView body is wrong");
             return;
         }
 

@@ -22,7 +22,7 @@ import com.talnoza.imkit.util.image.PhotoUtils;
  * local media.
  */
 public class ImageMessageHolder extends ContentMessageViewHolder {
-    public static final String TAG4 = ImageMessageHolder.class.getSimpleName();
+    public static final String TAG = ImageMessageHolder.class.getSimpleName();
 
     private ProgressImageView progressImage;
     private RelativeLayout imageContainer;

@@ -20,7 +20,7 @@ import com.talnoza.imkit.util.image.PhotoUtils;
  */
 public class InviteJoinGroupHolder extends ContentMessageViewHolder {
 
-    public static final String TAG5 = InviteJoinGroupHolder.class.getSimpleName();
+    public static final String TAG = InviteJoinGroupHolder.class.getSimpleName();
 
     private TextView inviteText;
     private ImageView headImage;
@@ -42,7 +42,7 @@ public class InviteJoinGroupHolder extends ContentMessageViewHolder {
         IMMessageBody body;
         // A null message only logs. The views keep whatever a previous bind put there.
         if (null == message) {
-            Logger.warn(TAG5,"body is null");
+            Logger.warn(TAG,"body is null");
             return;
         }
         body = message.getBody();
@@ -55,7 +55,7 @@ public class InviteJoinGroupHolder extends ContentMessageViewHolder {
             inviteText.setText(string);
             PhotoUtils.displayGroupContext(context, request.groupPhoto, headImage);
         }else{
-            Logger.warn(TAG5,"body is wrong");
+            Logger.warn(TAG,"body is wrong");
         }
     }
 

@@ -20,7 +20,7 @@ import com.talnoza.imkit.util.image.PhotoUtils;
  */
 public class InviteJoinGroupNoticeHolder extends ContentMessageViewHolder {
 
-    public static final String TAG6 = InviteJoinGroupNoticeHolder.class.getSimpleName();
+    public static final String TAG = InviteJoinGroupNoticeHolder.class.getSimpleName();
 
     private TextView inviteText;
     private ImageView headImage;
@@ -42,7 +42,7 @@ public class InviteJoinGroupNoticeHolder extends ContentMessageViewHolder {
         IMMessageBody body;
         // A null message only logs. The views keep whatever a previous bind put there.
         if(null == message){
-            Logger.warn(TAG6,"body is null");
+            Logger.warn(TAG,"body is null");
             return;
         }
         body = message.getBody();
@@ -56,7 +56,7 @@ public class InviteJoinGroupNoticeHolder extends ContentMessageViewHolder {
             inviteText.setText(string);
             PhotoUtils.displayGroupContext(context, request.groupPhoto, headImage);
         }else{
-            Logger.warn(TAG6,"body is wrong");
+            Logger.warn(TAG,"body is wrong");
         }
     }
 

@@ -20,7 +20,7 @@ import com.talnoza.imkit.util.image.PhotoUtils;
  */
 public class InviteJoinGroupSendHolder extends ContentMessageViewHolder {
 
-    public static final String TAG7 = InviteJoinGroupSendHolder.class.getSimpleName();
+    public static final String TAG = InviteJoinGroupSendHolder.class.getSimpleName();
     private TextView inviteText;
     private ImageView headImage;
 
@@ -41,7 +41,7 @@ public class InviteJoinGroupSendHolder extends ContentMessageViewHolder {
         IMMessageBody body;
         // A null message only logs and leaves the views as last bound.
         if(message == null){
-            Logger.warn(TAG7,"body is null");
+            Logger.warn(TAG,"body is null");
             return;
         }
         body = message.getBody();
@@ -55,7 +55,7 @@ public class InviteJoinGroupSendHolder extends ContentMessageViewHolder {
             inviteText.setText(string);
             PhotoUtils.displayGroupContext(context, request.groupPhoto, headImage);
         }else{
-            Logger.warn(TAG7,"body is wrong");
+            Logger.warn(TAG,"body is wrong");
         }
     }
 

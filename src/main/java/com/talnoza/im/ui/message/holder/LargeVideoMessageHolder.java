@@ -14,7 +14,7 @@ import com.talnoza.imkit.bean.message.IMVideoMessageBody;
 
 public class LargeVideoMessageHolder extends ContentMessageViewHolder {
 
-    private static String TAG8 = LargeVideoMessageHolder.class.getSimpleName();
+    private static String TAG = LargeVideoMessageHolder.class.getSimpleName();
 
 
     private MaskProcessImageView previewImage;
@@ -39,13 +39,13 @@ public class LargeVideoMessageHolder extends ContentMessageViewHolder {
         super.bindData(bean, position, adapter);
 
         if (null == bean) {
-            Logger.debug(TAG8, "onUpView bean is null") ;
+            Logger.debug(TAG, "onUpView bean is null") ;
             return;
         }
 
         IMMessageBody body = bean.getBody();
         if (!(body instanceof IMVideoMessageBody)) {
-            Logger.debug(TAG8, "onUpView bean.getBody() is wrong") ;
+            Logger.debug(TAG, "onUpView bean.getBody() is wrong") ;
             return;
         }
 
@@ -62,7 +62,7 @@ public class LargeVideoMessageHolder extends ContentMessageViewHolder {
         // Only status 4 shows progress under the preview and hides the play icon. Every other
         // status passes -1 and shows the play icon.
         if (bean.getSendStatus() == 4) {
-            Logger.debug(TAG8, "大视频进度设置") ;
+            Logger.debug(TAG, "大视频进度设置") ;
             previewImage.setBottomTextProgress(vBody.getProcess());
             playIcon.setVisibility(View.GONE);
         } else {
