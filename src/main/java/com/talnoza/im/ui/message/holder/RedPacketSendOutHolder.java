@@ -26,7 +26,7 @@ public class RedPacketSendOutHolder extends ContentMessageViewHolder {
     private TextView blessingView;
 
     //红包的状态文字
-    private TextView statusView2;
+    private TextView statusTextView;
 
     public RedPacketSendOutHolder(View itemView) {
         super(itemView);
@@ -39,7 +39,7 @@ public class RedPacketSendOutHolder extends ContentMessageViewHolder {
         redPacketView = findView(R.id.message_red_packet);
         iconView = (ImageView) findView(R.id.message_red_packet_iv_icon);
         blessingView = (TextView) findView(R.id.message_red_packet_tv_blessing);
-        statusView2 = (TextView) findView(R.id.message_red_packet_tv_status);
+        statusTextView = (TextView) findView(R.id.message_red_packet_tv_status);
     }
 
     @Override
@@ -69,19 +69,19 @@ public class RedPacketSendOutHolder extends ContentMessageViewHolder {
                             // im_msg_other_*, so the two switches cannot be merged on status
                             // alone.
                             redPacketView.setBackgroundResource(R.drawable.im_msg_my_redpacke_uncheck);
-                            statusView2.setText(R.string.im_red_packet_message_check);
+                            statusTextView.setText(R.string.im_red_packet_message_check);
                             break;
                         //已领取完成
                         case 3:
                             iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
                             redPacketView.setBackgroundResource(R.drawable.im_msg_my_redpacke_checked);
-                            statusView2.setText(R.string.im_red_packet_message_over);
+                            statusTextView.setText(R.string.im_red_packet_message_over);
                             break;
                         //已经超时
                         case 4:
                             iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
                             redPacketView.setBackgroundResource(R.drawable.im_msg_my_redpacke_checked);
-                            statusView2.setText(R.string.im_red_packet_message_time_out);
+                            statusTextView.setText(R.string.im_red_packet_message_time_out);
                             break;
                     }
                 } else {
@@ -93,25 +93,25 @@ public class RedPacketSendOutHolder extends ContentMessageViewHolder {
                                 //已经领取
                                 iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
                                 redPacketView.setBackgroundResource(R.drawable.im_msg_other_redpacke_checked);
-                                statusView2.setText(R.string.im_red_packet_message_opened);
+                                statusTextView.setText(R.string.im_red_packet_message_opened);
                             } else {
                                 //未领取
                                 iconView.setImageResource(R.drawable.im_msg_red_packet_icon_uncheck);
                                 redPacketView.setBackgroundResource(R.drawable.im_msg_other_redpacke_uncheck);
-                                statusView2.setText(R.string.im_red_packet_message_open);
+                                statusTextView.setText(R.string.im_red_packet_message_open);
                             }
                             break;
                         //已领取完成
                         case 3:
                             iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
                             redPacketView.setBackgroundResource(R.drawable.im_msg_other_redpacke_checked);
-                            statusView2.setText(R.string.im_red_packet_message_opened);
+                            statusTextView.setText(R.string.im_red_packet_message_opened);
                             break;
                         //已经超时
                         case 4:
                             iconView.setImageResource(R.drawable.im_msg_red_packet_icon_checked);
                             redPacketView.setBackgroundResource(R.drawable.im_msg_other_redpacke_checked);
-                            statusView2.setText(R.string.im_red_packet_message_time_out);
+                            statusTextView.setText(R.string.im_red_packet_message_time_out);
                             break;
                     }
                 }

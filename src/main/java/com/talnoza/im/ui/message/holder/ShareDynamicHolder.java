@@ -17,7 +17,7 @@ import com.talnoza.imkit.util.image.PhotoUtils;
  */
 public class ShareDynamicHolder extends ContentMessageViewHolder {
 
-    private TextView contentView2;
+    private TextView contentTextView;
 
     private ImageView imageView;
 
@@ -42,9 +42,9 @@ public class ShareDynamicHolder extends ContentMessageViewHolder {
         // Empty text is set to "" explicitly so a recycled card never keeps the previous post's
         // text.
         if (TextUtils.isEmpty(text)) {
-            contentView2.setText("");
+            contentTextView.setText("");
         } else {
-            contentView2.setText(text);
+            contentTextView.setText(text);
         }
 
         //媒体为视频的时候,显示播放Icon
@@ -72,7 +72,7 @@ public class ShareDynamicHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentView2 = (TextView) findView(R.id.message_share_dynamic_content);
+        contentTextView = (TextView) findView(R.id.message_share_dynamic_content);
         imageView = (ImageView) findView(R.id.message_share_dynamic_image);
         playIconView= findView(R.id.message_share_dynamic_play_icon);
     }
