@@ -47,7 +47,7 @@ public class CallConstants {
      public static final int NETWORK_CHECK_COUNT = 300;
 
     /**
-     * Consecutive send failures before onSendError2 fires.
+     * Consecutive send failures before onSendError fires.
      */
     public static final int SEND_ERROR_LIMIT=80;
     public static final int RECEIVE_ERROR_LIMIT=5;

@@ -8,7 +8,7 @@ public interface CallStateListener {
      * MediaChatStream calls these from its socket threads, not the UI thread.
      */
     void onError(String msg);
-    void onSendError2(String msg);
+    void onSendError(String msg);
     void onStreamStopped();
     void onEncoderFallback(boolean fallback);
     void onBitrateChanged(int bitrate);

@@ -416,7 +416,7 @@ public class MediaChatStream {
                         sendErrorCount++;
                         // Fires on every failure from the 80th consecutive one on.
                         if (sendErrorCount>= CallConstants.SEND_ERROR_LIMIT && listener != null) {
-                            listener.onSendError2("socket发送失败");
+                            listener.onSendError("socket发送失败");
                             if(sendSocket.isClosed()){
                                 close(true);
                                 listener.onStreamStopped();

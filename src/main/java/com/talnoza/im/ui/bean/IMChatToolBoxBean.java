@@ -11,7 +11,7 @@ public class IMChatToolBoxBean {
     private OnToolBoxClickListener listener;
 
     /**
-     * Without a listener, getListener returns null, so check for null before calling onClick2.
+     * Without a listener, getListener returns null, so check for null before calling onToolBoxClick.
      */
     public IMChatToolBoxBean(int name, int icon, int id) {
         this.name = name;
@@ -50,7 +50,7 @@ public class IMChatToolBoxBean {
     }
 
     public interface OnToolBoxClickListener {
-        void onClick2(IMChatToolBoxBean bean);
+        void onToolBoxClick(IMChatToolBoxBean bean);
     }
 
 }

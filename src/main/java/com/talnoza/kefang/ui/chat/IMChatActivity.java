@@ -126,7 +126,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     private int permissionStage;
 
     /**
-     * Tool box ids. onClick2 switches on these, so each must stay distinct.
+     * Tool box ids. onToolBoxClick switches on these, so each must stay distinct.
      */
     private final int ITEM_PICTURE = 1;
     private final int ITEM_CAMERA = 2;
@@ -714,7 +714,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     @Override
-    public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         Logger.debug(TAG , s.toString());
     }
 
@@ -723,7 +723,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * inserted, so deleting back to a trailing "@" does not reopen it.
      */
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         Logger.debug(TAG , s.toString());
         if (s != null) {
             String content = s.toString();
@@ -784,7 +784,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     @Override
-    public void afterTextChanged2(Editable s) {
+    public void afterTextChanged(Editable s) {
         Logger.debug(TAG , s.toString());
     }
 
@@ -851,7 +851,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * it to decide what to ask for and what to open. The file picker needs no permission here.
      */
     @Override
-    public void onClick2(IMChatToolBoxBean bean) {
+    public void onToolBoxClick(IMChatToolBoxBean bean) {
         switch (bean.getId()) {
             case ITEM_PICTURE:
                 permissionStage = 1;

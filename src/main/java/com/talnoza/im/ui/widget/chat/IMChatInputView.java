@@ -78,7 +78,7 @@ public class IMChatInputView extends ConstraintLayout {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (inputTextListener != null) {
-                    inputTextListener.beforeTextChanged2(charSequence,start,count,after);
+                    inputTextListener.beforeTextChanged(charSequence,start,count,after);
                 }
             }
 
@@ -106,7 +106,7 @@ public class IMChatInputView extends ConstraintLayout {
                 }
 
                 if (inputTextListener != null) {
-                    inputTextListener.onTextChanged2(charSequence,start,before,count);
+                    inputTextListener.onTextChanged(charSequence,start,before,count);
                 }
 
             }
@@ -114,7 +114,7 @@ public class IMChatInputView extends ConstraintLayout {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (inputTextListener != null) {
-                    inputTextListener.afterTextChanged2(editable);
+                    inputTextListener.afterTextChanged(editable);
                 }
             }
         });
@@ -295,8 +295,8 @@ public class IMChatInputView extends ConstraintLayout {
     }
 
     public interface InputTextListener {
-        void beforeTextChanged2(CharSequence charSequence, int start, int count, int after);
-        void onTextChanged2(CharSequence charSequence, int start, int before, int count);
-        void afterTextChanged2(Editable editable);
+        void beforeTextChanged(CharSequence charSequence, int start, int count, int after);
+        void onTextChanged(CharSequence charSequence, int start, int before, int count);
+        void afterTextChanged(Editable editable);
     }
 }

@@ -121,7 +121,7 @@ public class IMChatToolBoxLayout extends ConstraintLayout {
             @Override
             public void onItemClick(View view, IMChatToolBoxBean data, int position) {
                 // Every bean must carry a non-null listener.
-                data.getListener().onClick2(data);
+                data.getListener().onToolBoxClick(data);
             }
         });
         // Only columns shapes the grid. rows only limits how many items go on a page. Changes from

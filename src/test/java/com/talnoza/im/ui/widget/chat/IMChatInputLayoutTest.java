@@ -84,7 +84,7 @@ public class IMChatInputLayoutTest {
         final List<Integer> opened = new ArrayList<>();
         IMChatToolBoxBean.OnToolBoxClickListener listener = new IMChatToolBoxBean.OnToolBoxClickListener() {
             @Override
-            public void onClick2(IMChatToolBoxBean bean) {
+            public void onToolBoxClick(IMChatToolBoxBean bean) {
                 opened.add(bean.getId());
             }
         };
