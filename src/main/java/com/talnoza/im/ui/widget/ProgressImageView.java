@@ -428,9 +428,9 @@ public class ProgressImageView extends AppCompatImageView {
         if (right - left > 0 && bottom - top > 0) {
             Bitmap resultBitmap = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);
             final Canvas resultBitmapCanvas = new Canvas(resultBitmap);
-            Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint1.setColor(startColor);
-            resultBitmapCanvas.drawRect(0, 0, right - left, bottom - top, paint1);
+            Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            fillPaint.setColor(startColor);
+            resultBitmapCanvas.drawRect(0, 0, right - left, bottom - top, fillPaint);
             canvas.drawBitmap(resultBitmap, left, top, paint);
         }
         // 已完成区域，使用结束颜色
@@ -463,9 +463,9 @@ public class ProgressImageView extends AppCompatImageView {
         if (right - left > 0 && bottom - top > 0) {
             Bitmap resultBitmap = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);
             final Canvas resultBitmapCanvas = new Canvas(resultBitmap);
-            Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint1.setColor(endColor);
-            resultBitmapCanvas.drawRect(0, 0, right - left, bottom - top, paint1);
+            Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            fillPaint.setColor(endColor);
+            resultBitmapCanvas.drawRect(0, 0, right - left, bottom - top, fillPaint);
             canvas.drawBitmap(resultBitmap, left, top, paint);
         }
         //显示百分比

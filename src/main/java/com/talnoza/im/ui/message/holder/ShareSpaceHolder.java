@@ -18,7 +18,7 @@ import com.talnoza.imkit.util.image.PhotoUtils;
  */
 public class ShareSpaceHolder extends ContentMessageViewHolder {
 
-    private TextView contentView3;
+    private TextView contentTextView;
 
     private ImageView imageView;
 
@@ -39,9 +39,9 @@ public class ShareSpaceHolder extends ContentMessageViewHolder {
         String text = body.getText();
         if (TextUtils.isEmpty(text)) {
             // Cleared explicitly so a recycled card drops the previous text.
-            contentView3.setText("");
+            contentTextView.setText("");
         } else {
-            contentView3.setText(text);
+            contentTextView.setText(text);
         }
 
         // The image path is always passed to the local loader.
@@ -56,7 +56,7 @@ public class ShareSpaceHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentView3 = (TextView) findView(R.id.message_share_dynamic_content);
+        contentTextView = (TextView) findView(R.id.message_share_dynamic_content);
         imageView = (ImageView) findView(R.id.message_share_dynamic_image);
     }
 }

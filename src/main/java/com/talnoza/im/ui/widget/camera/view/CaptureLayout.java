@@ -107,10 +107,10 @@ public class CaptureLayout extends FrameLayout {
         confirmButton.setClickable(false);
         // Integer quarter-screen offsets: with screenWidth 1080, cancel slides in from +270 px and
         // confirm from -270 px, both ending at their layout positions.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(cancelButton, "translationX", screenWidth / 4, 0);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(confirmButton, "translationX", -screenWidth / 4, 0);
+        ObjectAnimator cancelAnimator = ObjectAnimator.ofFloat(cancelButton, "translationX", screenWidth / 4, 0);
+        ObjectAnimator confirmAnimator = ObjectAnimator.ofFloat(confirmButton, "translationX", -screenWidth / 4, 0);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animator1, animator2);
+        set.playTogether(cancelAnimator, confirmAnimator);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
