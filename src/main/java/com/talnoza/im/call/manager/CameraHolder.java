@@ -12,6 +12,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import com.talnoza.im.call.CallConstants;
+
 import java.io.IOException;
 
 import org.webrtc.voiceengine.sdk.ConferenceSDKMgr;
@@ -54,7 +56,7 @@ public class CameraHolder implements Camera.PreviewCallback{
      * One NV21 frame at 640x480: 640*480 = 307200 bytes of Y plus half that for interleaved VU,
      * 460800 in all. This must stay in step with the preview size set in openCamera.
      */
-    private byte[] previewBuffer = new byte[640*480*3/2];
+    private byte[] previewBuffer = new byte[CallConstants.VIDEO_WIDTH*CallConstants.VIDEO_HEIGHT*3/2];
     private boolean useFrameCallback = true;
 
     private CameraHolder() {
@@ -124,7 +126,7 @@ public class CameraHolder implements Camera.PreviewCallback{
                 }
                 try {
                     Camera.Parameters params = camera.getParameters();
-                    params.setPreviewSize(640, 480);
+                    params.setPreviewSize(CallConstants.VIDEO_WIDTH, CallConstants.VIDEO_HEIGHT);
                     params.setPreviewFormat(ImageFormat.NV21);
                     params.setPreviewFrameRate(15);
                     camera.setParameters(params);
@@ -178,7 +180,7 @@ public class CameraHolder implements Camera.PreviewCallback{
             camera.setPreviewDisplay(surfaceHolder);
             camera.setDisplayOrientation(90);
             if (previewBuffer == null) {
-                previewBuffer = new byte[640*480*3/2];
+                previewBuffer = new byte[CallConstants.VIDEO_WIDTH*CallConstants.VIDEO_HEIGHT*3/2];
             }
             camera.addCallbackBuffer(previewBuffer);
             camera.setPreviewCallbackWithBuffer(this);
