@@ -49,7 +49,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
             // previous message's type, progress or mask could carry over to this one.
             progressImage.reset();
             //添加标记
-            progressImage.setType(4);
+            progressImage.setType(ProgressImageView.TYPE_BOTTOM_TO_TOP);
 
             if (message.getBody().isSend()) {
 
@@ -67,15 +67,15 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
                     // hidden instead of showing a full bar.
                     if (process >= 100) {
                         //进度完成,加载框消失
-                        progressImage.setType(-1);
+                        progressImage.setType(ProgressImageView.TYPE_NONE);
                     } else {
                         progressImage.setProgress(process);
                     }
 
                 } else if (message.getSendStatus() == 3) {
-                    progressImage.setType(-1);
+                    progressImage.setType(ProgressImageView.TYPE_NONE);
                 } else {
-                    progressImage.setType(-1);
+                    progressImage.setType(ProgressImageView.TYPE_NONE);
                 }
 
             } else {
@@ -84,7 +84,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
                     progressImage.setMaskResId(R.drawable.im_msg_image_other);
                 }
 
-                progressImage.setType(-1);
+                progressImage.setType(ProgressImageView.TYPE_NONE);
             }
 
             //计算显示图片宽高

@@ -77,14 +77,14 @@ public class VoiceMessageViewHolder extends ContentMessageViewHolder {
             voiceBubble.setLayoutParams(lp);
             voiceProgress.setShowPercent(false);
             if (!body.isPlaying()) {
-                voiceProgress.setType(-1);
+                voiceProgress.setType(ProgressImageView.TYPE_NONE);
                 if (body.isSend()) {
                     voiceIcon.setBackgroundResource(R.mipmap.im_audio_play_my_v3);
                 } else {
                     voiceIcon.setBackgroundResource(R.mipmap.im_audio_play_other_v3);
                 }
             } else {
-                voiceProgress.setType(0);
+                voiceProgress.setType(ProgressImageView.TYPE_LEFT_TO_RIGHT);
                 voiceProgress.setProgress(body.getProcess());
                 if (body.isSend()) {
                     voiceIcon.setBackgroundResource(R.drawable.im_audio_play_my);
