@@ -11,7 +11,8 @@ public class IMChatToolBoxBean {
     private OnToolBoxClickListener listener;
 
     /**
-     * Without a listener, getListener returns null, so check for null before calling onToolBoxClick.
+     * Without a listener, getListener returns null, so check for null before calling
+     * onToolBoxClick.
      */
     public IMChatToolBoxBean(int name, int icon, int id) {
         this.name = name;
