@@ -79,9 +79,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     public BaseMessageViewHolder createMessageHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(viewType, parent, false);
-        BaseMessageViewHolder holder = typeFactory.createViewHolder(viewType, view);
-
-        return holder;
+        return typeFactory.createViewHolder(viewType, view);
     }
 
     public void bindMessage(BaseMessageViewHolder holder, int position) {
@@ -125,8 +123,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     }
 
     @Override
-    public void onEntityChanged(@ChatFlags.EntityChangeMarker int type, Object cn) {
-        applySingleChange(type, (IMChatMessage) cn);
+    public void onEntityChanged(@ChatFlags.EntityChangeMarker int type, Object entity) {
+        applySingleChange(type, (IMChatMessage) entity);
     }
 
     public void applySingleChange(@ChatFlags.EntityChangeMarker int type, IMChatMessage imChatMessage) {
@@ -344,9 +342,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
         notifyDataSetChanged();
     }
 
-    private void removeMessages(Collection<IMChatMessage> newMessages) {
+    private void removeMessages(Collection<IMChatMessage> removedMessages) {
 
-        messages.removeAll(newMessages);
+        messages.removeAll(removedMessages);
 
         // Notify of changes
         notifyDataSetChanged();
