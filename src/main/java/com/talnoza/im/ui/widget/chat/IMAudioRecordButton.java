@@ -142,21 +142,21 @@ public class IMAudioRecordButton extends AppCompatTextView implements AudioRecor
             // Ticker: adds 0.1 s every 100 ms until reset clears isRecording or the 60 s limit
             // sets recordEnded.
             while (isRecording && !recordEnded) {
-                float ttimer = recordedSeconds;
+                float previousSeconds = recordedSeconds;
                 try {
                     Thread.sleep(100);
                     recordedSeconds += 0.1f;
 
                     handler.sendEmptyMessage(MSG_UPDATE_VOLUME);
 
-                    int sti = (int) recordedSeconds;
+                    int wholeSeconds = (int) recordedSeconds;
 
                     Message msg = Message.obtain();
                     msg.what = MSG_TIME;
                     // Boxed as a Float; MSG_TIME casts msg.obj back to float.
-                    msg.obj = ttimer + 0.1f;
+                    msg.obj = previousSeconds + 0.1f;
                     handler.sendMessage(msg);
-                    if (sti == countdownTick && sti <= MAX_RECORD_SECONDS) {
+                    if (wholeSeconds == countdownTick && wholeSeconds <= MAX_RECORD_SECONDS) {
                         handler.sendEmptyMessage(MSG_COUNTDOWN);
                         // Advancing the tick makes each whole second fire the countdown only once.
                         countdownTick++;
