@@ -1388,12 +1388,12 @@ public void onKeyboardHide() {
         }
 
         @Override
-        public void onDismiss() {
+        public void onDeleteClick() {
             inputLayout.deleteChar();
         }
 
         @Override
-        public void onItemRemoved(IMEmojiBean emojiBean) {
+        public void onStickerSelected(IMEmojiBean emojiBean) {
         }
 
 

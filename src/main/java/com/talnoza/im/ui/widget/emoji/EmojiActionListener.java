@@ -9,7 +9,7 @@ import com.talnoza.im.ui.bean.IMEmojiBean;
  */
 public interface EmojiActionListener {
 
-    void onItemRemoved(IMEmojiBean item);
+    void onStickerSelected(IMEmojiBean item);
 
     void onItemSelected(IMEmojiBean item);
 
@@ -20,5 +20,5 @@ public interface EmojiActionListener {
 
     void onReset();
 
-    void onDismiss();
+    void onDeleteClick();
 }

@@ -141,18 +141,18 @@ public abstract class IMAbsEmojiView extends ConstraintLayout implements AbsRecy
 
     @Override
     public void onItemClick(View view, IMEmojiBean item, int position) {
-        // Routing rules. A NORMAL emoji whose key is "{删除}" calls onDismiss, and other NORMAL
-        // emojis call onItemSelected. Any other type calls onItemRemoved. With no listener set,
-        // the click is ignored.
+        // Routing rules. A NORMAL emoji whose key is "{删除}" calls onDeleteClick, and other
+        // NORMAL emojis call onItemSelected. Any other type calls onStickerSelected. With no
+        // listener set, the click is ignored.
         if (emojiListener != null) {
             IMEmojiBean.Type type = item.getType();
             if ("{删除}".equals(item.getName()) && IMEmojiBean.Type.NORMAL == type) {
-                emojiListener.onDismiss();
+                emojiListener.onDeleteClick();
             } else {
                 if (IMEmojiBean.Type.NORMAL == type) {
                     emojiListener.onItemSelected(item);
                 } else {
-                    emojiListener.onItemRemoved(item);
+                    emojiListener.onStickerSelected(item);
                 }
             }
         }

@@ -544,12 +544,12 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         }
 
         @Override
-        public void onDismiss() {
+        public void onDeleteClick() {
             mInputLayout.deleteChar();
         }
 
         @Override
-        public void onItemRemoved(IMEmojiBean bean) {
+        public void onStickerSelected(IMEmojiBean bean) {
 
         }
 

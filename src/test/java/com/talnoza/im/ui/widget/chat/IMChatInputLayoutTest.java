@@ -112,11 +112,11 @@ public class IMChatInputLayoutTest {
         }
 
         @Override
-        public void onDismiss() {
+        public void onDeleteClick() {
         }
 
         @Override
-        public void onItemRemoved(IMEmojiBean bean) {
+        public void onStickerSelected(IMEmojiBean bean) {
         }
 
         @Override

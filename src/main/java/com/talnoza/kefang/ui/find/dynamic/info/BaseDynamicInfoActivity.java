@@ -491,12 +491,12 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             }
 
             @Override
-            public void onDismiss() {
+            public void onDeleteClick() {
                 inputLayout.deleteChar();
             }
 
             @Override
-            public void onItemRemoved(IMEmojiBean bean) {
+            public void onStickerSelected(IMEmojiBean bean) {
 
             }
 

@@ -205,12 +205,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             }
 
             @Override
-            public void onDismiss() {
+            public void onDeleteClick() {
                 inputLayout.deleteChar();
             }
 
             @Override
-            public void onItemRemoved(IMEmojiBean bean) {
+            public void onStickerSelected(IMEmojiBean bean) {
 
             }
 

@@ -509,12 +509,12 @@ public class HotListFragment extends BaseFragment
             }
 
             @Override
-            public void onDismiss() {
+            public void onDeleteClick() {
                 inputLayout.deleteChar();
             }
 
             @Override
-            public void onItemRemoved(IMEmojiBean emoji) {
+            public void onStickerSelected(IMEmojiBean emoji) {
 
             }
 
