@@ -43,7 +43,7 @@ class CallMessageViewHolder extends ContentMessageViewHolder {
     protected void bindViews() {
         super.bindViews();
         // bindData writes to these fields, so this lookup has to run before the first bind.
-        callIconView = (ImageView) findView(R.id.message_call_icon);
-        callTextView = (TextView) findView(R.id.message_call_text);
+        callIconView = findView(R.id.message_call_icon);
+        callTextView = findView(R.id.message_call_text);
     }
 }

@@ -23,7 +23,7 @@ public class FileImageViewHolder extends ImageMessageHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        imageNameView = (TextView) findView(R.id.message_tv_image_name);
+        imageNameView = findView(R.id.message_tv_image_name);
     }
 
     @Override

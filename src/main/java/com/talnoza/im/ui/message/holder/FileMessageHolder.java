@@ -19,7 +19,7 @@ public class FileMessageHolder extends VideoMessageHolder {
 
     protected void bindViews() {
         super.bindViews();
-        videoNameText = (TextView)findView(R.id.message_tv_video_name);
+        videoNameText = findView(R.id.message_tv_video_name);
     }
 
     /**

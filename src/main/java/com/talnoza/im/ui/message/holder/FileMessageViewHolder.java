@@ -161,10 +161,10 @@ public class FileMessageViewHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        fileIconView = (ImageView) findView(R.id.message_file_icon_iv);
-        fileNameView = (TextView) findView(R.id.message_file_name_tv);
-        fileSizeView = (TextView) findView(R.id.message_file_size_tv);
-        fileStatusView = (TextView) findView(R.id.message_file_status_tv);
-        progressBar = (ProgressBar) findView(R.id.message_file_progressbar);
+        fileIconView = findView(R.id.message_file_icon_iv);
+        fileNameView = findView(R.id.message_file_name_tv);
+        fileSizeView = findView(R.id.message_file_size_tv);
+        fileStatusView = findView(R.id.message_file_status_tv);
+        progressBar = findView(R.id.message_file_progressbar);
     }
 }

@@ -42,6 +42,6 @@ public class GifViewHolder extends ContentMessageViewHolder {
     protected void bindViews() {
         super.bindViews();
         // Must run before bindData, which loads into gifView.
-        gifView = (GifImageView) findView(R.id.message_gif);
+        gifView = findView(R.id.message_gif);
     }
 }

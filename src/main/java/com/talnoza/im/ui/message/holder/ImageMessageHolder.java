@@ -156,7 +156,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        progressImage = (ProgressImageView) findView(R.id.message_iv_image);
-        imageContainer = (RelativeLayout) findView(R.id.message_rl_image);
+        progressImage = findView(R.id.message_iv_image);
+        imageContainer = findView(R.id.message_rl_image);
     }
 }

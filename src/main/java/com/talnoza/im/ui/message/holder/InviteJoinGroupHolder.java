@@ -64,7 +64,7 @@ public class InviteJoinGroupHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        inviteText = (TextView) findView(R.id.message_join_group_plans);
-        headImage = (ImageView) findView(R.id.message_join_group_head);
+        inviteText = findView(R.id.message_join_group_plans);
+        headImage = findView(R.id.message_join_group_head);
     }
 }

@@ -65,7 +65,7 @@ public class InviteJoinGroupNoticeHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        inviteText = (TextView) findView(R.id.message_join_group_plans);
-        headImage = (ImageView) findView(R.id.message_join_group_head);
+        inviteText = findView(R.id.message_join_group_plans);
+        headImage = findView(R.id.message_join_group_head);
     }
 }

@@ -62,7 +62,7 @@ public class InviteJoinGroupSendHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        inviteText = (TextView) findView(R.id.message_join_group_plans);
-        headImage = (ImageView) findView(R.id.message_join_group_head);
+        inviteText = findView(R.id.message_join_group_plans);
+        headImage = findView(R.id.message_join_group_head);
     }
 }

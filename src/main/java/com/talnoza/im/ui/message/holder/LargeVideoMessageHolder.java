@@ -28,8 +28,8 @@ public class LargeVideoMessageHolder extends ContentMessageViewHolder {
 
     protected void bindViews() {
         super.bindViews();
-        previewImage = (MaskProcessImageView)findView(R.id.message_video_preview);
-        playIcon = (ImageView)findView(R.id.message_video_play);
+        previewImage = findView(R.id.message_video_preview);
+        playIcon = findView(R.id.message_video_play);
     }
 
     @Override

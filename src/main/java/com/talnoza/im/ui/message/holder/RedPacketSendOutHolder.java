@@ -37,9 +37,9 @@ public class RedPacketSendOutHolder extends ContentMessageViewHolder {
         super.bindViews();
 
         redPacketView = findView(R.id.message_red_packet);
-        iconView = (ImageView) findView(R.id.message_red_packet_iv_icon);
-        blessingView = (TextView) findView(R.id.message_red_packet_tv_blessing);
-        statusTextView = (TextView) findView(R.id.message_red_packet_tv_status);
+        iconView = findView(R.id.message_red_packet_iv_icon);
+        blessingView = findView(R.id.message_red_packet_tv_blessing);
+        statusTextView = findView(R.id.message_red_packet_tv_status);
     }
 
     @Override

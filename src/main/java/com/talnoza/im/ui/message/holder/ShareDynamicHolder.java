@@ -72,8 +72,8 @@ public class ShareDynamicHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentTextView = (TextView) findView(R.id.message_share_dynamic_content);
-        imageView = (ImageView) findView(R.id.message_share_dynamic_image);
+        contentTextView = findView(R.id.message_share_dynamic_content);
+        imageView = findView(R.id.message_share_dynamic_image);
         playIconView= findView(R.id.message_share_dynamic_play_icon);
     }
 }

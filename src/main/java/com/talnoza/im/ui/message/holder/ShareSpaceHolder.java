@@ -56,7 +56,7 @@ public class ShareSpaceHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentTextView = (TextView) findView(R.id.message_share_dynamic_content);
-        imageView = (ImageView) findView(R.id.message_share_dynamic_image);
+        contentTextView = findView(R.id.message_share_dynamic_content);
+        imageView = findView(R.id.message_share_dynamic_image);
     }
 }

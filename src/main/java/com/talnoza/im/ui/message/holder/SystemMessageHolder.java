@@ -27,7 +27,7 @@ public class SystemMessageHolder extends BaseMessageViewHolder {
      * Does not call super.bindViews, so only noticeText is looked up.
      */
     protected void bindViews() {
-        noticeText= (TextView)findView(R.id.message_txt_notice);
+        noticeText= findView(R.id.message_txt_notice);
     }
 
     protected void bindData(IMChatMessage message, int position, ChatMessageAdapter adapter) {

@@ -30,7 +30,7 @@ public class TempChangeViewHolder extends SystemMessageHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        changeTextView = (TextView) findView(R.id.message_txt_change);
+        changeTextView = findView(R.id.message_txt_change);
     }
 
     /**

@@ -45,6 +45,6 @@ public class TextMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentText = (TextView) findView(R.id.message_txt_text);
+        contentText = findView(R.id.message_txt_text);
     }
 }

@@ -258,18 +258,18 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        thumbImage = (ImageView) findView(R.id.message_iv_image);
-        operateImage = (ImageView) findView(R.id.imageOperate);
-        progressView = (CircleProgressView) findView(R.id.progressbarView);
-        progressText = (TextView) findView(R.id.tvProgress);
-        progressContainer = (FrameLayout) findView(R.id.flProgress);
-        durationText = (TextView) findView(R.id.tvDuration);
-        sizeText = (TextView)findView(R.id.tvSize);
+        thumbImage = findView(R.id.message_iv_image);
+        operateImage = findView(R.id.imageOperate);
+        progressView = findView(R.id.progressbarView);
+        progressText = findView(R.id.tvProgress);
+        progressContainer = findView(R.id.flProgress);
+        durationText = findView(R.id.tvDuration);
+        sizeText = findView(R.id.tvSize);
         errorView = findView(R.id.viewError);
-        errorLayout = (LinearLayout) findView(R.id.rlError);
-        errorImage = (ImageView) findView(R.id.imageError);
-        errorMsgText = (TextView) findView(R.id.tvErrorMsg);
-        contentLayout = (RelativeLayout) findView(R.id.layout);
+        errorLayout = findView(R.id.rlError);
+        errorImage = findView(R.id.imageError);
+        errorMsgText = findView(R.id.tvErrorMsg);
+        contentLayout = findView(R.id.layout);
     }
 
     /**

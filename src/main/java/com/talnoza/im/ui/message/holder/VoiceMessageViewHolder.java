@@ -46,11 +46,11 @@ public class VoiceMessageViewHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        voiceBubble = (RelativeLayout) findView(R.id.message_voice);
-        voiceIcon = (ImageView) findView(R.id.message_voice_state);
-        durationView = (TextView) findView(R.id.message_voice_time);
-        unreadView = (ImageView) findView(R.id.message_voice_unread);
-        voiceProgress = (ProgressImageView) findView(R.id.message_voice_progress);
+        voiceBubble = findView(R.id.message_voice);
+        voiceIcon = findView(R.id.message_voice_state);
+        durationView = findView(R.id.message_voice_time);
+        unreadView = findView(R.id.message_voice_unread);
+        voiceProgress = findView(R.id.message_voice_progress);
     }
 
     @Override
