@@ -280,7 +280,7 @@ public class CiclePercentView extends View {
         return (int) (scale * dpValue + 0.5);
     }
 
-    public void setonTouched(boolean touchEnabled) {
+    public void setTouchEnabled(boolean touchEnabled) {
         this.touchEnabled = touchEnabled;
     }
 

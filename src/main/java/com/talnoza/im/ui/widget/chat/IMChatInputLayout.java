@@ -102,7 +102,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
         bottomLayout = findViewById(R.id.chat_input_bottom);
 
         inputView.setOnBtnClickListener(this);
-        inputView.setOEdtInputTouchListener(this);
+        inputView.setEditInputTouchListener(this);
 
         this.context = context;
         // The stored value is in dp and is converted to px here. setLayoutBottomHeight converts
@@ -359,7 +359,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
         // requested again. The flag in inputView is synced so a later hideSoftInput really hides
         // it.
         keyboardState = STATE_KEYBOARD;
-        inputView.setmIsShowSoftInput(true);
+        inputView.setSoftInputShown(true);
         post(new Runnable() {
             @Override
             public void run() {
@@ -379,7 +379,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
         // panel opened, the state is already FACE or TOOLBOX and the height stays for the panel.
         if (keyboardState == STATE_KEYBOARD) {
             keyboardState = STATE_NONE;
-            inputView.setmIsShowSoftInput(false);
+            inputView.setSoftInputShown(false);
             hideBottomLayout();
         }
     }
@@ -446,8 +446,8 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
     }
 
     //返回edittext输入信息
-    public void setOnInputTextListener(IMChatInputView.InputTextListener inputTextListenerer) {
-        inputView.setOnInputTextListerer(inputTextListenerer);
+    public void setOnInputTextListener(IMChatInputView.InputTextListener listener) {
+        inputView.setOnInputTextListener(listener);
     }
 
     /**

@@ -37,7 +37,7 @@ public class IMChatInputView extends ConstraintLayout {
 
     /**
      * Tracked here, not queried from the input method. The parent keeps it in sync through
-     * setmIsShowSoftInput.
+     * setSoftInputShown.
      */
     private boolean isSoftInputShown;             //是否显示软键盘
     public boolean isAudioInput(){return isAudioInput;}
@@ -168,7 +168,7 @@ public class IMChatInputView extends ConstraintLayout {
         return editInput;
     }
 
-    public void setOEdtInputTouchListener(OnTouchListener listener) {
+    public void setEditInputTouchListener(OnTouchListener listener) {
         editInput.setOnTouchListener(listener);
     }
 
@@ -252,7 +252,7 @@ public class IMChatInputView extends ConstraintLayout {
         isSoftInputShown = true;
     }
     /**设置值**/
-    public void setmIsShowSoftInput(boolean isShowSoftInput) {
+    public void setSoftInputShown(boolean isShowSoftInput) {
         this.isSoftInputShown = isShowSoftInput;
     }
 
@@ -262,8 +262,8 @@ public class IMChatInputView extends ConstraintLayout {
     }
 
     //文字输入监听
-    public void setOnInputTextListerer(InputTextListener inputTextListenerer) {
-        inputTextListener = inputTextListenerer;
+    public void setOnInputTextListener(InputTextListener listener) {
+        inputTextListener = listener;
     }
 
     public void setType(final int type) {
