@@ -245,12 +245,12 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
             imageView.setOriginalInfo(0, 0, defaultWidth, defaultHeight);
         }
 
-        // This is what finishes the activity when a transform reports status 2. Both the back key
-        // and taps end up here.
+        // This is what finishes the activity when a transform reports STATE_TRANSFORM_OUT. Both
+        // the back key and taps end up here.
         imageView.setOnTransformListener(new SmoothImageView.OnTransformListener() {
             @Override
-            public void onTransformComplete(int mStatus) {
-                if (mStatus == 2) {
+            public void onTransformComplete(int state) {
+                if (state == SmoothImageView.STATE_TRANSFORM_OUT) {
                     ((ImagesDetailActivity) context).finish();
                 }
             }
