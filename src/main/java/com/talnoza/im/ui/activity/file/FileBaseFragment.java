@@ -51,7 +51,7 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
     }
 
     public abstract PhotoBeanAdapter createAdapter();
-    protected abstract void onItemLongClick(int position);
+    protected abstract void onItemClicked(int position);
 
     @Nullable
     @Override
@@ -81,7 +81,7 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                onItemLongClick(position);
+                onItemClicked(position);
             }
         });
         presenter = new FileSelectPresenter(this);
@@ -90,8 +90,8 @@ public abstract class FileBaseFragment extends BaseFragment implements FileContr
     protected void toggleSelect(int position) {
         PhotoBean photoBean = (PhotoBean) adapter.getItem(position);
         // An unchecked item cannot be checked once the selection limit is reached
-        if (!photoBean.isChecked() && listener.getLayoutRes() == photoSelect.getMaxSelectSize()) {
-            if (listener.getLayoutRes() == photoSelect.getMaxSelectSize()) {
+        if (!photoBean.isChecked() && listener.getSelectedCount() == photoSelect.getMaxSelectSize()) {
+            if (listener.getSelectedCount() == photoSelect.getMaxSelectSize()) {
                 ToastUtil.showShort(getActivity(), String.format(getString(R.string.max_select_count), photoSelect.getMaxSelectSize()));
                 return;
             }

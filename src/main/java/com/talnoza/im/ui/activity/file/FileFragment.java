@@ -27,7 +27,7 @@ public class FileFragment extends FileBaseFragment {
     }
 
     @Override
-    protected void onItemLongClick(int position) {
+    protected void onItemClicked(int position) {
         toggleSelect(position);
     }
 

@@ -79,11 +79,11 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
     }
 
     private void initViewPager() {
-        fragments.put(0, FileFragment.newInstance(buildPhotoSelect(4)));
-        fragments.put(1, FileFragment.newInstance(buildPhotoSelect(3)));
-        fragments.put(2, FileFragment.newInstance(buildPhotoSelect(2)));
-        fragments.put(3, PhotoFragment.newInstance(buildPhotoSelect(1)));
-        fragments.put(4, FileFragment.newInstance(buildPhotoSelect(5)));
+        fragments.put(0, FileFragment.newInstance(buildPhotoSelect(PhotoLoader.TYPE_DOCUMENT)));
+        fragments.put(1, FileFragment.newInstance(buildPhotoSelect(PhotoLoader.TYPE_AUDIO)));
+        fragments.put(2, FileFragment.newInstance(buildPhotoSelect(PhotoLoader.TYPE_VIDEO)));
+        fragments.put(3, PhotoFragment.newInstance(buildPhotoSelect(PhotoLoader.TYPE_IMAGE)));
+        fragments.put(4, FileFragment.newInstance(buildPhotoSelect(PhotoLoader.TYPE_ZIP)));
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
@@ -104,7 +104,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
                     .setShowCamera(false)
                     .setColumn(4)
                     .setMaxSelectSize(10)
-                    .setMaxDuration(2147483647L)
+                    .setMaxDuration(Integer.MAX_VALUE)
                     .setMaxImageSize(50 * 1024 * 1024)
                     .setMaxVideoSize(50 * 1024 * 1024L)
                     .setMaxAudioSize(1L)
@@ -221,7 +221,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
 
 
     @Override
-    public int getLayoutRes() {
+    public int getSelectedCount() {
         return selectedList.size();
     }
 

@@ -45,7 +45,7 @@ public class PhotoFragment extends FileBaseFragment {
     }
 
     @Override
-    protected void onItemLongClick(int position) {
+    protected void onItemClicked(int position) {
 
     }
 

@@ -9,5 +9,5 @@ public interface FileSelectHost<T> {
     void togglePhoto(T media);
 
     /** 已选中的数量 */
-    int getLayoutRes();
+    int getSelectedCount();
 }
