@@ -42,11 +42,11 @@ public class MaskProcessImageView extends ProgressImageView {
         if (bitmap != null) {
             setImageBitmap(bitmap);
         }
-        setprogress(progress);
+        setCircleProgress(progress);
     }
 
     /** -1 时不显示圆形进度 */
-    public void setprogress(int progress) {
+    public void setCircleProgress(int progress) {
         if (progress < 0) {
             setType(TYPE_NONE);
         } else {

@@ -90,7 +90,7 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 		this.videoPath = videoPath;
 
 		actionButton.setVisibility(GONE);
-		previewImageView.setprogress(-1);
+		previewImageView.setCircleProgress(-1);
 		previewImageView.setVisibility(View.GONE);
 		videoView.setVisibility(VISIBLE);
 		if (sdkVersion >= 14) {
@@ -111,7 +111,7 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 
 		this.videoPath = videoPath;
 		actionButton.setVisibility(GONE);
-		previewImageView.setprogress(-1);
+		previewImageView.setCircleProgress(-1);
 		// 加载预览
 		if (new File(thumbPath).exists()) {
 			previewImageView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 		// Hiding this view restores the cover and action button. The null check makes it act only
 		// once the preview view exists.
 		if ((visibility == View.GONE || visibility == View.INVISIBLE) && previewImageView != null) {
-			previewImageView.setprogress(-1);
+			previewImageView.setCircleProgress(-1);
 			actionButton.setVisibility(View.VISIBLE);
 			previewImageView.setVisibility(View.VISIBLE);
 		}
