@@ -31,7 +31,7 @@ public class FoucsView extends View {
 
     public FoucsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        viewSize = ScreenUtils.getScreenSize(context) / 3;
+        viewSize = ScreenUtils.getScreenWidth(context) / 3;
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
