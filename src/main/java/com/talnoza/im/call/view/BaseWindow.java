@@ -98,14 +98,14 @@ public abstract class BaseWindow extends LinearLayout implements View.OnTouchLis
     }
 
 
-    public void startTimer(int st) {
+    public void startTimer(int startSeconds) {
         // A second call while the timer is running is ignored and does not reset the count.
         if (timer == null) {
             timer = new Timer();
 
             // A negative start is clamped to 0. The count is incremented before each report and
             // the first run is immediate, so startTimer(5) shows 6 at once and 7 one second later.
-            time = st > 0 ? st : 0;
+            time = startSeconds > 0 ? startSeconds : 0;
 
             timer.schedule(new TimerTask() {
                 @Override
