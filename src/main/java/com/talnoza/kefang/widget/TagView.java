@@ -157,18 +157,18 @@ public class TagView extends RelativeLayout implements View.OnClickListener {
             return this;
         }
 
-        public Builder setTextSize2(int size) {
+        public Builder setTextSize(int size) {
             this.textSize = size;
             return this;
         }
 
-        public Builder setBgResId2(int resId) {
+        public Builder setBgResId(int resId) {
             bgSet = true;
             bgResId = resId;
             return this;
         }
 
-        public Builder setViewHeight2(int height) {
+        public Builder setViewHeight(int height) {
             heightSet = true;
             viewHeight = height;
             return this;
@@ -196,7 +196,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener {
             return tagView;
         }
 
-        public Builder setContent2(CharSequence content) {
+        public Builder setContent(CharSequence content) {
             this.content = content;
             return this;
         }
@@ -206,7 +206,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener {
             return this;
         }
 
-        public Builder setListener2(TagListener listener) {
+        public Builder setListener(TagListener listener) {
             this.listener = listener;
             return this;
         }

@@ -122,9 +122,9 @@ public class TagSelectActivity extends BaseActivity implements TagSelectContract
     @Override
     public void onSelected(final SelectBean<TagBean> item) {
         TagView tagView = new TagView.Builder()
-                .setContent2(item.getData().getContent())
+                .setContent(item.getData().getContent())
                 .setDeleteVisible(true)
-                .setListener2(new TagView.TagListener() {
+                .setListener(new TagView.TagListener() {
                     @Override
                     public void onTagClick(View view) {
                     }

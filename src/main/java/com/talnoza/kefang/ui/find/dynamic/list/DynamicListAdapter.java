@@ -271,10 +271,10 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
                 length = Math.min(length, allTags.length);
                 for (int i = 0; i < length; i++) {
                     TagView tagView = new TagView.Builder()
-                            .setContent2(allTags[i])
+                            .setContent(allTags[i])
                             .setDeleteVisible(false)
-                            .setBgResId2(R.drawable.shape_attention)
-                            .setTextSize2(10)
+                            .setBgResId(R.drawable.shape_attention)
+                            .setTextSize(10)
                             .build(context);
 
 

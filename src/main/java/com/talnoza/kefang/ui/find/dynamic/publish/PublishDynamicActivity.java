@@ -346,10 +346,10 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         tagRow.setOrientation(LinearLayout.HORIZONTAL);
         tagContainer = tagRow;
         TagView tagView = new TagView.Builder()
-                .setContent2("+ 标签")
+                .setContent("+ 标签")
                 .setDeleteVisible(false)
                 .setPadding(DensityUtil.dpToPx(getContext(), 12), DensityUtil.dpToPx(getContext(), 12))
-                .setListener2(new TagView.TagListener() {
+                .setListener(new TagView.TagListener() {
                     @Override
                     public void onDelete(View view) {
 
@@ -376,10 +376,10 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         }
         if (tags != null) for (int i = 0; i < tags.size(); i++) {
             TagView tagView = new TagView.Builder()
-                    .setContent2(tags.get(i).getContent())
+                    .setContent(tags.get(i).getContent())
                     .setDeleteVisible(true)
                     .setPadding(DensityUtil.dpToPx(getContext(), 12), DensityUtil.dpToPx(getContext(), 12))
-                    .setListener2(new TagView.TagListener() {
+                    .setListener(new TagView.TagListener() {
                         @Override
                         public void onDelete(View view) {
                             presenter.addTag((TagBean) view.getTag());

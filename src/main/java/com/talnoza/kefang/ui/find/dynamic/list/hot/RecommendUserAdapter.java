@@ -58,7 +58,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommUserInfo,BaseVi
             if (info.length > 0) {
                 // At most the first two labels are shown. For example, "a,b,c" shows a and b.
                 for (int i = 0; i < Math.min(2,info.length); i++) {
-                    TagView tag = new TagView.Builder().setContent2(info[i]).setDeleteVisible(false).setBgResId2(
+                    TagView tag = new TagView.Builder().setContent(info[i]).setDeleteVisible(false).setBgResId(
                             R.drawable.grey_raidus_eight).build(context);
                     LinearLayout.LayoutParams params =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
