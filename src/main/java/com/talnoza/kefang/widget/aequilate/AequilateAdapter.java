@@ -13,7 +13,7 @@ public interface AequilateAdapter<T> {
 
     ListAdapter asListAdapter();
 
-    void setOnItemClickListener2(OnItemClickListener listener);
+    void setOnItemClickListener(OnItemClickListener listener);
 
     /** 网格的宽度 */
     int getItemWidth();

@@ -119,7 +119,7 @@ public abstract class AequilateBaseAdapter<T> extends BaseAdapter implements Vie
 
 
     @Override
-    public void setOnItemClickListener2(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 }

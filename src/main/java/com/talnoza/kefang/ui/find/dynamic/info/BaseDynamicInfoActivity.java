@@ -729,7 +729,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 AequilateImageAdapter aequilator = new AequilateImageAdapter(this);
                 aequilateViewGroup.setAequilator(aequilator);
             }
-            aequilateViewGroup.getAequilator().setOnItemClickListener2(new OnItemClickListener() {
+            aequilateViewGroup.getAequilator().setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     onMediaClicked(position);

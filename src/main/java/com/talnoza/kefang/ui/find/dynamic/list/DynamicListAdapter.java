@@ -523,7 +523,7 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
         if (aequilateViewGroup.getAequilator() == null) {
             aequilateViewGroup.setAequilator(new AequilateImageAdapter(mContext));
         }
-        aequilateViewGroup.getAequilator().setOnItemClickListener2(new com.talnoza.kefang.widget.aequilate.OnItemClickListener() {
+        aequilateViewGroup.getAequilator().setOnItemClickListener(new com.talnoza.kefang.widget.aequilate.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (DynamicListAdapter.this.clickListener != null) {
