@@ -20,11 +20,11 @@ public class DynamicDaoProvider {
         private static final DynamicDaoProvider INSTANCE = new DynamicDaoProvider();
     }
 
-    public DynamicTableDao getDynamicTableDao2() {
+    public DynamicTableDao getDynamicTableDao() {
         return MainApplication.getInstance().getDaoSession().getDynamicTableDao();
     }
 
-    public DynamicCommentTableDao getDynamicCommentTableDao2() {
+    public DynamicCommentTableDao getDynamicCommentTableDao() {
         return MainApplication.getInstance().getDaoSession().getDynamicCommentTableDao();
     }
 }
