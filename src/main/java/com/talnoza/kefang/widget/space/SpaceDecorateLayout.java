@@ -77,7 +77,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
      */
     private int mCurrentType = TYPE_NONE;
 
-    private int mX;
+    private int mLastRawX;
     private SpaceDecorate mSpaceDecorate;
     private DecorateInfo mDecorateInfo;
     private int MIN_WIDTH;
@@ -94,9 +94,9 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     private int mStatusBarHeight;
     private boolean mChanged;
     private static final int TIP_TOP = 0;
-    private static final int TIP_TOP2 = 1;
+    private static final int TIP_TOP_LARGE = 1;
     private static final int TIP_BOTTOM = 2;
-    private static final int TIP_BOTTOM2 = 3;
+    private static final int TIP_BOTTOM_LARGE = 3;
     private int mTouchState;
     private boolean mShowingTip;
     private boolean mWidthHeightGreaterThanOne;
@@ -167,12 +167,12 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         // The pointer count is read and discarded; only the first pointer drives drag and resize.
         event.getPointerCount();
         switch (event.getAction()) {
-            // mStartX/mStartY are in this view's own coordinates and feed drag(); mX is the raw
-            // screen X and feeds resize(), which needs a frame that does not move with the view.
+            // mStartX/mStartY are in this view's own coordinates and feed drag(); mLastRawX is the
+            // raw screen X and feeds resize(), which needs a frame that does not move with the view.
             case MotionEvent.ACTION_DOWN:
                 mStartX = event.getX();
                 mStartY = event.getY();
-                mX = (int) event.getRawX();
+                mLastRawX = (int) event.getRawX();
                 if (isDebug) {
                     Logger.verbose(TAG, "==========moveX:" + mStartX + ",moveY" + mStartY + ",getWidth:" + getWidth() + ",getHeight:" + getHeight());
                 }
@@ -771,8 +771,8 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         float eventX = event.getRawX();
 
         //点击屏幕的时候的位置减去当前拖动之前剩余的位置就是拖动距离
-        int dx = (int) eventX - mX;
-        mX = (int) eventX;
+        int dx = (int) eventX - mLastRawX;
+        mLastRawX = (int) eventX;
 
         //处理缩放时候的位置关系
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
@@ -890,11 +890,11 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         if (top <= 100) {
             mTipTopLargeView.setVisibility(View.VISIBLE);
             mTipBottomLargeView.setVisibility(View.INVISIBLE);
-            mTouchState = TIP_TOP2;
+            mTouchState = TIP_TOP_LARGE;
         } else {
             mTipBottomLargeView.setVisibility(View.VISIBLE);
             mTipTopLargeView.setVisibility(View.INVISIBLE);
-            mTouchState = TIP_BOTTOM2;
+            mTouchState = TIP_BOTTOM_LARGE;
         }
         mShowingTip = true;
     }
@@ -931,19 +931,19 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         }
 
         float disX = getX();
-        float disX2 = event.getX();
+        float eventX = event.getX();
         float disY = getY();
-        float disY2 = event.getY();
+        float eventY = event.getY();
 
         if (isDebug) {
-            Logger.warn(TAG, "--------getX:" + disX + ",getY:" + disY + ",event.getX():" + disX2 + ",event.getY():" + disY2);
+            Logger.warn(TAG, "--------getX:" + disX + ",getY:" + disY + ",event.getX():" + eventX + ",event.getY():" + eventY);
         }
 
         // Event coordinates are relative to the moving view, so the offset from the press point
         // stays the finger's offset from where it grabbed. getX() includes the layout's left, so
         // this equals the new translation only while the left is 0.
-        float translationX = disX + (disX2 - mStartX);
-        float translationY = (disY2 - mStartY) + disY;
+        float translationX = disX + (eventX - mStartX);
+        float translationY = (eventY - mStartY) + disY;
         if (isDebug) {
             Logger.verbose(TAG, "translationX:" + translationX + ",translationY:" + translationY);
         }
