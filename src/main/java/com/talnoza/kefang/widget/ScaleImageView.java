@@ -33,18 +33,15 @@ public class ScaleImageView extends RoundImageView {
         // to 90, and each corner is a curve whose control point is the corner itself.
         if (initWidth > borderRadius && initHeight > borderRadius) {
             Path path = new Path();
-            float initWidth1 = initWidth;
-            float brd = borderRadius;
-            float initHeight1 = initHeight;
-            path.moveTo(brd, 0);
-            path.lineTo(initWidth1 - brd, 0);
-            path.quadTo(initWidth1, 0, initWidth1, brd);
-            path.lineTo(initWidth1, initHeight1 - brd);
-            path.quadTo(initWidth1, initHeight1, initWidth1 - brd, initHeight1);
-            path.lineTo(brd, initHeight1);
-            path.quadTo(0, initHeight1, 0, initHeight1 - brd);
-            path.lineTo(0, brd);
-            path.quadTo(0, 0, brd, 0);
+            path.moveTo(borderRadius, 0);
+            path.lineTo(initWidth - borderRadius, 0);
+            path.quadTo(initWidth, 0, initWidth, borderRadius);
+            path.lineTo(initWidth, initHeight - borderRadius);
+            path.quadTo(initWidth, initHeight, initWidth - borderRadius, initHeight);
+            path.lineTo(borderRadius, initHeight);
+            path.quadTo(0, initHeight, 0, initHeight - borderRadius);
+            path.lineTo(0, borderRadius);
+            path.quadTo(0, 0, borderRadius, 0);
             canvas.clipPath(path);
         }
         super.onDraw(canvas);
