@@ -151,9 +151,9 @@ public class KeywordManager {
         if (wordSet.size() == 0
                 && stopWordSet.size() == 0
                 && exemptWord.size() == 0) {
-            String word1 = CommonUtils.readAssetFile(ImClient.getInstance().getContext(), "sensitiveword");
+            String keywordJson = CommonUtils.readAssetFile(ImClient.getInstance().getContext(), "sensitiveword");
             Gson gson = new Gson();
-            KeywordRes keywordRes = gson.fromJson(word1, KeywordRes.class);
+            KeywordRes keywordRes = gson.fromJson(keywordJson, KeywordRes.class);
 
             WordSegmenter wordSegmenter = new WordSegmenter();
 

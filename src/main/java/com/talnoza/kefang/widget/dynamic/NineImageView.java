@@ -165,8 +165,8 @@ public class NineImageView extends ViewGroup implements View.OnClickListener {
         }
     }
 
-    public void setMeasuredWidth(int measuredWidth1) {
-        this.measuredWidth = measuredWidth1;
+    public void setMeasuredWidth(int measuredWidth) {
+        this.measuredWidth = measuredWidth;
     }
 
     public void setOnItemClickListener(OnNineItemClickListener onItemClickListener) {
