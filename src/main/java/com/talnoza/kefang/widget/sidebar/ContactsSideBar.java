@@ -158,9 +158,9 @@ public class ContactsSideBar extends View implements SoftKeyboardMonitor.SoftKey
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
-                View mVisibleView = recyclerView.findChildViewUnder((float) i, (float) i);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                View mVisibleView = recyclerView.findChildViewUnder((float) dx, (float) dx);
                 int firstVisibleItemPosition = recyclerView.getChildAdapterPosition(mVisibleView);
 
                 if (sectionIndexer == null || sections == null) return;
@@ -357,12 +357,12 @@ public class ContactsSideBar extends View implements SoftKeyboardMonitor.SoftKey
      * The bar is hidden while the soft keyboard is shown and made visible again when it hides.
      */
     @Override
-    public void onSoftKeyboardShown(int i) {
+    public void onSoftKeyboardShown(int keyboardHeight) {
         setVisibility(View.GONE);
     }
 
     @Override
-    public void onSoftKeyboardHidden(int i) {
+    public void onSoftKeyboardHidden(int keyboardHeight) {
         setVisibility(View.VISIBLE);
 
     }
