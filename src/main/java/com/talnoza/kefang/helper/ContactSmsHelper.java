@@ -114,7 +114,7 @@ public class ContactSmsHelper {
      * "+86" in front. For example, "+8613912345678" passes, but a 10-digit number fails.
      */
     static Pattern sPattern = Pattern.compile("^((\\+{0,1}86){0,1})1[0-9]{10}");
-    static Pattern mParrern = Pattern.compile("^((\\+{0,1}86){0,1})");
+    static Pattern sPrefixPattern = Pattern.compile("^((\\+{0,1}86){0,1})");
     protected static String stripCountryCode(String phoneNum) throws Exception {
         String s = "";
         Matcher matcher = sPattern.matcher(phoneNum);
@@ -122,7 +122,7 @@ public class ContactSmsHelper {
             throw new Exception("The format of phoneNum " + phoneNum + "  is not correct!Please correct it");
         // The prefix pattern is anchored, so the loop replaces at most one leading "+86" or "86".
         // For example, "8613912345678" becomes "13912345678".
-        matcher = mParrern.matcher(phoneNum);
+        matcher = sPrefixPattern.matcher(phoneNum);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             matcher.appendReplacement(sb, s);
