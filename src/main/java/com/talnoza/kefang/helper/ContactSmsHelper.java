@@ -116,7 +116,6 @@ public class ContactSmsHelper {
     static Pattern sPattern = Pattern.compile("^((\\+{0,1}86){0,1})1[0-9]{10}");
     static Pattern sPrefixPattern = Pattern.compile("^((\\+{0,1}86){0,1})");
     protected static String stripCountryCode(String phoneNum) throws Exception {
-        String s = "";
         Matcher matcher = sPattern.matcher(phoneNum);
         if (!matcher.matches())
             throw new Exception("The format of phoneNum " + phoneNum + "  is not correct!Please correct it");
@@ -125,7 +124,7 @@ public class ContactSmsHelper {
         matcher = sPrefixPattern.matcher(phoneNum);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
-            matcher.appendReplacement(sb, s);
+            matcher.appendReplacement(sb, "");
         }
         matcher.appendTail(sb);
         return sb.toString();
