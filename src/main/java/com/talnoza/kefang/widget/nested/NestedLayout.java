@@ -6,6 +6,7 @@ import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
 import android.support.v4.view.NestedScrollingParent;
 import android.support.v4.view.NestedScrollingParentHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -155,7 +156,7 @@ public class NestedLayout extends LinearLayout implements NestedScrollingParent,
 
     @Override
     public int getNestedScrollAxes() {
-        return 1;
+        return ViewCompat.SCROLL_AXIS_HORIZONTAL;
     }
 
     private void resetWithDelay() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.view.NestedScrollingParent;
 import android.support.v4.view.NestedScrollingParentHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -71,6 +72,6 @@ public class NestedLayout2 extends LinearLayout implements NestedScrollingParent
 
     @Override
     public int getNestedScrollAxes() {
-        return 1;
+        return ViewCompat.SCROLL_AXIS_HORIZONTAL;
     }
 }
