@@ -644,10 +644,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
                             mDecorateInfo.setWidth(width);
                             mDecorateInfo.setHeight(height);
                             if (!mHadAutoLoad) {
-                                ViewGroup.LayoutParams params1 = mImageView.getLayoutParams();
-                                params1.width = width;
-                                params1.height = height;
-                                mImageView.setLayoutParams(params1);
+                                ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+                                imageParams.width = width;
+                                imageParams.height = height;
+                                mImageView.setLayoutParams(imageParams);
                                 mHadAutoLoad = true;
                             }
                         }
@@ -744,13 +744,13 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             public void run() {
                 setLayoutParams(params);
                 if (mDecorateInfo != null && mDecorateInfo.getImageScaleRatio() > 0) {
-                    ViewGroup.LayoutParams params1 = mImageView.getLayoutParams();
-                    params1.width = (int) (mWidth * mDecorateInfo.getImageScaleRatio());
-                    params1.height = (int) (params1.width / mRatioWH);
+                    ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+                    imageParams.width = (int) (mWidth * mDecorateInfo.getImageScaleRatio());
+                    imageParams.height = (int) (imageParams.width / mRatioWH);
                     if (isDebug) {
-                        Logger.verbose(TAG, "--------定位--缩放图片---mWidth:" + mWidth + ",mHeight:" + mHeight + "---img width:" + params1.width + ",,img height:" + params1.height + ",,scale:" + mDecorateInfo.getImageScaleRatio());
+                        Logger.verbose(TAG, "--------定位--缩放图片---mWidth:" + mWidth + ",mHeight:" + mHeight + "---img width:" + imageParams.width + ",,img height:" + imageParams.height + ",,scale:" + mDecorateInfo.getImageScaleRatio());
                     }
-                    mImageView.setLayoutParams(params1);
+                    mImageView.setLayoutParams(imageParams);
                 }
 
                 setTranslationX(clampTranslationX(screenTranslationXFactor));
@@ -807,10 +807,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             }
             //边框已最小，只缩放图片
             if (Math.abs(dx) > 0) {
-                ViewGroup.LayoutParams params1 = mImageView.getLayoutParams();
-                params1.width = newImageWidth;
-                params1.height = newImageHeight;
-                mImageView.setLayoutParams(params1);
+                ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+                imageParams.width = newImageWidth;
+                imageParams.height = newImageHeight;
+                mImageView.setLayoutParams(imageParams);
 
                 layoutParams.width = (int) mWidth;
                 layoutParams.height = (int) mHeight;
@@ -841,10 +841,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             mHeight = layoutParams.height;
             setLayoutParams(layoutParams);
 
-            ViewGroup.LayoutParams params1 = mImageView.getLayoutParams();
-            params1.width = newImageWidth;
-            params1.height = newImageHeight;
-            mImageView.setLayoutParams(params1);
+            ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+            imageParams.width = newImageWidth;
+            imageParams.height = newImageHeight;
+            mImageView.setLayoutParams(imageParams);
 
             float translationX = getTranslationX();
             float translationY = getTranslationY();
