@@ -141,24 +141,22 @@ public class ImToolbarLayout extends CusCoordinatorLayout implements AppBarLayou
         try {
 
 
-            // These indices are positions in the R.styleable.ImToolbarLayout array, so they have
-            // to follow that array's order.
-            int scrollFlags = a.getInt(6, 0);
-            int height = a.getDimensionPixelOffset(5, DensityUtil.dpToPx(context, 44f));
-            int navigation = a.getResourceId(1, -1);
-            int titleGravity = a.getInt(2, 0);
-            int titleMode = a.getInt(12, 0);
-            float collapsingLayout_collapseParallaxMultiplier = a.getFloat(0, 1f);
-            boolean titleCopyClick = a.getBoolean(11, false);
+            int scrollFlags = a.getInt(R.styleable.ImToolbarLayout_toolbarScrollFlags, 0);
+            int height = a.getDimensionPixelOffset(R.styleable.ImToolbarLayout_toolbarHeight, DensityUtil.dpToPx(context, 44f));
+            int navigation = a.getResourceId(R.styleable.ImToolbarLayout_toolbarNavigation, -1);
+            int titleGravity = a.getInt(R.styleable.ImToolbarLayout_toolbarTitleGravity, 0);
+            int titleMode = a.getInt(R.styleable.ImToolbarLayout_toolbarTitleMode, 0);
+            float collapsingLayout_collapseParallaxMultiplier = a.getFloat(R.styleable.ImToolbarLayout_collapseParallaxMultiplier, 1f);
+            boolean titleCopyClick = a.getBoolean(R.styleable.ImToolbarLayout_titleCopyClick, false);
 
-            boolean bottomToolbarShow = a.getBoolean(7, false);
-            boolean titleBold = a.getBoolean(10, false);
+            boolean bottomToolbarShow = a.getBoolean(R.styleable.ImToolbarLayout_bottomToolbarShow, false);
+            boolean titleBold = a.getBoolean(R.styleable.ImToolbarLayout_titleBold, false);
 
-            int titileSize = a.getResourceId(3, R.style.CollapsingToolbarLayout_ExpendedTitleText_small);
+            int titileSize = a.getResourceId(R.styleable.ImToolbarLayout_toolbarTitleTextAppearance, R.style.CollapsingToolbarLayout_ExpendedTitleText_small);
             collapsingLayout.setExpandedTitleTextAppearance(titileSize);
             titleView.setTextAppearance(getContext(), titileSize);
-            if (a.hasValue(9)) {
-                final String cls = a.getString(9);
+            if (a.hasValue(R.styleable.ImToolbarLayout_titleHelper)) {
+                final String cls = a.getString(R.styleable.ImToolbarLayout_titleHelper);
                 // The attribute names a LoadingTipsHelper class with a public constructor taking a
                 // ViewGroup. If the lookup fails, the stack trace is printed and titleHelper keeps
                 // its previous value.

@@ -69,14 +69,13 @@ public class ResizeTabLayout extends TabLayout {
 
     public ResizeTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index, not by name. Index 0 is the tab gap, 1 is useCustomView
-        // and 2 is useCusItem, so reordering the styleable changes which value each field gets.
         // The gap defaults to 10dp.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ResizeTabLayout);
         try {
-            useCustomView = ta.getBoolean(1, false);
-            tabPadding = ta.getDimensionPixelOffset(0, DensityUtil.dp2px(context, 10.0F));
-            useCusItem = ta.getBoolean(2, false);
+            useCustomView = ta.getBoolean(R.styleable.ResizeTabLayout_useCustomView, false);
+            tabPadding = ta.getDimensionPixelOffset(R.styleable.ResizeTabLayout_tabGap,
+                    DensityUtil.dp2px(context, 10.0F));
+            useCusItem = ta.getBoolean(R.styleable.ResizeTabLayout_useCusItem, false);
         } finally {
             ta.recycle();
         }

@@ -86,14 +86,18 @@ public class TransItemView extends LinearLayout {
         //初始化读取样式
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TransItemView);
         try {
-            title = ta.getString(5);
-            titleSize = ta.getDimensionPixelSize(4, DensityUtil.dp2px(getContext(), 13.0F));
-            titleColor = ta.getColor(0, getResources().getColor(R.color.text_cancel));
+            title = ta.getString(R.styleable.TransItemView_titleText);
+            titleSize = ta.getDimensionPixelSize(R.styleable.TransItemView_titleSize,
+                    DensityUtil.dp2px(getContext(), 13.0F));
+            titleColor = ta.getColor(R.styleable.TransItemView_titleColor,
+                    getResources().getColor(R.color.text_cancel));
 
 
-            titleCopy = ta.getString(1);
-            titleCopySize = ta.getDimensionPixelSize(3, DensityUtil.dp2px(getContext(), 14.0F));
-            titleCopyColor = ta.getColor(2, getResources().getColor(R.color.text_title));
+            titleCopy = ta.getString(R.styleable.TransItemView_titleCopy);
+            titleCopySize = ta.getDimensionPixelSize(R.styleable.TransItemView_titleCopySize,
+                    DensityUtil.dp2px(getContext(), 14.0F));
+            titleCopyColor = ta.getColor(R.styleable.TransItemView_titleCopyColor,
+                    getResources().getColor(R.color.text_title));
         } finally {
             ta.recycle();
         }
