@@ -67,11 +67,11 @@ public abstract class ContactsPresenter implements Presenter {
                 // Collects every section letter that at least one listed contact falls under.
                 HashSet<Character> set = new HashSet<>();
                 List<ImFriendsTable> friendsTables = FriendHelper.listFriends(s);
-                List<SortBean<?>> stringList = buildSortBeans(friendsTables, set);
-                Collections.sort(stringList,new ContactsComparator());
+                List<SortBean<?>> sortBeans = buildSortBeans(friendsTables, set);
+                Collections.sort(sortBeans,new ContactsComparator());
                 // The sorted list is handed over through this field, not the emitted value; onNext
                 // reads it back.
-                sortedList = stringList;
+                sortedList = sortBeans;
                 return set;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Set<Character>>() {
@@ -84,7 +84,7 @@ public abstract class ContactsPresenter implements Presenter {
     @NonNull
     private List<SortBean<?>> buildSortBeans(List<ImFriendsTable> friendsList,Set<Character> set){
         int type;
-        List<SortBean<?>> stringList = new ArrayList<>(friendsList.size());
+        List<SortBean<?>> sortBeans = new ArrayList<>(friendsList.size());
         for (int i = 0; i < friendsList.size(); i++) {
             ImFriendsTable table = friendsList.get(i);
             type = table.getLinkType();
@@ -122,9 +122,9 @@ public abstract class ContactsPresenter implements Presenter {
             }
             // Called once per kept friend, before the bean is added and before sorting.
             onBeanBuilt(friendsSortBean);
-            stringList.add(friendsSortBean);
+            sortBeans.add(friendsSortBean);
         }
-        return stringList;
+        return sortBeans;
     }
 
     protected abstract void onBeanBuilt(SortBean<ImFriendsTable> bean);
