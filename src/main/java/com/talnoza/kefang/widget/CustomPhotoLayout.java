@@ -40,11 +40,11 @@ public class CustomPhotoLayout extends ViewGroup {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int vertives = getChildCount();
+        int childCount = getChildCount();
 
         // With no children, the view measures 0x0 and contentWidth and contentHeight keep their
         // old values.
-        if (vertives == 0) {
+        if (childCount == 0) {
             setMeasuredDimension(0, 0);
             return;
         }
@@ -56,7 +56,7 @@ public class CustomPhotoLayout extends ViewGroup {
                 contentWidth = widthSize;
                 // Rows are widthSize/2 tall, and an odd count adds 1.4 rows. Width 600 with 3
                 // children gives (1 + 1.4) * 300 = 720. With 4 children it gives 2 * 300 = 600.
-                contentHeight = (int) ((vertives / 2 + (vertives % 2 == 0 ? 0 : 1.4)) * (widthSize / 2));
+                contentHeight = (int) ((childCount / 2 + (childCount % 2 == 0 ? 0 : 1.4)) * (widthSize / 2));
                 break;
 
             // wrap_content takes the whole available height, not the content height.
