@@ -930,20 +930,20 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             }
         }
 
-        float disX = getX();
+        float viewX = getX();
         float eventX = event.getX();
-        float disY = getY();
+        float viewY = getY();
         float eventY = event.getY();
 
         if (isDebug) {
-            Logger.warn(TAG, "--------getX:" + disX + ",getY:" + disY + ",event.getX():" + eventX + ",event.getY():" + eventY);
+            Logger.warn(TAG, "--------getX:" + viewX + ",getY:" + viewY + ",event.getX():" + eventX + ",event.getY():" + eventY);
         }
 
         // Event coordinates are relative to the moving view, so the offset from the press point
         // stays the finger's offset from where it grabbed. getX() includes the layout's left, so
         // this equals the new translation only while the left is 0.
-        float translationX = disX + (eventX - mStartX);
-        float translationY = (eventY - mStartY) + disY;
+        float translationX = viewX + (eventX - mStartX);
+        float translationY = (eventY - mStartY) + viewY;
         if (isDebug) {
             Logger.verbose(TAG, "translationX:" + translationX + ",translationY:" + translationY);
         }
