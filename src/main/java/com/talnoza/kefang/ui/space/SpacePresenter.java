@@ -728,7 +728,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
             // Only the owner's own space may update the global limit, and only with a positive
             // value.
             if (isSelf && space.getDecorateMaxNum() > 0) {
-                AppConfig.MAX_RECENT_COUNT = space.getDecorateMaxNum();
+                AppConfig.MAX_DECORATE_COUNT = space.getDecorateMaxNum();
             }
 
             visitorNum = space.getVisitorNum();

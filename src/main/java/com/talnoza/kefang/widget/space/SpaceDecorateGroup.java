@@ -49,15 +49,15 @@ public class SpaceDecorateGroup extends RelativeLayout {
     }
 
     /**
-     * A null list leaves the current children untouched. The list is truncated to MAX_RECENT_COUNT
+     * A null list leaves the current children untouched. The list is truncated to MAX_DECORATE_COUNT
      * before sorting. Sorting affects the caller's list because subList is a view of it.
      */
     public void showDecorates(List<DecorateInfo> decorateDbInfos, SpaceDecorate spaceDecorate, int type) {
         if (decorateDbInfos != null) {
             removeAllViews();
             this.spaceDecorate = spaceDecorate;
-            List<DecorateInfo> infos = decorateDbInfos.size() > AppConfig.MAX_RECENT_COUNT ?
-                    decorateDbInfos.subList(0, AppConfig.MAX_RECENT_COUNT) : decorateDbInfos;
+            List<DecorateInfo> infos = decorateDbInfos.size() > AppConfig.MAX_DECORATE_COUNT ?
+                    decorateDbInfos.subList(0, AppConfig.MAX_DECORATE_COUNT) : decorateDbInfos;
             int length = infos.size();
             Collections.sort(infos, new DecorateUIComparator());
             for (int i = 0; i < length; i++) {
@@ -80,7 +80,7 @@ public class SpaceDecorateGroup extends RelativeLayout {
      */
     public DecorateInfo addDecorate(DecorateInfo decorateInfo, SpaceDecorate spaceDecorate, int type) {
         int count = getChildCount();
-        if (count >= AppConfig.MAX_RECENT_COUNT) {
+        if (count >= AppConfig.MAX_DECORATE_COUNT) {
             return null;
         }
         SpaceDecorateLayout layout = new SpaceDecorateLayout(getContext());
@@ -97,7 +97,7 @@ public class SpaceDecorateGroup extends RelativeLayout {
             }
         }
 
-        if (getChildCount() >= AppConfig.MAX_RECENT_COUNT) {
+        if (getChildCount() >= AppConfig.MAX_DECORATE_COUNT) {
             return null;
         } else {
             addView(layout);

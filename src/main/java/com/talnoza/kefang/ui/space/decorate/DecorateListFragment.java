@@ -139,10 +139,10 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
                         presenter.downloadDecorate(decorateInfo,view,position);
 
                     } else {
-                        // These types can be applied while fewer than AppConfig.MAX_RECENT_COUNT
+                        // These types can be applied while fewer than AppConfig.MAX_DECORATE_COUNT
                         // decorations are placed, or at any count when replacing the one being
                         // edited.
-                        if ( getDecorateType() < AppConfig.MAX_RECENT_COUNT || isReplace()) {
+                        if ( getDecorateType() < AppConfig.MAX_DECORATE_COUNT || isReplace()) {
                             DecorateListFragment.this.adapter.selectItem(view,position);
                             presenter.applyDecorate(decorateInfo,view,position);
                         } else {

@@ -88,7 +88,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 		mPositonMap.put(0, new PointState(width / 2 - unit, unit / 3));
 		mPositonMap.put(1, new PointState(width / 2, unit / 3));
 		int col = 2;
-		for (int i = 2; i < AppConfig.MAX_RECENT_COUNT; i++) {
+		for (int i = 2; i < AppConfig.MAX_DECORATE_COUNT; i++) {
 			// When col reaches 6, (6 + 2) % 4 == 0 resets it to 2 and starts a new row.
 			if (col > 2 && (col + 2) % 4 == 0) {
 				col = 2;
@@ -119,9 +119,9 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
     	}
 		else {
 			if(addedDecorates==null){
-        		int size=AppConfig.MAX_RECENT_COUNT-decorateList.size();
+        		int size=AppConfig.MAX_DECORATE_COUNT-decorateList.size();
         		// The capacity is clamped at 0 because ArrayList rejects a negative initial
-        		// capacity, which happens once the existing list exceeds MAX_RECENT_COUNT.
+        		// capacity, which happens once the existing list exceeds MAX_DECORATE_COUNT.
         		addedDecorates=new ArrayList<DecorateInfo>(size<0?0:size);
         	}
         	//提交类型2为替换
@@ -159,8 +159,8 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 		int width = this.decorate.getScreenWidth();
 		//xy所在位置
 		float x=0,y=0;
-		if(i>AppConfig.MAX_RECENT_COUNT-1){
-			i=AppConfig.MAX_RECENT_COUNT-1;
+		if(i>AppConfig.MAX_DECORATE_COUNT-1){
+			i=AppConfig.MAX_DECORATE_COUNT-1;
 		}	
 
 		PointState state = mPositonMap.get(i);
