@@ -593,7 +593,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 		// Loads the newest PAGE_SIZE messages and then scrolls to the bottom.
 		presenter.loadMessages(ImClient.getInstance().getUserId(), targetId, conversationType, 0L, PAGE_SIZE);
 
-        scrollToBottom2();
+        scrollToBottom();
 
 	}
 
@@ -664,7 +664,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         Logger.debug(TAG , "onAudioFinished path:" + recordPath + "  " +recordTime + "s");
         markAsRead();
 		presenter.sendVoice(targetId, targetName, targetPhoto, conversationType, chatType, recordPath, recordTime);
-        scrollToBottom2();
+        scrollToBottom();
     }
 
 
@@ -802,10 +802,10 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 
         markAsRead();
         presenter.sendText(targetId, targetName, targetPhoto, conversationType, chatType, text, atMembers);
-        scrollToBottom2();
+        scrollToBottom();
     }
 
-    private void scrollToBottom2() {
+    private void scrollToBottom() {
         // an empty list has no bottom to scroll to (the adapter would aim at position -1)
         if (messages != null && !messages.isEmpty()) {
             messageRecycleView.scrollToBottom();
@@ -816,7 +816,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     public void onHeightChanged(int stateNew, int keyboardHeight) {
         // 100 is the hidden keyboard state
         if (stateNew != 100) {
-            scrollToBottom2();
+            scrollToBottom();
         }
     }
 
@@ -1319,7 +1319,7 @@ protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... p
 
     @Override
     public void scrollToLatest() {
-        scrollToBottom2();
+        scrollToBottom();
     }
 
     @Override
@@ -1355,7 +1355,7 @@ public void onClick(View v) {
                 presenter.showMentions();
                 break;
             case R.id.chat_new_message:
-                scrollToBottom2();
+                scrollToBottom();
                 break;
         }
     }
