@@ -622,7 +622,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
             showRedPacket = true;
         }
 
-        boolean showFile = conversationType == 2 || (conversationType == 1 && this.chatType == 0);
+        boolean showFile = conversationType == CHAT_TYPE_GROUP || (conversationType == CHAT_TYPE_PERSON && this.chatType == 0);
 
         for (int i = 0; i < toolItemTextIds.length; i++) {
             if (toolItemTypes[i] == ITEM_FILE && !showFile) {

@@ -39,7 +39,7 @@ public class FriendsPassedMsgPresenter extends ContactsContract2.ContactsPresent
     @Override
     public void forwardToItemId(Integer itemId) {
         ImFriendsTable friend = (ImFriendsTable) shown.get(itemId).getData();
-        IMChatActivity.startChatWithMessage(view.getContext(), message, 1, 0,
+        IMChatActivity.startChatWithMessage(view.getContext(), message, IMChatActivity.CHAT_TYPE_PERSON, 0,
                 displayName(friend), friend.getPartnerUserId(), friend.getPhoto());
         view.finishPassed();
     }

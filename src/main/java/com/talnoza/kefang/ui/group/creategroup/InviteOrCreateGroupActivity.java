@@ -121,7 +121,7 @@ public class InviteOrCreateGroupActivity extends BaseActivity {
                     dismissLoading();
                     CreateGroupResponse.Response data = ((CreateGroupResponse) response).getData();
                     if (data != null && !TextUtils.isEmpty(data.groupId)) {
-                        IMChatActivity.startChat(InviteOrCreateGroupActivity.this, 2, 0, data.groupName, data.groupId, data.groupPhoto);
+                        IMChatActivity.startChat(InviteOrCreateGroupActivity.this, IMChatActivity.CHAT_TYPE_GROUP, 0, data.groupName, data.groupId, data.groupPhoto);
                     }
                     finish();
                 }

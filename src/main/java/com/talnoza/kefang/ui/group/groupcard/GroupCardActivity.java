@@ -57,7 +57,7 @@ public class GroupCardActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (inGroup) {
-                    IMChatActivity.startChat(GroupCardActivity.this, 2, 0, group.groupName, group.groupId, group.groupPhoto);
+                    IMChatActivity.startChat(GroupCardActivity.this, IMChatActivity.CHAT_TYPE_GROUP, 0, group.groupName, group.groupId, group.groupPhoto);
                     finish();
                 } else {
                     requestJoin();

@@ -134,7 +134,7 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
             return;
         }
         if (passedMessage == null) {
-            IMChatActivity.startChat(this, 2, 0, group.getGroupName(), group.getGroupId(), group.getGroupPhoto());
+            IMChatActivity.startChat(this, IMChatActivity.CHAT_TYPE_GROUP, 0, group.getGroupName(), group.getGroupId(), group.getGroupPhoto());
             return;
         }
         new TwoButtonDialog(this).showWithContent(new TwoButtonDialog.DialogContent(null, "确定转发给 " + group.getGroupName() + " 吗？", "取消", "转发"),
@@ -145,7 +145,7 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
 
                     @Override
                     public void onRightClick() {
-                        IMChatActivity.startChatWithMessage(GroupListActivity.this, passedMessage, 2, 0,
+                        IMChatActivity.startChatWithMessage(GroupListActivity.this, passedMessage, IMChatActivity.CHAT_TYPE_GROUP, 0,
                                 group.getGroupName(), group.getGroupId(), group.getGroupPhoto());
                         finishPassed();
                     }

@@ -100,13 +100,13 @@ public class MessageFragment extends BaseFragment implements MessageManager.Sess
                 startActivity(new Intent(context, StrangerActivity.class));
                 break;
             case 4:
-                IMChatActivity.startChat(context, 2, 0, session.getName(), session.getTargetId(), session.getIcon());
+                IMChatActivity.startChat(context, IMChatActivity.CHAT_TYPE_GROUP, 0, session.getName(), session.getTargetId(), session.getIcon());
                 break;
             case 5:
-                IMChatActivity.startChat(context, 1, 2, session.getName(), session.getTargetId(), session.getIcon());
+                IMChatActivity.startChat(context, IMChatActivity.CHAT_TYPE_PERSON, 2, session.getName(), session.getTargetId(), session.getIcon());
                 break;
             default:
-                IMChatActivity.startChat(context, 1, 0, session.getName(), session.getTargetId(), session.getIcon());
+                IMChatActivity.startChat(context, IMChatActivity.CHAT_TYPE_PERSON, 0, session.getName(), session.getTargetId(), session.getIcon());
                 break;
         }
     }
