@@ -17,7 +17,7 @@ public interface StrangerContract {
         void initList();
         void showMessages(List<List<IMChatMessage>> messages);
         void initToolbar(String title);
-        void startChat(int chatType, int to, String userId, String account, String nickName);
+        void startChat(int type, int targetType, String targetName, String targetId, String targetPhoto);
         boolean isActive();
         void displayLoadingView(int type, String hintMsg);
     }

@@ -119,8 +119,8 @@ public class StrangerFragment extends BaseFragment implements StrangerContract.V
     }
 
     @Override
-    public void startChat(int chatType, int to, String userId, String account, String nickName) {
-        IMChatActivity.startChat(getContext(), chatType, to, userId, account, nickName);
+    public void startChat(int type, int targetType, String targetName, String targetId, String targetPhoto) {
+        IMChatActivity.startChat(getContext(), type, targetType, targetName, targetId, targetPhoto);
     }
 
     @Override
