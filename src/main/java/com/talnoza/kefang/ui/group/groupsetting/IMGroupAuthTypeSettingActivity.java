@@ -127,7 +127,7 @@ public class IMGroupAuthTypeSettingActivity extends BaseActivity implements View
     }
 
     @Override
-    public int getJoinAuthType2() {
+    public int getChosenJoinAuthType() {
         // Reports the last tapped choice, not the group's stored type. It is 0 before any tap.
         return authType;
     }

@@ -16,7 +16,7 @@ public class JoinAuthContract {
          * sends nothing when the two match.
          */
         @OrderFlags.OrderMarker
-        int getJoinAuthType2();
+        int getChosenJoinAuthType();
 
         void close();
 

@@ -33,7 +33,7 @@ public class JoinAuthPresenterImpl implements JoinAuthContract.JoinAuthPresenter
     @Override
     public void submit() {
         view.showLoading(view.getContext().getResources().getString(R.string.comm_setting));
-        final int join  = view.getJoinAuthType2();
+        final int join  = view.getChosenJoinAuthType();
         ImGroupTable groupTable = view.getGroupTable();
         String userId = groupTable.getUserId();
         String groupId = groupTable.getGroupId();
