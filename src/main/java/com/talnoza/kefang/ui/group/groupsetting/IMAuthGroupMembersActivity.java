@@ -18,7 +18,7 @@ public class IMAuthGroupMembersActivity extends IMAbsGroupMembersActivity{
     /**
      * Typed reference kept so the dialogs can call addAdmin and removeAdmin.
      */
-    private AdminManagePresenter presenter4;
+    private AdminManagePresenter adminManagePresenter;
 
     public static void start(Context context,ImGroupTable groupTable){
         Intent intent = new Intent(context, IMAuthGroupMembersActivity.class);
@@ -33,8 +33,8 @@ public class IMAuthGroupMembersActivity extends IMAbsGroupMembersActivity{
      */
     @Override
     protected BasePresenter createPresenter(){
-        presenter4 = new AdminManagePresenter(this);
-        return presenter4;
+        adminManagePresenter = new AdminManagePresenter(this);
+        return adminManagePresenter;
     }
 
     /**
@@ -57,7 +57,7 @@ public class IMAuthGroupMembersActivity extends IMAbsGroupMembersActivity{
                     }
                     @Override
                     public void onRightClick() {
-                        presenter4.addAdmin();
+                        adminManagePresenter.addAdmin();
                     }
                 }, new TwoButtonDialog.DialogStyle(0,ContextCompat.getColor(this,R.color.color_black_oe),ContextCompat.getColor(this,R.color.text_gray),ContextCompat.getColor(this,R.color.color_1FCEC3)));
     }
@@ -74,7 +74,7 @@ public class IMAuthGroupMembersActivity extends IMAbsGroupMembersActivity{
                     }
                     @Override
                     public void onRightClick() {
-                        presenter4.removeAdmin();
+                        adminManagePresenter.removeAdmin();
                     }
                 }, new TwoButtonDialog.DialogStyle(0,ContextCompat.getColor(this,R.color.color_black_oe),ContextCompat.getColor(this,R.color.text_gray),ContextCompat.getColor(this,R.color.color_1FCEC3)));
     }
@@ -102,7 +102,7 @@ public class IMAuthGroupMembersActivity extends IMAbsGroupMembersActivity{
                         // Search picks bypass the base click listener, so selectedMember is set
                         // here, only on confirm, before addAdmin runs.
                         selectedMember = memberTable;
-                        presenter4.addAdmin();
+                        adminManagePresenter.addAdmin();
                     }
                 }, new TwoButtonDialog.DialogStyle(0,ContextCompat.getColor(this,R.color.color_black_oe),ContextCompat.getColor(this,R.color.text_gray),ContextCompat.getColor(this,R.color.color_1FCEC3)));
     }

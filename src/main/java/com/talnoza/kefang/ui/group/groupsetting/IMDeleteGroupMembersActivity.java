@@ -17,7 +17,7 @@ import java.util.List;
  * 删除群成员Activity
  */
 public class IMDeleteGroupMembersActivity extends IMAbsGroupMembersActivity {
-    private RemoveMemberPresenter presenter5;
+    private RemoveMemberPresenter removeMemberPresenter;
 
     public static void start(Context context,ImGroupTable groupTable){
         Intent intent = new Intent(context, IMDeleteGroupMembersActivity.class);
@@ -32,8 +32,8 @@ public class IMDeleteGroupMembersActivity extends IMAbsGroupMembersActivity {
     @Override
     protected BasePresenter createPresenter(){
         // Kept as a typed field so the confirm dialog can call removeMember.
-        presenter5 =  new RemoveMemberPresenter(this);
-        return presenter5;
+        removeMemberPresenter =  new RemoveMemberPresenter(this);
+        return removeMemberPresenter;
     }
 
     /**
@@ -74,14 +74,14 @@ public class IMDeleteGroupMembersActivity extends IMAbsGroupMembersActivity {
 
             @Override
             public void onRightClick() {
-                presenter5.removeMember();
+                removeMemberPresenter.removeMember();
             }
         });
     }
 
     @Override
     protected void onMemberRemoveClick(ImGroupMemberTable memberTable) {
-        presenter5.onRemoveClick();
+        removeMemberPresenter.onRemoveClick();
     }
 
     @Override
