@@ -135,11 +135,11 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
 
         // Looks up the inviter (inviteUserId) among the group's members, with belongId set to the
         // logged-in user id.
-        ImGroupMemberTable table1 = new ImGroupMemberTable();
-        table1.setBelongId(ImClient.getInstance().getUserId());
-        table1.setGroupId(joinRequest.getData().groupId);
-        table1.setUserId(joinRequest.getData().inviteUserId);
-        Observable.just(table1)
+        ImGroupMemberTable inviterKey = new ImGroupMemberTable();
+        inviterKey.setBelongId(ImClient.getInstance().getUserId());
+        inviterKey.setGroupId(joinRequest.getData().groupId);
+        inviterKey.setUserId(joinRequest.getData().inviteUserId);
+        Observable.just(inviterKey)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new io.reactivex.functions.Function<ImGroupMemberTable, ImGroupMemberTable>() {
                     @Override
@@ -181,11 +181,11 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
 
         // Same lookup for the applicant (userId). The result only drives the join button, and this
         // chain never dismisses the loading.
-        ImGroupMemberTable table2 = new ImGroupMemberTable();
-        table2.setBelongId(ImClient.getInstance().getUserId());
-        table2.setGroupId(joinRequest.getData().groupId);
-        table2.setUserId(joinRequest.getData().userId);
-        Observable.just(table2)
+        ImGroupMemberTable applicantKey = new ImGroupMemberTable();
+        applicantKey.setBelongId(ImClient.getInstance().getUserId());
+        applicantKey.setGroupId(joinRequest.getData().groupId);
+        applicantKey.setUserId(joinRequest.getData().userId);
+        Observable.just(applicantKey)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new io.reactivex.functions.Function<ImGroupMemberTable, ImGroupMemberTable>() {
                     @Override
