@@ -57,31 +57,31 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener, Gr
                         if(groups!=null && groups.size() > 0) {
                             // Buckets are created only when a group of that role appears. A null
                             // bucket means its header gets removed.
-                            List<GroupListAdapter2.GroupItem> item0 = null;
-                            List<GroupListAdapter2.GroupItem> item1 = null;
-                            List<GroupListAdapter2.GroupItem> item2 = null;
+                            List<GroupListAdapter2.GroupItem> createdGroups = null;
+                            List<GroupListAdapter2.GroupItem> managedGroups = null;
+                            List<GroupListAdapter2.GroupItem> joinedGroups = null;
 
                             for (ImGroupTable group : groups) {
                                 switch(group.getSelfRole()) {
                                     case 0:
-                                        if(item0 == null) {
-                                            item0 = new ArrayList<>();
+                                        if(createdGroups == null) {
+                                            createdGroups = new ArrayList<>();
                                         }
-                                        item0.add(new GroupListAdapter2.GroupItem(group, "我创建的群"));
+                                        createdGroups.add(new GroupListAdapter2.GroupItem(group, "我创建的群"));
                                         break;
 
                                     case 1:
-                                        if(item1 == null) {
-                                            item1 = new ArrayList<>();
+                                        if(managedGroups == null) {
+                                            managedGroups = new ArrayList<>();
                                         }
-                                        item1.add(new GroupListAdapter2.GroupItem(group, "我管理的群"));
+                                        managedGroups.add(new GroupListAdapter2.GroupItem(group, "我管理的群"));
                                         break;
 
                                     case 2:
-                                        if(item2 == null) {
-                                            item2 = new ArrayList<>();
+                                        if(joinedGroups == null) {
+                                            joinedGroups = new ArrayList<>();
                                         }
-                                        item2.add(new GroupListAdapter2.GroupItem(group, "我加入的群"));
+                                        joinedGroups.add(new GroupListAdapter2.GroupItem(group, "我加入的群"));
                                         break;
 
                                     default:
@@ -89,21 +89,21 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener, Gr
                             }
 
                             // Fill sections from the last header backwards so the header indices stay valid
-                            if(item2 != null) {
+                            if(joinedGroups != null) {
                                 // Example: two joined groups, no managed and one created.
                                 // addAll(3) gives [H0,H1,H2,j,j], remove(1) gives [H0,H2,j,j], and
                                 // addAll(1) gives [H0,c,H2,j,j].
-                                items.addAll(3, item2);
+                                items.addAll(3, joinedGroups);
                             }else {
                                 items.remove(2);
                             }
-                            if(item1 != null) {
-                                items.addAll(2, item1);
+                            if(managedGroups != null) {
+                                items.addAll(2, managedGroups);
                             }else {
                                 items.remove(1);
                             }
-                            if(item0 != null) {
-                                items.addAll(1, item0);
+                            if(createdGroups != null) {
+                                items.addAll(1, createdGroups);
                             }else {
                                 // If every group has an unknown role, all three headers go and the
                                 // list ends up empty.
