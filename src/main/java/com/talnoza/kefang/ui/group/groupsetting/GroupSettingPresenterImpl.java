@@ -59,9 +59,9 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
   };
 
   /*----------------------------初始化相关----------------------------*/
-  public GroupSettingPresenterImpl(GroupSettingContract.View2 view2) {
-    view2.setPresenter(this);
-    this.view = view2;
+  public GroupSettingPresenterImpl(GroupSettingContract.View2 view) {
+    view.setPresenter(this);
+    this.view = view;
   }
 
   /*----------------------------实现接口----------------------------*/
