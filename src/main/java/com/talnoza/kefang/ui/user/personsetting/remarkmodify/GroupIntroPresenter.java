@@ -83,9 +83,9 @@ public class GroupIntroPresenter extends ModifyPresenter {
                         ImGroupTable imGroupTable = new ImGroupTable();
                         imGroupTable.setUserId(userId);
                         imGroupTable.setGroupId(groupId);
-                        ImGroupTable imGroupTable1 = GroupManager.getInstance().findGroupOfUser(imGroupTable);
-                        imGroupTable1.setGroupIntroduction(text);
-                        GroupManager.getInstance().insertOrReplaceAndNotify(imGroupTable1);
+                        ImGroupTable storedGroup = GroupManager.getInstance().findGroupOfUser(imGroupTable);
+                        storedGroup.setGroupIntroduction(text);
+                        GroupManager.getInstance().insertOrReplaceAndNotify(storedGroup);
                     }
 
                     // Failure and timeout only close the progress window. The screen stays open

@@ -82,9 +82,9 @@ public class GroupNamePresenter extends ModifyPresenter {
                         ImGroupTable imGroupTable = new ImGroupTable();
                         imGroupTable.setUserId(userId);
                         imGroupTable.setGroupId(groupId);
-                        ImGroupTable imGroupTable1 = GroupManager.getInstance().findGroupOfUser(imGroupTable);
-                        imGroupTable1.setGroupName(text);
-                        GroupManager.getInstance().insertOrReplaceAndNotify(imGroupTable1);
+                        ImGroupTable storedGroup = GroupManager.getInstance().findGroupOfUser(imGroupTable);
+                        storedGroup.setGroupName(text);
+                        GroupManager.getInstance().insertOrReplaceAndNotify(storedGroup);
                     }
 
                     // Failure and timeout only close the progress window. The user stays on the
