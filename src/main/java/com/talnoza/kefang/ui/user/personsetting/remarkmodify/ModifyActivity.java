@@ -130,13 +130,13 @@ public class ModifyActivity extends BaseActivity {
                 break;
             case TYPE_GROUP_INTRO:
                 String intro = bundle.getString(KEY_GROUP_INTRO);
-                String groupId2 = bundle.getString(KEY_GROUP_ID);
+                String introGroupId = bundle.getString(KEY_GROUP_ID);
                 if (bundle.getBoolean(KEY_GROUP_INTRO_OTHER)) {
                     //群介绍查看
-                    new ReadOnlyIntroPresenter(fragment, ImClient.getInstance().getUserId(), groupId2, intro);
+                    new ReadOnlyIntroPresenter(fragment, ImClient.getInstance().getUserId(), introGroupId, intro);
                 } else {
                     //群介绍修改
-                    new GroupIntroPresenter(fragment, ImClient.getInstance().getUserId(), groupId2, intro);
+                    new GroupIntroPresenter(fragment, ImClient.getInstance().getUserId(), introGroupId, intro);
                 }
                 break;
         }
