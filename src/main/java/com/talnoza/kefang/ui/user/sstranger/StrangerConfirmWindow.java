@@ -172,10 +172,10 @@ public class StrangerConfirmWindow extends PopupWindow implements View.OnClickLi
 
 		private TextView label;
 
-		public void bind(String label2) {
-			label.setText(label2);
+		public void bind(String text) {
+			label.setText(text);
 			// The cancel entry is highlighted
-			if(TextUtils.equals("取消", label2)) {
+			if(TextUtils.equals("取消", text)) {
 				label.setTextColor(label.getContext().getResources().getColor(R.color.colorPrimary));
 			} else {
 				label.setTextColor(label.getContext().getResources().getColor(R.color.text_gray));
