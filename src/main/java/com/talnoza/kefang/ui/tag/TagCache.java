@@ -223,8 +223,8 @@ public class TagCache {
             } else {
                 for (int i = 0; i < old.size(); i++) {
                     TagBean tag = old.get(i);
-                    TagBean tag1 = added.get(i);
-                    if (tag.getId() != tag1.getId() ||
+                    TagBean addedTag = added.get(i);
+                    if (tag.getId() != addedTag.getId() ||
                             !TextUtils.equals(tag.getContent(), added.get(i).getContent())) {
                         notifyListeners(listeners);
                         break;
