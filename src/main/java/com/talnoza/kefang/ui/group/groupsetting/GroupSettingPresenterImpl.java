@@ -179,11 +179,11 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
     ImClient.getInstance().getConnector().getMemberList(view.getMyUserId(), view.getGroupId(), null, true, null);
 
-    // temp carries only the user and group ids as the lookup key.
-    ImGroupTable temp = new ImGroupTable();
-    temp.setUserId(view.getMyUserId());
-    temp.setGroupId(view.getGroupId());
-    Observable.just(temp)
+    // key carries only the user and group ids as the lookup key.
+    ImGroupTable key = new ImGroupTable();
+    key.setUserId(view.getMyUserId());
+    key.setGroupId(view.getGroupId());
+    Observable.just(key)
         .subscribeOn(AndroidSchedulers.mainThread())
         .doOnNext(new Consumer<ImGroupTable>() {
           @Override
@@ -196,9 +196,9 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
           @Override
           public ImGroupTable apply(@NonNull ImGroupTable table) throws Exception {
             // findGroupOfUser must return a group, because the next line dereferences it.
-            ImGroupTable temp = GroupManager.getInstance().findGroupOfUser(table);
-            temp.getGroupMembersSort();
-            return temp;
+            ImGroupTable loadedGroup = GroupManager.getInstance().findGroupOfUser(table);
+            loadedGroup.getGroupMembersSort();
+            return loadedGroup;
           }
         })
         .observeOn(AndroidSchedulers.mainThread())
