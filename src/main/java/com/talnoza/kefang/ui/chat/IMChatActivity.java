@@ -29,7 +29,6 @@ import com.talnoza.im.ui.activity.smallvideo.CameraActivity;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.bean.IMChatToolBoxBean;
 import com.talnoza.im.ui.bean.IMEmojiBean;
-import com.talnoza.im.ui.bean.IMEmojiPackageBean;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.media.PlayerManager;
 import com.talnoza.im.ui.message.holder.ContentMessageViewHolder;
@@ -255,7 +254,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
             // Clears the shared message cache and current chat id so nothing from the previous
             // conversation carries over.
             dataStore.getMessages().clear();
-            dataStore.setCurrentChatId((String) null);
+            dataStore.setCurrentChatId(null);
         }
 
         PlayerManager.getInstance().stopPlaying();
@@ -552,7 +551,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         super.onDestroy();
         ImClient.getInstance().getEventBus().unregister(this);
         messageRecycleView.release();
-        ImClient.getInstance().getDataStore().setCurrentChatId((String) null);
+        ImClient.getInstance().getDataStore().setCurrentChatId(null);
         presenter.stop();
         AudioRecorder.getInstance().setListener(null);
         ImClient.getInstance().getDataStore().getMessages().clear();
@@ -645,7 +644,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 	}
 
 	private void showEmojiPanel() {
-		inputLayout.setEmojiPackage((IMEmojiPackageBean) null, emojiListener);
+		inputLayout.setEmojiPackage(null, emojiListener);
 	}
 
     /**

@@ -272,7 +272,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
                 }
             });
         } else {
-            ToastUtil.postShort((Context) this, (CharSequence) "获取摄像头权限失败!");
+            ToastUtil.postShort(this, "获取摄像头权限失败!");
         }
     }
 

@@ -52,7 +52,7 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
         String result = m.getText();
         Log.i("GOOD", "====>" + result);
         if (TextUtils.isEmpty(result)) {
-            ToastUtil.postShort(view.getContext(), (CharSequence) "Scan failed!");
+            ToastUtil.postShort(view.getContext(), "Scan failed!");
         } else {
             if (result.startsWith("https://qr.example/x/")) {
                 view.showLoading();

@@ -24,7 +24,6 @@ import com.talnoza.comm.util.DensityUtil;
 import com.talnoza.comm.widget.ToastUtil;
 import com.talnoza.im.ui.media.DrawableHelper;
 import com.talnoza.imkit.bean.TagBean;
-import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.util.DateUtils;
 import com.talnoza.kefang.R;
@@ -250,7 +249,7 @@ public class RegisterSettingOptionalActivity extends BaseActivity implements Vie
     }
 
     @Override public void goToMain() {
-        ImClient.getInstance().login((ChatCallback) null);
+        ImClient.getInstance().login(null);
         Intent intent = IntentFactory.createMainIntent(this);
         startActivity(intent);
         finish();
