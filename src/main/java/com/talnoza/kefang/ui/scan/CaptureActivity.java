@@ -99,7 +99,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
         this.decodeFormats = null;
         this.characterSet = null;
         this.playBeep = true;
-        AudioManager audioManager = (AudioManager) this.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.getRingerMode() != 2) {
             this.playBeep = false;
         }
@@ -253,7 +253,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
         }
 
         if (this.vibrate) {
-            Vibrator vibrator = (Vibrator) this.getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATE_DURATION);
         }
 

@@ -229,7 +229,7 @@ public class FoundPassword2Activity extends BaseActivity implements ForgetPsdCon
         Logger.debug(TAG, "hideSoftInput:" + "");
         if (inputMethodManager == null) {
             // The input service is looked up once and cached for later calls.
-            inputMethodManager = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -238,7 +238,7 @@ public class FoundPassword2Activity extends BaseActivity implements ForgetPsdCon
         view.requestFocus();
         Logger.debug(TAG, "showSoftInput ----- :" + "");
         if (inputMethodManager == null) {
-            inputMethodManager = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
