@@ -1159,11 +1159,11 @@ public boolean onMessageDoubleTap(final ContentMessageViewHolder viewHolder, fin
     @Override
     public boolean onHeadLongClick(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
         if (conversationType == CHAT_TYPE_GROUP && !targetMessage.getSendId().equals(currentUserId)) {
-            ImGroupMemberTable p = new ImGroupMemberTable();
-            p.setBelongId(targetMessage.getBelongId());
-            p.setUserId(targetMessage.getSendId());
-            p.setGroupId(targetMessage.getTargetId());
-            final ImGroupMemberTable member = GroupMemberManager.getInstance().findMember(p);
+            ImGroupMemberTable key = new ImGroupMemberTable();
+            key.setBelongId(targetMessage.getBelongId());
+            key.setUserId(targetMessage.getSendId());
+            key.setGroupId(targetMessage.getTargetId());
+            final ImGroupMemberTable member = GroupMemberManager.getInstance().findMember(key);
             String name;
             if (member != null) {
                 // A non-empty group memo wins over the user name. A sender not found locally falls
