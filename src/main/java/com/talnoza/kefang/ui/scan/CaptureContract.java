@@ -14,7 +14,7 @@ public interface CaptureContract {
         /**
          * 处理扫描结果
          */
-        void handleResult(Result m);
+        void handleResult(Result rawResult);
 
         /**
          * 检查网络状态

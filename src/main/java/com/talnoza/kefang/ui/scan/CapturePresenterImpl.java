@@ -48,8 +48,8 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
     }
 
     @Override
-    public void handleResult(Result m) {
-        String result = m.getText();
+    public void handleResult(Result rawResult) {
+        String result = rawResult.getText();
         Log.i("GOOD", "====>" + result);
         if (TextUtils.isEmpty(result)) {
             ToastUtil.postShort(view.getContext(), "Scan failed!");
