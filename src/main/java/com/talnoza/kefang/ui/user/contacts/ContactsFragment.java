@@ -186,8 +186,8 @@ public class ContactsFragment extends BasePassedMsgFragment implements ContactsC
     }
 
     @Override
-    public void setToolbarTitle(String s, final String middleTitle) {
-        toolbar.setTitle(s);
+    public void setToolbarTitle(String title, final String middleTitle) {
+        toolbar.setTitle(title);
         toolbar.setPrimaryTitle(middleTitle);
         // Navigation finishes the host activity instead of popping the fragment.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public interface ModifyContract {
         /**
          * The second argument is the hint shown when the input is empty.
          */
-        void setInitialText(String initialText, String s);
+        void setInitialText(String initialText, String hint);
 
         void setRightTitleEnabled(boolean enabled);
 
