@@ -52,17 +52,17 @@ public class MobphoneActivity extends BasePermissionAppCompatActivity {
     }
 
     private void initFragment(){
-        FragmentManager m = null;
+        FragmentManager fragmentManager = null;
         MobphoneFragment fragment = null;
-        m = getSupportFragmentManager();
-        FragmentTransaction t = m.beginTransaction();
-        fragment = (MobphoneFragment) m.findFragmentById(R.id.root);
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        fragment = (MobphoneFragment) fragmentManager.findFragmentById(R.id.root);
         if(fragment != null){
             // Both id arguments here are the user id. The permission path passes the current
             // user's mobile as the third argument instead.
             new MobphonePresenter(fragment, ImClient.getInstance().getUserId(),ImClient.getInstance().getUserId());
-            t.attach(fragment);
-            t.commit();
+            transaction.attach(fragment);
+            transaction.commit();
         }
     }
 
@@ -79,17 +79,17 @@ public class MobphoneActivity extends BasePermissionAppCompatActivity {
         // Only a non-null, empty array means every permission was granted. Null, or any denied
         // permission, shows the failure toast.
         if(permissions != null && permissions.length == 0){
-            FragmentManager m = null;
+            FragmentManager fragmentManager = null;
             MobphoneFragment fragment = null;
-            m = getSupportFragmentManager();
-            FragmentTransaction t = m.beginTransaction();
-            fragment = (MobphoneFragment) m.findFragmentById(R.id.root);
+            fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            fragment = (MobphoneFragment) fragmentManager.findFragmentById(R.id.root);
             // A new fragment is created only when none is in R.id.root. In both cases a new
             // presenter is built, and it replaces the fragment's earlier one through setPresenter.
             if(fragment == null){
                 fragment = MobphoneFragment.newInstance();
-                t.add(R.id.root,fragment);
-                t.commit();
+                transaction.add(R.id.root,fragment);
+                transaction.commit();
             }
             new MobphonePresenter(fragment, ImClient.getInstance().getUserId(),ImClient.getInstance().getUserManager().getCurrentUser().getMobile());
         } else {
