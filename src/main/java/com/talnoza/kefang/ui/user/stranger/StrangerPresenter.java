@@ -92,14 +92,14 @@ public class StrangerPresenter implements ModelDbCache.ChangeListener,StrangerCo
     }
 
     private List<List<IMChatMessage>> groupByUser(List<IMChatMessage> messages) {
-        List<List<IMChatMessage>> temp = new ArrayList<>();
+        List<List<IMChatMessage>> groups = new ArrayList<>();
         do {
             List<IMChatMessage> list = takeGroup(messages);
             if (list!=null)
-                temp.add(list);
+                groups.add(list);
         } while (messages.size()>0);
 
-        return temp;
+        return groups;
     }
 
     private List<IMChatMessage> takeGroup(List<IMChatMessage> source) {
