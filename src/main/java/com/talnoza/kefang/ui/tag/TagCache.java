@@ -326,14 +326,14 @@ public class TagCache {
     private void notifyListeners(List<TagChangeListener> listeners) {
         for (int i = 0; i < listeners.size(); i++) {
             List<TagBean> list = new ArrayList<>();
-            List<TagBean> l;
+            List<TagBean> source;
             if (interestListeners == listeners) {
-                l = interestLabels;
+                source = interestLabels;
             } else {
-                l = userInterestTags;
+                source = userInterestTags;
             }
-            if (l != null) {
-                list.addAll(l);
+            if (source != null) {
+                list.addAll(source);
             }
 
             listeners.get(i).onTagsChanged2(list);

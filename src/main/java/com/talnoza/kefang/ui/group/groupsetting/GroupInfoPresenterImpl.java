@@ -130,9 +130,9 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         }
         // Only the first entry is checked for owner and group, so the whole batch is taken to
         // belong to that same group.
-        ImGroupMemberTable t = (ImGroupMemberTable) infos.get(0);
-        if (t.getBelongId().equals(view.getGroupTable().getUserId())
-                && t.getGroupId().equals(view.getGroupTable().getGroupId())) {
+        ImGroupMemberTable first = (ImGroupMemberTable) infos.get(0);
+        if (first.getBelongId().equals(view.getGroupTable().getUserId())
+                && first.getGroupId().equals(view.getGroupTable().getGroupId())) {
             switch (type) {
                 case 3:
                     for (final ImGroupMemberTable info : (List<ImGroupMemberTable>) infos) {
