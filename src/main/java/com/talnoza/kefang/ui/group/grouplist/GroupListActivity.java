@@ -35,8 +35,8 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
     private ImToolbarLayout toolbar;
     private LoadingView loadingView;
     private TextView tipView;
-    private GroupListAdapter2 adapter;
-    private List<GroupListAdapter2.GroupItem> groups = new ArrayList<>();
+    private GroupListAdapter adapter;
+    private List<GroupListAdapter.GroupItem> groups = new ArrayList<>();
     private IMChatMessage passedMessage;
 
     public static void start(Fragment fragment, int type, IMChatMessage message) {
@@ -84,21 +84,21 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
     public void initViews() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new GroupListAdapter2(groups, this);
+        adapter = new GroupListAdapter(groups, this);
         recyclerView.setAdapter(adapter);
         setAddEnabled(passedMessage == null);
     }
 
     @Override
-    public void setGroups(List<GroupListAdapter2.GroupItem> groups) {
-        this.groups = groups == null ? new ArrayList<GroupListAdapter2.GroupItem>() : groups;
+    public void setGroups(List<GroupListAdapter.GroupItem> groups) {
+        this.groups = groups == null ? new ArrayList<GroupListAdapter.GroupItem>() : groups;
         if (adapter != null) {
             adapter.setGroups(this.groups);
         }
     }
 
     @Override
-    public void updateGroups(List<GroupListAdapter2.GroupItem> items) {
+    public void updateGroups(List<GroupListAdapter.GroupItem> items) {
         setGroups(items);
     }
 
@@ -153,7 +153,7 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
     }
 
     private ImGroupTable findGroup(String groupId) {
-        for (GroupListAdapter2.GroupItem item : groups) {
+        for (GroupListAdapter.GroupItem item : groups) {
             if (item.group != null && item.group.getGroupId().equals(groupId)) {
                 return item.group;
             }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface GroupListContract {
     interface View2 extends LoadingView2<Presenter>, PassedMsgContract.View2<Presenter> {
 
-        void setGroups(List<GroupListAdapter2.GroupItem> groups);
+        void setGroups(List<GroupListAdapter.GroupItem> groups);
 
         void setTitle(String name);
 
@@ -25,7 +25,7 @@ public interface GroupListContract {
          */
         boolean isActive();
 
-        void updateGroups(List<GroupListAdapter2.GroupItem> items);
+        void updateGroups(List<GroupListAdapter.GroupItem> items);
 
         void initViews();
 

@@ -13,7 +13,7 @@ import java.util.List;
 public class GroupListPresenter implements GroupManager.GroupListener, GroupListContract.Presenter {
     protected String userId;
     private final GroupListContract.View2 groupView;
-    protected List<GroupListAdapter2.GroupItem> items;
+    protected List<GroupListAdapter.GroupItem> items;
     private boolean loading;
 
     /**
@@ -52,10 +52,10 @@ public class GroupListPresenter implements GroupManager.GroupListener, GroupList
         table.setUserId(userId);
         Observable.just(table)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(new Function<ImGroupTable, List<GroupListAdapter2.GroupItem>>() {
+                .map(new Function<ImGroupTable, List<GroupListAdapter.GroupItem>>() {
                     @Override
-                    public List<GroupListAdapter2.GroupItem> apply(ImGroupTable table) throws Exception {
-                        List<GroupListAdapter2.GroupItem> items;
+                    public List<GroupListAdapter.GroupItem> apply(ImGroupTable table) throws Exception {
+                        List<GroupListAdapter.GroupItem> items;
                         List<ImGroupTable> groups = GroupManager.getInstance().listGroupsOfUserSafe(table);
                         // A null or empty result gives an empty list, never null.
                         if(groups!=null && groups.size() > 0) {
@@ -66,15 +66,15 @@ public class GroupListPresenter implements GroupManager.GroupListener, GroupList
                                 // other role are left out.
                                 switch(group.getSelfRole()) {
                                     case 0:
-                                        items.add(new GroupListAdapter2.GroupItem(group, "我创建的群"));
+                                        items.add(new GroupListAdapter.GroupItem(group, "我创建的群"));
                                         break;
 
                                     case 1:
-                                        items.add(new GroupListAdapter2.GroupItem(group, "我管理的群"));
+                                        items.add(new GroupListAdapter.GroupItem(group, "我管理的群"));
                                         break;
 
                                     case 2:
-                                        items.add(new GroupListAdapter2.GroupItem(group, "我加入的群"));
+                                        items.add(new GroupListAdapter.GroupItem(group, "我加入的群"));
                                         break;
 
                                     default:
@@ -87,14 +87,14 @@ public class GroupListPresenter implements GroupManager.GroupListener, GroupList
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<List<GroupListAdapter2.GroupItem>>() {
+                .subscribe(new DefaultObserver<List<GroupListAdapter.GroupItem>>() {
 
                     @Override
-                    public void onNext(List<GroupListAdapter2.GroupItem> groups) {
+                    public void onNext(List<GroupListAdapter.GroupItem> groups) {
                         handleGroups(groups);
                     }
 
-                    public void handleGroups(List<GroupListAdapter2.GroupItem> groups) {
+                    public void handleGroups(List<GroupListAdapter.GroupItem> groups) {
                         // Stored even when the view is inactive, so forwardToItem still indexes
                         // the latest list.
                         items = groups;

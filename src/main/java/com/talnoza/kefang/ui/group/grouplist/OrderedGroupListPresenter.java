@@ -13,8 +13,8 @@ import java.util.List;
 public class OrderedGroupListPresenter implements GroupManager.GroupListener, GroupListContract.Presenter {
     protected String userId;
     private final GroupListContract.View2 groupView;
-    protected List<GroupListAdapter2.GroupItem> items;
-    private List<GroupListAdapter2.GroupItem> headers;
+    protected List<GroupListAdapter.GroupItem> items;
+    private List<GroupListAdapter.GroupItem> headers;
 
     public OrderedGroupListPresenter(String userId, GroupListContract.View2 groupView) {
         this.groupView = groupView;
@@ -26,12 +26,12 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener, Gr
     public void init() {
         // Headers are built here, and loadGroups copies them, so init must run before loadGroups.
         headers = new ArrayList<>(3);
-        headers.add(new GroupListAdapter2.GroupItem(1, "我创建的群"));
-        headers.add(new GroupListAdapter2.GroupItem(1, "我管理的群"));
-        headers.add(new GroupListAdapter2.GroupItem(1, "我加入的群"));
+        headers.add(new GroupListAdapter.GroupItem(1, "我创建的群"));
+        headers.add(new GroupListAdapter.GroupItem(1, "我管理的群"));
+        headers.add(new GroupListAdapter.GroupItem(1, "我加入的群"));
 
         // The view starts with no items until the first load finishes.
-        groupView.setGroups((List<GroupListAdapter2.GroupItem>) null);
+        groupView.setGroups((List<GroupListAdapter.GroupItem>) null);
         groupView.setTitleAndTip("我的群聊", "小贴士:群聊为群主私有，请好好爱护它");
         groupView.initViews();
         GroupManager.getInstance().addListener(this);
@@ -48,18 +48,18 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener, Gr
         table.setUserId(userId);
         Observable.just(table)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(new Function<ImGroupTable, List<GroupListAdapter2.GroupItem>>() {
+                .map(new Function<ImGroupTable, List<GroupListAdapter.GroupItem>>() {
                     @Override
-                    public List<GroupListAdapter2.GroupItem> apply(ImGroupTable table) throws Exception {
+                    public List<GroupListAdapter.GroupItem> apply(ImGroupTable table) throws Exception {
                         // Begins as the three headers in order: created, managed, joined.
-                        List<GroupListAdapter2.GroupItem> items = new ArrayList<>(headers);
+                        List<GroupListAdapter.GroupItem> items = new ArrayList<>(headers);
                         List<ImGroupTable> groups = GroupManager.getInstance().listGroupsOfUserSafe(table);
                         if(groups!=null && groups.size() > 0) {
                             // Buckets are created only when a group of that role appears. A null
                             // bucket means its header gets removed.
-                            List<GroupListAdapter2.GroupItem> createdGroups = null;
-                            List<GroupListAdapter2.GroupItem> managedGroups = null;
-                            List<GroupListAdapter2.GroupItem> joinedGroups = null;
+                            List<GroupListAdapter.GroupItem> createdGroups = null;
+                            List<GroupListAdapter.GroupItem> managedGroups = null;
+                            List<GroupListAdapter.GroupItem> joinedGroups = null;
 
                             for (ImGroupTable group : groups) {
                                 switch(group.getSelfRole()) {
@@ -67,21 +67,21 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener, Gr
                                         if(createdGroups == null) {
                                             createdGroups = new ArrayList<>();
                                         }
-                                        createdGroups.add(new GroupListAdapter2.GroupItem(group, "我创建的群"));
+                                        createdGroups.add(new GroupListAdapter.GroupItem(group, "我创建的群"));
                                         break;
 
                                     case 1:
                                         if(managedGroups == null) {
                                             managedGroups = new ArrayList<>();
                                         }
-                                        managedGroups.add(new GroupListAdapter2.GroupItem(group, "我管理的群"));
+                                        managedGroups.add(new GroupListAdapter.GroupItem(group, "我管理的群"));
                                         break;
 
                                     case 2:
                                         if(joinedGroups == null) {
                                             joinedGroups = new ArrayList<>();
                                         }
-                                        joinedGroups.add(new GroupListAdapter2.GroupItem(group, "我加入的群"));
+                                        joinedGroups.add(new GroupListAdapter.GroupItem(group, "我加入的群"));
                                         break;
 
                                     default:
@@ -117,14 +117,14 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener, Gr
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<List<GroupListAdapter2.GroupItem>>() {
+                .subscribe(new DefaultObserver<List<GroupListAdapter.GroupItem>>() {
 
                     @Override
-                    public void onNext(List<GroupListAdapter2.GroupItem> groups) {
+                    public void onNext(List<GroupListAdapter.GroupItem> groups) {
                         handleGroups(groups);
                     }
 
-                    public void handleGroups(List<GroupListAdapter2.GroupItem> groups) {
+                    public void handleGroups(List<GroupListAdapter.GroupItem> groups) {
                         items = groups;
                         if(groupView.isActive()) {
                             if(items == null || items.size() <= 0) {

@@ -24,8 +24,8 @@ import java.util.List;
  * Binds a mixed list of section-title rows and group rows; each item's sectionType is its view
  * type.
  */
-public class GroupListAdapter2 extends RecyclerView.Adapter {
-    private List<GroupListAdapter2.GroupItem> groups;
+public class GroupListAdapter extends RecyclerView.Adapter {
+    private List<GroupListAdapter.GroupItem> groups;
     private final OnGroupItemClickListener itemClickListener;
     /**
      * Start delay in ms for the next scaleInItem call. Each call adds 50, so rows start at 200,
@@ -48,12 +48,12 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public GroupListAdapter2(List<GroupListAdapter2.GroupItem> groups, OnGroupItemClickListener itemClickListener) {
+    public GroupListAdapter(List<GroupListAdapter.GroupItem> groups, OnGroupItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
         setGroups(groups);
     }
 
-    public void setGroups(List<GroupListAdapter2.GroupItem> groups) {
+    public void setGroups(List<GroupListAdapter.GroupItem> groups) {
         this.groups = groups;
         notifyDataSetChanged();
     }
@@ -152,7 +152,7 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
             super(itemView);
         }
 
-        public abstract void bind(int position, GroupListAdapter2.GroupItem newGroup, GroupListAdapter2.GroupItem lastGroup);
+        public abstract void bind(int position, GroupListAdapter.GroupItem newGroup, GroupListAdapter.GroupItem lastGroup);
     }
 
     class TitleViewHolder extends BaseViewHolder {
@@ -169,7 +169,7 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position, GroupListAdapter2.GroupItem newGroup, GroupListAdapter2.GroupItem lastGroup) {
+        public void bind(int position, GroupListAdapter.GroupItem newGroup, GroupListAdapter.GroupItem lastGroup) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(newGroup.sectionTitle);
         }
@@ -195,7 +195,7 @@ public class GroupListAdapter2 extends RecyclerView.Adapter {
             nameView = (TextView) view.findViewById(R.id.tv_name_new_friend);
         }
         @Override
-        public void bind(int position, GroupListAdapter2.GroupItem newGroup, GroupListAdapter2.GroupItem lastGroup) {
+        public void bind(int position, GroupListAdapter.GroupItem newGroup, GroupListAdapter.GroupItem lastGroup) {
             this.position = position;
             // lastGroup's sectionTitle must be non-null. In a run of rows from one section, only
             // the first shows the title.
