@@ -57,7 +57,7 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
 
     @Override
     public void removeAdmin() {
-        final ImGroupMemberTable selected = view.getSelfMember();
+        final ImGroupMemberTable selected = view.getSelectedMember();
         unAdminUserIds.clear();
         unAdminUserIds.add(Integer.valueOf(selected.getUserId()));
         view.showLoading(view.getContext().getString(R.string.comm_loading));
@@ -114,7 +114,7 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
         if (admins.size() >= 3) {
             view.showToast("您设置的管理员已达上限");
         } else {
-            final ImGroupMemberTable selected = view.getSelfMember();
+            final ImGroupMemberTable selected = view.getSelectedMember();
             adminUserIds.clear();
             adminUserIds.add(Integer.valueOf(selected.getUserId()));
             view.showLoading(view.getContext().getString(R.string.comm_loading));

@@ -10,7 +10,7 @@ import java.util.List;
 public class GroupMemberContract {
 
     /**
-     * One view contract shared by the list, admin and removal presenters. getSelfMember supplies
+     * One view contract shared by the list, admin and removal presenters. getSelectedMember supplies
      * the member that the admin and removal actions act on.
      */
     interface MemberView extends BaseView<BasePresenter> {
@@ -23,7 +23,7 @@ public class GroupMemberContract {
 
         void showAdmins(List<ImGroupMemberTable> admins);
 
-        ImGroupMemberTable getSelfMember();
+        ImGroupMemberTable getSelectedMember();
 
         void dismissLoading();
 

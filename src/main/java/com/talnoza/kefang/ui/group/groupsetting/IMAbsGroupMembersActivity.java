@@ -99,7 +99,7 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // selectedMember is stored before the subclass callback, so anything reading
-                // getSelfMember afterwards sees this row's member.
+                // getSelectedMember afterwards sees this row's member.
                 if(view.getId() == R.id.right){
                     selectedMember = (ImGroupMemberTable) adapter.getItem(position);
                     onMemberRightClick(selectedMember);
@@ -185,7 +185,7 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
      * user. It is null until something is picked.
      */
     @Override
-    public ImGroupMemberTable getSelfMember() {
+    public ImGroupMemberTable getSelectedMember() {
         return selectedMember;
     }
 

@@ -46,7 +46,7 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
     @Override
     public void removeMember() {
         view.showLoading(view.getContext().getResources().getString(R.string.comm_setting));
-        final ImGroupMemberTable selected = view.getSelfMember();
+        final ImGroupMemberTable selected = view.getSelectedMember();
         List<Integer> userIds = new ArrayList<Integer>();
         userIds.add(Integer.valueOf(selected.getUserId()));
         // The group table's user id goes in both as the requester and as the third argument. The
