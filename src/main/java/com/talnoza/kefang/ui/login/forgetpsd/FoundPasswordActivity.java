@@ -31,7 +31,7 @@ public class FoundPasswordActivity extends BaseActivity {
     /**
      * Request code for the second recovery step. Its RESULT_OK finishes this screen as well.
      */
-    private static final int REQUEST_CODE2 = 10;
+    private static final int REQUEST_CODE = 10;
     @BindView(R.id.foundPsd_title)
     ImToolbarLayout toolbarLayout;
     @BindView(R.id.foundPsd_edt_phone)
@@ -113,7 +113,7 @@ public class FoundPasswordActivity extends BaseActivity {
 
     public void goToResetPassword(String phone, String userId) {
         // isLogin is false, so step two starts on the slider check.
-        startActivityForResult(IntentFactory.createFoundPassword2LoginIntent(getApplicationContext(), phone, userId, false), REQUEST_CODE2);
+        startActivityForResult(IntentFactory.createFoundPassword2LoginIntent(getApplicationContext(), phone, userId, false), REQUEST_CODE);
     }
 
     public void showError(String error) {
@@ -139,7 +139,7 @@ public class FoundPasswordActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // A success from step two passes up to this screen's caller, so each screen in the chain
         // closes in turn.
-        if (Activity.RESULT_OK == resultCode && REQUEST_CODE2 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && REQUEST_CODE == requestCode) {
             setResult(RESULT_OK);
             finish();
         }
