@@ -224,19 +224,19 @@ public class SystemNotifyPresenter implements SysMsgOperator.SysMsgCallback, Not
   }
 
   @Override
-  public void onListChanged(int cmd, List<ImSysMsgTable> obj) {
+  public void onListChanged(int cmd, List<ImSysMsgTable> notices) {
 
   }
 
   @Override
-  public void onEntityChanged(int cmd, ImSysMsgTable obj) {
-    handleNewMessage(cmd, obj);
+  public void onEntityChanged(int cmd, ImSysMsgTable notice) {
+    handleNewMessage(cmd, notice);
   }
 
-  public void handleNewMessage(int cmd, ImSysMsgTable obj){
+  public void handleNewMessage(int cmd, ImSysMsgTable notice){
     // Notices arriving while the fragment is not added are not put in the list.
     if(view.isActive()){
-      addMessage(obj);
+      addMessage(notice);
     }
   }
 }
