@@ -23,8 +23,8 @@ public interface ForgetPsdContract {
 
         Intent getLaunchIntent();
 
-        void setTitle(String s);
+        void setTitle(String title);
 
-        void showError(String s);
+        void showError(String error);
     }
 }

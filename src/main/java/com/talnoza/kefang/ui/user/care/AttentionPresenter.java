@@ -93,9 +93,9 @@ public class AttentionPresenter implements CareFocusContract.Presenter {
      * A null or empty list is left as is. Removal goes through the iterator so the loop can keep
      * walking the same list.
      */
-    private void filterBlocked(List<ImAttentionTable> o) {
-        if (o != null && o.size() > 0) {
-            Iterator<ImAttentionTable> iterator = o.iterator();
+    private void filterBlocked(List<ImAttentionTable> list) {
+        if (list != null && list.size() > 0) {
+            Iterator<ImAttentionTable> iterator = list.iterator();
             while (iterator.hasNext()) {
                 ImAttentionTable next = iterator.next();
                 if(RelationHelper.isBlack(userId,next.getStrangerId())){

@@ -47,13 +47,13 @@ public interface ModifyContract {
         /**
          * The second argument is the right-button text. Empty means no visible action.
          */
-        void setTitles(String title, String s);
+        void setTitles(String middle, String right);
 
         void deleteRange(int start, int end);
 
         void returnResult(String text);
 
-        void showPrompt(String s);
+        void showPrompt(String prompt);
 
         Context getContext();
 
