@@ -305,8 +305,8 @@ public class HotListFragment extends BaseFragment
                 }
             }
         });
-        // The fragment itself is registered for both callbacks. Its a(...) loads with true and its
-        // b(...) loads with false.
+        // The fragment itself is registered for both callbacks. Its onRefresh(...) loads with true
+        // and its onLoadMore(...) loads with false.
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setEnableLoadMore(false);
