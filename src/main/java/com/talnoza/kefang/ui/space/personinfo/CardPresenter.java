@@ -698,7 +698,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     @Override
-    public void largePhoto() {
+    public void startChat() {
         // The second chat type argument is 2 for a temp friend, otherwise 1.
         IMChatActivity.startChat(view.getContext(),1,
                 TempFriendHelper.isTempFriend(ImClient.getInstance().getUserId(), userId)? 2:1,userName, userId,
@@ -921,19 +921,19 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     @Override
-    public void isMale() {
+    public void refreshCard() {
         fetchCardFromServer();
     }
 
     @Override
-    public void isGroupBusiness() {
+    public void onInterestsClick() {
         if (ImClient.getInstance().getUserId().equals(userId)) {
             view.setFansCount(favorite);
         }
     }
 
     @Override
-    public void isFriend() {
+    public void release() {
 
     }
 

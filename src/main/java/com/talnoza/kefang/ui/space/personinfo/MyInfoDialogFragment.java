@@ -82,14 +82,14 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
         // Guarded because the presenter is only created in initContentView, which may not have run
         // yet.
         if (presenter != null) {
-            presenter.isFriend();
+            presenter.release();
         }
     }
 
     @Override
     public void refreshContent() {
         if (presenter != null) {
-            presenter.isMale();
+            presenter.refreshCard();
         }
     }
 
@@ -135,7 +135,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
                 presenter.onLabelClick();
                 break;
             case R.id.tvInterests://编辑兴趣标签
-                presenter.isGroupBusiness();
+                presenter.onInterestsClick();
                 break;
 
         }

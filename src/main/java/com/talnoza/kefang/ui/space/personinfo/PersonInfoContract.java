@@ -13,8 +13,7 @@ import com.talnoza.comm.ui.BaseView;
 public interface PersonInfoContract {
 
     /**
-     * The presenter's operations. Several names do not say what they do: isMale() reloads the
-     * card, largePhoto() opens the chat, isGroupBusiness() edits the interests of one's own card.
+     * The presenter's operations.
      */
     public interface PersonInfoView extends BasePresenter {
         void start();
@@ -31,13 +30,13 @@ public interface PersonInfoContract {
         void followUser();
         void unfollowUser();
         void openChat();
-        void largePhoto();
+        void startChat();
         void openSettings();
         void openProfileEdit();
         void openUserSpace();
-        void isMale();
-        void isGroupBusiness();
-        void isFriend();
+        void refreshCard();
+        void onInterestsClick();
+        void release();
         void onLabelClick();
         String getDisplayName();
         Intent createProfileIntent();

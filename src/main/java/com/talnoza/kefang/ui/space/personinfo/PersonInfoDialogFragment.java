@@ -94,7 +94,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     @Override
     public void refreshContent() {
         if (presenter != null) {
-            presenter.isMale();
+            presenter.refreshCard();
         }
     }
 
@@ -146,7 +146,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
                 presenter.openChat();
                 break;
             case R.id.businessCard_txt_hasSomeThing:
-                presenter.largePhoto();
+                presenter.startChat();
                 break;
 
         }
