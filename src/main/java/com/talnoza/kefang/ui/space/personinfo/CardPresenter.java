@@ -908,7 +908,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     @Override
     public void openProfileEdit() {
         if (businessType == 4) {
-          view.setAvatarVisible(largePhoto);
+          view.openUserSetting(largePhoto);
         } else {
             view.renderUserInfo(userId, userName, photo, largePhoto, sex, applyUserInfo, birthday,
                     remarkCache, memoInGroup, !isFriend, favorite);
@@ -928,7 +928,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     @Override
     public void onInterestsClick() {
         if (ImClient.getInstance().getUserId().equals(userId)) {
-            view.setFansCount(favorite);
+            view.openInterestSetting(favorite);
         }
     }
 
@@ -940,7 +940,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     @Override
     public void onLabelClick() {
         if (businessType == 4) {
-            view.setLabel(userSign);
+            view.openSignEdit(userSign);
         }
     }
 

@@ -230,7 +230,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void setAvatarVisible(String nick) {
+    public void openUserSetting(String nick) {
         // Request code 11 is matched in onActivityResult to reload the user card.
         startActivityForResult(IntentFactory.createUserSettingIntent(getContext(), nick), 11);
     }
@@ -266,13 +266,13 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void setLabel(String sign) {
+    public void openSignEdit(String sign) {
         // Request code 12 is matched in onActivityResult to apply the returned signature.
         startActivityForResult(IntentFactory.createUpdateSignIntent(getContext(), sign), 12);
     }
 
     @Override
-    public void setFansCount(String feature) {
+    public void openInterestSetting(String feature) {
         SettingInterestActivity.startWithText(getActivity(), feature, 34);
     }
 

@@ -65,9 +65,9 @@ public interface PersonInfoContract {
                                boolean canNotSeeMy, boolean myNotSee, boolean stranger);
         void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String userInfo,
                             String birthday, String remark, String memoInGroup, boolean stranger, String labels);
-        void setAvatarVisible(String largePhoto);
-        void setLabel(String sign);
-        void setFansCount(String labels);
+        void openUserSetting(String largePhoto);
+        void openSignEdit(String sign);
+        void openInterestSetting(String labels);
         void openUserSpace(String userId);
         void subscribeEvents();
         void unsubscribeEvents();

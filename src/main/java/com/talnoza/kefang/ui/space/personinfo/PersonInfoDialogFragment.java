@@ -171,7 +171,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setFansCount(String feature) {
+    public void openInterestSetting(String feature) {
 
     }
 
@@ -225,7 +225,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setAvatarVisible(String nick) {
+    public void openUserSetting(String nick) {
 
     }
 
@@ -364,7 +364,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setLabel(String sign) {
+    public void openSignEdit(String sign) {
 
     }
 
