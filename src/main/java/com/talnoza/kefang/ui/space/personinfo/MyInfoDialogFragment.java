@@ -155,7 +155,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void setVisible(boolean hasContacts) {
+    public void setVisible(boolean visible) {
 
     }
 
@@ -165,26 +165,26 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void loadAvatar(String msg) {
-        PhotoUtils.displayAccountActivity(getActivity(), msg, iv_head);//头像
+    public void loadAvatar(String photo) {
+        PhotoUtils.displayAccountActivity(getActivity(), photo, iv_head);//头像
     }
 
     @Override
-    public void updateNameGender(String msg, boolean channelJef) {
-        tvName.setText(msg);
+    public void updateNameGender(String name, boolean isMale) {
+        tvName.setText(name);
         // true puts ic_sex_man to the right of the name, false puts ic_sex_women. iv_sex is not
         // changed here.
-        tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, channelJef ? R.mipmap.ic_sex_man : R.mipmap.ic_sex_women, 0);
+        tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, isMale ? R.mipmap.ic_sex_man : R.mipmap.ic_sex_women, 0);
 
     }
 
     @Override
-    public void showSignature(String msg, boolean hasBlocked) {
+    public void showSignature(String sign, boolean isSelf) {
         //个性签名
-        if (TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(sign)) {
             // An empty or null signature is replaced by an edit prompt in gray, so the row never
             // shows blank.
-            msg = "编辑个人签名";
+            sign = "编辑个人签名";
             businessCard_txt_sign.setTextColor(getResources().getColor(R.color.text_gray));
         } else {
             businessCard_txt_sign.setTextColor(getResources().getColor(R.color.color_black_oe));
@@ -193,7 +193,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
 
         // The trailing space is the character the edit icon replaces. For example, "hi" becomes
         // "hi " and the span covers index 2 to 3.
-        String label = msg + " ";
+        String label = sign + " ";
         SpannableString spannableString;
         try {
             spannableString = new SpannableString(label);
@@ -214,54 +214,54 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void updateFansNum(String msg) {
-        // msg is parsed as HTML, so markup in it styles the fans line.
-        tvFans.setText(Html.fromHtml(msg));
+    public void updateFansNum(String fansText) {
+        // fansText is parsed as HTML, so markup in it styles the fans line.
+        tvFans.setText(Html.fromHtml(fansText));
     }
 
     @Override
-    public void setNotifyEnabled(boolean hasOpenNotify, boolean channelJef) {
-
-    }
-
-    @Override
-    public void openChat(String remarkName, String pkgName, String imeiCode) {
+    public void setNotifyEnabled(boolean followed, boolean hideAddFriend) {
 
     }
 
     @Override
-    public void openUserSetting(String nick) {
+    public void openChat(String name, String photo, String userId) {
+
+    }
+
+    @Override
+    public void openUserSetting(String largePhoto) {
         // Request code 11 is matched in onActivityResult to reload the user card.
-        startActivityForResult(IntentFactory.createUserSettingIntent(getContext(), nick), 11);
+        startActivityForResult(IntentFactory.createUserSettingIntent(getContext(), largePhoto), 11);
     }
 
     @Override
-    public void updateFriendState(String remarkName, String pkgName, String xingName, boolean imeiCode, boolean isJundongRen, boolean messageSoundEnable, boolean isDisturb, boolean isExchangeIntegral) {
-
-    }
-
-    @Override
-    public void setAddFriendVisible(boolean isVip) {
+    public void updateFriendState(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn, boolean canNotSeeMy, boolean myNotSee, boolean stranger) {
 
     }
 
     @Override
-    public void showPending(String msg) {
+    public void setAddFriendVisible(boolean applied) {
 
     }
 
     @Override
-    public void setStrangerLayout(boolean isOnline) {
+    public void showPending(String userId) {
 
     }
 
     @Override
-    public void setChatButtonVisible(boolean isSelect) {
+    public void setStrangerLayout(boolean stranger) {
 
     }
 
     @Override
-    public void renderUserInfo(String msg1, String msg2, String msg3, String msg4, int sex, String msg6, String msg7, String msg8, String msg9, boolean channelJef, String msg10) {
+    public void setChatButtonVisible(boolean friend) {
+
+    }
+
+    @Override
+    public void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String region, String birthday, String remark, String memoInGroup, boolean stranger, String labels) {
 
     }
 
@@ -272,8 +272,8 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void openInterestSetting(String feature) {
-        SettingInterestActivity.startWithText(getActivity(), feature, 34);
+    public void openInterestSetting(String labels) {
+        SettingInterestActivity.startWithText(getActivity(), labels, 34);
     }
 
     @Override
@@ -282,21 +282,21 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void updateSpaceImage(String hisName, boolean isMuted) {
+    public void updateSpaceImage(String card, boolean enabled) {
 
     }
 
     @Override
-    public void openUserSpace(String avatar) {
+    public void openUserSpace(String userId) {
 
     }
 
     @Override
-    public void setFavorite(String ranks) {
-        if (!TextUtils.isEmpty(ranks)) {
+    public void setFavorite(String labels) {
+        if (!TextUtils.isEmpty(labels)) {
             // Commas become separators, so "a,b" shows as "标签：a | b". Empty tags show a gray
             // prompt, and the row is visible either way.
-            String tag = ranks.replaceAll(",", " | ");
+            String tag = labels.replaceAll(",", " | ");
             tvInterests.setText("标签：" + tag);
             tvInterests.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_black_oe));
         } else {

@@ -63,7 +63,7 @@ public interface PersonInfoContract {
         void openChat(String name, String photo, String userId);
         void updateFriendState(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn,
                                boolean canNotSeeMy, boolean myNotSee, boolean stranger);
-        void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String userInfo,
+        void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String region,
                             String birthday, String remark, String memoInGroup, boolean stranger, String labels);
         void openUserSetting(String largePhoto);
         void openSignEdit(String sign);

@@ -153,16 +153,16 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void loadAvatar(String msg) {
-        PhotoUtils.displayAccountActivity(getActivity(), msg, iv_head);//头像
+    public void loadAvatar(String photo) {
+        PhotoUtils.displayAccountActivity(getActivity(), photo, iv_head);//头像
     }
 
     @Override
-    public void setFavorite(String ranks) {
+    public void setFavorite(String labels) {
         // Unlike the own-user card, empty tags hide this row entirely. Commas become " | "
         // separators.
-        if (!TextUtils.isEmpty(ranks)) {
-            String tag = ranks.replaceAll(",", " | ");
+        if (!TextUtils.isEmpty(labels)) {
+            String tag = labels.replaceAll(",", " | ");
             tvInterests.setText("标签：" + tag);
             tvInterests.setVisibility(View.VISIBLE);
         } else {
@@ -171,26 +171,26 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void openInterestSetting(String feature) {
+    public void openInterestSetting(String labels) {
 
     }
 
     @Override
-    public void updateNameGender(String msg, boolean channelJef) {
-        tvName.setText(msg);
-        tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, channelJef ? R.mipmap.ic_sex_man : R.mipmap.ic_sex_women, 0);
+    public void updateNameGender(String name, boolean isMale) {
+        tvName.setText(name);
+        tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, isMale ? R.mipmap.ic_sex_man : R.mipmap.ic_sex_women, 0);
 
     }
 
     @Override
-    public void showSignature(String msg, boolean hasBlocked) {
+    public void showSignature(String sign, boolean isSelf) {
         //个性签名
-        if (TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(sign)) {
             // An empty or null signature shows the space_not_stay text in gray.
             tvSignName.setText(R.string.space_not_stay);
             tvSignName.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_gray));
         } else {
-            tvSignName.setText(msg);
+            tvSignName.setText(sign);
             tvSignName.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_black_oe));
         }
         tvSignName.setVisibility(View.VISIBLE);
@@ -198,19 +198,19 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void updateFansNum(String msg) {
-        tvFans.setText(Html.fromHtml(msg));
+    public void updateFansNum(String fansText) {
+        tvFans.setText(Html.fromHtml(fansText));
     }
 
     @Override
-    public void setNotifyEnabled(boolean hasOpenNotify, boolean channelJef) {
-        // The follow button is always made visible here. When channelJef is true, add-friend is
+    public void setNotifyEnabled(boolean followed, boolean hideAddFriend) {
+        // The follow button is always made visible here. When hideAddFriend is true, add-friend is
         // set INVISIBLE so it keeps its place in the layout; when false, it is left as it was.
         btnAttention.setVisibility(View.VISIBLE);
-        if (channelJef) {
+        if (hideAddFriend) {
             businessCardTxtAddFriend.setVisibility(View.INVISIBLE);
         }
-        if (hasOpenNotify) {
+        if (followed) {
             btnAttention.setText("已关注");
             btnAttention.setBackgroundResource(R.drawable.shape_border_radius6_gray_e6);
         } else {
@@ -220,37 +220,37 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void openChat(String remarkName, String pkgName, String imeiCode) {
-        IMChatActivity.startChatSimple(getActivity(), 1, 0, imeiCode, remarkName);
+    public void openChat(String name, String photo, String userId) {
+        IMChatActivity.startChatSimple(getActivity(), 1, 0, userId, name);
     }
 
     @Override
-    public void openUserSetting(String nick) {
+    public void openUserSetting(String largePhoto) {
 
     }
 
     @Override
-    public void updateFriendState(String userid, String userName, String photo, boolean isChat, boolean isStop, boolean isJundongRen, boolean isExchangeIntegral, boolean channelJef) {
+    public void updateFriendState(String userid, String userName, String photo, boolean doNotDisturb, boolean blackIn, boolean canNotSeeMy, boolean myNotSee, boolean stranger) {
         // The local intent shadows the field, so the intent given to newInstance is untouched. The
         // extra keys must match those read back under request 1000.
         Intent intent = new Intent(getActivity(), PersonSettingActivity.class);
         intent.putExtra("userid", userid);
         intent.putExtra("userName", userName);
         intent.putExtra("photo", photo);
-        intent.putExtra("stranger", channelJef);
-        intent.putExtra("canNotSeeMy", isJundongRen);
-        intent.putExtra("myNotSee", isExchangeIntegral);
-        intent.putExtra("skipMsg", isChat);//消息免打扰
-        intent.putExtra("blackIn", isStop);//黑名单
+        intent.putExtra("stranger", stranger);
+        intent.putExtra("canNotSeeMy", canNotSeeMy);
+        intent.putExtra("myNotSee", myNotSee);
+        intent.putExtra("skipMsg", doNotDisturb);//消息免打扰
+        intent.putExtra("blackIn", blackIn);//黑名单
         startActivityForResult(intent, 1000);
     }
 
     @Override
-    public void setAddFriendVisible(boolean isVip) {
+    public void setAddFriendVisible(boolean applied) {
         // Add-friend is always made visible here. Whichever of this and setNotifyEnabled runs last
         // decides its visibility.
         businessCardTxtAddFriend.setVisibility(View.VISIBLE);
-        if (isVip) {
+        if (applied) {
             businessCardTxtAddFriend.setText("已申请");
             businessCardTxtAddFriend.setBackgroundResource(R.drawable.shape_border_radius6_gray_e6);
         } else {
@@ -269,7 +269,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
 
     //对方删除好友弹框
     @Override
-    public void showPending(String msg) {
+    public void showPending(String userId) {
         // The dialog cannot be cancelled by touch or back, so the user must pick a button. Each
         // call creates a new dialog, and only the latest is kept for dismissal.
         loadingDialog2 = new ThemedDialogBase(getActivity());
@@ -302,21 +302,21 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void renderUserInfo(String me, String user, String friendName, String pkgName, int sex, String xingName, String imeiCode, String tag, String userSigned, boolean channelJef, String userPost) {
-        PersonMoreInfoActivity.start(this, me, user, friendName, pkgName, sex, xingName, imeiCode, tag, userSigned, channelJef, userPost);
+    public void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String region, String birthday, String remark, String memoInGroup, boolean stranger, String labels) {
+        PersonMoreInfoActivity.start(this, userId, userName, photo, largePhoto, sex, region, birthday, remark, memoInGroup, stranger, labels);
     }
 
     @Override
-    public void setStrangerLayout(boolean isOnline) {
+    public void setStrangerLayout(boolean stranger) {
         // true shows both the stranger layout and the follow button; false hides both.
-        businessCardLayoutStranger.setVisibility(isOnline ? View.VISIBLE : View.GONE);//陌生人显示
-        btnAttention.setVisibility(!isOnline ? View.GONE : View.VISIBLE);
+        businessCardLayoutStranger.setVisibility(stranger ? View.VISIBLE : View.GONE);//陌生人显示
+        btnAttention.setVisibility(!stranger ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void setChatButtonVisible(boolean isSelect) {
+    public void setChatButtonVisible(boolean friend) {
         // true shows the friend layout, false hides it.
-        businessCardLayoutFriend.setVisibility(isSelect ? View.VISIBLE : View.GONE);//好友显示
+        businessCardLayoutFriend.setVisibility(friend ? View.VISIBLE : View.GONE);//好友显示
     }
 
 
@@ -349,12 +349,12 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setVisible(boolean hasContacts) {
+    public void setVisible(boolean visible) {
 
     }
 
     @Override
-    public void updateSpaceImage(String hisName, boolean isMuted) {
+    public void updateSpaceImage(String card, boolean enabled) {
 
     }
 
@@ -369,7 +369,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void openUserSpace(String avatar) {
+    public void openUserSpace(String userId) {
 
     }
 
