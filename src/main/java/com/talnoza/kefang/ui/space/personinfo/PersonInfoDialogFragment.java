@@ -60,7 +60,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     @BindView(R.id.loadingView)
     LoadingView loadingView;
     protected CardPresenter presenter;
-    private ThemedDialogBase loadingDialog2;
+    private ThemedDialogBase deleteNoticeDialog;
 
     private String userId;
     private Intent intent;
@@ -262,8 +262,8 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     @Override
     public void unsubscribeEvents() {
         // Dismisses the delete-notice dialog if one was shown.
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (deleteNoticeDialog != null) {
+            deleteNoticeDialog.dismiss();
         }
     }
 
@@ -272,10 +272,10 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     public void showPending(String userId) {
         // The dialog cannot be cancelled by touch or back, so the user must pick a button. Each
         // call creates a new dialog, and only the latest is kept for dismissal.
-        loadingDialog2 = new ThemedDialogBase(getActivity());
-        loadingDialog2.setCanceledOnTouchOutside(false);
-        loadingDialog2.setCancelable(false);
-        loadingDialog2.showWithContent(new TwoButtonDialog.DialogContent("对方已将你删除", "点击确定则将好友从列表移出", "取消", "确定"), new TwoButtonDialog.ButtonClickListener() {
+        deleteNoticeDialog = new ThemedDialogBase(getActivity());
+        deleteNoticeDialog.setCanceledOnTouchOutside(false);
+        deleteNoticeDialog.setCancelable(false);
+        deleteNoticeDialog.showWithContent(new TwoButtonDialog.DialogContent("对方已将你删除", "点击确定则将好友从列表移出", "取消", "确定"), new TwoButtonDialog.ButtonClickListener() {
             @Override
             public void onRightClick() {//确定删除
                 // After deleting, any open IMChatActivity and IMPersonChatDetailActivity are
