@@ -21,7 +21,7 @@ public interface DynamicActionHelper<Dynamic extends BaseDynamic> {
 
     void deletePraise(Dynamic dynamic, Context context, DynamicCallback<DeletePraiseResponse, Dynamic> callback);
 
-    void checkFirstPraise(Dynamic dynamic, int callback1, Context context, DynamicCallback<CheckFirstPraisedResponse, Dynamic> callback);
+    void checkFirstPraise(Dynamic dynamic, int replyId, Context context, DynamicCallback<CheckFirstPraisedResponse, Dynamic> callback);
 
     void share(Dynamic dynamic, Activity context);
 

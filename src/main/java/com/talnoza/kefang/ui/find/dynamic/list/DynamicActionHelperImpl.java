@@ -213,13 +213,13 @@ public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements Dyn
     }
 
     /**
-     * The request is built from dynamicId alone. The dynamic is only passed back through the
+     * The request is built from replyId alone. The dynamic is only passed back through the
      * callback.
      */
     @Override
-    public void checkFirstPraise(final Dynamic dynamic, int dynamicId, Context mContext,
+    public void checkFirstPraise(final Dynamic dynamic, int replyId, Context mContext,
                                  final DynamicCallback<CheckFirstPraisedResponse, Dynamic> callback) {
-        dynamicRepository.checkFirstPraised(mContext, DynamicRequestFactory.createCheckFirstPraisedRequest(dynamicId), ImClient.getInstance().getUserName(),
+        dynamicRepository.checkFirstPraised(mContext, DynamicRequestFactory.createCheckFirstPraisedRequest(replyId), ImClient.getInstance().getUserName(),
                 new BaseApiSubscriber<CheckFirstPraisedResponse>() {
                     @Override
                     public void onHandlerSuccess(CheckFirstPraisedResponse obj) {
