@@ -82,7 +82,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> extends BaseFragmentActivity  implements DynamicInfoContract.DynamicInfoView {
 
-    private static final String TAG27 = "BaseDynamicInfoActivity";
+    private static final String TAG = "BaseDynamicInfoActivity";
 
     /**
      * Request code whose results are read in onActivityResult.
@@ -365,7 +365,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.verbose(TAG27, "overide url:" + url);
+                Logger.verbose(TAG, "overide url:" + url);
                 view.loadUrl(url);
                 return true;
             }
@@ -451,7 +451,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                                    // ensureDisposables sets the keyboard state to 100. This check
                                    // skips the reset when that state is already set.
                                    if (inputLayout.getKeyboardState() != 100) {
-                                       Logger.verbose(TAG27, "--------scroll-------");
+                                       Logger.verbose(TAG, "--------scroll-------");
                                        ensureDisposables();
                                        // Only an empty input drops the reply target.
                                        // setUserInfo("", "") makes the next send a plain comment,
@@ -468,7 +468,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
     // 延迟滚动到指定位置
     private void scrollToPosition(final int position) {
-        Logger.verbose(TAG27, "----scroll to :" + position);
+        Logger.verbose(TAG, "----scroll to :" + position);
         // Posted 50 ms later so the scroll runs after pending layout.
         nestedScrollView.postDelayed(new Runnable() {
             @Override
@@ -764,7 +764,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 //ImageView 头像区域点击
 
                 if (view instanceof ImageView) {
-                    Logger.verbose(TAG27, "----head----");
+                    Logger.verbose(TAG, "----head----");
                     // position indexes the adapter's current data; a tap on the avatar opens the
                     // intent the presenter builds for that reply.
                     DynamicReply bean = (DynamicReply) adapter.getData().get(position);
@@ -777,14 +777,14 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         // Both heights are computed once here and captured by the click and long-click listeners
         // below.
         final int height = DensityUtil.dp2px(getApplicationContext(), 44); //输入框高度
-        final int height2 = DensityUtil.dp2px(getApplicationContext(), DensityUtils.getStatusBarHeight(getApplicationContext()));
+        final int statusBarHeight = DensityUtil.dp2px(getApplicationContext(), DensityUtils.getStatusBarHeight(getApplicationContext()));
         //状态栏高度
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Logger.verbose(TAG27, "----onItemClick----");
-                replyToComment(adapter, view, position, height, height2);
+                Logger.verbose(TAG, "----onItemClick----");
+                replyToComment(adapter, view, position, height, statusBarHeight);
             }
         });
 
@@ -792,7 +792,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                showReplyMenu(adapter, view, position, height, height2);
+                showReplyMenu(adapter, view, position, height, statusBarHeight);
                 //弹出长按选择框
                 return true;
             }
@@ -801,14 +801,14 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                Logger.verbose(TAG27, "-------load more----?");
+                Logger.verbose(TAG, "-------load more----?");
                 presenter.onPraise();
             }
         }, recyclerView);
         adapter.setEnableLoadMore(false);
     }
 
-    private void showReplyMenu(BaseQuickAdapter adapter, final View view, final int position, final int height, final int height2) {
+    private void showReplyMenu(BaseQuickAdapter adapter, final View view, final int position, final int height, final int statusBarHeight) {
         final DynamicReply bean = (DynamicReply) adapter.getData().get(position);
         // Without a loaded dynamic the author id falls back to 0.
         int dynUserId = presenter.getDynamic() == null ? 0 : presenter.getDynamic().getUserId();
@@ -820,7 +820,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 // Menu actions are matched by their label text, so these strings must equal the
                 // labels the menu reports.
                 if ("回复".equals(type)) {
-                    replyToComment(BaseDynamicInfoActivity.this.adapter, view, position, height, height2);
+                    replyToComment(BaseDynamicInfoActivity.this.adapter, view, position, height, statusBarHeight);
                 } else if ("删除".equals(type)) {
                     // Registered through addDisposable so cancelling the progress dialog also
                     // cancels this delete.
@@ -831,7 +831,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         menuWindow.showAboveView(view);
     }
 
-    private void replyToComment(BaseQuickAdapter adapter, View view, int position, int height, int height2) {
+    private void replyToComment(BaseQuickAdapter adapter, View view, int position, int height, int statusBarHeight) {
         DynamicReply bean = (DynamicReply) adapter.getData().get(position);
 
         String name = bean.getReplyUserName();
@@ -844,9 +844,10 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         inputLayout.setInputText("");
 
         // The target is the bottom of the comment count, plus the bottom of the tapped row, plus
-        // the input bar height, minus height2. For example, with txtCommentAll bottom 800, row
-        // bottom 300, input 132 px (44dp at density 3) and height2 75, the page scrolls to 1157.
-        scrollToPosition(txtCommentAll.getBottom() + view.getBottom() + height - height2);
+        // the input bar height, minus statusBarHeight. For example, with txtCommentAll bottom 800,
+        // row bottom 300, input 132 px (44dp at density 3) and statusBarHeight 75, the page
+        // scrolls to 1157.
+        scrollToPosition(txtCommentAll.getBottom() + view.getBottom() + height - statusBarHeight);
     }
 
 
@@ -1011,8 +1012,8 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             });
             dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // The request is registered through addDisposable so disposeAll can cancel it.
                     addDisposable(presenter.getRequestDisposable());
 
@@ -1056,7 +1057,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         // code.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        Logger.verbose(TAG27, "--requestCode---" + requestCode + ",resultCode:" + resultCode + "," + data);
+        Logger.verbose(TAG, "--requestCode---" + requestCode + ",resultCode:" + resultCode + "," + data);
         // Only OK results for REQUEST_CODE_DYNAMIC_INFO with data are handled. A missing position
         // falls back to 0, and a missing list does nothing.
         if (RESULT_OK == resultCode && data != null && REQUEST_CODE_DYNAMIC_INFO == requestCode) {
