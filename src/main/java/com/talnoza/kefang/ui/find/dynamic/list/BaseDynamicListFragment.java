@@ -69,7 +69,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     private RelativeLayout rootView;
     SmartRefreshLayout refreshLayout;
     CusRecyclerView recyclerView;
-    LoadingView loadingView2;
+    LoadingView listLoadingView;
     IMChatInputLayout inputLayout;
     protected DynamicListContract.Presenter<Dynamic> presenter;
 
@@ -104,7 +104,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_square_list, container, false);
             refreshLayout = rootView.findViewById(R.id.squareList_refresh);
             recyclerView = rootView.findViewById(R.id.squareList_recycler);
-            loadingView2 = rootView.findViewById(R.id.squareList_loading);
+            listLoadingView = rootView.findViewById(R.id.squareList_loading);
             inputLayout = rootView.findViewById(R.id.squareList_layout_input);
             dynamics = new ArrayList<>();
         }
@@ -541,11 +541,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         // With an empty list the hint is shown and the background cleared. Otherwise the
         // background gets the same colour as the items.
         if (dynamics.size() <= 0) {
-            loadingView2.showEmpty("我的热情就是一把火,快加把柴吧~");
+            listLoadingView.showEmpty("我的热情就是一把火,快加把柴吧~");
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.setBackground(null);
         } else {
-            loadingView2.dismiss();
+            listLoadingView.dismiss();
             refreshLayout.setBackgroundColor(ImClient.getInstance().getContext().getResources().getColor(R.color.dynamic_item_background));
         }
     }

@@ -38,11 +38,11 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     private static boolean isFirstLoad = true;
 
 
-    public HotDynamicListPresenter(DynamicListContract.View2 view2) {
-        super(view2);
+    public HotDynamicListPresenter(DynamicListContract.View2 view) {
+        super(view);
         buildTagList(TagCache.getInstance().observeInterestLabels(this));
-        view2.finishLoad();
-        view2.showTags(tags);
+        view.finishLoad();
+        view.showTags(tags);
         mode = 0;
     }
 

@@ -279,7 +279,7 @@ public class HotListFragment extends BaseFragment
             }
 
             @Override
-            public void onReplyClick(int position, HotDynamic dynamic2, DynamicReply item) {
+            public void onReplyClick(int position, HotDynamic dynamic, DynamicReply item) {
                 try {
                     presenter.onReplyItemClick(position, item);
                 } catch (Exception ex) {
@@ -288,16 +288,16 @@ public class HotListFragment extends BaseFragment
             }
 
             @Override
-            public void onReplyChildClick(int position, View view, HotDynamic dynamic2, DynamicReply item) {
+            public void onReplyChildClick(int position, View view, HotDynamic dynamic, DynamicReply item) {
                 try {
-                    showReplyInput(position, view, dynamic2, item, defaultHeight, statusBarHeight);
+                    showReplyInput(position, view, dynamic, item, defaultHeight, statusBarHeight);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
             @Override
-            public void onPraiseClick(int position, View view2, HotDynamic dynamic2) {
+            public void onPraiseClick(int position, View view, HotDynamic dynamic) {
                 try {
                     presenter.onReplyStateChanged(position, null, false);
                 } catch (Exception ex) {
@@ -329,7 +329,7 @@ public class HotListFragment extends BaseFragment
     /**
      * The item must be non-null, since its reply user name and id are read directly.
      */
-    void showReplyInput(int position, View view, HotDynamic dynamic2, DynamicReply item, int defaultHeight,
+    void showReplyInput(int position, View view, HotDynamic dynamic, DynamicReply item, int defaultHeight,
                         int statusBarHeight) {
         setInputVisible(true);
         String replyName = item.getReplyUserName();
@@ -339,11 +339,11 @@ public class HotListFragment extends BaseFragment
         inputLayout.setInputText("");
         // The reply target is passed as soon as the input opens, not when Send is pressed. The
         // user id goes in as a string, for example 42 becomes "42".
-        presenter.onCommentSubmit(dynamic2, "" + item.getReplyUserId(), replyName, position);
-        scrollToReply(view, dynamic2, defaultHeight, statusBarHeight);
+        presenter.onCommentSubmit(dynamic, "" + item.getReplyUserId(), replyName, position);
+        scrollToReply(view, dynamic, defaultHeight, statusBarHeight);
     }
 
-    private void scrollToReply(View view3, HotDynamic dynamic2, int defaultHeight, int statusBarHeight) {
+    private void scrollToReply(View view, HotDynamic dynamic, int defaultHeight, int statusBarHeight) {
     }
 
     @Override
