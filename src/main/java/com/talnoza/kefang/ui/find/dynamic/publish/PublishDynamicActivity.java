@@ -140,7 +140,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                     AccountDialogs.showMessage(PublishDynamicActivity.this,
                             String.format(getString(R.string.sensitive_word), ""));
                 } else {
-                    addDisposable(presenter.publishDynamic(getContent2(), photoAdapter.getData()));
+                    addDisposable(presenter.publishDynamic(getContent(), photoAdapter.getData()));
                 }
             }
         });
@@ -176,7 +176,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                             if ("#{ADD}#".equals(item.getPath())) {
                                 showSourceDialog();
                             } else {
-                                showMaxCount(position);
+                                showPhotoPreview(position);
                             }
                             break;
                         case 1:
@@ -214,13 +214,13 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             photoAdapter.addAddButton();
         }
         /*外部、内部图片均删除的情况下，把发布按钮disable*/
-        if ((data.size() == 1) && getContent2().length() <= 0) {
+        if ((data.size() == 1) && getContent().length() <= 0) {
             titleBar.setRightTextEnable(false);
         }
     }
 
     @Override
-    public String getContent2() {
+    public String getContent() {
         return edtInput.getText().toString().trim();
     }
 
@@ -287,7 +287,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showMaxCount(int position) {
+    public void showPhotoPreview(int position) {
         ArrayList<PhotoBean> datas = new ArrayList<>();
         datas.addAll(photoAdapter.getData());
         String PATH = ((PhotoBean) datas.get(datas.size() - 1)).getPath();
@@ -316,10 +316,10 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showTagInfo(int source_type, String content2, List<String> imgs) {
+    public void showShareInfo(int source_type, String title, List<String> imgs) {
         View view = View.inflate(getApplicationContext(), R.layout.view_dynamic_publish_share, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_share_icon);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.iv_share_icon_viedo);
+        ImageView videoIcon = (ImageView) view.findViewById(R.id.iv_share_icon_viedo);
         TextView shareTitle = (TextView) view.findViewById(R.id.tv_share_summary);
         if (imgs != null && imgs.size() > 0) {
             imageView.setVisibility(View.VISIBLE);
@@ -329,9 +329,9 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             }
             ImageLoader2.getInstance().displayDefault(this, url, imageView);
             if (source_type == 1)
-                imageView2.setVisibility(View.VISIBLE);
+                videoIcon.setVisibility(View.VISIBLE);
         }
-        shareTitle.setText(content2);
+        shareTitle.setText(title);
         photoAdapter.addHeaderView(view);
     }
 

@@ -47,11 +47,11 @@ public interface PublishDynamicContract {
     }
 
     interface View2 extends BaseView<Presenter> {
-        void showTagInfo(int selectedTagLimit, String maxTagLimitText, List<String> tagLengthWarningText);
+        void showShareInfo(int sourceType, String shareTitle, List<String> imageUrls);
 
         void showNoNetwork();
 
-        void showDynamicDetail(UserDynamic dynamic, int replyCount, ArrayList<DynamicReply> replies, boolean hasMore);
+        void showDynamicDetail(UserDynamic dynamic, int position, ArrayList<DynamicReply> replies, boolean isLiked);
 
         void finish();
 
@@ -59,7 +59,7 @@ public interface PublishDynamicContract {
 
         void showSelectedTags(ArrayList<TagBean> selectedTags);
 
-        void showMaxCount(int markCount);
+        void showPhotoPreview(int position);
 
         void addPhoto(PhotoBean photoBean);
 
@@ -71,7 +71,7 @@ public interface PublishDynamicContract {
         /**
          * This lets the presenter pull the current text from the view when it needs it.
          */
-        String getContent2();
+        String getContent();
 
         void showTopic(String topic);
 

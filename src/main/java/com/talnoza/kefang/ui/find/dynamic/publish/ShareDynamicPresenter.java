@@ -42,7 +42,7 @@ class ShareDynamicPresenter extends PublishDynamicPresenter {
     public void loadTags() {
         super.loadTags();
         // Runs after the base loading calls, then shows the source, title and first cover.
-        view.showTagInfo(sourceType, shareTitle, imageUrls);
+        view.showShareInfo(sourceType, shareTitle, imageUrls);
     }
 
     @Override
