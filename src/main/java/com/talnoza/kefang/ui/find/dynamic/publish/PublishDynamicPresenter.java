@@ -431,11 +431,11 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
             String result = ((ResponseBody) response.body()).string();
             UploadFileBean uploadFileBean = new Gson().fromJson(result, UploadFileBean.class);
             if (uploadFileBean.isSuccess()) {
-                List<UploadFileBean.FileUploadResult> list1 = uploadFileBean.getUploadResult();
+                List<UploadFileBean.FileUploadResult> uploadResults = uploadFileBean.getUploadResult();
                 if (cover) {
-                    image.setSmallImage(list1.get(0).getFileCode());
+                    image.setSmallImage(uploadResults.get(0).getFileCode());
                 } else {
-                    image.setImage(list1.get(0).getFileCode());
+                    image.setImage(uploadResults.get(0).getFileCode());
                 }
                 EventReporter.reportFileUpload(true, "upload success");
             } else {
@@ -459,11 +459,11 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
             String result = ((ResponseBody) response.body()).string();
             UploadFileBean uploadFileBean = new Gson().fromJson(result, UploadFileBean.class);
             if (uploadFileBean.isSuccess()) {
-                List<UploadFileBean.FileUploadResult> list1 = uploadFileBean.getUploadResult();
+                List<UploadFileBean.FileUploadResult> uploadResults = uploadFileBean.getUploadResult();
                 if (cover) {
-                    video.setImage(list1.get(0).getFileCode());
+                    video.setImage(uploadResults.get(0).getFileCode());
                 } else {
-                    video.setVideoUrl(list1.get(0).getFileCode());
+                    video.setVideoUrl(uploadResults.get(0).getFileCode());
                 }
                 EventReporter.reportFileUpload(true, "upload success");
             } else {
@@ -533,16 +533,16 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
             }
         };
         // Stays null when no tags are selected.
-        List<Integer> list1 = null;
+        List<Integer> tagIds = null;
         if (tags != null && tags.size() > 0) {
-            list1 = new ArrayList<>(tags.size());
+            tagIds = new ArrayList<>(tags.size());
             for (TagBean bean : tags) {
-                list1.add(Integer.valueOf(bean.getId()));
+                tagIds.add(Integer.valueOf(bean.getId()));
             }
         }
 
         DynamicPublishRequest requestBean =
-                DynamicRequestFactory.createPublishRequest(ImClient.getInstance().getUserId(), type, getForwardId(), 0, publishTitle, "", includeImage, list1);
+                DynamicRequestFactory.createPublishRequest(ImClient.getInstance().getUserId(), type, getForwardId(), 0, publishTitle, "", includeImage, tagIds);
         // createNoticeConsumer is attached before createSuccessListener, so the local event and
         // chat message are handled before the success UI.
         model.publishDynamic(MainApplication.getAppContext(), requestBean, ImClient.getInstance().getUserName())
