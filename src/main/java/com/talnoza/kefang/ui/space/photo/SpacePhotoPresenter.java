@@ -209,14 +209,14 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     private void uploadIfMissing(List<ImageBean> imageBeans, PhotoBean photoBean, ImageBean imageBean, byte[] data, String base64Data, boolean isDownloadThumbnail) throws IOException {
-        Response<FileIsExistResponseBean> response1 = FileApi.
+        Response<FileIsExistResponseBean> existResponse = FileApi.
                 checkFileExists(
                         ImClient.getInstance().getUserName()
                         , base64Data)
                 .execute();
         // A failed or empty existence check falls through to an upload rather than failing.
-        if (response1.isSuccessful() && response1.body() != null) {
-            FileIsExistResponseBean fileExitInfo = response1.body();
+        if (existResponse.isSuccessful() && existResponse.body() != null) {
+            FileIsExistResponseBean fileExitInfo = existResponse.body();
             if (fileExitInfo.isExist()) {
                 // The flag chooses whether the code fills the thumbnail field or the full image
                 // field; uploadPhotoBytes follows the same rule.
@@ -442,16 +442,16 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                 super.success(response);
                 AddPhotoRequest.Request data = response.getData();
                 if (data != null) {
-                    List<AddPhotoRequest.Album> data1 = data.getAlbums();
-                    if (data1 != null) {
-                        int c = data1.size();
+                    List<AddPhotoRequest.Album> albums = data.getAlbums();
+                    if (albums != null) {
+                        int c = albums.size();
                         String downUrlPrefix = ApiUrls.fileDownloadUrl;
                         List<PhotoBean> photoBeans = new ArrayList<>();
                         //第一步 添加原始的相册
                         photoBeans.addAll(original);
                         //第二步 添加新相册
                         for (int i = 0; i < c; i++) {
-                            AddPhotoRequest.Album album = data1.get(i);
+                            AddPhotoRequest.Album album = albums.get(i);
                             photoBeans.add(new PhotoBean(album.getAlbumId(), downUrlPrefix + album.getPhotoId(), album.getRank()));
                         }
                         // The view is shown the merged list before the cached list is replaced
