@@ -380,9 +380,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                         // y = 60, keeping rows 60 to 660.
                         int x = Math.max(0, (originalWidth - width) / 2);
                         int y = Math.max(0, (originalHeight - height) / 2);
-                        Bitmap bitmap2 = Bitmap.createBitmap(scaleBitmap, x, y, Math.min(width, originalWidth - x),
+                        return Bitmap.createBitmap(scaleBitmap, x, y, Math.min(width, originalWidth - x),
                                 Math.min(height, originalHeight - y));
-                        return bitmap2;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
