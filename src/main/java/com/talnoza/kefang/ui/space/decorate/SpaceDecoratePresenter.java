@@ -181,19 +181,19 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 			// slot is taken. Each child's scan overwrites x, y and i, so the last child decides.
 			// With no children, the default slot from the added count is kept.
 			for(int k=0;k<mPositonMap.size();k++){
-				PointState state1 = mPositonMap.get(k);
-				if(state1.getState()==info.getDecorateUserId()){
+				PointState slot = mPositonMap.get(k);
+				if(slot.getState()==info.getDecorateUserId()){
 					if(isChanged){
-						state1.setState(0);
-						x = state1.getX();
-						y = state1.getY();
+						slot.setState(0);
+						x = slot.getX();
+						y = slot.getY();
 						i=k;
 						break;
 					}
-				}else if(state1.getState()==0){
-					state1.setState(0);
-					x = state1.getX();
-					y = state1.getY();
+				}else if(slot.getState()==0){
+					slot.setState(0);
+					x = slot.getX();
+					y = slot.getY();
                     i=k;
                     break;
 				}
