@@ -214,7 +214,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
                                 R.anim.chatroom_in_from_bottom, R.anim.chatroom_out_to_bottom)
 
                         .add(R.id.flDecorateContent, dialogFragment)
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commitAllowingStateLoss();
             }
         }

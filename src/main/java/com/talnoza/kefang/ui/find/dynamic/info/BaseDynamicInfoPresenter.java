@@ -867,7 +867,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
 
     private void checkFirstPraised(final int replyId) {
         if (null != dynamicRepository) {
-            dynamicRepository.checkFirstPraised(view.getContext(), DynamicRequestFactory.createCheckFirstPraisedRequest((long) replyId),
+            dynamicRepository.checkFirstPraised(view.getContext(), DynamicRequestFactory.createCheckFirstPraisedRequest(replyId),
                     ImClient.getInstance().getUserName(), new BaseApiSubscriber<CheckFirstPraisedResponse>(view) {
                 @Override
                 public void onHandlerSuccess(CheckFirstPraisedResponse response) {

@@ -326,7 +326,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     // 首次点赞
     private void notifyFirstPraise(final int dynamicId, final int replyId, final DynamicContent dynamic) {
         if (dynamicRepository != null) {
-            dynamicRepository.checkFirstPraised(this.view.getContext(), DynamicRequestFactory.createCheckFirstPraisedRequest((long) replyId),
+            dynamicRepository.checkFirstPraised(this.view.getContext(), DynamicRequestFactory.createCheckFirstPraisedRequest(replyId),
                     ImClient.getInstance().getUserName(), new BaseApiSubscriber(this.view) {
                         @Override
                         public void onHandlerSuccess(ApiResult result) {
