@@ -228,10 +228,9 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public DecorateInfo findDecorate(DecorateInfo decorateInfo) {
+    public DecorateInfo addToGroup(DecorateInfo decorateInfo) {
         // The group adds in mode 2, while showDecorateItems uses mode 1.
-        DecorateInfo decorate = decorateGroup.addDecorate(decorateInfo, presenter.getSpaceDecorate(), 2);
-        return decorate;
+        return decorateGroup.addDecorate(decorateInfo, presenter.getSpaceDecorate(), 2);
     }
 
     @Override

@@ -41,7 +41,7 @@ public interface SpaceDecorateContract {
 
         void showDecorateItems(List<DecorateInfo> list);
 
-        DecorateInfo findDecorate(DecorateInfo decorate);
+        DecorateInfo addToGroup(DecorateInfo decorate);
 
         void showLayout(SpaceDecorateLayout layout);
 

@@ -132,12 +132,12 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 			else {
 				hasChanges=true;
 				// A clone is used so the event object itself is not given a position or commit
-				// type. The slot is assigned before the view looks the item up.
+				// type. The slot is assigned before the view adds the item.
 				DecorateInfo d = (DecorateInfo) info.clone();
 				int i = assignPosition(d);
 				//提交类型3为新增
 				d.setCommitType(3);
-				DecorateInfo v=view.findDecorate(d);
+				DecorateInfo v=view.addToGroup(d);
 				if (v != null){
 					mPositonMap.get(i).setState(v.getDecorateUserId());
 					addedDecorates.add(v);
