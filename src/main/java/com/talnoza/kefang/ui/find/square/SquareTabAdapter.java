@@ -79,7 +79,7 @@ public class SquareTabAdapter extends FragmentPagerAdapter implements SquareTabC
         BaseFragment fragment = null;
         switch (position) {
             case 0:
-                fragment = HotFragment.newInstance2();
+                fragment = HotFragment.newInstance();
                 break;
             case 1:
                 fragment = AttentionDynamicListFragment.newInstance();

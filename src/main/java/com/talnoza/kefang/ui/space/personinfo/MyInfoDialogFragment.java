@@ -57,8 +57,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
      * initContentView.
      */
     public static MyInfoDialogFragment newInstance() {
-        MyInfoDialogFragment fragment = new MyInfoDialogFragment();
-        return fragment;
+        return new MyInfoDialogFragment();
     }
 
     @Override

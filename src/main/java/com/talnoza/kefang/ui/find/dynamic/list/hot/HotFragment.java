@@ -404,9 +404,8 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
         void onPageStateChanged(int position, boolean enabled);
     }
 
-    public static HotFragment newInstance2() {
-        HotFragment fragment = new HotFragment();
-        return fragment;
+    public static HotFragment newInstance() {
+        return new HotFragment();
     }
 
     public void handleRefresh(boolean isRefresh) {
