@@ -26,7 +26,7 @@ public interface DecorateItemContract {
          */
         void onDecorateResult(View itemView, int position, boolean success);
 
-        void showToast10(String content);
+        void showListLoading(String content);
 
         void dismissLoadingWithMode(@BaseActivity.DismissMode int mode);
 

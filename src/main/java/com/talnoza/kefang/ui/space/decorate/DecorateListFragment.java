@@ -41,7 +41,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
     private View rootView;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private LoadingView loadingView3;
+    private LoadingView listLoadingView;
 
     private DecorateAdapter adapter;
     private int decorateType;
@@ -77,7 +77,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
             rootView = inflater.inflate(R.layout.fragment_decorate_list, container, false);
             refreshLayout = rootView.findViewById(R.id.decorate_refresh);
             recyclerView = rootView.findViewById(R.id.decorate_recycle);
-            loadingView3 = rootView.findViewById(R.id.loadingView);
+            listLoadingView = rootView.findViewById(R.id.loadingView);
 
             Bundle arguments = getArguments();
             if (arguments != null) {
@@ -295,8 +295,8 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
     }
 
     private void showLoadingView(String title) {
-        loadingView3.setVisibility(View.VISIBLE);
-        loadingView3.showLoading();
+        listLoadingView.setVisibility(View.VISIBLE);
+        listLoadingView.showLoading();
     }
 
     private void finishLoadMore(boolean showMoreFlag) {
@@ -318,15 +318,15 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
     }
 
     @Override
-    public void showToast10(String msg) {
-        loadingView3.setVisibility(View.VISIBLE);
-        loadingView3.showLoading();
+    public void showListLoading(String msg) {
+        listLoadingView.setVisibility(View.VISIBLE);
+        listLoadingView.showLoading();
 
     }
 
     @Override
     public void dismissLoading() {
-        loadingView3.setVisibility(View.GONE);
+        listLoadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -713,15 +713,15 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         if (video == null && imageListBean != null && imageListBean.size() > 0) {
             aequilateViewGroup.setVisibility(View.VISIBLE);
             List<AequilateItem> items = new ArrayList<>(imageListBean.size());
-            for (UserDynamic.ImageListBean imageListBean1 : imageListBean) {
-                String smallPath = imageListBean1.getSmallPath();
+            for (UserDynamic.ImageListBean image : imageListBean) {
+                String smallPath = image.getSmallPath();
                 // Relative paths get the download prefix; full http or https URLs and empty paths
                 // are kept as they are.
                 if (!TextUtils.isEmpty(smallPath) && !smallPath.startsWith("http://")
                         && !smallPath.startsWith("https://")) {
                     smallPath = ApiUrls.fileDownloadUrl + smallPath;
                 }
-                items.add(new AequilateItem(smallPath, imageListBean1.getWidth(), imageListBean1.getHeight()));
+                items.add(new AequilateItem(smallPath, image.getWidth(), image.getHeight()));
             }
             // The grid adapter is created once and reused; its click listener and items are
             // replaced on every call.

@@ -255,8 +255,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                    LinearLayoutManager layoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisiblePosition = layoutManager1.findFirstVisibleItemPosition();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     Fragment parentFragment = getParentFragment();
                     if(parentFragment instanceof HotFragment) {
                         HotFragment hotFragment = (HotFragment) parentFragment;

@@ -597,18 +597,18 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
         ExpandableTextView tvText = holder.getView(R.id.dynamic_txt_text);
 
         if (content != null) {
-            String textContent1;
+            String textContent;
             // Null or empty text is normalized to "" and the view is hidden.
             if (TextUtils.isEmpty(content.getContent())) {
-                textContent1 = "";
+                textContent = "";
             } else {
-                textContent1 = content.getContent();
+                textContent = content.getContent();
             }
-            tvText.setVisibility(TextUtils.isEmpty(textContent1) ? View.GONE : View.VISIBLE);
+            tvText.setVisibility(TextUtils.isEmpty(textContent) ? View.GONE : View.VISIBLE);
 
             // A third-party attachment of type 2 marks the text as a price message.
             boolean isPriceMessage = content.getThird() != null && content.getThird().type == 2;
-            tvText.setText(textContent1, item.getDynamicId(), isPriceMessage);
+            tvText.setText(textContent, item.getDynamicId(), isPriceMessage);
 
         } else {
             // With no content the text is cleared, but the visibility is left as it was.

@@ -73,10 +73,10 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
             addButton = rootView.findViewById(R.id.iv_add);
             toolbar = (ImToolbarLayout) rootView.findViewById(R.id.toolbar);
             addButton.setOnClickListener(this);
-            List<IMToolbar.MenuItem2> menuItem2 = new ArrayList<>(1);
-            menuItem2.add(new IMToolbar.MenuItem2(true, "", R.mipmap.ic_square_publish1, Color.RED, 0));
+            List<IMToolbar.MenuItem2> menuItems = new ArrayList<>(1);
+            menuItems.add(new IMToolbar.MenuItem2(true, "", R.mipmap.ic_square_publish1, Color.RED, 0));
             tabLayout.setUseCusItem(true);
-            setupToolbar("", "", "", menuItem2);
+            setupToolbar("", "", "", menuItems);
             setupTabs();
             // 标签: 兴趣标签(发布、举报、不感兴趣用)和我的标签(分类页)
             TagCache.getInstance().loadInterestLabels(getContext());
