@@ -82,8 +82,8 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     /**
      * True when the friend link is marked deleted (link_del_type or linkDelType 2).
      */
-    private boolean applyCardResponse;
-    private ImFriendsTable applyFriendTable;
+    private boolean friendDeleted;
+    private ImFriendsTable friendTable;
     /**
      * Limits showPending to a single call until reset.
      */
@@ -96,12 +96,12 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
      */
     private boolean ignoreAttentionChange = true;
     protected boolean searchByPhone;
-    private boolean applyPartnerSettings = true;
-    private String applyLocalCard;
+    private boolean showSpaceImage = true;
+    private String spaceImage;
     private AttentionCache.AttentionListener attentionListener;
     private ImAttentionTable attentionTable;
     private String birthday;
-    private String applyUserInfo;
+    private String region;
     private String favorite;
 
     /**
@@ -203,12 +203,12 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
      */
     private void resolveUserRole() {
         // Your own card is forced to type 4 whatever the intent says. The friend lookup is
-        // skipped, so applyFriendTable stays null.
+        // skipped, so friendTable stays null.
         if (!TextUtils.isEmpty(userId) && ImClient.getInstance().getUserId().equals(userId)) {//显示自己的卡片
             businessType = 4;
             isSelf = true;
         } else {//获取好友数据
-            applyFriendTable = repository.getFriend(ImClient.getInstance().getUserId(), userId);
+            friendTable = repository.getFriend(ImClient.getInstance().getUserId(), userId);
         }
 
         if (isSelf) {
@@ -217,7 +217,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             view.setVisible(false);
         } else {
             view.setVisible(false);
-            if (applyFriendTable != null) {
+            if (friendTable != null) {
                 businessType = 2;
             } else {
                 businessType = 3;
@@ -227,10 +227,10 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     public void loadPageData() {
-        // applyCardResponse must be computed first because isFriend depends on it. A friend row
+        // friendDeleted must be computed first because isFriend depends on it. A friend row
         // whose link_del_type is 2 does not count as a friend.
-        applyCardResponse = isLinkDeleted(applyFriendTable);
-        isFriend = applyFriendTable != null && !applyCardResponse;
+        friendDeleted = isLinkDeleted(friendTable);
+        isFriend = friendTable != null && !friendDeleted;
         if (cardResponse != null && cardResponse.getItem() != null) {
             applyCardData(cardResponse);
         } else {
@@ -323,7 +323,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             partnerMsgSet = table.getPartnerMsgSet();
             strangerLinkId = table.getStrangerLinkId();
             fansNum = table.getFansNum();
-            applyLocalCard = table.getSpaceImage();
+            spaceImage = table.getSpaceImage();
             view.dismissLoadingDelayed();
             if (businessType == 4) {
                 applyUserInfoBean((new Gson()).fromJson(table.getUserInfo(), UserInfoBean.class));
@@ -356,9 +356,9 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
 
         // Shown as a stranger when there is no friend row or the link is marked deleted. The
         // notify button is off for a deleted link; otherwise it follows strangerLinkId.
-        if (applyCardResponse || applyFriendTable == null) {
+        if (friendDeleted || friendTable == null) {
             isFriend = false;
-            if (applyCardResponse) {
+            if (friendDeleted) {
                 if (!cache) {
                     view.showPending(userId);
                 }
@@ -370,9 +370,9 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             view.setChatButtonVisible(false);
         } else {
             // An empty remark leaves the previous partnerRemark in place.
-            if (!TextUtils.isEmpty(applyFriendTable.getPartnerRemark())) {
-                partnerRemark = applyFriendTable.getPartnerRemark();
-                remarkCache = applyFriendTable.getPartnerRemark();
+            if (!TextUtils.isEmpty(friendTable.getPartnerRemark())) {
+                partnerRemark = friendTable.getPartnerRemark();
+                remarkCache = friendTable.getPartnerRemark();
             }
             isFriend = true;
             view.setChatButtonVisible(true);
@@ -405,7 +405,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         if (blackListed || partnerMsgSet != null && partnerMsgSet.otherSideDefriend) {
             enableShowSpace = false;
         }
-        view.updateSpaceImage(applyLocalCard, enableShowSpace);
+        view.updateSpaceImage(spaceImage, enableShowSpace);
     }
 
     /**
@@ -415,9 +415,9 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     public void deleteFriend() {
         // Local friend state is cleared before the request. Success, error and timeout all fall
         // back to type 3 and refetch, so the server response decides the final state.
-        applyCardResponse = false;
+        friendDeleted = false;
         hasNotifiedLocked = false;
-        applyFriendTable = null;
+        friendTable = null;
         ImClient.getInstance().getFriendManager().deleteFriend(true,
                 0,
                 ImClient.getInstance().getUserId(),
@@ -746,19 +746,19 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         // missing give " ".
         String address = TextUtils.isEmpty(friendBean.areaAName) ? "" : friendBean.areaAName;
         String startAddress = TextUtils.isEmpty(friendBean.areaBName) ? "" : friendBean.areaBName;
-        applyUserInfo = address + " " + startAddress;
+        region = address + " " + startAddress;
         // The server's linkDelType 2 marks deletion only when a local friend row exists.
-        if (friendBean.linkDelType == 2 && applyFriendTable != null) {
-            applyCardResponse = true;
+        if (friendBean.linkDelType == 2 && friendTable != null) {
+            friendDeleted = true;
         }
         // The friend layout appears only for type 2 with a link that is not deleted.
-        if (businessType == 2 && !applyCardResponse) {
+        if (businessType == 2 && !friendDeleted) {
             view.setStrangerLayout(false);
             view.setChatButtonVisible(true);
         } else {
             view.setStrangerLayout(true);
             view.setChatButtonVisible(false);
-            if (applyCardResponse) {
+            if (friendDeleted) {
                 if (!cache) {
                     showPendingFriend();
                 }
@@ -782,9 +782,9 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             if (partnerMsgSet != null) {
                 // The space image shows only if neither side has defriended. With no partnerMsgSet
                 // the previous value (initially true) is kept.
-                applyPartnerSettings = !partnerMsgSet.otherSideDefriend;
-                if (applyPartnerSettings) {
-                    applyPartnerSettings = !partnerMsgSet.defriend;
+                showSpaceImage = !partnerMsgSet.otherSideDefriend;
+                if (showSpaceImage) {
+                    showSpaceImage = !partnerMsgSet.defriend;
                 }
             }
             strangerLinkId = response.getStrangerLinkId();
@@ -797,11 +797,11 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                 }
             }
             fansNum = response.getFansNum();
-            applyLocalCard = response.getSpaceImage();
+            spaceImage = response.getSpaceImage();
             if (response.getItem() instanceof UserInfoBean) {
                 applyUserInfoBean((UserInfoBean) response.getItem());
                 // Your own card always shows the space image.
-                applyPartnerSettings = true;
+                showSpaceImage = true;
             } else if (response.getItem() instanceof GetContactsResponse.FriendBean) {
                 applyFriendBean((GetContactsResponse.FriendBean) response.getItem(), false);
             } else if (response.getItem() instanceof GroupMemberBean) {
@@ -823,7 +823,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             view.setAddFriendVisible(applySent);
         }
         view.updateFansNum(ChatTextUtils.formatFansCount(fansNum));
-        view.updateSpaceImage(applyLocalCard, applyPartnerSettings);
+        view.updateSpaceImage(spaceImage, showSpaceImage);
     }
 
     @Override
@@ -841,12 +841,12 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         userName = table.getUserName();
         partnerRemark = table.getPartnerRemark();
         photo = table.getPhoto();
-        applyPartnerSettings = table.getLinkType() == 0;
+        showSpaceImage = table.getLinkType() == 0;
         if (partnerMsgSet != null) {
             partnerMsgSet.otherSideDefriend = table.getLinkType() == 2;
         }
-        applyCardResponse = isLinkDeleted(table);
-        if (applyCardResponse) {
+        friendDeleted = isLinkDeleted(table);
+        if (friendDeleted) {
             businessType = 3;
             view.setStrangerLayout(true);
             view.setChatButtonVisible(false);
@@ -910,7 +910,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         if (businessType == 4) {
           view.openUserSetting(largePhoto);
         } else {
-            view.renderUserInfo(userId, userName, photo, largePhoto, sex, applyUserInfo, birthday,
+            view.renderUserInfo(userId, userName, photo, largePhoto, sex, region, birthday,
                     remarkCache, memoInGroup, !isFriend, favorite);
         }
     }
@@ -984,7 +984,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             case 1:
                 //删除操作
                 hideLoadingView();
-                applyCardResponse = false;
+                friendDeleted = false;
                 hasNotifiedLocked = false;
                 businessType = 3;
                 fetchCardFromServer();
@@ -1035,7 +1035,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                 break;
             case 1:
                 hideLoadingView();
-                applyCardResponse = false;
+                friendDeleted = false;
                 hasNotifiedLocked = false;
                 businessType = 3;
                 fetchCardFromServer();
