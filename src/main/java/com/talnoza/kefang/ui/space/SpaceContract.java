@@ -20,11 +20,11 @@ public interface SpaceContract {
 
     interface SpaceView extends BaseView<SpacePresenter> {
         /** Binds every view; runs first, from the presenter's constructor. */
-        void showEmpty();
-        void loadUser(String spaceId);
-        void showAvatar(String text);
-        void showNickname(String text);
-        void showSpaceSign(String photo);
+        void bindViews();
+        void showLoadingDialog(String spaceId);
+        void showUserName(String text);
+        void showFansCount(String fansCount);
+        void showUserPhoto(String photo);
         void showLabels(List<SpaceLabInfo> labels);
         void showChatMessages(List<SpaceChatItemBean> messages);
         void appendChatMessage(SpaceChatItemBean message);
@@ -35,9 +35,9 @@ public interface SpaceContract {
         void showDecorateTypes(List<DecorateInfo> types);
         void setDecorateBitmap(DecorateInfo decorate, Bitmap bitmap);
         void setPraiseState(boolean isPraised);
-        void setAttentionState(boolean isAttentionVisible, boolean animated);
+        void setSpaceLoading(boolean loading, boolean animated);
         /** Shows the space once its background is in: the edit buttons for one's own space. */
-        void setFollowState(boolean animated, boolean isEditable);
+        void showSpace(boolean animated, boolean isEditable);
         void setBlackState(boolean isBlacked, boolean animated);
         SpaceDecorateGroup getDecorateGroup();
         void showEditMode();
@@ -47,7 +47,7 @@ public interface SpaceContract {
         void hideAttentionProgress();
         void showPraiseProgress();
         void hidePraiseProgress();
-        void setDecorateSelected(int praiseNum, boolean fromPraise);
+        void showPraise(int praiseNum, boolean fromPraise);
         void openDecorate();
         void openChat();
         void showPhotoDialog();
@@ -67,9 +67,9 @@ public interface SpaceContract {
         String getUserName();
         String getUserPhoto();
         /** Reports entering the space (a visit). */
-        void saveDecorate();
+        void reportEnterSpace();
         /** Reports leaving the space. */
-        void resetDecorate();
+        void reportExitSpace();
         void restoreState(Bundle state);
         void loadSpaceInfo();
         void praiseSpace();

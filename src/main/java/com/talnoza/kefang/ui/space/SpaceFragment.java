@@ -120,7 +120,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Local praise count. It is replaced by an absolute value or moved by one in
-     * setDecorateSelected.
+     * showPraise.
      */
     private int praiseCount;
 
@@ -170,7 +170,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         if (presenter != null) {
             presenter.setEditMode(false);
         }
-        // Unlike release, this dereferences backgroundView without a null check, so showEmpty must
+        // Unlike release, this dereferences backgroundView without a null check, so bindViews must
         // have run before the view is destroyed.
         backgroundView.clearDecorate();
         release();
@@ -182,12 +182,12 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void loadUser(String spaceId) {
+    public void showLoadingDialog(String spaceId) {
         showLoadingDialogWithListener(spaceId, true, true, null);
     }
 
     @Override
-    public void showEmpty() {
+    public void bindViews() {
         // Binds every view field and click listener. The other view callbacks dereference these
         // fields, so this must run before them.
         spaceLoadingView = (SpaceLoadingView) rootView.findViewById(R.id.space_loading);
@@ -308,8 +308,8 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setAttentionState(boolean isAttentionVisible, boolean animated) {
-        spaceLoadingView.setLoading(isAttentionVisible, animated);
+    public void setSpaceLoading(boolean loading, boolean animated) {
+        spaceLoadingView.setLoading(loading, animated);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setFollowState(boolean animated, boolean isEditable) {
+    public void showSpace(boolean animated, boolean isEditable) {
         if (isEditable) {
             ivDecorate.setVisibility(View.VISIBLE);
             layoutFriend.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         // fragment is hidden.
         ChatRecordManager.getInstance().addListener(this);
         if (presenter != null) {
-            presenter.saveDecorate();
+            presenter.reportEnterSpace();
         }
         if (presenter != null) {
             presenter.start();
@@ -403,7 +403,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void onUserInvisible() {
         if (presenter != null) {
-            presenter.resetDecorate();
+            presenter.reportExitSpace();
         }
         if (presenter != null) {
             presenter.destroy();
@@ -535,12 +535,12 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showNickname(String name) {
-        tvFansNum.setText("粉丝：" + name);
+    public void showFansCount(String fansCount) {
+        tvFansNum.setText("粉丝：" + fansCount);
     }
 
     @Override
-    public void setDecorateSelected(int praiseNum, boolean fromPraise) {
+    public void showPraise(int praiseNum, boolean fromPraise) {
         if (praiseNum == -1) {
             // A praiseNum of -1 means no absolute count was given, so the local count moves by
             // one: up when fromPraise is true, down otherwise. For example, 4 with fromPraise
@@ -564,12 +564,12 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showSpaceSign(String userSign) {
-        PhotoUtils.displayDefault(getContext(), userSign, ivUser);
+    public void showUserPhoto(String photo) {
+        PhotoUtils.displayDefault(getContext(), photo, ivUser);
     }
 
     @Override
-    public void showAvatar(String userName) {
+    public void showUserName(String userName) {
         tvUserName.setText(userName);
         layoutUserInfo.setVisibility(View.VISIBLE);
     }
@@ -882,7 +882,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         // This repeats the teardown done in onFragmentInvisible and also runs on destroy. The
         // dialogs above are cleared so later calls create new instances.
         if (presenter != null) {
-            presenter.resetDecorate();
+            presenter.reportExitSpace();
         }
         if (presenter != null) {
             presenter.destroy();
@@ -892,7 +892,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Called from onDestroyView. Each field is null-checked because showEmpty may never have bound
+     * Called from onDestroyView. Each field is null-checked because bindViews may never have bound
      * it.
      */
     public void release() {

@@ -85,8 +85,8 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
     private boolean isShown = false;
 
     /**
-     * Starts true and turns false only after a network load that is not blacked, so saveDecorate
-     * sends its visit request only after that point.
+     * Starts true and turns false only after a network load that is not blacked, so
+     * reportEnterSpace sends its visit request only after that point.
      */
     private boolean isLoaded = true;
 
@@ -126,7 +126,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         this.view = view;
         repository = new SpaceRepository();
         // The empty state is shown before the view receives this presenter.
-        view.showEmpty();
+        view.bindViews();
         view.setPresenter(this);
         this.decorate = new SpaceDecorate();
     }
@@ -250,7 +250,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 // runs without silence so a failure is shown to the user.
                 Logger.verbose(TAG, "----load space from DB error ==>" + u.getMessage());
                 if (view != null) {
-                    view.setAttentionState(true, isSelf);
+                    view.setSpaceLoading(true, isSelf);
                     loadSpaceFromNet(false);
                 }
             }
@@ -271,7 +271,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                     applySpaceInfo(space);
                     if (!isBlacked) {
                         isLoaded = false;
-                        saveDecorate();
+                        reportEnterSpace();
                         String userId = ImClient.getInstance().getUserId();
                         // Offline messages are pulled only for one's own space, and only once per
                         // process, because the flag is static.
@@ -329,7 +329,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                             EventReporter.reportSpacePraise(true, isPraised);
                             isPraised = !isPraised;
                             if (view != null) {
-                                view.setDecorateSelected(-1, isPraised);
+                                view.showPraise(-1, isPraised);
                             }
                             repository.updateLocalPraise(spaceUserId, isPraised);
                         }
@@ -378,11 +378,11 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                                 imAttention.setCreateTime(System.currentTimeMillis());
                                 AttentionCache.getInstance().insertOrReplaceAndNotify(imAttention);
                                 if (view != null) {
-                                    view.setFollowState(true, isSelf);
+                                    view.showSpace(true, isSelf);
                                     // Only the local count goes up here; the server value arrives
                                     // with the next space load.
                                     fansNum++;
-                                    view.showNickname(ChatTextUtils.formatCount(fansNum));
+                                    view.showFansCount(ChatTextUtils.formatCount(fansNum));
                                 }
                             } else {
                                 Logger.verbose(TAG, "关注 error==>null ");
@@ -403,12 +403,12 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
     }
 
     @Override
-    public void saveDecorate() {
+    public void reportEnterSpace() {
         if (!isBlacked && !isLoaded && view != null) {
             // The own-space case is skipped only when isEnterReported is set.
             if (!(ImClient.getInstance().getUserId().equals(spaceUserId)&&isEnterReported )) {
-                // Flag 1 marks entering the space. resetDecorate sends 0 on leaving.
-                repository.exitSpace(view.getContext(), DynamicRequestFactory.buildVisitRequest(ImClient.getInstance().getUserId(), spaceUserId, 1), ImClient.getInstance().getUserName())
+                // Flag 1 marks entering the space. reportExitSpace sends 0 on leaving.
+                repository.accessSpace(view.getContext(), DynamicRequestFactory.buildVisitRequest(ImClient.getInstance().getUserId(), spaceUserId, 1), ImClient.getInstance().getUserName())
                         .subscribe(new BaseApiSubscriber<ApiResult>() {
                             @Override
                             protected void onHandlerSuccess(ApiResult data) {
@@ -426,11 +426,11 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
     }
 
     @Override
-    public void resetDecorate() {
+    public void reportExitSpace() {
         if (!isBlacked && view != null) {
             // Leaving one's own space sends no exit request; neither does leaving a blacked space.
             if (!ImClient.getInstance().getUserId().equals(spaceUserId)) {
-                repository.exitSpace(view.getContext(), DynamicRequestFactory.buildVisitRequest(ImClient.getInstance().getUserId(), spaceUserId, 0), ImClient.getInstance().getUserName())
+                repository.accessSpace(view.getContext(), DynamicRequestFactory.buildVisitRequest(ImClient.getInstance().getUserId(), spaceUserId, 0), ImClient.getInstance().getUserName())
                         .subscribe(new BaseApiSubscriber<ApiResult>() {
                             @Override
                             protected void onHandlerSuccess(ApiResult data) {
@@ -546,8 +546,8 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
 
                     if (isAvailable) {
 
-                        view.showNickname(ChatTextUtils.formatCount(response.getFansNum()));
-                        view.showSpaceSign(userPhoto);
+                        view.showFansCount(ChatTextUtils.formatCount(response.getFansNum()));
+                        view.showUserPhoto(userPhoto);
                         showTitle();
 
                     }
@@ -565,9 +565,9 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 // A positive link id means followed, and zero or below means not followed.
                 if (bean.strangerLinkId > 0) {
 
-                    view.setFollowState(true, false);
+                    view.showSpace(true, false);
                 } else {
-                    view.setFollowState(false, false);
+                    view.showSpace(false, false);
                 }
             }
         }
@@ -751,16 +751,16 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
             }
             if (view != null) {
                 showTitle();
-                view.showSpaceSign(userPhoto);
-                view.showNickname(ChatTextUtils.formatCount(fansNum));
+                view.showUserPhoto(userPhoto);
+                view.showFansCount(ChatTextUtils.formatCount(fansNum));
                 view.setBlackState(space.isBlacked() || space.isAttentioned(), false);
                 // A blacked space shows only the progress state. Praise, follow, chat, decorations
                 // and fan count are not applied.
                 if (space.isBlacked()) {
                     view.showSpaceHidden();
                 } else {
-                    view.setDecorateSelected(space.getPraiseNum(), space.isPraised());
-                    view.setFollowState(space.isAttentioned(), false);
+                    view.showPraise(space.getPraiseNum(), space.isPraised());
+                    view.showSpace(space.isAttentioned(), false);
                     showRoomMessages(space.getRoomMsgList());
                     setDecorateList((ArrayList<DecorateInfo>) space.getDecorateList());
                     saveFansNum(fansNum);
@@ -849,7 +849,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         // unchanged.
         if (!isBlacked && isAttached) {
             view.setDecorateBitmap(topDecorate, b);
-            view.setFollowState(isFromSpace, isSelf);
+            view.showSpace(isFromSpace, isSelf);
             isShown = true;
             view.showLabels(labList);
             view.showDecorateList(decorateList);
@@ -863,9 +863,9 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         }
         // The owner sees the visitor count, and anyone else sees the owner's name.
         if (isSelf) {
-            view.showAvatar("我的访客:" + ChatTextUtils.formatCount(visitorNum));
+            view.showUserName("我的访客:" + ChatTextUtils.formatCount(visitorNum));
         } else {
-            view.showAvatar(userName);
+            view.showUserName(userName);
         }
     }
 
@@ -873,13 +873,13 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
         // Only rows for the space being viewed update the shown count.
         if (table != null && table.getSpaceId().equals(spaceUserId)) {
             fansNum = table.getFansNum();
-            view.showNickname(ChatTextUtils.formatCount(fansNum));
+            view.showFansCount(ChatTextUtils.formatCount(fansNum));
         }
     }
 
     private void onAttentionChanged(boolean isAttention, ImAttentionTable table) {
         if (ignoreAttentionChange && spaceUserId != null && table != null && spaceUserId.equals(table.getStrangerId())) {
-            view.setFollowState(isAttention, false);
+            view.showSpace(isAttention, false);
             // Resetting to 0 on unfollow allows attentionSpace to send a request again.
             strangerLinkId = isAttention ? table.getStrangerLinkId() : 0;
         }

@@ -273,9 +273,9 @@ public class SpaceRepository {
     /**
      * Uses ioMain instead of networkIoMain, unlike the other requests here.
      */
-    public Observable<ApiResult> exitSpace(Context context, ExitEnterSpaceRequest request, String token) {
+    public Observable<ApiResult> accessSpace(Context context, ExitEnterSpaceRequest request, String token) {
         return RetrofitManager.getInstance().createService(SpaceApi.class)
-                .exitSpace(ApiUrls.accessSpaceUrl, request,
+                .accessSpace(ApiUrls.accessSpaceUrl, request,
                         RequestParams.buildParams(token))
                 .compose(RxTransformers.<ApiResult>ioMain(context));
     }
@@ -455,7 +455,7 @@ public class SpaceRepository {
 
 
         @POST
-        Observable<ApiResult> exitSpace(@Url String url, @Body ExitEnterSpaceRequest request,
+        Observable<ApiResult> accessSpace(@Url String url, @Body ExitEnterSpaceRequest request,
                                @HeaderMap HashMap<String, String> headers);
 
     }
