@@ -269,7 +269,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setReplyCount(int count) {
+    public void setMoreVisibility(int count) {
         moreIV.setVisibility(count);
     }
 
@@ -342,7 +342,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setContent(String content) {
+    public void showThirdSource(String content) {
         mThirdSrcV.setVisibility(View.VISIBLE);
         mThirdSrcV.setText(content);
 
@@ -393,7 +393,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void hideLoadingView() {
+    public void initInput() {
         rootLayout.setOnKeyboardShowListener(inputLayout);
         initEmojiInput();
         inputLayout.getInput().setHint("发表您的评论吧");
@@ -402,7 +402,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         inputLayout.setOnInputListener(new IMChatInputLayout.OnInputListener() {
             @Override
             public void onSend(Editable editable) {
-                presenter.onComment();
+                presenter.sendComment();
             }
 
             @Override
@@ -412,9 +412,9 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
-            // Edge-triggered flag. showLoading and hideLoading fire once per crossing of the icon
+            // Edge-triggered flag. showTitle and hideTitle fire once per crossing of the icon
             // height, not on every scroll event. With a 120 px icon, scrolling 0→130→300 calls
-            // showLoading once, and coming back to 100 calls hideLoading once.
+            // showTitle once, and coming back to 100 calls hideTitle once.
             private boolean iconScrolledPast;
 
             @Override
@@ -422,12 +422,12 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 int shadowHeight = ivIcon.getHeight();
                 if (scrollY >= shadowHeight) {
                     if (!iconScrolledPast) {
-                        presenter.showLoading();
+                        presenter.showTitle();
                     }
                     iconScrolledPast = true;
                 } else {
                     if (iconScrolledPast) {
-                        presenter.hideLoading();
+                        presenter.hideTitle();
                     }
                     iconScrolledPast = false;
                 }
@@ -508,9 +508,9 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void setTime(String value) {
+    public void showLoadError(String value) {
         // Called with false so no owner menu is added on the error screen.
-        setAttentionVisible(false);
+        setOwner(false);
         loadingView.setVisibility(View.VISIBLE);
         title.setCenterTitle("", -1);
         loadingView.showError(value);
@@ -524,11 +524,11 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setAttentionVisible(boolean visible) {
+    public void setOwner(boolean visible) {
         isOwner = visible;
         int color = getResources().getColor(R.color.comm_text_black);
         // The menu is added only for the owner, and the label is then always "删除". Selecting it
-        // opens the action sheet through setLiked.
+        // opens the action sheet through showMoreMenu.
         if (isOwner) {
             List<IMToolbar.MenuItem2> itemList = new ArrayList<IMToolbar.MenuItem2>(1);
             int icon = R.mipmap.icon_more_black;
@@ -538,25 +538,25 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             title.setOnMenuClickListenter(new IMToolbar.OnMenuClickListener() {
                 @Override
                 public void onItemSelected(int itemId) {
-                    setLiked(isOwner);
+                    showMoreMenu(isOwner);
                 }
             });
         }
 
         // Set in every case, including the error screens, so the navigation button always finishes
-        // through refreshList.
+        // through finishWithResult.
         title.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshList();
+                finishWithResult();
             }
         });
     }
 
     @Override
-    public void showNetworkError2() {
-        // Same as showError: hides content, input and shadow and shows the empty state instead.
-        setAttentionVisible(false);
+    public void showDeleted() {
+        // Same as showLoadError: hides content, input and shadow and shows the empty state instead.
+        setOwner(false);
         loadingView.setVisibility(View.VISIBLE);
         title.setCenterTitle("", -1);
         loadingView.showEmpty("这条动态飞走了哦~");
@@ -573,16 +573,16 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             case R.id.dynamicInfo_iv_icon:
             case R.id.dynamicInfo_txt_name:
 
-                Intent intent = presenter.getShareIntent();
+                Intent intent = presenter.getUserCardIntent();
 
                 startActivity(intent);
 
                 break;
             case R.id.dynamicInfo_txt_like_num:
-                presenter.onShare();
+                presenter.togglePraise();
                 break;
             case R.id.dynamicInfo_txt_share_num:
-                presenter.clearReplies();
+                presenter.shareDynamic();
 
                 break;
             case R.id.dynamic_iv_more:
@@ -609,7 +609,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                         .showPopup();
                 break;
             case R.id.share_root:
-                presenter.showError();
+                presenter.openForward();
                 break;
             default:
                 break;
@@ -618,22 +618,22 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void setLocation(String location) {
-        ImageLoader2.getInstance().displayAccountContext(this, location, ivIcon);
+    public void setAvatar(String photo) {
+        ImageLoader2.getInstance().displayAccountContext(this, photo, ivIcon);
     }
 
     @Override
-    public void setVideoUrl(String url) {
-        txtName.setText(url);
+    public void setUserName(String userName) {
+        txtName.setText(userName);
     }
 
     @Override
-    public void setReplyHint(String date) {
+    public void setTime(String date) {
         txtTime.setText(DateUtils.normalizeDateTime(date));
     }
 
     @Override
-    public void setPraiseCount(int size) {
+    public void setCommentCount(int size) {
         txtCommentAll.setText("" + size);
     }
 
@@ -659,17 +659,17 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setLikeState(int stateCount, boolean isLiked) {
-        // Liked shows the filled icon via setShareCount; otherwise the outline icon via
-        // setViewCount.
+    public void showLikeCount(int stateCount, boolean isLiked) {
+        // Liked shows the filled icon via showLikedCount; otherwise the outline icon via
+        // showUnlikedCount.
         if (isLiked)
-            setShareCount(stateCount);
+            showLikedCount(stateCount);
         else
-            setViewCount(stateCount);
+            showUnlikedCount(stateCount);
     }
 
     @Override
-    public void setPraiseHint(String desc) {
+    public void setContent(String desc) {
         if (!TextUtils.isEmpty(desc)) {
             txtText.setVisibility(View.VISIBLE);
             txtText.setText(desc);
@@ -685,7 +685,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void setShareHint(final String userName) {
+    public void setReplyHint(final String userName) {
         // Posted 50 ms later and clears any typed text along with setting the hint.
         inputLayout.postDelayed(new Runnable() {
             @Override
@@ -699,7 +699,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showDynamicDetail(String dynamicId, String url, int count, int width, String cover, List<String> chatIds, String realName) {
+    public void openShare(String dynamicId, String url, int count, int width, String cover, List<String> chatIds, String realName) {
         ShareActivity.start(this, dynamicId, width, cover, chatIds, realName, url, 1, count);
     }
 
@@ -802,7 +802,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             @Override
             public void onLoadMoreRequested() {
                 Logger.verbose(TAG, "-------load more----?");
-                presenter.onPraise();
+                presenter.loadMoreReplies();
             }
         }, recyclerView);
         adapter.setEnableLoadMore(false);
@@ -824,7 +824,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 } else if ("删除".equals(type)) {
                     // Registered through addDisposable so cancelling the progress dialog also
                     // cancels this delete.
-                    addDisposable(presenter.requestReplies(position, bean));
+                    addDisposable(presenter.deleteReply(position, bean));
                 }
             }
         });
@@ -913,7 +913,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public String getDynamicTitle() {
+    public String getInputText() {
         return inputLayout.getInputText();
     }
 
@@ -924,8 +924,8 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void updateReply(int replyCount, DynamicReply reply) {
-        setPraiseCount(replyCount);
+    public void addReply(int replyCount, DynamicReply reply) {
+        setCommentCount(replyCount);
 
         // adapter must already exist, so showReplies has to run before a reply is added.
         adapter.addData(reply);
@@ -944,21 +944,21 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void setShareCount(int size) {
+    public void showLikedCount(int size) {
         txtLikeNum.setText("" + size);
         txtLikeNum.setTextColor(getResources().getColor(R.color.comm_text_black));
         txtLikeNum.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.ic_dynamic_liked), null);
     }
 
     @Override
-    public void setViewCount(int size) {
+    public void showUnlikedCount(int size) {
         txtLikeNum.setText("" + size);
         txtLikeNum.setTextColor(getResources().getColor(R.color.comm_text_black));
         txtLikeNum.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.ic_dynamic_like), null);
     }
 
     @Override
-    public void setViewHint(String message) {
+    public void onDynamicDeleted(String message) {
         // Sends the deleted id back with dynamicDelete set, so the list page can remove the item;
         // the page then closes.
         Intent intent = getIntent();
@@ -986,14 +986,14 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setCommentCount(int size) {
+    public void removeReplyAt(int size) {
         if (adapter != null) {
             adapter.remove(size);
         }
     }
 
     @Override
-    public void setLiked(boolean liked) {
+    public void showMoreMenu(boolean liked) {
         if (liked) {
             // The dialog is created once and reused. Items and listeners are set again on each
             // show, after show() is called. A false argument shows nothing.
@@ -1015,7 +1015,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
                     // The request is registered through addDisposable so disposeAll can cancel it.
-                    addDisposable(presenter.getRequestDisposable());
+                    addDisposable(presenter.deleteDynamic());
 
                     dialog.dismiss();
                 }
@@ -1033,15 +1033,15 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     /**
-     * Back goes through refreshList so the owner's result is set before finishing.
+     * Back goes through finishWithResult so the owner's result is set before finishing.
      */
     @Override
     public void onBackPressed() {
-        refreshList();
+        finishWithResult();
     }
 
     @Override
-    public void refreshList() {
+    public void finishWithResult() {
         // Only the owner's dynamic returns RESULT_OK with the presenter's result data; other cases
         // finish with whatever result was already set.
         if (presenter.isOwnDynamic()) {
@@ -1073,7 +1073,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void updateDynamic(UserDynamic dynamic, int delPosition, Object obj, boolean show) {
+    public void openForwardDynamic(UserDynamic dynamic, int delPosition, Object obj, boolean show) {
         Intent intent = IntentFactory.createAttentionDynamicInfoIntent(this, delPosition, dynamic, true);
         // Started with request code 12, so its result does not reach the branch in
         // onActivityResult.
@@ -1081,7 +1081,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setCommentHint(String userId) {
+    public void openUserSpace(String userId) {
         UserSpaceActivity.startWithUserId(this, userId);
     }
 }

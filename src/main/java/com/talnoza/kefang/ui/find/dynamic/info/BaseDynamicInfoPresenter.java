@@ -85,8 +85,8 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     private String replyAtUserId;
     private String replyAtUserName;
     /**
-     * Guards onShare so a second tap cannot start another praise or cancel request. Every success
-     * and error path clears it, or praise stays blocked for the rest of the screen.
+     * Guards togglePraise so a second tap cannot start another praise or cancel request. Every
+     * success and error path clears it, or praise stays blocked for the rest of the screen.
      */
     private boolean praising;
     private int position;
@@ -106,7 +106,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         this.view = view;
         userRepository = new UserRepository();
         dynamicRepository = new DynamicRepository();
-        view.hideLoadingView();
+        view.initInput();
         view.setPresenter(this);
     }
 
@@ -151,7 +151,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         position = data.getIntExtra("dynamicListPosition", 0);
         replyAtUserId = data.getStringExtra("dynamicReplyAtUserId");
         replyAtUserName = data.getStringExtra("dynamicReplyAtUserName");
-        // Must exist before onDelete or refreshReplies run, because their callbacks clear and
+        // Must exist before loadReplies or refreshReplies run, because their callbacks clear and
         // refill it without a null check.
         replies = new ArrayList<>();
         if (dynamicReplies == null) {
@@ -208,7 +208,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                             onDynamicLoaded(d);
                         } else {
                             if (null != view)
-                                view.setTime("主人把动态隐藏了哦~");
+                                view.showLoadError("主人把动态隐藏了哦~");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -221,12 +221,12 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                             // network fault.
                             if ((null != dynamicInfoResponse && dynamicInfoResponse.getCode() == 0
                                     && (null == dynamicInfoResponse.getSingleList() || dynamicInfoResponse.getSingleList().size() == 0))) {
-                                view.showNetworkError2();
+                                view.showDeleted();
                                 changed = deleted = true;
                             } else if (null == dynamicInfoResponse) {
-                                view.setTime("网络异常！");
+                                view.showLoadError("网络异常！");
                             } else {
-                                view.setTime("服务器异常！");
+                                view.showLoadError("服务器异常！");
                             }
                         }
                     }
@@ -242,7 +242,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
 
     protected void showReplyAtHint() {
         if (!TextUtils.isEmpty(replyAtUserId) && !TextUtils.isEmpty(replyAtUserName)) {
-            view.setShareHint(replyAtUserName);
+            view.setReplyHint(replyAtUserName);
         }
     }
 
@@ -250,8 +250,8 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         // The dynamic's user id is numeric, so it is turned into a string before comparing with
         // the logged-in id.
         ownDynamic = ImClient.getInstance().getUserId().equals(currentDynamic.getUserId() + "");
-        view.setAttentionVisible(ownDynamic);
-        view.setLocation(currentDynamic.getPhoto());
+        view.setOwner(ownDynamic);
+        view.setAvatar(currentDynamic.getPhoto());
         DynamicContent content = currentDynamic.getDynamicContent();
 
         // Ensures content is non-null for the rest of the method, so the later null check on
@@ -272,12 +272,12 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         } else if (null != imageList && imageList.size() > 0) {
             imageUrl = imageList.get(0).getImage();
         }
-        view.setPraiseHint(content.getContent());
-        view.setVideoUrl(currentDynamic.getUserName());
-        view.setReplyHint(currentDynamic.getCreateTime());
+        view.setContent(content.getContent());
+        view.setUserName(currentDynamic.getUserName());
+        view.setTime(currentDynamic.getCreateTime());
 
-        view.setLikeState(currentDynamic.getPraiseNum(), currentDynamic.getPraised() == 1);
-        view.setPraiseCount(currentDynamic.getReplyNum());
+        view.showLikeCount(currentDynamic.getPraiseNum(), currentDynamic.getPraised() == 1);
+        view.setCommentCount(currentDynamic.getReplyNum());
         view.showDynamicInfo(currentDynamic);
 
         DynamicContent.ForwardBean forward = null;
@@ -298,17 +298,17 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         }
         final boolean isOwnDynamic = TextUtils.equals(String.valueOf(currentDynamic.getUserId()), ImClient.getInstance().getUserId());
         if (isOwnDynamic) {
-            view.setReplyCount(8);
+            view.setMoreVisibility(8);
         } else {
-            view.setReplyCount(0);
+            view.setMoreVisibility(0);
         }
         //来源于第三方的动态
         DynamicContent.ThirdBean third = content.getThird();
         if (null != third) {
-            view.setContent("来源于" + third.source_name);
+            view.showThirdSource("来源于" + third.source_name);
             // Third-party items of type 2 show their content URL, and the media block is skipped.
             if (third.type == 2) {
-                view.setPraiseHint("");
+                view.setContent("");
                 view.showLoadingView();
                 String content_url = third.getContent_url();
                 view.setPhoto(content_url);
@@ -319,11 +319,11 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
             view.showMedia(imageList, content.getVideo());
         }
         // Starts the reply load at the end of binding: cached replies first, then the server list.
-        onDelete();
+        loadReplies();
     }
 
     @Override
-    public Disposable getRequestDisposable() {
+    public Disposable deleteDynamic() {
         Disposable disposable = null;
 
         // Only the owner gets a delete request. Others get null and nothing is sent.
@@ -340,7 +340,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                     Logger.verbose(TAG, "删除动态 :" + response);
                     if (null != view) {
                         changed = true;
-                        view.setViewHint(dynamicId);
+                        view.onDynamicDeleted(dynamicId);
                     }
                 }
 
@@ -373,7 +373,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void onDelete() {
+    public void loadReplies() {
         // Reads at most 100 cached replies for this dynamic from the local database off the main
         // thread. It then always calls refreshReplies, on success and on failure, so the server
         // list replaces the cache.
@@ -442,7 +442,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void onPraise() {
+    public void loadMoreReplies() {
         // Paging only starts once at least 20 replies are shown. The last reply's time is the
         // cursor for the next page of up to 40.
         if (null != replies && replies.size() >= 20) {
@@ -482,8 +482,8 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void onComment() {
-        final String content = view.getDynamicTitle();
+    public void sendComment() {
+        final String content = view.getInputText();
 
         if (!TextUtils.isEmpty(content) && null != currentDynamic) {
             // Captures the reply target at send time, so the stored reply and the notification use
@@ -538,7 +538,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                                 // to the dynamic as it stands, after being created empty if it was
                                 // null.
                                 currentDynamic.setDynamicReplies(dynamicReplies);
-                                view.updateReply(currentDynamic.getReplyNum(), data);
+                                view.addReply(currentDynamic.getReplyNum(), data);
                                 List<DynamicReply> replies = new ArrayList<>(1);
                                 replies.add(data);
                                 // Lets the list screen add the same reply without reloading.
@@ -598,7 +598,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void onShare() {
+    public void togglePraise() {
         // Toggles praise: praised == 1 means the current user already praised, so the tap cancels.
         // Otherwise it praises.
         if (!praising && null != currentDynamic) {
@@ -618,7 +618,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public Disposable requestReplies(final int index, DynamicReply reply) {
+    public Disposable deleteReply(final int index, DynamicReply reply) {
         view.showLoading("删除中...");
         BaseApiSubscriber<DeleteReplyResponse> observer = new BaseApiSubscriber<DeleteReplyResponse>(view) {
             @Override
@@ -638,8 +638,8 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                     dynamicReplies.remove(reply);
                 }
                 if (null != view) {
-                    view.setCommentCount(index);
-                    view.setPraiseCount(currentDynamic.getReplyNum());
+                    view.removeReplyAt(index);
+                    view.setCommentCount(currentDynamic.getReplyNum());
                 }
                 List<DynamicReply> replies = new ArrayList<>(1);
                 replies.add(reply);
@@ -664,12 +664,12 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         currentDynamic.getDynamicContent().setImageList(images);
         if (null != this.view) {
             boolean isCurrentPost = currentDynamic.getPraised() == 1;
-            view.setLikeState(currentDynamic.getPraiseNum(), isCurrentPost);
+            view.showLikeCount(currentDynamic.getPraiseNum(), isCurrentPost);
         }
     }
 
     @Override
-    public Intent getShareIntent() {
+    public Intent getUserCardIntent() {
         // 4:自己 2:好友 3:非好友
         int type = 3;
         if (ownDynamic) {
@@ -687,7 +687,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         String currentUserId = ImClient.getInstance().getUserId();
         String replyUser = replyUserId + "";
 
-        // Type codes as in getShareIntent: 4 for the current user, 2 for a friend, 3 for anyone
+        // Type codes as in getUserCardIntent: 4 for the current user, 2 for a friend, 3 for anyone
         // else.
         int type = currentUserId.equals(replyUser) ? 4
                 : userRepository.isFriend(currentUserId, replyUser) ? 2
@@ -740,23 +740,23 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void showLoading() {
+    public void showTitle() {
         view.setTitle(null != currentDynamic ? currentDynamic.getUserName() : "");
     }
 
     @Override
-    public void hideLoading() {
+    public void hideTitle() {
         view.setTitle("");
     }
 
     @Override
-    public void showError() {
+    public void openForward() {
         DynamicContent content = currentDynamic.getDynamicContent();
         DynamicContent.ForwardBean forward = content.getForward();
         // A non-zero forward type passes the forward id through as is. Type 0 needs it as an
         // integer dynamic id; if parsing fails, the new dynamic keeps its default id.
         if (forward.getType() != 0) {
-            view.setCommentHint(forward.getForwardId());
+            view.openUserSpace(forward.getForwardId());
         } else {
             UserDynamic d = new UserDynamic();
             try {
@@ -764,12 +764,12 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            view.updateDynamic(d, 0, null, true);
+            view.openForwardDynamic(d, 0, null, true);
         }
     }
 
     @Override
-    public void clearReplies() {
+    public void shareDynamic() {
         DynamicContent content = currentDynamic.getDynamicContent();
         // 1 为视频,0 为图文
         int type = 1;
@@ -791,7 +791,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         }
 
 
-        view.showDynamicDetail(ImClient.getInstance().getUserId(), currentDynamic.getUserId() + "",
+        view.openShare(ImClient.getInstance().getUserId(), currentDynamic.getUserId() + "",
                 type, currentDynamic.getDynamicId(), content.getContent(), imageList, currentDynamic.getPhoto());
     }
 
@@ -819,7 +819,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                     changed = true;
                     currentDynamic.setPraised(1);
                     // addPraise returns the new count, which goes straight to the view.
-                    view.setShareCount(currentDynamic.addPraise());
+                    view.showLikedCount(currentDynamic.addPraise());
                 }
                 EventReporter.reportDynamicPraise(true, true);
                 praising = false;
@@ -855,7 +855,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                 if (null != view) {
                     changed = true;
                     currentDynamic.setPraised(0);
-                    view.setViewCount(currentDynamic.deletePraise());
+                    view.showUnlikedCount(currentDynamic.deletePraise());
                 }
                 EventReporter.reportDynamicPraise(true, false);
                 praising = false;
@@ -921,14 +921,14 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
                         if (isMyFriend && null != dynamicReplies) {
                             dynamicReplies.add(reply);
                         }
-                        view.updateReply(currentDynamic.getReplyNum(), reply);
+                        view.addReply(currentDynamic.getReplyNum(), reply);
                     }
                     break;
                 // A praise from someone else only bumps the counter; the praised flag is not
                 // touched.
                 case 3:
                     if (null != view) {
-                        view.setShareCount(currentDynamic.addPraise());
+                        view.showLikedCount(currentDynamic.addPraise());
                     }
                     break;
 

@@ -23,20 +23,20 @@ public interface DynamicInfoContract {
     interface DynamicInfoView extends BaseView<DynamicInfoPresenter> {
 
         void showLoadingView();
-        void hideLoadingView();
-        void showNetworkError2();
-        String getDynamicTitle();
-        void refreshList();
-        void updateReply(int position, DynamicReply reply);
-        void setLikeState(int position, boolean isLike);
-        void updateDynamic(UserDynamic userDynamic, int position, Object payload, boolean isLike);
+        void initInput();
+        void showDeleted();
+        String getInputText();
+        void finishWithResult();
+        void addReply(int replyCount, DynamicReply reply);
+        void showLikeCount(int praiseCount, boolean isLiked);
+        void openForwardDynamic(UserDynamic userDynamic, int position, Object payload, boolean isLike);
         void showDynamicInfo(BaseDynamic dynamic);
         /**
          * The user id arrives as text; HotDynamicInfoPresenter calls this only when the author is
          * not the current user.
          */
         void setFollowType(String requestUserId, final int followType);
-        void showDynamicDetail(String photo, String name, int type, int col, String time, List<String> praises, String content);
+        void openShare(String photo, String name, int type, int col, String time, List<String> praises, String content);
         void showReplies(ArrayList<DynamicReply> replies);
         void appendReplies(List<DynamicReply> replies);
         void showMedia(List<UserDynamic.ImageListBean> imageList, DynamicPublishRequest.DynamicVideo video);
@@ -45,23 +45,23 @@ public interface DynamicInfoContract {
 
         void showFollowResult(boolean isFollow, boolean isInputMode, int position);
         void setTitle(String title);
-        void setContent(String content);
+        void showThirdSource(String content);
         void setPhoto(String photo);
-        void setAttentionVisible(boolean attentionVisible);
+        void setOwner(boolean isOwner);
+        void showLoadError(String message);
+        void showMoreMenu(boolean show);
+        void setAvatar(String photo);
+        void setUserName(String userName);
         void setTime(String time);
-        void setLiked(boolean isLiked);
-        void setLocation(String location);
-        void setVideoUrl(String videoUrl);
-        void setReplyHint(String replyHint);
-        void setReplyCount(int replyCount);
-        void setPraiseHint(String praiseHint);
-        void setPraiseCount(int praiseCount);
-        void setShareHint(String shareHint);
-        void setShareCount(int shareCount);
-        void setViewHint(String viewHint);
-        void setViewCount(int viewCount);
-        void setCommentHint(String commentHint);
+        void setMoreVisibility(int visibility);
+        void setContent(String content);
         void setCommentCount(int commentCount);
+        void setReplyHint(String userName);
+        void showLikedCount(int praiseCount);
+        void onDynamicDeleted(String dynamicId);
+        void showUnlikedCount(int praiseCount);
+        void openUserSpace(String userId);
+        void removeReplyAt(int index);
         /**
          * Receives the same button that was passed to attend, so the view can update the control
          * the user tapped.
@@ -75,14 +75,14 @@ public interface DynamicInfoContract {
      */
     interface DynamicInfoPresenter<Dynamic extends BaseDynamic> extends BasePresenter {
 
-        io.reactivex.disposables.Disposable requestReplies(int page, DynamicReply reply);
+        io.reactivex.disposables.Disposable deleteReply(int page, DynamicReply reply);
 
-        void clearReplies();
+        void shareDynamic();
         Intent buildReplyIntent(DynamicReply reply);
 
-        void showError();
-        void hideLoading();
-        void showLoading();
+        void openForward();
+        void hideTitle();
+        void showTitle();
         IImageInfo getImageInfo();
 
         void showImage(IImageInfo image);
@@ -90,7 +90,7 @@ public interface DynamicInfoContract {
         Dynamic getDynamic();
         void showImages(int position, ArrayList<UserDynamic.ImageListBean> imageList);
         int getPosition();
-        io.reactivex.disposables.Disposable getRequestDisposable();
+        io.reactivex.disposables.Disposable deleteDynamic();
         String getDynamicId();
         void attend(View button);
         void setUserInfo(String userId, String userName);
@@ -99,11 +99,11 @@ public interface DynamicInfoContract {
          * up to the base version.
          */
         void parseIntent(Intent intent);
-        void onDelete();
-        void onPraise();
-        void onComment();
-        void onShare();
-        Intent getShareIntent();
+        void loadReplies();
+        void loadMoreReplies();
+        void sendComment();
+        void togglePraise();
+        Intent getUserCardIntent();
         /**
          * Builds the intent returned to the list screen; subclasses add the current item under the
          * same key their parseIntent reads.
