@@ -250,7 +250,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         int state=mInputLayout.getKeyboardState();
         // Back closes the input panel first. Only in keyboard states 100 and 104 does it leave the
         // screen; 100 is the state that hideInputPanel sets.
-        if(state!=100&&state!=104){
+        if(state!=IMChatInputLayout.STATE_NONE&&state!=IMChatInputLayout.STATE_KEYBOARD){
             hideInputPanel();
         }else{
           super.onBackPressed();
@@ -267,7 +267,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     public void hideInputPanel(){
-        mInputLayout.setKeyboardState(100);
+        mInputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
     }
 
     private void initRefreshLayout(){

@@ -450,7 +450,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
                                    // ensureDisposables sets the keyboard state to 100. This check
                                    // skips the reset when that state is already set.
-                                   if (inputLayout.getKeyboardState() != 100) {
+                                   if (inputLayout.getKeyboardState() != IMChatInputLayout.STATE_NONE) {
                                        Logger.verbose(TAG, "--------scroll-------");
                                        ensureDisposables();
                                        // Only an empty input drops the reply target.
@@ -520,7 +520,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     private void ensureDisposables() {
-        inputLayout.setKeyboardState(100);
+        inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
      * Sets state 100 only when it is not already set.
      */
     public void hideKeyboardIfShown() {
-        if (inputLayout.getKeyboardState() != 100)
+        if (inputLayout.getKeyboardState() != IMChatInputLayout.STATE_NONE)
             ensureDisposables();
     }
 

@@ -298,9 +298,9 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         }
         final boolean isOwnDynamic = TextUtils.equals(String.valueOf(currentDynamic.getUserId()), ImClient.getInstance().getUserId());
         if (isOwnDynamic) {
-            view.setMoreVisibility(8);
+            view.setMoreVisibility(View.GONE);
         } else {
-            view.setMoreVisibility(0);
+            view.setMoreVisibility(View.VISIBLE);
         }
         //来源于第三方的动态
         DynamicContent.ThirdBean third = content.getThird();

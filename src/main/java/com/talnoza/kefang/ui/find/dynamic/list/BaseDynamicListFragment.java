@@ -798,8 +798,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     private void restoreInputState() {
         int keyboardState = inputLayout.getKeyboardState();
         // The state is written only when it differs from 100.
-        if (keyboardState != 100) {
-            inputLayout.setKeyboardState(100);
+        if (keyboardState != IMChatInputLayout.STATE_NONE) {
+            inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
         }
     }
 
@@ -877,7 +877,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     public void showKeyboard() {
-        inputLayout.setKeyboardState(100);
+        inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
     }
 
     @Override

@@ -354,8 +354,8 @@ public class HotListFragment extends BaseFragment
     @Override
     public void hideInputPanel() {
         // 100: keyboard and panels hidden
-        if (inputLayout.getKeyboardState() != 100) {
-            inputLayout.setKeyboardState(100);
+        if (inputLayout.getKeyboardState() != IMChatInputLayout.STATE_NONE) {
+            inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
         }
     }
 
