@@ -72,13 +72,13 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
     }
 
     @Override
-    public void showDynamics(List<UserDynamic> list) {
+    public void updateEmptyState(List<UserDynamic> list) {
         refreshLayout.setBackgroundColor(ImClient.getInstance().getContext().getResources().getColor(R.color.dynamic_item_background));
     }
 
     @Override
-    public void appendDynamics(List<UserDynamic> list) {
-        super.appendDynamics(list);
+    public void setDynamics(List<UserDynamic> list) {
+        super.setDynamics(list);
     }
 
     @Override

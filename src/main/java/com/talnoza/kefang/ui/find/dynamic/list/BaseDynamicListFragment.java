@@ -223,11 +223,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showEmpty() {
+    public void initList() {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // A new PollingTimer and a new adapter are built on every call. hideRefresh,
-        // appendDynamics and replaceDynamics call dynamicLoader, so this must have run before any
+        // setDynamics and appendDynamics call dynamicLoader, so this must have run before any
         // of them.
         dynamicLoader = new PollingTimer();
         dynamicLoader.setCallback(new PollingTimer.PollingCallback() {
@@ -456,7 +456,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         // While the adapter holds no items the empty state is shown. Otherwise only the loader is
         // stopped, with false.
         if (adapter != null && adapter.getData().size() == 0) {
-            showDynamics(null);
+            updateEmptyState(null);
         } else {
             BaseDynamicListFragment.this.dynamicLoader.stop(false);
         }
@@ -477,9 +477,9 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showCountdown(String text, long count) {
+    public void showNewDynamicBanner(String text, long count) {
         // With a count of zero or less nothing happens. The banner view is made once and reused
-        // until showRefresh removes it.
+        // until removeNewDynamicBanner removes it.
         if (count > 0) {
             if (newDynamicView == null) {
                 newDynamicView = new NewDynamicView(getContext());
@@ -505,7 +505,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void appendDynamics(List<Dynamic> dynamicList) {
+    public void setDynamics(List<Dynamic> dynamicList) {
         refreshLayout.finishRefresh();
         dynamicLoader.stop(true);
         // The incoming list becomes the fragment's list by reference and is not copied. The guard
@@ -528,11 +528,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         }
 
         // This always runs, so a null list here shows the empty state.
-        showDynamics(dynamicList);
+        updateEmptyState(dynamicList);
     }
 
     @Override
-    public void showDynamics(List<Dynamic> list) {
+    public void updateEmptyState(List<Dynamic> list) {
         // The copy only serves the size check, and a null list counts as empty.
         List dynamics = new ArrayList<>();
         if (list != null) {
@@ -551,7 +551,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void replaceDynamics(List dynamicList) {
+    public void appendDynamics(List dynamicList) {
         // New items are added at the end of the current list. With a null or empty result only the
         // loader is stopped.
         refreshLayout.finishLoadMore();
@@ -577,7 +577,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         if (adapter != null) {
             adapter.getData().add(0, dynamic);
             adapter.notifyItemInserted(0 + adapter.getHeaderLayoutCount());
-            showDynamics(adapter.getData());
+            updateEmptyState(adapter.getData());
         }
         if (!getUserVisibleHint() || !isVisible()) {
             recyclerView.scrollToPosition(0);
@@ -666,7 +666,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof BaseDynamicListFragment) {
                             BaseDynamicListFragment childFragment = (BaseDynamicListFragment) fragment;
-                            childFragment.showRefresh();
+                            childFragment.removeNewDynamicBanner();
                         }
                     }
                 }
@@ -685,7 +685,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
 
     @Override
-    public void showRefresh() {
+    public void removeNewDynamicBanner() {
         // The field is cleared so that the next positive countdown builds a fresh banner.
         if (newDynamicView != null) {
             adapter.removeHeaderView(newDynamicView);
@@ -694,7 +694,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     public void refreshDynamics() {
-        // The next appendDynamics scrolls the list to the top.
+        // The next setDynamics scrolls the list to the top.
         pendingRefresh = true;
         presenter.setRefreshing(false);
     }
@@ -720,7 +720,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             }
             // This runs even when no id matched, but only when the list was not empty to begin
             // with.
-            showDynamics(dynamics);
+            updateEmptyState(dynamics);
         }
     }
 
@@ -743,7 +743,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 adapter.notifyItemRemoved(position);
             }
         }
-        showDynamics(adapter.getData());
+        updateEmptyState(adapter.getData());
     }
 
     /**
@@ -759,7 +759,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             int step = index - position;
 
             // While newDynamicView exists, one is added to the child index, matching the extra
-            // view that showCountdown places at index 0.
+            // view that showNewDynamicBanner places at index 0.
             step = newDynamicView == null ? step : step + 1;
             final View child = recyclerView.getChildAt(step);
             View parent = (View) editView.getParent();
@@ -867,8 +867,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showPraiseCount(int praiseCount) {
-        adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + praiseCount);
+    public void refreshItem(int position) {
+        adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + position);
     }
 
     public void setRecyclerVisible(boolean b) {

@@ -69,7 +69,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
         dynamicRepository = new com.talnoza.kefang.ui.find.dynamic.DynamicRepository();
         view.setPresenter(this);
         view.hideLoading();
-        view.showEmpty();
+        view.initList();
     }
 
     @Override
@@ -154,7 +154,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
                 // The count can arrive after detach. Errors below are only logged, and the view is
                 // not told.
                 if (view != null) {
-                    view.showCountdown(notifyCountBean.getNotifyImage(), notifyCountBean.getReplyCount());
+                    view.showNewDynamicBanner(notifyCountBean.getNotifyImage(), notifyCountBean.getReplyCount());
                 }
 
             }

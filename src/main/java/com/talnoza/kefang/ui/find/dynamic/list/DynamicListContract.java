@@ -23,9 +23,9 @@ public interface DynamicListContract {
      * Calls the presenter makes to update the list screen.
      */
     public interface View2<Dynamic> extends BaseView<Presenter<Dynamic>> {
-        void showPraiseCount(int praiseCount);
+        void refreshItem(int position);
 
-        void appendDynamics(List<Dynamic> dynamics);
+        void setDynamics(List<Dynamic> dynamics);
 
         void addDynamic(Dynamic dynamic);
 
@@ -57,15 +57,15 @@ public interface DynamicListContract {
 
         void showTags(List<TagBean> tags);
 
-        void showCountdown(String shart, long millisUntilFinished);
+        void showNewDynamicBanner(String image, long count);
 
         void showToast3(String message);
 
         void hideLoading();
 
-        void showDynamics(List<Dynamic> dynamics);
+        void updateEmptyState(List<Dynamic> dynamics);
 
-        void replaceDynamics(List<Dynamic> dynamics);
+        void appendDynamics(List<Dynamic> dynamics);
 
         void showReplyRemoved(DynamicReply reply, int index);
 
@@ -77,11 +77,11 @@ public interface DynamicListContract {
 
         void showAuthor(String authorByWriteDate);
 
-        void showEmpty();
+        void initList();
 
         List<Dynamic> getDynamics();
 
-        void showRefresh();
+        void removeNewDynamicBanner();
 
         void finishLoad();
 

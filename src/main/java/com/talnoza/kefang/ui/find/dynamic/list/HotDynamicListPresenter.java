@@ -106,10 +106,10 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
                         }
                         if (refreshing) {
                             isFirstLoad = false;
-                            view.appendDynamics(result);
+                            view.setDynamics(result);
                         } else {
                             if (result.size() > 0) {
-                                view.appendDynamics(result);
+                                view.setDynamics(result);
                             }
                         }
                     }
@@ -124,7 +124,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
                             if (code == -9999 && "".equals(msg)){
                                 view.hideRefresh();
                             }else {
-                                view.appendDynamics(new ArrayList<HotDynamic>());
+                                view.setDynamics(new ArrayList<HotDynamic>());
                             }
                         }
                     }
@@ -153,7 +153,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
                         if (code == -9999 && "".equals(msg)) {
                             view.hideRefresh();
                         } else {
-                            view.replaceDynamics(new ArrayList<HotDynamic>());
+                            view.appendDynamics(new ArrayList<HotDynamic>());
                         }
 
                     }
@@ -163,7 +163,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
                         if (view == null) {
                             return;
                         }
-                        view.replaceDynamics(result);
+                        view.appendDynamics(result);
 
                     }
                 });
@@ -238,7 +238,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
         } else {
             if (event.isRemoveNotify()) {
                 if (view != null) {
-                    view.showRefresh();
+                    view.removeNewDynamicBanner();
                 }
             }
 

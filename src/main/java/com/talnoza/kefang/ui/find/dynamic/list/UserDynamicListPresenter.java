@@ -97,7 +97,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                                 "------load dynamic from DB ----" + (dynamics != null ? dynamics.size() : 0));
                         if (view != null) {
                             if (!dataLoaded && dynamics != null && dynamics.size() > 0) {
-                                view.appendDynamics(dynamics);
+                                view.setDynamics(dynamics);
                             }
                             setRefreshing(dataLoaded);
                             dataLoaded = true;
@@ -124,7 +124,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                     protected void onSuccess(List<UserDynamic> dynamics) {
                         if (view != null) {
                             refreshDynamics();
-                            view.appendDynamics(dynamics);
+                            view.setDynamics(dynamics);
                             hasMoreData = dynamics != null && dynamics.size() > 0;
                             setLoadingMore(hasMoreData);
                         }
@@ -224,7 +224,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
 
                         if (view != null) {
                             userInfo.isAttention = true;
-                            view.showPraiseCount(pageIndex);
+                            view.refreshItem(pageIndex);
                         }
                     }
 
@@ -256,7 +256,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                             if (status == -9999 && "".equals(errorMessage)) {
                                 view.hideRefresh();
                             } else {
-                                view.replaceDynamics(new ArrayList<UserDynamic>());
+                                view.appendDynamics(new ArrayList<UserDynamic>());
                             }
                         }
                     }
@@ -264,7 +264,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                     @Override
                     public void onSuccess(List<UserDynamic> dynamics) {
                         if (view != null) {
-                            view.replaceDynamics(dynamics);
+                            view.appendDynamics(dynamics);
                         }
                     }
                 });
@@ -283,7 +283,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                 refreshDynamics();
             }
         } else if (event.isRemoveNotify() && view != null) {
-            view.showRefresh();
+            view.removeNewDynamicBanner();
         }
     }
 
@@ -365,7 +365,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                     baseDynamic.deletePraise();
                 }
 
-                view.showPraiseCount(indexOf);
+                view.refreshItem(indexOf);
             }
         }
     }
@@ -409,7 +409,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
             }
             replies.addAll(newReplies);
             baseDynamic.setDynamicReplies(replies);
-            view.showPraiseCount(indexOf);
+            view.refreshItem(indexOf);
         } else if ("action_reply_change_delete".equals(action.getAction())) {
             // 删除评论的动作
             List<DynamicReply> deletedReplies = action.getObj();
@@ -453,7 +453,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                 }
             }
 
-            view.showPraiseCount(indexOf);
+            view.refreshItem(indexOf);
         }
     }
 
