@@ -172,7 +172,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showEmptyState() {
+    public void openPublish() {
         // Also reached from the publish-entry row. The result for this request code is ignored in
         // onActivityResult.
         startActivityForResult(IntentFactory.createPublishDynamicIntent(this), REQUEST_PUBLISH_DYNAMIC);
@@ -286,7 +286,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 if (position < 0 || "#{PUBLISH_DYNAMIC}#".equals(dynamic.getCreateTime()))
                     return;
 
-                presenter.updateDynamic(position, dynamic);
+                presenter.openDynamicInfo(position, dynamic);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -295,7 +295,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 // The publish view carries the marker as a tag under adapter_my_dynamic_publish.
                 // Other child clicks do nothing.
                 if ("#{PUBLISH_DYNAMIC}#".equals(view.getTag(R.id.adapter_my_dynamic_publish)))
-                    showEmptyState();
+                    openPublish();
             }
         });
 
@@ -422,8 +422,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showStatus(int status, String statusDesc) {
-        startActivityForResult(IntentFactory.createBusinessCardIntent(getApplicationContext(), status, statusDesc, false), REQUEST_BUSINESS_CARD);
+    public void openBusinessCard(int status, String userId) {
+        startActivityForResult(IntentFactory.createBusinessCardIntent(getApplicationContext(), status, userId, false), REQUEST_BUSINESS_CARD);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void refreshDynamics(List<UserDynamic> dynamics) {
+    public void insertDynamics(List<UserDynamic> dynamics) {
         // Inserts after the first row, leaving row 0 in place. On an empty list, index 1 is out of
         // range and ArrayList throws IndexOutOfBoundsException.
         this.dynamics.addAll(1, dynamics);
@@ -506,7 +506,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void updateDynamic(int position, UserDynamic dynamic) {
+    public void openDynamicInfo(int position, UserDynamic dynamic) {
         startActivityForResult(IntentFactory.createAttentionDynamicInfoIntent(this, position, dynamic, true), REQUEST_DYNAMIC_INFO);
     }
 

@@ -30,7 +30,7 @@ public interface MyDynamicContract {
          */
         void setDynamics(List<UserDynamic> dynamics);
 
-        void refreshDynamics(List<UserDynamic> dynamics);
+        void insertDynamics(List<UserDynamic> dynamics);
 
         void appendDynamics(List<UserDynamic> dynamics);
 
@@ -44,14 +44,14 @@ public interface MyDynamicContract {
 
         void showNotFoundState();
 
-        void showEmptyState();
+        void openPublish();
 
         /**
          * The presenter passes status 4 together with the shown user's id.
          */
-        void showStatus(int status, String userId);
+        void openBusinessCard(int status, String userId);
 
-        void updateDynamic(int position, UserDynamic userDynamic);
+        void openDynamicInfo(int position, UserDynamic userDynamic);
 
         @Override
         void showToast(String msg);
@@ -83,7 +83,7 @@ public interface MyDynamicContract {
          */
         Disposable loadMoreDynamics(int startId, int count);
 
-        void updateDynamic(int position, UserDynamic item);
+        void openDynamicInfo(int position, UserDynamic item);
 
         void parseIntent(Intent intent);
 

@@ -121,7 +121,7 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
                     }
                 }
                 if (view != null) {
-                    view.refreshDynamics(userDynamicList);
+                    view.insertDynamics(userDynamicList);
                 }
             }
 
@@ -452,11 +452,11 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
     }
 
     @Override
-    public void updateDynamic(int position, UserDynamic userDynamic) {
+    public void openDynamicInfo(int position, UserDynamic userDynamic) {
         // Stamps the presenter's name and photo onto the item before handing it to the view.
         userDynamic.setUserName(userName);
         userDynamic.setPhoto(userPhoto);
-        view.updateDynamic(position, userDynamic);
+        view.openDynamicInfo(position, userDynamic);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
         if (isFromBusinessCard) {
             view.showPrivateNotice();
         } else {
-            view.showStatus(4, userId);
+            view.openBusinessCard(4, userId);
         }
     }
 
