@@ -91,7 +91,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
     @Override
     public void refreshContent() {
         if (presenter != null) {
-            presenter.cancelAdd();
+            presenter.refreshPhotos();
         }
     }
     
@@ -299,7 +299,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void onRequestFailed(int errorCode) {
+    public void onRequestFinished(int state) {
         dismissLoadingDelayed();
     }
 

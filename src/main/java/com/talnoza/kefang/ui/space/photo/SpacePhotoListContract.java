@@ -33,7 +33,7 @@ public interface SpacePhotoListContract {
         Fragment getFragment();
 
         /** A request ended (state 1 saved, 2 failed): loading is hidden. */
-        void onRequestFailed(int state);
+        void onRequestFinished(int state);
     }
 
     interface Presenter extends BasePresenter {
@@ -54,7 +54,7 @@ public interface SpacePhotoListContract {
 
         void deletePhotos(List<PhotoBean> selected);
 
-        void cancelAdd();
+        void refreshPhotos();
     }
 
 }

@@ -63,8 +63,8 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     public void start() {
         this.userId = view.getUserId();
         Logger.verbose(TAG, "userId :" + userId);
-        // Reuses cancelAdd to load the list on first use, or to show the cached one.
-        cancelAdd();
+        // Reuses refreshPhotos to load the list on first use, or to show the cached one.
+        refreshPhotos();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void cancelAdd() {
+    public void refreshPhotos() {
         // Fetches from the server only when nothing but the add tile is cached; otherwise the
         // cached list is shown as it is.
         if (isPhotoListEmpty()) {
@@ -166,7 +166,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
 
                     if (throwable != null) throwable.printStackTrace();
                     if (view != null) {
-                        view.onRequestFailed(2);
+                        view.onRequestFinished(2);
                         view.showToast("请求失败");
                     }
                 }
@@ -403,7 +403,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                 super.success(response);
                 if (view != null) {
                     // State 1 on success and 2 on failure; the upload error path also uses 2.
-                    view.onRequestFailed(1);
+                    view.onRequestFinished(1);
                     view.onSaveOrder();
                 }
             }
@@ -412,7 +412,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
             public void error(UpdatePhotoRankResponse response) {
                 super.error(response);
                 if (view != null) {
-                    view.onRequestFailed(2);
+                    view.onRequestFinished(2);
                     Logger.warn(TAG, " error ==>" + response);
                     view.showToast("排序失败");
                 }
