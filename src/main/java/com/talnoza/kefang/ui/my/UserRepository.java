@@ -146,15 +146,15 @@ public class UserRepository {
         ImClient.getInstance().getUserManager().updateUser(userId, 0, nickname, callback);
     }
 
-    public void updateUserField6(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+    public void updateUserSex(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
         ImClient.getInstance().getUserManager().updateUser(userId, 6, value, callback);
     }
 
-    public void updateUserField11(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+    public void updateUserPhoto(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
         ImClient.getInstance().getUserManager().updateUser(userId, 11, value, callback);
     }
 
-    public void updateUserField7(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+    public void updateUserSignature(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
         ImClient.getInstance().getUserManager().updateUser(userId, 7, value, callback);
     }
 
@@ -163,15 +163,15 @@ public class UserRepository {
         ImClient.getInstance().getUserManager().updateUser(userId, field, value, callback);
     }
 
-    public void updateUserFieldEncoded(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
-        String newValue = Md5Util.md5(value);
-        ImClient.getInstance().getUserManager().updateUser(userId, 4, newValue, callback);
+    public void updateLoginPassword(String userId, String password, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+        String passwordMd5 = Md5Util.md5(password);
+        ImClient.getInstance().getUserManager().updateUser(userId, 4, passwordMd5, callback);
     }
 
-    public void updateUserFieldPair(String userId, String value, String subvalue, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
-        String newValue2 = Md5Util.md5(value);
-        String newValue3 = Md5Util.md5(subvalue);
-        ImClient.getInstance().getUserManager().updateUser(userId, 4, newValue2 + "," + newValue3, callback);
+    public void updateLoginPasswordWithOld(String userId, String oldPassword, String newPassword, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+        String oldPasswordMd5 = Md5Util.md5(oldPassword);
+        String newPasswordMd5 = Md5Util.md5(newPassword);
+        ImClient.getInstance().getUserManager().updateUser(userId, 4, oldPasswordMd5 + "," + newPasswordMd5, callback);
     }
 
     public void clearUserInfo(String userId) {

@@ -87,7 +87,7 @@ public class UpdateHeadPresenter implements UpdateHeadContract.HeadPresenter {
             // Stored as thumbnail code first, then full code. For example, thumb "t1" and full
             // "f1" give "t1,f1".
             String build = adapter.getThumbCode()+","+adapter.getFullCode();//如果有大图和缩略图 拼接 并以，分割
-            userRepo.updateUserField11(ImClient.getInstance().getUserId(), build, new ResponseCallback(view,true) {
+            userRepo.updateUserPhoto(ImClient.getInstance().getUserId(), build, new ResponseCallback(view,true) {
                 @Override
                 public void success(Object data) {
                     handleResponse((UpdateUserResponse) data);

@@ -39,7 +39,7 @@ public class SignaturePresenter extends NickNamePresenterImpl {
 	@Override
 	protected void updateNickName(String nickName) {
 		final UserRepository repository = userInfoModel;
-		repository.updateUserField7(ImClient.getInstance().getUserId(),
+		repository.updateUserSignature(ImClient.getInstance().getUserId(),
 				nickName, new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view, true) {
 
 					@Override

@@ -70,7 +70,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
             return;
         }
         view.showLoading("提交中...");
-        userModel.updateUserFieldPair(ImClient.getInstance().getUserId(), oldPsd, newPsd,
+        userModel.updateLoginPasswordWithOld(ImClient.getInstance().getUserId(), oldPsd, newPsd,
                 new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                     @Override
                     public void error(UpdateUserResponse response) {
@@ -101,7 +101,7 @@ public class UpdateLoginPasswordPresenter implements UpdateLoginPasswordContract
         }
 
         view.showLoading("提交中...");
-        userModel.updateUserFieldEncoded(ImClient.getInstance().getUserId(), newPsd,
+        userModel.updateLoginPassword(ImClient.getInstance().getUserId(), newPsd,
                 new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
                     @Override
                     public void error(UpdateUserResponse response) {

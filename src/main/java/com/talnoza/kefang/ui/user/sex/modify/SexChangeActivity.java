@@ -47,7 +47,7 @@ public class SexChangeActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int sex = v.getId() == R.id.item_sex_man ? 1 : 2;
         show(sex);
-        new UserRepository().updateUserField6(ImClient.getInstance().getUserId(), String.valueOf(sex), null);
+        new UserRepository().updateUserSex(ImClient.getInstance().getUserId(), String.valueOf(sex), null);
         Intent data = new Intent();
         data.putExtra("data", sex);
         setResult(RESULT_OK, data);
