@@ -236,9 +236,9 @@ public class UserRepository {
     }
 
     //空间
-    public Observable<GetSpaceBackgroundResponse> getSpaceBackground(Context context, String url, String userId) {
+    public Observable<GetSpaceBackgroundResponse> getSpaceBackground(Context context, String userId, String token) {
         return RetrofitManager.getInstance().createService(WalletApi.class)
-                .querySpaceBackground(ApiUrls.userSpaceImageUrl, url, RequestParams.buildParams(userId))
+                .querySpaceBackground(ApiUrls.userSpaceImageUrl, userId, RequestParams.buildParams(token))
                 .compose(RxTransformers.networkIoMain(context));
     }
 
@@ -267,9 +267,9 @@ public class UserRepository {
                 .subscribe(observer);
     }
 
-    public Observable<ApiResult> addFeedback(Context context, final AddFeedBackRequest vo, String userId) {
+    public Observable<ApiResult> addFeedback(Context context, final AddFeedBackRequest vo, String token) {
         return RetrofitManager.getInstance().createService(WalletApi.class)
-                .postFeedback(ApiUrls.addFeedbackUrl, vo, RequestParams.buildParams(userId))
+                .postFeedback(ApiUrls.addFeedbackUrl, vo, RequestParams.buildParams(token))
                 .compose(RxTransformers.networkIoMain(context));
     }
 
