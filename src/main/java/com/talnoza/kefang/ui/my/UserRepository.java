@@ -251,16 +251,15 @@ public class UserRepository {
                     @Override
                     public AddressJsonBean apply(@NonNull String s) throws Exception {
                         InputStream assetInputStream = context.getAssets().open("address.json");
-                        String temp;
+                        String line;
                         String json = "";
                         InputStreamReader isr = new InputStreamReader(assetInputStream);
                         BufferedReader reader = new BufferedReader(isr);
-                        while ((temp = reader.readLine()) != null) {
-                            json += temp;
+                        while ((line = reader.readLine()) != null) {
+                            json += line;
                         }
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        AddressJsonBean bean = gson.fromJson(json, AddressJsonBean.class);
-                        return bean;
+                        return gson.fromJson(json, AddressJsonBean.class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
