@@ -28,7 +28,7 @@ import retrofit2.http.Url;
  * nothing here may use it.
  */
 public class GroupQrCodePresenter extends QrCodePresenter {
-    private static final String TAG31 = "MyGroupQrCodePresenter";
+    private static final String TAG = "MyGroupQrCodePresenter";
     private String groupId ;
     private String groupName;
     private String groupPhoto;
@@ -79,7 +79,7 @@ public class GroupQrCodePresenter extends QrCodePresenter {
         return map;
     }
     protected void handleQrCode(QcCodeBean bean){
-        Logger.verbose(TAG31,"----"+bean);
+        Logger.verbose(TAG,"----"+bean);
         // An empty qrCode is still encoded, because loadQrCode replaces it with a space.
         loadQrCode(bean.qrCode,bean.photo);
         view.showHeadImage(bean.photo,true);

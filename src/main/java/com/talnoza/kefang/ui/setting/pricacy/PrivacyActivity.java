@@ -25,7 +25,7 @@ import com.talnoza.kefang.widget.ThemedDialogBase;
  */
 public class PrivacyActivity extends BaseActivity implements PrivacySettingContract2.SettingsView {
 
-    private static final String TAG42 = "PrivacyActivity";
+    private static final String TAG = "PrivacyActivity";
     /**
      * The request codes must stay distinct so onActivityResult can tell the two sub-screen results
      * apart.
@@ -194,7 +194,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacySettingContr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.verbose(TAG42,
+        Logger.verbose(TAG,
                 "requestCode :" + requestCode + ",resultCode:" + resultCode + "," + data);
         // -1 is Activity.RESULT_OK. Cancelled or data-less results leave both labels unchanged.
         if (resultCode == -1) {
