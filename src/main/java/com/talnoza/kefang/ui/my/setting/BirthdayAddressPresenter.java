@@ -37,8 +37,8 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
     private String city;
     private String constellation;
     private String birthdayString;
-    private List<AddressBean.CityBean> cities;
-    private List<List<AddressBean.CityBean>> cityGroups;
+    private List<AddressBean.CityBean> provinces;
+    private List<List<AddressBean.CityBean>> cities;
     private boolean addressReady = false;
     private UserInfoContract.UserInfoView view;
     private UserRepository model;
@@ -214,7 +214,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
     @Override
     public void showAddressPicker() {
         if (addressReady) {
-            view.showAddressPicker(cities, cityGroups);
+            view.showAddressPicker(provinces, cities);
         } else {
             view.showNickName("地址初始化中,请稍后!");
         }
@@ -261,27 +261,27 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
             return;
         // Fresh lists are created each time, so a repeated load does not append to earlier
         // results.
+        provinces = new ArrayList<>();
         cities = new ArrayList<>();
-        cityGroups = new ArrayList<>();
         Observable.just(bean)
                 .doOnNext(new Consumer<AddressJsonBean>() {
 
                     @Override
                     public void accept(@NonNull AddressJsonBean bean) throws Exception {
-                        List<com.talnoza.kefang.bean.AddressJsonBean.Address> temp = bean.getContent();
-                        // cities and cityGroups are filled in step: cityGroups.get(i) holds the
-                        // children of cities.get(i). Keep the two adds paired.
-                        for (com.talnoza.kefang.bean.AddressJsonBean.Address address : temp) {
+                        List<com.talnoza.kefang.bean.AddressJsonBean.Address> addresses = bean.getContent();
+                        // provinces and cities are filled in step: cities.get(i) holds the
+                        // children of provinces.get(i). Keep the two adds paired.
+                        for (com.talnoza.kefang.bean.AddressJsonBean.Address address : addresses) {
                             int id = address.getAreaID();
-                            List<AddressBean.CityBean> bs = new ArrayList<>();
+                            List<AddressBean.CityBean> provinceCities = new ArrayList<>();
                             List<AddressJsonBean.ChildBean> child = address.getChild();
                             for (AddressJsonBean.ChildBean childBean : child) {
-                                bs.add(new AddressBean.CityBean(childBean
+                                provinceCities.add(new AddressBean.CityBean(childBean
                                         .getAreaName(), childBean.getAreaID()));
                             }
-                            cities.add(new AddressBean.CityBean(address
+                            provinces.add(new AddressBean.CityBean(address
                                     .getAreaName(), id));
-                            cityGroups.add(bs);
+                            cities.add(provinceCities);
                         }
                         // This is set only after the whole loop, so showAddressPicker never
                         // receives a half-built list. An empty content list still ends ready, with

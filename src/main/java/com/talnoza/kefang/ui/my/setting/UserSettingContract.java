@@ -38,9 +38,9 @@ interface UserSettingContract {
         void refresh();
 
         /**
-         * The lists are parallel: cityGroups.get(i) holds the cities under cities.get(i).
+         * The lists are parallel: cities.get(i) holds the cities under provinces.get(i).
          */
-        void showAddressOptions(List<AddressBean.CityBean> cities, List<List<AddressBean.CityBean>> cityGroups);
+        void showAddressOptions(List<AddressBean.CityBean> provinces, List<List<AddressBean.CityBean>> cities);
 
         void showLocation(String text);
 

@@ -41,8 +41,8 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     private String extraData;
     private String avatar;
     private int sex;
-    private List<AddressBean.CityBean> cities;
-    private List<List<AddressBean.CityBean>> cityGroups;
+    private List<AddressBean.CityBean> provinces;
+    private List<List<AddressBean.CityBean>> cities;
     private boolean addressReady = false;
 
     private String birthdayText;
@@ -81,13 +81,13 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         ImUserInfoTable user = null;
         // The in-memory current user is preferred. avatar and sex are filled only from it, so they
         // keep their defaults when the user comes from storage or the server.
-        ImUserInfoTable user1 = ImClient.getInstance().getUserManager().getCurrentUser();
-        if(user1 ==null){
+        ImUserInfoTable currentUser = ImClient.getInstance().getUserManager().getCurrentUser();
+        if(currentUser ==null){
             user =model.loadUserInfo(userId);
         }else{
-            user = user1;
-            avatar = user1.getPhoto();
-            sex = user1.getSex();
+            user = currentUser;
+            avatar = currentUser.getPhoto();
+            sex = currentUser.getSex();
         }
         Logger.verbose(TAG,user+"");
 
@@ -104,15 +104,15 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
 
                 public void handleSuccess(GetUserResponse response) {
                     super.success(response);
-                    GetUserResponse.Response response1 = response.getData();
-                    if(response1!=null){
-                        if(response1.user !=null){
-                            String birth = response1.user.getBirthday();
+                    GetUserResponse.Response data = response.getData();
+                    if(data!=null){
+                        if(data.user !=null){
+                            String birth = data.user.getBirthday();
                             // birthday is parsed even when the view is gone, so getBirthdayValue
                             // reflects the server value.
                             birthday = DateUtils.parseIsoDate(birth);
                             if(view!=null){
-                                view.showUserInfo(response1.user);
+                                view.showUserInfo(data.user);
                                 updateBirthdayText(birth);
                             }
                         }
@@ -153,7 +153,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     public void showAddressPicker() {
 
         if(addressReady){
-            view.showAddressOptions(cities,cityGroups);
+            view.showAddressOptions(provinces,cities);
         }else{
             view.showHint("地址初始化中,请稍后!");
         }
@@ -266,26 +266,26 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         // A null bean leaves the earlier lists and addressReady as they were.
         if (bean == null)
             return;
-        // Fresh lists are created per load and filled in step: cityGroups.get(i) holds the cities
-        // of cities.get(i).
+        // Fresh lists are created per load and filled in step: cities.get(i) holds the cities
+        // of provinces.get(i).
+        provinces = new ArrayList<>();
         cities = new ArrayList<>();
-        cityGroups = new ArrayList<>();
         Observable.just(bean).doOnNext(new Consumer<AddressJsonBean>() {
 
             @Override
             public void accept(@NonNull AddressJsonBean bean) throws Exception {
-                List<AddressJsonBean.Address> temp = bean.getContent();
-                for (AddressJsonBean.Address address : temp) {
+                List<AddressJsonBean.Address> addresses = bean.getContent();
+                for (AddressJsonBean.Address address : addresses) {
                     int id = address.getAreaID();
-                    List<AddressBean.CityBean> bs = new ArrayList<>();
+                    List<AddressBean.CityBean> provinceCities = new ArrayList<>();
                     List<AddressJsonBean.ChildBean> child = address.getChild();
                     for (AddressJsonBean.ChildBean childBean : child) {
-                        bs.add(new AddressBean.CityBean(childBean
+                        provinceCities.add(new AddressBean.CityBean(childBean
                                 .getAreaName(), childBean.getAreaID()));
                     }
-                    cities.add(new AddressBean.CityBean(address
+                    provinces.add(new AddressBean.CityBean(address
                             .getAreaName(), id));
-                    cityGroups.add(bs);
+                    cities.add(provinceCities);
                 }
                 // This is set only after the whole loop, so the picker never gets a half-built
                 // list. An empty content list still ends ready, with empty lists.
