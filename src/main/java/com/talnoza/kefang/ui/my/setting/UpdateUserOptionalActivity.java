@@ -171,17 +171,17 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
     }
 
     @Override
-    public void showAddressPicker(final List<AddressBean.CityBean> first, final List<List<AddressBean.CityBean>> second) {
-        // Built once. The listener indexes first by options1 and second by options1 then option2,
-        // and sends the area id as a string.
+    public void showAddressPicker(final List<AddressBean.CityBean> provinces, final List<List<AddressBean.CityBean>> cities) {
+        // Built once. The listener indexes provinces by options1 and cities by options1 then
+        // options2, and sends the area id as a string.
         if (addressPicker == null) {
             addressPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                    presenter.saveAddress("" + second.get(options1).get(option2).getAreaID(), first.get(options1).getName(), second.get(options1).get(option2).getName());
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    presenter.saveAddress("" + cities.get(options1).get(options2).getAreaID(), provinces.get(options1).getName(), cities.get(options1).get(options2).getName());
                     // Remembered so the next show reopens at the last pick.
                     selectedProvince = options1;
-                    selectedCity = option2;
+                    selectedCity = options2;
                     addressPicker.dismiss();
                 }
             }).isDialog(true).setLayoutRes(R.layout.dialog_select_address, new CustomListener() {
@@ -198,7 +198,7 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         }
         // with nothing picked yet, preselect the second city of the first province
         if (selectedProvince == 0 && selectedCity == 0) selectedCity = 1;
-        addressPicker.setPicker(first, second);
+        addressPicker.setPicker(provinces, cities);
         addressPicker.setSelectOptions(selectedProvince, selectedCity);
         addressPicker.show();
     }

@@ -23,7 +23,7 @@ public interface UserInfoContract {
 
     void showSexPicker(int sex,int min, int max, String item, int optionCount);
 
-    void showAddress(String address1, String address2);
+    void showAddress(String province, String city);
 
     void showDatePicker(Date defaultDate);
 
