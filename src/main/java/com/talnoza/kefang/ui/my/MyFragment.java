@@ -270,38 +270,38 @@ public class MyFragment extends BaseFragment implements MyContract.View2 {
     private void startEntranceAnimation() {
         // layoutUser rises 60dp into its layout position. The three items start at their layout
         // position and move up by 60dp. Items stagger at 80, 130 and 180 ms, each lasting 450 ms.
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(layoutUser, "translationY", DensityUtil.dp2px(getContext(), 60), 0);
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(layoutUser, "alpha", 0, 1);
-        ObjectAnimator animator0 = ObjectAnimator.ofFloat(dynamicItem, "translationY", 0, -DensityUtil.dp2px(getContext(), 60));
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(dynamicItem, "alpha", 0, 1);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(inviteItem, "translationY", 0, -DensityUtil.dp2px(getContext(), 60));
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(inviteItem, "alpha", 0, 1);
-        ObjectAnimator animator6 = ObjectAnimator.ofFloat(settingItem, "translationY", 0, -DensityUtil.dp2px(getContext(), 60));
-        ObjectAnimator animator7 = ObjectAnimator.ofFloat(settingItem, "alpha", 0, 1);
-        AnimatorSet animatorSet4 = new AnimatorSet();
+        ObjectAnimator userMove = ObjectAnimator.ofFloat(layoutUser, "translationY", DensityUtil.dp2px(getContext(), 60), 0);
+        ObjectAnimator userFade = ObjectAnimator.ofFloat(layoutUser, "alpha", 0, 1);
+        ObjectAnimator dynamicMove = ObjectAnimator.ofFloat(dynamicItem, "translationY", 0, -DensityUtil.dp2px(getContext(), 60));
+        ObjectAnimator dynamicFade = ObjectAnimator.ofFloat(dynamicItem, "alpha", 0, 1);
+        ObjectAnimator inviteMove = ObjectAnimator.ofFloat(inviteItem, "translationY", 0, -DensityUtil.dp2px(getContext(), 60));
+        ObjectAnimator inviteFade = ObjectAnimator.ofFloat(inviteItem, "alpha", 0, 1);
+        ObjectAnimator settingMove = ObjectAnimator.ofFloat(settingItem, "translationY", 0, -DensityUtil.dp2px(getContext(), 60));
+        ObjectAnimator settingFade = ObjectAnimator.ofFloat(settingItem, "alpha", 0, 1);
+        AnimatorSet userMoveSet = new AnimatorSet();
         //         设置持续时间
-        animatorSet4.setDuration(350L);
+        userMoveSet.setDuration(350L);
         //         设置差值器
-        animatorSet4.setInterpolator(new DecelerateInterpolator());
-        animatorSet4.playTogether(animator4);
-        animatorSet4.start();
-        animator5.setDuration(500L).start();
-        animator0.setDuration(450).setStartDelay(80);
-        animator0.setInterpolator(new DecelerateInterpolator());
-        animator0.start();
-        animator1.setDuration(450).setStartDelay(80);
-        animator1.start();
-        animator2.setDuration(450).setStartDelay(130);
-        animator2.setInterpolator(new DecelerateInterpolator());
-        animator2.start();
-        animator3.setDuration(450).setStartDelay(130);
-        animator3.start();
-        animator6.setDuration(450).setStartDelay(180);
-        animator6.setInterpolator(new DecelerateInterpolator());
-        animator6.start();
+        userMoveSet.setInterpolator(new DecelerateInterpolator());
+        userMoveSet.playTogether(userMove);
+        userMoveSet.start();
+        userFade.setDuration(500L).start();
+        dynamicMove.setDuration(450).setStartDelay(80);
+        dynamicMove.setInterpolator(new DecelerateInterpolator());
+        dynamicMove.start();
+        dynamicFade.setDuration(450).setStartDelay(80);
+        dynamicFade.start();
+        inviteMove.setDuration(450).setStartDelay(130);
+        inviteMove.setInterpolator(new DecelerateInterpolator());
+        inviteMove.start();
+        inviteFade.setDuration(450).setStartDelay(130);
+        inviteFade.start();
+        settingMove.setDuration(450).setStartDelay(180);
+        settingMove.setInterpolator(new DecelerateInterpolator());
+        settingMove.start();
 
-        animator7.setDuration(450).setStartDelay(180);
-        animator7.start();
+        settingFade.setDuration(450).setStartDelay(180);
+        settingFade.start();
 
 
     }
