@@ -196,8 +196,8 @@ public class PrivacyActivity extends BaseActivity implements PrivacySettingContr
         super.onActivityResult(requestCode, resultCode, data);
         Logger.verbose(TAG,
                 "requestCode :" + requestCode + ",resultCode:" + resultCode + "," + data);
-        // -1 is Activity.RESULT_OK. Cancelled or data-less results leave both labels unchanged.
-        if (resultCode == -1) {
+        // Cancelled or data-less results leave both labels unchanged.
+        if (resultCode == RESULT_OK) {
             if (REQUEST_CODE_FIND_ME == requestCode && data != null) {
                 // A missing extra reads as false, so that way counts as not chosen.
                 boolean findMeName = data.getBooleanExtra("findMeByName", false);

@@ -211,7 +211,7 @@ public class UpdateManager {
     private void installApk(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(context,
                     "com.talnoza.kefang.provider", new File(saveDir + apkName));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
