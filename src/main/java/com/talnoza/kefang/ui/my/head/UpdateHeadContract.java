@@ -15,7 +15,7 @@ public interface UpdateHeadContract {
      */
     interface HeadPresenter extends BasePresenter {
 
-        void loadUser(String userToken);
+        void loadUser(String userId);
 
         void updateHead(UploadTarget adapter);
 

@@ -54,11 +54,11 @@ public class UpdateHeadPresenter implements UpdateHeadContract.HeadPresenter {
     }
 
     @Override
-    public void loadUser(String userToken) {
-        ImUserInfoTable userInfo = userRepo.getUserInfo(userToken);
+    public void loadUser(String userId) {
+        ImUserInfoTable userInfo = userRepo.getUserInfo(userId);
         if (userInfo == null) {
             view.showLoading("加载中...");
-            userRepo.fetchUser(userToken, new ResponseCallback(view) {
+            userRepo.fetchUser(userId, new ResponseCallback(view) {
                 @Override
                 public void success(Object data) {
                     handleResponse((GetUserResponse) data);

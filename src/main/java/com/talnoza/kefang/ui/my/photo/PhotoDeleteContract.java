@@ -31,13 +31,13 @@ public interface PhotoDeleteContract {
 		 * 展示下方指示器
 		 * @param s
 		 */
-		void showIndicator(String s);
+		void showIndicator(String indicatorValue);
 
 		/**
 		 * 设置删除图片是否可用
 		 * @param b
 		 */
-		void setDeleteVisible(boolean b);
+		void setDeleteVisible(boolean visible);
 
 		/**
 		 * 删除成功

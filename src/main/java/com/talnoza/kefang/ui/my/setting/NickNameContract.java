@@ -21,7 +21,7 @@ public interface NickNameContract {
 
     void setTitle(String title);
 
-    void setSubmitEnabled(boolean cancelableOnTouchOutside);
+    void setSubmitEnabled(boolean enable);
 
     void showErrorText(String error);
 

@@ -25,7 +25,7 @@ interface UserSettingContract {
 
         void hideLoading();
 
-        void setTitle(String s);
+        void setTitle(String title);
 
         void showUserInfo(UserInfoBean user);
 
@@ -50,7 +50,7 @@ interface UserSettingContract {
 
         void finishWithResult(Intent intent);
 
-        void showSubtitle(String s);
+        void showSubtitle(String label);
     }
 
  interface Presenter extends BasePresenter {
@@ -78,9 +78,9 @@ interface UserSettingContract {
 
         int getSex();
 
-        void setSex(int i);
+        void setSex(int sex);
 
-        void setChanged(boolean b);
+        void setChanged(boolean changed);
 
         /**
          * The intent is passed through only after setChanged(true); otherwise the result is null.

@@ -32,7 +32,7 @@ public interface PhotoSelectContract {
 
         void onUploadResult(UploadTarget image);
 
-        void showUploadError(String throwable);
+        void showUploadError(String message);
     }
 
     interface PhotoSelectPresenter extends HeadContract.HeadPresenter {

@@ -128,8 +128,8 @@ public class SelectUserHeadActivity extends CommHeadActivity implements PhotoSel
     }
 
     @Override
-    public void showUploadError(String throwable) {
-        ToastUtil.showShort(this, "上传图片失败:" + throwable);
+    public void showUploadError(String message) {
+        ToastUtil.showShort(this, "上传图片失败:" + message);
     }
 
     @Override
