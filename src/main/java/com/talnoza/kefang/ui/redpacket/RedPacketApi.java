@@ -50,13 +50,13 @@ public class RedPacketApi {
 
     interface ShowRedPacketView extends BasePresenter {
 
-        void showProgress();
+        void checkGroupRedPacket();
 
-        void hideProgress();
+        void checkSingleRedPacket();
 
-        void showError();
+        void openGroupRedPacket();
 
-        void dismissError();
+        void openSingleRedPacket();
 
     }
 
@@ -65,21 +65,21 @@ public class RedPacketApi {
         long getRedPacketId();
 
         /**
-         * The type annotation limits type to the ImConstants.RedPacketType values.
+         * The type annotation limits status to the ImConstants.RedPacketStatus values.
          */
-        void loadDetail(@ImConstants.RedPacketType int type, boolean isGroup);
+        void setRedPacketStatus(@ImConstants.RedPacketStatus int status, boolean received);
 
-        String getGroupId();
+        String getCurrentUserId();
 
-        void loadReceivers(int showRedPacketResponse, boolean best);
+        void openRedPacketSuccess(int status, boolean received);
 
-        String getSelfId();
+        String getCurrentUserName();
 
-        String getSenderId();
+        String getCurrentUserPhoto();
 
-        void onAvatarClick();
+        void startOpening();
 
-        void onCloseClick();
+        void finishOpening();
     }
 
 }

@@ -34,7 +34,7 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         RedPacketApi.ShowRedPacketPresenter {
     /**
      * Shows one red packet message. show() asks for its status first, and the popup appears only
-     * if loadDetail decides it should.
+     * if setRedPacketStatus decides it should.
      */
     private static final String TAG = RedPacketPopupWindow.class.getSimpleName();
 
@@ -76,11 +76,11 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         lookText = (TextView) view.findViewById(R.id.red_packet_pop_look);
         coinImage = (ImageView) view.findViewById(R.id.red_packet_pop_coin);
 
-        // getGroupId returns the current user id, so this branch covers messages the current user
-        // sent. For these it shows the user's own photo and name instead of the message's.
-        if (this.message.getSendId().equals(getGroupId())) {
-            PhotoUtils.displayDefault(activity, getSenderId(), headImage);
-            nameText.setText(getSelfId());
+        // getCurrentUserId returns the current user id, so this branch covers messages the current
+        // user sent. For these it shows the user's own photo and name instead of the message's.
+        if (this.message.getSendId().equals(getCurrentUserId())) {
+            PhotoUtils.displayDefault(activity, getCurrentUserPhoto(), headImage);
+            nameText.setText(getCurrentUserName());
         } else {
             PhotoUtils.displayDefault(activity, message.getHeadPath(), headImage);
             nameText.setText(message.getNickName());
@@ -117,20 +117,20 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         Logger.verbose(TAG, "show: status= " + status + " received = " + received);
         switch (message.getType()) {
             case 1:
-                presenter.hideProgress();
+                presenter.checkSingleRedPacket();
                 break;
             case 2:
                 // targetId is set only for type 2, so single packets open the detail page with an
                 // empty targetId.
                 targetId = message.getTargetId();
-                presenter.showProgress();
+                presenter.checkGroupRedPacket();
                 break;
         }
     }
 
 
     @Override
-    public void loadDetail(@ImConstants.RedPacketStatus int status, boolean received) {
+    public void setRedPacketStatus(@ImConstants.RedPacketStatus int status, boolean received) {
         Logger.verbose(TAG, "setRedPacketStatus: status= " + status + " received = " + received);
         saveStatus(status, received);
         if (received) {//已领取过 直接进详情页
@@ -150,7 +150,7 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
                         case 2:
                             targetId = message.getTargetId();
                             // Group packets the current user sent also offer the look link.
-                            if (message.getSendId().equals(getGroupId())) {
+                            if (message.getSendId().equals(getCurrentUserId())) {
                                 lookText.setVisibility(View.VISIBLE);
                             }
                             break;
@@ -198,7 +198,7 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     @Override
-    public void loadReceivers(int status, boolean received) {
+    public void openRedPacketSuccess(int status, boolean received) {
         Logger.verbose(TAG, "openRedPacketSuccess: status= " + status + " received = " + received);
         saveStatus(status, received);
         if (received) {//刚领取完
@@ -206,7 +206,7 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
             sendOpenMessage(status == 3);
             openDetail();
         } else {
-            loadDetail(status, received);
+            setRedPacketStatus(status, received);
         }
     }
 
@@ -237,14 +237,14 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.red_packet_pop_open) {
-            // Type 1 opens through dismissError and type 2 through showError. Other types do
-            // nothing.
+            // Type 1 opens through openSingleRedPacket and type 2 through openGroupRedPacket. Other
+            // types do nothing.
             switch (message.getType()) {
                 case 1:
-                    presenter.dismissError();
+                    presenter.openSingleRedPacket();
                     break;
                 case 2:
-                    presenter.showError();
+                    presenter.openGroupRedPacket();
                     break;
             }
         } else if (id == R.id.red_packet_pop_look) {
@@ -255,8 +255,8 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     @Override
-    public void onAvatarClick() {
-        // Stays disabled until onCloseClick, so a second tap cannot send another open request
+    public void startOpening() {
+        // Stays disabled until finishOpening, so a second tap cannot send another open request
         // while one is running.
         openButton.setEnabled(false);
         rotateOpenButton(0, 360);
@@ -271,7 +271,7 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         final com.talnoza.im.ui.media.Rotate3dAnimation rotation = new com.talnoza.im.ui.media.Rotate3dAnimation
                 (fromDegrees, toDegrees, centerX, centerY, 0, true);
         rotation.setDuration(1000);
-        // Repeats forever. Only clearAnimation in onCloseClick stops it.
+        // Repeats forever. Only clearAnimation in finishOpening stops it.
         rotation.setRepeatCount(Animation.INFINITE);
         rotation.setFillAfter(true);
         rotation.setInterpolator(new LinearInterpolator());
@@ -279,7 +279,7 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     @Override
-    public void onCloseClick() {
+    public void finishOpening() {
         openButton.setEnabled(true);
         openButton.clearAnimation();
     }
@@ -300,20 +300,20 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     @Override
-    public String getGroupId() {
+    public String getCurrentUserId() {
         // Current IM user id. The presenter passes it as the group argument of its requests.
         return ImClient.getInstance().getUserId();
     }
 
     @Override
-    public String getSelfId() {
+    public String getCurrentUserName() {
         // Current user name, shown for the user's own messages and sent as the self id when
         // opening.
         return ImClient.getInstance().getUserManager().getCurrentUser().getUserName();
     }
 
     @Override
-    public String getSenderId() {
+    public String getCurrentUserPhoto() {
         // Current user photo, used as the avatar for own messages and sent as the sender id when
         // opening.
         return ImClient.getInstance().getUserManager().getCurrentUser().getPhoto();

@@ -41,11 +41,11 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
     }
 
     @Override
-    public void showProgress() {//群红包详情获取
-        // Each loading call is closed on both paths: hideLoading on success, showError(2) on
+    public void checkGroupRedPacket() {//群红包详情获取
+        // Each loading call is closed on both paths: hideLoading on success, showState(2) on
         // error.
         view.showLoading(null);
-        CheckGroupRedPacketRequest request = DynamicRequestFactory.createCheckGroupRequest(view.getRedPacketId(), view.getGroupId());
+        CheckGroupRedPacketRequest request = DynamicRequestFactory.createCheckGroupRequest(view.getRedPacketId(), view.getCurrentUserId());
         repository.checkGroupRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<CheckGroupRedPacketResponse>() {
                     @Override
@@ -56,7 +56,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                     protected void handleCheckGroupResponse(CheckGroupRedPacketResponse response) {
                         view.hideLoading();
                         // For group packets, received comes straight from the response.
-                        view.loadDetail(response.getStatus(), response.isReceived());
+                        view.setRedPacketStatus(response.getStatus(), response.isReceived());
                     }
 
                     @Override
@@ -68,7 +68,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
     }
 
     @Override
-    public void hideProgress() {//单红包详情获取
+    public void checkSingleRedPacket() {//单红包详情获取
         view.showLoading(null);
         CheckSingleRedPacketRequest request = DynamicRequestFactory.createCheckSingleRequest(view.getRedPacketId(), ImClient.getInstance().getUserId());
         repository.checkSingleRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
@@ -84,7 +84,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                         // For single packets, received is derived from status: status 3 gives
                         // true, which makes the popup go to the detail page without showing
                         // itself.
-                        view.loadDetail(item.getStatus(), item.getStatus() == 3);
+                        view.setRedPacketStatus(item.getStatus(), item.getStatus() == 3);
                     }
 
                     @Override
@@ -96,12 +96,12 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
     }
 
     @Override
-    public void showError() {//群红包领取
-        // onAvatarClick disables and spins the open button. Both the success and the error path
-        // end with onCloseClick, which re-enables it.
-        view.onAvatarClick();
-        OpenGroupRedPacketRequest request = DynamicRequestFactory.createOpenGroupRequest(view.getRedPacketId(), view.getGroupId(),
-                view.getSelfId(), view.getSenderId());
+    public void openGroupRedPacket() {//群红包领取
+        // startOpening disables and spins the open button. Both the success and the error path
+        // end with finishOpening, which re-enables it.
+        view.startOpening();
+        OpenGroupRedPacketRequest request = DynamicRequestFactory.createOpenGroupRequest(view.getRedPacketId(), view.getCurrentUserId(),
+                view.getCurrentUserName(), view.getCurrentUserPhoto());
         repository.openGroupRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<OpenGroupRedPacketResponse>(view) {
                     @Override
@@ -110,10 +110,10 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                     }
 
                     protected void handleOpenGroupResponse(OpenGroupRedPacketResponse response) {
-                        view.onCloseClick();
+                        view.finishOpening();
                         // A received result makes the popup send the opened notification before
                         // leaving.
-                        view.loadReceivers(response.getStatus(), response.isReceived());
+                        view.openRedPacketSuccess(response.getStatus(), response.isReceived());
                     }
 
                     @Override
@@ -121,17 +121,18 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                         super.onHandlerError(code, message);
                         // On error only the button is reset. The popup stays open and no error
                         // mode is shown.
-                        view.onCloseClick();
+                        view.finishOpening();
                     }
                 });
     }
 
     @Override
-    public void dismissError() {//单红包领取
-        view.onAvatarClick();
-        // getGroupId here is the popup's value, the current IM user id, also for single packets.
-        OpenSingleRedPacketRequest request = DynamicRequestFactory.createOpenSingleRequest(view.getRedPacketId(), view.getGroupId(),
-                view.getSelfId(), view.getSenderId());
+    public void openSingleRedPacket() {//单红包领取
+        view.startOpening();
+        // getCurrentUserId here is the popup's value, the current IM user id, also for single
+        // packets.
+        OpenSingleRedPacketRequest request = DynamicRequestFactory.createOpenSingleRequest(view.getRedPacketId(), view.getCurrentUserId(),
+                view.getCurrentUserName(), view.getCurrentUserPhoto());
         repository.openSingleRedPacket(view.getContext(), request, RequestParams.buildParams(ImClient.getInstance().getUserName()),
                 new BaseApiSubscriber<OpenSingleRedPacketResponse>() {
                     @Override
@@ -140,16 +141,16 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                     }
 
                     protected void handleOpenSingleResponse(OpenSingleRedPacketResponse response) {
-                        view.onCloseClick();
+                        view.finishOpening();
                         // Same rule as the single check: status 3 counts as received. For example,
-                        // status 3 passes true, and loadReceivers then notifies.
-                        view.loadReceivers(response.getStatus(), response.getStatus() == 3);
+                        // status 3 passes true, and openRedPacketSuccess then notifies.
+                        view.openRedPacketSuccess(response.getStatus(), response.getStatus() == 3);
                     }
 
                     @Override
                     public void onHandlerError(int code, String message) {
                         super.onHandlerError(code, message);
-                        view.onCloseClick();
+                        view.finishOpening();
                     }
                 });
     }
