@@ -50,7 +50,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                 new BaseApiSubscriber<CheckGroupRedPacketResponse>() {
                     @Override
                     protected void onHandlerSuccess(CheckGroupRedPacketResponse result) {
-                        handleCheckGroupResponse((CheckGroupRedPacketResponse) result);
+                        handleCheckGroupResponse(result);
                     }
 
                     protected void handleCheckGroupResponse(CheckGroupRedPacketResponse response) {
@@ -75,7 +75,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                 new BaseApiSubscriber<CheckSingleRedPacketResponse>() {
                     @Override
                     protected void onHandlerSuccess(CheckSingleRedPacketResponse result) {
-                        handleCheckSingleResponse((CheckSingleRedPacketResponse) result);
+                        handleCheckSingleResponse(result);
                     }
 
                     protected void handleCheckSingleResponse(CheckSingleRedPacketResponse response) {
@@ -106,7 +106,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                 new BaseApiSubscriber<OpenGroupRedPacketResponse>(view) {
                     @Override
                     protected void onHandlerSuccess(OpenGroupRedPacketResponse result) {
-                        handleOpenGroupResponse((OpenGroupRedPacketResponse) result);
+                        handleOpenGroupResponse(result);
                     }
 
                     protected void handleOpenGroupResponse(OpenGroupRedPacketResponse response) {
@@ -137,7 +137,7 @@ public class RedPacketPresenter implements RedPacketApi.ShowRedPacketView {
                 new BaseApiSubscriber<OpenSingleRedPacketResponse>() {
                     @Override
                     protected void onHandlerSuccess(OpenSingleRedPacketResponse result) {
-                        handleOpenSingleResponse((OpenSingleRedPacketResponse) result);
+                        handleOpenSingleResponse(result);
                     }
 
                     protected void handleOpenSingleResponse(OpenSingleRedPacketResponse response) {

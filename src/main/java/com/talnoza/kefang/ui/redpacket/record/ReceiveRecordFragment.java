@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.kefang.bean.http.redpacket.RedPacketReceiveRecordResponse;
 import com.talnoza.kefang.ui.redpacket.ShowRedPacketDetailActivity;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -49,7 +48,7 @@ public class ReceiveRecordFragment extends AbsRedPacketRecordFragment<RedPacketR
     public void appendRecords(List<RedPacketReceiveRecordResponse.ReceiveRecord> records) {
         // A null or empty page takes the other branch.
         if (records != null && records.size() > 0) {
-            adapter.addData((Collection<RedPacketReceiveRecordResponse.ReceiveRecord>) records);
+            adapter.addData(records);
             adapter.loadMoreComplete();
         } else {
             adapter.loadMoreEnd();

@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnoza.kefang.bean.http.redpacket.RedPacketSendRecordResponse;
 import com.talnoza.kefang.ui.redpacket.ShowRedPacketDetailActivity;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -48,7 +47,7 @@ public class SendRecordFragment extends AbsRedPacketRecordFragment<RedPacketSend
     public void appendRecords(List<RedPacketSendRecordResponse.SendRecord> records) {
         // A null or empty page takes the other branch.
         if (records != null && records.size() > 0) {
-            adapter.addData((Collection<RedPacketSendRecordResponse.SendRecord>) records);
+            adapter.addData(records);
             adapter.loadMoreComplete();
         } else {
             adapter.loadMoreEnd();
