@@ -10,7 +10,6 @@ import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.chat.ImEventPoster;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
-import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.ImPreferences;
 import com.talnoza.kefang.bean.http.space.GetSpaceBackgroundResponse;
 import com.talnoza.kefang.ui.IntentFactory;
@@ -58,7 +57,7 @@ public class MyPresenter implements MyContract.Presenter {
         if (userInfo == null) {
             // No local copy: nothing is shown until a later start or an IMRefreshUserInfo event
             // supplies the info.
-            userRepository.fetchUser(userId, (TaskCallback) null);
+            userRepository.fetchUser(userId, null);
         } else {
             view.showUserInfo(userInfo);
         }
@@ -127,7 +126,7 @@ public class MyPresenter implements MyContract.Presenter {
                         if (TextUtils.isEmpty(spaceThumbnail) || !info.getCard_thumbnail().equals(spaceThumbnail)) {
                             spaceThumbnail = info.getCard_thumbnail();
                             view.showSpaceBackground(spaceThumbnail);
-                            ImPreferences.getInstance().putValue(ImClient.getInstance().getUserId() + "_SPACE_BACKGROUND", (Object) info.getCard_thumbnail());
+                            ImPreferences.getInstance().putValue(ImClient.getInstance().getUserId() + "_SPACE_BACKGROUND", info.getCard_thumbnail());
                         }
                     }
                 }
