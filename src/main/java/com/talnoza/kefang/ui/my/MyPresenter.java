@@ -89,14 +89,14 @@ public class MyPresenter implements MyContract.Presenter {
     public Intent getProfileIntent() {
         String userName = "";
         String photo = "";
-        // sex is true only when getSex() is 1. Without userInfo, name and photo stay empty.
-        boolean sex = false;
+        // isBoy is true only when getSex() is 1. Without userInfo, name and photo stay empty.
+        boolean isBoy = false;
         if (null != userInfo) {
             userName = userInfo.getUserName();
             photo = userInfo.getPhoto();
-            sex = userInfo.getSex() == 1;
+            isBoy = userInfo.getSex() == 1;
         }
-        return IntentFactory.createMyDynamicIntent(view.getContext(), "", userName, photo, sex,
+        return IntentFactory.createMyDynamicIntent(view.getContext(), "", userName, photo, isBoy,
                 null, true, false);
     }
 
