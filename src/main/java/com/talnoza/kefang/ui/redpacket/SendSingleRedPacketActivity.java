@@ -312,7 +312,7 @@ public class SendSingleRedPacketActivity extends BaseSendRedPacketActivity imple
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean flag = false;
+        boolean consumed = false;
 
         // Returning true consumes the touch on the amount field, so the default EditText touch
         // handling does not run. The remark field returns false and edits normally.
@@ -330,10 +330,10 @@ public class SendSingleRedPacketActivity extends BaseSendRedPacketActivity imple
                 // amount.
                 keyBoard.hideSoftInput(remarkEdit);
                 cashEdit.requestFocus();
-                flag = true;
+                consumed = true;
                 break;
         }
-        return flag;
+        return consumed;
     }
 
     @Override
