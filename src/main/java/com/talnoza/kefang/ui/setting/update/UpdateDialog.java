@@ -162,8 +162,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         progressBar.setMax((int) max);
     }
 
-    public void setProgress(long pro) {
-        progressBar.setProgress((int) pro);
+    public void setProgress(long progress) {
+        progressBar.setProgress((int) progress);
     }
 
     public void setContent(String content) {

@@ -50,7 +50,7 @@ public class UpdateManager {
 
     private boolean checking;
 
-    public void checkUpdate(Context context, String url, boolean isQuite) {
+    public void checkUpdate(Context context, String url, boolean isQuiet) {
 
         downloadUrl = url;
         if (checking) {
@@ -71,7 +71,7 @@ public class UpdateManager {
 
                                 showUpdateDialog(context, response);
                             } else {
-                                if (!isQuite) {
+                                if (!isQuiet) {
                                     ToastUtil.showShort(context,"当前已是最新版本^-^");
                                 }
                                 checking = false;
@@ -83,7 +83,7 @@ public class UpdateManager {
                         public void accept(@NonNull Throwable throwable) throws Exception {
                             Logger.warn(LOG_TAG, " ----update--error---");
                             checking = false;
-                            if (!isQuite) {
+                            if (!isQuiet) {
                                 ToastUtil.showShort(context,"检测更新失败");
                             }
 
