@@ -111,21 +111,21 @@ public class FindMeTypeActivity extends BaseActivity implements PrivacySettingCo
     }
 
     /**
-     * Contract setters drive rows as follows: setVerifyFriend sets the mobile row,
-     * setReceiveStrangerMessage the nickname row, and setDynamicNotify the address row.
+     * Contract setters drive rows as follows: showFindMeByMobile sets the mobile row,
+     * showFindMeByName the nickname row, and showFindMeByAddress the address row.
      */
     @Override
-    public void showVerifyFriend(boolean allows) {
+    public void showFindMeByMobile(boolean allows) {
         itemMobile.setDefaultChecked(allows);
     }
 
     @Override
-    public void showReceiveStranger(boolean allows) {
+    public void showFindMeByName(boolean allows) {
         itemNickName.setDefaultChecked(allows);
     }
 
     @Override
-    public void showDynamicNotify(boolean allows) {
+    public void showFindMeByAddress(boolean allows) {
         itemAddress.setDefaultChecked(allows);
     }
 

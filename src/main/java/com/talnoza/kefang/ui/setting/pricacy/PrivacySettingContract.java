@@ -24,21 +24,21 @@ public interface PrivacySettingContract {
          *
          * @param show 是否选中
          */
-        void showVerifyFriend(boolean show);
+        void showFindMeByMobile(boolean show);
 
         /**
          * 显示昵称选项的选中状态
          *
          * @param show 是否选中
          */
-        void showReceiveStranger(boolean show);
+        void showFindMeByName(boolean show);
 
         /**
          * 显示位置选项的选中状态
          *
          * @param show 是否选中
          */
-        void showDynamicNotify(boolean show);
+        void showFindMeByAddress(boolean show);
     }
 
     /**

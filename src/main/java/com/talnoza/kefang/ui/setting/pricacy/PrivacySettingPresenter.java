@@ -17,9 +17,9 @@ public class PrivacySettingPresenter implements PrivacySettingContract.Presenter
     private PrivacySettingContract.View2 view;
 
     private UserRepository userService;
-    private boolean dynamicNotify;
-    private boolean receiveStranger;
-    private boolean verifyFriend;
+    private boolean findMeByAddress;
+    private boolean findMeByName;
+    private boolean findMeByMobile;
 
     public PrivacySettingPresenter(PrivacySettingContract.View2 view) {
         this.view = view;
@@ -36,33 +36,33 @@ public class PrivacySettingPresenter implements PrivacySettingContract.Presenter
         if (!TextUtils.isEmpty(privacyValue)) {
 
             // "全部" turns all three on and returns before the single checks. For example, "手机号,位置"
-            // turns on verifyFriend and dynamicNotify but leaves receiveStranger off.
+            // turns on findMeByMobile and findMeByAddress but leaves findMeByName off.
             if (privacyValue.contains("全部")) {
-                receiveStranger = true;
-                dynamicNotify = true;
-                verifyFriend = true;
-                view.showVerifyFriend(true);
-                view.showReceiveStranger(true);
-                view.showDynamicNotify(true);
+                findMeByName = true;
+                findMeByAddress = true;
+                findMeByMobile = true;
+                view.showFindMeByMobile(true);
+                view.showFindMeByName(true);
+                view.showFindMeByAddress(true);
                 return;
             }
 
             if (privacyValue.contains("手机号")) {
                 //手机号
-                verifyFriend = true;
-                view.showVerifyFriend(true);
+                findMeByMobile = true;
+                view.showFindMeByMobile(true);
             }
 
             if (privacyValue.contains("昵称")) {
                 //昵称
-                receiveStranger = true;
-                view.showReceiveStranger(true);
+                findMeByName = true;
+                view.showFindMeByName(true);
             }
 
             if (privacyValue.contains("位置")) {
                 //位置
-                dynamicNotify = true;
-                view.showDynamicNotify(true);
+                findMeByAddress = true;
+                view.showFindMeByAddress(true);
             }
         }
     }
@@ -75,13 +75,13 @@ public class PrivacySettingPresenter implements PrivacySettingContract.Presenter
         // "0" turns the option off, "1" turns it on
         String value;
         // This mapping must match the one in handleSuccess. The value sent is the opposite of the
-        // current flag: if receiveStranger is true, "0" is sent.
+        // current flag: if findMeByName is true, "0" is sent.
         if (settingType == 22) {
-            value = receiveStranger ? "0" : "1";
+            value = findMeByName ? "0" : "1";
         } else if (settingType == 19) {
-            value = verifyFriend ? "0" : "1";
+            value = findMeByMobile ? "0" : "1";
         } else {
-            value = dynamicNotify ? "0" : "1";
+            value = findMeByAddress ? "0" : "1";
         }
 
         String userId = ImClient.getInstance().getUserId();
@@ -96,14 +96,14 @@ public class PrivacySettingPresenter implements PrivacySettingContract.Presenter
                         // The flags change only on success, so a failed request leaves the flag
                         // and the view as they were.
                         if (settingType == 22) {
-                            receiveStranger = !receiveStranger;
-                            view.showReceiveStranger(receiveStranger);
+                            findMeByName = !findMeByName;
+                            view.showFindMeByName(findMeByName);
                         } else if (settingType == 19) {
-                            verifyFriend = !verifyFriend;
-                            view.showVerifyFriend(verifyFriend);
+                            findMeByMobile = !findMeByMobile;
+                            view.showFindMeByMobile(findMeByMobile);
                         } else {
-                            dynamicNotify = !dynamicNotify;
-                            view.showDynamicNotify(dynamicNotify);
+                            findMeByAddress = !findMeByAddress;
+                            view.showFindMeByAddress(findMeByAddress);
                         }
                     }
                 });
