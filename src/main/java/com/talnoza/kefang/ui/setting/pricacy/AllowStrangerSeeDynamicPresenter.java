@@ -12,7 +12,7 @@ import com.talnoza.kefang.ui.my.UserRepository;
 
 /**
  * Saves the stranger-visible post count as user field 21 and mirrors a successful save into the
- * view and into setting.
+ * view and into dynamicNum.
  */
 public class AllowStrangerSeeDynamicPresenter implements AllowStrangerSeeDynamicContract.Presenter {
     private static final String TAG = "AllowStrangerSeeDynamicPresenter";
@@ -65,17 +65,17 @@ public class AllowStrangerSeeDynamicPresenter implements AllowStrangerSeeDynamic
     /**
      * This stays 0 until a save succeeds, so getDynamicNum returns 0 before that.
      */
-    private int setting;
+    private int dynamicNum;
 
     @Override
     public void updateDynamicNum(final String newDynamicNum){
         String userId = ImClient.getInstance().getUserId();
-        // Any string is sent. On success only "-1", "0" and "10" change setting and the view;
+        // Any string is sent. On success only "-1", "0" and "10" change dynamicNum and the view;
         // other values leave both unchanged.
         userService.updateUserField(userId, 21, newDynamicNum, new ResponseCallback<UpdateUserRequest, UpdateUserResponse>(view) {
             @Override
-            public void error(final UpdateUserResponse o) {
-                handleError(o);
+            public void error(final UpdateUserResponse response) {
+                handleError(response);
             }
 
             @Override
@@ -88,26 +88,26 @@ public class AllowStrangerSeeDynamicPresenter implements AllowStrangerSeeDynamic
                 if (view != null){
                     if ("-1".equals(newDynamicNum)) {
                         //全部
-                        setting = -1;
+                        dynamicNum = -1;
                         view.showAllDynamicChecked(true);
                     } else if ("0".equals(newDynamicNum)) {
                         //不允许
-                        setting = 0;
+                        dynamicNum = 0;
                         view.showNotAllowChecked(true);
                     } else if ("10".equals(newDynamicNum)) {
                         //= 最近10条
-                        setting = 10;
+                        dynamicNum = 10;
                         view.showLatestTenChecked(true);
                     }
                 }
             }
 
-            public void handleError(UpdateUserResponse o) {
-                super.error(o);
-                Logger.warn(TAG,"error ==> " + o);
+            public void handleError(UpdateUserResponse response) {
+                super.error(response);
+                Logger.warn(TAG,"error ==> " + response);
                 // The response can be null, and then no toast is shown.
-                if (view != null && o != null) {
-                    ToastUtil.showShort(view.getContext(), o.getError());
+                if (view != null && response != null) {
+                    ToastUtil.showShort(view.getContext(), response.getError());
                 }
             }
         });
@@ -118,7 +118,7 @@ public class AllowStrangerSeeDynamicPresenter implements AllowStrangerSeeDynamic
      * @return 返回设置的值
      */
     @Override public int getDynamicNum() {
-        return setting;
+        return dynamicNum;
     }
 
 }
