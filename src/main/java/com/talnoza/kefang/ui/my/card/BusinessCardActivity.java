@@ -371,8 +371,8 @@ public class BusinessCardActivity extends BaseActivity implements CardContract.V
 
     @Override
     public void startEditSign(String signature) {
-        Intent intent1 = IntentFactory.createUpdateSignIntent(getApplicationContext(), signature);
-        startActivityForResult(intent1, BusinessCardActivity.REQUEST_EDIT_SIGN);
+        Intent intent = IntentFactory.createUpdateSignIntent(getApplicationContext(), signature);
+        startActivityForResult(intent, BusinessCardActivity.REQUEST_EDIT_SIGN);
     }
 
     @Override
