@@ -69,15 +69,15 @@ public abstract class CommPhotoUploadPresenter implements UploadContract.UploadP
                                 String originalName = Md5Util.md5Bytes(originalByte) + extension;
                                 //缩略图 生成 byte数组及md5文件名
                                 Bitmap smallScaled = loadBitmap(path, UploadTarget.ScaleMode.SCALE_SMALL);
-                                byte[] toJpegBytes = BitmapUtils.toJpegBytes(smallScaled);
-                                String smallName = Md5Util.md5Bytes(toJpegBytes) + extension;
+                                byte[] smallByte = BitmapUtils.toJpegBytes(smallScaled);
+                                String smallName = Md5Util.md5Bytes(smallByte) + extension;
                                 Logger.warn(TAG," end----scale ");
                                 //检查图片是否已经上传
                                 checkExistAndUpload(item, adapter, originalByte, originalName, true);
                                 // The full image is handled before the thumbnail. Each call blocks
                                 // on the network and may throw IOException, which fails the stream
                                 // for the whole list.
-                                checkExistAndUpload(item, adapter, toJpegBytes, smallName, false);
+                                checkExistAndUpload(item, adapter, smallByte, smallName, false);
                                 adapters.add(adapter);
                                 // Bitmaps are handed to onImagesScaled only when exactly one image
                                 // was given. With several images they are not passed on. The break
