@@ -106,18 +106,18 @@ public class InviteByShareActivity extends BaseActivity {
         rcvShare.setAdapter(shareAdapter);
         shareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // Position i indexes the list built above, so every item is a ShareChannel and the
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                // The position indexes the list built above, so every item is a ShareChannel and the
                 // cast holds.
-                ShareChannels.ShareChannel channel = (ShareChannels.ShareChannel) baseQuickAdapter.getItem(i);
+                ShareChannels.ShareChannel channel = (ShareChannels.ShareChannel) baseQuickAdapter.getItem(position);
                 String text = getString(R.string.invite_friend_content);
                 String title = getString(R.string.invite_friend_title);
                 // Here LINE stands only for the copy-link entry; that entry never reaches the
                 // share handler.
                 if (channel.platform == SHARE_MEDIA.LINE) {
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     // The clipboard gets the title, one space, then the invite URL.
-                    cmb.setText(title + " " + "https://www.invite.example");
+                    clipboard.setText(title + " " + "https://www.invite.example");
                     ToastUtil.showShort(InviteByShareActivity.this, "已复制");
                 } else {
                     ShareCommadModel shareCommadModel = new ShareCommadModel();
@@ -138,12 +138,12 @@ public class InviteByShareActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            String str = throwable.getMessage();
+                            String message = throwable.getMessage();
                             // Only the text after the last full-width colon is shown, e.g.
                             // "a：b：reason" shows "reason"; with no such colon lastIndexOf gives -1
                             // and the whole message is shown.
-                            int i = str.lastIndexOf("：");
-                            showToast(str.substring(i + 1));
+                            int colonIndex = message.lastIndexOf("：");
+                            showToast(message.substring(colonIndex + 1));
                         }
 
                         @Override
