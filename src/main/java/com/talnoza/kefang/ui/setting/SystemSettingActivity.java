@@ -179,19 +179,19 @@ public class SystemSettingActivity extends BasePermissionAppCompatActivity imple
                 Logger.verbose(TAG, "------count:"+clickCount+",");
                 break;
             case R.id.systemSetting_mode:
-                String llc = "开发环境";
+                String modeLabel = "开发环境";
                 int newMode = 1;
                 int clientMode = ImClient.getInstance().getClientType();
                 // Cycles 1 to 2 to 4 to 1, and any other type also goes to 1. The new type is
                 // applied at once and committed to preferences under "versionModes".
                 if(clientMode == 1){
-                    llc = "内网测试";
+                    modeLabel = "内网测试";
                     newMode = 2;
                 }else if(clientMode == 2){
-                    llc = "正式环境";
+                    modeLabel = "正式环境";
                     newMode = 4;
                 }
-                settingItemMode.setRightText(llc);
+                settingItemMode.setRightText(modeLabel);
                 ImClient.getInstance().setClientType(newMode);
                 ImPreferences.getInstance().putIntCommit("versionModes",newMode);
                 break;
