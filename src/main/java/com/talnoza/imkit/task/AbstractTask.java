@@ -92,7 +92,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
     public void onRequest(T request) {
         if (callback instanceof SettingCallback) prepareSettingCallback();
         // Stored first, so timeout and error paths can reach it.
-        this.request = (T) request;
+        this.request = request;
         // isActive is true when offline. The callback then gets error(null), and nothing is sent
         // or registered.
         if (isActive()) {
@@ -101,12 +101,11 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
             }
             if (permit != null) permit.release();
         } else {
-            T t = request;
             // Runs before serialization, so its changes land in requestJson. resend reuses that
             // string, so later edits to request are not resent.
-            beforeSend(t);
+            beforeSend(request);
             Gson gson = new Gson();
-            requestJson = gson.toJson(t);
+            requestJson = gson.toJson(request);
 
             Logger.warn(TAG, " task id:" + taskId + "," + this);
             // Registered before the write, so a fast reply finds its task. Without a taskId the

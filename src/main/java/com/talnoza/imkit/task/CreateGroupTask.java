@@ -28,9 +28,9 @@ public class CreateGroupTask extends AbstractTask<CreateGroupRequest, CreateGrou
         super.onSuccess(data, timeout);
 
         //直接更新到本地联系人列表
-        if ((CreateGroupResponse.Response) data.getData() != null) {
+        if (data.getData() != null) {
             ImClient.getInstance().getConnector().getGroupInfo(ImClient.getInstance().getUserId(),
-                    ((CreateGroupResponse.Response) data.getData()).groupId,
+                    data.getData().groupId,
                     true,
                     new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
                         @Override

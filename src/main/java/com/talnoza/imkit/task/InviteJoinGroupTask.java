@@ -44,7 +44,7 @@ public class InviteJoinGroupTask extends AbstractTask {
      * 处理请求
      */
     public void handleRequest(InviteJoinGroupRequest request) {
-        List<String> userIds = ((InviteJoinGroupRequest.Request) request.getData()).userIds;
+        List<String> userIds = request.getData().userIds;
         List<String> newUserIds = new ArrayList<>();
         List<String> relationUserIds = new ArrayList<>();
         // A null userIds list reports error(null) and sends nothing.
@@ -73,7 +73,7 @@ public class InviteJoinGroupTask extends AbstractTask {
                 // request still goes on.
                 notityRequst = request.clone();
                 notityRequst.setTime(DateUtils.formatSlashDateTime(System.currentTimeMillis()));
-                ((InviteJoinGroupRequest.Request) notityRequst.getData()).userIds = relationUserIds;
+                notityRequst.getData().userIds = relationUserIds;
                 ChatNotifier.getInstance().sendInviteJoinGroupReceipt(notityRequst);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -85,7 +85,7 @@ public class InviteJoinGroupTask extends AbstractTask {
         if (newUserIds.size() == 0 && callback != null) {
             callback.error(null);
         } else {
-            ((InviteJoinGroupRequest.Request) request.getData()).userIds = newUserIds;
+            request.getData().userIds = newUserIds;
             super.onRequest(request);
         }
     }

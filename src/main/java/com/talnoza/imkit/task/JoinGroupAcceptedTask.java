@@ -43,13 +43,13 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
             // The group is read from the local store of the current user. A missing group skips
             // the avatar step but not the info refresh below.
             ImGroupTable group = GroupHelper.getGroup(ImClient.getInstance().getUserId(),
-                ((JoinGroupAcceptedResponse.Request) response.getData()).groupId);
+                response.getData().groupId);
             //是群主才可以
             if (group != null && group.getGroupOwnerId().equals(ImClient.getInstance().getUserId())) {
                 // The avatar is rebuilt only by the group owner, and only while the local member
                 // count is under 9.
                 if (group.getGroupNumMember() < 9) {
-                    final String groupId = ((JoinGroupAcceptedResponse.Request) response.getData()).groupId;
+                    final String groupId = response.getData().groupId;
                     ImClient.getInstance().getConnector().getMemberList(
                         ImClient.getInstance().getUserId(),
                         groupId, null, true,
@@ -107,7 +107,7 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
             // message manager is told only after the info call completes.
             ImClient.getInstance().getConnector().getGroupInfo(
                 ImClient.getInstance().getUserId(),
-                ((JoinGroupAcceptedResponse.Request) response.getData()).groupId,
+                response.getData().groupId,
                 true,
                 new CompletionCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
                     @Override

@@ -88,7 +88,7 @@ public class SendBigMessageTask extends MessageTask {
 
     @Override
     protected void beforeSend(MessageRequest<?> protocol) {
-        resendPart((MessageRequest) protocol);
+        resendPart(protocol);
     }
 
     @Override

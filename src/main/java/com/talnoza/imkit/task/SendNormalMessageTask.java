@@ -33,7 +33,7 @@ public class SendNormalMessageTask extends MessageTask {
         // request, and its chat message is marked read.
         if (request == null) {
             request = response;
-            IMChatMessage message = IMChatMessage.converFromMessageRequest((MessageRequest) response);
+            IMChatMessage message = IMChatMessage.converFromMessageRequest(response);
             message.setRead(true);
             request.setChatMessage(message);
         }
