@@ -35,22 +35,22 @@ public class CreateGroupTask extends AbstractTask<CreateGroupRequest, CreateGrou
                     new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
                         @Override
                         public void success(GetGroupInfoResponse data) {
-                            a(data);
+                            onInfoSuccess(data);
                         }
 
                         @Override
                         public void error(GetGroupInfoResponse data) {
-                            b(data);
+                            onInfoError(data);
                         }
 
                         @Override
                         public void timeOut(GetGroupInfoRequest data) {
-                            a(data);
+                            onInfoTimeOut(data);
                         }
 
                         // All three handlers pass the outer create response, not the group info
                         // result, to the callback and the engine.
-                        public void a(GetGroupInfoResponse response) {
+                        public void onInfoSuccess(GetGroupInfoResponse response) {
                             // Only a SimpleCallback gets onResult; other callback types get
                             // nothing here.
                             if (callback != null && callback instanceof SimpleCallback) {
@@ -62,7 +62,7 @@ public class CreateGroupTask extends AbstractTask<CreateGroupRequest, CreateGrou
                                     data);
                         }
 
-                        public void b(GetGroupInfoResponse response) {
+                        public void onInfoError(GetGroupInfoResponse response) {
                             if (callback != null && callback instanceof SimpleCallback) {
                                 ((SimpleCallback) callback).onResult(data);
                             }
@@ -72,9 +72,8 @@ public class CreateGroupTask extends AbstractTask<CreateGroupRequest, CreateGrou
                                     data);
                         }
 
-                        // The timeout handler reaches this overload through its request-typed
-                        // argument, with the same effect as a success.
-                        public void a(GetGroupInfoRequest request) {
+                        // The timeout handler calls this, with the same effect as a success.
+                        public void onInfoTimeOut(GetGroupInfoRequest request) {
                             if (callback != null && callback instanceof SimpleCallback) {
                                 ((SimpleCallback) callback).onResult(data);
                             }
