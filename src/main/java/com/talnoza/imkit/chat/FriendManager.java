@@ -342,12 +342,12 @@ public class FriendManager {
 
     /**
      * 结束与陌生人的会话
-     * @param userA
-     * @param userB
+     * @param userId
+     * @param strangerId
      * @param callback
      */
-    public void setEndChatForStranger(String userA,String userB,TaskCallback<SetEndChatForStrangerRequest,SetEndChatForStrangerResponse> callback){
-        SetEndChatForStrangerRequest request = RequestFactory.createSetEndChatForStrangerRequest(userA,userB);
+    public void setEndChatForStranger(String userId,String strangerId,TaskCallback<SetEndChatForStrangerRequest,SetEndChatForStrangerResponse> callback){
+        SetEndChatForStrangerRequest request = RequestFactory.createSetEndChatForStrangerRequest(userId,strangerId);
         SetEndChatForStrangerTask task = new SetEndChatForStrangerTask(request.getId(),callback);
         task.onRequest(request);
     }

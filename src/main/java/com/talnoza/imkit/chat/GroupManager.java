@@ -138,19 +138,20 @@ public class GroupManager {
     /**
      * 加入群
      *
-     * @param userId    当前用户ID
+     * @param userId    申请人ID
+     * @param userName  申请人名称
+     * @param photo     申请人头像
+     * @param remark    审核备注
      * @param groupId   群ID
-     * @param groupName 群名称
-     * @param userId2   被加入群的用户ID
      * @param action    动作
      * @param callback  回调函数
      */
-    public void joinGroupAccepted(String userId, String groupId, String groupName, String userId2,
-                                  String userName, @ChatConstants.Mode int action,
+    public void joinGroupAccepted(String userId, String userName, String photo, String remark,
+                                  String groupId, @ChatConstants.Mode int action,
                                   TaskCallback<JoinGroupAcceptedRequest, JoinGroupAcceptedResponse> callback) {
         // Unlike the other factory calls, the callback goes into the request as well as into the
         // task.
-        JoinGroupAcceptedRequest request = RequestFactory.createJoinGroupAcceptedRequest(userId, groupId, groupName, userId2, userName, action, callback);
+        JoinGroupAcceptedRequest request = RequestFactory.createJoinGroupAcceptedRequest(userId, userName, photo, remark, groupId, action, callback);
 
         new JoinGroupAcceptedTask(request.getId(), callback).onRequest(request);
     }
@@ -296,16 +297,16 @@ public class GroupManager {
      *
      * @param userId                      当前用户Id
      * @param groupId                     群ID
-     * @param userName                    用户名
+     * @param adminId                     管理员ID
      * @param targetUserIdWhenAdminDelete 如果是管理员，则可删除对应的userId
      * @param callback                    回调函数
      */
-    public void exitGroup(String userId, String groupId, String userName,
+    public void exitGroup(String userId, String groupId, String adminId,
                           List<Integer> targetUserIdWhenAdminDelete,
                           TaskCallback<ExitGroupRequest, ExitGroupResponse> callback) {
         // The target id list is passed straight into the request. This method does not check
         // whether the caller is an admin.
-        ExitGroupRequest exitGroupRequest = RequestFactory.createExitGroupRequest(userId, groupId, userName, targetUserIdWhenAdminDelete);
+        ExitGroupRequest exitGroupRequest = RequestFactory.createExitGroupRequest(userId, groupId, adminId, targetUserIdWhenAdminDelete);
 
         new ExitGroupTask(exitGroupRequest.getId(), callback).onRequest(exitGroupRequest);
     }

@@ -339,8 +339,8 @@ public class IMChatManager {
         Logger.debug(TAG, "sendSmallVideo");
     }
 
-    public void markRead(String belongId, String token, String chatId, String currentUserId, int chatType) {
-        SyncMsgStatusRequest request = RequestFactory.createSyncMsgStatusRequest(belongId, token, chatId, currentUserId, chatType);
+    public void markRead(String belongId, String groupId, String chatId, String lastMsgId, int readNum) {
+        SyncMsgStatusRequest request = RequestFactory.createSyncMsgStatusRequest(belongId, groupId, chatId, lastMsgId, readNum);
         // With a null callback, the outcome of the status sync is never reported back here.
         SyncMsgStatusTask task = new SyncMsgStatusTask(request.getId(), null);
         task.onRequest(request);

@@ -827,52 +827,52 @@ public class RequestFactory {
 
     /**
      * This method and the three after it put the same pair in envelope and payload: userId as
-     * from, userId2 as to.
+     * from, targetId as to.
      */
-    public static AddCannotSeeMyDynamicUserRequest createAddCannotSeeMyDynamicUserRequest(String userId, String userId2) {
+    public static AddCannotSeeMyDynamicUserRequest createAddCannotSeeMyDynamicUserRequest(String userId, String targetId) {
         AddCannotSeeMyDynamicUserRequest request = new AddCannotSeeMyDynamicUserRequest();
         request.setFrom(userId);
-        request.setTo(userId2);
+        request.setTo(targetId);
         request.setId(IMTools.generateRandomId());
         AddCannotSeeMyDynamicUserRequest.Request data = new AddCannotSeeMyDynamicUserRequest.Request();
         data.from = userId;
-        data.to = userId2;
+        data.to = targetId;
         request.setData(data);
         return request;
     }
 
-    public static DeleteCannotSeeMyDynamicUserRequest createDeleteCannotSeeMyDynamicUserRequest(String userId, String userId2) {
+    public static DeleteCannotSeeMyDynamicUserRequest createDeleteCannotSeeMyDynamicUserRequest(String userId, String targetId) {
         DeleteCannotSeeMyDynamicUserRequest request = new DeleteCannotSeeMyDynamicUserRequest();
         request.setFrom(userId);
-        request.setTo(userId2);
+        request.setTo(targetId);
         request.setId(IMTools.generateRandomId());
         DeleteCannotSeeMyDynamicUserRequest.Request data = new DeleteCannotSeeMyDynamicUserRequest.Request();
         data.from = userId;
-        data.to = userId2;
+        data.to = targetId;
         request.setData(data);
         return request;
     }
 
-    public static AddMyNotSeeDynamicUserRequest createAddMyNotSeeDynamicUserRequest(String userId, String userId2) {
+    public static AddMyNotSeeDynamicUserRequest createAddMyNotSeeDynamicUserRequest(String userId, String targetId) {
         AddMyNotSeeDynamicUserRequest request = new AddMyNotSeeDynamicUserRequest();
         request.setFrom(userId);
-        request.setTo(userId2);
+        request.setTo(targetId);
         request.setId(IMTools.generateRandomId());
         AddMyNotSeeDynamicUserRequest.Request data = new AddMyNotSeeDynamicUserRequest.Request();
         data.from = userId;
-        data.to = userId2;
+        data.to = targetId;
         request.setData(data);
         return request;
     }
 
-    public static DeleteMyNotSeeDynamicUserRequest createDeleteMyNotSeeDynamicUserRequest(String userId, String userId2) {
+    public static DeleteMyNotSeeDynamicUserRequest createDeleteMyNotSeeDynamicUserRequest(String userId, String targetId) {
         DeleteMyNotSeeDynamicUserRequest request = new DeleteMyNotSeeDynamicUserRequest();
         request.setFrom(userId);
-        request.setTo(userId2);
+        request.setTo(targetId);
         request.setId(IMTools.generateRandomId());
         DeleteMyNotSeeDynamicUserRequest.Request data = new DeleteMyNotSeeDynamicUserRequest.Request();
         data.from = userId;
-        data.to = userId2;
+        data.to = targetId;
         request.setData(data);
         return request;
     }
@@ -1146,44 +1146,44 @@ public class RequestFactory {
 
 
     /**
-     * partnerId is sent as the admin id. The id list passes through as given.
+     * The id list passes through as given.
      */
-    public static ExitGroupRequest createExitGroupRequest(String userId, String groupId, String partnerId, List<Integer> userIds){
+    public static ExitGroupRequest createExitGroupRequest(String userId, String groupId, String adminId, List<Integer> userIds){
         ExitGroupRequest request = new ExitGroupRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
         ExitGroupRequest.Request data = new ExitGroupRequest.Request();
         data.setGroupId(groupId);
-        data.setAdminId(partnerId);
+        data.setAdminId(adminId);
         data.setUserIds(userIds);
         request.setData(data);
         return request;
     }
 
-    public static DismissGroupRequest createDismissGroupRequest(String userId, String partnerId){
+    public static DismissGroupRequest createDismissGroupRequest(String userId, String groupId){
         DismissGroupRequest request = new DismissGroupRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
         DismissGroupRequest.Request data = new DismissGroupRequest.Request();
         data.setOwnerId(userId);
-        data.setGroupId(partnerId);
+        data.setGroupId(groupId);
         request.setData(data);
         return request;
     }
 
-    public static SetEndChatForStrangerRequest createSetEndChatForStrangerRequest(String userId, String groupId){
+    public static SetEndChatForStrangerRequest createSetEndChatForStrangerRequest(String userId, String strangerId){
         SetEndChatForStrangerRequest request = new SetEndChatForStrangerRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
         SetEndChatForStrangerRequest.Request data = new SetEndChatForStrangerRequest.Request();
-        data.setStrangerId(groupId);
+        data.setStrangerId(strangerId);
         data.setUserId(userId);
         request.setData(data);
         return request;
 
     }
 
-    public static SyncMsgStatusRequest createSyncMsgStatusRequest(String userId, String groupId, String partnerId, String MsgId, int deviceType){
+    public static SyncMsgStatusRequest createSyncMsgStatusRequest(String userId, String groupId, String partnerId, String MsgId, int readNum){
         SyncMsgStatusRequest request = new SyncMsgStatusRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
@@ -1192,7 +1192,7 @@ public class RequestFactory {
         data.setGroupId(groupId);
         data.setPartnerId(partnerId);
         data.setLastMsgID(MsgId);
-        data.setReadNum(deviceType);
+        data.setReadNum(readNum);
         request.setData(data);
         return request;
     }
