@@ -226,9 +226,9 @@ public class IMUserManager {
 
     public ImUserInfoTable queryUserInfo(String userId){
         // A probe row with only the user id set serves as the lookup key.
-        ImUserInfoTable ImUserInfoTable = new ImUserInfoTable();
-        ImUserInfoTable.setUserId(userId);
-        return UserInfoOperator.getInstance().findByUserId(ImUserInfoTable);
+        ImUserInfoTable probe = new ImUserInfoTable();
+        probe.setUserId(userId);
+        return UserInfoOperator.getInstance().findByUserId(probe);
     }
 
     public void requestUserInfo(String to ,TaskCallback<GetUserRequest, GetUserResponse> callback) {
@@ -245,8 +245,8 @@ public class IMUserManager {
     /**
      * The request is built first so its id can be given to the task that sends it.
      */
-    public void fetchUserWithSource(String to,String from ,boolean rx, TaskCallback<GetUserRequest, GetUserResponse> callback) {
-        GetUserRequest request = RequestFactory.createGetUserRequest(to,from);
+    public void fetchUserWithSource(String from,String to ,boolean rx, TaskCallback<GetUserRequest, GetUserResponse> callback) {
+        GetUserRequest request = RequestFactory.createGetUserRequest(from,to);
         new GetUserTask(request.getId(), callback)
                 .setUseRx(rx).onRequest(request);
     }
@@ -257,21 +257,21 @@ public class IMUserManager {
         new UpdateUserTask(request.getId(), callback).onRequest(request);
     }
 
-    public void verifyPassword(String password,
+    public void verifyPassword(String userId,
                            TaskCallback<CheckPasswordRequest, CheckPasswordResponse> callback) {
-        CheckPasswordRequest request = RequestFactory.createCheckPasswordRequest(password);
+        CheckPasswordRequest request = RequestFactory.createCheckPasswordRequest(userId);
         new CheckPasswordTask(request.getId(), callback).onRequest(request);
     }
 
-    public void fetchCard(String from,String to,String other,int clickPlace,
+    public void fetchCard(String userId,String groupId,String strangerId,int clickPlace,
                           TaskCallback<GetCardRequest, GetCardResponse<?>> callback) {
-        GetCardRequest request = RequestFactory.createGetCardRequest(from,to,other,clickPlace);
+        GetCardRequest request = RequestFactory.createGetCardRequest(userId,groupId,strangerId,clickPlace);
         new GetCardTask(request.getId(), callback).onRequest(request);
     }
 
-    public void fetchPhotoList(String to,String from,int page,
+    public void fetchPhotoList(String from,String userId,int max,
                                TaskCallback<GetPhotoListRequest, GetPhotoListResponse> callback) {
-        GetPhotoListRequest request = RequestFactory.createGetPhotoListRequest(to,from,page);
+        GetPhotoListRequest request = RequestFactory.createGetPhotoListRequest(from,userId,max);
         // The photo list, add and rank calls always switch rx on. The other tasks keep the task's
         // own setting.
         new GetPhotoListTask(request.getId(), callback).setUseRx(true).onRequest(request);
@@ -321,9 +321,9 @@ public class IMUserManager {
         new GetCannotSeeMyDynamicListTask(request.getId(), callback).onRequest(request);
     }
 
-    public void addAttention(String to,String from,
+    public void addAttention(String userId,String strangerId,
                                      TaskCallback<AddAttentionRequest, AddAttentionResponse> callback) {
-        AddAttentionRequest request = RequestFactory.createAddAttentionRequest(to,from);
+        AddAttentionRequest request = RequestFactory.createAddAttentionRequest(userId,strangerId);
         new AddAttentionTask(request.getId(), callback).onRequest(request);
     }
 
@@ -576,9 +576,9 @@ public class IMUserManager {
         new CheckRegisterStatusTask(request.getId(), callback).onRequest(request);
     }
 
-    public void fetchOfflineMessages(String from,String userId ,int onlyCount ,
+    public void fetchOfflineMessages(String from,String time ,int count ,
                                     TaskCallback<GetOfflineMessageListRequest, GetOfflineMessageListResponse> callback) {
-        GetOfflineMessageListRequest request = RequestFactory.createGetOfflineMessageListRequest(from,userId,onlyCount);
+        GetOfflineMessageListRequest request = RequestFactory.createGetOfflineMessageListRequest(from,time,count);
         new GetOfflineMessageListTask(request.getId(), callback).onRequest(request);
     }
 }

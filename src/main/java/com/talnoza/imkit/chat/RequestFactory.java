@@ -1059,12 +1059,12 @@ public class RequestFactory {
     }
 
 
-    public static GetOfflineMessageListRequest createGetOfflineMessageListRequest(String time, String from, int count){
+    public static GetOfflineMessageListRequest createGetOfflineMessageListRequest(String from, String time, int count){
         GetOfflineMessageListRequest request = new GetOfflineMessageListRequest();
-        request.setFrom(time);
+        request.setFrom(from);
         request.setId(IMTools.generateRandomId());
         GetOfflineMessageListRequest.Request data = new GetOfflineMessageListRequest.Request();
-        data.time = from;
+        data.time = time;
         data.count = count;
         request.setData(data);
         return request;
