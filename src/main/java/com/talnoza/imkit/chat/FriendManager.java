@@ -125,16 +125,16 @@ public class FriendManager {
      *
      * @param accountId
      * @param friendId
-     * @param applyReason
-     * @param timestamp
+     * @param userName
+     * @param photo
      * @param callback
      */
-    public void addFriend(String accountId, String friendId, String applyReason, String timestamp,
-                          String token,
+    public void addFriend(String accountId, String friendId, String userName, String photo,
+                          String remark,
                           TaskCallback<AddFriendRequest, AddFriendResponse> callback) {
-        // Here the token and timestamp travel inside the request, unlike in updateFriendRelation.
-        AddFriendRequest addFriendRequest = RequestFactory.createAddFriendRequest(accountId, friendId, applyReason,
-                timestamp, token);
+        // Here the name, photo and remark travel inside the request, unlike in updateFriendRelation.
+        AddFriendRequest addFriendRequest = RequestFactory.createAddFriendRequest(accountId, friendId, userName,
+                photo, remark);
         // The task's second argument is always 0 in this call.
         AddFriendTask task = new AddFriendTask(addFriendRequest.getId(), 0, callback);
         task.onRequest(addFriendRequest);
@@ -145,17 +145,17 @@ public class FriendManager {
      * 获取新的好友申请列表
      *
      * @param accountId
-     * @param token
+     * @param version
      * @param pageIndex
      * @param pageSize
      * @param callback
      */
-    public void getFriendApplyList(String accountId,String token, int pageIndex,
+    public void getFriendApplyList(String accountId,String version, int pageIndex,
                                    int pageSize,
                                    TaskCallback<GetFriendApplyListRequest, GetFriendApplyResponse> callback) {
         // The same callback is passed both to the request factory and to the task.
         GetFriendApplyListRequest request = RequestFactory.createGetFriendApplyListRequest(
-                  accountId,token, pageIndex, pageSize, callback);
+                  accountId,version, pageIndex, pageSize, callback);
         ProtocolObserverTask task = new ProtocolObserverTask(new GetFriendApplyListTask(request.getId(), callback), ImRequestFactory.getInstance().getFriendApplyListSender());
         task.onRequest(request);
     }
@@ -166,18 +166,18 @@ public class FriendManager {
      * @param accountId 当前用户ID
      * @param friendId  好友ID
      * @param relation  好友关系
-     * @param timestamp 时间戳
-     * @param token 好友令牌
      * @param remark
+     * @param userName
+     * @param photo
      * @param callback
      */
     public void acceptFriendRequest(final String accountId, final String friendId,
-                                    int relation, String timestamp, String token, String remark, final TaskCallback<AddFriendAcceptedRequest,
+                                    int relation, String remark, String userName, String photo, final TaskCallback<AddFriendAcceptedRequest,
             AddFriendAcceptedResponse> callback) {
         // Every argument, including remark, goes into the request; the task receives only the id
         // and callback.
         AddFriendAcceptedRequest request = RequestFactory.createAddFriendAcceptedRequest(accountId, friendId, relation,
-                timestamp, token, remark);
+                remark, userName, photo);
         AddFriendAcceptedTask task = new AddFriendAcceptedTask(request.getId(), callback);
         task.onRequest(request);
     }
