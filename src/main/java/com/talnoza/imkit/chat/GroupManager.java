@@ -77,13 +77,13 @@ public class GroupManager {
      * 创建群
      *
      * @param userId        当前用户ID
-     * @param groupName     群名称
+     * @param photo         群头像
      * @param userIds       好友ID
      * @param callback      回调函数
      */
-    public void createGroup(String userId, String groupName, List<String> userIds,
+    public void createGroup(String userId, String photo, List<String> userIds,
                             TaskCallback<CreateGroupRequest, CreateGroupResponse> callback) {
-        CreateGroupRequest request = RequestFactory.createCreateGroupRequest(userId, groupName, userIds);
+        CreateGroupRequest request = RequestFactory.createCreateGroupRequest(userId, photo, userIds);
 
         // The id given to the task and the payload it sends come from the same request object.
         // Keep the two together if this call is reworked.
@@ -99,16 +99,16 @@ public class GroupManager {
      * @param groupPhoto        群头像
      * @param groupIntroduction 群介绍
      * @param userIds           好友ID
-     * @param inviteUserId      邀请人ID
+     * @param inviteUserPhoto   邀请人头像
      * @param inviteUserName    邀请人名字
      * @param callback          回调函数
      */
-    public void inviteJoinGroup(String userId, String groupId, String groupName, String groupPhoto, String groupIntroduction, List<String> userIds, String inviteUserId, String inviteUserName,
+    public void inviteJoinGroup(String userId, String groupId, String groupName, String groupPhoto, String groupIntroduction, List<String> userIds, String inviteUserPhoto, String inviteUserName,
                                 TaskCallback<InviteJoinGroupRequest, InviteJoinGroupResponse> callback) {
         // All invite fields, including the inviter's id and name, go into the request unchanged.
         // Nothing is checked or filled in here.
         InviteJoinGroupRequest request = RequestFactory.createInviteJoinGroupRequest(userId, groupId, groupName, groupPhoto, groupIntroduction, userIds,
-                inviteUserId, inviteUserName);
+                inviteUserPhoto, inviteUserName);
 
         new InviteJoinGroupTask(request.getId(), callback).onRequest(request);
     }
@@ -118,19 +118,19 @@ public class GroupManager {
      *
      * @param userId        当前用户ID
      * @param groupId       群ID
-     * @param groupName     群名称
-     * @param applyUserName 申请人用户名
-     * @param applyUserId   申请人用户ID
-     * @param applyRemark   申请备注
-     * @param optionType    操作类型
+     * @param remark        申请备注
+     * @param userName      申请人用户名
+     * @param photo         申请人头像
+     * @param inviteUserId  邀请人ID
+     * @param inviteId      邀请ID
      * @param callback      回调函数
      */
-    public void requestJoinGroup(String userId, String groupId, String groupName, String applyUserName, String applyUserId,
-                                 String applyRemark, String optionType,
+    public void requestJoinGroup(String userId, String groupId, String remark, String userName, String photo,
+                                 String inviteUserId, String inviteId,
                                  TaskCallback<RequestJoinGroupRequest, RequestJoinGroupResponse> callback) {
-        // optionType is passed through as given. This method does not interpret it.
-        RequestJoinGroupRequest request = RequestFactory.createRequestJoinGroupRequest(userId, groupId, groupName,
-                applyUserName, applyUserId, applyRemark, optionType);
+        // inviteId is passed through as given. This method does not interpret it.
+        RequestJoinGroupRequest request = RequestFactory.createRequestJoinGroupRequest(userId, groupId, remark,
+                userName, photo, inviteUserId, inviteId);
 
         new RequestJoinGroupTask(request.getId(), callback).onRequest(request);
     }

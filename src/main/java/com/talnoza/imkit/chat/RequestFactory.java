@@ -935,17 +935,16 @@ public class RequestFactory {
     }
 
     /**
-     * keyword is used as the group id and as the envelope recipient. inviteUserId and inviteId
-     * pass through as given.
+     * groupId is also the envelope recipient. inviteUserId and inviteId pass through as given.
      */
-    public static RequestJoinGroupRequest createRequestJoinGroupRequest(String userId, String keyword, String remark, String userName, String photo, String inviteUserId, String inviteId) {
+    public static RequestJoinGroupRequest createRequestJoinGroupRequest(String userId, String groupId, String remark, String userName, String photo, String inviteUserId, String inviteId) {
         RequestJoinGroupRequest request = new RequestJoinGroupRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
-        request.setTo(keyword);
+        request.setTo(groupId);
         RequestJoinGroupRequest.Request data = new RequestJoinGroupRequest.Request();
         data.userId = userId;
-        data.groupId = keyword;
+        data.groupId = groupId;
         data.remark = remark;
         data.userName = userName;
         data.photo = photo;
@@ -956,19 +955,19 @@ public class RequestFactory {
     }
 
     /**
-     * keyword is again the group id and the recipient. The sender userId is recorded as the
+     * groupId is again the recipient too. The sender userId is recorded as the
      * inviting user.
      */
-    public static InviteJoinGroupRequest createInviteJoinGroupRequest(String userId, String keyword,
+    public static InviteJoinGroupRequest createInviteJoinGroupRequest(String userId, String groupId,
                                                                       String groupName, String groupPhoto, String groupIntroduc,
                                                                       List<String> userIds, String inviteUserPhoto, String inviteUserName) {
         InviteJoinGroupRequest request = new InviteJoinGroupRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
-        request.setTo(keyword);
+        request.setTo(groupId);
         InviteJoinGroupRequest.Request data = new InviteJoinGroupRequest.Request();
         data.userIds = userIds;
-        data.groupId = keyword;
+        data.groupId = groupId;
         data.InviteUserId = userId;
         data.groupName = groupName;
         data.groupPhoto = groupPhoto;
