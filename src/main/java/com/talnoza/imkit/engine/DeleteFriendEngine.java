@@ -43,10 +43,10 @@ public class DeleteFriendEngine extends BaseEngineAdapter<DeleteFriendResponse> 
 
     /**
      * Applies a friend deletion. When onlySendNotification is true, the chat and temp-friend
-     * changes are skipped and the push is only confirmed to the server. fromUser (the answer to
+     * changes are skipped and the push is only confirmed to the server. isResponse (the answer to
      * this app's own request) announces the removed friend row, as a local delete does.
      */
-    public void handleDelete(boolean onlySendNotification, boolean fromUser, String uid, DeleteFriendResponse response) {
+    public void handleDelete(boolean onlySendNotification, boolean isResponse, String uid, DeleteFriendResponse response) {
         DeleteFriendResponse.Response data = response.getData();
         if (null == data) return;
         // The other side removed this account. Only link_del_type becomes 2, which makes
@@ -90,7 +90,7 @@ public class DeleteFriendEngine extends BaseEngineAdapter<DeleteFriendResponse> 
                 cacheResponse(uid, response, 0);
             }
             // Runs in both branches; a pushed non-local delete stays quiet.
-            FriendHelper.updateFriendStatus(local || fromUser, uid, data.friendId);
+            FriendHelper.updateFriendStatus(local || isResponse, uid, data.friendId);
         }
 
     }

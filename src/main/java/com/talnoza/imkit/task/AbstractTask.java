@@ -216,7 +216,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
         }
     }
 
-    protected void onSuccess(final P response, boolean fromUser) {
+    protected void onSuccess(final P response, boolean isResponse) {
 
     }
 

@@ -17,7 +17,7 @@ public class AddAttentionTask extends AbstractTask<AddAttentionRequest,
     }
 
     @Override
-    protected void onSuccess(AddAttentionResponse data, boolean timeout) {
+    protected void onSuccess(AddAttentionResponse data, boolean isResponse) {
         // Only code 0 is forwarded to the engine. This override does not call super.onSuccess.
         if (data.getCode() == 0) {
             AddFriendEngine.getInstance()

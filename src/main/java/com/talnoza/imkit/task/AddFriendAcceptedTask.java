@@ -24,8 +24,8 @@ public class AddFriendAcceptedTask extends AbstractTask<AddFriendAcceptedRequest
      * The base handling runs first. Every response then reaches the engine, whatever its code.
      */
     @Override
-    protected void onSuccess(AddFriendAcceptedResponse data, boolean timeout) {
-        super.onSuccess(data, timeout);
+    protected void onSuccess(AddFriendAcceptedResponse data, boolean isResponse) {
+        super.onSuccess(data, isResponse);
         // Logs the whole response through its toString.
         Logger.warn(TAG, "接收到消息：" + data);
 

@@ -23,8 +23,8 @@ public class AddFriendTask extends AbstractTask<AddFriendRequest, AddFriendRespo
     }
 
     @Override
-    protected void onSuccess(AddFriendResponse data, boolean timeout) {
-        super.onSuccess(data, timeout);
+    protected void onSuccess(AddFriendResponse data, boolean isResponse) {
+        super.onSuccess(data, isResponse);
         Logger.warn(TAG, "收到请求 from:" + data.getFrom() + " to:" + data.getTo());
 
         // The base handling runs for every code, but only code 0 reaches the engine.

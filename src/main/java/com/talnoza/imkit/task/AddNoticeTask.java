@@ -8,10 +8,10 @@ import com.talnoza.imkit.util.IMTools;
 
 public class AddNoticeTask extends AbstractTask<AddNoticeRequest, AddNoticeResponse> {
     @Override
-    protected void onSuccess(AddNoticeResponse data, boolean timeout) {
+    protected void onSuccess(AddNoticeResponse data, boolean isResponse) {
         AddNoticeRequest.Request request = null;
-        // On timeout no response data is read, so no notice contact is added.
-        if (!timeout) {
+        // On the reply to its own request no response data is read, so no notice contact is added.
+        if (!isResponse) {
             request = data.getData();
             // The group id comes from the request carried back in the response. The contact time
             // is the response time parsed to millis.

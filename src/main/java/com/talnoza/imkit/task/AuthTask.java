@@ -33,8 +33,8 @@ public class AuthTask extends AbstractTask {
     }
 
     @Override
-    protected void onSuccess(IMBaseProtocol response, boolean timeout) {
-        handleAuthResult((AuthResponse) response, timeout);
+    protected void onSuccess(IMBaseProtocol response, boolean isResponse) {
+        handleAuthResult((AuthResponse) response, isResponse);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class AuthTask extends AbstractTask {
     }
 
     protected void handleAuthResult(AuthResponse response,
-                                                      boolean timeout) {
-        super.onSuccess(response, timeout);
+                                                      boolean isResponse) {
+        super.onSuccess(response, isResponse);
 
         AuthResponse.Response data = response.getData();
         if (data != null) {

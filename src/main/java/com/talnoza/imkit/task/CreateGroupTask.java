@@ -24,8 +24,8 @@ public class CreateGroupTask extends AbstractTask<CreateGroupRequest, CreateGrou
      * reported on every outcome of that fetch.
      */
     @Override
-    protected void onSuccess(final CreateGroupResponse data, boolean timeout) {
-        super.onSuccess(data, timeout);
+    protected void onSuccess(final CreateGroupResponse data, boolean isResponse) {
+        super.onSuccess(data, isResponse);
 
         //直接更新到本地联系人列表
         if (data.getData() != null) {

@@ -21,8 +21,8 @@ public class DeleteAttentionTask extends AbstractTask<DeleteAttentionRequest, De
     }
 
     @Override
-    protected void onSuccess(DeleteAttentionResponse msg, boolean isSendStatus) {
-        super.onSuccess(msg, isSendStatus);
+    protected void onSuccess(DeleteAttentionResponse msg, boolean isResponse) {
+        super.onSuccess(msg, isResponse);
         DeleteAttentionResponse.Response response = msg.getData();
         // The cache is touched whenever data is present; unlike the friend tasks, the response
         // code is not checked here.

@@ -24,8 +24,8 @@ public class DeleteFriendApplyTask extends AbstractTask<DeleteFriendApplyRequest
     }
 
     @Override
-    protected void onSuccess(DeleteFriendApplyResponse msg, boolean isSendStatus) {
-        super.onSuccess(msg, isSendStatus);
+    protected void onSuccess(DeleteFriendApplyResponse msg, boolean isResponse) {
+        super.onSuccess(msg, isResponse);
 
         Logger.warn(TAG, "收到消息 from:" + msg.getFrom() + " to:" + msg.getTo());
         if (msg.getCode() == 0) {

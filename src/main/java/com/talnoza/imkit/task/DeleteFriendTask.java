@@ -29,12 +29,12 @@ public class DeleteFriendTask extends AbstractTask<DeleteFriendRequest, DeleteFr
     }
 
     @Override
-    protected void onSuccess(DeleteFriendResponse msg, boolean isSendStatus) {
-        super.onSuccess(msg, isSendStatus);
+    protected void onSuccess(DeleteFriendResponse msg, boolean isResponse) {
+        super.onSuccess(msg, isResponse);
         Log.i(TAG, "收到消息:" + msg);
         if (msg.getCode() == 0) {
             // The whole response goes to the engine; a nonzero code deletes nothing.
-            DeleteFriendEngine.getInstance().handleDelete(notifyPeer, isSendStatus, ImClient.getInstance().getUserId(), msg);
+            DeleteFriendEngine.getInstance().handleDelete(notifyPeer, isResponse, ImClient.getInstance().getUserId(), msg);
         }
     }
 }

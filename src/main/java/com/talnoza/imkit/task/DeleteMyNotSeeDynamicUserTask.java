@@ -23,9 +23,9 @@ public class DeleteMyNotSeeDynamicUserTask extends AbstractTask<DeleteMyNotSeeDy
     }
 
     @Override
-    protected void onSuccess(DeleteMyNotSeeDynamicUserResponse msg, boolean isSendStatus) {
+    protected void onSuccess(DeleteMyNotSeeDynamicUserResponse msg, boolean isResponse) {
         // Base handling runs before the engine is told.
-        super.onSuccess(msg, isSendStatus);
+        super.onSuccess(msg, isResponse);
         Logger.warn(TAG, "收到设置不看动态请求结果: from:" + msg.getFrom() + " to:" + msg.getTo());
         if (msg.getCode() == 0 && msg.getData() != null) {
             DeleteMyNotSeeDynamicUserResponse.Response response = msg.getData();

@@ -22,8 +22,8 @@ public class DismissGroupTask extends AbstractTask<DismissGroupRequest, DismissG
     }
 
     @Override
-    protected void onSuccess(DismissGroupResponse msg, boolean isSendStatus) {
-        super.onSuccess(msg, isSendStatus);
+    protected void onSuccess(DismissGroupResponse msg, boolean isResponse) {
+        super.onSuccess(msg, isResponse);
         if (msg.getCode() == 0){
             // The message manager learns of the dismissal first, before any local group rows are
             // removed.
@@ -34,7 +34,7 @@ public class DismissGroupTask extends AbstractTask<DismissGroupRequest, DismissG
             // When true, the group is removed with notification along with its conversation entry
             // and chat records. When false, it is removed quietly and an exit-group event is
             // posted, keeping the history.
-            if (isSendStatus) {
+            if (isResponse) {
                 GroupManager.getInstance().deleteMatching(def);
                 //删除群聊天对话列表
                 MsgHelper.deleteMsg(ImClient.getInstance().getUserId(), msg.getData().getGroupId(), 3);

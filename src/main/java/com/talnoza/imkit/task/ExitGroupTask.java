@@ -42,7 +42,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
      * Any other code changes nothing.
      */
     @Override
-    protected void onSuccess(ExitGroupResponse response, boolean isLocal) {
+    protected void onSuccess(ExitGroupResponse response, boolean isResponse) {
         if (response.getCode() == 0) {
             List<Integer> userIds = response.getData().getUserIds();
             List<String> userNames = response.getData().getUserNames();

@@ -24,8 +24,8 @@ public class ExitedNotifyTask extends AbstractTask<IMBaseProtocol<?>,ExitedNotif
      * false. A response without data changes nothing.
      */
     @Override
-    protected void onSuccess(ExitedNotifyResponse response, boolean isLocal) {
-        super.onSuccess(response, isLocal);
+    protected void onSuccess(ExitedNotifyResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         ExitedNotifyResponse.Response data = response.getData();
         if (data != null) {
             ImClient.getInstance().getChatHelper().setPcOnline(false);

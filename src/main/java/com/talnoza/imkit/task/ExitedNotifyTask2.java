@@ -17,8 +17,8 @@ public class ExitedNotifyTask2
     }
 
     @Override
-    protected void onSuccess(final QCTimeoutNotifyResponse response, boolean msgFrom) {
-        super.onSuccess(response, msgFrom);
+    protected void onSuccess(final QCTimeoutNotifyResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         QCTimeoutNotifyResponse.Response data = response.getData();
         // action_pc_qc_timeout is posted whenever data is present. Neither the payload contents
         // nor the response code are checked.

@@ -27,7 +27,7 @@ public class GetAttentionListTask extends AbstractTask<GetAttentionListRequest, 
     }
 
     @Override
-    public void onSuccess(GetAttentionListResponse response, boolean isLocal) {
+    public void onSuccess(GetAttentionListResponse response, boolean isResponse) {
         Logger.warn(TAG, " 接收的关注列表信息:" + response);
         if (response.getCode() == 0) {
             GetAttentionListResponse.Response data = response.getData();

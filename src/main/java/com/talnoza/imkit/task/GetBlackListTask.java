@@ -19,7 +19,7 @@ public class GetBlackListTask extends AbstractTask<GetBlackListRequest, GetBlack
     }
 
     @Override
-    public void onSuccess(GetBlackListResponse response, boolean isLocal) {
+    public void onSuccess(GetBlackListResponse response, boolean isResponse) {
         Logger.warn(TAG, " 接收的黑名单列表信息:" + response);
         GetBlackListResponse.Response data = response.getData();
         if (response.getCode() == 0 && data != null) {

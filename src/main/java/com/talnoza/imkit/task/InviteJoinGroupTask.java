@@ -29,8 +29,8 @@ public class InviteJoinGroupTask extends AbstractTask {
     }
 
     @Override
-    public void onSuccess(IMBaseProtocol response, boolean msgFrom) {
-        handleResponse((InviteJoinGroupResponse) response, msgFrom);
+    public void onSuccess(IMBaseProtocol response, boolean isResponse) {
+        handleResponse((InviteJoinGroupResponse) response, isResponse);
     }
 
     public InviteJoinGroupTask() {
@@ -93,12 +93,12 @@ public class InviteJoinGroupTask extends AbstractTask {
     /**
      * 处理响应
      */
-    public void handleResponse(InviteJoinGroupResponse response, boolean msgFrom) {
+    public void handleResponse(InviteJoinGroupResponse response, boolean isResponse) {
         Logger.warn(TAG, "收到消息from:" + response.getFrom() + ",to:" + response.getTo());
-        // Code 0 is success. When msgFrom is set, the engine gets status 2 through
+        // Code 0 is success. When isResponse is set, the engine gets status 2 through
         // onSent; otherwise it gets onReceived.
         if (response.getCode() == 0) {
-            if (msgFrom) {
+            if (isResponse) {
                 InviteJoinGroupEngine.getInstance()
                     .onSent(ImClient.getInstance().getUserId(), response, 2);
             } else {

@@ -31,8 +31,8 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
     }
 
     @Override
-    protected void onSuccess(final JoinGroupAcceptedResponse response, boolean msgFrom) {
-        super.onSuccess(response, msgFrom);
+    protected void onSuccess(final JoinGroupAcceptedResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         Logger.warn(TAG,
             "收到" + " from:" + response.getFrom() + " " + "to:" + response.getTo());
         JoinGroupAcceptedResponse.Request data = response.getData();

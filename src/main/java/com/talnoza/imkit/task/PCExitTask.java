@@ -16,10 +16,10 @@ public class PCExitTask
     }
 
     @Override
-    protected void onSuccess(final PCExitResponse response, boolean msgFrom) {
+    protected void onSuccess(final PCExitResponse response, boolean isResponse) {
         // After the base handling, this only logs. getFrom is called on response, so response must
         // be non-null.
-        super.onSuccess(response, msgFrom);
+        super.onSuccess(response, isResponse);
         Logger.warn(TAG, "收到请求" + " from:" + response.getFrom() + " " + "to:" + response.getTo());
     }
 

@@ -20,11 +20,11 @@ public class PublishCommentTask
     }
 
     @Override
-    protected void onSuccess(final PublishCommentResponse response, boolean msgFrom) {
-        super.onSuccess(response, msgFrom);
-        // msgFrom changes only the log text. Every response goes to handleCommentNotice, whatever
-        // its code.
-        if (msgFrom) {
+    protected void onSuccess(final PublishCommentResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
+        // isResponse changes only the log text. Every response goes to handleCommentNotice,
+        // whatever its code.
+        if (isResponse) {
             Logger.verbose(TAG, "发布 新 评论相关 通知成功 ：" + response);
         } else {
             Logger.verbose(TAG, "接收到 新 评论相关 通知 ：" + response);

@@ -19,8 +19,8 @@ public class RequestJoinGroupTask extends AbstractTask<RequestJoinGroupRequest, 
     }
 
     @Override
-    protected void onSuccess(final RequestJoinGroupResponse response, boolean msgFrom) {
-        super.onSuccess(response, msgFrom);
+    protected void onSuccess(final RequestJoinGroupResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         Logger.warn(TAG, "收到" + " from:" + response.getFrom() + " " + "to:" + response.getTo());
 
         // Only code 0 is passed to the engine, with the current user id. Other codes stop after

@@ -24,10 +24,10 @@ public class SearchNewFriendTask extends AbstractTask<SearchNewFriendRequest, Se
 
     /**
      * Unlike the other tasks here, this does not call super.onSuccess. Every response goes to the
-     * engine, regardless of code or msgFrom.
+     * engine, regardless of code or isResponse.
      */
     @Override
-    public void onSuccess(final SearchNewFriendResponse response, boolean msgFrom) {
+    public void onSuccess(final SearchNewFriendResponse response, boolean isResponse) {
         SearchNewFriendEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
     }
 

@@ -16,11 +16,11 @@ public class SetEndChatForStrangerTask extends AbstractTask<SetEndChatForStrange
     }
 
     @Override
-    protected void onSuccess(SetEndChatForStrangerResponse data, boolean beCalled) {
-        // With beCalled set, local messages with the stranger and the temp-friend entry are
+    protected void onSuccess(SetEndChatForStrangerResponse data, boolean isResponse) {
+        // With isResponse set, local messages with the stranger and the temp-friend entry are
         // removed. Otherwise only the relation handler is told about the data's userId, with
         // false.
-        if(beCalled){
+        if(isResponse){
             ChatRecordManager.getInstance().deleteChatMessages(data.getData().getUserId(), data.getData().getStrangerId(), 1);
             TempFriendHelper.removeTempFriend(data.getData().getUserId(), data.getData().getStrangerId());
         }else{

@@ -16,8 +16,8 @@ public class SetMemberPowerTask extends AbstractTask<SetMemberPowerRequest, SetM
 
 
     @Override
-    protected void onSuccess(SetMemberPowerResponse data, boolean beCalled) {
-        super.onSuccess(data, beCalled);
+    protected void onSuccess(SetMemberPowerResponse data, boolean isResponse) {
+        super.onSuccess(data, isResponse);
         // The base handling always runs first. The engine only sees responses with code 0, under
         // the current user id.
         if (data.getCode() == 0) { //设置成员权限成功

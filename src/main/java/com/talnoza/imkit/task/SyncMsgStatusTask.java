@@ -19,13 +19,13 @@ public class SyncMsgStatusTask extends AbstractTask<SyncMsgStatusRequest, SyncMs
     }
 
     @Override
-    protected void onSuccess(SyncMsgStatusResponse data, boolean beCalled) {
-        super.onSuccess(data, beCalled);
+    protected void onSuccess(SyncMsgStatusResponse data, boolean isResponse) {
+        super.onSuccess(data, isResponse);
         SyncMsgStatusResponse.Response response = data.getData();
 
 
-        // Acts only when beCalled is set, the response asks for a sync and it carries data.
-        if(beCalled&&data.isNeedSynacMsg()&&response!=null){
+        // Acts only when isResponse is set, the response asks for a sync and it carries data.
+        if(isResponse&&data.isNeedSynacMsg()&&response!=null){
             int chatType = 1;
             int syncType = 1;
             String partnerId = null;

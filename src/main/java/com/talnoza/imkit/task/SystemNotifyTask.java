@@ -18,8 +18,8 @@ public class SystemNotifyTask extends AbstractTask<IMBaseProtocol<?>, SystemNoti
     }
 
     @Override
-    protected void onSuccess(SystemNotifyResponse data, boolean beCalled) {
-        super.onSuccess(data, beCalled);
+    protected void onSuccess(SystemNotifyResponse data, boolean isResponse) {
+        super.onSuccess(data, isResponse);
 
         //当前的的userId
         String userId = ImClient.getInstance().getUserId();

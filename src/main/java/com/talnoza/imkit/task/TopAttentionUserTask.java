@@ -24,8 +24,8 @@ public class TopAttentionUserTask extends AbstractTask<TopAttentionUserRequest, 
     }
 
     @Override
-    protected void onSuccess(TopAttentionUserResponse response, boolean result) {
-        super.onSuccess(response, result);
+    protected void onSuccess(TopAttentionUserResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         Logger.warn(TAG, "取消置顶通知");
         if (response.getCode() == 0) {
             TopAttentionUserResponse.Response body = response.getData();

@@ -33,12 +33,12 @@ public class UpdateFriendRelationTask extends AbstractTask<UpdateFriendRelationR
     }
 
     /**
-     * result is true for the reply to this task's own request and false for a pushed message, as
-     * AbstractTask passes it.
+     * isResponse is true for the reply to this task's own request and false for a pushed message,
+     * as AbstractTask passes it.
      */
     @Override
-    protected void onSuccess(final UpdateFriendRelationResponse response, boolean result) {
-        super.onSuccess(response, result);
+    protected void onSuccess(final UpdateFriendRelationResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         final String userId = ImClient.getInstance().getUserId();
         Logger.warn(TAG, " 接收信息:" + response);
         final UpdateFriendRelationResponse.Response body = response.getData();
@@ -53,12 +53,12 @@ public class UpdateFriendRelationTask extends AbstractTask<UpdateFriendRelationR
             ImFriendsTable table = FriendHelper.getFriend(userId, otherId);
             if (table != null) {
                 int linkType = table.getLinkType();
-                // linkType works as two flags. result true acts on the 1 flag and false on the 2
-                // flag; relationType 0 clears that flag and any other value sets it. For example,
-                // 3 with relationType 0 and result true becomes 2, and 0 with relationType 1 and
-                // result false becomes 2.
+                // linkType works as two flags. isResponse true acts on the 1 flag and false on the
+                // 2 flag; relationType 0 clears that flag and any other value sets it. For example,
+                // 3 with relationType 0 and isResponse true becomes 2, and 0 with relationType 1
+                // and isResponse false becomes 2.
                 if (body.relationType == 0) {
-                    if (result) {
+                    if (isResponse) {
                         if (linkType == 3) {
                             linkType = 2;
                         }
@@ -74,7 +74,7 @@ public class UpdateFriendRelationTask extends AbstractTask<UpdateFriendRelationR
                         }
                     }
                 } else {
-                    if (result) {
+                    if (isResponse) {
                         if (linkType == 2) {
                             linkType = 3;
                         }
@@ -115,13 +115,13 @@ public class UpdateFriendRelationTask extends AbstractTask<UpdateFriendRelationR
                 // row, and any other value fetches the peer's profile first. Pushed messages
                 // change nothing here.
                 if (body.relationType == 0) {
-                    if (result) {
+                    if (isResponse) {
                         ImBlackTable black = new ImBlackTable();
                         black.setUserId(userId);
                         black.setPartnerUserId(otherId);
                         BlackListCache.getInstance().deleteMatching(black);
                     }
-                } else if (result) {
+                } else if (isResponse) {
                     final String otherId1 = otherId;
                     ImClient.getInstance().getUserManager().requestUserInfo(otherId, new TaskCallback<GetUserRequest, GetUserResponse>() {
                         @Override

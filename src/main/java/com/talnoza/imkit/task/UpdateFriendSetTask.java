@@ -23,8 +23,8 @@ public class UpdateFriendSetTask extends AbstractTask<UpdateFriendSetRequest, Up
     }
 
     @Override
-    protected void onSuccess(UpdateFriendSetResponse response, boolean result) {
-        super.onSuccess(response, result);
+    protected void onSuccess(UpdateFriendSetResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         // Runs for own replies and pushed messages alike; only code 0 reaches the engine.
         if (response.getCode() == 0) {
             UpdateFriendSetEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);

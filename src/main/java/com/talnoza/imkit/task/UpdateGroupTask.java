@@ -23,8 +23,8 @@ public class UpdateGroupTask extends AbstractTask<UpdateGroupRequest, UpdateGrou
      * Applied for own replies and pushed updates alike.
      */
     @Override
-    protected void onSuccess(final UpdateGroupResponse response, boolean result) {
-        super.onSuccess(response, result);
+    protected void onSuccess(final UpdateGroupResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         if (response.getCode() == 0) {
             final String userId = ImClient.getInstance().getUserId();
             final String groupId = response.getData().getGroupId();

@@ -26,8 +26,8 @@ public class UpdateUserSetsInGroupTask extends AbstractTask<UpdateUserSetsInGrou
     }
 
     @Override
-    protected void onSuccess(final UpdateUserSetsInGroupRequest response, boolean result) {
-        super.onSuccess(response, result);
+    protected void onSuccess(final UpdateUserSetsInGroupRequest response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         UpdateUserSetsInGroupRequest.Request body = response.getData();
         switch (body.getSetType()) {
             case 1: // 修改群中昵称
@@ -48,7 +48,7 @@ public class UpdateUserSetsInGroupTask extends AbstractTask<UpdateUserSetsInGrou
                 }
                 break;
             case 2: // 置顶
-                if (result) {
+                if (isResponse) {
                     // Any content other than "1" stores 0.
                     long topTime = 0;
                     if (body.getContent().equals("1")) {
@@ -59,7 +59,7 @@ public class UpdateUserSetsInGroupTask extends AbstractTask<UpdateUserSetsInGrou
                 }
                 break;
             case 3: // 免打扰
-                if (result) {
+                if (isResponse) {
                     // Defaults to 1, so content other than "0" also stores 1; for example "2"
                     // gives 1.
                     int doNotDisturb = 1;

@@ -13,8 +13,8 @@ public class UpdateUserTask extends AbstractTask<UpdateUserRequest, UpdateUserRe
     }
 
     @Override
-    protected void onSuccess(UpdateUserResponse response, boolean result) {
-        super.onSuccess(response, result);
+    protected void onSuccess(UpdateUserResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         if (response.getCode() == 0) {
             UpdateUserRequest.Request body = response.getData();
             if (body != null) {
