@@ -13,7 +13,7 @@ public class AddAttentionTask extends AbstractTask<AddAttentionRequest,
 
     public AddAttentionTask(String taskId, TaskCallback<AddAttentionRequest,
             AddAttentionResponse> callback) {
-        super(taskId, 0, callback);
+        super(taskId, TYPE_NONE, callback);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AddCannotSeeMyDynamicUserTask extends AbstractTask {
 
     public AddCannotSeeMyDynamicUserTask(String taskId, TaskCallback<AddCannotSeeMyDynamicUserRequest,
             AddCannotSeeMyDynamicUserResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     public void handleCannotSeeResponse(AddCannotSeeMyDynamicUserResponse response) {

@@ -17,7 +17,7 @@ public class AddFriendAcceptedTask extends AbstractTask<AddFriendAcceptedRequest
 
     public AddFriendAcceptedTask(String taskId, TaskCallback<AddFriendAcceptedRequest,
             AddFriendAcceptedResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**

@@ -18,7 +18,7 @@ public class AddFriendTask extends AbstractTask<AddFriendRequest, AddFriendRespo
      * extra is stored, but the type passed to the base is always 1.
      */
     public AddFriendTask(String taskId, int extra, TaskCallback<AddFriendRequest, AddFriendResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
         this.extra = extra;
     }
 

@@ -26,7 +26,7 @@ public class AddMyNotSeeDynamicUserTask extends AbstractTask {
 
     public AddMyNotSeeDynamicUserTask(String taskId, TaskCallback<AddMyNotSeeDynamicUserRequest,
             AddMyNotSeeDynamicUserResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     public void handleNotSeeResponse(AddMyNotSeeDynamicUserResponse response) {

@@ -16,7 +16,7 @@ public class AddPhotoTask extends AbstractTask<AddPhotoRequest, AddPhotoResponse
      */
     public AddPhotoTask(String taskId, TaskCallback<AddPhotoRequest,
             AddPhotoResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
 }

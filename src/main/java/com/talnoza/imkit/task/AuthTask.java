@@ -43,7 +43,7 @@ public class AuthTask extends AbstractTask {
     }
 
     public AuthTask(String taskId, TaskCallback<AuthRequest, AuthResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
         useRx = false;
     }
 

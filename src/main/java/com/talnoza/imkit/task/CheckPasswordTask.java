@@ -13,7 +13,7 @@ public class CheckPasswordTask extends AbstractTask<CheckPasswordRequest, CheckP
 
     public CheckPasswordTask(String taskId, TaskCallback<CheckPasswordRequest,
             CheckPasswordResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
         // Sets useRx to true; AuthTask sets it false.
         useRx = true;
     }

@@ -30,7 +30,7 @@ public class CheckRegisterStatusTask extends AbstractTask {
 
     public CheckRegisterStatusTask(String taskId, TaskCallback<CheckRegisterStatusRequest,
             CheckRegisterStatusResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     public void handleRegisterStatus(CheckRegisterStatusResponse response) {

@@ -24,7 +24,7 @@ public class ConnectTask extends AbstractTask {
     }
 
     public ConnectTask(String taskId, TaskCallback<ConnectRequest, ConnectResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**

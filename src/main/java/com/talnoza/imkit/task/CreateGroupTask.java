@@ -16,7 +16,7 @@ public class CreateGroupTask extends AbstractTask<CreateGroupRequest, CreateGrou
     }
 
     public CreateGroupTask(String taskId, TaskCallback<CreateGroupRequest, CreateGroupResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**

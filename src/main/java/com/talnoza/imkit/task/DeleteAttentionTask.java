@@ -13,7 +13,7 @@ public class DeleteAttentionTask extends AbstractTask<DeleteAttentionRequest, De
 
 
     public DeleteAttentionTask(String from, TaskCallback<DeleteAttentionRequest, DeleteAttentionResponse> callback) {
-        super(from, 0, callback);
+        super(from, TYPE_NONE, callback);
     }
 
     public DeleteAttentionTask() {

@@ -28,7 +28,7 @@ public class DeleteCannotSeeMyDynamicUserTask extends AbstractTask {
     }
 
     public DeleteCannotSeeMyDynamicUserTask(String from, TaskCallback<DeleteCannotSeeMyDynamicUserRequest, DeleteCannotSeeMyDynamicUserResponse> callback) {
-        super(from, 1, callback);
+        super(from, TYPE_UPDATE, callback);
     }
 
     public void handleResponse(DeleteCannotSeeMyDynamicUserResponse msg) {

@@ -20,7 +20,7 @@ public class DeleteFriendApplyTask extends AbstractTask<DeleteFriendApplyRequest
     }
 
     public DeleteFriendApplyTask(String from, TaskCallback<DeleteFriendApplyRequest, DeleteFriendApplyResponse> callback) {
-        super(from, 1, callback);
+        super(from, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class DeleteFriendTask extends AbstractTask<DeleteFriendRequest, DeleteFr
     }
 
     public DeleteFriendTask(String from, boolean notifyPeer, TaskCallback<DeleteFriendRequest, DeleteFriendResponse> callback) {
-        super(from, 1, callback);
+        super(from, TYPE_UPDATE, callback);
 
         this.notifyPeer = notifyPeer;
     }

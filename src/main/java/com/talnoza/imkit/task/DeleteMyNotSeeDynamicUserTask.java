@@ -19,7 +19,7 @@ public class DeleteMyNotSeeDynamicUserTask extends AbstractTask<DeleteMyNotSeeDy
     public DeleteMyNotSeeDynamicUserTask(String from, TaskCallback<DeleteMyNotSeeDynamicUserRequest, DeleteMyNotSeeDynamicUserResponse> callback) {
         // Passes 1 as the second base argument like the other friend tasks; DeleteAttentionTask
         // and DeletePhotoTask pass 0.
-        super(from, 1, callback);
+        super(from, TYPE_UPDATE, callback);
     }
 
     @Override

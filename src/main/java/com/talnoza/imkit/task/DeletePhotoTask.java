@@ -9,7 +9,7 @@ import com.talnoza.imkit.bean.protocol.DeletePhotoResponse;
 public class DeletePhotoTask extends AbstractTask<DeletePhotoRequest, DeletePhotoResponse> {
 
     public DeletePhotoTask(String from, TaskCallback<DeletePhotoRequest, DeletePhotoResponse> callback) {
-        super(from, 0, callback);
+        super(from, TYPE_NONE, callback);
     }
 
     public DeletePhotoTask() {

@@ -18,7 +18,7 @@ public class DismissGroupTask extends AbstractTask<DismissGroupRequest, DismissG
     }
 
     public DismissGroupTask(String from, TaskCallback<DismissGroupRequest, DismissGroupResponse> callback) {
-        super(from, 1, callback);
+        super(from, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
     }
 
     public ExitGroupTask(String userId, TaskCallback<ExitGroupRequest, ExitGroupResponse> callback) {
-        super(userId, 1, callback);
+        super(userId, TYPE_UPDATE, callback);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ExitedNotifyTask extends AbstractTask<IMBaseProtocol<?>,ExitedNotif
     }
 
     public ExitedNotifyTask(String userId, TaskCallback<IMBaseProtocol<?>, ExitedNotifyResponse> callback) {
-        super(userId, 1, callback);
+        super(userId, TYPE_UPDATE, callback);
     }
 
     /**

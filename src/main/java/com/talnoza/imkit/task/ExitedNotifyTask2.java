@@ -13,7 +13,7 @@ public class ExitedNotifyTask2
     }
 
     public ExitedNotifyTask2(String id, TaskCallback<IMBaseProtocol<?>, QCTimeoutNotifyResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     @Override

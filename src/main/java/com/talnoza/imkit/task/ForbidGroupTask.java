@@ -29,7 +29,7 @@ public ForbidGroupTask() {
 }
 
 public ForbidGroupTask(String userId, int forbidFlag, TaskCallback callback) {
-    super(userId, 1, callback);
+    super(userId, TYPE_UPDATE, callback);
     this.forbidFlag = forbidFlag;
 }
 

@@ -23,7 +23,7 @@ public class GetAttentionListTask extends AbstractTask<GetAttentionListRequest, 
     }
 
     public GetAttentionListTask(String userId, TaskCallback<GetAttentionListRequest, GetAttentionListResponse> callback) {
-        super(userId, 1, callback);
+        super(userId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class GetBlackListTask extends AbstractTask<GetBlackListRequest, GetBlack
     private static final String TAG = "GetBlackListTask";
 
     public GetBlackListTask(String userId, TaskCallback callback) {
-        super(userId, 1, callback);
+        super(userId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -17,6 +17,6 @@ public class GetCannotSeeMyDynamicListTask extends AbstractTask<GetCannotSeeMyDy
      * where the other tasks pass 1.
      */
     public GetCannotSeeMyDynamicListTask(String userId, TaskCallback<GetCannotSeeMyDynamicListRequest, GetCannotSeeMyDynamicListResponse> callback) {
-        super(userId, 0, callback);
+        super(userId, TYPE_NONE, callback);
     }
 }

@@ -34,7 +34,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
     }
 
     public GetCardTask(String tag, TaskCallback<GetCardRequest, GetCardResponse<?>> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
     }
 
     @Override

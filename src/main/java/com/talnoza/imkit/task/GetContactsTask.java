@@ -23,7 +23,7 @@ public class GetContactsTask extends AbstractTask<GetContactsRequest, GetContact
     }
 
     public GetContactsTask(boolean isFromCache, String tag, TaskCallback<GetContactsRequest, GetContactsResponse> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
         this.useRx = false;
         this.isFromCache = isFromCache;
     }

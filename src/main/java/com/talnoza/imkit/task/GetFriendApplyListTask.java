@@ -20,7 +20,7 @@ public class GetFriendApplyListTask extends AbstractTask<GetFriendApplyListReque
     }
 
     public GetFriendApplyListTask(String tag, TaskCallback<GetFriendApplyListRequest, GetFriendApplyResponse> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
         this.useRx = false;
     }
 

@@ -21,7 +21,7 @@ public class GetFriendTask extends AbstractTask<GetFriendRequest, GetFriendRespo
     }
 
     public GetFriendTask(String tag, boolean isFromCache, TaskCallback<GetFriendRequest, GetFriendResponse> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
         // This is fixed at construction. When false, a response is only logged and passed to
         // super.
         this.isFromCache = isFromCache;

@@ -18,7 +18,7 @@ public class GetGroupTask extends AbstractTask<GetGroupInfoRequest, GetGroupInfo
     }
 
     public GetGroupTask(String tag, boolean isFromCache, TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
         // Only tasks built with isFromCache true hand group info to GroupEngine.
         this.isFromCache = isFromCache;
     }

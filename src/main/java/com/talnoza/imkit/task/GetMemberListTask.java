@@ -16,7 +16,7 @@ public class GetMemberListTask extends AbstractTask<GetMemberListRequest, GetMem
     private final boolean isSaveToDb;
 
     public GetMemberListTask(String reqId, TaskCallback<GetMemberListRequest, GetMemberListResponse> callback, boolean isSaveToDb) {
-        super(reqId, 1, callback);
+        super(reqId, TYPE_UPDATE, callback);
         this.isSaveToDb = isSaveToDb;
     }
 

@@ -12,7 +12,7 @@ import com.talnoza.imkit.util.IMTools;
 public class GetMemberTask extends AbstractTask<GetMemberRequest, GetMemberResponse> {
 
     public GetMemberTask(String reqId, TaskCallback<GetMemberRequest, GetMemberResponse> callback) {
-        super(reqId, 1, callback);
+        super(reqId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class GetMyGroupListTask extends AbstractTask<GetMyGroupListRequest, GetM
     }
 
     public GetMyGroupListTask(String tag, TaskCallback<GetMyGroupListRequest, GetMyGroupListResponse> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
         this.useRx = false;
     }
 

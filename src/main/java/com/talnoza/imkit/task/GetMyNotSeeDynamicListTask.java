@@ -12,6 +12,6 @@ public class GetMyNotSeeDynamicListTask extends AbstractTask<GetMyNotSeeDynamicL
 
     public GetMyNotSeeDynamicListTask(String tag, TaskCallback<GetMyNotSeeDynamicListRequest, GetMyNotSeeDynamicListResponse> callback) {
         // This passes 0 to the base constructor where the other tasks here pass 1.
-        super(tag, 0, callback);
+        super(tag, TYPE_NONE, callback);
     }
 }

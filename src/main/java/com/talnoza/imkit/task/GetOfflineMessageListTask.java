@@ -19,7 +19,7 @@ public class GetOfflineMessageListTask extends AbstractTask<GetOfflineMessageLis
     }
 
     public GetOfflineMessageListTask(String tag, TaskCallback<GetOfflineMessageListRequest, GetOfflineMessageListResponse> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
     }
 
     @Override

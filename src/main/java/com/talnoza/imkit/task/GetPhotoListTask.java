@@ -14,6 +14,6 @@ public class GetPhotoListTask extends AbstractTask<GetPhotoListRequest,GetPhotoL
 
     public GetPhotoListTask(String tag, TaskCallback<GetPhotoListRequest, GetPhotoListResponse> callback) {
         // This uses the base constructor with an extra true argument, unlike the other tasks here.
-        super(tag, 1,true,callback);
+        super(tag, TYPE_UPDATE,true,callback);
     }
 }

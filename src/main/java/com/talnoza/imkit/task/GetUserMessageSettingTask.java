@@ -29,7 +29,7 @@ public class GetUserMessageSettingTask extends AbstractTask {
     }
 
     public GetUserMessageSettingTask(String tag, TaskCallback<GetUserMessageSettingRequest, GetUserMessageSettingRequest> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
     }
 
 

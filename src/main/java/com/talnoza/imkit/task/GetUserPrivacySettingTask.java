@@ -19,7 +19,7 @@ public class GetUserPrivacySettingTask extends AbstractTask<GetUserPrivacySettin
     }
 
     public GetUserPrivacySettingTask(String tag, TaskCallback<GetUserPrivacySettingRequest, GetUserPrivacySettingResponse> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class GetUserTask extends AbstractTask<GetUserRequest, GetUserResponse> {
     }
 
     public GetUserTask(String tag, TaskCallback<GetUserRequest, GetUserResponse> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class InviteJoinGroupTask extends AbstractTask {
     }
 
     public InviteJoinGroupTask(String id, TaskCallback<InviteJoinGroupRequest, InviteJoinGroupResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     /**

@@ -27,7 +27,7 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
     }
 
     public JoinGroupAcceptedTask(String id, TaskCallback<JoinGroupAcceptedRequest, JoinGroupAcceptedResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
     }
 
     public MessageTask(String taskId, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**

@@ -12,7 +12,7 @@ public class PCExitTask
     }
 
     public PCExitTask(String id, TaskCallback<PCExitRequest, PCExitResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class PublishCommentTask
     }
 
     public PublishCommentTask(String id, TaskCallback<PublishCommentRequest, PublishCommentResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     @Override

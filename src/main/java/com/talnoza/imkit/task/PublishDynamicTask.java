@@ -17,7 +17,7 @@ public class PublishDynamicTask
     }
 
     public PublishDynamicTask(String id, TaskCallback<PublishDynamicRequest, PublishDynamicResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     /**

@@ -30,7 +30,7 @@ public class ReportFriendTask extends AbstractTask {
     }
 
     public ReportFriendTask(String id, int type, TaskCallback callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
         this.type = type;
     }
 

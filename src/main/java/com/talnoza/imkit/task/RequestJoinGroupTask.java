@@ -15,7 +15,7 @@ public class RequestJoinGroupTask extends AbstractTask<RequestJoinGroupRequest, 
     }
 
     public RequestJoinGroupTask(String id, TaskCallback<RequestJoinGroupRequest, RequestJoinGroupResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     @Override

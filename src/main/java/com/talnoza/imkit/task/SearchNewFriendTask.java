@@ -17,7 +17,7 @@ public class SearchNewFriendTask extends AbstractTask<SearchNewFriendRequest, Se
     }
 
     public SearchNewFriendTask(String id, TaskCallback<SearchNewFriendRequest, SearchNewFriendResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
         this.status = status;
 
     }

@@ -12,7 +12,7 @@ public class SetEndChatForStrangerTask extends AbstractTask<SetEndChatForStrange
     }
 
     public SetEndChatForStrangerTask(String taskId, TaskCallback<SetEndChatForStrangerRequest, SetEndChatForStrangerResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class SetInterestTask extends AbstractTask {
     }
 
     public SetInterestTask(String taskId, TaskCallback<SetInterestRequest, SetInterestRequest> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
 
     }
 

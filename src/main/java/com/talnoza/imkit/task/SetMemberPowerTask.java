@@ -11,7 +11,7 @@ public class SetMemberPowerTask extends AbstractTask<SetMemberPowerRequest, SetM
     }
 
     public SetMemberPowerTask(String taskId, TaskCallback<SetMemberPowerRequest, SetMemberPowerResponse> callback) {
-        super(taskId, 2, callback);
+        super(taskId, TYPE_CHAT, callback);
     }
 
 

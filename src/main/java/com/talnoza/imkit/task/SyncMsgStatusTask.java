@@ -15,7 +15,7 @@ public class SyncMsgStatusTask extends AbstractTask<SyncMsgStatusRequest, SyncMs
     }
 
     public SyncMsgStatusTask(String taskId, TaskCallback<SyncMsgStatusRequest, SyncMsgStatusResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override

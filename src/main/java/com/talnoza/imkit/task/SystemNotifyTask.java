@@ -14,7 +14,7 @@ public class SystemNotifyTask extends AbstractTask<IMBaseProtocol<?>, SystemNoti
     }
 
     public SystemNotifyTask(String taskId, TaskCallback<IMBaseProtocol<?>, SystemNotifyResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class TopAttentionUserTask extends AbstractTask<TopAttentionUserRequest, 
      * ticks.
      */
     public TopAttentionUserTask(String taskId, TaskCallback<TopAttentionUserRequest, TopAttentionUserResponse> callback) {
-        super(taskId, 0, callback);
+        super(taskId, TYPE_NONE, callback);
     }
 
     @Override
