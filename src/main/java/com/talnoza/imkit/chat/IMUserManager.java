@@ -174,7 +174,7 @@ public class IMUserManager {
                 IMUserManager.token = "";
                 currentUserInfo = null;
                 TcpSocketClient.getInstance().close();
-                LoginEngine.getInstance().connect();
+                LoginEngine.getInstance().logout();
                 NotificationHelper.cancelAllNotify(null);
                 ChatDatabaseOperator.getInstance().clearInstance();
                 ImPreferences.getInstance().clearUser();

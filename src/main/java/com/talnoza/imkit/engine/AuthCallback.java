@@ -6,10 +6,10 @@ import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.task.TaskCallback;
 
 /**
- * Steps to connect, authenticate and bind a chat listener for a session.
+ * Steps to log out, authenticate and bind a chat listener for a session.
  */
 public interface AuthCallback {
-    void connect();
+    void logout();
 
     void authenticate(AuthRequest authBean, TaskCallback<AuthRequest, AuthResponse> callback);
 

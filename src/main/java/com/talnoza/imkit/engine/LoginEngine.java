@@ -101,10 +101,10 @@ public class LoginEngine implements AuthCallback {
                             TcpSocketClient.getInstance().connect(ServerConfig.getHost(), ServerConfig.getPort());
                             isConnected = true;
                             EventReporter.reportLoginConnect(loginCount,"connect socket success ");
-                            // connect2 runs inside the try. If it throws, isConnected is already
-                            // true, so the catch clears connecting, marks EXCEPTION and closes the
-                            // socket instead of reconnecting.
-                            connect2();
+                            // sendConnectRequest runs inside the try. If it throws, isConnected
+                            // is already true, so the catch clears connecting, marks EXCEPTION and
+                            // closes the socket instead of reconnecting.
+                            sendConnectRequest();
                         } catch (Exception e) {
                             e.printStackTrace();
                             SystemClock.sleep(CONNECT_RETRY_DELAY);
@@ -143,7 +143,7 @@ public class LoginEngine implements AuthCallback {
      * EXCEPTION.
      */
     @Override
-    public void connect() {
+    public void logout() {
         Logger.verbose(TAG, "退出 登录 !");
         connecting = false;
 
@@ -154,7 +154,7 @@ public class LoginEngine implements AuthCallback {
         ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
     }
 
-    private void connect2(){
+    private void sendConnectRequest(){
 
         ConnectRequest connectRequest  = RequestFactory.createConnectRequest();
 
