@@ -487,9 +487,8 @@ public class MediaVideoManager implements Camera.AutoFocusCallback,
 	}
 	
 	/** 获取相机的 预览的大小 */
-	public Camera.Size getPreviewSize2() {
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		return size;
+	public Camera.Size getPreviewSize() {
+		return camera.getParameters().getPreviewSize();
 	}
 
 	@Override
