@@ -163,9 +163,9 @@ public class ChatNotifier {
                 names.deleteCharAt(names.length() - 1);
             }
 
-            String temp = "" + friendIds.size();
+            String count = "" + friendIds.size();
 
-            String name = ImClient.getInstance().getContext().getString(R.string.chat_has_invite_join_group_msg, temp, names.toString());
+            String name = ImClient.getInstance().getContext().getString(R.string.chat_has_invite_join_group_msg, count, names.toString());
 
             IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(requestData.groupId,
                     2, 0, name, null, IMTools.parseTimeMillis(inviteJoinGroupResponse.getTime(), true));

@@ -104,9 +104,9 @@ public class LocalFileUploader implements Observer<UploadState> {
             Logger.verbose(TAG, "failed");
             switch (message.getSubType()) {
                 case 10:
-                    IMFileMessageBody body1= (IMFileMessageBody) body;
-                    body1.setFileStatus(3);
-                    body1.setProcess(0);
+                    IMFileMessageBody fileBody= (IMFileMessageBody) body;
+                    fileBody.setFileStatus(3);
+                    fileBody.setProcess(0);
                     break;
                 default:
                     body.setProcess(0);
@@ -123,9 +123,9 @@ public class LocalFileUploader implements Observer<UploadState> {
             //更新内存
             switch (message.getSubType()) {
                 case 10:
-                    IMFileMessageBody body1= (IMFileMessageBody) body;
-                    body1.setFileStatus(1);
-                    body1.setProcess(process);
+                    IMFileMessageBody fileBody= (IMFileMessageBody) body;
+                    fileBody.setFileStatus(1);
+                    fileBody.setProcess(process);
                     break;
                 default:
                     body.setProcess(process);

@@ -227,8 +227,8 @@ public class ProtocolDispatcher implements ResultCallback{
                     // Items whose apiId is not 1003 are re-dispatched through onResult inside this
                     // call, so they reach their tasks before this offline-list packet does.
                     // setMsgs receives null when no item has apiId 1003.
-                    List<IMBaseProtocol<?>> tmp = parseOfflineMessages(object.getString("data"));
-                    ((GetOfflineMessageListResponse) entity).setMsgs(tmp);
+                    List<IMBaseProtocol<?>> msgs = parseOfflineMessages(object.getString("data"));
+                    ((GetOfflineMessageListResponse) entity).setMsgs(msgs);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

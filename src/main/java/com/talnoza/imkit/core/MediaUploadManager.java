@@ -235,11 +235,11 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                         @Override
                         public void onFinished(String urls) {
                             // verify md5
-                            String localFileName = remotePath.substring(remotePath.lastIndexOf("/") + 1);
-                            String mdff = localFileName.substring(0, localFileName.lastIndexOf("."));
-                            String serM = Md5Util.md5FilePath(urls);
-                            if (!mdff.equalsIgnoreCase(serM)) {
-                                Logger.warn(TAG, "" + mdff + "," + serM);
+                            String remoteFileName = remotePath.substring(remotePath.lastIndexOf("/") + 1);
+                            String expectedMd5 = remoteFileName.substring(0, remoteFileName.lastIndexOf("."));
+                            String actualMd5 = Md5Util.md5FilePath(urls);
+                            if (!expectedMd5.equalsIgnoreCase(actualMd5)) {
+                                Logger.warn(TAG, "" + expectedMd5 + "," + actualMd5);
                                 onData("");
                                 return;
                             }

@@ -91,8 +91,8 @@ public class AddFriendAcceptEngine extends BaseEngineAdapter<AddFriendAcceptedRe
         // deletes nothing.
         List<ImAttentionTable> list = AttentionCache.getInstance().listByStranger(attentionTable);
         if (null != list && list.size() > 0) {
-            for (ImAttentionTable attentionTable1 : list) {
-                AttentionCache.getInstance().deleteMatching(attentionTable1);
+            for (ImAttentionTable row : list) {
+                AttentionCache.getInstance().deleteMatching(row);
             }
         }
         // 获取好友信息

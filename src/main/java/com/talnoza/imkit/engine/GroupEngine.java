@@ -50,9 +50,9 @@ public class GroupEngine extends BaseEngineAdapter<GetGroupInfoResponse> {
             GroupManager.getInstance().insertOrReplaceAndNotify(table);
         } else {
             int role = 2;
-            ImGroupTable table1 = GroupHelper.getGroup(userId, group.groupId);
-            if (table1 != null) {
-                role = table1.getSelfRole();
+            ImGroupTable stored = GroupHelper.getGroup(userId, group.groupId);
+            if (stored != null) {
+                role = stored.getSelfRole();
             }
             ImGroupTable table = GroupManager.getInstance().createGroup(userId, group, role);
             GroupManager.getInstance().insertOrReplaceAndNotify(table);

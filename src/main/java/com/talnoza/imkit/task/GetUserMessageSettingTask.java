@@ -36,28 +36,28 @@ public class GetUserMessageSettingTask extends AbstractTask {
     /**
      * Callback to deal with setting result
      *
-     * @param obj   The result of setting
+     * @param result   The result of setting
      */
-    protected void onSettingResult(final GetUserMessageSettingRequest obj) {
+    protected void onSettingResult(final GetUserMessageSettingRequest result) {
         // On a zero code, the whole result is cached as JSON under the user id, then applied, then
         // delivered.
-        if (obj.getCode() == 0) {
-            ImPreferences.getInstance().putStringCommit(ImClient.getInstance().getUserId() + "_GetUserMessageSettingTask_CACHE", new com.google.gson.Gson().toJson(obj));
-            applySettings(obj.getData());
+        if (result.getCode() == 0) {
+            ImPreferences.getInstance().putStringCommit(ImClient.getInstance().getUserId() + "_GetUserMessageSettingTask_CACHE", new com.google.gson.Gson().toJson(result));
+            applySettings(result.getData());
             // With a callback, it is notified only when useRx is set. Without one, deliverResponse
             // is used instead.
             if (null != callback) {
                 if (useRx) {
-                    notifyResult(true, obj);
+                    notifyResult(true, result);
                 }
             } else {
-                onReceive(obj);
+                onReceive(result);
             }
         } else {
             // A failed code notifies only under useRx. Otherwise nothing is delivered and the
             // cache is kept.
             if (useRx) {
-                notifyResult(false, obj);
+                notifyResult(false, result);
             }
         }
     }
