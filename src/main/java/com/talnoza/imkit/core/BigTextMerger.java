@@ -48,8 +48,7 @@ public class BigTextMerger {
             return null;
         } else {
             Logger.verbose(TAG, "开始合包 ");
-            MessageRequest<?> envelop = assemble(currCaches, ownUserId, targetId, messages);
-            return envelop;
+            return assemble(currCaches, ownUserId, targetId, messages);
         }
     }//end fun
 

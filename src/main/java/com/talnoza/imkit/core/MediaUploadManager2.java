@@ -337,8 +337,7 @@ public class MediaUploadManager2 implements RxMessageHandler {
 
                     String json = responseBody.string();
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    UploadFileBean bean = gson.fromJson(json, UploadFileBean.class);
-                    return bean;
+                    return gson.fromJson(json, UploadFileBean.class);
                 }
 
 

@@ -431,8 +431,7 @@ public class LoginEngine implements AuthCallback {
             kv = v < kv ? v : kv;
             emptyKv = !ImPreferences.getInstance().contains(key) ? false : emptyKv;
         }
-        String kvs = emptyKv ? String.valueOf(kv) : "0";
-        return kvs;
+        return emptyKv ? String.valueOf(kv) : "0";
     }
 
     /**

@@ -286,8 +286,7 @@ public class DownloadManager {
             File file = new File(localPath);
             // Same directory with ".tmp" appended, for example /a/b.pdf -> /a/b.pdf.tmp.
             String tmpName = file.getName() + ".tmp";
-            String tmpPath = file.getParent() + File.separator + tmpName;
-            return tmpPath;
+            return file.getParent() + File.separator + tmpName;
         }
 
         @Override
