@@ -19,7 +19,7 @@ public class ResponseCallback<T, P> implements TaskCallback<T, P> {
      * When true, success shows load state 1 and failure or timeout show 2. When false, all three
      * show 0.
      */
-    private boolean flag;
+    private boolean showResult;
 
     public ResponseCallback() {
     }
@@ -28,14 +28,14 @@ public class ResponseCallback<T, P> implements TaskCallback<T, P> {
         viewRef = new WeakReference<>(iv);
     }
 
-    public ResponseCallback(BaseView iv, boolean flag) {
+    public ResponseCallback(BaseView iv, boolean showResult) {
         viewRef = new WeakReference<>(iv);
-        this.flag = flag;
+        this.showResult = showResult;
     }
 
     public void success(P data) {
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().showLoadState(flag ? 1 : 0);
+            viewRef.get().showLoadState(showResult ? 1 : 0);
         }
         release();
     }
@@ -43,7 +43,7 @@ public class ResponseCallback<T, P> implements TaskCallback<T, P> {
     public void error(P data) {
         Logger.warn(TAG, " 请求失败 ui:" + viewRef);
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().showLoadState(flag ? 2 : 0);
+            viewRef.get().showLoadState(showResult ? 2 : 0);
         }
         release();
     }
@@ -51,7 +51,7 @@ public class ResponseCallback<T, P> implements TaskCallback<T, P> {
     public void timeOut(T data) {
         Logger.warn(TAG, "请求超时" + viewRef + ",data:" + data);
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().showLoadState(flag ? 2 : 0);
+            viewRef.get().showLoadState(showResult ? 2 : 0);
 
             // The toast is shown only while the view is still reachable.
             ToastUtil.showShort(viewRef.get().getContext(), "请求超时");
