@@ -16,7 +16,7 @@ public class AddFriendEngine3 {
         return AddFriendEngineHolder.INSTANCE;
     }
 
-    public void handleResponse(ReportFriendResponse response, int currentTimeMillis) {
+    public void handleResponse(ReportFriendResponse response, int type) {
 
         ReportFriendResponse.Request request = response.getData();
         switch (response.getCode()) {
