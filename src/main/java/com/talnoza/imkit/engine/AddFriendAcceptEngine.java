@@ -41,8 +41,7 @@ public class AddFriendAcceptEngine extends BaseEngineAdapter<AddFriendAcceptedRe
     }
 
     @Override
-    public void onReceived(final String uid, AddFriendAcceptedResponse t) {
-        final AddFriendAcceptedResponse response = t;
+    public void onReceived(final String uid, final AddFriendAcceptedResponse response) {
         final AddFriendAcceptedResponse.Response data = response.getData();
         if (data == null) return;
 
@@ -177,7 +176,7 @@ public class AddFriendAcceptEngine extends BaseEngineAdapter<AddFriendAcceptedRe
     }
 
     @Override
-    public void onSent(String uid, AddFriendAcceptedResponse t, int errCode) {
+    public void onSent(String uid, AddFriendAcceptedResponse response, int errCode) {
 
     }
 }

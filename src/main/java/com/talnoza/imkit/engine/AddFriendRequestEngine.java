@@ -23,11 +23,10 @@ public class AddFriendRequestEngine extends BaseEngineAdapter<AddFriendResponse>
     }
 
     @Override
-    public void onReceived(String uid, AddFriendResponse t) {
+    public void onReceived(String uid, AddFriendResponse response) {
         // 添加好友申请
 
         // 保存好友申请记录
-        AddFriendResponse response = t;
         AddFriendResponse.Response data = response.getData();
 
         if (data == null) return;
@@ -51,7 +50,7 @@ public class AddFriendRequestEngine extends BaseEngineAdapter<AddFriendResponse>
     }
 
     @Override
-    public void onSent(String uid, AddFriendResponse t, int errCode) {
+    public void onSent(String uid, AddFriendResponse response, int errCode) {
 
     }
 }

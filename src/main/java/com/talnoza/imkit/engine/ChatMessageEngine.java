@@ -34,18 +34,18 @@ public class ChatMessageEngine extends BaseEngineAdapter {
     private static final String TAG = "ChatMessageEngine";
 
     @Override
-    public void onReceived(String uid, IMBaseProtocol t) {
-        receiveMessage(uid, (MessageRequest) t);
+    public void onReceived(String uid, IMBaseProtocol protocol) {
+        receiveMessage(uid, (MessageRequest) protocol);
     }
 
     @Override
-    public void onSent(String uid, IMBaseProtocol t, int errCode) {
-        updateSendStatus(uid, (MessageRequest) t, errCode);
+    public void onSent(String uid, IMBaseProtocol protocol, int errCode) {
+        updateSendStatus(uid, (MessageRequest) protocol, errCode);
     }
 
     @Override
-    public void onEvent(String uid, IMBaseProtocol t) {
-        receiveSynced(uid, (MessageRequest) t);
+    public void onEvent(String uid, IMBaseProtocol protocol) {
+        receiveSynced(uid, (MessageRequest) protocol);
     }
 
     public static class ChatMessageEngineHolder {
