@@ -416,11 +416,11 @@ public class ChatNotifier {
     /**
      * 尝试发消息给陌生人，本地生成系统消息（：您已添加群成员为闪聊好友，系统将自动删除该好友）
      *
-     * @param groupId
+     * @param friendId
      */
-    public void notifyNotFriend(String groupId) {
+    public void notifyNotFriend(String friendId) {
 
-        IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 1,
+        IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(friendId, 1,
                 2, ImClient.getInstance().getContext().getString(R.string.chat_has_change_to_temp_msg));
 
         this.sendMessage(imChatMessage);
@@ -456,12 +456,12 @@ public class ChatNotifier {
      * 本地生成系统消息，群已解散
      *
      * @param groupId
-     * @param imGroupTable
+     * @param messageId
      */
-    public void onGroupDismissed(String groupId, String imGroupTable, long time) {
+    public void onGroupDismissed(String groupId, String messageId, long time) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, ImClient.getInstance().getContext().getString(R.string.chat_dismiss_group_msg), imGroupTable, time);
+                0, ImClient.getInstance().getContext().getString(R.string.chat_dismiss_group_msg), messageId, time);
 
         this.sendMessage(imChatMessage);
     }
@@ -591,11 +591,12 @@ public class ChatNotifier {
      * 本地生成系统消息，群成员权限变化
      *
      * @param groupId
-     * @param memberId
+     * @param userName
+     * @param userId
      * @param changeAuthType
-     * @param extra
+     * @param messageId
      */
-    public void saveMemberPowerMessage(String groupId, String memberId, String saler, String changeAuthType, String extra, long time) {
+    public void saveMemberPowerMessage(String groupId, String userName, String userId, String changeAuthType, String messageId, long time) {
 
         String text = "";
 
@@ -605,15 +606,15 @@ public class ChatNotifier {
 
             case "admin":
 
-                // The self text is chosen by comparing saler, not memberId, with the current user.
-                // In other cases memberId is shown as it is.
-                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(R.string.chat_member_power_admin_self_msg) : context.getString(R.string.chat_member_power_admin_msg, memberId);
+                // The self text is chosen by comparing userId, not userName, with the current user.
+                // In other cases userName is shown as it is.
+                text = userId.equals(ImClient.getInstance().getUserId()) ? context.getString(R.string.chat_member_power_admin_self_msg) : context.getString(R.string.chat_member_power_admin_msg, userName);
 
                 break;
 
             case "unAdmin":
 
-                text = saler.equals(ImClient.getInstance().getUserId()) ? context.getString(R.string.chat_member_power_unadmin_self_msg) : context.getString(R.string.chat_member_power_unadmin_msg, memberId);
+                text = userId.equals(ImClient.getInstance().getUserId()) ? context.getString(R.string.chat_member_power_unadmin_self_msg) : context.getString(R.string.chat_member_power_unadmin_msg, userName);
 
                 break;
 
@@ -624,7 +625,7 @@ public class ChatNotifier {
         }
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, 2,
-                0, text, extra, time);
+                0, text, messageId, time);
 
         this.sendMessage(imChatMessage);
     }
