@@ -12,8 +12,8 @@ import com.talnoza.imkit.db.cache.AttentionCache;
 public class DeleteAttentionTask extends AbstractTask<DeleteAttentionRequest, DeleteAttentionResponse> {
 
 
-    public DeleteAttentionTask(String from, TaskCallback<DeleteAttentionRequest, DeleteAttentionResponse> callback) {
-        super(from, TYPE_NONE, callback);
+    public DeleteAttentionTask(String taskId, TaskCallback<DeleteAttentionRequest, DeleteAttentionResponse> callback) {
+        super(taskId, TYPE_NONE, callback);
     }
 
     public DeleteAttentionTask() {

@@ -27,8 +27,8 @@ public class DeleteCannotSeeMyDynamicUserTask extends AbstractTask {
         super();
     }
 
-    public DeleteCannotSeeMyDynamicUserTask(String from, TaskCallback<DeleteCannotSeeMyDynamicUserRequest, DeleteCannotSeeMyDynamicUserResponse> callback) {
-        super(from, TYPE_UPDATE, callback);
+    public DeleteCannotSeeMyDynamicUserTask(String taskId, TaskCallback<DeleteCannotSeeMyDynamicUserRequest, DeleteCannotSeeMyDynamicUserResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     public void handleResponse(DeleteCannotSeeMyDynamicUserResponse msg) {

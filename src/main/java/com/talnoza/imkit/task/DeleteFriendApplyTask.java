@@ -19,8 +19,8 @@ public class DeleteFriendApplyTask extends AbstractTask<DeleteFriendApplyRequest
         super();
     }
 
-    public DeleteFriendApplyTask(String from, TaskCallback<DeleteFriendApplyRequest, DeleteFriendApplyResponse> callback) {
-        super(from, TYPE_UPDATE, callback);
+    public DeleteFriendApplyTask(String taskId, TaskCallback<DeleteFriendApplyRequest, DeleteFriendApplyResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class DeleteFriendTask extends AbstractTask<DeleteFriendRequest, DeleteFr
         super();
     }
 
-    public DeleteFriendTask(String from, boolean notifyPeer, TaskCallback<DeleteFriendRequest, DeleteFriendResponse> callback) {
-        super(from, TYPE_UPDATE, callback);
+    public DeleteFriendTask(String taskId, boolean notifyPeer, TaskCallback<DeleteFriendRequest, DeleteFriendResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
 
         this.notifyPeer = notifyPeer;
     }

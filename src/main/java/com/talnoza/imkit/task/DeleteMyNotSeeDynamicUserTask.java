@@ -16,10 +16,10 @@ public class DeleteMyNotSeeDynamicUserTask extends AbstractTask<DeleteMyNotSeeDy
         super();
     }
 
-    public DeleteMyNotSeeDynamicUserTask(String from, TaskCallback<DeleteMyNotSeeDynamicUserRequest, DeleteMyNotSeeDynamicUserResponse> callback) {
+    public DeleteMyNotSeeDynamicUserTask(String taskId, TaskCallback<DeleteMyNotSeeDynamicUserRequest, DeleteMyNotSeeDynamicUserResponse> callback) {
         // Passes 1 as the second base argument like the other friend tasks; DeleteAttentionTask
         // and DeletePhotoTask pass 0.
-        super(from, TYPE_UPDATE, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override

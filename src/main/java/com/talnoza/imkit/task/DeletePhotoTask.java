@@ -8,8 +8,8 @@ import com.talnoza.imkit.bean.protocol.DeletePhotoResponse;
  */
 public class DeletePhotoTask extends AbstractTask<DeletePhotoRequest, DeletePhotoResponse> {
 
-    public DeletePhotoTask(String from, TaskCallback<DeletePhotoRequest, DeletePhotoResponse> callback) {
-        super(from, TYPE_NONE, callback);
+    public DeletePhotoTask(String taskId, TaskCallback<DeletePhotoRequest, DeletePhotoResponse> callback) {
+        super(taskId, TYPE_NONE, callback);
     }
 
     public DeletePhotoTask() {

@@ -17,8 +17,8 @@ public class DismissGroupTask extends AbstractTask<DismissGroupRequest, DismissG
         super();
     }
 
-    public DismissGroupTask(String from, TaskCallback<DismissGroupRequest, DismissGroupResponse> callback) {
-        super(from, TYPE_UPDATE, callback);
+    public DismissGroupTask(String taskId, TaskCallback<DismissGroupRequest, DismissGroupResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
     public ExitGroupTask() {
     }
 
-    public ExitGroupTask(String userId, TaskCallback<ExitGroupRequest, ExitGroupResponse> callback) {
-        super(userId, TYPE_UPDATE, callback);
+    public ExitGroupTask(String taskId, TaskCallback<ExitGroupRequest, ExitGroupResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**

@@ -15,8 +15,8 @@ public class ExitedNotifyTask extends AbstractTask<IMBaseProtocol<?>,ExitedNotif
 
     }
 
-    public ExitedNotifyTask(String userId, TaskCallback<IMBaseProtocol<?>, ExitedNotifyResponse> callback) {
-        super(userId, TYPE_UPDATE, callback);
+    public ExitedNotifyTask(String taskId, TaskCallback<IMBaseProtocol<?>, ExitedNotifyResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**

@@ -28,8 +28,8 @@ protected void handleResponse(IMBaseProtocol protocol) {
 public ForbidGroupTask() {
 }
 
-public ForbidGroupTask(String userId, int forbidFlag, TaskCallback callback) {
-    super(userId, TYPE_UPDATE, callback);
+public ForbidGroupTask(String taskId, int forbidFlag, TaskCallback callback) {
+    super(taskId, TYPE_UPDATE, callback);
     this.forbidFlag = forbidFlag;
 }
 

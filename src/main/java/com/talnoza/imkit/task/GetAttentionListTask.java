@@ -22,8 +22,8 @@ public class GetAttentionListTask extends AbstractTask<GetAttentionListRequest, 
 
     }
 
-    public GetAttentionListTask(String userId, TaskCallback<GetAttentionListRequest, GetAttentionListResponse> callback) {
-        super(userId, TYPE_UPDATE, callback);
+    public GetAttentionListTask(String taskId, TaskCallback<GetAttentionListRequest, GetAttentionListResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.talnoza.imkit.engine.BlackListEngine;
 public class GetBlackListTask extends AbstractTask<GetBlackListRequest, GetBlackListResponse> {
     private static final String TAG = "GetBlackListTask";
 
-    public GetBlackListTask(String userId, TaskCallback callback) {
-        super(userId, TYPE_UPDATE, callback);
+    public GetBlackListTask(String taskId, TaskCallback callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class GetCannotSeeMyDynamicListTask extends AbstractTask<GetCannotSeeMyDy
      * All response handling comes from AbstractTask. The second constructor argument is 0 here,
      * where the other tasks pass 1.
      */
-    public GetCannotSeeMyDynamicListTask(String userId, TaskCallback<GetCannotSeeMyDynamicListRequest, GetCannotSeeMyDynamicListResponse> callback) {
-        super(userId, TYPE_NONE, callback);
+    public GetCannotSeeMyDynamicListTask(String taskId, TaskCallback<GetCannotSeeMyDynamicListRequest, GetCannotSeeMyDynamicListResponse> callback) {
+        super(taskId, TYPE_NONE, callback);
     }
 }
