@@ -57,15 +57,14 @@ public class FileApi {
     /**
      * 查询文件是否已存在
      */
-    public static Call<FileIsExistResponseBean> checkFileExists(String url, String jsonBody) {
-        // url is passed to buildParams to form the headers, and jsonBody becomes the fileCode
-        // query value.
-        return queryFileExists(ApiUrls.fileExistsUrl, url, jsonBody);
+    public static Call<FileIsExistResponseBean> checkFileExists(String userName, String fileCode) {
+        // userName is passed to buildParams to form the headers, and fileCode is the query value.
+        return queryFileExists(ApiUrls.fileExistsUrl, userName, fileCode);
     }
 
-    public static Observable<FileIsExistResponseBean> checkFileExistsRx(String url, String jsonBody) {
+    public static Observable<FileIsExistResponseBean> checkFileExistsRx(String userName, String fileCode) {
         // Same argument mapping as checkFileExists.
-        return RetrofitManager.getInstance().createService(FileService.class).getFileExistsRx(ApiUrls.fileExistsUrl, jsonBody, RequestParams.buildParams(url));
+        return RetrofitManager.getInstance().createService(FileService.class).getFileExistsRx(ApiUrls.fileExistsUrl, fileCode, RequestParams.buildParams(userName));
     }
 
     /**
@@ -84,12 +83,12 @@ public class FileApi {
         return RetrofitManager.getInstance().createService(FileService.class).uploadFileParts(requestUrl, parts, headers);
     }
 
-    public static Call<ResponseBody> uploadBytes(String requestUrl, String jsonBody, byte[] bytes, HashMap<String, String> headers, ProgressListener listener) {
+    public static Call<ResponseBody> uploadBytes(String requestUrl, String fileName, byte[] bytes, HashMap<String, String> headers, ProgressListener listener) {
         List<MultipartBody.Part> parts = new ArrayList<>();
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), bytes);
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, listener);
-        // The field is always named image, and jsonBody is sent as the part's filename.
-        MultipartBody.Part part = MultipartBody.Part.createFormData("image", jsonBody, progressRequestBody);
+        // The field is always named image, and fileName is sent as the part's filename.
+        MultipartBody.Part part = MultipartBody.Part.createFormData("image", fileName, progressRequestBody);
         parts.add(part);
         return RetrofitManager.getInstance().createService(FileService.class).uploadFileParts(requestUrl, parts, headers);
     }
@@ -97,12 +96,12 @@ public class FileApi {
     /**
      * 上传图片
      */
-    public static Call<ResponseBody> uploadImage(String requestUrl, String jsonBody, byte[] bytes, HashMap<String, String> headers, ProgressListener listener) {
+    public static Call<ResponseBody> uploadImage(String requestUrl, String path, byte[] bytes, HashMap<String, String> headers, ProgressListener listener) {
         List<MultipartBody.Part> parts = new ArrayList<>();
 
-        // jsonBody is used only for its name; the bytes are the content and the path is never
+        // path is used only for its name; the bytes are the content and the path is never
         // read.
-        File file = new File(jsonBody);
+        File file = new File(path);
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), bytes);
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, listener);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), progressRequestBody);
@@ -137,10 +136,10 @@ public class FileApi {
         return resultBean;
     }
 
-    public static Call<FileIsExistResponseBean> queryFileExists(String filesUri, String userId, String jsonBody) {
+    public static Call<FileIsExistResponseBean> queryFileExists(String filesUri, String userId, String fileCode) {
         FileService fileService = RetrofitManager.getInstance().createService(FileService.class);
-        // userId only shapes the headers; jsonBody is the fileCode query.
-        return fileService.getFileExists(filesUri, jsonBody, RequestParams.buildParams(userId));
+        // userId only shapes the headers; fileCode is the query value.
+        return fileService.getFileExists(filesUri, fileCode, RequestParams.buildParams(userId));
     }
 
     public static Call<ResponseBody> uploadMultipart(String requestUrl, @Body MultipartBody multipartBody, @HeaderMap HashMap<String, String> headers) {
