@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
  */
 
 public class ProtocolObserverTask<T extends IMBaseProtocol<?>, P extends IMBaseProtocol> extends AbstractTask<T, P> implements Observer<P> {
-    private static final String TAG20 = ProtocolObserverTask.class.getSimpleName();
+    private static final String TAG = ProtocolObserverTask.class.getSimpleName();
     /**
      * The wrapped task receives each response, while this class only sends and relays.
      */
@@ -32,9 +32,9 @@ public class ProtocolObserverTask<T extends IMBaseProtocol<?>, P extends IMBaseP
      * the observer.
      */
     @Override
-    protected void sendRequest(String taskId) {
-        Logger.debug(TAG20, "sendMessage:" + request);
-        Observable<P> ob = (Observable<P>) sender.send(request);
+    protected void sendRequest(String message) {
+        Logger.debug(TAG, "sendMessage:" + request);
+        Observable<P> ob = sender.send(request);
         ob.compose(RxTransformers.<P>networkIoMain(ImClient.getInstance().getContext()))
                 .subscribe(this);
     }
@@ -49,7 +49,7 @@ public class ProtocolObserverTask<T extends IMBaseProtocol<?>, P extends IMBaseP
     }
 
     public void handleNext(@NonNull P p) {
-        Logger.debug(TAG20, "onNext:" + p);
+        Logger.debug(TAG, "onNext:" + p);
         // Responses go to the wrapped task's onSuccessResponse, not to this task's own handling.
         task.onSuccessResponse(p);
     }
