@@ -585,7 +585,7 @@ public class IMChatManager {
 
         boolean hasGroup = GroupHelper.hasGroup(userId, message.getOtherId());
         // 拉取群成员列表后再从本地查询成员信息
-        ImClient.getInstance().getConnector().getMemberListObservable(userId, currentChatId, null, hasGroup)
+        ImClient.getInstance().getGroupManager().getMemberListObservable(userId, currentChatId, null, hasGroup)
                 .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {

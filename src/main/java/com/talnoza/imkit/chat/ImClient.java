@@ -37,9 +37,9 @@ public final class ImClient {
     private DaoSession daoSession;
     private ImServiceConnection serviceConnection;
 
-    private IMChatManager dataStore;
+    private IMChatManager chatManager;
     private PcExitRequester chatHelper;
-    private GroupManager connector;
+    private GroupManager groupManager;
     private TimerTaskThread taskTimer;
     private ResultCallback notifier;
     private ContextListener contextListener;
@@ -97,11 +97,11 @@ public final class ImClient {
         }
         chatSettings = new KeywordFilter(this.context);
         userManager = new IMUserManager(this.context);
-        dataStore = new IMChatManager(this.context);
+        chatManager = new IMChatManager(this.context);
         messageManager = ChatNotifier.getInstance();
         friendManager = new FriendManager();
         chatHelper = new PcExitRequester();
-        connector = new GroupManager();
+        groupManager = new GroupManager();
         // This is the same singleton, so it yields EventBus.getDefault() unless an event bus was
         // already set.
         eventBus = ImClient.getInstance().getEventBus();
@@ -167,8 +167,8 @@ public final class ImClient {
         return daoSession;
     }
 
-    public IMChatManager getDataStore() {
-        return dataStore;
+    public IMChatManager getChatManager() {
+        return chatManager;
     }
 
     public ChatNotifier getMessageManager() {
@@ -199,8 +199,8 @@ public final class ImClient {
         return userManager;
     }
 
-    public GroupManager getConnector() {
-        return connector;
+    public GroupManager getGroupManager() {
+        return groupManager;
     }
 
     /**

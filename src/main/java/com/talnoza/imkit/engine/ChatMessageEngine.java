@@ -269,7 +269,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             message.setMessageId(table.getMessage_content_id());
             message.setSqlId(table.getId());
 
-            ImClient.getInstance().getDataStore().getMessages().remove(message);
+            ImClient.getInstance().getChatManager().getMessages().remove(message);
             // cancel
             MediaUploadManager2.getInstance().cancel(message);
             MediaUploadManager.getInstance().cancelUpload(message);

@@ -59,6 +59,6 @@ public class GroupEngine extends BaseEngineAdapter<GetGroupInfoResponse> {
 
         }
         // Uses the client's current user id, not the userId argument, to request the group sync.
-        ImClient.getInstance().getConnector().getMemberList(ImClient.getInstance().getUserId(), group.groupId, null, true, null);
+        ImClient.getInstance().getGroupManager().getMemberList(ImClient.getInstance().getUserId(), group.groupId, null, true, null);
     }
 }

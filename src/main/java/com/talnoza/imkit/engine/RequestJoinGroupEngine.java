@@ -39,7 +39,7 @@ public class RequestJoinGroupEngine extends BaseEngineAdapter<RequestJoinGroupRe
         if(request != null){
             if(request.userId.equals(account)) {
                 if(request.isAccepted){
-                    ImClient.getInstance().getConnector().getGroupInfo(account,request.groupId,true,null);
+                    ImClient.getInstance().getGroupManager().getGroupInfo(account,request.groupId,true,null);
                     ImClient.getInstance().getMessageManager().notifyMessage(response);
                 }
             }else{

@@ -222,7 +222,7 @@ public class SyncDataEngine {
 
     public void loadGroups(String userId, final CountDownLatch latch) {
         //获取所有群列表
-        ImClient.getInstance().getConnector().getMyGroupList(userId, new CompletionCallback<GetMyGroupListRequest, GetMyGroupListResponse>() {
+        ImClient.getInstance().getGroupManager().getMyGroupList(userId, new CompletionCallback<GetMyGroupListRequest, GetMyGroupListResponse>() {
             @Override
             public void onCompleted() {
                 latch.countDown();

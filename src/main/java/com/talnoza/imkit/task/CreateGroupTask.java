@@ -29,7 +29,7 @@ public class CreateGroupTask extends AbstractTask<CreateGroupRequest, CreateGrou
 
         //直接更新到本地联系人列表
         if (data.getData() != null) {
-            ImClient.getInstance().getConnector().getGroupInfo(ImClient.getInstance().getUserId(),
+            ImClient.getInstance().getGroupManager().getGroupInfo(ImClient.getInstance().getUserId(),
                     data.getData().groupId,
                     true,
                     new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {

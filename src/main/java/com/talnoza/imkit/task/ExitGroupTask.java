@@ -91,7 +91,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                         // The group is not cached locally, so the group info is fetched and a tip
                         // is written only if the logged-in user created the group. Errors and
                         // timeouts are ignored.
-                        ImClient.getInstance().getConnector().getGroupInfo(ownerId, groupId, true, new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
+                        ImClient.getInstance().getGroupManager().getGroupInfo(ownerId, groupId, true, new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
 
                             @Override
                             public void error(GetGroupInfoResponse groupInfo) {
@@ -166,7 +166,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
         //修改群头像
         if (group != null && group.getGroupOwnerId().equals(ownerId)) {
             final String groupId = response.getData().getGroupId();
-            ImClient.getInstance().getConnector().getMemberList(ImClient.getInstance().getUserId(), groupId, null, true, new TaskCallback<GetMemberListRequest, GetMemberListResponse>() {
+            ImClient.getInstance().getGroupManager().getMemberList(ImClient.getInstance().getUserId(), groupId, null, true, new TaskCallback<GetMemberListRequest, GetMemberListResponse>() {
                 @Override
                 public void error(GetMemberListResponse response) {
 
@@ -182,7 +182,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                         for (int i = 0; i < maxSize; i++) {
                             avatars.add(headList.get(i).photo);
                         }
-                        ImClient.getInstance().getConnector().uploadGroupAvatar(ownerId, groupId,
+                        ImClient.getInstance().getGroupManager().uploadGroupAvatar(ownerId, groupId,
                                 avatars, ImClient.getInstance().getContext(), null);
                     } catch (Exception e) {
                         e.printStackTrace();

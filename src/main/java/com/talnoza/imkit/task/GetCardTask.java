@@ -106,7 +106,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
             //如果群成员存在，则用最新的信息覆盖
             memberManager.fillMember(dbMember, member);
             memberManager.insertOrReplaceEntity(dbMember);
-            ImClient.getInstance().getDataStore().reset();
+            ImClient.getInstance().getChatManager().reset();
         }
     }
 

@@ -50,7 +50,7 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
                 // count is under 9.
                 if (group.getGroupNumMember() < 9) {
                     final String groupId = response.getData().groupId;
-                    ImClient.getInstance().getConnector().getMemberList(
+                    ImClient.getInstance().getGroupManager().getMemberList(
                         ImClient.getInstance().getUserId(),
                         groupId, null, true,
                         new TaskCallback<GetMemberListRequest, GetMemberListResponse>() {
@@ -89,7 +89,7 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
                                     for (int i = 0; i < limit; i++) {
                                         urls.add(items.get(i).photo);
                                     }
-                                    ImClient.getInstance().getConnector()
+                                    ImClient.getInstance().getGroupManager()
                                             .uploadGroupAvatar(ImClient.getInstance().getUserId(), groupId, urls, ImClient.getInstance().getContext(), null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -105,7 +105,7 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
             }
             // Runs for every auditStatus 1 notice, whether or not the user owns the group. The
             // message manager is told only after the info call completes.
-            ImClient.getInstance().getConnector().getGroupInfo(
+            ImClient.getInstance().getGroupManager().getGroupInfo(
                 ImClient.getInstance().getUserId(),
                 response.getData().groupId,
                 true,

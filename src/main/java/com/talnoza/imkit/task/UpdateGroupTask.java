@@ -30,7 +30,7 @@ public class UpdateGroupTask extends AbstractTask<UpdateGroupRequest, UpdateGrou
             final String groupId = response.getData().getGroupId();
             ImGroupTable table = GroupHelper.getGroup(userId, groupId);
             if (table == null) { // 如果不存在该群,则拉取群信息
-                ImClient.getInstance().getConnector().getGroupInfo(ImClient.getInstance().getUserId(), response.getData().getGroupId(), true, new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
+                ImClient.getInstance().getGroupManager().getGroupInfo(ImClient.getInstance().getUserId(), response.getData().getGroupId(), true, new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
                     @Override
                     public void success(GetGroupInfoResponse response1) {
                         onGroupInfoReceived(response1);

@@ -179,7 +179,7 @@ public class ImClientTest {
         await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
         try (Peer peer = StandIn.peer(friend)) {
             IMChatMessage message = IMChatMessage.obtainTextMessage(friend.id, "hear", "", 1, 0, "hello", null);
-            MessageRequest<?> sent = call(cb -> ImClient.getInstance().getDataStore().sendNormalText(message, cb));
+            MessageRequest<?> sent = call(cb -> ImClient.getInstance().getChatManager().sendNormalText(message, cb));
             assertEquals(0, sent.getCode());
             assertEquals("hello", peer.awaitText());
             await("stored as sent", () -> storedMessage(me.id, message.getMessageId()).getSendStatus() == 2);
@@ -211,13 +211,13 @@ public class ImClientTest {
         StandIn.friends(me, friend);
         login(me);
         ImClient.getInstance().setDataSyncEnabled(true);
-        ImClient.getInstance().getDataStore().setCurrentChatId(friend.id);
+        ImClient.getInstance().getChatManager().setCurrentChatId(friend.id);
         try (Peer peer = StandIn.peer(friend); Peer myOtherDevice = Peer.loginPc(StandIn.server(), me.token)) {
             String id = J.str(peer.sendText(me.id, false, "read me"), "id");
             JsonObject receipt = myOtherDevice.awaitPush(1031);
             assertEquals(id, J.str(J.obj(receipt, "data"), "lastMsgID"));
         } finally {
-            ImClient.getInstance().getDataStore().setCurrentChatId(null);
+            ImClient.getInstance().getChatManager().setCurrentChatId(null);
             ImClient.getInstance().setDataSyncEnabled(false);
         }
     }
@@ -254,7 +254,7 @@ public class ImClientTest {
         StandIn.friends(me, a);
         StandIn.friends(me, b);
         login(me);
-        GroupManager groups = ImClient.getInstance().getConnector();
+        GroupManager groups = ImClient.getInstance().getGroupManager();
         try (Peer pa = StandIn.peer(a); Peer pb = StandIn.peer(b)) {
             CreateGroupResponse created = call(cb -> groups.createGroup(me.id, "", Collections.singletonList(a.id), cb));
             String gid = created.getData().groupId;

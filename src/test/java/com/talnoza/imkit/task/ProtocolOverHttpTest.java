@@ -65,7 +65,7 @@ public class ProtocolOverHttpTest {
         assertEquals(friend.id, contacts.getData().items.get(0).partnerUserId);
         assertEquals("pal", FriendHelper.getFriend(me.id, friend.id).getUserName());
 
-        GetMyGroupListResponse groups = call(cb -> client.getConnector().getMyGroupList(me.id, cb));
+        GetMyGroupListResponse groups = call(cb -> client.getGroupManager().getMyGroupList(me.id, cb));
         List<String> joined = new ArrayList<>();
         for (GroupBean g : groups.getData().items.joinGroup) {
             joined.add(g.groupId);
@@ -73,7 +73,7 @@ public class ProtocolOverHttpTest {
         assertTrue(joined.contains(groupId));
         assertTrue(GroupHelper.hasGroup(me.id, groupId));
 
-        GetMemberListResponse members = call(cb -> client.getConnector().getMemberList(me.id, groupId, null, true, cb));
+        GetMemberListResponse members = call(cb -> client.getGroupManager().getMemberList(me.id, groupId, null, true, cb));
         List<String> ids = new ArrayList<>();
         for (GroupMemberBean m : members.getData().items) {
             ids.add(m.userId);

@@ -64,7 +64,7 @@ public class SendMessageTaskTest {
     /** What the callback of a send got: "success", "error" or "timeOut". */
     private static AtomicReference<String> send(IMChatMessage message) {
         final AtomicReference<String> outcome = new AtomicReference<>();
-        ImClient.getInstance().getDataStore().sendNormalText(message, new TaskCallback<MessageRequest<?>, MessageRequest>() {
+        ImClient.getInstance().getChatManager().sendNormalText(message, new TaskCallback<MessageRequest<?>, MessageRequest>() {
             @Override
             public void success(MessageRequest data) {
                 outcome.set("success");

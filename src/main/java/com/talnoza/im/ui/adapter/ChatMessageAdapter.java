@@ -143,7 +143,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
             Logger.debug(TAG, "onDBchange single needed info");
             // This local list from the data store shadows the adapter's messages field. Each case
             // updates the adapter list first, then this one.
-            ArrayList<IMChatMessage> messages = ImClient.getInstance().getDataStore().getMessages();
+            ArrayList<IMChatMessage> messages = ImClient.getInstance().getChatManager().getMessages();
 
             int index = -1;
             // 0: insert, 1: delete, 2: update, 3: insert or replace
@@ -165,7 +165,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
 
                     appendMessage(imChatMessage);
                     // After appending, the message joins the data store's image list.
-                    ImClient.getInstance().getDataStore().addMessage(imChatMessage);
+                    ImClient.getInstance().getChatManager().addMessage(imChatMessage);
 
                     break;
                 case ChatFlags.entityUpdated:
@@ -201,7 +201,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     // instead of being set.
                     index = messages.indexOf(imChatMessage);
                     if (index < 0) {
-                        ImClient.getInstance().getDataStore().addMessage(imChatMessage);
+                        ImClient.getInstance().getChatManager().addMessage(imChatMessage);
 
                         break;
                     }
@@ -240,7 +240,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                 || peerId.equals(imChatMessage.getTargetId()))) {
 
             Logger.debug(TAG, "onDBchange Multx needed info");
-            ArrayList<IMChatMessage> messages = ImClient.getInstance().getDataStore().getMessages();
+            ArrayList<IMChatMessage> messages = ImClient.getInstance().getChatManager().getMessages();
             // 0: insert, 1: delete, 2: update, 3: insert or replace
             switch (type) {
                 case 1:
@@ -253,7 +253,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
 
                     appendMessages(list);
                     for (IMChatMessage message : newList) {
-                        ImClient.getInstance().getDataStore().addMessage(message);
+                        ImClient.getInstance().getChatManager().addMessage(message);
                     }
                     break;
                 case 2:
@@ -274,7 +274,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     for (IMChatMessage message : newList) {
                         int i = messages.indexOf(message);
                         if (i < 0) {
-                            ImClient.getInstance().getDataStore().addMessage(message);
+                            ImClient.getInstance().getChatManager().addMessage(message);
                             continue;
                         }
                         messages.set(i, message);
@@ -377,7 +377,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
         // to the first.
         for (int i = list.size() - 1; i >= 0; i--) {
             IMChatMessage message = list.get(i);
-            ImClient.getInstance().getDataStore().insertMessage(0, message);
+            ImClient.getInstance().getChatManager().insertMessage(0, message);
         }
 
         // Collections.copy needs the destination to be at least as long as the source, hence the

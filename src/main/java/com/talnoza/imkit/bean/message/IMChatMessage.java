@@ -343,15 +343,15 @@ public class IMChatMessage implements Parcelable, ChatMenuProvider, Cloneable {
         }
 
         // 聊天对象ID与数据存储中的当前ID一致时设为已读并同步已读状态
-        if (otherId.equals(ImClient.getInstance().getDataStore().getCurrentUserId())) {
+        if (otherId.equals(ImClient.getInstance().getChatManager().getCurrentUserId())) {
             chatMessage.setRead(true);
             switch (baseRequest.getType()) {
                 case "chat":// 单聊
-                    ImClient.getInstance().getDataStore().markRead(
+                    ImClient.getInstance().getChatManager().markRead(
                             ImClient.getInstance().getUserId(), null, otherId, request.getId(), 1);
                     break;
                 case "groupChat":// 群聊
-                    ImClient.getInstance().getDataStore().markRead(
+                    ImClient.getInstance().getChatManager().markRead(
                             ImClient.getInstance().getUserId(), otherId, null, request.getId(), 1);
                     break;
             }
@@ -1082,7 +1082,7 @@ public class IMChatMessage implements Parcelable, ChatMenuProvider, Cloneable {
         chatMessage.setSubType(14);
         chatMessage.setChatType(chatType);
 
-        String selfChatId = ImClient.getInstance().getDataStore().getCurrentUserId();
+        String selfChatId = ImClient.getInstance().getChatManager().getCurrentUserId();
         // The message is read if its conversation is the one currently open; otherwise it is read
         // only when sent by the current user.
         if (chatId.equals(selfChatId)) {
@@ -1112,7 +1112,7 @@ public class IMChatMessage implements Parcelable, ChatMenuProvider, Cloneable {
         chatMessage.setTargetId(request.groupId);
         chatMessage.setType(2);
         chatMessage.setSubType(15);
-        String selfChatId = ImClient.getInstance().getDataStore().getCurrentUserId();
+        String selfChatId = ImClient.getInstance().getChatManager().getCurrentUserId();
         // The message is marked read only when the group's conversation is the one currently open.
         if (request.groupId.equals(selfChatId)) {
             chatMessage.setRead(true);

@@ -66,7 +66,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
         if (!"groupChat".equals(data.getType()) || !TextUtils.equals(data.getSubType(), "retract")) {
             int type = 0;
             // A message whose target is the current user ends with otherType 0.
-            if (!TextUtils.equals(msg.getTargetId(), ImClient.getInstance().getDataStore().getCurrentUserId())) {
+            if (!TextUtils.equals(msg.getTargetId(), ImClient.getInstance().getChatManager().getCurrentUserId())) {
                 ImMsgTable table = MsgHelper.findMsg(msg.getBelongId(), msg.getTargetId(), msg.getDispalyType());
                 if (table != null) {
                     // Merge with the stored conversation: 8 is kept if either row has it, 1 if
@@ -155,7 +155,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     private boolean isRedEnvelopeSentOut(String fromWho, MessageRequest<?> request) {
         // False when fromWho equals the current user id, otherwise true only for subtype
         // redEnvelopesSendOut. fromWho must not be null.
-        return !fromWho.equals(ImClient.getInstance().getDataStore().getCurrentUserId())
+        return !fromWho.equals(ImClient.getInstance().getChatManager().getCurrentUserId())
                 && TextUtils.equals(
                 request.getData().getSubType(),
                 "redEnvelopesSendOut");
@@ -167,7 +167,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     @Nullable
     private boolean isAtMe(String fromWho, MessageRequest<?> request) {
         // True when fromWho is not the current user id and getUserId is in the token id list.
-        return !fromWho.equals(ImClient.getInstance().getDataStore().getCurrentUserId())
+        return !fromWho.equals(ImClient.getInstance().getChatManager().getCurrentUserId())
                 && ListUtil.contains(request.getData().getTokenIds(), ImClient.getInstance().getUserId());
     }
 
@@ -207,7 +207,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     }
 
     private void fetchAndSaveGroup(final String user, final long cursor, final long unreadMsgCount, final MessageRequest.GroupInfo info, final String text, final long time, final int otherType) {
-        ImClient.getInstance().getConnector()
+        ImClient.getInstance().getGroupManager()
                 .getGroupInfo(user, info.getGroupId(), true, new TaskCallback() {
 
                     @Override

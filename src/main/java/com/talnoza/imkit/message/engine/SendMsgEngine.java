@@ -43,7 +43,7 @@ public class SendMsgEngine extends AbstractMsgEngine {
         // Same merge as ReceiveMsgEngine, except that flag 2 may also come from the new row and
         // group retract messages are not exempt.
         int type = 0;
-        if (!TextUtils.equals(msg.getTargetId(), ImClient.getInstance().getDataStore().getCurrentUserId())) {
+        if (!TextUtils.equals(msg.getTargetId(), ImClient.getInstance().getChatManager().getCurrentUserId())) {
             ImMsgTable table = MsgHelper.findMsg(msg.getBelongId(), msg.getTargetId(), msg.getDispalyType());
             if (table != null) {
                 if (MsgHelper.isOtherFlagEight(table) || MsgHelper.isOtherFlagEight(msg)) {

@@ -64,7 +64,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
     }
 
     private IMChatManager store() {
-        return ImClient.getInstance().getDataStore();
+        return ImClient.getInstance().getChatManager();
     }
 
     private String me() {

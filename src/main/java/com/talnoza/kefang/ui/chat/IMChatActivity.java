@@ -204,7 +204,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * the returned message rather than by the arguments.
      */
     public static void startChatWithMessage(Context context, IMChatMessage targetMessage, int messageType, int chatTypeVal, String targetNickName, String targetId, String targetPhoto) {
-        IMChatMessage message = ImClient.getInstance().getDataStore().resendMessage(targetMessage, messageType, chatTypeVal, targetNickName, targetId, targetPhoto, null);
+        IMChatMessage message = ImClient.getInstance().getChatManager().resendMessage(targetMessage, messageType, chatTypeVal, targetNickName, targetId, targetPhoto, null);
         startChat(context,message.getType(), message.getChatType(), message.getTargetNickName(), message.getTargetId(), message.getTargetHeadPath());
     }
 
@@ -249,7 +249,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * hold the old values, and only after that are they overwritten from the intent.
      */
     private void loadChatData() {
-        final IMChatManager dataStore = ImClient.getInstance().getDataStore();
+        final IMChatManager dataStore = ImClient.getInstance().getChatManager();
         if (dataStore != null) {
             // Clears the shared message cache and current chat id so nothing from the previous
             // conversation carries over.
@@ -551,10 +551,10 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         super.onDestroy();
         ImClient.getInstance().getEventBus().unregister(this);
         messageRecycleView.release();
-        ImClient.getInstance().getDataStore().setCurrentChatId(null);
+        ImClient.getInstance().getChatManager().setCurrentChatId(null);
         presenter.stop();
         AudioRecorder.getInstance().setListener(null);
-        ImClient.getInstance().getDataStore().getMessages().clear();
+        ImClient.getInstance().getChatManager().getMessages().clear();
 
         PlayerManager.getInstance().stopPlaying();
 
@@ -737,7 +737,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                             // times out or fails. On timeout or failure the picker does not open.
                             if (groupMembers != null && groupMembers.size() == 0) {
                                 showLoading(getString(R.string.comm_loading));
-                                ImClient.getInstance().getConnector().getMemberList(currentUserId, targetId, null, true, new TaskCallback() {
+                                ImClient.getInstance().getGroupManager().getMemberList(currentUserId, targetId, null, true, new TaskCallback() {
 
                                     @Override
                                     public void success(Object target) {

@@ -77,7 +77,7 @@ public abstract class GroupTests {
         for (int i = 0; i < members.length; i++) {
             ids[i] = members[i].id;
         }
-        ImClient.getInstance().getConnector().createGroup(me.id, null, Arrays.asList(ids), new TaskCallback() {
+        ImClient.getInstance().getGroupManager().createGroup(me.id, null, Arrays.asList(ids), new TaskCallback() {
             @Override
             public void success(Object response) {
                 id[0] = ((CreateGroupResponse) response).getData().groupId;

@@ -85,7 +85,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
                 final String nickName = message.getNickName();
                 nameView.setText(nickName);
 
-                ImClient.getInstance().getDataStore().getChatName(message)
+                ImClient.getInstance().getChatManager().getChatName(message)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new DefaultObserver() {
@@ -114,7 +114,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
         // Type 3 rows keep the stored head path and skip the data-store lookup.
         if (message.getType() != 3) {
 
-            ImClient.getInstance().getDataStore().getChatPhoto(message)
+            ImClient.getInstance().getChatManager().getChatPhoto(message)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver() {

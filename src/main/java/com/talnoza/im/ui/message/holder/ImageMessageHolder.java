@@ -92,12 +92,12 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
 
             //这里拿不到宽高,使用默认宽高
             if (width == 0 || height == 0) {
-                layoutParams.width = ImClient.getInstance().getDataStore().getSmallImageSize().getWidth();
-                layoutParams.height = ImClient.getInstance().getDataStore().getSmallImageSize().getHeight();
+                layoutParams.width = ImClient.getInstance().getChatManager().getSmallImageSize().getWidth();
+                layoutParams.height = ImClient.getInstance().getChatManager().getSmallImageSize().getHeight();
             } else {
                 // Both sides are computed from the same original width and height pair.
-                layoutParams.width = ImClient.getInstance().getDataStore().getSmallImageSize().fitWidth(height, width);
-                layoutParams.height = ImClient.getInstance().getDataStore().getSmallImageSize().fitHeight(height, width);
+                layoutParams.width = ImClient.getInstance().getChatManager().getSmallImageSize().fitWidth(height, width);
+                layoutParams.height = ImClient.getInstance().getChatManager().getSmallImageSize().fitHeight(height, width);
             }
 
             imageContainer.setLayoutParams(layoutParams);
@@ -111,19 +111,19 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
             if (!TextUtils.isEmpty(thumbnailImage)) {
                 //显示缩略图先,一定要判断下是不是Gif消息
                 if (!FileUtils.isGifMessage(message)) {
-                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
                 } else {
                     //显示本地的Gif图片
-                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
                 }
 
             } else if (!TextUtils.isEmpty(previewImage)) {
                 //缩略图为空的时候
                 //显示高清图
                 if (!FileUtils.isGifMessage(message)) {
-                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
                 } else {
-                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
                 }
 
                 if (message.getSendStatus() != 5) {
@@ -132,11 +132,11 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
 
             } else if (!FileUtils.hasCachedImage(message)) {
                 //都是网络图片
-                PhotoUtils.displayTransformed(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                PhotoUtils.displayTransformed(context, imagePath, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
 
             } else {
                 //都是本地图片
-                PhotoUtils.displayTransformedRaw(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                PhotoUtils.displayTransformedRaw(context, imagePath, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
             }
         }
     }

@@ -64,8 +64,8 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         // match the body type it is bound to.
         int height = getMediaHeight(bodys);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        params.width = ImClient.getInstance().getDataStore().getThumbnailSize().fitWidth(height, width);
-        params.height = ImClient.getInstance().getDataStore().getThumbnailSize().fitHeight(height, width);
+        params.width = ImClient.getInstance().getChatManager().getThumbnailSize().fitWidth(height, width);
+        params.height = ImClient.getInstance().getChatManager().getThumbnailSize().fitHeight(height, width);
         Log.i(TAG, "onUpView: position = "+position+", name="+bodys.getFileName());
         contentLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -93,7 +93,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                 // The cached nickname is shown at once and then replaced by the loaded one. A
                 // different, non-null result is stored on the message and passed to
                 // ChatRecordManager.countMessages.
-                ImClient.getInstance().getDataStore().getChatName(message)
+                ImClient.getInstance().getChatManager().getChatName(message)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new DefaultObserver() {
@@ -175,7 +175,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         PhotoUtils.displayAccountContext(context, headPath, headView);
         // Same pattern as the nickname: the stored head path is drawn first, then redrawn with the
         // loaded one, which is saved when it differs.
-        ImClient.getInstance().getDataStore().getChatPhoto(message)
+        ImClient.getInstance().getChatManager().getChatPhoto(message)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
@@ -204,9 +204,9 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         // The thumbnail is preferred over the full image. If both paths are empty, thumbImage
         // keeps whatever it showed before.
         if (!TextUtils.isEmpty(thumbImagePath)) {
-            PhotoUtils.displayCroppedRaw(context, thumbImagePath, thumbImage, ImClient.getInstance().getDataStore().getThumbnailSize());
+            PhotoUtils.displayCroppedRaw(context, thumbImagePath, thumbImage, ImClient.getInstance().getChatManager().getThumbnailSize());
         } else if (!TextUtils.isEmpty(imagePath)) {
-            PhotoUtils.displayCroppedRaw(context, imagePath, thumbImage, ImClient.getInstance().getDataStore().getThumbnailSize());
+            PhotoUtils.displayCroppedRaw(context, imagePath, thumbImage, ImClient.getInstance().getChatManager().getThumbnailSize());
         }
     }
 

@@ -96,7 +96,7 @@ public class InviteOrCreateGroupActivity extends BaseActivity {
         String userId = ImClient.getInstance().getUserId();
         if (type == 1) {
             ImUserInfoTable me = ImClient.getInstance().getUserManager().getCurrentUser();
-            ImClient.getInstance().getConnector().inviteJoinGroup(userId, groupId, groupName, groupPhoto, groupIntroduction,
+            ImClient.getInstance().getGroupManager().inviteJoinGroup(userId, groupId, groupName, groupPhoto, groupIntroduction,
                     selected, me == null ? null : me.getPhoto(), me == null ? null : me.getUserName(), new TaskCallback() {
                         @Override
                         public void success(Object response) {
@@ -115,7 +115,7 @@ public class InviteOrCreateGroupActivity extends BaseActivity {
                         }
                     });
         } else {
-            ImClient.getInstance().getConnector().createGroup(userId, null, selected, new TaskCallback() {
+            ImClient.getInstance().getGroupManager().createGroup(userId, null, selected, new TaskCallback() {
                 @Override
                 public void success(Object response) {
                     dismissLoading();

@@ -69,7 +69,7 @@ public class GroupCardActivity extends BaseActivity {
 
     private void loadGroup() {
         showLoading("加载中...");
-        ImClient.getInstance().getConnector().getGroupInfo(ImClient.getInstance().getUserId(), groupId, true, new TaskCallback() {
+        ImClient.getInstance().getGroupManager().getGroupInfo(ImClient.getInstance().getUserId(), groupId, true, new TaskCallback() {
             @Override
             public void success(Object response) {
                 dismissLoading();
@@ -108,7 +108,7 @@ public class GroupCardActivity extends BaseActivity {
         ImUserInfoTable me = ImClient.getInstance().getUserManager().getCurrentUser();
         showLoading("请稍后...");
         // 参数依次为 申请人, 群, 备注, 申请人名字, 头像, 邀请人
-        ImClient.getInstance().getConnector().requestJoinGroup(ImClient.getInstance().getUserId(), groupId, "",
+        ImClient.getInstance().getGroupManager().requestJoinGroup(ImClient.getInstance().getUserId(), groupId, "",
                 me == null ? null : me.getUserName(), me == null ? null : me.getPhoto(), getIntent().getStringExtra("inviterId"), null,
                 new TaskCallback() {
                     @Override

@@ -63,7 +63,7 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
         view.showLoading(view.getContext().getString(R.string.comm_loading));
         // Sent on behalf of the group table's user with the action "unAdmin". The local lists
         // change only in the success callback.
-        ImClient.getInstance().getConnector().setMemberPower(groupTable.getUserId(), groupTable.getGroupId(), "unAdmin", unAdminUserIds, new TaskCallback() {
+        ImClient.getInstance().getGroupManager().setMemberPower(groupTable.getUserId(), groupTable.getGroupId(), "unAdmin", unAdminUserIds, new TaskCallback() {
             @Override
             public void success(Object resp) {
                 onSetPowerSuccess((SetMemberPowerResponse) resp);
@@ -118,7 +118,7 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
             adminUserIds.clear();
             adminUserIds.add(Integer.valueOf(selected.getUserId()));
             view.showLoading(view.getContext().getString(R.string.comm_loading));
-            ImClient.getInstance().getConnector().setMemberPower(groupTable.getUserId(), groupTable.getGroupId(), "admin", adminUserIds, new TaskCallback() {
+            ImClient.getInstance().getGroupManager().setMemberPower(groupTable.getUserId(), groupTable.getGroupId(), "admin", adminUserIds, new TaskCallback() {
                 @Override
                 public void success(Object resp) {
                     onSetPowerSuccess((SetMemberPowerResponse) resp);

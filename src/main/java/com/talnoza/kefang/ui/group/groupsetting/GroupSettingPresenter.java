@@ -234,7 +234,7 @@ public class GroupSettingPresenter implements GroupJoinContract.GroupJoinPresent
         // unchanged together with the group id.
         view.showLoading(view.getContext().getString(R.string.comm_setting));
         RequestJoinGroupResponse.Request request = joinRequest.getData();
-        ImClient.getInstance().getConnector().joinGroupAccepted(request.userId, request.userName, request.photo, request.remark,
+        ImClient.getInstance().getGroupManager().joinGroupAccepted(request.userId, request.userName, request.photo, request.remark,
                 request.groupId, 1, new ResponseCallback() {
                     @Override
                     public void success(Object original) {

@@ -88,7 +88,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
     String flag = topEnabled ? "0" : "1";
 
     ImClient.getInstance()
-        .getConnector()
+        .getGroupManager()
         .updateUserSetsInGroup(view.getMyUserId(), view.getGroupId(), 2, flag, new TaskCallback() {
           @Override public void success(Object data) {
             // All three callbacks cast to UpdateUserSetsInGroupRequest, so the connector must pass
@@ -132,7 +132,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
   public void toggleDoNotDisturb() {
     String flag = doNotDisturbEnabled ? "0" : "1";
     ImClient.getInstance()
-        .getConnector()
+        .getGroupManager()
         .updateUserSetsInGroup(view.getMyUserId(), view.getGroupId(), 3, flag, new TaskCallback() {
           @Override public void success(Object data) {
             handleSuccess((UpdateUserSetsInGroupRequest) data);
@@ -175,9 +175,9 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
   @Override
   public void loadGroup() {
-    ImClient.getInstance().getConnector().getGroupInfo(view.getMyUserId(), view.getGroupId(), false, null);
+    ImClient.getInstance().getGroupManager().getGroupInfo(view.getMyUserId(), view.getGroupId(), false, null);
 
-    ImClient.getInstance().getConnector().getMemberList(view.getMyUserId(), view.getGroupId(), null, true, null);
+    ImClient.getInstance().getGroupManager().getMemberList(view.getMyUserId(), view.getGroupId(), null, true, null);
 
     // key carries only the user and group ids as the lookup key.
     ImGroupTable key = new ImGroupTable();
@@ -249,7 +249,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
     // sent.
     removeUserIds.add(Integer.valueOf(view.getMyUserId()));
     ImClient.getInstance()
-        .getConnector()
+        .getGroupManager()
         .exitGroup(view.getMyUserId(), view.getGroupId(), null, removeUserIds, new TaskCallback() {
           @Override public void success(Object data) {
             // Success and error cast to response types but timeout casts to the request type, so
@@ -284,7 +284,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
   @Override
   public void dismissGroup() {
-    ImClient.getInstance().getConnector().dismissGroup(view.getMyUserId(), view.getGroupId(), new TaskCallback() {
+    ImClient.getInstance().getGroupManager().dismissGroup(view.getMyUserId(), view.getGroupId(), new TaskCallback() {
       @Override public void success(Object data) {
         handleSuccess((DismissGroupResponse) data);
       }

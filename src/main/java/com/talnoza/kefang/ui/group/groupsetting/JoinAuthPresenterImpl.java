@@ -57,7 +57,7 @@ public class JoinAuthPresenterImpl implements JoinAuthContract.JoinAuthPresenter
             }
             // The screen closes only on success. On error or timeout it stays open and shows error
             // code 2.
-            ImClient.getInstance().getConnector().updateGroup(userId, groupId, 4, safety, new TaskCallback() {
+            ImClient.getInstance().getGroupManager().updateGroup(userId, groupId, 4, safety, new TaskCallback() {
                 @Override
                 public void success(Object resp) {
                     onUpdateSuccess((UpdateGroupResponse) resp);

@@ -51,7 +51,7 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
         userIds.add(Integer.valueOf(selected.getUserId()));
         // The group table's user id goes in both as the requester and as the third argument. The
         // id list holds only the selected member.
-        ImClient.getInstance().getConnector().exitGroup(groupTable.getUserId(), groupTable.getGroupId(), groupTable.getUserId(), userIds, new TaskCallback() {
+        ImClient.getInstance().getGroupManager().exitGroup(groupTable.getUserId(), groupTable.getGroupId(), groupTable.getUserId(), userIds, new TaskCallback() {
             @Override
             public void success(Object resp) {
                 onRemoveSuccess((ExitGroupResponse) resp);

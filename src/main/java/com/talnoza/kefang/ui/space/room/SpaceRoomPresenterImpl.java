@@ -83,7 +83,7 @@ public class SpaceRoomPresenterImpl implements ChatroomContract.ChatroomPresente
     private void send(IMChatMessage message) {
         message.setSendStatus(1);
         ChatRecordManager.getInstance().countMessages(message);
-        ImClient.getInstance().getDataStore().sendNormalText(message, null);
+        ImClient.getInstance().getChatManager().sendNormalText(message, null);
     }
 
     /**

@@ -56,7 +56,7 @@ public class GroupIntroPresenter extends ModifyPresenter {
             } else {
                 view.showProgressWindow(view.getContext().getResources().getString(R.string.comm_setting));
                 // The field code sent for the intro is 2. GroupNamePresenter sends 1 for the name.
-                ImClient.getInstance().getConnector().updateGroup(userId, groupId, 2, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
+                ImClient.getInstance().getGroupManager().updateGroup(userId, groupId, 2, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
 
                     @Override
                     public void success(UpdateGroupResponse response) {

@@ -55,7 +55,7 @@ public class GroupNamePresenter extends ModifyPresenter {
             if (!SensitiveWordFilter.getInstance().highlightSensitive(view.getActiveInput(), 1)) {
                 view.showProgressWindow(view.getContext().getResources().getString(R.string.comm_setting));
                 // The field code sent for the name is 1.
-                ImClient.getInstance().getConnector().updateGroup(userId, groupId, 1, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
+                ImClient.getInstance().getGroupManager().updateGroup(userId, groupId, 1, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
 
                     @Override
                     public void success(UpdateGroupResponse response) {

@@ -19,6 +19,6 @@ public class GroupNicknamePresenter extends FriendRemarkPresenter {
 
     @Override
     protected void send(String text, TaskCallback callback) {
-        ImClient.getInstance().getConnector().updateUserSetsInGroup(userId, groupId, 1, text, callback);
+        ImClient.getInstance().getGroupManager().updateUserSetsInGroup(userId, groupId, 1, text, callback);
     }
 }
