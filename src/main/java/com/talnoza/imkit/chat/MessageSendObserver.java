@@ -33,7 +33,7 @@ public class MessageSendObserver extends DefaultObserver {
         // Status 5 is the same value the progress branch sets, and the record cache is refreshed
         // to match.
         this.message.setSendStatus(5);
-        ChatRecordManager.getInstance().countMessages(message);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(message);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MessageSendObserver extends DefaultObserver {
                     break;
             }
             message.setSendStatus(2);
-            ChatRecordManager.getInstance().countMessages(message);
+            ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         } else if (task.state == 5) {
             Logger.verbose(TAG, "failed");
             switch (message.getSubType()) {
@@ -81,7 +81,7 @@ public class MessageSendObserver extends DefaultObserver {
                     break;
             }
             message.setSendStatus(8);
-            ChatRecordManager.getInstance().countMessages(message);
+            ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         } else {
             // With totalBytes at 0 the update is skipped entirely, which also avoids dividing by
             // zero.
@@ -100,7 +100,7 @@ public class MessageSendObserver extends DefaultObserver {
                         break;
                 }
                 message.setSendStatus(5);
-                ChatRecordManager.getInstance().countMessages(message);
+                ChatRecordManager.getInstance().insertOrReplaceMessage(message);
             }
         }
     }

@@ -114,10 +114,10 @@ public class ChatMessageEngine extends BaseEngineAdapter {
 
         long convId = -1;
         if (message != null) {
-            // The status is stored on the message, and the countMessages result is passed on as
-            // convId.
+            // The status is stored on the message, and the insertOrReplaceMessage result is passed
+            // on as convId.
             message.setSendStatus(errCode);
-            convId = ChatRecordManager.getInstance().countMessages(message);
+            convId = ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         }
         Logger.debug(TAG, "onSend 更新数据库消息状态 status:" + errCode);
 
@@ -242,7 +242,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             }
         }
 
-        final long convId = ChatRecordManager.getInstance().countMessages(message);
+        final long convId = ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         if (notify) {
             // 总之先通知
             MessageEngine.getInstance().receiveMessage(uid, request, convId);
@@ -275,7 +275,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             MediaUploadManager.getInstance().cancelUpload(message);
 
             if (body.getRetarctType() != 0) {
-                ChatRecordManager.getInstance().countMessages(message);
+                ChatRecordManager.getInstance().insertOrReplaceMessage(message);
             } else {
                 processedMessage = ChatNotifier.getInstance().buildRetractMessage(message);
             }

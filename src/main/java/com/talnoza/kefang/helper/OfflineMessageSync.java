@@ -75,11 +75,11 @@ public class OfflineMessageSync {
                                         // before being passed to the record manager.
                                         IMChatMessage rawMessage = IMChatMessage.converFromMessageRequest(messageRequest);
                                         rawMessage.setRead(true);
-                                        ChatRecordManager.getInstance().getLastMessageTimeOf(rawMessage);
+                                        ChatRecordManager.getInstance().saveMessage(rawMessage);
                                     }
                                 }
                                 for (IMChatMessage chatMessage : chatMessages) {
-                                    ChatRecordManager.getInstance().countMessages(chatMessage);
+                                    ChatRecordManager.getInstance().insertOrReplaceMessage(chatMessage);
                                 }
                             }
 
@@ -121,12 +121,12 @@ public class OfflineMessageSync {
                                     MessageRequest mergedRequest = BigTextMerger.getInstance().mergeBigText(messageRequest);
                                     if (mergedRequest != null) {
                                         IMChatMessage chatMessage = IMChatMessage.converFromMessageRequest(mergedRequest);
-                                        ChatRecordManager.getInstance().countMessages(chatMessage);
+                                        ChatRecordManager.getInstance().insertOrReplaceMessage(chatMessage);
                                     }
                                 } else {
                                     IMChatMessage rawMessage = IMChatMessage.converFromMessageRequest(messageRequest);
 
-                                    ChatRecordManager.getInstance().countMessages(rawMessage);
+                                    ChatRecordManager.getInstance().insertOrReplaceMessage(rawMessage);
 
                                     // Only a non-bigtxt last item triggers the next page. If the
                                     // page ends with a bigtxt message, no further request is made.

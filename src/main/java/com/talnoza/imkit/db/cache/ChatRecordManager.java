@@ -717,11 +717,11 @@ public class ChatRecordManager extends ModelDbCache<IMChatMessage, ImChatRecordT
     }
 
 
-    public long countMessages(IMChatMessage prevMsg) {
-        return insertOrReplaceEntity(prevMsg);
+    public long insertOrReplaceMessage(IMChatMessage message) {
+        return insertOrReplaceEntity(message);
     }
 
-    public long getLastMessageTimeOf(IMChatMessage message) {
+    public long saveMessage(IMChatMessage message) {
         return insertOrReplaceEntity(message);
     }
 

@@ -488,7 +488,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                 body.setLocalMediaPath(download.second.getFileName());
             }
         }
-        ChatRecordManager.getInstance().countMessages(download.first);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(download.first);
         if (body.getFileStatus() == 5) {
             FileOpenActivity.start(view.getContext(), body.getLocalMediaPath());
         }

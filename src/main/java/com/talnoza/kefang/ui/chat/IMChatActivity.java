@@ -306,7 +306,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                     IMTxtMessageBody textBody = (IMTxtMessageBody)targetDraft.getBody();
                     if (textBody != null && textBody.getText() != null) {
                         inputLayout.setInputText(textBody.getText());
-                        ChatRecordManager.getInstance().countMessages(targetDraft);
+                        ChatRecordManager.getInstance().insertOrReplaceMessage(targetDraft);
                     }
                 }
             }

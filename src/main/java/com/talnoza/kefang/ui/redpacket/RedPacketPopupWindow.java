@@ -230,7 +230,7 @@ public class RedPacketPopupWindow extends PopupWindow implements View.OnClickLis
         // ChatRecordManager, so this order must hold.
         redEnvelope.setStatus(status);
         redEnvelope.setReceived(received);//已领状态本地需要设置
-        ChatRecordManager.getInstance().countMessages(message);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(message);
     }
 
     @Override

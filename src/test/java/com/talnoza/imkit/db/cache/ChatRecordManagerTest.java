@@ -53,7 +53,7 @@ public class ChatRecordManagerTest {
     @Test
     public void historyIsStoredAndPagedBackwardsWithUnreadCount() {
         for (int i = 0; i < 25; i++) {
-            ChatRecordManager.getInstance().countMessages(message(i, i % 2 == 0, 2));
+            ChatRecordManager.getInstance().insertOrReplaceMessage(message(i, i % 2 == 0, 2));
         }
         ChatRecordManager records = ChatRecordManager.getInstance();
         List<IMChatMessage> newest = records.loadMessagePage(me, other, 1, 0, 10).blockingFirst();
@@ -71,9 +71,9 @@ public class ChatRecordManagerTest {
     @Test
     public void savingAStoredMessageAgainUpdatesItsStatus() {
         IMChatMessage sending = message(1, false, 1);
-        ChatRecordManager.getInstance().countMessages(sending);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(sending);
         sending.setSendStatus(2);
-        ChatRecordManager.getInstance().countMessages(sending);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(sending);
 
         List<IMChatMessage> all = ChatRecordManager.getInstance().loadMessagePage(me, other, 1, 0, 0).blockingFirst();
         assertEquals(1, all.size());
@@ -84,7 +84,7 @@ public class ChatRecordManagerTest {
     public void staleSendingAndUploadingMessagesTurnFailedAtLogin() {
         int[] statuses = {1, 2, 4, 5};
         for (int i = 0; i < statuses.length; i++) {
-            ChatRecordManager.getInstance().countMessages(message(i, false, statuses[i]));
+            ChatRecordManager.getInstance().insertOrReplaceMessage(message(i, false, statuses[i]));
         }
         ChatRecordManager.getInstance().resetStaleStates(me);
         await("stale states reset", () -> {

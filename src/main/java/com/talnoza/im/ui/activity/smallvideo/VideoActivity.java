@@ -161,7 +161,7 @@ public class VideoActivity extends BaseActivity {
     public void onURLcheckEvent(FileIsExistResponseBean bean) {
         if (chatMessage != null) {
             chatMessage.setSendStatus(-2);
-            ChatRecordManager.getInstance().getLastMessageTimeOf(chatMessage);
+            ChatRecordManager.getInstance().saveMessage(chatMessage);
         }
     }
 
@@ -183,7 +183,7 @@ public class VideoActivity extends BaseActivity {
                         body.setFileStatus(5);
                         chatMessage.setBody(body);
                         chatMessage.setSendStatus(2);
-                        ChatRecordManager.getInstance().getLastMessageTimeOf(chatMessage);
+                        ChatRecordManager.getInstance().saveMessage(chatMessage);
                     }
                 }
             } else {
@@ -192,7 +192,7 @@ public class VideoActivity extends BaseActivity {
                 IMSmallVideoMessageBody body = (IMSmallVideoMessageBody) chatMessage.getBody();
                 if (fileDownEvent.remoteUrl.contains(body.getMediaPath())) {
                     chatMessage.setSendStatus(2);
-                    ChatRecordManager.getInstance().getLastMessageTimeOf(chatMessage);
+                    ChatRecordManager.getInstance().saveMessage(chatMessage);
                 }
             }
         }

@@ -100,7 +100,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
                                 // changed. The view is updated with the returned value either way.
                                 if (newNickName != null && !newNickName.equals(nickName)) {
                                     message.setNickName(newNickName);
-                                    ChatRecordManager.getInstance().countMessages(message);
+                                    ChatRecordManager.getInstance().insertOrReplaceMessage(message);
                                 }
                                 nameView.setText(newNickName);
                             }
@@ -129,7 +129,7 @@ public abstract class ContentMessageViewHolder extends BaseMessageViewHolder {
                             // stored on the message before the image is reloaded.
                             if (newHeadPath != null && !newHeadPath.equals(headPath)) {
                                 message.setHeadPath(newHeadPath);
-                                ChatRecordManager.getInstance().countMessages(message);
+                                ChatRecordManager.getInstance().insertOrReplaceMessage(message);
                             }
                             PhotoUtils.displayAccountContext(context, newHeadPath, headView);
                         }

@@ -92,7 +92,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                 nameView.setText(nickName);
                 // The cached nickname is shown at once and then replaced by the loaded one. A
                 // different, non-null result is stored on the message and passed to
-                // ChatRecordManager.countMessages.
+                // ChatRecordManager.insertOrReplaceMessage.
                 ImClient.getInstance().getChatManager().getChatName(message)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                             public void onNickNameLoaded(String newName){
                                 if(newName!=null&&!newName.equals(nickName)) {
                                     message.setNickName(newName);
-                                    ChatRecordManager.getInstance().countMessages(message);
+                                    ChatRecordManager.getInstance().insertOrReplaceMessage(message);
                                 }
                                 // A null result still reaches setText, which clears the label.
                                 nameView.setText(newName);
@@ -186,7 +186,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                     public void onHeadPathLoaded(String newHead){
                         if(newHead!=null&&!newHead.equals(headPath)) {
                             message.setHeadPath(newHead);
-                            ChatRecordManager.getInstance().countMessages(message);
+                            ChatRecordManager.getInstance().insertOrReplaceMessage(message);
                         }
                         PhotoUtils.displayAccountContext(context, newHead, headView);
                     }

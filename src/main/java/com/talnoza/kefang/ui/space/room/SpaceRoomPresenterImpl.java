@@ -82,7 +82,7 @@ public class SpaceRoomPresenterImpl implements ChatroomContract.ChatroomPresente
      */
     private void send(IMChatMessage message) {
         message.setSendStatus(1);
-        ChatRecordManager.getInstance().countMessages(message);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         ImClient.getInstance().getChatManager().sendNormalText(message, null);
     }
 
@@ -140,7 +140,7 @@ public class SpaceRoomPresenterImpl implements ChatroomContract.ChatroomPresente
             if (own) {
                 message.setSendStatus(2);
             }
-            ChatRecordManager.getInstance().countMessages(message);
+            ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         }
     }
 

@@ -81,7 +81,7 @@ public class IMChatMessageRecycleViewTest {
         message.setSendTime(time);
         message.setSendStatus(2);
         message.setBody(body);
-        ChatRecordManager.getInstance().countMessages(message);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         return message;
     }
 
@@ -171,7 +171,7 @@ public class IMChatMessageRecycleViewTest {
         text.setText("没发出去");
         IMChatMessage failed = store(1, send(text, true), 0);
         failed.setSendStatus(3);
-        ChatRecordManager.getInstance().getLastMessageTimeOf(failed);
+        ChatRecordManager.getInstance().saveMessage(failed);
         IMTxtMessageBody reply = new IMTxtMessageBody();
         reply.setText("收到");
         IMChatMessage received = store(1, send(reply, false), MINUTE);
@@ -235,7 +235,7 @@ public class IMChatMessageRecycleViewTest {
         other.setSendId("u-someone-else");
         other.setTargetId(owner);
         other.setMessageId("m-other");
-        ChatRecordManager.getInstance().countMessages(other);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(other);
         ChatTestSupport.idle();
 
         assertEquals(1, shown.size());
