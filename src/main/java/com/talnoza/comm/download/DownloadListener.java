@@ -4,7 +4,7 @@ import com.talnoza.comm.http.ResultCallback;
 
 /**
  * Only onProgress, onFinished and isCancelled must be implemented; onStart, onMessage, onFinish and
- * onData default to doing nothing.
+ * onError default to doing nothing.
  */
 public abstract class DownloadListener<T> implements ResultCallback<T> {
 
@@ -24,7 +24,7 @@ public abstract class DownloadListener<T> implements ResultCallback<T> {
     }
 
     @Override
-    public void onData(T data) {
+    public void onError(T error) {
 
     }
 

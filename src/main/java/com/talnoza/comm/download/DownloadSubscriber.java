@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Writes a non-JSON response body to a file and reports progress and completion to the listener.
- * Errors reach the listener through onData, as text.
+ * Errors reach the listener through onError, as text.
  */
 public class DownloadSubscriber extends BaseSubscriber {
     private static final String TAG = "DownloadSubscriber";
@@ -112,14 +112,14 @@ public class DownloadSubscriber extends BaseSubscriber {
         OutputStream fos = null;
         MediaType mediatype = response.contentType();
         // A body whose content type parts equal "application" and "json" is read as text and
-        // handed to onData instead of being saved. Only the file path can return true.
+        // handed to onError instead of being saved. Only the file path can return true.
         boolean is_json = mediatype != null && "application".equals(mediatype.type()) && "json".equals(mediatype.subtype());
 
         if (is_json) {
             try {
                 String extra = response.string();
                 if (listener != null) {
-                    listener.onData(extra);
+                    listener.onError(extra);
                 }
                 Log.i(TAG, "error:" + (extra));
             } catch (IOException e) {
@@ -127,7 +127,7 @@ public class DownloadSubscriber extends BaseSubscriber {
                 Log.i(TAG, "error");
                 if (listener != null) {
                     // A failed read still reaches the listener, as an empty string.
-                    listener.onData("");
+                    listener.onError("");
                 }
             }
 
@@ -259,7 +259,7 @@ public class DownloadSubscriber extends BaseSubscriber {
 
 
     /**
-     * Sends the message to onData when a listener is set.
+     * Sends the message to onError when a listener is set.
      */
     private void notifyError(String errorMessage) {
         if (listener != null) {
@@ -270,7 +270,7 @@ public class DownloadSubscriber extends BaseSubscriber {
                         @Override
                         public void accept(@NonNull String s) throws Exception {
                             if (listener != null) {
-                                listener.onData(s);
+                                listener.onError(s);
                             }
                         }
                     }, new Consumer<Throwable>() {

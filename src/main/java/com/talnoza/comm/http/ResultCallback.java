@@ -1,12 +1,12 @@
 package com.talnoza.comm.http;
 
 /**
- * Generic request callback: onData receives the typed result and onMessage a text message.
+ * Generic request callback: onError receives the failure and onMessage a text message.
  */
 public interface ResultCallback<T> {
     void onStart();
 
-    void onData(T var);
+    void onError(T error);
 
     void onMessage(String msg);
 

@@ -224,7 +224,7 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                         }
 
                         @Override
-                        public void onData(String savedFilePath) {
+                        public void onError(String error) {
                             FileUtils.deleteFilePathAsync(localFileName + remotePath);
                             //传输失败
                             task.state = 5;
@@ -240,7 +240,7 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                             String actualMd5 = Md5Util.md5FilePath(urls);
                             if (!expectedMd5.equalsIgnoreCase(actualMd5)) {
                                 Logger.warn(TAG, "" + expectedMd5 + "," + actualMd5);
-                                onData("");
+                                onError("");
                                 return;
                             }
                             task.state = 4;

@@ -347,7 +347,7 @@ public class HttpManagerTest {
         }
 
         @Override
-        public void onData(String data) {
+        public void onError(String data) {
             this.data = data;
         }
 

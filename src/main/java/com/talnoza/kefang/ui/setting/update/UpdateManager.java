@@ -135,7 +135,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onData(String error) {
+            public void onError(String error) {
                 //下载失败提示
                 Logger.warn(LOG_TAG, " ---error---" + error);
                 checking = false;
