@@ -287,14 +287,14 @@ public class IMToolbar extends Toolbar implements View.OnClickListener, ToolbarM
         public void onMenuDismissed() {
         }
 
-        public void onItemClick(View view) {
+        public void onMenuIconClick(View view) {
         }
     }
 
     @Override
     public void onMenuIconClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onItemClick(view);
+            menuClickListener.onMenuIconClick(view);
         }
     }
 
