@@ -20,7 +20,7 @@ public interface ShareContract {
 
         Activity getHostActivity();
 
-        void showContent();
+        void showHeader();
     }
 
     interface ShareListPresenter extends Presenter {

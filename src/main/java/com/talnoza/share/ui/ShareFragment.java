@@ -98,7 +98,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showContent() {
+    public void showHeader() {
         titleView.setVisibility(View.VISIBLE);
         logoView.setVisibility(View.VISIBLE);
         dismissView.setVisibility(View.VISIBLE);

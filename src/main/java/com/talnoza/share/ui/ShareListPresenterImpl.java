@@ -37,7 +37,7 @@ public class ShareListPresenterImpl implements ShareContract.ShareListPresenter 
         }
 
         if(model != null && model.getTargetType() == 2){
-            view.showContent();
+            view.showHeader();
         }
 
         view.showShareItems(shareDatas);
