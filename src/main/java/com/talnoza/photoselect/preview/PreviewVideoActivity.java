@@ -128,11 +128,11 @@ public class PreviewVideoActivity extends BaseActivity implements ViewPager.OnPa
     protected void setupAdapter() {
         if (adapter == null) {
             adapter = new PreviewVideoAdapter(getApplicationContext(), previewList);
-            // Both callbacks are empty, so taps on the cover or the video do nothing on this
+            // Both callbacks are empty, so taps on the play tag or the video do nothing on this
             // screen.
             adapter.setPreviewListener(new PreviewVideoAdapter.OnVideoClickListener() {
                 @Override
-                public void onCoverClick(View v, String path, int position) {
+                public void onPlayTagClick(View v, String path, int position) {
                 }
 
                 @Override

@@ -61,7 +61,7 @@ public class PreviewVideoAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				if (previewListener != null) {
-					previewListener.onCoverClick(v, path, position);
+					previewListener.onPlayTagClick(v, path, position);
 				}
 			}
 		});
@@ -138,7 +138,7 @@ public class PreviewVideoAdapter extends PagerAdapter {
 
 
 	public interface OnVideoClickListener {
-		void onCoverClick(View v, String path, int position);
+		void onPlayTagClick(View v, String path, int position);
 
 		void onVideoClick(View v, String path, int position);
 	}
