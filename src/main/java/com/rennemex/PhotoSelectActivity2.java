@@ -74,7 +74,7 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
         // have run before the next line uses it.
         new PhotoSelectPresenter(this);
         presenter.start();
-        // photoSelect is only set in showProgress, so that must have run before this call.
+        // photoSelect is only set in readSelectSettings, so that must have run before this call.
         presenter.loadPhotos(photoSelect);
     }
 
@@ -87,8 +87,8 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showProgress() {
-        // Despite its name, this reads the launch settings. A missing extra falls back to builder
+    public void readSelectSettings() {
+        // Reads the launch settings. A missing extra falls back to builder
         // defaults, so photoSelect is never null afterwards.
         Intent intent = getIntent();
         //读取传递过来的选择参数
@@ -103,9 +103,9 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void hideProgress() {
-        // Despite its name, this binds the views and the recycler. It reads photoSelect, so
-        // showProgress must run first.
+    public void bindViews() {
+        // Binds the views and the recycler. It reads photoSelect, so
+        // readSelectSettings must run first.
         backIcon = (AppCompatImageView) findViewById(R.id.photo_iv_back);
         titleText = (AppCompatTextView) findViewById(R.id.photo_txt_title);
         finishButton = (AppCompatButton) findViewById(R.id.photo_btn_finish);
@@ -200,15 +200,15 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
             finish();
         } else if (id == R.id.photo_btn_finish) {//完成
             // Returns the selection if any of it still exists on disk.
-            hideEmpty();
+            finishWithSelection();
         } else if (id == R.id.photo_txt_preview) {//预览图片
-            showPhotos(selectedPhotos);
+            openPreview(selectedPhotos);
         } else if (id == R.id.photo_txt_menu) {//菜单
-            ensureDisposables();
+            showFolderPopup();
         }
     }
 
-    private void ensureDisposables() {
+    private void showFolderPopup() {
         // A new popup is made per tap. Picking a folder switches the list to it.
         FolderPopupWindow listPop = new FolderPopupWindow(this, folders, new FolderPopupWindow.OnItemClickListener() {
             @Override
@@ -241,12 +241,12 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setConfirmEnabled(boolean enabled) {
+    public void setPreviewEnabled(boolean enabled) {
         previewText.setEnabled(enabled);
     }
 
     @Override
-    public void showPhotos(ArrayList<PhotoBean> list) {
+    public void openPreview(ArrayList<PhotoBean> list) {
         // There is nothing to preview without a selection. Changes come back under
         // REQUEST_PREVIEW.
         if (list == null || list.size() == 0) {
@@ -264,7 +264,7 @@ public class PhotoSelectActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void hideEmpty() {
+    public void finishWithSelection() {
         //判断文件是否存在
         List<PhotoBean> files = new ArrayList<>();
         // Files may have been deleted since scanning, so only those still present are returned.

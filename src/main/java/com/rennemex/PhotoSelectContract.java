@@ -13,16 +13,16 @@ import java.util.ArrayList;
 public interface PhotoSelectContract {
 
     interface View2 extends BaseView<Presenter> {
-        void showProgress();
-        void hideProgress();
+        void readSelectSettings();
+        void bindViews();
         void showEmpty();
-        void hideEmpty();
+        void finishWithSelection();
 
         FragmentActivity getActivity();
         void showAlbums(ArrayList<PhotoFolder> albums);
-        void showPhotos(ArrayList<PhotoBean> photos);
+        void openPreview(ArrayList<PhotoBean> photos);
 
-        void setConfirmEnabled(boolean enabled);
+        void setPreviewEnabled(boolean enabled);
         void setSelectedCount(int count);
 
         @Override

@@ -20,8 +20,8 @@ public class PhotoSelectPresenter implements PhotoSelectContract.Presenter {
 
     @Override
     public void start() {
-        view.showProgress();
-        view.hideProgress();
+        view.readSelectSettings();
+        view.bindViews();
     }
 
     @Override
