@@ -16,7 +16,7 @@ public interface AequilateAdapter<T> {
     void setOnItemClickListener(OnItemClickListener listener);
 
     /** 网格的宽度 */
-    int getItemWidth();
+    int getContentWidth();
 
     /** 网格的高度 */
     int getContentHeight();

@@ -36,7 +36,7 @@ public class AequilateImageAdapter extends AequilateBaseAdapter<AequilateItem> {
      * @param item
      * @return
      */
-    private boolean isWideItem(AequilateItem item) {
+    private boolean isTallItem(AequilateItem item) {
         int width = item.getWidth();
         int height = item.getHeight();
         //宽高都为0时返回false
@@ -52,7 +52,7 @@ public class AequilateImageAdapter extends AequilateBaseAdapter<AequilateItem> {
         if (items != null && items.size() > 0) {
             spans = new int[2][items.size()];
             if (items.size() == 1) {
-                if (isWideItem(items.get(0))) {
+                if (isTallItem(items.get(0))) {
                     columns = 2;
                     rows = 3;
                 } else {
@@ -177,13 +177,13 @@ public class AequilateImageAdapter extends AequilateBaseAdapter<AequilateItem> {
     }
 
     @Override
-    public int getItemWidth() {
+    public int getContentWidth() {
         DisplayMetrics metrics = DensityUtil.getDisplayMetrics(context);
         int screenWidth = metrics.widthPixels;
         //屏幕宽度除去左右边距(17dp)
         int oldWidth = screenWidth - DensityUtil.dipToPx(context, 17f) * 2;
         //如果是高不小于宽的单张图片，那么宽度设置为原来的二分之一
-        if (getCount() == 1 && isWideItem(getItem(0))) {
+        if (getCount() == 1 && isTallItem(getItem(0))) {
             return oldWidth / 2;
         }
         return oldWidth;
@@ -226,7 +226,7 @@ public class AequilateImageAdapter extends AequilateBaseAdapter<AequilateItem> {
      */
     @Override
     public int getCellSize() {
-        return (getItemWidth() - getSpacing() * (columns - 1)) / columns;
+        return (getContentWidth() - getSpacing() * (columns - 1)) / columns;
     }
 
     /**

@@ -88,7 +88,7 @@ public class AequilateViewGroup extends ViewGroup {
             child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(Math.max(lp.height, 0), MeasureSpec.EXACTLY));
         }
-        setMeasuredDimension(aequilator.getItemWidth() + getPaddingLeft() + getPaddingRight(),
+        setMeasuredDimension(aequilator.getContentWidth() + getPaddingLeft() + getPaddingRight(),
                 aequilator.getContentHeight() + getPaddingTop() + getPaddingBottom());
     }
 
