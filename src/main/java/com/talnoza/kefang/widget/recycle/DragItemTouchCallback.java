@@ -39,7 +39,7 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // The handler alone decides whether the source item may take the target's place.
-        return moveHandler.canMoveItem(source.getAdapterPosition(), target.getAdapterPosition());
+        return moveHandler.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface ItemTouchHandler {
      * @param targetPosition item移动之后的位置
      * @return boolean 是否允许移动到目标位置
      */
-    boolean canMoveItem(int srcPosition, int targetPosition);
+    boolean moveItem(int srcPosition, int targetPosition);
 
     /**
      * ItemTouchHelper 滑动处理回调方法

@@ -264,7 +264,7 @@ public class MyTabJobsTest {
         Sandbox.await("photos listed", () -> AppDriver.rows(grid2) == 3);
         AppDriver.layout(grid2);
         grid2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_iv_image).performLongClick();
-        ((com.talnoza.kefang.ui.my.photo.PhotoAdapter) grid2.getAdapter()).canMoveItem(0, 1);
+        ((com.talnoza.kefang.ui.my.photo.PhotoAdapter) grid2.getAdapter()).moveItem(0, 1);
         AppDriver.tap(again.findViewById(R.id.myPhoto_view), 1, 1);
         Sandbox.await("new order kept", () -> first.equals(albumIdAt(me, 1)) && second.equals(albumIdAt(me, 0)));
 

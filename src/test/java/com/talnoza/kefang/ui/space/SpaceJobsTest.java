@@ -343,7 +343,7 @@ public class SpaceJobsTest {
         AppDriver.click(sheet.findViewById(R.id.flOperate));
         AppDriver.layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_iv_image).performLongClick();
-        ((com.talnoza.kefang.ui.space.photo.SpacePhotoAdapter) grid.getAdapter()).canMoveItem(0, 1);
+        ((com.talnoza.kefang.ui.space.photo.SpacePhotoAdapter) grid.getAdapter()).moveItem(0, 1);
         AppDriver.click(sheet.findViewById(R.id.flOperate));
         Sandbox.await("new order kept", () -> first.equals(albumIdAt(me, 1)) && second.equals(albumIdAt(me, 0)));
 

@@ -125,7 +125,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> im
 	}
 
 	@Override
-	public boolean canMoveItem(int src, int des) {
+	public boolean moveItem(int src, int des) {
 		// While the marker is present, any move from or onto the last position is refused, so the
 		// add tile always stays last.
 		boolean addItemInvolved = (src == getItemCount() - 1) || (des == getItemCount() - 1);

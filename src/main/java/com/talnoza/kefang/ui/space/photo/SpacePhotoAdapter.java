@@ -114,7 +114,7 @@ public class SpacePhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolde
     }
 
     @Override
-    public boolean canMoveItem(int source, int target) {
+    public boolean moveItem(int source, int target) {
         boolean move = false;
         if (source >= 0 && target >= 0 && source != target) {
             if (target < getPhotoCount()) {

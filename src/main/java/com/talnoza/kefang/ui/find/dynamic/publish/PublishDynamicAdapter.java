@@ -217,7 +217,7 @@ public class PublishDynamicAdapter extends BaseQuickAdapter<PhotoBean, BaseViewH
     }
 
     @Override
-    public boolean canMoveItem(int fromPosition, int toPosition) {
+    public boolean moveItem(int fromPosition, int toPosition) {
         // The last position, where the add tile sits, is never a valid drop target.
         if(toPosition == getItemCount()-1){//如果移动位置为显示添加按钮位置，不移动
             return false;
