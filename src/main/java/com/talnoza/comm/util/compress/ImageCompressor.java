@@ -48,7 +48,7 @@ public class ImageCompressor extends BaseCompressor {
                 }
             } else {
                 // Media of 300000 ms (5 minutes) or longer always stays original.
-                if (isSmallFile()) {
+                if (isShortVideo()) {
                     // Short-circuit: clampFileSize runs only when no resize is needed, so after a
                     // resize targetSize keeps its default of 1000000.
                     if (!needsResize() && !clampFileSize()) {
@@ -92,7 +92,7 @@ public class ImageCompressor extends BaseCompressor {
         return Integer.valueOf(android.os.Build.VERSION.SDK);
     }
 
-    private boolean isSmallFile() {
+    private boolean isShortVideo() {
         return VideoMetadata.getDuration(uri) < 300 * 1000;
     }
 
