@@ -249,10 +249,10 @@ public class HttpManager {
     }
 
 
-    public static Disposable getAsync(String path, String fileName, final DownloadSubscriber subscriber) {
+    public static Disposable getAsync(String path, String range, final DownloadSubscriber subscriber) {
 
         return  RetrofitManager.getInstance().createService(ApiService.class)
-                .downloadRange(path,fileName)
+                .downloadRange(path,range)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
