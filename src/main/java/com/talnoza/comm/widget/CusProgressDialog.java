@@ -87,7 +87,7 @@ public class CusProgressDialog extends Dialog implements ProgressListener{
      * True only in PAUSE or SUCCESS. It is false while progressing and before onCreate, when the
      * state is still 0.
      */
-    public boolean isActive(){
+    public boolean isFinished(){
         return state==SUCCESS||state==PAUSE;
     }
 
