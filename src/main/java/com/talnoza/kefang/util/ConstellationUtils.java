@@ -20,7 +20,7 @@ public class ConstellationUtils {
     /**
      * 生日页与星座名一起显示的数字：到今天的周岁（没有生日时为 0）。
      */
-    public static int getConstellationIndex(Date birthday) {
+    public static int getAge(Date birthday) {
         if (birthday == null) {
             return 0;
         }

@@ -82,7 +82,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
             view.showSexPicker(
                     c.get(Calendar.YEAR), month, date,
                     ConstellationUtils.getConstellation(month, date),
-                    ConstellationUtils.getConstellationIndex(c.getTime()));
+                    ConstellationUtils.getAge(c.getTime()));
         } else {
             view.showTitle("更改所在地");
             province = intent.getStringExtra("data1");
