@@ -340,7 +340,7 @@ public class ImToolbarLayout extends CusCoordinatorLayout implements AppBarLayou
     /**
      * 更改头部显示的头
      */
-    public void setPrimaryTitle(CharSequence str) {
+    public void showLoadingTips(CharSequence str) {
         titleHelper.showLoading(str);
     }
 

@@ -188,7 +188,7 @@ public class ContactsFragment extends BasePassedMsgFragment implements ContactsC
     @Override
     public void setToolbarTitle(String title, final String middleTitle) {
         toolbar.setTitle(title);
-        toolbar.setPrimaryTitle(middleTitle);
+        toolbar.showLoadingTips(middleTitle);
         // Navigation finishes the host activity instead of popping the fragment.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
