@@ -128,7 +128,7 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
 
     /** 点中的群: 转发时确认后发给该群, 否则打开群聊 */
     @Override
-    public void setTitle(String groupId) {
+    public void openGroup(String groupId) {
         final ImGroupTable group = findGroup(groupId);
         if (group == null) {
             return;

@@ -13,7 +13,7 @@ public interface GroupListContract {
 
         void setGroups(List<GroupListAdapter.GroupItem> groups);
 
-        void setTitle(String name);
+        void openGroup(String groupId);
 
         void setTitleAndTip(String title, String tip);
 

@@ -126,7 +126,7 @@ public class GroupListPresenter implements GroupManager.GroupListener, GroupList
         // position must index the last loaded list; items stays null until the first load
         // finishes.
         final ImGroupTable item = items.get(position).group;
-        groupView.setTitle(item.getGroupId());
+        groupView.openGroup(item.getGroupId());
     }
 
     @Override

@@ -155,7 +155,7 @@ public class OrderedGroupListPresenter implements GroupManager.GroupListener, Gr
         final ImGroupTable item = items.get(position).group;
         // Rows with no group are ignored.
         if(item != null) {
-            groupView.setTitle(item.getGroupId());
+            groupView.openGroup(item.getGroupId());
         }
     }
 
