@@ -19,7 +19,7 @@ public class GroupMemberContract {
 
         void showMembers(List<ImGroupMemberTable> members);
 
-        void refreshList();
+        void close();
 
         void showAdmins(List<ImGroupMemberTable> admins);
 

@@ -202,8 +202,7 @@ public abstract class IMAbsGroupMembersActivity extends BaseActivity implements 
     }
 
     @Override
-    public void refreshList() {
-        // Refreshing closes this screen rather than reloading the list.
+    public void close() {
         finish();
     }
 
