@@ -23,9 +23,9 @@ public class GroupSettingContract {
      * The argument is the state to show. The presenter passes its unchanged state to set the
      * switch back after a failed update.
      */
-    void setTopChecked(boolean duplicate);
+    void setTopChecked(boolean checked);
 
-    void setDoNotDisturbChecked(boolean duplicate);
+    void setDoNotDisturbChecked(boolean checked);
 
     void finish();
 
