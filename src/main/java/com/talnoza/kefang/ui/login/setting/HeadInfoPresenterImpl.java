@@ -16,8 +16,8 @@ public class HeadInfoPresenterImpl implements SettingContract.HeadInfoPresenter 
 
     public HeadInfoPresenterImpl(SettingContract.HeadInfoView view) {
         this.view = view;
-        // The loading state is shown before the view receives its presenter.
-        view.showHeadLoading();
+        // The view reads its launch extras before it receives its presenter.
+        view.readIntentExtras();
         view.setPresenter(this);
     }
 

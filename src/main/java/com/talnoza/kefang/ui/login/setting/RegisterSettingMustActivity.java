@@ -59,7 +59,7 @@ public class RegisterSettingMustActivity extends BaseActivity implements View.On
         initViews();
     }
     @Override
-    public void showHeadLoading() {
+    public void readIntentExtras() {
         Intent intent = getIntent();
         token = intent.getStringExtra("tokenVal");
         baseInfoRequest = new SetBaseInfoRequest();
@@ -67,7 +67,7 @@ public class RegisterSettingMustActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void hideHeadLoading() {
+    public void showSexChoice() {
         RadioChoiceDialog radioDialog = new RadioChoiceDialog(this);
         radioDialog.showWithListener(null, new RadioChoiceDialog.ChoiceListener() {
             @Override
@@ -78,7 +78,7 @@ public class RegisterSettingMustActivity extends BaseActivity implements View.On
             public void onRightClick(boolean isSelected) {
                 male = isSelected;
                 sexSelected = true;
-                setHeadEditable(male);
+                showSex(male);
             }
         });
         radioDialog.setLeftSelected(male);
@@ -98,7 +98,7 @@ public class RegisterSettingMustActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void setHeadEditable(boolean isMale) {
+    public void showSex(boolean isMale) {
         sexView.setText(isMale ? "男" : "女");
         updateNextButton();
     }
@@ -178,7 +178,7 @@ public class RegisterSettingMustActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.register_layout_sex:
-                hideHeadLoading();
+                showSexChoice();
                 break;
         }
     }

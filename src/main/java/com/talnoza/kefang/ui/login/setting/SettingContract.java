@@ -27,15 +27,15 @@ public interface SettingContract {
 
     interface HeadInfoView extends BaseView<HeadInfoPresenter> {
 
-        void showHead(boolean needDarkBg, String headUrl);
+        void showHead(boolean isSuccess, String headUrl);
 
         void showHeadError(String msg);
 
-        void setHeadEditable(boolean yes);
+        void showSex(boolean isMale);
 
-        void showHeadLoading();
+        void readIntentExtras();
 
-        void hideHeadLoading();
+        void showSexChoice();
     }
 
     interface OptionalSettingPresenter extends BasePresenter {
