@@ -44,7 +44,7 @@ public class AttentionPresenter implements CareFocusContract.Presenter {
     @Override
     public void init() {
         view.setToolbar("我的关注", "");
-        view.showEmptyHint();
+        view.showListLoading();
         view.setupList();
     }
 

@@ -71,7 +71,7 @@ public class CareFocusActivity extends BaseActivity implements CareFocusContract
     }
 
     @Override
-    public void showEmptyHint() {
+    public void showListLoading() {
         loadingView.showLoading();
     }
 

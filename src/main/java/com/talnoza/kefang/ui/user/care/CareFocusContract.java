@@ -25,7 +25,7 @@ public interface CareFocusContract {
     interface View2 extends LoadingView2<Presenter> {
         void setToolbar(String title, String subtitle);
 
-        void showEmptyHint();
+        void showListLoading();
 
         void setupList();
 
