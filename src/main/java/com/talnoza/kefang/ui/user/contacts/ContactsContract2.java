@@ -24,7 +24,7 @@ public interface ContactsContract2 {
         /**
          * ContactsFragment forwards the first argument as the type for GroupListActivity.start.
          */
-        void openGroupList(int position, IMChatMessage message);
+        void openGroupList(int type, IMChatMessage message);
 
         void openTarget(int type, String userId);
 
