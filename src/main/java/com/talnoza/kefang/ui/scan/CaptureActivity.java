@@ -162,7 +162,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
 
 
     @Override
-    public void openPcLogin(String token, String qrCodeGuid) {
+    public void openPcLogin(String userId, String qrCodeGuid) {
         Intent intent = new Intent(getContext(), MainActivity.class);
         intent.putExtra("PC_LOGIN", true);
         intent.putExtra("QR_CODE_GUID", qrCodeGuid);

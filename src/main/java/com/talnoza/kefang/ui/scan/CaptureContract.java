@@ -32,7 +32,7 @@ public interface CaptureContract {
         /**
          * pc端登陆
          */
-        void openPcLogin(String token, String qrCodeGuid);
+        void openPcLogin(String userId, String qrCodeGuid);
 
         /**
          * pc端已登录
