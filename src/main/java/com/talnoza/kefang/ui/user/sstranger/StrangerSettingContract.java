@@ -14,7 +14,7 @@ public interface StrangerSettingContract {
 
 		void dismissConfirmWindow();
 
-		void setSwitchStates(boolean topEnabled, boolean noDisTurbEnabled, boolean macMsgEnabled);
+		void setSwitchStates(boolean topEnabled, boolean noDisTurbEnabled, boolean strangerSkip);
 
 		boolean isActive();
 

@@ -25,16 +25,16 @@ public class StrangerSettingPresenter implements StrangerSettingContract.Present
 	private String userId;
 	private boolean topChecked;
 	private boolean noDisturbChecked;
-	private boolean extraFlag;
+	private boolean skipMsg;
 
-	public StrangerSettingPresenter(boolean topChecked, boolean noDisturbChecked, boolean extraFlag,
+	public StrangerSettingPresenter(boolean topChecked, boolean noDisturbChecked, boolean skipMsg,
 									String userId, StrangerSettingContract.View2 view) {
 		this.view = view;
 		view.setPresenter(this);
 		this.userId = userId;
 		this.topChecked = topChecked;
 		this.noDisturbChecked = noDisturbChecked;
-		this.extraFlag = extraFlag;
+		this.skipMsg = skipMsg;
 	}
 
 
@@ -53,7 +53,7 @@ public class StrangerSettingPresenter implements StrangerSettingContract.Present
 
 	@Override
 	public void refreshView() {
-		view.setSwitchStates(topChecked, noDisturbChecked, extraFlag);
+		view.setSwitchStates(topChecked, noDisturbChecked, skipMsg);
 	}
 
 	@Override
