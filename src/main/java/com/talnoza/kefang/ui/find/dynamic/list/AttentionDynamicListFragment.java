@@ -56,7 +56,7 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 12 is shared by openDynamicInfo and onReplyClick; a deletion is applied
+        // Request code 12 is shared by openDynamicInfo and openDynamicReply; a deletion is applied
         // locally, and every other result falls through to super.
         if (Activity.RESULT_OK == resultCode && 12 == requestCode) {
             if (data != null) {
@@ -82,8 +82,8 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
     }
 
     @Override
-    public void showDynamicsList(List<BaseDynamic> data, final boolean showRecommend) {
-        super.showDynamicsList(data, showRecommend);
+    public void showRecommendUsers(List<BaseDynamic> data, final boolean showRecommend) {
+        super.showRecommendUsers(data, showRecommend);
         // Rebuilt on every call so the click matches the latest showRecommend value.
         recommendView.setListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
                 if (showRecommend) {
                     SquareActivity.start(getActivity(), 0);
                 } else {
-                    presenter.setLoadingMore(false);
+                    presenter.loadRecommendUsers(false);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
     }
 
     @Override
-    public void onReplyClicked(DynamicReply reply, int position, UserDynamic dynamic) {
+    public void openDynamicReply(DynamicReply reply, int position, UserDynamic dynamic) {
         Intent intent = IntentFactory.createAttentionDynamicReplyIntent(getActivity(), position, dynamic,
                 "" + reply.getReplyUserId(),
                 reply.getReplyUserName());
@@ -179,7 +179,7 @@ public class AttentionDynamicListFragment extends BaseDynamicListFragment<UserDy
     }
 
     @Override
-    public void showReplies(UserDynamic userDynamic, int position, ArrayList<DynamicReply> rs, boolean isInputMode) {
+    public void openDynamicInfo(UserDynamic userDynamic, int position, ArrayList<DynamicReply> rs, boolean isInputMode) {
         // Code 12 makes a deletion on the detail screen remove the item from this list.
         Intent intent = IntentFactory.createAttentionDynamicInfoIntent(getActivity(), position, userDynamic, isInputMode);
         startActivityForResult(intent, 12);

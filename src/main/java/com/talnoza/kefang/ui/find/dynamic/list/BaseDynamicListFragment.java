@@ -118,7 +118,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             // Without a "squareType" argument the presenter is not told a type at all. With the
             // argument but no value stored, SQUARE_TYPE_ALL is used.
             int squareType = arguments.getInt("squareType", SQUARE_TYPE_ALL);
-            presenter.onPraiseChanged(squareType);
+            presenter.setSquareType(squareType);
         }
         // start runs on every onCreateView, including recreations that reuse rootView.
         presenter.start();
@@ -128,8 +128,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     @Override
     protected void onUserVisible() {
         super.onUserVisible();
-        presenter.clearDynamics();
-        Logger.verbose(TAG, "-------onFragmentVisible-----" + presenter.getPageIndex());
+        presenter.clearNotReadCount();
+        Logger.verbose(TAG, "-------onFragmentVisible-----" + presenter.getSquareType());
     }
 
     @Override
@@ -166,7 +166,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void hideLoading() {
+    public void initInput() {
         //初始化布局
         inputLayout.getInput().setHint("发表您的评论吧");
         // Comments typed here are limited to 50 characters.
@@ -174,7 +174,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         inputLayout.setOnInputListener(new IMChatInputLayout.OnInputListener() {
             @Override
             public void onSend(Editable text) {
-                presenter.searchDynamics(text.toString());
+                presenter.sendReply(text.toString());
             }
 
             @Override
@@ -226,7 +226,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     public void initList() {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        // A new PollingTimer and a new adapter are built on every call. hideRefresh,
+        // A new PollingTimer and a new adapter are built on every call. showLoadFailure,
         // setDynamics and appendDynamics call dynamicLoader, so this must have run before any
         // of them.
         dynamicLoader = new PollingTimer();
@@ -284,32 +284,32 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 final BaseDynamic dynamic = (BaseDynamic) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_attention_bt:
-                        BaseDynamicListFragment.this.presenter.onPageLoaded(position);
+                        BaseDynamicListFragment.this.presenter.followRecommendUser(position);
                         break;
                     case R.id.root_share:
-                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).onDynamicPosition(dynamic, position);
+                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).openForward(dynamic, position);
                         break;
                     case R.id.dynamic_iv_icon:
                     case R.id.dynamic_txt_name:
-                        presenter.sendReply(dynamic.getUserId() + "");
+                        presenter.openUserSpace(dynamic.getUserId() + "");
                         break;
                     case R.id.dynamic_txt_share_num:
-                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).onDynamicSelected(dynamic);
+                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).shareDynamic(dynamic);
                         break;
                     case R.id.dynamic_txt_comment_num:
-                        BaseDynamicListFragment.this.showReplies((Dynamic) dynamic, position, dynamic.getDynamicReplies(), false);
+                        BaseDynamicListFragment.this.openDynamicInfo((Dynamic) dynamic, position, dynamic.getDynamicReplies(), false);
                         break;
                     case R.id.dynamic_txt_like_num:
-                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).onDynamicItemClick(view, dynamic, position);
+                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).togglePraise(view, dynamic, position);
                         break;
                     case R.id.recommend_root_rlt:
-                        presenter.sendReply(dynamic.getRecommendUserInfo().userId);
+                        presenter.openUserSpace(dynamic.getRecommendUserInfo().userId);
                         break;
                     case R.id.dynamic_tv_attention:
-                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).onDynamicItemLongClick(view, dynamic, position);
+                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).followAuthor(view, dynamic, position);
                         break;
                     case R.id.dynamic_txt_text:
-                        BaseDynamicListFragment.this.showReplies((Dynamic) dynamic, position, dynamic.getDynamicReplies(), true);
+                        BaseDynamicListFragment.this.openDynamicInfo((Dynamic) dynamic, position, dynamic.getDynamicReplies(), true);
                         break;
                     case R.id.dynamic_iv_more:
                         new SkipReportPopup.SkipReportPopupBuilder()
@@ -326,7 +326,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
                                     @Override
                                     public void onSkipped(String dynamicId) {
-                                        showAuthor(dynamicId);
+                                        removeSkippedDynamic(dynamicId);
                                     }
                                 })
                                 .build()
@@ -340,7 +340,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         adapter.setActionListener(new DynamicListAdapter.OnActionListener<Dynamic>() {
             @Override
             public void onAction(int position, Dynamic dynamic) {
-                showReplies(dynamic, position, dynamic.getDynamicReplies(), true);
+                openDynamicInfo(dynamic, position, dynamic.getDynamicReplies(), true);
             }
         });
         adapter.setClickListener(new DynamicListAdapter.OnChildClickListener<Dynamic>() {
@@ -371,12 +371,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             @Override
             public void onReplyLongClick(int position, DynamicReply reply) {
                 final BaseDynamic dynamic = (BaseDynamic) adapter.getData().get(position);
-                onReplyClicked(reply, position, (Dynamic) dynamic);
+                openDynamicReply(reply, position, (Dynamic) dynamic);
             }
 
             @Override
             public void onReplyClick(int position, Dynamic dynamic, DynamicReply reply) {
-                presenter.loadReplies(position, dynamic, reply);
+                presenter.deleteReply(position, dynamic, reply);
             }
 
             @Override
@@ -392,7 +392,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
             @Override
             public void onPraiseClick(int position, View view, Dynamic dynamic) {
-                showReplies(dynamic, position, dynamic.getDynamicReplies(), false);
+                openDynamicInfo(dynamic, position, dynamic.getDynamicReplies(), false);
             }
         });
         CommSmartRefreshHeader header = new CommSmartRefreshHeader(refreshLayout.getContext());
@@ -420,7 +420,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                     BaseDynamic lastDynamic = dynamics.get(dynamics.size() - 1);
                     if (presenter != null) {
                         dynamicLoader.startPolling(1);
-                        presenter.loadTagDynamics(dynamics.size(), lastDynamic.getLoadMoreDynamicId());
+                        presenter.loadMoreDynamics(dynamics.size(), lastDynamic.getLoadMoreDynamicId());
                     }
                 }
             }
@@ -452,7 +452,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void hideRefresh() {
+    public void showLoadFailure() {
         // While the adapter holds no items the empty state is shown. Otherwise only the loader is
         // stopped, with false.
         if (adapter != null && adapter.getData().size() == 0) {
@@ -463,11 +463,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showReplies(Dynamic interact, int position, ArrayList<DynamicReply> replies, boolean b) {
+    public void openDynamicInfo(Dynamic interact, int position, ArrayList<DynamicReply> replies, boolean inputMode) {
     }
 
     @Override
-    public void onReplyClicked(DynamicReply reply, int position, Dynamic dynamic) {
+    public void openDynamicReply(DynamicReply reply, int position, Dynamic dynamic) {
 
     }
 
@@ -585,7 +585,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showReplies(int parentPos, int pos, ArrayList list) {
+    public void updateReplies(int parentPos, int pos, ArrayList list) {
         if (adapter != null) {
             // Shifted by one while the new-dynamic banner is present.
             pos = newDynamicView == null ? pos : pos + 1;
@@ -594,12 +594,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showPopupAt(View view, int w, int postion) {
-        adapter.refreshPraise(view, postion);
+    public void showPraiseAdded(View view, int praiseCount, int position) {
+        adapter.refreshPraise(view, position);
     }
 
     @Override
-    public void showTagPopup(View view, int i, int position) {
+    public void showPraiseCancelled(View view, int praiseCount, int position) {
         adapter.refreshPraise(view, position);
     }
 
@@ -609,14 +609,14 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showReplyRemoved(DynamicReply reply, int pos) {
+    public void addReply(DynamicReply reply, int pos) {
         hideInput();
         restoreInputState();
         adapter.addReply(newDynamicView, pos, reply);
     }
 
     @Override
-    public List<Dynamic> getSelectedDynamics() {
+    public List<Dynamic> getShownDynamics() {
         return adapter.getData();
     }
 
@@ -642,13 +642,13 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showError(String userId) {
+    public void openUserSpace(String userId) {
         UserSpaceActivity.startWithUserId(getActivity(),userId);
 
     }
 
     @Override
-    public void onDynamicAction(View view, Dynamic dynamic, int position) {
+    public void showFollowed(View view, Dynamic dynamic, int position) {
 
     }
 
@@ -696,7 +696,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     public void refreshDynamics() {
         // The next setDynamics scrolls the list to the top.
         pendingRefresh = true;
-        presenter.setRefreshing(false);
+        presenter.requestDynamics(false);
     }
 
     /**
@@ -815,12 +815,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showToast3(String userId) {
+    public void openForwardedSpace(String userId) {
         UserSpaceActivity.startWithUserId(getActivity(),userId);
     }
 
     @Override
-    public void showTip(String dynamicId) {
+    public void markShared(String dynamicId) {
         Log.i("GOOD_GOOD","----1--->"+dynamicId);
         List<BaseDynamic> dyList =  adapter.getData();
         if(dyList!=null&&dyList.size()>0){
@@ -840,11 +840,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showDynamicsList(List<BaseDynamic> list,boolean refulsh) {
+    public void showRecommendUsers(List<BaseDynamic> list,boolean hasDynamics) {
     }
 
     @Override
-    public void showAuthor(String dynamicId) {
+    public void removeSkippedDynamic(String dynamicId) {
         List<BaseDynamic> dyList =  adapter.getData();
         if(dyList!=null&&dyList.size()>0){
             // The first match gets the same share update and is then removed from the list.

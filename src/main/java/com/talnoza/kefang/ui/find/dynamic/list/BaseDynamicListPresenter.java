@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base presenter for dynamic lists. It keeps a reply target (dynamic, replyAtUserId,
- * replyAtUserName, position) that onReplyTargetSet writes and searchDynamics reads. It also keeps
+ * replyAtUserName, position) that onReplyTargetSet writes and sendReply reads. It also keeps
  * isPraising, which allows only one praise or cancel request at a time.
  */
 public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> implements DynamicListContract.Presenter<Dynamic> {
@@ -50,7 +50,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     protected DynamicListContract.View2<Dynamic> view;
     /**
      * Set to true before a praise or cancel request and cleared in both its success and error
-     * handlers. While it is true, onDynamicItemClick ignores clicks.
+     * handlers. While it is true, togglePraise ignores clicks.
      */
     protected boolean isPraising;
 
@@ -68,12 +68,12 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
         userInfoStore = new com.talnoza.kefang.ui.my.UserRepository();
         dynamicRepository = new com.talnoza.kefang.ui.find.dynamic.DynamicRepository();
         view.setPresenter(this);
-        view.hideLoading();
+        view.initInput();
         view.initList();
     }
 
     @Override
-    public void onPageLoaded(int mode) {
+    public void followRecommendUser(int position) {
 
     }
 
@@ -106,12 +106,12 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
                     }
 
                     if (view != null) {
-                        view.showTip(message.getDynamicId());
+                        view.markShared(message.getDynamicId());
                     }
                 }
             } else if ("action_skip_dynamic".equals(action.getAction())) {
                 String dynamicId = action.getObj().getDynamicId();
-                view.showAuthor(dynamicId);
+                view.removeSkippedDynamic(dynamicId);
             } else if ("action_dynamic_public".equals(action.getAction())) {
                 DynamicNoticeBean message = action.getObj();
                 if (message != null) {
@@ -126,24 +126,24 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     protected abstract void onDynamicPublished(UserDynamic dynamic);
 
     @Override
-    public void onPraiseChanged(int position) {
-        // The given position is stored in mode, which getPageIndex returns. setPageIndex leaves it
+    public void setSquareType(int squareType) {
+        // The given square type is stored in mode, which getSquareType returns. selectTag leaves it
         // unchanged.
-        this.mode = position;
+        this.mode = squareType;
     }
 
     @Override
-    public int getPageIndex() {
+    public int getSquareType() {
         return mode;
     }
 
     @Override
-    public void setPageIndex(int index) {
+    public void selectTag(int index) {
 
     }
 
     @Override
-    public void refreshDynamics() {
+    public void loadNotifyCount() {
         Observable.just(ImClient.getInstance().getUserId())
         .subscribeOn(Schedulers.io())
         .map(dynamicRepository.createNotifyCountMapper())
@@ -176,18 +176,18 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     }
 
     @Override
-    public Disposable loadTagDynamics(int mode, String category) {
+    public Disposable loadMoreDynamics(int offset, String lastDynamicId) {
         return null;
     }
 
 
     @Override
-    public Disposable setRefreshing(boolean isRefreshing) {
+    public Disposable requestDynamics(boolean isRefreshing) {
         return null;
     }
 
     @Override
-    public void setLoadingMore(boolean isLoadingMore) {
+    public void loadRecommendUsers(boolean hasDynamics) {
 
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
      * @param position   position
      */
     @Override
-    public void onDynamicItemClick(final View itemView, final Dynamic Dynamic, final int position) {
+    public void togglePraise(final View itemView, final Dynamic Dynamic, final int position) {
         // A click that arrives while a praise or cancel request is pending is dropped, so one item
         // cannot send overlapping requests.
         if (isPraising) {
@@ -219,7 +219,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     }
 
     @Override
-    public void onDynamicItemLongClick(View view, Dynamic dynamic, int position) {
+    public void followAuthor(View view, Dynamic dynamic, int position) {
 
     }
 
@@ -229,7 +229,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
      * stays null when there is neither.
      */
     @Override
-    public void onDynamicSelected(Dynamic Dynamic) {
+    public void shareDynamic(Dynamic Dynamic) {
         DynamicContent dynamicContent = Dynamic.getDynamicContent();
         List<String> images = null;
         int mediaType = 0;
@@ -258,14 +258,14 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     }
 
     @Override
-    public void onDynamicPosition(Dynamic Dynamic, int position) {
+    public void openForward(Dynamic Dynamic, int position) {
         DynamicContent.ForwardBean forward = Dynamic.getDynamicContent().getForward();
-        // A non-zero forward type only shows a toast with the forward id. Type 0 opens the replies
+        // A non-zero forward type opens the space of the forward id. Type 0 opens the replies
         // of the forwarded dynamic, built from that id alone.
         if (forward.getType() != 0) {
-            view.showToast3(forward.getForwardId());
+            view.openForwardedSpace(forward.getForwardId());
         } else {
-            view.showReplies(buildDynamic(forward.getForwardId()),position, null,true);
+            view.openDynamicInfo(buildDynamic(forward.getForwardId()),position, null,true);
         }
     }
 
@@ -311,7 +311,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
                         if (view != null) {
                             // 修改数据
                             Dynamic.setPraised(1);
-                            view.showPopupAt(itemView, Dynamic.addPraise(), position);
+                            view.showPraiseAdded(itemView, Dynamic.addPraise(), position);
                             // 发送通知
                             notifyFirstPraise(Dynamic.getDynamicId(), response.getReplyId(), Dynamic.getDynamicContent());
                         }
@@ -398,7 +398,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
                             // reduced state.
                             Dynamic.setPraised(0);
                             // 移除点赞
-                            view.showTagPopup(itemView, Dynamic.deletePraise(), position);
+                            view.showPraiseCancelled(itemView, Dynamic.deletePraise(), position);
                         }
                         EventReporter.reportDynamicPraise(true, false);
                         // The flag is released even if the view was detached in the meantime.
@@ -413,7 +413,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
      * returned so the caller can dispose it.
      */
     @Override
-    public Disposable loadReplies(final int position, final Dynamic Dynamic, final DynamicReply reply) {
+    public Disposable deleteReply(final int position, final Dynamic Dynamic, final DynamicReply reply) {
         view.showLoading("删除中...");
         BaseApiSubscriber subscriber = new BaseApiSubscriber(this.view) {
 
@@ -440,19 +440,19 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     }
 
     @Override
-    public void clearDynamics() {
-        // clearCache is static, so it clears the cache shared by every DynamicRepository, not only
+    public void clearNotReadCount() {
+        // clearNotReadCount is static, so it clears the cache shared by every DynamicRepository, not only
         // this presenter's.
         DynamicRepository.clearNotReadCount();
     }
 
     @Override
-    public void sendReply(String replyContent) {
-        view.showError(replyContent);
+    public void openUserSpace(String userId) {
+        view.openUserSpace(userId);
     }
 
     /**
-     * Stores the target of the next reply. searchDynamics sends nothing until all of these are
+     * Stores the target of the next reply. sendReply sends nothing until all of these are
      * set.
      */
     @Override
@@ -464,7 +464,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
     }
 
     @Override
-    public void searchDynamics(final String message) {
+    public void sendReply(final String message) {
         // Nothing is sent unless the message, the target dynamic, and both the at-user id and name
         // are present.
         if (!TextUtils.isEmpty(message) && dynamic != null && !TextUtils.isEmpty(replyAtUserId) && !TextUtils.isEmpty(replyAtUserName)) {
@@ -507,7 +507,7 @@ public abstract class BaseDynamicListPresenter<Dynamic extends BaseDynamic> impl
                                             // The reply is built locally from the response id and
                                             // the cached user info, so no reload is needed to show
                                             // it.
-                                            view.showReplyRemoved(reply, BaseDynamicListPresenter.this.position);
+                                            view.addReply(reply, BaseDynamicListPresenter.this.position);
                                         }
 
                                         if (userInfo != null) {

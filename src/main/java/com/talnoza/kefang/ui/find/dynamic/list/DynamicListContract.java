@@ -29,22 +29,22 @@ public interface DynamicListContract {
 
         void addDynamic(Dynamic dynamic);
 
-        void showError(String errorMsg);
+        void openUserSpace(String userId);
 
-        void showTip(String tipText);
+        void markShared(String dynamicId);
 
-        void showTagPopup(android.view.View anchor, int x, int y);
+        void showPraiseCancelled(android.view.View praiseView, int praiseCount, int position);
 
-        void onDynamicAction(android.view.View anchor, Dynamic dynamic, int screenWidth);
+        void showFollowed(android.view.View anchor, Dynamic dynamic, int position);
 
-        void showPopupAt(android.view.View anchor, int resId, int menuImageResId);
+        void showPraiseAdded(android.view.View praiseView, int praiseCount, int position);
 
         void insertDynamic(Dynamic dynamic);
 
         void openIntent(Intent intent);
 
-        void showShareDialog(String title, String content, int compressionType,
-                             int show, String localPhoto, List<String> imgList, String remot);
+        void showShareDialog(String userId, String ownerId, int mediaType,
+                             int dynamicId, String text, List<String> images, String ownerPhoto);
 
         void replaceDynamic(int index, Dynamic dynamic);
 
@@ -53,29 +53,29 @@ public interface DynamicListContract {
         /**
          * This method takes BaseDynamic items rather than the view's own item type.
          */
-        void showDynamicsList(List<BaseDynamic> dynamics, boolean isForce);
+        void showRecommendUsers(List<BaseDynamic> users, boolean hasDynamics);
 
         void showTags(List<TagBean> tags);
 
         void showNewDynamicBanner(String image, long count);
 
-        void showToast3(String message);
+        void openForwardedSpace(String userId);
 
-        void hideLoading();
+        void initInput();
 
         void updateEmptyState(List<Dynamic> dynamics);
 
         void appendDynamics(List<Dynamic> dynamics);
 
-        void showReplyRemoved(DynamicReply reply, int index);
+        void addReply(DynamicReply reply, int index);
 
-        void onReplyClicked(DynamicReply reply, int index, Dynamic dynamic);
+        void openDynamicReply(DynamicReply reply, int index, Dynamic dynamic);
 
-        List<Dynamic> getSelectedDynamics();
+        List<Dynamic> getShownDynamics();
 
-        void hideRefresh();
+        void showLoadFailure();
 
-        void showAuthor(String authorByWriteDate);
+        void removeSkippedDynamic(String dynamicId);
 
         void initList();
 
@@ -85,9 +85,9 @@ public interface DynamicListContract {
 
         void finishLoad();
 
-        void showReplies(Dynamic dynamic, int position, ArrayList<DynamicReply> dynamicReplies, boolean b);
+        void openDynamicInfo(Dynamic dynamic, int position, ArrayList<DynamicReply> dynamicReplies, boolean inputMode);
 
-        void showReplies(int position, int replyThreshold, ArrayList<DynamicReply> dynamicReplies);
+        void updateReplies(int parentPosition, int position, ArrayList<DynamicReply> dynamicReplies);
     }
 
     /**
@@ -97,41 +97,41 @@ public interface DynamicListContract {
     public interface Presenter<Dynamic> extends BasePresenter {
         Disposable loadDynamics(int dynamicSubjectId);
 
-        Disposable loadTagDynamics(int dynamicTagId, String dynamicTagName);
+        Disposable loadMoreDynamics(int offset, String lastDynamicId);
 
-        Disposable loadReplies(int index, Dynamic dynamic, DynamicReply reply);
+        Disposable deleteReply(int index, Dynamic dynamic, DynamicReply reply);
 
-        void setLoadingMore(boolean loading);
+        void loadRecommendUsers(boolean hasDynamics);
 
-        Disposable setRefreshing(boolean refreshing);
+        Disposable requestDynamics(boolean refreshing);
 
-        void clearDynamics();
+        void clearNotReadCount();
 
-        void refreshDynamics();
+        void loadNotifyCount();
 
-        void searchDynamics(String queryText);
+        void sendReply(String content);
 
         /**
          * Sets the target for the next reply. sendReply then takes only the text.
          */
         void onReplyTargetSet(Dynamic dynamic, String userId, String userName, int position);
 
-        void sendReply(String content);
+        void openUserSpace(String userId);
 
-        void onDynamicItemLongClick(View v, Dynamic dynamic, int index);
+        void followAuthor(View v, Dynamic dynamic, int index);
 
-        void onPraiseChanged(int index);
+        void setSquareType(int squareType);
 
-        void onDynamicPosition(Dynamic dynamic, int index);
+        void openForward(Dynamic dynamic, int index);
 
-        void onPageLoaded(int page);
+        void followRecommendUser(int position);
 
-        int getPageIndex();
+        int getSquareType();
 
-        void onDynamicItemClick(android.view.View v, Dynamic dynamic, int index);
+        void togglePraise(android.view.View v, Dynamic dynamic, int index);
 
-        void setPageIndex(int p);
+        void selectTag(int index);
 
-        void onDynamicSelected(Dynamic dynamic);
+        void shareDynamic(Dynamic dynamic);
     }
 }

@@ -59,19 +59,19 @@ public class HotDynamicListFragment extends BaseDynamicListFragment<HotDynamic> 
     }
 
     @Override
-    public void onDynamicAction(View v, HotDynamic dynamic, int position) {
+    public void showFollowed(View v, HotDynamic dynamic, int position) {
         adapter.markAttention(v, position);
     }
 
     @Override
-    public void onReplyClicked(DynamicReply reply, int position, HotDynamic dynamic) {
+    public void openDynamicReply(DynamicReply reply, int position, HotDynamic dynamic) {
         startActivityForResult(BaseDynamicInfoActivity.createHotDynamicReplyIntent(getActivity(),
                 position, dynamic, reply.getReplyUserId() + "",
                 reply.getReplyUserName(), false), 12);
     }
 
     @Override
-    public void showReplies(HotDynamic dynamic, int position, ArrayList<DynamicReply> replies, boolean expand) {
+    public void openDynamicInfo(HotDynamic dynamic, int position, ArrayList<DynamicReply> replies, boolean expand) {
         startActivityForResult(BaseDynamicInfoActivity.createHotDynamicIntent(getActivity(),
                 position, dynamic, expand), 12);
     }

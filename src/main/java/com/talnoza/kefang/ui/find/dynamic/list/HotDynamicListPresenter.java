@@ -59,8 +59,8 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     }
 
     @Override
-    public void setPageIndex(int index) {
-        super.setPageIndex(index);
+    public void selectTag(int index) {
+        super.selectTag(index);
         TagBean tag = tags.get(index);
         if (selectedTag != tag) {
             selectedTag = tag;
@@ -87,12 +87,12 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
 
     @Override
     public Disposable loadDynamics(int idx) {
-        refreshDynamics();
-        return setRefreshing(isFirstLoad);
+        loadNotifyCount();
+        return requestDynamics(isFirstLoad);
     }
 
     @Override
-    public Disposable setRefreshing(final boolean refreshing) {
+    public Disposable requestDynamics(final boolean refreshing) {
         GetHotDynamicRequest request = DynamicRequestFactory.createGetHotDynamicRequest(ImClient.getInstance().getUserId(), selectedTag.getId(), "", 20);
         dynamicRepository.getHotDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
                 .observeOn(Schedulers.io())
@@ -122,7 +122,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
                         }
                         if (refreshing) {
                             if (code == -9999 && "".equals(msg)){
-                                view.hideRefresh();
+                                view.showLoadFailure();
                             }else {
                                 view.setDynamics(new ArrayList<HotDynamic>());
                             }
@@ -135,7 +135,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     }
 
     @Override
-    public Disposable loadTagDynamics(int idx, String tag) {
+    public Disposable loadMoreDynamics(int idx, String tag) {
         GetHotDynamicRequest request = DynamicRequestFactory.createGetHotDynamicRequest(ImClient.getInstance().getUserId(), this.selectedTag.getId(), tag, 20);
         dynamicRepository.getHotDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
                 .observeOn(Schedulers.io())
@@ -151,7 +151,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
                             return;
                         }
                         if (code == -9999 && "".equals(msg)) {
-                            view.hideRefresh();
+                            view.showLoadFailure();
                         } else {
                             view.appendDynamics(new ArrayList<HotDynamic>());
                         }
@@ -175,7 +175,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     }
 
     @Override
-    public void onDynamicItemLongClick(View view, BaseDynamic dynamic, int position) {
+    public void followAuthor(View view, BaseDynamic dynamic, int position) {
         //关注动作
         followUser(view,(HotDynamic) dynamic,position);
     }
@@ -185,7 +185,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
     }
 
     public void followUser(final View view, final HotDynamic dynamic, final int position) {
-        super.onDynamicItemLongClick(view,dynamic,position);
+        super.followAuthor(view,dynamic,position);
         this.view.showLoading("");
         userInfoStore.addAttention(ImClient.getInstance().getUserId(), "" + dynamic.getUserId(), new ResponseCallback<AddAttentionRequest, AddAttentionResponse>(this.view){
             @Override
@@ -214,7 +214,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
                     attention.setStrangerLinkId(data.getStrangerLinkId());
                     attention.setCreateTime(DateUtils.parseIsoMillis(response.getTime()));
                     AttentionCache.getInstance().insertOrReplaceAndNotify(attention);
-                    HotDynamicListPresenter.this.view.onDynamicAction(view,dynamic, position);
+                    HotDynamicListPresenter.this.view.showFollowed(view,dynamic, position);
                     EventReporter.reportAttention(true, true);
                 }
             }
@@ -233,7 +233,7 @@ public class HotDynamicListPresenter extends BaseDynamicListPresenter implements
         DynamicNoticeTable content = event.getData();
         if (content != null) {
             if (content.getType() != 0) {
-                refreshDynamics();
+                loadNotifyCount();
             }
         } else {
             if (event.isRemoveNotify()) {

@@ -99,20 +99,20 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                             if (!dataLoaded && dynamics != null && dynamics.size() > 0) {
                                 view.setDynamics(dynamics);
                             }
-                            setRefreshing(dataLoaded);
+                            requestDynamics(dataLoaded);
                             dataLoaded = true;
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        setRefreshing(true);
+                        requestDynamics(true);
                     }
                 });
     }
 
     @Override
-    public Disposable setRefreshing(final boolean refreshing) {
+    public Disposable requestDynamics(final boolean refreshing) {
         AllDynamicRequest request = DynamicRequestFactory
                 .createAllDynamicRequest(ImClient.getInstance().getUserId(), "", searchKeyword);
         dynamicRepository.getAllDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
@@ -123,10 +123,10 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                     @Override
                     protected void onSuccess(List<UserDynamic> dynamics) {
                         if (view != null) {
-                            refreshDynamics();
+                            loadNotifyCount();
                             view.setDynamics(dynamics);
                             hasMoreData = dynamics != null && dynamics.size() > 0;
-                            setLoadingMore(hasMoreData);
+                            loadRecommendUsers(hasMoreData);
                         }
                     }
 
@@ -135,10 +135,10 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                         super.onFailure(status, errorMessage);
                         if (view != null && refreshing) {
                             if (status == -9999 && "".equals(errorMessage)) {
-                                view.hideRefresh();
+                                view.showLoadFailure();
                             } else {
                                 hasMoreData = false;
-                                setLoadingMore(hasMoreData);
+                                loadRecommendUsers(hasMoreData);
                             }
                         }
                     }
@@ -152,7 +152,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
      * 请求数据
      */
     @Override
-    public void setLoadingMore(boolean finished) {
+    public void loadRecommendUsers(boolean hasDynamics) {
         RecommendRequest recommendRequest = new RecommendRequest(ImClient.getInstance().getUserId(),
                 100, 0, 0, 1);
         squareHelper.fetchRecommend(recommendRequest, new BaseApiSubscriber() {
@@ -178,14 +178,14 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                         recommendList.add(new RecommendDynamic(recommUserInfo));
                     }
                 }
-                view.showDynamicsList(recommendList, finished);
+                view.showRecommendUsers(recommendList, hasDynamics);
             }
         });
     }
 
     @Override
-    public void onPageLoaded(int pageIndex) {
-        super.onPageLoaded(pageIndex);
+    public void followRecommendUser(int pageIndex) {
+        super.followRecommendUser(pageIndex);
 
         final RecommUserInfo userInfo = recommendList.get(pageIndex).getRecommendUserInfo();
 
@@ -236,7 +236,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
     }
 
     @Override
-    public Disposable loadTagDynamics(final int index, String tag) {
+    public Disposable loadMoreDynamics(final int index, String tag) {
         final String userId = ImClient.getInstance().getUserId();
         AllDynamicRequest request = DynamicRequestFactory.createAllDynamicRequest(userId,
                 "", tag);
@@ -254,7 +254,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                         Logger.warn("BaseDynamicListPresenter", "加载更多动态列表 error :," + errorMessage);
                         if (view != null) {
                             if (status == -9999 && "".equals(errorMessage)) {
-                                view.hideRefresh();
+                                view.showLoadFailure();
                             } else {
                                 view.appendDynamics(new ArrayList<UserDynamic>());
                             }
@@ -280,7 +280,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
             if (notice.getType() == 0) {
                 loadNoticeDynamic(notice);
             } else {
-                refreshDynamics();
+                loadNotifyCount();
             }
         } else if (event.isRemoveNotify() && view != null) {
             view.removeNewDynamicBanner();
@@ -337,7 +337,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
             Boolean liked = action.getObj();
             if (liked != null) {
                 // 更新动态的点赞的数据
-                List<UserDynamic> baseDynamics = view.getSelectedDynamics();
+                List<UserDynamic> baseDynamics = view.getShownDynamics();
                 if (baseDynamics == null || baseDynamics.size() <= 0) {
                     return;
                 }
@@ -383,7 +383,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                 return;
             }
 
-            List<UserDynamic> baseDynamics = view.getSelectedDynamics();
+            List<UserDynamic> baseDynamics = view.getShownDynamics();
             if (baseDynamics == null || baseDynamics.size() <= 0) {
                 return;
             }
@@ -417,7 +417,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                 return;
             }
 
-            List<UserDynamic> baseDynamics = view.getSelectedDynamics();
+            List<UserDynamic> baseDynamics = view.getShownDynamics();
             if (baseDynamics == null || baseDynamics.size() <= 0) {
                 return;
             }
