@@ -128,8 +128,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
         presenter.parseIntent(getIntent());
         presenter.start();
-        // appendDynamics uses loadStateHelper, dynamics and adapter, and only setEditable creates
-        // those, so setEditable must have run by this point.
+        // appendDynamics uses loadStateHelper, dynamics and adapter, and only initList creates
+        // those, so initList must have run by this point.
         addDisposable(presenter.loadLocalDynamics());
         Logger.verbose(TAG, "create !");
     }
@@ -269,7 +269,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setEditable(boolean edit) {
+    public void initList(boolean isMyDynamic) {
         Logger.verbose(TAG, "init recycler ");
         /****************************** 动态 ******************************/
         dynamicRecycler.setLayoutManager(new LinearLayoutManager(MyDynamicActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -427,7 +427,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showPrivateNotice() {
+    public void returnToBusinessCard() {
         finish();
     }
 
@@ -587,7 +587,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 // When the bar is fully collapsed, a header tap opens the notify screen. Otherwise
                 // it goes to the presenter.
                 if (appBarState != 1) {
-                    presenter.onDynamicClick();
+                    presenter.onHeaderClick();
                 } else {
                     startActivity(IntentFactory.createDynamicNotifyIntent(getApplicationContext(), false));
                 }
@@ -612,13 +612,13 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         backgroundDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ensureDisposables();
+                selectBackground();
                 backgroundDialog.dismiss();
             }
         });
     }
 
-    private void ensureDisposables() {
+    private void selectBackground() {
         // The chosen image comes back under REQUEST_SELECT_BACKGROUND and is passed to
         // presenter.updateBackground.
         startActivityForResult(IntentFactory.createSelectUserHeadIntent(this, "更改背景"), REQUEST_SELECT_BACKGROUND);

@@ -40,7 +40,7 @@ public interface MyDynamicContract {
 
         void showPublishEntry();
 
-        void showPrivateNotice();
+        void returnToBusinessCard();
 
         void showNotFoundState();
 
@@ -56,7 +56,7 @@ public interface MyDynamicContract {
         @Override
         void showToast(String msg);
 
-        void setEditable(boolean enabled);
+        void initList(boolean isMyDynamic);
 
         void showBackground(String imageName);
 
@@ -87,7 +87,7 @@ public interface MyDynamicContract {
 
         void parseIntent(Intent intent);
 
-        void onDynamicClick();
+        void onHeaderClick();
 
         void updateBackground(UploadTarget uploadTarget);
     }

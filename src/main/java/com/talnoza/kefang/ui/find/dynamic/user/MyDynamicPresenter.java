@@ -152,12 +152,12 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
                 isMyDynamic = true;
             }
         }
-        // The mode is set before the publish entry and edit state that depend on it.
+        // The mode is set before the publish entry and list setup that depend on it.
         view.setMyDynamicMode(isMyDynamic);
         if (isMyDynamic) {
             view.showPublishEntry();
         }
-        view.setEditable(isMyDynamic);
+        view.initList(isMyDynamic);
         view.showUserInfo(userName, userPhoto, isMale);
 
         loadDynamicBackground();
@@ -460,9 +460,9 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
     }
 
     @Override
-    public void onDynamicClick() {
+    public void onHeaderClick() {
         if (isFromBusinessCard) {
-            view.showPrivateNotice();
+            view.returnToBusinessCard();
         } else {
             view.openBusinessCard(4, userId);
         }
