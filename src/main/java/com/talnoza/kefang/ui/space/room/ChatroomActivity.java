@@ -55,7 +55,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         ChatroomContract.ChatroomView{
 
     /**
-     * Used as the page size for both loadHistory and removeMessage.
+     * Used as the page size for both loadHistory and loadOlderMessages.
      */
     public static final int PAGE_SIZE=20;
 
@@ -200,12 +200,12 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     /**
-     * When messages exist, the first entry and PAGE_SIZE go to removeMessage. With no messages,
+     * When messages exist, the first entry and PAGE_SIZE go to loadOlderMessages. With no messages,
      * the latest page is loaded instead.
      */
     private void refreshMessages(){
         if(messages!=null&&messages.size()>0){
-            presenter.removeMessage(messages.get(0), PAGE_SIZE);
+            presenter.loadOlderMessages(messages.get(0), PAGE_SIZE);
         }else {
             loadLatestMessages();
         }

@@ -36,7 +36,7 @@ public class ChatroomContract {
         /**
          * ChatroomActivity passes its first local message and PAGE_SIZE here.
          */
-        void removeMessage(IMChatMessage model, int length);
+        void loadOlderMessages(IMChatMessage model, int length);
 
     }
 

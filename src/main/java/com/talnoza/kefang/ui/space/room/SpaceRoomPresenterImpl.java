@@ -174,7 +174,7 @@ public class SpaceRoomPresenterImpl implements ChatroomContract.ChatroomPresente
      * The page of up to length messages older than model (the first one shown).
      */
     @Override
-    public void removeMessage(IMChatMessage model, int length) {
+    public void loadOlderMessages(IMChatMessage model, int length) {
         String room = roomId != null ? roomId : model.getTargetId();
         show(ChatRecordManager.getInstance().loadNonEmptyMessages(model.getBelongId(), room, model.getType(), model.getSendTime(), length));
     }
