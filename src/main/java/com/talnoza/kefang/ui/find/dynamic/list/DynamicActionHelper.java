@@ -29,15 +29,15 @@ public interface DynamicActionHelper<Dynamic extends BaseDynamic> {
 
     void publishComment(Dynamic dynamic, Context context, int linkType, int linkId, String comment, String strangerId, ResponseCallback<PublishCommentRequest, PublishCommentResponse> callback);
 
-    void addReply(Dynamic dynamic, Context context, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
+    void praise(Dynamic dynamic, Context context, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
 
     void deleteReply(Dynamic dynamic, DynamicReply reply, Context context, DynamicCallback<DeleteReplyResponse, Dynamic> callback);
 
-    void addDynamicReply(String replyId, Context anchor, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
+    void addDynamicReply(String replyContent, Context context, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
 
-    void reportDynamic(Dynamic dynamic, String reportReason, DynamicCallback<ApiResult, Dynamic> callback);
+    void followAuthor(Dynamic dynamic, String userId, DynamicCallback<ApiResult, Dynamic> callback);
 
-    void replyToDynamic(Dynamic dynamic, String content, String strangerId, int linkId);
+    void setReplyTarget(Dynamic dynamic, String replyAtUserId, String replyAtUserName, int position);
 
     interface DynamicCallback<Response extends ApiResult, Dynamic extends BaseDynamic> {
         void onError(int code, String msg);

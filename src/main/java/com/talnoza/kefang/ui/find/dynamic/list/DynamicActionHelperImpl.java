@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Actions on one dynamic item: each applies the server result to the given dynamic, then notifies
- * the callback, which may be null. Between replyToDynamic and addDynamicReply the instance keeps a
+ * the callback, which may be null. Between setReplyTarget and addDynamicReply the instance keeps a
  * pending reply target, so one instance serves one reply flow at a time.
  */
 public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements DynamicActionHelper<Dynamic> {
@@ -57,10 +57,9 @@ public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements Dyn
     }
 
     @Override
-    public void reportDynamic(final Dynamic dynamic, final String token, final DynamicCallback<ApiResult, Dynamic> callback) {
-        // Despite the method name, the request sent here is a follow (add-attention) request for
-        // the dynamic's author.
-        userQuery.addAttention(token, dynamic.getUserId() + "", new ResponseCallback<AddAttentionRequest, AddAttentionResponse>() {
+    public void followAuthor(final Dynamic dynamic, final String userId, final DynamicCallback<ApiResult, Dynamic> callback) {
+        // The request sent here is a follow (add-attention) request for the dynamic's author.
+        userQuery.addAttention(userId, dynamic.getUserId() + "", new ResponseCallback<AddAttentionRequest, AddAttentionResponse>() {
             @Override
             public void error(AddAttentionResponse objectError) {
                 super.error(objectError);
@@ -143,11 +142,10 @@ public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements Dyn
     }
 
     /**
-     * Despite the name, the success path marks the dynamic praised and increments its praise
-     * count, so this acts as a praise.
+     * The success path marks the dynamic praised and increments its praise count.
      */
     @Override
-    public void addReply(final Dynamic dynamic, Context mContext, final DynamicCallback<AddDynamicReplyResponse, Dynamic> callback) {
+    public void praise(final Dynamic dynamic, Context mContext, final DynamicCallback<AddDynamicReplyResponse, Dynamic> callback) {
         dynamicRepository.addDynamicReply(mContext, DynamicRequestFactory.createPraiseRequest(ImClient.getInstance().getUserId(), dynamic.getDynamicId(), dynamic.getUserId() + ""), ImClient.getInstance().getUserName(), new BaseApiSubscriber<AddDynamicReplyResponse>() {
             @Override
             public void onHandlerSuccess(AddDynamicReplyResponse obj) {
@@ -371,7 +369,7 @@ public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements Dyn
      * addDynamicReply.
      */
     @Override
-    public void replyToDynamic(Dynamic dynamic, String replyAtUserId, String replyToName, int position) {
+    public void setReplyTarget(Dynamic dynamic, String replyAtUserId, String replyToName, int position) {
         pendingReply = new PendingReply(dynamic, replyAtUserId, replyToName, position);
     }
 
@@ -448,7 +446,7 @@ public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements Dyn
     }
 
     /**
-     * Snapshot of a reply target taken by replyToDynamic. It holds the dynamic, the id and name
+     * Snapshot of a reply target taken by setReplyTarget. It holds the dynamic, the id and name
      * being replied to, and the list position.
      */
     private class PendingReply {

@@ -7,24 +7,24 @@ import com.talnoza.kefang.bean.http.dynamic.HotDynamic;
 
 public interface DynamicListView {
 
-    void onItemClick(int position);
+    void togglePraise(int position);
 
-    void onPraiseClick(int position);
+    void openUserSpace(int position);
 
-    void onCommentClick(int position);
+    void followAuthor(int position);
 
     void onShareClick(int position);
 
-    void onMoreClick(int position);
+    void openForward(int position);
 
-    void onReplyItemClick(int position, DynamicReply data);
+    void deleteReply(int position, DynamicReply reply);
 
-    void onReplyStateChanged(int position, DynamicReply data, boolean isLongClick);
+    void openDynamicInfo(int position, DynamicReply reply, boolean showReplyInput);
 
-    void onCommentSubmit(HotDynamic data, String content, String strangerId, int position);
+    void setReplyTarget(HotDynamic dynamic, String replyAtUserId, String replyAtUserName, int position);
 
-    void onHotTagSelected(String tag);
+    void sendReply(String content);
 
-    void onItemChildClick(int position, View view);
+    void showMoreMenu(int position, View moreButton);
 
 }

@@ -27,7 +27,7 @@ public interface HotContract {
 
         void setInputVisible(boolean visible);
 
-        void openUserSpaceOnClick(String userId);
+        void openForwardedSpace(String userId);
 
         /**
          * Views should be checked with this before the presenter updates them after asynchronous
@@ -35,13 +35,13 @@ public interface HotContract {
          */
         boolean isActive();
 
-        void setRefreshEnabled(boolean enable);
+        void setLoadMoreEnabled(boolean enable);
 
         void addFooterText(String text);
 
-        void addLikeCount(int index);
+        void removeItem(int index);
 
-        void addReplyCount(int index);
+        void refreshItem(int index);
 
         void finishRefresh();
 
@@ -55,7 +55,7 @@ public interface HotContract {
 
         void hideInputPanel();
 
-        void hideLoadMore();
+        void removeFooters();
 
         void setupList();
 

@@ -190,32 +190,32 @@ public class HotListFragment extends BaseFragment
                     // dynamic_tv_attention share another.
                     switch (view.getId()) {
                         case R.id.dynamic_txt_like_num:
-                            presenter.onItemClick(i);
+                            presenter.togglePraise(i);
                             break;
                         case R.id.dynamic_txt_comment_num:
-                            presenter.onReplyStateChanged(i, null, false);
+                            presenter.openDynamicInfo(i, null, false);
                             break;
                         case R.id.dynamic_txt_share_num:
                             presenter.onShareClick(i);
                             break;
                         case R.id.dynamic_txt_text:
-                            presenter.onReplyStateChanged(i, null, true);
+                            presenter.openDynamicInfo(i, null, true);
                             break;
                         case R.id.dynamic_iv_icon:
                         case R.id.dynamic_txt_name:
-                            presenter.onPraiseClick(i);
+                            presenter.openUserSpace(i);
                             break;
                         case R.id.dynamic_iv_more:
-                            presenter.onItemChildClick(i, view);
+                            presenter.showMoreMenu(i, view);
                             break;
                         case R.id.tv_attention_bt:
-                            presenter.onCommentClick(i);
+                            presenter.followAuthor(i);
                             break;
                         case R.id.root_share:
-                            presenter.onMoreClick(i);
+                            presenter.openForward(i);
                             break;
                         case R.id.dynamic_tv_attention:
-                            presenter.onCommentClick(i);
+                            presenter.followAuthor(i);
                             break;
                     }
                 } catch (Exception ex) {
@@ -226,7 +226,7 @@ public class HotListFragment extends BaseFragment
         adapter.setActionListener(new DynamicListAdapter.OnActionListener<HotDynamic>() {
             @Override
             public void onAction(int position, HotDynamic dynamic) {
-                presenter.onReplyStateChanged(position, null, true);
+                presenter.openDynamicInfo(position, null, true);
             }
         });
         adapter.setClickListener(new DynamicListAdapter.OnChildClickListener<HotDynamic>() {
@@ -272,7 +272,7 @@ public class HotListFragment extends BaseFragment
             public void onReplyLongClick(int position, DynamicReply item) {
                 try {
                     HotDynamic dynamic = adapter.getData().get(position);
-                    presenter.onReplyStateChanged(position, item, false);
+                    presenter.openDynamicInfo(position, item, false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -281,7 +281,7 @@ public class HotListFragment extends BaseFragment
             @Override
             public void onReplyClick(int position, HotDynamic dynamic, DynamicReply item) {
                 try {
-                    presenter.onReplyItemClick(position, item);
+                    presenter.deleteReply(position, item);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -299,7 +299,7 @@ public class HotListFragment extends BaseFragment
             @Override
             public void onPraiseClick(int position, View view, HotDynamic dynamic) {
                 try {
-                    presenter.onReplyStateChanged(position, null, false);
+                    presenter.openDynamicInfo(position, null, false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -339,7 +339,7 @@ public class HotListFragment extends BaseFragment
         inputLayout.setInputText("");
         // The reply target is passed as soon as the input opens, not when Send is pressed. The
         // user id goes in as a string, for example 42 becomes "42".
-        presenter.onCommentSubmit(dynamic, "" + item.getReplyUserId(), replyName, position);
+        presenter.setReplyTarget(dynamic, "" + item.getReplyUserId(), replyName, position);
         scrollToReply(view, dynamic, defaultHeight, statusBarHeight);
     }
 
@@ -360,7 +360,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void addLikeCount(int index) {
+    public void removeItem(int index) {
         // Callers pass the index without the adapter.getHeaderLayoutCount() offset. The offset is added here.
         adapter.notifyItemRemoved(adapter.getHeaderLayoutCount() + index);
     }
@@ -406,7 +406,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void setRefreshEnabled(boolean enable) {
+    public void setLoadMoreEnabled(boolean enable) {
         refreshLayout.setEnableLoadMore(enable);
     }
 
@@ -425,7 +425,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void addReplyCount(int index) {
+    public void refreshItem(int index) {
         adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + index);
     }
 
@@ -454,7 +454,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void hideLoadMore() {
+    public void removeFooters() {
         // This does nothing before setupList has created the adapter.
         if (adapter != null) {
             adapter.removeAllFooterView();
@@ -475,7 +475,7 @@ public class HotListFragment extends BaseFragment
             @Override
             public void onSend(Editable text) {
                 // The typed text is handed to the presenter as it is.
-                presenter.onHotTagSelected(text.toString());
+                presenter.sendReply(text.toString());
             }
 
             @Override
@@ -570,7 +570,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void openUserSpaceOnClick(String userId) {
+    public void openForwardedSpace(String userId) {
         hideInputPanel();
         UserSpaceActivity.startWithUserId(getActivity(), userId);
     }

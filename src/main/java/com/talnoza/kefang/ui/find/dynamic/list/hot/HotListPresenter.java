@@ -184,7 +184,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                 loadDynamics(false);
             } else {
                 view.finishRefresh();
-                view.setRefreshEnabled(hasMore);
+                view.setLoadMoreEnabled(hasMore);
             }
         } else {
             if (TextUtils.equals("1", lastHistoryId)) {
@@ -196,12 +196,12 @@ public class HotListPresenter implements HotContract.HotPresenter {
                 hasMore = true;
             } else {
                 hasMore = false;
-                view.setRefreshEnabled(hasMore);
+                view.setLoadMoreEnabled(hasMore);
                 if (dynamics != null && dynamics.size() > 0) {
                     view.addFooterText("没有更多了");
                 }
             }
-            view.setRefreshEnabled(hasMore);
+            view.setLoadMoreEnabled(hasMore);
         }
         if (dynamics != null && dynamics.size() > 0) {
 
@@ -272,7 +272,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void togglePraise(int position) {
         final HotDynamic dy = getDynamic(position);
 
 
@@ -285,7 +285,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                 @Override
                 public void onSuccess(DeletePraiseResponse resp, HotDynamic hotDynamic) {
                     praiseInProgress = false;
-                    if (view.isActive()) view.addReplyCount(dynamics.indexOf(hotDynamic));
+                    if (view.isActive()) view.refreshItem(dynamics.indexOf(hotDynamic));
                 }
 
                 @Override
@@ -298,7 +298,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                 }
             });
         } else {
-            actionHelper.addReply(dy, this.view.getContext(), new DynamicActionHelper.DynamicCallback<AddDynamicReplyResponse, HotDynamic>() {
+            actionHelper.praise(dy, this.view.getContext(), new DynamicActionHelper.DynamicCallback<AddDynamicReplyResponse, HotDynamic>() {
 
 
                 @Override
@@ -316,7 +316,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     praiseInProgress = false;
                     if (view.isActive()) {
 
-                        view.addReplyCount(dynamics.indexOf(dy));
+                        view.refreshItem(dynamics.indexOf(dy));
                         checkFirstPraise(dy, resp.getReplyId());
                     }
                 }
@@ -342,7 +342,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
     }
 
     @Override
-    public void onReplyStateChanged(int position, DynamicReply reply, boolean showReplyInput) {
+    public void openDynamicInfo(int position, DynamicReply reply, boolean showReplyInput) {
         HotDynamic dy = getDynamic(position);
         view.startForResult(buildDetailIntent(position, dy, reply, showReplyInput));
     }
@@ -352,19 +352,19 @@ public class HotListPresenter implements HotContract.HotPresenter {
     }
 
     @Override
-    public void onPraiseClick(int position) {
+    public void openUserSpace(int position) {
         HotDynamic dy = getDynamic(position);
         view.openUserSpace("" + dy.getUserId());
     }
 
     @Override
-    public void onCommentClick(int position) {
+    public void followAuthor(int position) {
         HotDynamic dy = getDynamic(position);
-        actionHelper.reportDynamic(dy, this.sourceId, new DynamicActionHelper.DynamicCallback<ApiResult, HotDynamic>() {
+        actionHelper.followAuthor(dy, this.sourceId, new DynamicActionHelper.DynamicCallback<ApiResult, HotDynamic>() {
 
             @Override
             public void onSuccess(ApiResult result, HotDynamic hotDynamic) {
-                if (view.isActive()) view.addReplyCount(dynamics.indexOf(hotDynamic));
+                if (view.isActive()) view.refreshItem(dynamics.indexOf(hotDynamic));
             }
 
             @Override
@@ -382,7 +382,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
     }
 
     @Override
-    public void onItemChildClick(int position, View moreBtn) {
+    public void showMoreMenu(int position, View moreBtn) {
         HotDynamic dy = getDynamic(position);
 
         actionHelper.showMoreMenu(dy, view.getHostActivity(), moreBtn, new SkipReportPopup.SkipReportListener() {
@@ -398,11 +398,11 @@ public class HotListPresenter implements HotContract.HotPresenter {
     }
 
     @Override
-    public void onMoreClick(int position) {
+    public void openForward(int position) {
         HotDynamic dy = getDynamic(position);
         DynamicContent.ForwardBean forward = dy.getDynamicContent().getForward();
         if (forward.getType() != 0) {
-            view.openUserSpaceOnClick(forward.getForwardId());
+            view.openForwardedSpace(forward.getForwardId());
         } else {
             HotDynamic refer = new HotDynamic();
             try {
@@ -415,12 +415,12 @@ public class HotListPresenter implements HotContract.HotPresenter {
     }
 
     @Override
-    public void onReplyItemClick(int position, final DynamicReply reply) {
+    public void deleteReply(int position, final DynamicReply reply) {
         final HotDynamic dy = getDynamic(position);
         actionHelper.deleteReply(dy, reply, this.view.getContext(), new DynamicActionHelper.DynamicCallback<DeleteReplyResponse, HotDynamic>() {
             @Override
             public void onSuccess(DeleteReplyResponse result, HotDynamic obj) {
-                if (view.isActive()) view.addReplyCount(dynamics.indexOf(dy));
+                if (view.isActive()) view.refreshItem(dynamics.indexOf(dy));
             }
 
             @Override
@@ -432,19 +432,19 @@ public class HotListPresenter implements HotContract.HotPresenter {
     }
 
     @Override
-    public void onCommentSubmit(HotDynamic hd, String content, String at, int replyType) {
-        actionHelper.replyToDynamic(hd, content, at, replyType);
+    public void setReplyTarget(HotDynamic hd, String replyAtUserId, String replyAtUserName, int position) {
+        actionHelper.setReplyTarget(hd, replyAtUserId, replyAtUserName, position);
     }
 
     @Override
-    public void onHotTagSelected(String tag) {
-        actionHelper.addDynamicReply(tag, view.getContext(), new DynamicActionHelper.DynamicCallback<AddDynamicReplyResponse, HotDynamic>() {
+    public void sendReply(String content) {
+        actionHelper.addDynamicReply(content, view.getContext(), new DynamicActionHelper.DynamicCallback<AddDynamicReplyResponse, HotDynamic>() {
 
             @Override
             public void onSuccess(AddDynamicReplyResponse result, final HotDynamic obj) {
                 if (view.isActive()) {
                     List<DynamicReply> replies = obj.getDynamicReplies();
-                    view.addReplyCount(dynamics.indexOf(obj));
+                    view.refreshItem(dynamics.indexOf(obj));
                     view.setInputVisible(false);
                     view.hideInputPanel();
                     actionHelper.publishComment(obj, view.getContext(), 3, obj.getDynamicReplies().get(replies.size() - 1).getDynamicReplyId()
@@ -498,7 +498,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     }
                     rs.addAll(replies);
                     d.setDynamicReplies(rs);
-                    view.addReplyCount(pos);
+                    view.refreshItem(pos);
                     break;
                 }
             }
@@ -521,7 +521,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                                 }
                             }
                         }
-                        view.addReplyCount(pos);
+                        view.refreshItem(pos);
                     }
                     break;
                 }
@@ -546,7 +546,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                         d.setPraised(0);
                         d.deletePraise();
                     }
-                    view.addReplyCount(pos);
+                    view.refreshItem(pos);
                     break;
                 }
             }
@@ -566,7 +566,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                             d.setShareNum(d.getShareNum() + 1);
                             d.setShared(true);
                             int pos = dynamics.indexOf(d);
-                            view.addReplyCount(pos);
+                            view.refreshItem(pos);
                             break;
                         }
                     }
@@ -588,7 +588,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     d.setShared(true);
                     int pos = dynamics.indexOf(d);
                     dynamics.remove(pos);
-                    view.addLikeCount(pos);
+                    view.removeItem(pos);
                     break;
                 }
             }
