@@ -112,7 +112,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
             @Override
             public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int i) {
                 DynamicNoticeTable table = (DynamicNoticeTable) baseAdapter.getData().get(i);
-                openReply(table);
+                openSenderCard(table);
             }
         });
 
@@ -162,7 +162,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     }
 
     @Override
-    public void onPageLoaded(int offset, List<DynamicNoticeTable> list) {
+    public void showReplyStatus(int offset, List<DynamicNoticeTable> list) {
         // The status check sets flags on the same row objects this list already holds, so only a
         // redraw is needed. It runs 50 ms later on the UI thread.
         recyclerView.postDelayed(new Runnable() {
@@ -236,7 +236,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     }
 
     @Override
-    public void openReply(DynamicNoticeTable table) {
+    public void openSenderCard(DynamicNoticeTable table) {
         Intent intent = IntentFactory.createBusinessCardIntent(getApplicationContext(),
                 3,
                 table.getUserId(),
@@ -261,7 +261,7 @@ public class DynamicNotifyActivity extends BaseActivity implements DynamicNotify
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode) {
-            // When the card screen opened by openReply returns RESULT_OK, the list reloads from
+            // When the card screen opened by openSenderCard returns RESULT_OK, the list reloads from
             // offset 0.
             if (requestCode == REQUEST_CODE) {
                 presenter.refresh();

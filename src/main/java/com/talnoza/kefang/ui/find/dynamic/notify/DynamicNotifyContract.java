@@ -33,8 +33,8 @@ public interface DynamicNotifyContract {
 
         /** 显示列表 **/
         void showNotices(List<DynamicNoticeTable> list);
-        /** 页面加载完毕 **/
-        void onPageLoaded(int offset, List<DynamicNoticeTable> list);
+        /** 动态和回复的状态已更新 **/
+        void showReplyStatus(int offset, List<DynamicNoticeTable> list);
 
         /** 添加内容 **/
         void appendNotices(List<DynamicNoticeTable> list);
@@ -54,7 +54,7 @@ public interface DynamicNotifyContract {
         /**
          * Opens the sender's card; a RESULT_OK return triggers refresh.
          */
-        void openReply(DynamicNoticeTable table);
+        void openSenderCard(DynamicNoticeTable table);
     }
 
 }

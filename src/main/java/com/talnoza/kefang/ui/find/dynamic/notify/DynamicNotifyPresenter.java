@@ -243,7 +243,7 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
     private void applyReplyStatus(List<CheckDynamicOrReplyResponse.DynamicOrReplyStatus> data,
                                   List<DynamicNoticeTable> list, int offset) {
         if (data == null) return;
-        // Flags are applied and written to the database off the main thread; onPageLoaded then
+        // Flags are applied and written to the database off the main thread; showReplyStatus then
         // redraws on the main thread.
         Observable.just(data)
                 .subscribeOn(Schedulers.io())
@@ -258,7 +258,7 @@ public class DynamicNotifyPresenter implements DynamicNotifyContract.Presenter {
                     @Override
                     public void accept(List<DynamicNoticeTable> list) throws Exception {
                         if (view != null) {
-                            view.onPageLoaded(offset, list);
+                            view.showReplyStatus(offset, list);
                         }
                     }
                 }, new Consumer<Throwable>() {
