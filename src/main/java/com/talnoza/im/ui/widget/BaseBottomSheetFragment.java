@@ -346,7 +346,7 @@ public abstract class BaseBottomSheetFragment extends CommonBaseBottomSheetFragm
         }
     }
     protected BottomSheetBehavior behavior;
-    public void onViewReady() {
+    public void tearDown() {
 
     }
 

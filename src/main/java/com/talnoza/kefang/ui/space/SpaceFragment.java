@@ -864,19 +864,19 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         if (myInfoDialog != null) {
-            myInfoDialog.onViewReady();
+            myInfoDialog.tearDown();
             myInfoDialog = null;
         }
         if (personInfoDialog != null) {
-            personInfoDialog.onViewReady();
+            personInfoDialog.tearDown();
             personInfoDialog = null;
         }
         if (attentionListFragment != null) {
-            attentionListFragment.onViewReady();
+            attentionListFragment.tearDown();
             attentionListFragment = null;
         }
         if (photoDialog != null) {
-            photoDialog.onViewReady();
+            photoDialog.tearDown();
             photoDialog = null;
         }
         // This repeats the teardown done in onFragmentInvisible and also runs on destroy. The

@@ -187,10 +187,10 @@ public class AttentionListFragment extends BaseBottomSheetFragment implements At
     }
 
     @Override
-    public void onViewReady() {
+    public void tearDown() {
         // Tears down the adapter, bindings and presenter. Afterwards showContacts, removeContact
         // and insertContact do nothing, through their adapter null checks.
-        super.onViewReady();
+        super.tearDown();
         dismissLoading();
         if (adapter != null) {
             adapter.release();

@@ -335,8 +335,8 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
 
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void tearDown() {
+        super.tearDown();
         if (presenter != null) {
             presenter.destroy();
         }

@@ -341,8 +341,8 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void tearDown() {
+        super.tearDown();
         if (presenter != null) {
             presenter.destroy();
         }

@@ -289,8 +289,8 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void tearDown() {
+        super.tearDown();
         editMode = false;
         contentView = null;
         if (presenter != null) {
