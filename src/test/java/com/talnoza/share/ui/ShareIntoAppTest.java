@@ -75,7 +75,7 @@ public class ShareIntoAppTest {
         try (Peer peer = StandIn.peer(friend)) {
             SquareSupport.login(sharer);
             Activity space = Robolectric.buildActivity(Activity.class).setup().get();
-            // as SpaceFragment.hideEditMode opens it for the user's own space
+            // as SpaceFragment.shareSpace opens it for the user's own space
             ShareCommadModel command = new ShareCommadModel();
             command.setContent(sharer.id);
             command.setTargetType(2);

@@ -21,7 +21,7 @@ public interface SpaceContract {
     interface SpaceView extends BaseView<SpacePresenter> {
         /** Binds every view; runs first, from the presenter's constructor. */
         void bindViews();
-        void showLoadingDialog(String spaceId);
+        void showLoadingDialog(String message);
         void showUserName(String text);
         void showFansCount(String fansCount);
         void showUserPhoto(String photo);
@@ -30,26 +30,26 @@ public interface SpaceContract {
         void appendChatMessage(SpaceChatItemBean message);
         void showDecorateList(List<DecorateInfo> decorates);
         DecorateInfo createDecorateItem(DecorateInfo decorate);
-        void removeDecorateItem(DecorateInfo decorate);
+        void applyBackground(DecorateInfo decorate);
         void replaceDecorateAt(int position, DecorateInfo newDecorate);
-        void showDecorateTypes(List<DecorateInfo> types);
+        void updateDecorates(List<DecorateInfo> decorates);
         void setDecorateBitmap(DecorateInfo decorate, Bitmap bitmap);
-        void setPraiseState(boolean isPraised);
+        void restoreLabels(boolean restore);
         void setSpaceLoading(boolean loading, boolean animated);
         /** Shows the space once its background is in: the edit buttons for one's own space. */
         void showSpace(boolean animated, boolean isEditable);
         void setBlackState(boolean isBlacked, boolean animated);
         SpaceDecorateGroup getDecorateGroup();
-        void showEditMode();
-        void hideEditMode();
+        void showAttentionList();
+        void shareSpace();
         /** The owner hid the space (or blacked the viewer). */
         void showSpaceHidden();
-        void hideAttentionProgress();
-        void showPraiseProgress();
+        void closeSpace();
+        void showUserInfoDialog();
         void hidePraiseProgress();
         void showPraise(int praiseNum, boolean fromPraise);
         void openDecorate();
-        void openChat();
+        void openDynamics();
         void showPhotoDialog();
     }
 

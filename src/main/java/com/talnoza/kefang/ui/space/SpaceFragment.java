@@ -182,8 +182,8 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showLoadingDialog(String spaceId) {
-        showLoadingDialogWithListener(spaceId, true, true, null);
+    public void showLoadingDialog(String message) {
+        showLoadingDialogWithListener(message, true, true, null);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void removeDecorateItem(DecorateInfo decorate) {
+    public void applyBackground(DecorateInfo decorate) {
         backgroundView.applyDecorate(decorate);
         thumbMd5 = decorate.getThumbMd5Share();
         sourceMd5 = decorate.getSourceMd5();
@@ -285,7 +285,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showDecorateTypes(List<DecorateInfo> types) {
+    public void updateDecorates(List<DecorateInfo> types) {
         decorateGroup.updateDecorates(types);
     }
 
@@ -413,7 +413,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void hideAttentionProgress() {
+    public void closeSpace() {
         // Only UserSpaceActivity is finished. In any other host this does nothing.
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof UserSpaceActivity) {
@@ -438,7 +438,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void openChat() {
+    public void openDynamics() {
         startActivity(IntentFactory.createMyDynamicIntent(getContext(), presenter.getSpaceId(), presenter.getUserName(), presenter.getUserPhoto(), presenter.isEditMode(), null, false, false));
     }
 
@@ -451,7 +451,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showEditMode() {
+    public void showAttentionList() {
         if (attentionListFragment == null) {
             attentionListFragment = AttentionListFragment.newInstance();
             attentionListFragment.setDismissListener(new BaseBottomSheetFragment.DismissListener() {
@@ -465,9 +465,9 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void hideEditMode() {
+    public void shareSpace() {
         // Sharing needs at least one of the two md5 values. These are set only by
-        // removeDecorateItem and setDecorateBitmap, and when both are empty the share button does
+        // applyBackground and setDecorateBitmap, and when both are empty the share button does
         // nothing.
         if (TextUtils.isEmpty(thumbMd5) && TextUtils.isEmpty(sourceMd5)) {
             return;
@@ -504,7 +504,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showPraiseProgress() {
+    public void showUserInfoDialog() {
         // Opens the own-profile dialog on the user's own space and the person card dialog on
         // anyone else's.
         if (ImClient.getInstance().getUserId().equals(presenter.getSpaceId())) {
@@ -599,7 +599,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
                 presenter.praiseSpace();
                 break;
             case R.id.rlLayoutUserInfo:
-                showPraiseProgress();
+                showUserInfoDialog();
                 break;
             case R.id.space_iv_background:
                 toggleLabels();
@@ -611,13 +611,13 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
                 openDecorate();
                 break;
             // The follow animation plays as the attention list opens. Dismissing the list plays
-            // the unfollow animation, which is set up in showEditMode.
+            // the unfollow animation, which is set up in showAttentionList.
             case R.id.space_iv_friend:
                 playFollowAnimation();
-                showEditMode();
+                showAttentionList();
                 break;
             case R.id.space_iv_share:
-                hideEditMode();
+                shareSpace();
                 break;
             case R.id.space_tv_space:
                 openChatRoom();
@@ -639,18 +639,18 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
 
-        // Label id 1 opens the photo dialog, and every other id opens the chat.
+        // Label id 1 opens the photo dialog, and every other id opens the dynamics.
         if (1 == labId) {
             showPhotoDialog();
         } else {
-            openChat();
+            openDynamics();
         }
     }
 
     @Override
-    public void setPraiseState(boolean isAttack) {
+    public void restoreLabels(boolean restore) {
         // Only true resets the labels and list to their shown position. False changes nothing.
-        if (isAttack) {
+        if (restore) {
             layoutLabel.setAlpha(1);
             messageList.setTranslationY(0);
         }

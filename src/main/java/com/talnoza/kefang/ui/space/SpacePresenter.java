@@ -606,10 +606,10 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                     decorateList.removeAll(dList);
                     decorateList.addAll(dList);
                 }
-                view.showDecorateTypes(dList);
+                view.updateDecorates(dList);
             }
             view.showLabels(labList);
-            view.setPraiseState(true);
+            view.restoreLabels(true);
         }
     }
 
@@ -623,7 +623,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 Logger.debug(TAG, "----替换-----" + decorateInfo);
                 //当前替换背景
                 if (decorateInfo.getType() == 1) {
-                    view.removeDecorateItem(decorateInfo);
+                    view.applyBackground(decorateInfo);
                     bgCategory = decorateInfo.getDirectFatherName();
                     showTitle();
                 } else {
@@ -638,7 +638,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
 
                     Logger.debug(TAG, "替换后=========" + " > size:" + decorateList.size());
                 }
-                view.setPraiseState(true);
+                view.restoreLabels(true);
             }
         }
     }
@@ -658,7 +658,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
                 }
                 Logger.debug(TAG, "======新增前------size:" + decorateList.size());
                 Logger.debug(TAG, "======新增后------size:" + decorateList.size());
-                view.setPraiseState(true);
+                view.restoreLabels(true);
             }
         }
     }
@@ -675,7 +675,7 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
             }
             view.getDecorateGroup().removeDecorate(oldInfo);
 
-            view.setPraiseState(true);
+            view.restoreLabels(true);
         }
     }
 
