@@ -56,8 +56,8 @@ public interface SpaceContract {
     interface SpacePresenter extends BasePresenter {
         void start();
         void destroy();
-        void setEditMode(boolean isEditMode);
-        boolean isEditMode();
+        void setContentShown(boolean shown);
+        boolean isMale();
         String getSpaceId();
         void setDecorate(SpaceDecorate decorate);
         SpaceDecorate getDecorate();

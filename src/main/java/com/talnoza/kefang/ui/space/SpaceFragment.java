@@ -168,7 +168,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroyView();
         Logger.verbose(TAG, "onDestroyView------- " + this);
         if (presenter != null) {
-            presenter.setEditMode(false);
+            presenter.setContentShown(false);
         }
         // Unlike release, this dereferences backgroundView without a null check, so bindViews must
         // have run before the view is destroyed.
@@ -439,7 +439,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void openDynamics() {
-        startActivity(IntentFactory.createMyDynamicIntent(getContext(), presenter.getSpaceId(), presenter.getUserName(), presenter.getUserPhoto(), presenter.isEditMode(), null, false, false));
+        startActivity(IntentFactory.createMyDynamicIntent(getContext(), presenter.getSpaceId(), presenter.getUserName(), presenter.getUserPhoto(), presenter.isMale(), null, false, false));
     }
 
     @Override

@@ -477,13 +477,13 @@ public class SpacePresenter implements SpaceContract.SpacePresenter {
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isMale() {
         return isMale;
     }
 
     @Override
-    public void setEditMode(boolean isShowing) {
-        isShown = isShowing;
+    public void setContentShown(boolean shown) {
+        isShown = shown;
     }
 
     @Override
