@@ -85,7 +85,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     private boolean friendDeleted;
     private ImFriendsTable friendTable;
     /**
-     * Limits showPending to a single call until reset.
+     * Limits showDeletedNotice to a single call until reset.
      */
     private boolean hasNotifiedLocked;
     private int fansNum = 0;//粉丝数量
@@ -159,7 +159,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     private void updateAttentionState(boolean enabled, ImAttentionTable data) {
         if (ignoreAttentionChange && userId != null && data != null) {
             if (userId.equals(data.getStrangerId())) {
-                    view.setNotifyEnabled(enabled, searchByPhone);
+                    view.setFollowState(enabled, searchByPhone);
                     strangerLinkId = enabled ? data.getStrangerLinkId() : 0;
             }
         }
@@ -360,14 +360,14 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             isFriend = false;
             if (friendDeleted) {
                 if (!cache) {
-                    view.showPending(userId);
+                    view.showDeletedNotice(userId);
                 }
-                view.setNotifyEnabled(false, searchByPhone);
+                view.setFollowState(false, searchByPhone);
             } else {
-                view.setNotifyEnabled(strangerLinkId > 0, searchByPhone);
+                view.setFollowState(strangerLinkId > 0, searchByPhone);
             }
             view.setStrangerLayout(true);
-            view.setChatButtonVisible(false);
+            view.setFriendLayout(false);
         } else {
             // An empty remark leaves the previous partnerRemark in place.
             if (!TextUtils.isEmpty(friendTable.getPartnerRemark())) {
@@ -375,7 +375,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                 remarkCache = friendTable.getPartnerRemark();
             }
             isFriend = true;
-            view.setChatButtonVisible(true);
+            view.setFriendLayout(true);
             view.setStrangerLayout(false);
         }
     }
@@ -564,7 +564,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                             super.success(result);
                             applySent = true;
                             if (null != view) {
-                                view.setAddFriendVisible(true);
+                                view.showAddFriend(true);
                             }
                         }
 
@@ -628,7 +628,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                                 // updateFansCount. For example 9 becomes 10.
                                 fansNum++;
                                 if (null != view) {
-                                    view.setNotifyEnabled(true, searchByPhone);
+                                    view.setFollowState(true, searchByPhone);
                                     view.updateFansNum(ChatTextUtils.formatFansCount(fansNum));
                                 }
                                 EventReporter.reportAttention(true, true);
@@ -675,7 +675,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                             fansNum = 0;
                         }
                         if (null != view) {
-                            view.setNotifyEnabled(false, searchByPhone);
+                            view.setFollowState(false, searchByPhone);
                             view.updateFansNum(ChatTextUtils.formatFansCount(fansNum));
                         }
                         // Reset so the next followUser adds a follow again.
@@ -754,17 +754,17 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         // The friend layout appears only for type 2 with a link that is not deleted.
         if (businessType == 2 && !friendDeleted) {
             view.setStrangerLayout(false);
-            view.setChatButtonVisible(true);
+            view.setFriendLayout(true);
         } else {
             view.setStrangerLayout(true);
-            view.setChatButtonVisible(false);
+            view.setFriendLayout(false);
             if (friendDeleted) {
                 if (!cache) {
                     showPendingFriend();
                 }
-                view.setNotifyEnabled(false, searchByPhone);
+                view.setFollowState(false, searchByPhone);
             } else {
-                view.setNotifyEnabled(strangerLinkId > 0, searchByPhone);
+                view.setFollowState(strangerLinkId > 0, searchByPhone);
             }
         }
 
@@ -820,7 +820,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         view.showSignature(userSign, businessType == 4);
         // Cards opened from a phone search never change the add-friend state here.
         if (!searchByPhone) {
-            view.setAddFriendVisible(applySent);
+            view.showAddFriend(applySent);
         }
         view.updateFansNum(ChatTextUtils.formatFansCount(fansNum));
         view.updateSpaceImage(spaceImage, showSpaceImage);
@@ -849,8 +849,8 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         if (friendDeleted) {
             businessType = 3;
             view.setStrangerLayout(true);
-            view.setChatButtonVisible(false);
-            view.setNotifyEnabled(false, searchByPhone);
+            view.setFriendLayout(false);
+            view.setFollowState(false, searchByPhone);
             showPendingFriend();
             isFriend = false;
             applySent = false;
@@ -864,7 +864,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             refreshView();
             businessType = 2;
             view.setStrangerLayout(false);
-            view.setChatButtonVisible(true);
+            view.setFriendLayout(true);
             isFriend = true;
             applySent = true;
             syncAttentionStatus(true);
@@ -877,7 +877,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     private void showPendingFriend() {
         if (!hasNotifiedLocked) {
             hasNotifiedLocked = true;
-            view.showPending(userId);
+            view.showDeletedNotice(userId);
         }
     }
 
@@ -899,7 +899,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         // Settings do nothing until partnerMsgSet exists, whether from the server, the cache or
         // updateRelationState.
         if (partnerMsgSet != null) {
-            view.updateFriendState(userId, TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark,
+            view.openPersonSetting(userId, TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark,
                     photo, partnerMsgSet.doNotDisturb, partnerMsgSet.defriend,
                     partnerMsgSet.canNotSeeMy, partnerMsgSet.myNotSee, !isFriend);
         }

@@ -219,7 +219,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void setNotifyEnabled(boolean followed, boolean hideAddFriend) {
+    public void setFollowState(boolean followed, boolean hideAddFriend) {
 
     }
 
@@ -235,17 +235,17 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void updateFriendState(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn, boolean canNotSeeMy, boolean myNotSee, boolean stranger) {
+    public void openPersonSetting(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn, boolean canNotSeeMy, boolean myNotSee, boolean stranger) {
 
     }
 
     @Override
-    public void setAddFriendVisible(boolean applied) {
+    public void showAddFriend(boolean applied) {
 
     }
 
     @Override
-    public void showPending(String userId) {
+    public void showDeletedNotice(String userId) {
 
     }
 
@@ -255,7 +255,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void setChatButtonVisible(boolean friend) {
+    public void setFriendLayout(boolean friend) {
 
     }
 
@@ -276,7 +276,7 @@ public class MyInfoDialogFragment extends BaseBottomSheetFragment implements Per
     }
 
     @Override
-    public void unsubscribeEvents() {
+    public void dismissDeletedNotice() {
 
     }
 

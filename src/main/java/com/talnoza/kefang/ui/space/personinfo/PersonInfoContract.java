@@ -53,15 +53,15 @@ public interface PersonInfoContract {
         void showSignature(String sign, boolean isSelf);
         void updateFansNum(String fansText);
         void setFavorite(String labels);
-        void setAddFriendVisible(boolean applied);
-        void setNotifyEnabled(boolean followed, boolean hideAddFriend);
+        void showAddFriend(boolean applied);
+        void setFollowState(boolean followed, boolean hideAddFriend);
         void setStrangerLayout(boolean stranger);
-        void setChatButtonVisible(boolean friend);
+        void setFriendLayout(boolean friend);
         void updateSpaceImage(String card, boolean enabled);
         void setVisible(boolean visible);
-        void showPending(String userId);
+        void showDeletedNotice(String userId);
         void openChat(String name, String photo, String userId);
-        void updateFriendState(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn,
+        void openPersonSetting(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn,
                                boolean canNotSeeMy, boolean myNotSee, boolean stranger);
         void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String region,
                             String birthday, String remark, String memoInGroup, boolean stranger, String labels);
@@ -70,7 +70,7 @@ public interface PersonInfoContract {
         void openInterestSetting(String labels);
         void openUserSpace(String userId);
         void subscribeEvents();
-        void unsubscribeEvents();
+        void dismissDeletedNotice();
         void onUserInfoLoaded(PersonInfoView userInfoView);
     }
 }

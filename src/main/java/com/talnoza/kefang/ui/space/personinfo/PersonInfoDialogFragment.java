@@ -203,7 +203,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setNotifyEnabled(boolean followed, boolean hideAddFriend) {
+    public void setFollowState(boolean followed, boolean hideAddFriend) {
         // The follow button is always made visible here. When hideAddFriend is true, add-friend is
         // set INVISIBLE so it keeps its place in the layout; when false, it is left as it was.
         btnAttention.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void updateFriendState(String userid, String userName, String photo, boolean doNotDisturb, boolean blackIn, boolean canNotSeeMy, boolean myNotSee, boolean stranger) {
+    public void openPersonSetting(String userid, String userName, String photo, boolean doNotDisturb, boolean blackIn, boolean canNotSeeMy, boolean myNotSee, boolean stranger) {
         // The local intent shadows the field, so the intent given to newInstance is untouched. The
         // extra keys must match those read back under request 1000.
         Intent intent = new Intent(getActivity(), PersonSettingActivity.class);
@@ -246,8 +246,8 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setAddFriendVisible(boolean applied) {
-        // Add-friend is always made visible here. Whichever of this and setNotifyEnabled runs last
+    public void showAddFriend(boolean applied) {
+        // Add-friend is always made visible here. Whichever of this and setFollowState runs last
         // decides its visibility.
         businessCardTxtAddFriend.setVisibility(View.VISIBLE);
         if (applied) {
@@ -260,7 +260,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void unsubscribeEvents() {
+    public void dismissDeletedNotice() {
         // Dismisses the delete-notice dialog if one was shown.
         if (deleteNoticeDialog != null) {
             deleteNoticeDialog.dismiss();
@@ -269,7 +269,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
 
     //对方删除好友弹框
     @Override
-    public void showPending(String userId) {
+    public void showDeletedNotice(String userId) {
         // The dialog cannot be cancelled by touch or back, so the user must pick a button. Each
         // call creates a new dialog, and only the latest is kept for dismissal.
         deleteNoticeDialog = new ThemedDialogBase(getActivity());
@@ -314,7 +314,7 @@ public class PersonInfoDialogFragment extends BaseBottomSheetFragment implements
     }
 
     @Override
-    public void setChatButtonVisible(boolean friend) {
+    public void setFriendLayout(boolean friend) {
         // true shows the friend layout, false hides it.
         businessCardLayoutFriend.setVisibility(friend ? View.VISIBLE : View.GONE);//好友显示
     }
