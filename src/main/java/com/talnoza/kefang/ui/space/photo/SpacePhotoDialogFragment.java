@@ -138,7 +138,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
             tvComplete.setTextColor(ContextCompat.getColor(getContext(), R.color.background_black));
             tvComplete.setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
             if (adapter.isDragEnabled()) {
-                presenter.deletePhotos(adapter.getData());
+                presenter.savePhotoOrder(adapter.getData());
             }
             adapter.setOperating(false);
         }
@@ -182,7 +182,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
                 PhotoBean bean = (PhotoBean) adapter.getItem(position);
                 if (view.getId() == R.id.dynamic_iv_image && bean != null) {
                     if ("#{ADD}#".equals(bean.getPath())) {
-                        presenter.loadPhotos();
+                        presenter.selectPhotos();
                     } else {
                         openPhotoPreview(position);
                     }
@@ -232,13 +232,13 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
     public void removePhotoAt(int position) {
         adapter.removeAt(position);
         dataChanged = true;
-        presenter.savePhotos(adapter.getData());
+        presenter.setPhotos(adapter.getData());
     }
 
     @Override
-    public void onSaveOrder() {
+    public void onOrderSaved() {
         dataChanged = true;
-        presenter.savePhotos(adapter.getData());
+        presenter.setPhotos(adapter.getData());
     }
 
     @Override
@@ -263,7 +263,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
                 if (data.hasExtra("photoSelect")) {
                     ArrayList<PhotoBean> selectList = data.getParcelableArrayListExtra("photoSelect");
                     if (selectList != null && selectList.size() > 0) {
-                        presenter.mergePhotos(adapter.getData().subList(0, adapter.getData().size() - 1), selectList);
+                        presenter.uploadPhotos(adapter.getData().subList(0, adapter.getData().size() - 1), selectList);
                     }
                     dataChanged = true;
                 }
@@ -273,7 +273,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
                     if (selectList == null) {
                         selectList = new ArrayList<>();
                     }
-                    presenter.savePhotos(selectList);
+                    presenter.setPhotos(selectList);
                     adapter.setPhotos(selectList);
                     dataChanged = true;
                 }
@@ -340,7 +340,7 @@ public class SpacePhotoDialogFragment extends BaseBottomSheetFragment implements
             @Override
             public void onRightClick() {
                 dialog.dismiss();
-                presenter.updatePhotoOrder(position, bean.getAlbumId());
+                presenter.deletePhoto(position, bean.getAlbumId());
             }
 
             @Override

@@ -28,7 +28,7 @@ public interface SpacePhotoListContract {
 
         void removePhotoAt(int position);
 
-        void onSaveOrder();
+        void onOrderSaved();
 
         Fragment getFragment();
 
@@ -42,17 +42,17 @@ public interface SpacePhotoListContract {
         void destroy();
 
 
-        void mergePhotos(List<PhotoBean> local, List<PhotoBean> selected);
+        void uploadPhotos(List<PhotoBean> local, List<PhotoBean> selected);
 
-        void updatePhotoOrder(int toIndex, int photoId);
+        void deletePhoto(int position, int photoId);
 
-        void savePhotos(List<PhotoBean> newList);
+        void setPhotos(List<PhotoBean> photos);
 
         void release();
 
-        void loadPhotos();
+        void selectPhotos();
 
-        void deletePhotos(List<PhotoBean> selected);
+        void savePhotoOrder(List<PhotoBean> photos);
 
         void refreshPhotos();
     }

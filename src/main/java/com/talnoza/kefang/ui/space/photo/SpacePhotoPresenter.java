@@ -97,7 +97,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                                     String downUrl = ApiUrls.fileDownloadUrl;
                                     for (AddPhotoRequest.Album album : items) {
                                         // Each path is built as download prefix plus photo id,
-                                        // which deletePhotos later strips off again.
+                                        // which savePhotoOrder later strips off again.
                                         photos.add(new PhotoBean(album.getAlbumId(), downUrl + album.getPhotoId(), album.getRank()));
                                     }
                                 }
@@ -131,7 +131,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void mergePhotos(final List<PhotoBean> original, final List<PhotoBean> shouldUpload) {
+    public void uploadPhotos(final List<PhotoBean> original, final List<PhotoBean> shouldUpload) {
         if (shouldUpload != null) {
             view.showLoading("上传中...");
             // Reset here so that an earlier release() does not stop this new upload.
@@ -263,7 +263,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void deletePhotos(final List<PhotoBean> ds) {
+    public void savePhotoOrder(final List<PhotoBean> ds) {
         // A single-element list is skipped, since it leaves at most one photo to order.
         if (ds == null || ds.size() == 1) {
             Logger.warn(TAG, "error ==> " + "sort photo list is null");
@@ -309,7 +309,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void loadPhotos() {
+    public void selectPhotos() {
         try {
             final String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -351,7 +351,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void savePhotos(List<PhotoBean> data) {
+    public void setPhotos(List<PhotoBean> data) {
         // Keeps the caller's list itself, not a copy, so later clear() and addAll() on photos
         // change that same list.
         this.photos = data;
@@ -363,7 +363,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void updatePhotoOrder(final int position, int photoId) {
+    public void deletePhoto(final int position, int photoId) {
         view.showLoading("删除中...");
         List<Integer> photoids = new ArrayList<>();
         photoids.add(photoId);
@@ -404,7 +404,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                 if (view != null) {
                     // State 1 on success and 2 on failure; the upload error path also uses 2.
                     view.onRequestFinished(1);
-                    view.onSaveOrder();
+                    view.onOrderSaved();
                 }
             }
 
