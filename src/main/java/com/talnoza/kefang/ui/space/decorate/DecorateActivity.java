@@ -136,7 +136,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
      * to have run first.
      */
     @Override
-    public void showLoading() {
+    public void bindViews() {
         ResizeLayout2 decorateLayoutRoot = findViewById(R.id.decorate_layout_root);
         decorateGroup = findViewById(R.id.decorate_layout_decorateGroup);
         backgroundView = findViewById(R.id.decorate_iv_background);
@@ -153,13 +153,13 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void hideLoading() {
-        // Hiding the loading state opens the decorate panel.
-        showEmpty();
+    public void openDecoratePanel() {
+        // Opens the decorate panel.
+        showDecoratePanel();
     }
 
     @Override
-    public void showDecorate(DecorateInfo background) {
+    public void applyBackground(DecorateInfo background) {
         backgroundView.applyDecorate(background);
     }
 
@@ -175,7 +175,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showLayout(SpaceDecorateLayout layout) {
+    public void removeLayout(SpaceDecorateLayout layout) {
         decorateGroup.removeLayout(layout);
     }
 
@@ -185,8 +185,8 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showEmpty() {
-        ensureDisposables();
+    public void showDecoratePanel() {
+        showDecorateDialog();
     }
 
     DecorateDialogFragment2 dialogFragment;
@@ -196,7 +196,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
      * created once and reused. An added fragment is shown again; a new one is added with a
      * back-stack entry. In both cases editing becomes true and the dismiss button is shown.
      */
-    private void ensureDisposables() {
+    private void showDecorateDialog() {
         if (editing) {
             ImClient.getInstance().getEventBus().post("editDecorate");
         } else {
@@ -223,7 +223,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showDecorateList(ArrayList<DecorateInfo> decorates) {
+    public void finishDecorate(ArrayList<DecorateInfo> decorates) {
         finish();
     }
 
@@ -239,7 +239,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void hideEmpty() {
+    public void resetLabels() {
         int childCount = labelLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = labelLayout.getChildAt(i);
@@ -296,7 +296,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.decorate_iv_decorate: {
-                showEmpty();
+                showDecoratePanel();
                 break;
             }
             case R.id.decorate_btn_save: {
@@ -310,7 +310,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void hideDecorateDialog() {
-        // The fragment is hidden, not removed, so the next ensureDisposables shows the same
+        // The fragment is hidden, not removed, so the next showDecorateDialog shows the same
         // instance again.
         if (dialogFragment != null && dialogFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction()
@@ -338,7 +338,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onEdit(SpaceDecorateLayout layout) {
         decorateGroup.setCurrentEditDecorate(layout);
-        ensureDisposables();
+        showDecorateDialog();
     }
 
     @Override

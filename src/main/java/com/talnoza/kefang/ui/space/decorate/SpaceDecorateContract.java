@@ -23,27 +23,27 @@ public interface SpaceDecorateContract {
      */
     interface SpaceDecorateView extends BaseView<SpaceDecoratePresenter> {
 
-        void showLoading();
+        void bindViews();
 
-        void hideLoading();
+        void openDecoratePanel();
 
         RelativeLayout getRootLayout();
 
         SpaceDecorateGroup getDecorateGroup();
 
-        void showEmpty();
+        void showDecoratePanel();
 
-        void hideEmpty();
+        void resetLabels();
 
-        void showDecorate(DecorateInfo decorate);
+        void applyBackground(DecorateInfo decorate);
 
-        void showDecorateList(ArrayList<DecorateInfo> list);
+        void finishDecorate(ArrayList<DecorateInfo> list);
 
         void showDecorateItems(List<DecorateInfo> list);
 
         DecorateInfo addToGroup(DecorateInfo decorate);
 
-        void showLayout(SpaceDecorateLayout layout);
+        void removeLayout(SpaceDecorateLayout layout);
 
         void showSpaceLabs(List<SpaceLabInfo> list);
 

@@ -72,7 +72,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 		decorate = intent.getParcelableExtra("decorate");
 		decorateList = intent.getParcelableArrayListExtra("EXTRA_DECORATEINFO_LIST");
 		ArrayList<SpaceLabInfo> labList=intent.getParcelableArrayListExtra("EXTRA_SPACELAB_LIST");
-		view.showDecorate(background);
+		view.applyBackground(background);
 		view.showDecorateItems(decorateList);
 		view.showSpaceLabs(labList);
 		// This must come after decorate is read, because slot coordinates depend on its screen
@@ -114,8 +114,8 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
     		// The background is only shown here. It is uploaded on the next refresh by
     		// saveBackground.
     		pendingBackground=info;
-    		view.showDecorate(info);
-    		view.hideEmpty();
+    		view.applyBackground(info);
+    		view.resetLabels();
     	}
 		else {
 			if(addedDecorates==null){
@@ -266,7 +266,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
             		mPositonMap.get(index).setState(0);
         		}
         		addedDecorates.remove(info);
-                this.view.showLayout(view);
+                this.view.removeLayout(view);
             } else {
             	//B:已保存的物件，从服务器删除
                 this.view.showLoading("删除中...");
@@ -303,7 +303,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 	                		Logger.verbose(TAG, "----移除物件结果: all List size:"+  decorateList.size());
 	                		SpaceDecoratePresenter.this.view.dismissLoading();
 	                        if (success) {	
-	                            SpaceDecoratePresenter.this.view.showLayout(view);
+	                            SpaceDecoratePresenter.this.view.removeLayout(view);
 	                        } else {
 	                            SpaceDecoratePresenter.this.view.showToast("删除失败");
 	                        }
@@ -541,7 +541,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
     		view.dismissLoading();
             if (success) {
                 view.showToast("保存成功");
-                view.showDecorateList((ArrayList<DecorateInfo>) null);
+                view.finishDecorate((ArrayList<DecorateInfo>) null);
             } else {
                 view.showToast("保存失败");
             }
@@ -638,8 +638,8 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
         spaceApi = new SpaceRepository();
         mPositonMap = new HashMap<>();
         view.setPresenter(this);
-        view.showLoading();
-        view.hideLoading();
+        view.bindViews();
+        view.openDecoratePanel();
     }
 
 }
