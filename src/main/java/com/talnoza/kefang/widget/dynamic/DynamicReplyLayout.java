@@ -122,14 +122,14 @@ public class DynamicReplyLayout<Dynamic extends BaseDynamic> extends LinearLayou
     @Override
     public void onClick(View v) {
         // A reply row reports the reply at its child index. Any other clicked view, which is only
-        // the more row, goes to onPraiseClick. Exceptions are printed and swallowed.
+        // the more row, goes to onMoreRepliesClick. Exceptions are printed and swallowed.
         try {
             int index = this.indexOfChild(v);
             if (onReplyItemClickListener != null) {
                 if(v instanceof IMEmojiTextView){
                     onReplyItemClickListener.onReplyChildClick(position, v, dynamic, replies.get(index));
                 }else{
-                    onReplyItemClickListener.onPraiseClick(position, v, dynamic);
+                    onReplyItemClickListener.onMoreRepliesClick(position, v, dynamic);
                 }
 
             }
@@ -171,8 +171,8 @@ public class DynamicReplyLayout<Dynamic extends BaseDynamic> extends LinearLayou
      */
     private void showReplyMenu(View view ,final Dynamic dynamic, final DynamicReply reply,final int position) {
         // The menu bean is built from the current user, the dynamic's owner and the reply's
-        // author. "回复" goes to onReplyLongClick, "删除" goes to onReplyClick, and any other item
-        // text is ignored.
+        // author. "回复" goes to onReplyToReplyClick, "删除" goes to onDeleteReplyClick, and any
+        // other item text is ignored.
         new ChatPopMenu<>(view.getContext(), new DynamicReplyMenuBean(ImClient.getInstance().getUserId(),
                 dynamic.getUserId(),
                 reply.getReplyUserId()), new ChatPopMenu.MenuItemClickListener<DynamicReplyMenuBean>() {
@@ -180,11 +180,11 @@ public class DynamicReplyLayout<Dynamic extends BaseDynamic> extends LinearLayou
             public void onMenuItemClick(String text, DynamicReplyMenuBean bean) {
                 if ("回复".equals(text)) {
                     if(onReplyItemClickListener!=null){
-                        onReplyItemClickListener.onReplyLongClick(position, reply);
+                        onReplyItemClickListener.onReplyToReplyClick(position, reply);
                     }
                 } else if ("删除".equals(text)) {
                     if(onReplyItemClickListener!=null){
-                        onReplyItemClickListener.onReplyClick(position, dynamic, reply);
+                        onReplyItemClickListener.onDeleteReplyClick(position, dynamic, reply);
                     }
                 }
             }

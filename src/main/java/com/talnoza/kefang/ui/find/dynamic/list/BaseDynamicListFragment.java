@@ -369,13 +369,13 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         final int searchBarHeight = DensityUtil.dp2px(getContext(), 66.0F);
         adapter.setReplyActionListener(new DynamicReplyListener<Dynamic>() {
             @Override
-            public void onReplyLongClick(int position, DynamicReply reply) {
+            public void onReplyToReplyClick(int position, DynamicReply reply) {
                 final BaseDynamic dynamic = (BaseDynamic) adapter.getData().get(position);
                 openDynamicReply(reply, position, (Dynamic) dynamic);
             }
 
             @Override
-            public void onReplyClick(int position, Dynamic dynamic, DynamicReply reply) {
+            public void onDeleteReplyClick(int position, Dynamic dynamic, DynamicReply reply) {
                 presenter.deleteReply(position, dynamic, reply);
             }
 
@@ -391,7 +391,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             }
 
             @Override
-            public void onPraiseClick(int position, View view, Dynamic dynamic) {
+            public void onMoreRepliesClick(int position, View view, Dynamic dynamic) {
                 openDynamicInfo(dynamic, position, dynamic.getDynamicReplies(), false);
             }
         });

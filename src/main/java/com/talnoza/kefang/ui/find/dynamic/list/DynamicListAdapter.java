@@ -449,14 +449,14 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
             @Override
             public void onMenuItemClick(String key, DynamicReplyMenuBean value) {
                 // The keys must match the menu's item labels exactly, and unknown keys are
-                // ignored. Reply goes to onReplyLongClick and delete goes to onReplyClick.
+                // ignored. Reply goes to onReplyToReplyClick and delete goes to onDeleteReplyClick.
                 if ("回复".equals(key)) {
                     if (replyActionListener != null) {
-                        replyActionListener.onReplyLongClick(position, reply);
+                        replyActionListener.onReplyToReplyClick(position, reply);
                     }
                 } else if ("删除".equals(key)) {
                     if (replyActionListener != null) {
-                        replyActionListener.onReplyClick(position, item, reply);
+                        replyActionListener.onDeleteReplyClick(position, item, reply);
                     }
                 }
             }

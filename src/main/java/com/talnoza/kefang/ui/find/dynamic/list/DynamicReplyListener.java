@@ -7,12 +7,12 @@ import com.talnoza.kefang.bean.http.dynamic.DynamicReply;
 public interface DynamicReplyListener<Dynamic> {
 
 
-    public void onPraiseClick(int position, View view, Dynamic dynamic);
+    public void onMoreRepliesClick(int position, View view, Dynamic dynamic);
 
-    public void onReplyClick(int position, Dynamic dynamic, DynamicReply reply);
+    public void onDeleteReplyClick(int position, Dynamic dynamic, DynamicReply reply);
 
     public void onReplyChildClick(int position, View child, Dynamic dynamic, DynamicReply reply);
 
-    public void onReplyLongClick(int position, DynamicReply reply);
+    public void onReplyToReplyClick(int position, DynamicReply reply);
 
 }

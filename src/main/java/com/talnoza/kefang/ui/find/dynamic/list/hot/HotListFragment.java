@@ -269,7 +269,7 @@ public class HotListFragment extends BaseFragment
         int defaultHeight = DensityUtil.dp2px(getContext(), 66.0F);
         adapter.setReplyActionListener(new DynamicReplyListener<HotDynamic>() {
             @Override
-            public void onReplyLongClick(int position, DynamicReply item) {
+            public void onReplyToReplyClick(int position, DynamicReply item) {
                 try {
                     HotDynamic dynamic = adapter.getData().get(position);
                     presenter.openDynamicInfo(position, item, false);
@@ -279,7 +279,7 @@ public class HotListFragment extends BaseFragment
             }
 
             @Override
-            public void onReplyClick(int position, HotDynamic dynamic, DynamicReply item) {
+            public void onDeleteReplyClick(int position, HotDynamic dynamic, DynamicReply item) {
                 try {
                     presenter.deleteReply(position, item);
                 } catch (Exception ex) {
@@ -297,7 +297,7 @@ public class HotListFragment extends BaseFragment
             }
 
             @Override
-            public void onPraiseClick(int position, View view, HotDynamic dynamic) {
+            public void onMoreRepliesClick(int position, View view, HotDynamic dynamic) {
                 try {
                     presenter.openDynamicInfo(position, null, false);
                 } catch (Exception ex) {
