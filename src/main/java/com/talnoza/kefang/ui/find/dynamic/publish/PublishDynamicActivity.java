@@ -111,7 +111,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             new PublishDynamicPresenter(this);
         }
         presenter.start();
-        presenter.loadTags();
+        presenter.initViews();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showLoading() {
+    public void initTitleBar() {
         titleBar.setLeftImageResource(R.mipmap.icon_back_black);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void hideLoading() {
+    public void initInput() {
         edtInput.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -157,7 +157,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void setLoading(boolean active) {
+    public void initPhotoList(boolean active) {
         /*网格布局 三列显示*/
         recycleContent.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new PublishDynamicAdapter(this, null,active);
@@ -230,7 +230,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showPhotoPicker() {
+    public void finishPublished() {
         setResult(RESULT_OK, getIntent());
         finish();
     }
@@ -272,11 +272,11 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                     photoAdapter.notifyDataSetChanged();
                 } else if (list.size() == 1) {/*存在添加查看按钮*/
                     if (1 == list.get(0).getType()) {
-                        presenter.setAnonymous(true);
+                        presenter.setVideo(true);
                         recycleContent.setLayoutManager(new GridLayoutManager(this, 1));
                         photoAdapter.notifyDataSetChanged();
                     } else {
-                        presenter.setAnonymous(false);
+                        presenter.setVideo(false);
                         photoAdapter.addAddButton();
                     }
                 } else {
@@ -299,7 +299,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showNoNetwork() {
+    public void openCamera() {
         CameraActivity.start(PublishDynamicActivity.this, REQUEST_VIDEO_CAPTURE);
     }
 
@@ -341,7 +341,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showUploadProgress() {
+    public void initTagRow() {
         LinearLayout tagRow = new LinearLayout(this);
         tagRow.setOrientation(LinearLayout.HORIZONTAL);
         tagContainer = tagRow;
@@ -357,7 +357,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
 
                     @Override
                     public void onTagClick(View view) {
-                        presenter.clearDraft();
+                        presenter.selectTags();
                     }
                 })
                 .build(this);
@@ -382,7 +382,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                     .setListener(new TagView.TagListener() {
                         @Override
                         public void onDelete(View view) {
-                            presenter.addTag((TagBean) view.getTag());
+                            presenter.removeTag((TagBean) view.getTag());
                             tagContainer.getChildAt(tagContainer.getChildCount() - 1).setVisibility(View.VISIBLE);
                         }
 
@@ -403,7 +403,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showRecommendTags(ArrayList<TagBean> tags) {
+    public void openTagSelect(ArrayList<TagBean> tags) {
         TagSelectActivity.start(PublishDynamicActivity.this, tags, REQUEST_TAG_SELECT);
     }
 
@@ -434,7 +434,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                 }
                 showPhotos(list);
             } else if (requestCode == REQUEST_VIDEO_CAPTURE) {
-                presenter.saveDraft(data.getStringExtra("movie_path"), 2 == data.getIntExtra("FILE_TYPE", 1));
+                presenter.addMedia(data.getStringExtra("movie_path"), 2 == data.getIntExtra("FILE_TYPE", 1));
             } else if (requestCode == REQUEST_TAG_SELECT) {/*更新标签*/
                 if (data.hasExtra(EXTRA_KEY_TAGS)) {
                     presenter.setTags(data.getParcelableArrayListExtra(EXTRA_KEY_TAGS));
@@ -480,7 +480,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     protected void onPermissionsResult(String... permissions) {
         if (permissions != null && permissions.length == 0) {/*没有拒绝权限*/
             if (selectMode == MODE_CAMERA) {
-                showNoNetwork();
+                openCamera();
             } else {
                 openPhotoSelector();/*打开自定义photoSelector*/
             }

@@ -20,13 +20,13 @@ public interface PublishDynamicContract {
 
     interface Presenter extends BasePresenter {
 
-        void setAnonymous(boolean anonymous);
+        void setVideo(boolean video);
 
-        void addTag(TagBean tagInfo);
+        void removeTag(TagBean tagInfo);
 
         void setTags(ArrayList<TagBean> selectedTags);
 
-        boolean isContentValid();
+        boolean isVideo();
 
         /**
          * The content text and the photo list are passed in directly rather than read back from
@@ -34,22 +34,22 @@ public interface PublishDynamicContract {
          */
         Disposable publishDynamic(String content, List<PhotoBean> photos);
 
-        void loadTags();
+        void initViews();
 
         void openPhotoPicker();
 
         /**
          * The target and the anonymity flag are supplied by the caller on each save.
          */
-        void saveDraft(String pubTarget, boolean isAnonymous);
+        void addMedia(String path, boolean video);
 
-        void clearDraft();
+        void selectTags();
     }
 
     interface View2 extends BaseView<Presenter> {
         void showShareInfo(int sourceType, String shareTitle, List<String> imageUrls);
 
-        void showNoNetwork();
+        void openCamera();
 
         void showDynamicDetail(UserDynamic dynamic, int position, ArrayList<DynamicReply> replies, boolean isLiked);
 
@@ -63,10 +63,10 @@ public interface PublishDynamicContract {
 
         void addPhoto(PhotoBean photoBean);
 
-        void showLoading();
-        void setLoading(boolean loading);
-        void hideLoading();
-        void showUploadProgress();
+        void initTitleBar();
+        void initPhotoList(boolean canAddPhoto);
+        void initInput();
+        void initTagRow();
 
         /**
          * This lets the presenter pull the current text from the view when it needs it.
@@ -75,9 +75,9 @@ public interface PublishDynamicContract {
 
         void showTopic(String topic);
 
-        void showRecommendTags(ArrayList<TagBean> tags);
+        void openTagSelect(ArrayList<TagBean> tags);
 
-        void showPhotoPicker();
+        void finishPublished();
 
         void showDialog(String title, String content);
     }

@@ -71,7 +71,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     private UserRepository userModel;
     /**
      * Picks the video upload path in publishDynamic and drops incoming photo lists in
-     * onLocalVideoResultReceive. Only setAnonymous writes it, and isContentValid returns it.
+     * onLocalVideoResultReceive. Only setVideo writes it, and isVideo returns it.
      */
     private boolean video;
     private String coverImage;
@@ -91,13 +91,13 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     }
 
     @Override
-    public void loadTags() {
-        view.showLoading();
+    public void initViews() {
+        view.initTitleBar();
         // Subclasses set canAddPhoto to false in their constructor, so the view gets false here
         // for them.
-        view.setLoading(canAddPhoto);
-        view.hideLoading();
-        view.showUploadProgress();
+        view.initPhotoList(canAddPhoto);
+        view.initInput();
+        view.initTagRow();
     }
 
     @Override
@@ -114,13 +114,13 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     }
 
     @Override
-    public void addTag(TagBean bean) {
+    public void removeTag(TagBean bean) {
         tags.remove(bean);
     }
 
     @Override
-    public void clearDraft() {
-        view.showRecommendTags(tags);
+    public void selectTags() {
+        view.openTagSelect(tags);
     }
 
     @Override
@@ -212,7 +212,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     }
 
     @Override
-    public void saveDraft(String path, boolean video) {
+    public void addMedia(String path, boolean video) {
         PhotoBean bean = new PhotoBean();
         bean.setPath(path);
         if (video) {
@@ -229,12 +229,12 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     }
 
     @Override
-    public void setAnonymous(boolean anonymous) {
-        this.video = anonymous;
+    public void setVideo(boolean video) {
+        this.video = video;
     }
 
     @Override
-    public boolean isContentValid() {
+    public boolean isVideo() {
         return video;
     }
 
@@ -526,7 +526,7 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
             public void onPublishSuccess(DynamicPublishResponse response) {
                 Logger.verbose(TAG, "" + response);
                 if (PublishDynamicPresenter.this.view != null) {
-                    PublishDynamicPresenter.this.view.showPhotoPicker();
+                    PublishDynamicPresenter.this.view.finishPublished();
                 }
                 EventReporter.reportDynamicPublish(true, "image size :" + size);
                 publishing = false;

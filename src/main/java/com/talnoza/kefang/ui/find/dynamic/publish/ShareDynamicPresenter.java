@@ -39,8 +39,8 @@ class ShareDynamicPresenter extends PublishDynamicPresenter {
     }
 
     @Override
-    public void loadTags() {
-        super.loadTags();
+    public void initViews() {
+        super.initViews();
         // Runs after the base loading calls, then shows the source, title and first cover.
         view.showShareInfo(sourceType, shareTitle, imageUrls);
     }
