@@ -101,7 +101,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     LinearLayout llInterest;
 
     /**
-     * Built on the first showBirthday call and reused after that. It is dropped in onDestroy.
+     * Built on the first showDatePicker call and reused after that. It is dropped in onDestroy.
      */
     private TimePickerView datePicker;
     /**
@@ -187,7 +187,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     }
 
     @Override
-    public void refresh() {
+    public void initToolbar() {
         toolbarLayout.setTitle("更改资料");
         // The toolbar arrow goes through presenter.returnResult, just like the back key, so both
         // exits end the same way.
@@ -201,10 +201,8 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
 
     @Override
     public void showUserTable(ImUserInfoTable user) {
-        // setTitle is overridden to load this photo into the header image. It does not set a
-        // window title.
-        setTitle(user.getPhoto());
-        showMessage(user.getUserName());
+        showHead(user.getPhoto());
+        showName(user.getUserName());
         // Keeps only the text before the first 'T'. For example, "1990-05-01T00:00:00" becomes
         // "1990-05-01". Text without a 'T' is shown unchanged.
         String birthdayText = "" + user.getBirthday();
@@ -218,18 +216,18 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
         // When the first area name is empty, the placeholder is shown. Otherwise both names are
         // joined with three spaces.
         showLocation(TextUtils.isEmpty(areaAName) ? null : areaAName + "   " + areaBName);
-        showSubtitle(user.getLabel());
-        showStatus(user.getTrade());
+        showLabel(user.getLabel());
+        showIndustry(user.getTrade());
         setSex(user.getSex());
-        presenter.showPicker();
+        presenter.loadAddressList();
         // The same label text fills labelItem and is also split into tag views.
         showInterestLabels(user.getLabel());
     }
 
     @Override
     public void showUserInfo(UserInfoBean userInfo) {
-        setTitle(userInfo.getPhoto());
-        showMessage(userInfo.getUserName());
+        showHead(userInfo.getPhoto());
+        showName(userInfo.getUserName());
         String birthdayText = "" + userInfo.getBirthday();
         if (birthdayText.contains("T")) {
             birthdayText = birthdayText.substring(0, birthdayText.indexOf("T"));
@@ -238,8 +236,8 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
         // This uses the area names kept from the last showUserTable call. Nothing from userInfo is
         // read for the location.
         showLocation(TextUtils.isEmpty(areaAName) ? null : areaAName + "  " + areaBName);
-        showSubtitle(userInfo.getFavorite());
-        showStatus(userInfo.getTrade());
+        showLabel(userInfo.getFavorite());
+        showIndustry(userInfo.getTrade());
         setSex(userInfo.getSex());
         showInterestLabels(userInfo.getFavorite());
     }
@@ -265,7 +263,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
                 startActivityForResult(IntentFactory.createSexChangeIntent(this, presenter.getSex()), REQUEST_SEX);
                 break;
             case R.id.userSetting_layout_head:
-                startActivityForResult(IntentFactory.createUpdateHeadIntent(view.getContext(), ImClient.getInstance().getUserId(), presenter.getDisplayText(), 1), REQUEST_HEAD);
+                startActivityForResult(IntentFactory.createUpdateHeadIntent(view.getContext(), ImClient.getInstance().getUserId(), presenter.getHeadPhoto(), 1), REQUEST_HEAD);
                 break;
             case R.id.rlInterest:
                 // Prefer the tag list from the last result. Before any result exists, pass the
@@ -297,13 +295,13 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
                 if (adapter != null) {
                     // The presenter receives the original path, while the header shows the display
                     // path.
-                    presenter.setLocation(adapter.getFullCode());
+                    presenter.setHeadPhoto(adapter.getFullCode());
                     ImageLoader2.getInstance().displayAccountContext(this, ApiUrls.fileDownloadUrl + adapter.getThumbCode(), ivHeader);
                 }
             } else if (REQUEST_NAME == requestCode) {
                 String name = data.getStringExtra("name");
                 Logger.verbose(TAG, "new nick name :" + name);
-                showMessage(name);
+                showName(name);
             } else if (requestCode == 34) {
                 showSelectedInterests(data);
             }
@@ -371,13 +369,13 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     }
 
     @Override
-    public void setTitle(String title) {
-        PhotoUtils.displayAccountContext(this, title, ivHeader);
+    public void showHead(String photo) {
+        PhotoUtils.displayAccountContext(this, photo, ivHeader);
     }
 
     @Override
-    public void showMessage(String message) {
-        nameItem.setRightText(message);
+    public void showName(String name) {
+        nameItem.setRightText(name);
     }
 
     @Override
@@ -388,13 +386,13 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     }
 
     @Override
-    public void showSubtitle(String label) {
+    public void showLabel(String label) {
         labelItem.setRightText(label);
     }
 
     @Override
-    public void showStatus(String status) {
-        industryItem.setRightText(status);
+    public void showIndustry(String industry) {
+        industryItem.setRightText(industry);
     }
 
     @Override
@@ -435,7 +433,7 @@ public class UserSettingActivity extends BaseActivity implements UserSettingCont
     }
 
     @Override
-    public void showBirthday(Date birthday) {
+    public void showDatePicker(Date birthday) {
         // anchor2100 is never changed, so the upper bound is the moment of the first call.
         Calendar anchor1910 = Calendar.getInstance();
         Calendar anchor2100 = Calendar.getInstance();

@@ -21,21 +21,21 @@ interface UserSettingContract {
         int getActivityMode();
 
 
-        void showMessage(String message);
+        void showName(String name);
 
         void hideLoading();
 
-        void setTitle(String title);
+        void showHead(String photo);
 
         void showUserInfo(UserInfoBean user);
 
-        void showBirthday(Date date);
+        void showDatePicker(Date date);
 
         void showUserTable(ImUserInfoTable user);
 
         void showBirthdayText(String content);
 
-        void refresh();
+        void initToolbar();
 
         /**
          * The lists are parallel: cities.get(i) holds the cities under provinces.get(i).
@@ -46,11 +46,11 @@ interface UserSettingContract {
 
         void showHint(String msg);
 
-        void showStatus(String status);
+        void showIndustry(String industry);
 
         void finishWithResult(Intent intent);
 
-        void showSubtitle(String label);
+        void showLabel(String label);
     }
 
  interface Presenter extends BasePresenter {
@@ -68,11 +68,11 @@ interface UserSettingContract {
          */
         Date getBirthdayValue();
 
-        String getDisplayText();
+        String getHeadPhoto();
 
         void previewBirthday(Date date);
 
-        void setLocation(String location);
+        void setHeadPhoto(String photo);
 
         void showAddressPicker();
 
@@ -87,7 +87,7 @@ interface UserSettingContract {
          */
         void returnResult(Intent intent);
 
-        void showPicker();
+        void loadAddressList();
 
         void updateBirthday(Date date);
 

@@ -53,7 +53,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         this.view = view;
         model = new UserRepository();
         view.setPresenter(this);
-        view.refresh();
+        view.initToolbar();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
 
     @Override
     public void showBirthdayPicker() {
-        view.showBirthday(birthday);
+        view.showDatePicker(birthday);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     }
 
     @Override
-    public String getDisplayText() {
+    public String getHeadPhoto() {
         // A non-empty "data" extra from the intent wins. Otherwise avatar is returned, which stays
         // unset unless the in-memory user was found.
         return TextUtils.isEmpty(extraData) ? avatar : extraData;
@@ -209,11 +209,11 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     }
 
     @Override
-    public void setLocation(String city) {
-        // Only a non-empty extraData is replaced. When the intent gave none, getDisplayText keeps
+    public void setHeadPhoto(String photo) {
+        // Only a non-empty extraData is replaced. When the intent gave none, getHeadPhoto keeps
         // returning avatar.
         if(!TextUtils.isEmpty(extraData)){
-            extraData = city;
+            extraData = photo;
         }
     }
 
@@ -239,7 +239,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
 
 
     @Override
-    public void showPicker() {
+    public void loadAddressList() {
         // Errors are only logged. addressReady then stays false, and showAddressPicker keeps
         // showing the loading hint.
         model.loadAddressList(view.getContext(), new DefaultObserver() {
