@@ -15,27 +15,27 @@ public interface NickNameContract {
 
     void showName(String name);
 
-    void showError(String errorMessage);
+    void showSign(String sign);
 
-    Intent getIntent2();
+    Intent getLaunchIntent();
 
-    void setTitle(String title);
+    void initToolbar(String title);
 
-    void setSubmitEnabled(boolean enable);
+    void setClearVisible(boolean visible);
 
-    void showErrorText(String error);
+    void disableSubmit(String error);
 
     /**
      * The presenter calls this when the submitted nickname equals the one the screen opened with.
      * Submitting then stops.
      */
-    void showSameNameHint();
+    void finishUnchanged();
 
-    void hideError();
+    void enableSubmit();
 
-    void showLoading();
+    void finishWithSign();
 
-    void hideLoading();
+    void finishWithName();
   }
 
   /**

@@ -32,13 +32,13 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
         this.view = view;
         userInfoModel = new UserRepository();
         view.setPresenter(this);
-        view.setTitle("更改昵称");
+        view.initToolbar("更改昵称");
     }
 
     @Override
     public void start() {
         // A missing "name" extra becomes "", so the equality check on submit never sees null.
-        originalName = view.getIntent2().getStringExtra("name");
+        originalName = view.getLaunchIntent().getStringExtra("name");
         if (originalName == null) {
             originalName = "";
         }
@@ -54,19 +54,19 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
     @Override
     public void onNickNameChanged(String nickname) {
         if (TextUtils.isEmpty(nickname)) {
-            view.setSubmitEnabled(false);
-            view.showErrorText("昵称不能为空!");
+            view.setClearVisible(false);
+            view.disableSubmit("昵称不能为空!");
             nameValid = false;
         } else {
             // Submit is enabled for any non-empty text. Invalid text is blocked later through
             // nameValid.
-            view.setSubmitEnabled(true);
+            view.setClearVisible(true);
             boolean isSpecial = StringUtil.isIllegal(nickname, 16);
             if (nickname.length() < 2 || isSpecial) {
-                view.showErrorText("请输入2-8位的昵称!");
+                view.disableSubmit("请输入2-8位的昵称!");
                 nameValid = false;
             } else {
-                view.hideError();
+                view.enableSubmit();
                 nameValid = true;
             }
         }
@@ -77,7 +77,7 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
         boolean isInvalid = false;
         if (originalName.equals(nickname)) {
             isInvalid = true;
-            view.showSameNameHint();
+            view.finishUnchanged();
         }
         // Continues only when the name is valid and differs from the original. Invalid text stops
         // here with no extra hint.
@@ -111,7 +111,7 @@ public class NickNamePresenterImpl implements NickNameContract.NickNamePresenter
                 super.error(data);
                 // view is null after destroy, so a late failure skips the error text.
                 if (data != null && NickNamePresenterImpl.this.view != null) {
-                    NickNamePresenterImpl.this.view.showErrorText("");
+                    NickNamePresenterImpl.this.view.disableSubmit("");
                 }
             }
         });

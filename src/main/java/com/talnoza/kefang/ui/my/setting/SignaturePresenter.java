@@ -11,17 +11,17 @@ public class SignaturePresenter extends NickNamePresenterImpl {
 	public SignaturePresenter(NickNameContract.NickNameView view) {
 		this.view = view;
 		userInfoModel = new UserRepository();
-		view.setTitle("个性签名");
+		view.initToolbar("个性签名");
 	}
 
 	@Override
 	public void start() {
 		// A missing "userSigned" extra becomes "", so originalName is never null.
-		originalName = view.getIntent2().getStringExtra("userSigned");
+		originalName = view.getLaunchIntent().getStringExtra("userSigned");
 		if(originalName == null){
 			originalName="";
 		}
-		view.showError(originalName);
+		view.showSign(originalName);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class SignaturePresenter extends NickNamePresenterImpl {
 					public void handleError(UpdateUserResponse response) {
 						super.error(response);
 						if (response != null && view != null) {
-							view.showErrorText("");
+							view.disableSubmit("");
 						}
 
 					}

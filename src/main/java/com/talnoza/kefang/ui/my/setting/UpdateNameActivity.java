@@ -109,20 +109,20 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
      * cursor at the end.
      */
     @Override
-    public void showError(String message) {
+    public void showSign(String sign) {
         findViewById(R.id.updateName_layout_sign).setVisibility(View.VISIBLE);
         findViewById(R.id.updateName_root).setBackgroundResource(R.color.background_update_user_sign);
-        edtSign.setText(message);
-        if (!TextUtils.isEmpty(message)) edtSign.setSelection(message.length());
+        edtSign.setText(sign);
+        if (!TextUtils.isEmpty(sign)) edtSign.setSelection(sign.length());
     }
 
     @Override
-    public void showErrorText(String errorText) {
+    public void disableSubmit(String error) {
         toolbarLayout.setRightTitleEnable(false);
     }
 
     @Override
-    public void showSameNameHint() {
+    public void finishUnchanged() {
         finish();
     }
 
@@ -130,7 +130,7 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
      * Back finishes without a result; the right title submits the input.
      */
     @Override
-    public void setTitle(String title) {
+    public void initToolbar(String title) {
         toolbarLayout.setTitle(title);
         toolbarLayout.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,13 +166,13 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
     }
 
     @Override
-    public void hideError() {
+    public void enableSubmit() {
         toolbarLayout.setRightTitleEnable(true);
     }
 
     @Override
-    public void setSubmitEnabled(boolean enable) {
-        ivDelete.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+    public void setClearVisible(boolean visible) {
+        ivDelete.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -187,15 +187,15 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
     @Override
     protected void onLoadingCancelled() {
         super.onLoadingCancelled();
-        if (type == TYPE_NAME) hideLoading();
-        else showLoading();
+        if (type == TYPE_NAME) finishWithName();
+        else finishWithSign();
     }
 
     /**
      * Puts the trimmed nickname under "name" in the launching intent and closes.
      */
     @Override
-    public void hideLoading() {
+    public void finishWithName() {
         setResult(RESULT_OK, getIntent().putExtra("name", edtName.getText().toString().trim()));
         finish();
     }
@@ -204,7 +204,7 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
      * Puts the signature, untrimmed, under "userSigned" in the launching intent and closes.
      */
     @Override
-    public void showLoading() {
+    public void finishWithSign() {
         Intent intent = getIntent();
         intent.putExtra("userSigned", edtSign.getText().toString());
         setResult(RESULT_OK,intent);
@@ -212,7 +212,7 @@ public class UpdateNameActivity extends BaseActivity implements NickNameContract
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 
