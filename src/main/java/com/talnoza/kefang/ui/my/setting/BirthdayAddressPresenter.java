@@ -79,7 +79,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
             // as 1–12.
             int month = c.get(Calendar.MONTH) + 1;
             int date = c.get(Calendar.DATE);
-            view.showSexPicker(
+            view.showBirthday(
                     c.get(Calendar.YEAR), month, date,
                     ConstellationUtils.getConstellation(month, date),
                     ConstellationUtils.getAge(c.getTime()));
@@ -93,7 +93,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
                     TextUtils.isEmpty(city) ? "深圳市" : city);
             // Addresses are loaded up front so the picker can open later. Until parsing finishes,
             // showAddressPicker only shows a hint.
-            onAddressClick();
+            loadAddressList();
         }
     }
 
@@ -103,7 +103,7 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
     }
 
     @Override
-    public void onAddressClick() {
+    public void loadAddressList() {
         model.loadAddressList(view.getContext(), new DefaultObserver() {
 
             @Override
@@ -216,12 +216,12 @@ public class BirthdayAddressPresenter implements UserInfoContract.UserInfoPresen
         if (addressReady) {
             view.showAddressPicker(provinces, cities);
         } else {
-            view.showNickName("地址初始化中,请稍后!");
+            view.showHint("地址初始化中,请稍后!");
         }
     }
 
     @Override
-    public void loadUserInfo() {
+    public void showPicker() {
         if (isBirthdayMode) {
             view.showDatePicker(birthday);
         } else {

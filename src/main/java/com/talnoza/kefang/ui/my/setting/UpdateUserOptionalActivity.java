@@ -72,7 +72,7 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         infoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.loadUserInfo();
+                presenter.showPicker();
             }
         });
     }
@@ -109,12 +109,12 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
     }
 
     @Override
-    public void showSexPicker(int year, int month, int day, String sexName, int age) {
-        // Three fields for year, month and day, plus a line with the sex name and the age.
+    public void showBirthday(int year, int month, int day, String constellation, int age) {
+        // Three fields for year, month and day, plus a line with the constellation and the age.
         infoView.setCount(3);
         infoView.setText(year + "", month + "", day + "");
         contentView.setVisibility(View.VISIBLE);
-        contentView.setText(sexName + "  " + age + "岁");
+        contentView.setText(constellation + "  " + age + "岁");
     }
 
     @Override
@@ -204,8 +204,8 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
     }
 
     @Override
-    public void showNickName(String nickName) {
-        ToastUtil.showShort(getApplicationContext(), nickName);
+    public void showHint(String message) {
+        ToastUtil.showShort(getApplicationContext(), message);
     }
 
     @Override

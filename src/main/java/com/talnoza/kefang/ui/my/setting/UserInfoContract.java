@@ -17,11 +17,11 @@ public interface UserInfoContract {
   interface UserInfoView extends BaseView<UserInfoPresenter> {
     void initToolbar();
 
-    void showNickName(String nickname);
+    void showHint(String message);
 
     void showTitle(String title);
 
-    void showSexPicker(int sex,int min, int max, String item, int optionCount);
+    void showBirthday(int year, int month, int day, String constellation, int age);
 
     void showAddress(String province, String city);
 
@@ -64,12 +64,12 @@ public interface UserInfoContract {
     void onBackWithIntent(Intent intent);
 
     /**
-     * 加载用户信息
+     * 打开日期或地址选择器
      */
-    void loadUserInfo();
+    void showPicker();
 
     Date getBirthday();
 
-    void onAddressClick();
+    void loadAddressList();
   }
 }
