@@ -44,12 +44,12 @@ public interface MyContract {
          * Results reach the view through View2.showSpaceBackground.
          */
         void loadSpaceBackground();
-        Intent getProfileIntent();
+        Intent getDynamicIntent();
 
         /**
          * Posts a kick-out event when no account is logged in; the fragment calls it on each
          * visibility.
          */
-        void onSessionExpired();
+        void checkSessionExpired();
     }
 }

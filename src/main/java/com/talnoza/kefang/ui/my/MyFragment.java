@@ -140,7 +140,7 @@ public class MyFragment extends BaseFragment implements MyContract.View2 {
         // registration itself, so calling it on every visibility change does not register twice.
         if (presenter != null) {
             presenter.start();
-            presenter.onSessionExpired();//检测登录过期，踢出登录
+            presenter.checkSessionExpired();//检测登录过期，踢出登录
         }
     }
 
@@ -225,7 +225,7 @@ public class MyFragment extends BaseFragment implements MyContract.View2 {
                 startActivity(IntentFactory.createMyWalletIntent(getContext()));
                 break;
             case R.id.my_setting_dynamic://动态
-                startActivityForResult(presenter.getProfileIntent(), REQUEST_CODE_DYNAMIC);
+                startActivityForResult(presenter.getDynamicIntent(), REQUEST_CODE_DYNAMIC);
                 break;
             case R.id.my_setting_invite://邀请
                 InviteByShareActivity.start(getActivity());

@@ -86,7 +86,7 @@ public class MyPresenter implements MyContract.Presenter {
     }
 
     @Override
-    public Intent getProfileIntent() {
+    public Intent getDynamicIntent() {
         String userName = "";
         String photo = "";
         // isBoy is true only when getSex() is 1. Without userInfo, name and photo stay empty.
@@ -101,7 +101,7 @@ public class MyPresenter implements MyContract.Presenter {
     }
 
     @Override
-    public void onSessionExpired() {
+    public void checkSessionExpired() {
         if (!ImClient.getInstance().getUserManager().isSessionValid()) {
             Logger.warn(TAG, " -----无账户登录,做过期处理 ----");
             ImEventPoster.postKickOutContent("登录已过期,请重新登录");
