@@ -124,8 +124,8 @@ public class MyPhotoActivity extends BasePermissionAppCompatActivity implements 
                             // add button
                             checkPermissions();
                         } else {
-                            //highlight
-                            highlightPhoto(position);
+                            //preview
+                            previewPhoto(position);
                         }
                     }
                 } else {
@@ -176,10 +176,10 @@ public class MyPhotoActivity extends BasePermissionAppCompatActivity implements 
     }
 
     /**
-     * 高亮图片
+     * 预览图片
      */
     @Override
-    public void highlightPhoto(int position) {
+    public void previewPhoto(int position) {
         List<PhotoBean> tempList = new ArrayList<>();
         tempList.addAll(adapter.getData());
 

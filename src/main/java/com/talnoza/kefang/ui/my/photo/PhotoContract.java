@@ -28,7 +28,7 @@ public interface PhotoContract {
 
 		void showPhotos(ArrayList<PhotoBean> photos);
 
-		void highlightPhoto(int lastSize);
+		void previewPhoto(int position);
 
         /**
          * 删除完成回调
