@@ -39,6 +39,6 @@ public interface NotifySettingContract {
          */
         void switchSetting(int setting);
 
-        void release();
+        void loadSettings();
     }
 }

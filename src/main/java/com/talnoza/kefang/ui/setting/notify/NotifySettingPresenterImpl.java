@@ -38,7 +38,7 @@ public class NotifySettingPresenterImpl implements NotifySettingContract.Setting
     @Override
     public void start() {
         // Starting the screen means fetching the stored settings again.
-        release();
+        loadSettings();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class NotifySettingPresenterImpl implements NotifySettingContract.Setting
      * applySettings, which ignores it unless it carries data and an item.
      */
     @Override
-    public void release() {
+    public void loadSettings() {
 
         userModel.getMessageSetting(ImClient.getInstance().getUserId(), new ResponseCallback<GetUserMessageSettingRequest, GetUserMessageSettingRequest>(view) {
             @Override
