@@ -112,7 +112,7 @@ public class GroupDetailPresenterImpl implements DetailPresenter {
 
                     senderId = response.getSenderId();
                     view.showSenderPhoto(response.getSenderPhoto());
-                    // disType 2 is passed as the view's isAdmin flag.
+                    // disType 2 (拼手气红包) is passed as the view's isLucky flag.
                     view.showSenderInfo(response.getSenderName(), response.getDisType() == 2);
                     view.showRemark(response.getRemark());
                     view.showAmount(receiveAmount);
@@ -125,7 +125,7 @@ public class GroupDetailPresenterImpl implements DetailPresenter {
                 public void onHandlerError(int code, String message) {
                     super.onHandlerError(code, message);
                     view.showState(2);
-                    view.showLoadFailed();
+                    view.finishOnLoadFailed();
                 }
             });
     }

@@ -35,7 +35,7 @@ public class RedPacketDetailContract {
 
     interface DetailView extends BaseView<DetailPresenter> {
 
-        void showSenderInfo(String senderName, boolean isAdmin);
+        void showSenderInfo(String senderName, boolean isLucky);
 
         void showSenderPhoto(String senderPhoto);
 
@@ -51,7 +51,7 @@ public class RedPacketDetailContract {
 
         void showRemark(String remark);
 
-        void showLoadFailed();
+        void finishOnLoadFailed();
 
         /**
          * Receives -1 when the user has no share in a group packet.

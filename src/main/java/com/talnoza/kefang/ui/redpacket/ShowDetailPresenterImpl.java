@@ -80,7 +80,7 @@ public class ShowDetailPresenterImpl implements DetailPresenter {
                 public void onHandlerError(int code, String message) {
                     super.onHandlerError(code, message);
                     view.showState(2);
-                    view.showLoadFailed();
+                    view.finishOnLoadFailed();
                 }
             });
     }
@@ -156,7 +156,7 @@ public class ShowDetailPresenterImpl implements DetailPresenter {
     }
 
     /**
-     * A single packet never marks its sender as admin. Only the sender sees a status line and,
+     * A single packet never shows the lucky icon. Only the sender sees a status line and,
      * when claimed, the receiver. Anyone else sees just the amount.
      */
     private void showSingleDetail(ShowRedPacketResponse.SingleRedPacketInfo itemRsp) {

@@ -163,12 +163,12 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void showSenderInfo(String senderName, boolean bestLucky) {
+    public void showSenderInfo(String senderName, boolean isLucky) {
         // An empty name leaves the name view as it was.
         if (!TextUtils.isEmpty(senderName)) {
             nameText.setVisibility(View.VISIBLE);
             nameText.setText(senderName);
-            if (bestLucky) {
+            if (isLucky) {
                 Drawable top = getResources().getDrawable(R.mipmap.im_red_packet_lucy_red);
                 // setCompoundDrawables uses the drawable's own bounds, so they are set to 16dp
                 // square first. The icon sits after the name with 5dp padding.
@@ -273,7 +273,7 @@ public class ShowRedPacketDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void showLoadFailed() {
+    public void finishOnLoadFailed() {
         finish();
     }
 

@@ -114,7 +114,7 @@ public class SingleDetailPresenterImpl implements DetailPresenter {
                 public void onHandlerError(int code, String message) {
                     super.onHandlerError(code, message);
                     view.showState(2);
-                    view.showLoadFailed();
+                    view.finishOnLoadFailed();
                 }
             });
     }
