@@ -21,7 +21,7 @@ public interface RedPacketRecordContract {
          * Fetches the page whose first index is begin and hands it to appendRecords, not
          * showRecords.
          */
-        void loadPage(boolean isReceive, int page);
+        void loadPage(boolean isReceive, int begin);
     }
 
     interface RecordView extends BaseView<RecordPresenter> {
