@@ -244,9 +244,9 @@ public class BusinessCardActivity extends BaseActivity implements CardContract.V
     }
 
     @Override
-    public void showNameAndSex(String remark, boolean sex) {
-        txtName.setText(remark);
-        ivSex.setImageResource(sex ? R.mipmap.ic_sex_man : R.mipmap.ic_sex_women);
+    public void showNameAndSex(String name, boolean male) {
+        txtName.setText(name);
+        ivSex.setImageResource(male ? R.mipmap.ic_sex_man : R.mipmap.ic_sex_women);
     }
 
     @Override
@@ -390,8 +390,8 @@ public class BusinessCardActivity extends BaseActivity implements CardContract.V
     }
 
     @Override
-    public void startUserSpace(String currentUserId) {
-        UserSpaceActivity.startWithUserId(this, currentUserId);
+    public void startUserSpace(String userId) {
+        UserSpaceActivity.startWithUserId(this, userId);
     }
 
     /**
@@ -587,10 +587,10 @@ public class BusinessCardActivity extends BaseActivity implements CardContract.V
                     if (intent != null) {
                         // The parcel carries both the image id and the URL, and the head is
                         // redrawn from the URL without waiting for the presenter.
-                        SimpleImageAdapter requestId = intent.getParcelableExtra("userHead");
-                        if (requestId != null) {
-                            presenter.updateHead(requestId.getThumbCode(), requestId.getFullCode());
-                            showHead(requestId.getThumbCode());
+                        SimpleImageAdapter head = intent.getParcelableExtra("userHead");
+                        if (head != null) {
+                            presenter.updateHead(head.getThumbCode(), head.getFullCode());
+                            showHead(head.getThumbCode());
                         }
                     }
                     break;

@@ -116,7 +116,7 @@ public class QrCodeInviteFriendDialogFragment extends DialogFragment implements 
     }
 
     @Override
-    public void showHeadImage(String headUrl, boolean fromIMHeadCache) {
+    public void showHeadImage(String headUrl, boolean isGroup) {
 
     }
 
