@@ -117,7 +117,7 @@ public class UpdateHeadActivity extends BaseActivity implements UpdateHeadContra
     }
 
     @Override
-    public void showUpdatedHead(UploadTarget target) {
+    public void finishWithHead(UploadTarget target) {
         Intent intent = getIntent();
         // Reuses the incoming intent, replacing the "userHead" string extra with a Parcelable. The
         // target must be a SimpleImageAdapter or the cast throws.

@@ -25,7 +25,7 @@ public interface UpdateHeadContract {
     }
 
     /**
-     * showUpdatedHead is called once the new head has been saved.
+     * finishWithHead is called once the new head has been saved.
      */
     interface HeadView extends BaseView<HeadPresenter> {
         void showProgress(String message);
@@ -36,6 +36,6 @@ public interface UpdateHeadContract {
 
         void loadCurrentHead();
 
-        void showUpdatedHead(UploadTarget adapter);
+        void finishWithHead(UploadTarget adapter);
     }
 }

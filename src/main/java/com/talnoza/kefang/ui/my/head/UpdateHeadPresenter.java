@@ -99,7 +99,7 @@ public class UpdateHeadPresenter implements UpdateHeadContract.HeadPresenter {
                     // fetches fresh data.
                     UpdateHeadPresenter.this.userRepo.clearUserInfo(ImClient.getInstance().getUserId());
                     if (UpdateHeadPresenter.this.view != null) {
-                        UpdateHeadPresenter.this.view.showUpdatedHead(adapter);
+                        UpdateHeadPresenter.this.view.finishWithHead(adapter);
                     }
                 }
             });
