@@ -124,7 +124,7 @@ public class DynamicApi implements StandInServer.Area {
                 for (Integer id : d.labIds) labs.add(id);
                 JsonArray skipped = new JsonArray();
                 for (String id : d.skippedBy) skipped.add(id);
-                JsonObject o = J.obj("dynamicId", d.id, "userId", d.userId, "dynamicType", d.type,
+                JsonObject o = Json.obj("dynamicId", d.id, "userId", d.userId, "dynamicType", d.type,
                         "forwardId", d.forwardId, "content", d.content, "deleted", d.deleted, "shareNum", d.shareNum);
                 o.add("labIds", labs);
                 o.add("skippedBy", skipped);
@@ -132,7 +132,7 @@ public class DynamicApi implements StandInServer.Area {
             }
             List<JsonObject> replies = new ArrayList<>();
             for (Reply r : s.replies.values()) {
-                replies.add(J.obj("replyId", r.id, "dynamicId", r.dynamicId, "userId", r.userId, "replyType", r.type,
+                replies.add(Json.obj("replyId", r.id, "dynamicId", r.dynamicId, "userId", r.userId, "replyType", r.type,
                         "replyContent", r.content, "replyAtUserId", r.atUserId, "deleted", r.deleted));
             }
             JsonObject backgrounds = new JsonObject();
@@ -144,11 +144,11 @@ public class DynamicApi implements StandInServer.Area {
                 labels.add(e.getKey(), a);
             }
             JsonObject o = new JsonObject();
-            o.add("dynamics", J.arr(dyns));
-            o.add("replies", J.arr(replies));
+            o.add("dynamics", Json.arr(dyns));
+            o.add("replies", Json.arr(replies));
             o.add("backgrounds", backgrounds);
             o.add("userLabels", labels);
-            o.add("reports", J.arr(new ArrayList<>(s.reports)));
+            o.add("reports", Json.arr(new ArrayList<>(s.reports)));
             return o.deepCopy();
         }
     }
@@ -190,7 +190,7 @@ public class DynamicApi implements StandInServer.Area {
             if (!visible(c.state, d, u) || d.created >= beforeMillis) continue;
             items.add(userDynamic(c.state, s, d, u));
         }
-        return c.ok("userAllDynamicList", J.arr(items));
+        return c.ok("userAllDynamicList", Json.arr(items));
     }
 
     /**
@@ -221,7 +221,7 @@ public class DynamicApi implements StandInServer.Area {
             o.addProperty("historyId", served.size());
             items.add(o);
         }
-        return c.ok("hotDynamicList", J.arr(items), "topDynamicList", new JsonArray());
+        return c.ok("hotDynamicList", Json.arr(items), "topDynamicList", new JsonArray());
     }
 
     private Object userDynamics(HttpApi.Call c) {
@@ -240,8 +240,8 @@ public class DynamicApi implements StandInServer.Area {
             i++;
         }
         String bg = s.backgrounds.get(target.id);
-        return c.ok("userDynamicList", J.arr(items), "backgroundPic", bg == null ? "" : bg,
-                "userName", target.name(), "photo", target.photo(), "sex", J.integer(target.info, 0, "sex"));
+        return c.ok("userDynamicList", Json.arr(items), "backgroundPic", bg == null ? "" : bg,
+                "userName", target.name(), "photo", target.photo(), "sex", Json.integer(target.info, 0, "sex"));
     }
 
     private Object dynamicInfo(HttpApi.Call c) {
@@ -251,7 +251,7 @@ public class DynamicApi implements StandInServer.Area {
         Dyn d = s.dynamics.get(c.intParam(0, "dynamicId"));
         List<JsonObject> items = new ArrayList<>();
         if (d != null && visible(c.state, d, u)) items.add(userDynamic(c.state, s, d, u));
-        return c.ok("singleList", J.arr(items));
+        return c.ok("singleList", Json.arr(items));
     }
 
     private Object deleteDynamic(HttpApi.Call c) {
@@ -331,7 +331,7 @@ public class DynamicApi implements StandInServer.Area {
                 items.add(reply(c.state, r, u));
             }
         }
-        return c.ok("dynamicReply", J.arr(items));
+        return c.ok("dynamicReply", Json.arr(items));
     }
 
     /** The comments of a dynamic written by the viewer or the viewer's friends. */
@@ -349,16 +349,16 @@ public class DynamicApi implements StandInServer.Area {
                 items.add(reply(c.state, r, u));
             }
         }
-        return c.ok("dynamicFriendReply", J.arr(items));
+        return c.ok("dynamicFriendReply", Json.arr(items));
     }
 
     /** status 1: the dynamic (type 0) or reply (type 1) still exists, 0: it is gone. */
     private Object checkExist(HttpApi.Call c) {
         Store s = c.state.area(Store.class);
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject o : J.objects(c.json, "data")) {
-            int id = J.integer(o, 0, "dynamicOrReplyId");
-            int type = J.integer(o, 0, "dynamicOrReplyType");
+        for (JsonObject o : Json.objects(c.json, "data")) {
+            int id = Json.integer(o, 0, "dynamicOrReplyId");
+            int type = Json.integer(o, 0, "dynamicOrReplyType");
             boolean exists;
             if (type == 0) {
                 Dyn d = s.dynamics.get(id);
@@ -367,9 +367,9 @@ public class DynamicApi implements StandInServer.Area {
                 Reply r = s.replies.get(id);
                 exists = r != null && !r.deleted;
             }
-            items.add(J.obj("dynamicOrReplyId", id, "dynamicOrReplyType", type, "status", exists ? 1 : 0));
+            items.add(Json.obj("dynamicOrReplyId", id, "dynamicOrReplyType", type, "status", exists ? 1 : 0));
         }
-        return c.ok("data", J.arr(items));
+        return c.ok("data", Json.arr(items));
     }
 
     private Object share(HttpApi.Call c) {
@@ -402,7 +402,7 @@ public class DynamicApi implements StandInServer.Area {
         if (type == 1) {
             d.skippedBy.add(u.id);
         } else if (type == 2) {
-            s.reports.add(J.obj("userId", u.id, "dynamicId", d.id, "reason", c.intParam(0, "reason_code")));
+            s.reports.add(Json.obj("userId", u.id, "dynamicId", d.id, "reason", c.intParam(0, "reason_code")));
         } else {
             return c.fail(1, "未知操作");
         }
@@ -439,10 +439,10 @@ public class DynamicApi implements StandInServer.Area {
                     names.append(names.length() > 0 ? "," : "").append(s.interestLabels.get(id));
                 }
             }
-            items.add(J.obj("userId", o.id, "userName", o.name(), "photo", o.photo(), "intrLab", ids.toString(),
+            items.add(Json.obj("userId", o.id, "userName", o.name(), "photo", o.photo(), "intrLab", ids.toString(),
                     "intrLabName", names.toString(), "fans_num", String.valueOf(fans.get(o.id)), "isAttention", false));
         }
-        return c.ok("recommUserList", J.arr(items));
+        return c.ok("recommUserList", Json.arr(items));
     }
 
     private Object commonLabels(HttpApi.Call c) {
@@ -465,11 +465,11 @@ public class DynamicApi implements StandInServer.Area {
         State.User u = c.user();
         if (u == null) return c.fail(403, "登录已过期,请重新登录");
         Store s = c.state.area(Store.class);
-        List<JsonObject> given = new ArrayList<>(J.objects(c.json, "labels"));
-        Collections.sort(given, (a, b) -> J.integer(a, 0, "rank") - J.integer(b, 0, "rank"));
+        List<JsonObject> given = new ArrayList<>(Json.objects(c.json, "labels"));
+        Collections.sort(given, (a, b) -> Json.integer(a, 0, "rank") - Json.integer(b, 0, "rank"));
         List<Integer> ids = new ArrayList<>();
         for (JsonObject o : given) {
-            int id = J.integer(o, 0, "labId");
+            int id = Json.integer(o, 0, "labId");
             if (s.interestLabels.containsKey(id) && !ids.contains(id) && ids.size() < MAX_USER_LABELS) ids.add(id);
         }
         s.userLabels.put(u.id, ids);
@@ -493,11 +493,11 @@ public class DynamicApi implements StandInServer.Area {
         State.User u = call.user();
         if (u == null) return;
         call.reply(null);
-        Dyn d = call.state.area(Store.class).dynamics.get(J.integer(call.data, 0, "dynamicId"));
+        Dyn d = call.state.area(Store.class).dynamics.get(Json.integer(call.data, 0, "dynamicId"));
         if (d == null || d.deleted) return;
         Set<String> to = new HashSet<>();
         to.add(d.userId);
-        String at = J.str(call.data, "replyAtUserId");
+        String at = Json.str(call.data, "replyAtUserId");
         if (call.state.user(at) != null) to.add(at);
         to.remove(u.id);
         for (String id : to) call.push(id, 1072, call.data.deepCopy());
@@ -524,7 +524,7 @@ public class DynamicApi implements StandInServer.Area {
         for (Reply r : s.replies.values()) {
             if (r.dynamicId == d.id && r.type == 0 && !r.deleted) latest.add(reply(st, r, viewer));
         }
-        o.add("dynamicReply", J.arr(latest.subList(Math.max(0, latest.size() - 3), latest.size())));
+        o.add("dynamicReply", Json.arr(latest.subList(Math.max(0, latest.size() - 3), latest.size())));
         return o;
     }
 
@@ -532,7 +532,7 @@ public class DynamicApi implements StandInServer.Area {
         State.User author = st.user(d.userId);
         StringBuilder names = new StringBuilder();
         for (Integer id : d.labIds) names.append(names.length() > 0 ? "," : "").append(s.interestLabels.get(id));
-        return J.obj("dynamicId", d.id, "userId", Integer.parseInt(d.userId),
+        return Json.obj("dynamicId", d.id, "userId", Integer.parseInt(d.userId),
                 "userName", author == null ? "" : author.name(), "photo", author == null ? "" : author.photo(),
                 "dynamicType", d.type, "content", d.content, "createTime", time(d.created), "lastUpdateTime", time(d.created),
                 "praiseNum", count(s, d.id, 1), "replyNum", count(s, d.id, 0), "shareNum", d.shareNum,
@@ -542,7 +542,7 @@ public class DynamicApi implements StandInServer.Area {
     private static JsonObject reply(State st, Reply r, State.User viewer) {
         State.User author = st.user(r.userId);
         State.User at = st.user(r.atUserId);
-        return J.obj("dynamicId", r.dynamicId, "dynamicReplyId", r.id, "replyUserId", Integer.parseInt(r.userId),
+        return Json.obj("dynamicId", r.dynamicId, "dynamicReplyId", r.id, "replyUserId", Integer.parseInt(r.userId),
                 "replyUserName", author == null ? "" : author.name(), "replyPhoto", author == null ? "" : author.photo(),
                 "replyAtUserId", r.atUserId, "replyAtUserName", at == null ? "" : at.name(),
                 "replyContent", r.content, "replyTime", time(r.time),
@@ -553,9 +553,9 @@ public class DynamicApi implements StandInServer.Area {
         List<JsonObject> items = new ArrayList<>();
         List<Integer> order = ids == null ? new ArrayList<>(catalog.keySet()) : ids;
         for (int i = 0; i < order.size(); i++) {
-            items.add(J.obj("labelId", order.get(i), "labelName", catalog.get(order.get(i)), "rank", i));
+            items.add(Json.obj("labelId", order.get(i), "labelName", catalog.get(order.get(i)), "rank", i));
         }
-        return J.arr(items);
+        return Json.arr(items);
     }
 
     // ---- rules ----

@@ -91,7 +91,7 @@ public class FileApi implements StandInServer.Area {
         Store store = c.state.area(Store.class);
         String code = c.param("fileCode", "fileName");
         StoredFile f = store.find(code);
-        JsonObject o = J.obj("fileId", f == null ? 0 : f.id, "fileCode", f == null ? code : f.code,
+        JsonObject o = Json.obj("fileId", f == null ? 0 : f.id, "fileCode", f == null ? code : f.code,
                 "fileSize", f == null ? 0 : f.data.length, "isExist", f != null, "error", "",
                 "isBreakPoint", false, "blocks", new JsonArray());
         Partial p = f == null ? store.partials.get(code) : null;
@@ -100,7 +100,7 @@ public class FileApi implements StandInServer.Area {
             o.addProperty("fileSize", p.totalSize);
             JsonArray blocks = new JsonArray();
             for (Map.Entry<Integer, byte[]> b : p.blocks.entrySet()) {
-                blocks.add(J.obj("isCompleted", true, "fileName", p.name, "fileCode", p.name,
+                blocks.add(Json.obj("isCompleted", true, "fileName", p.name, "fileCode", p.name,
                         "blockSize", b.getValue().length, "blockNum", b.getKey(), "actualSize", b.getValue().length,
                         "message", ""));
             }
@@ -117,7 +117,7 @@ public class FileApi implements StandInServer.Area {
                 continue;
             }
             StoredFile f = store.put(p.fileName(), p.data);
-            results.add(J.obj("fileCode", f.code, "fileName", p.fileName(), "fileSize", f.data.length,
+            results.add(Json.obj("fileCode", f.code, "fileName", p.fileName(), "fileSize", f.data.length,
                     "partName", p.name()));
         }
         if (results.size() == 0) {
@@ -164,7 +164,7 @@ public class FileApi implements StandInServer.Area {
     }
 
     private static JsonObject bean2(String name, int code, String error, boolean finished, String fileCode) {
-        return J.obj("fileCode", fileCode == null ? name : fileCode, "code", code, "fileName", name,
+        return Json.obj("fileCode", fileCode == null ? name : fileCode, "code", code, "fileName", name,
                 "appName", "standin", "totalSize", 0, "blockCount", 0, "error", error,
                 "isFinished", finished, "Success", code == 0, "success", code == 0);
     }

@@ -76,7 +76,7 @@ public class HttpApi {
             if (route == null) {
                 System.out.println("[standin] no HTTP route for " + ex.getRequestMethod() + " " + path);
                 answer = new Raw(404, "application/json; charset=utf-8",
-                        J.GSON.toJson(J.obj("code", 404, "success", false, "error", "no such call: " + path))
+                        Json.GSON.toJson(Json.obj("code", 404, "success", false, "error", "no such call: " + path))
                                 .getBytes(StandardCharsets.UTF_8));
             } else {
                 Call call = new Call(server, ex, readAll(ex.getRequestBody()));
@@ -88,7 +88,7 @@ public class HttpApi {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, new Raw(500, "application/json; charset=utf-8",
-                    J.GSON.toJson(J.obj("code", 500, "success", false, "error", String.valueOf(e)))
+                    Json.GSON.toJson(Json.obj("code", 500, "success", false, "error", String.valueOf(e)))
                             .getBytes(StandardCharsets.UTF_8)));
         } finally {
             ex.close();
@@ -102,8 +102,8 @@ public class HttpApi {
         } else if (answer instanceof String) {
             raw = new Raw(200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
         } else {
-            JsonElement json = answer == null ? new JsonObject() : J.tree(answer);
-            raw = new Raw(200, "application/json; charset=utf-8", J.GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+            JsonElement json = answer == null ? new JsonObject() : Json.tree(answer);
+            raw = new Raw(200, "application/json; charset=utf-8", Json.GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", raw.contentType);
         for (Map.Entry<String, String> h : raw.headers.entrySet()) {
@@ -193,7 +193,7 @@ public class HttpApi {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
                 if (text.startsWith("{")) {
                     try {
-                        j = J.parse(text);
+                        j = Json.parse(text);
                     } catch (Exception ignored) {
                         // not JSON after all
                     }
@@ -215,7 +215,7 @@ public class HttpApi {
                     return v;
                 }
             }
-            return J.str(json, names);
+            return Json.str(json, names);
         }
 
         public int intParam(int dflt, String... names) {
@@ -242,8 +242,8 @@ public class HttpApi {
 
         /** An ApiResult answer (code 0, success) with the given fields. */
         public JsonObject ok(Object... kv) {
-            JsonObject o = J.obj("appName", "standin", "code", 0, "error", "", "success", true);
-            JsonObject more = J.obj(kv);
+            JsonObject o = Json.obj("appName", "standin", "code", 0, "error", "", "success", true);
+            JsonObject more = Json.obj(kv);
             for (Map.Entry<String, JsonElement> e : more.entrySet()) {
                 o.add(e.getKey(), e.getValue());
             }
@@ -252,7 +252,7 @@ public class HttpApi {
 
         /** An ApiResult refusal. */
         public JsonObject fail(int code, String error) {
-            return J.obj("appName", "standin", "code", code, "error", error, "success", false);
+            return Json.obj("appName", "standin", "code", code, "error", error, "success", false);
         }
 
         private void parseQuery(String q) {

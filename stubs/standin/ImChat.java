@@ -43,37 +43,37 @@ public class ImChat {
         String session = UUID.randomUUID().toString().replace("-", "");
         if (c.conn != null) {
             c.conn.session = session;
-            c.conn.deviceId = J.str(c.data, "deviceId");
+            c.conn.deviceId = Json.str(c.data, "deviceId");
         }
-        c.reply(J.obj("session", session, "time", "0"));
+        c.reply(Json.obj("session", session, "time", "0"));
     }
 
     private void auth(ImServer.Call c) {
         State st = c.state;
         JsonObject d = c.data;
-        String deviceId = J.str(d, "deviceId", "imei");
+        String deviceId = Json.str(d, "deviceId", "imei");
         State.User u;
-        if (J.has(d, "token") && !J.str(d, "token").isEmpty()) {
-            u = st.userByToken(J.str(d, "token"));
+        if (Json.has(d, "token") && !Json.str(d, "token").isEmpty()) {
+            u = st.userByToken(Json.str(d, "token"));
             if (u == null) {
                 c.fail(401, "登录已过期,请重新登录");
                 return;
             }
             if (server.kicked(u, deviceId)) {
                 c.fail(403, "账号已在其他设备登录");
-                c.reply.add("data", J.obj("lastLoginTime", J.time(u.lastLoginTime)));
+                c.reply.add("data", Json.obj("lastLoginTime", Json.time(u.lastLoginTime)));
                 return;
             }
         } else {
-            u = st.findUser(J.str(d, "mobile"));
-            if (u == null || !State.passwordMatches(u, J.str(d, "password"))) {
+            u = st.findUser(Json.str(d, "mobile"));
+            if (u == null || !State.passwordMatches(u, Json.str(d, "password"))) {
                 c.fail(401, "用户名或密码错误");
                 return;
             }
             server.clearKick(u, deviceId);
         }
-        int resourceType = J.integer(d, 2, "resourceType");
-        String previousLogin = u.lastLoginTime == 0 ? "" : J.time(u.lastLoginTime);
+        int resourceType = Json.integer(d, 2, "resourceType");
+        String previousLogin = u.lastLoginTime == 0 ? "" : Json.time(u.lastLoginTime);
         if (c.conn != null) {
             for (ImServer.Conn other : c.im.connections(u.id)) {
                 if (other != c.conn && other.resourceType == resourceType && !other.deviceId.equals(deviceId)) {
@@ -91,15 +91,15 @@ public class ImChat {
         for (ImServer.Conn other : c.im.connections(u.id)) {
             pcOnline |= other.resourceType == 1;
         }
-        c.reply(J.obj("imei", deviceId, "token", u.token, "pcStatus", pcOnline ? 2 : 0,
+        c.reply(Json.obj("imei", deviceId, "token", u.token, "pcStatus", pcOnline ? 2 : 0,
                 "lastLoginTime", previousLogin, "userId", u.id));
     }
 
     private void message(ImServer.Call c) {
         State st = c.state;
         JsonObject d = c.data;
-        String type = J.str(d, "type");
-        String time = J.now();
+        String type = Json.str(d, "type");
+        String time = Json.now();
         JsonObject ack = c.req.deepCopy();
         ack.addProperty("time", time);
         ack.addProperty("code", 0);
@@ -114,40 +114,40 @@ public class ImChat {
         push.addProperty("response", false);
         push.addProperty("syncMsg", 0);
         push.addProperty("read", 0);
-        JsonObject pushData = J.obj(push, "data");
-        JsonObject sender = J.obj(pushData, "senderInfo");
+        JsonObject pushData = Json.obj(push, "data");
+        JsonObject sender = Json.obj(pushData, "senderInfo");
         State.User me = c.user();
-        if (J.str(sender, "userName").isEmpty()) {
+        if (Json.str(sender, "userName").isEmpty()) {
             sender.addProperty("userName", me.name());
         }
-        if (J.str(sender, "photo").isEmpty()) {
+        if (Json.str(sender, "photo").isEmpty()) {
             sender.addProperty("photo", me.photo());
         }
         pushData.add("senderInfo", sender);
         push.add("data", pushData);
         List<String> receivers = new ArrayList<>();
         if ("groupChat".equals(type)) {
-            String groupId = J.str(J.obj(d, "groupInfo"), "groupId");
+            String groupId = Json.str(Json.obj(d, "groupInfo"), "groupId");
             State.Group g = st.group(groupId);
             if (g == null || !g.members.containsKey(c.userId)) {
                 refuse(c, ack, CODE_NOT_IN_GROUP, "你不在该群中");
                 return;
             }
-            JsonObject groupInfo = J.obj(d, "groupInfo");
-            groupInfo.addProperty("groupName", J.str(g.info, "groupName"));
-            J.obj(push, "data").add("groupInfo", groupInfo);
+            JsonObject groupInfo = Json.obj(d, "groupInfo");
+            groupInfo.addProperty("groupName", Json.str(g.info, "groupName"));
+            Json.obj(push, "data").add("groupInfo", groupInfo);
             for (String member : g.members.keySet()) {
                 if (!member.equals(c.userId)) {
                     receivers.add(member);
                 }
             }
         } else if ("space".equals(type)) {
-            String spaceId = J.str(J.obj(d, "groupInfo"), "groupId");
+            String spaceId = Json.str(Json.obj(d, "groupInfo"), "groupId");
             if (st.user(spaceId) != null && !spaceId.equals(c.userId)) {
                 receivers.add(spaceId);
             }
         } else {
-            String to = J.str(c.req, "to");
+            String to = Json.str(c.req, "to");
             if (st.user(to) == null) {
                 refuse(c, ack, 404, "用户不存在");
                 return;
@@ -164,7 +164,7 @@ public class ImChat {
             c.im.push(r, push);
         }
         JsonObject own = push.deepCopy();
-        own.addProperty("to", J.str(c.req, "to"));
+        own.addProperty("to", Json.str(c.req, "to"));
         own.addProperty("syncMsg", 1);
         own.addProperty("read", 1);
         for (ImServer.Conn other : c.im.connections(c.userId)) {
@@ -182,30 +182,30 @@ public class ImChat {
     }
 
     private void offline(ImServer.Call c) {
-        int count = J.integer(c.data, 100, "count");
+        int count = Json.integer(c.data, 100, "count");
         List<JsonObject> items = c.state.takeOffline(c.userId, count);
         JsonArray a = new JsonArray();
         for (JsonObject env : items) {
             a.add(env);
             if (c.conn != null) {
-                c.conn.unconfirmed.put(J.str(env, "id"), env);
+                c.conn.unconfirmed.put(Json.str(env, "id"), env);
             }
         }
-        c.reply(J.obj("devType", J.integer(c.data, 2, "devType"), "time", J.now(), "count", items.size(),
+        c.reply(Json.obj("devType", Json.integer(c.data, 2, "devType"), "time", Json.now(), "count", items.size(),
                 "items", a));
     }
 
     private void syncMsgStatus(ImServer.Call c) {
-        String groupId = J.str(c.data, "groupId");
-        String partnerId = J.str(c.data, "partnerId");
+        String groupId = Json.str(c.data, "groupId");
+        String partnerId = Json.str(c.data, "partnerId");
         boolean group = !groupId.isEmpty() && !"0".equals(groupId);
         for (JsonObject env : c.state.offline.getOrDefault(c.userId, new ArrayList<>())) {
-            if (J.integer(env, 0, "apiId") != 1003) {
+            if (Json.integer(env, 0, "apiId") != 1003) {
                 continue;
             }
-            JsonObject d = J.obj(env, "data");
-            boolean match = group ? groupId.equals(J.str(J.obj(d, "groupInfo"), "groupId"))
-                    : partnerId.equals(J.str(env, "from")) && !"groupChat".equals(J.str(d, "type"));
+            JsonObject d = Json.obj(env, "data");
+            boolean match = group ? groupId.equals(Json.str(Json.obj(d, "groupInfo"), "groupId"))
+                    : partnerId.equals(Json.str(env, "from")) && !"groupChat".equals(Json.str(d, "type"));
             if (match) {
                 env.addProperty("read", 1);
             }
@@ -228,9 +228,9 @@ public class ImChat {
                 other.close();
             } else {
                 other.send(c.im.envelope(1083, c.userId, c.userId,
-                        J.obj("userId", c.userId, "type", 2, "resourceType", 1)));
+                        Json.obj("userId", c.userId, "type", 2, "resourceType", 1)));
             }
         }
-        c.reply(J.obj("userId", c.userId));
+        c.reply(Json.obj("userId", c.userId));
     }
 }

@@ -44,8 +44,8 @@ public class ImContacts {
 
     /** The other user named by a request: data.friendId, else the envelope's "to". */
     private static String partner(ImServer.Call c) {
-        String id = J.str(c.data, "friendId");
-        return id.isEmpty() ? J.str(c.req, "to") : id;
+        String id = Json.str(c.data, "friendId");
+        return id.isEmpty() ? Json.str(c.req, "to") : id;
     }
 
     private void contacts(ImServer.Call c) {
@@ -56,7 +56,7 @@ public class ImContacts {
                 items.add(c.state.friendBean(u, l));
             }
         }
-        c.reply(J.obj("userId", u.id, "version", u.contactsVersion, "items", items));
+        c.reply(Json.obj("userId", u.id, "version", u.contactsVersion, "items", items));
     }
 
     private void getFriend(ImServer.Call c) {
@@ -68,18 +68,18 @@ public class ImContacts {
             return;
         }
         State.Link l = u.links.get(partnerId);
-        c.reply(J.obj("item", c.state.friendBean(u, l != null ? l : new State.Link(partnerId))));
+        c.reply(Json.obj("item", c.state.friendBean(u, l != null ? l : new State.Link(partnerId))));
     }
 
     /** Items min..max (1-based, inclusive) of a list, with its total. */
     static JsonObject page(ImServer.Call c, List<JsonObject> all) {
-        int min = Math.max(1, J.integer(c.data, 1, "min"));
-        int max = J.integer(c.data, all.size(), "max");
+        int min = Math.max(1, Json.integer(c.data, 1, "min"));
+        int max = Json.integer(c.data, all.size(), "max");
         JsonArray items = new JsonArray();
         for (int i = min - 1; i < Math.min(max, all.size()); i++) {
             items.add(all.get(i));
         }
-        return J.obj("userId", c.userId, "total", all.size(), "min", min, "max", max, "items", items);
+        return Json.obj("userId", c.userId, "total", all.size(), "min", min, "max", max, "items", items);
     }
 
     private void blackList(ImServer.Call c) {
@@ -88,7 +88,7 @@ public class ImContacts {
         for (State.Link l : u.links.values()) {
             if ((l.linkType & 1) != 0) {
                 State.User p = c.state.user(l.partnerId);
-                all.add(J.obj("userId", l.partnerId, "userName", p == null ? "" : p.name(),
+                all.add(Json.obj("userId", l.partnerId, "userName", p == null ? "" : p.name(),
                         "photo", p == null ? "" : p.photo(), "linkType", l.linkType));
             }
         }
@@ -98,10 +98,10 @@ public class ImContacts {
     private void updateFriendSet(ImServer.Call c) {
         State.User u = c.user();
         State.Link l = c.state.link(u, partner(c));
-        String content = J.str(c.data, "content");
-        switch (J.integer(c.data, 0, "setType")) {
+        String content = Json.str(c.data, "content");
+        switch (Json.integer(c.data, 0, "setType")) {
             case 1:
-                l.topTime = "1".equals(content) ? J.now() : "";
+                l.topTime = "1".equals(content) ? Json.now() : "";
                 break;
             case 2:
                 l.doNotDisturb = "1".equals(content) ? 1 : 0;
@@ -110,7 +110,7 @@ public class ImContacts {
                 l.remark = content;
                 break;
             case 4:
-                l.favorite = "1".equals(content) ? J.now() : "";
+                l.favorite = "1".equals(content) ? Json.now() : "";
                 break;
             default:
                 c.fail(400, "未知设置");
@@ -133,15 +133,15 @@ public class ImContacts {
             c.fail(ImChat.CODE_BLACKED, "对方拒绝添加你为好友");
             return;
         }
-        JsonObject data = J.obj("remark", J.str(c.data, "remark"), "userName", u.name(), "photo", u.photo(),
+        JsonObject data = Json.obj("remark", Json.str(c.data, "remark"), "userName", u.name(), "photo", u.photo(),
                 "userId", u.id, "friendId", targetId);
         if (st.isFriend(u.id, targetId)) {
             c.reply(data);
             return;
         }
-        target.applies.removeIf(a -> J.str(a, "applyUserId").equals(u.id));
-        target.applies.add(J.obj("applyUserId", u.id, "applyUserName", u.name(), "applyUserPhoto", u.photo(),
-                "applyTime", J.now(), "auditStatus", 0, "userId", targetId, "remark", J.str(c.data, "remark")));
+        target.applies.removeIf(a -> Json.str(a, "applyUserId").equals(u.id));
+        target.applies.add(Json.obj("applyUserId", u.id, "applyUserName", u.name(), "applyUserPhoto", u.photo(),
+                "applyTime", Json.now(), "auditStatus", 0, "userId", targetId, "remark", Json.str(c.data, "remark")));
         c.push(targetId, 1015, data);
         c.reply(data);
     }
@@ -153,7 +153,7 @@ public class ImContacts {
         State.User applicant = st.user(applicantId);
         JsonObject apply = null;
         for (JsonObject a : u.applies) {
-            if (J.str(a, "applyUserId").equals(applicantId)) {
+            if (Json.str(a, "applyUserId").equals(applicantId)) {
                 apply = a;
             }
         }
@@ -161,10 +161,10 @@ public class ImContacts {
             c.fail(404, "好友申请不存在");
             return;
         }
-        int status = J.integer(c.data, 1, "auditStatus");
+        int status = Json.integer(c.data, 1, "auditStatus");
         apply.addProperty("auditStatus", status);
-        JsonObject data = J.obj("partnerName", u.name(), "partnerPhoto", u.photo(),
-                "auditRemark", J.str(c.data, "auditRemark"), "linkType", 0, "userId", u.id,
+        JsonObject data = Json.obj("partnerName", u.name(), "partnerPhoto", u.photo(),
+                "auditRemark", Json.str(c.data, "auditRemark"), "linkType", 0, "userId", u.id,
                 "friendId", applicantId, "auditStatus", status);
         if (status == 1) {
             st.makeFriends(u.id, applicantId);
@@ -188,7 +188,7 @@ public class ImContacts {
             u.links.remove(partnerId);
         }
         st.bumpContacts(u);
-        JsonObject data = J.obj("type", J.integer(c.data, 0, "type"), "friendId", partnerId, "userId", u.id);
+        JsonObject data = Json.obj("type", Json.integer(c.data, 0, "type"), "friendId", partnerId, "userId", u.id);
         c.push(partnerId, 1019, data);
         c.reply(data);
     }
@@ -202,14 +202,14 @@ public class ImContacts {
             c.fail(404, "用户不存在");
             return;
         }
-        boolean black = J.integer(c.data, 0, "relationType") != 0;
+        boolean black = Json.integer(c.data, 0, "relationType") != 0;
         State.Link mine = st.link(u, partnerId);
         State.Link theirs = st.link(p, u.id);
         mine.linkType = black ? mine.linkType | 1 : mine.linkType & ~1;
         theirs.linkType = black ? theirs.linkType | 2 : theirs.linkType & ~2;
         st.bumpContacts(u);
         st.bumpContacts(p);
-        JsonObject data = J.obj("userId", u.id, "friendId", partnerId, "relationType", black ? 1 : 0);
+        JsonObject data = Json.obj("userId", u.id, "friendId", partnerId, "relationType", black ? 1 : 0);
         c.push(partnerId, 1020, data);
         c.reply(data);
     }
@@ -228,20 +228,20 @@ public class ImContacts {
 
     private void deleteApply(ImServer.Call c) {
         State.User u = c.user();
-        List<String> ids = J.strings(c.data, "friendIds");
-        u.applies.removeIf(a -> ids.contains(J.str(a, "applyUserId")));
-        c.reply(J.obj("userId", u.id, "friendIds", ids));
+        List<String> ids = Json.strings(c.data, "friendIds");
+        u.applies.removeIf(a -> ids.contains(Json.str(a, "applyUserId")));
+        c.reply(Json.obj("userId", u.id, "friendIds", ids));
     }
 
     private void checkRegisterStatus(ImServer.Call c) {
         JsonArray items = new JsonArray();
-        for (String mobile : J.strings(c.data, "mobiles", "item", "items")) {
+        for (String mobile : Json.strings(c.data, "mobiles", "item", "items")) {
             State.User u = c.state.userByMobile(mobile.replace(" ", "").replace("-", ""));
             if (u != null) {
-                items.add(J.obj("userId", u.id, "userName", u.name(), "mobile", mobile, "photo", u.photo()));
+                items.add(Json.obj("userId", u.id, "userName", u.name(), "mobile", mobile, "photo", u.photo()));
             }
         }
-        c.reply(J.obj("items", items));
+        c.reply(Json.obj("items", items));
     }
 
     // ---- attention (following strangers) ----
@@ -249,7 +249,7 @@ public class ImContacts {
     private void addAttention(ImServer.Call c) {
         State st = c.state;
         State.User u = c.user();
-        String strangerId = J.str(c.data, "strangerId");
+        String strangerId = Json.str(c.data, "strangerId");
         State.User s = st.user(strangerId);
         if (s == null || strangerId.equals(u.id)) {
             c.fail(404, "用户不存在");
@@ -257,25 +257,25 @@ public class ImContacts {
         }
         JsonObject a = u.attentions.get(strangerId);
         if (a == null) {
-            a = J.obj("createTime", J.now(), "strangerId", strangerId, "strangerName", s.name(),
+            a = Json.obj("createTime", Json.now(), "strangerId", strangerId, "strangerName", s.name(),
                     "strangerPhoto", s.photo(), "userId", u.id, "attentionStatus", 1, "attentionTopTime", "",
-                    "pastStatus", 0, "pastTopTime", "", "sex", J.integer(s.info, 0, "sex"), "haveChat", false,
+                    "pastStatus", 0, "pastTopTime", "", "sex", Json.integer(s.info, 0, "sex"), "haveChat", false,
                     "endChat", false, "recoverChatTime", "", "strangerLinkId", st.serial());
             u.attentions.put(strangerId, a);
             int fans = 0;
             for (State.User other : st.users.values()) {
                 fans += other.attentions.containsKey(strangerId) ? 1 : 0;
             }
-            c.push(strangerId, 1087, J.obj("code", 0, "item", J.obj("text", u.name() + "关注了你", "count", fans)));
+            c.push(strangerId, 1087, Json.obj("code", 0, "item", Json.obj("text", u.name() + "关注了你", "count", fans)));
         }
-        c.reply(J.obj("strangerSex", J.str(s.info, "sex"), "strangerName", s.name(), "strangerPhoto", s.photo(),
-                "strangerProvince", J.str(s.info, "areaAName"), "strangerCity", J.str(s.info, "areaBName"),
-                "userId", u.id, "strangerId", strangerId, "strangerLinkId", J.integer(a, 0, "strangerLinkId")));
+        c.reply(Json.obj("strangerSex", Json.str(s.info, "sex"), "strangerName", s.name(), "strangerPhoto", s.photo(),
+                "strangerProvince", Json.str(s.info, "areaAName"), "strangerCity", Json.str(s.info, "areaBName"),
+                "userId", u.id, "strangerId", strangerId, "strangerLinkId", Json.integer(a, 0, "strangerLinkId")));
     }
 
     private static JsonObject attentionByLink(State.User u, int linkId) {
         for (JsonObject a : u.attentions.values()) {
-            if (J.integer(a, -1, "strangerLinkId") == linkId) {
+            if (Json.integer(a, -1, "strangerLinkId") == linkId) {
                 return a;
             }
         }
@@ -288,51 +288,51 @@ public class ImContacts {
         for (JsonObject a : u.attentions.values()) {
             all.add(a.deepCopy());
         }
-        all.sort((x, y) -> J.str(y, "attentionTopTime").compareTo(J.str(x, "attentionTopTime")));
+        all.sort((x, y) -> Json.str(y, "attentionTopTime").compareTo(Json.str(x, "attentionTopTime")));
         c.reply(page(c, all));
     }
 
     private void topAttention(ImServer.Call c) {
         State.User u = c.user();
-        JsonObject a = attentionByLink(u, J.integer(c.data, -1, "strangerLinkId"));
+        JsonObject a = attentionByLink(u, Json.integer(c.data, -1, "strangerLinkId"));
         if (a == null) {
             c.fail(404, "未关注该用户");
             return;
         }
-        String op = J.str(c.data, "oprationType");
+        String op = Json.str(c.data, "oprationType");
         boolean top = "1".equals(op) || "top".equalsIgnoreCase(op) || "setTop".equals(op);
-        a.addProperty("attentionTopTime", top ? J.now() : "");
-        c.reply(J.obj("userId", u.id, "strangerId", J.str(a, "strangerId"), "strangerLinkId", J.integer(a, 0, "strangerLinkId")));
+        a.addProperty("attentionTopTime", top ? Json.now() : "");
+        c.reply(Json.obj("userId", u.id, "strangerId", Json.str(a, "strangerId"), "strangerLinkId", Json.integer(a, 0, "strangerLinkId")));
     }
 
     private void deleteAttention(ImServer.Call c) {
         State.User u = c.user();
-        int linkId = J.integer(c.data, -1, "strangerLinkId");
+        int linkId = Json.integer(c.data, -1, "strangerLinkId");
         JsonObject a = attentionByLink(u, linkId);
         if (a == null) {
             c.fail(404, "未关注该用户");
             return;
         }
-        u.attentions.remove(J.str(a, "strangerId"));
-        c.reply(J.obj("strangerLinkId", linkId));
+        u.attentions.remove(Json.str(a, "strangerId"));
+        c.reply(Json.obj("strangerLinkId", linkId));
     }
 
     private void endChat(ImServer.Call c) {
         State.User u = c.user();
-        String strangerId = J.str(c.data, "strangerId");
+        String strangerId = Json.str(c.data, "strangerId");
         JsonObject a = u.attentions.get(strangerId);
         if (a != null) {
             a.addProperty("endChat", true);
-            a.addProperty("recoverChatTime", J.now());
+            a.addProperty("recoverChatTime", Json.now());
         }
-        c.reply(J.obj("userId", u.id, "strangerId", strangerId));
+        c.reply(Json.obj("userId", u.id, "strangerId", strangerId));
     }
 
     // ---- who sees whose dynamics ----
 
     private void seeList(ImServer.Call c, boolean notSee, boolean add) {
         State.User u = c.user();
-        String other = J.str(c.data, "to");
+        String other = Json.str(c.data, "to");
         if (c.state.user(other) == null) {
             c.fail(404, "用户不存在");
             return;
@@ -343,7 +343,7 @@ public class ImContacts {
         } else {
             set.remove(other);
         }
-        c.reply(J.obj("from", u.id, "to", other));
+        c.reply(Json.obj("from", u.id, "to", other));
     }
 
     private void seeListGet(ImServer.Call c, boolean notSee) {
@@ -353,8 +353,8 @@ public class ImContacts {
             State.User p = c.state.user(id);
             if (p != null) {
                 State.Link l = u.links.get(id);
-                all.add(J.obj("userId", id, "userName", p.name(), "photo", p.photo(), "partnerUserId", id,
-                        "partnerRemark", l == null ? "" : l.remark, "sex", J.integer(p.info, 0, "sex")));
+                all.add(Json.obj("userId", id, "userName", p.name(), "photo", p.photo(), "partnerUserId", id,
+                        "partnerRemark", l == null ? "" : l.remark, "sex", Json.integer(p.info, 0, "sex")));
             }
         }
         c.reply(page(c, all));
@@ -365,22 +365,22 @@ public class ImContacts {
     /** Users whose id, mobile or name matches the keyword (within their privacy settings). */
     private void search(ImServer.Call c) {
         State st = c.state;
-        String keyword = J.str(c.data, "keyword").trim();
+        String keyword = Json.str(c.data, "keyword").trim();
         List<JsonObject> all = new ArrayList<>();
         for (State.User p : st.users.values()) {
             if (p.id.equals(c.userId) || keyword.isEmpty()) {
                 continue;
             }
-            boolean byMobile = p.mobile.equals(keyword) && J.bool(p.privacySetting, true, "searchMeByMobile");
+            boolean byMobile = p.mobile.equals(keyword) && Json.bool(p.privacySetting, true, "searchMeByMobile");
             boolean byName = (p.id.equals(keyword) || (!p.name().isEmpty() && p.name().contains(keyword)))
-                    && J.bool(p.privacySetting, true, "searchMeByName");
+                    && Json.bool(p.privacySetting, true, "searchMeByName");
             if (byMobile || byName) {
                 State.User me = c.user();
                 JsonObject a = me.attentions.get(p.id);
-                all.add(J.obj("userId", p.id, "strangerPhoto", p.photo(), "strangerName", p.name(),
-                        "createTime", J.str(p.info, "createTime"), "pastTopTime", "", "attentionTopTime", "",
+                all.add(Json.obj("userId", p.id, "strangerPhoto", p.photo(), "strangerName", p.name(),
+                        "createTime", Json.str(p.info, "createTime"), "pastTopTime", "", "attentionTopTime", "",
                         "recoverChatTime", "", "haveChat", "0", "attentionStatus", a == null ? 0 : 1, "pastStatus", 0,
-                        "strangerId", Integer.parseInt(p.id), "sex", J.integer(p.info, 0, "sex"), "mobile", p.mobile,
+                        "strangerId", Integer.parseInt(p.id), "sex", Json.integer(p.info, 0, "sex"), "mobile", p.mobile,
                         "endChat", false));
             }
         }

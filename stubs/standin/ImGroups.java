@@ -35,8 +35,8 @@ public class ImGroups {
     }
 
     private static State.Group group(ImServer.Call c) {
-        String id = J.str(c.data, "groupId");
-        return c.state.group(id.isEmpty() ? J.str(c.req, "to") : id);
+        String id = Json.str(c.data, "groupId");
+        return c.state.group(id.isEmpty() ? Json.str(c.req, "to") : id);
     }
 
     /** Pushes data to every member of the group but the acting user (and to the extra users). */
@@ -57,7 +57,7 @@ public class ImGroups {
         State st = c.state;
         State.User owner = c.user();
         List<String> ids = new ArrayList<>();
-        for (String id : J.strings(c.data, "items")) {
+        for (String id : Json.strings(c.data, "items")) {
             if (st.user(id) != null && !id.equals(owner.id) && !ids.contains(id)) {
                 ids.add(id);
             }
@@ -70,14 +70,14 @@ public class ImGroups {
         for (int i = 0; i < ids.size() && i < 2; i++) {
             name.append(name.length() > 0 ? "、" : "").append(st.user(ids.get(i)).name());
         }
-        State.Group g = st.createGroup(owner, name.toString(), J.str(c.data, "groupPhoto"));
+        State.Group g = st.createGroup(owner, name.toString(), Json.str(c.data, "groupPhoto"));
         for (String id : ids) {
             State.Member m = new State.Member(id, State.POWER_MEMBER);
             m.auditUserId = owner.id;
             g.members.put(id, m);
         }
-        JsonObject data = J.obj("groupName", J.str(g.info, "groupName"), "groupId", g.id,
-                "groupPhoto", J.str(g.info, "groupPhoto"), "items", st.memberBeans(g));
+        JsonObject data = Json.obj("groupName", Json.str(g.info, "groupName"), "groupId", g.id,
+                "groupPhoto", Json.str(g.info, "groupPhoto"), "items", st.memberBeans(g));
         pushMembers(c, g, 1012, data, null);
         c.reply(data);
     }
@@ -88,8 +88,8 @@ public class ImGroups {
             c.fail(g == null ? 404 : 403, g == null ? "群不存在" : "没有权限");
             return;
         }
-        String content = J.str(c.data, "content");
-        switch (J.integer(c.data, 0, "setType")) {
+        String content = Json.str(c.data, "content");
+        switch (Json.integer(c.data, 0, "setType")) {
             case 1:
                 g.info.addProperty("groupName", content);
                 break;
@@ -127,8 +127,8 @@ public class ImGroups {
                         .add(c.state.groupBean(g, c.userId));
             }
         }
-        c.reply(J.obj("userId", c.userId, "version", "1",
-                "items", J.obj("ownerGroup", owner, "adminGroup", admin, "joinGroup", join)));
+        c.reply(Json.obj("userId", c.userId, "version", "1",
+                "items", Json.obj("ownerGroup", owner, "adminGroup", admin, "joinGroup", join)));
     }
 
     private void getGroup(ImServer.Call c) {
@@ -137,7 +137,7 @@ public class ImGroups {
             c.fail(404, "群不存在");
             return;
         }
-        c.reply(J.obj("userIsInGroup", g.members.containsKey(c.userId), "item", c.state.groupBean(g, c.userId)));
+        c.reply(Json.obj("userIsInGroup", g.members.containsKey(c.userId), "item", c.state.groupBean(g, c.userId)));
     }
 
     private void memberList(ImServer.Call c) {
@@ -146,26 +146,26 @@ public class ImGroups {
             c.fail(404, "群不存在");
             return;
         }
-        String keyword = J.str(c.data, "keyword");
+        String keyword = Json.str(c.data, "keyword");
         JsonArray items = new JsonArray();
         for (State.Member m : g.members.values()) {
             JsonObject bean = c.state.memberBean(g, m);
-            if (keyword.isEmpty() || J.str(bean, "userName").contains(keyword) || m.memoInGroup.contains(keyword)) {
+            if (keyword.isEmpty() || Json.str(bean, "userName").contains(keyword) || m.memoInGroup.contains(keyword)) {
                 items.add(bean);
             }
         }
-        c.reply(J.obj("groupId", g.id, "items", items));
+        c.reply(Json.obj("groupId", g.id, "items", items));
     }
 
     private void getMember(ImServer.Call c) {
         State.Group g = group(c);
-        String id = J.str(c.data, "partnerId");
+        String id = Json.str(c.data, "partnerId");
         State.Member m = g == null ? null : g.members.get(id.isEmpty() ? c.userId : id);
         if (m == null) {
             c.fail(404, "不是群成员");
             return;
         }
-        c.reply(J.obj("user", c.state.memberBean(g, m)));
+        c.reply(Json.obj("user", c.state.memberBean(g, m)));
     }
 
     private void adminList(ImServer.Call c) {
@@ -198,25 +198,25 @@ public class ImGroups {
             c.fail(404, "群不存在");
             return;
         }
-        JsonObject data = J.obj("isAccepted", false, "groupId", g.id, "userId", u.id,
-                "remark", J.str(c.data, "remark"), "userName", u.name(), "photo", u.photo(),
-                "inviteUserId", J.str(c.data, "inviteUserId"), "inviteId", J.str(c.data, "inviteId"));
+        JsonObject data = Json.obj("isAccepted", false, "groupId", g.id, "userId", u.id,
+                "remark", Json.str(c.data, "remark"), "userName", u.name(), "photo", u.photo(),
+                "inviteUserId", Json.str(c.data, "inviteUserId"), "inviteId", Json.str(c.data, "inviteId"));
         if (g.members.containsKey(u.id)) {
             data.addProperty("isAccepted", true);
             c.reply(data);
             return;
         }
-        String inviter = J.str(c.data, "inviteUserId");
-        if (J.integer(g.info, 1, "joinAuthType") == 2 || g.isAdmin(inviter)) {
+        String inviter = Json.str(c.data, "inviteUserId");
+        if (Json.integer(g.info, 1, "joinAuthType") == 2 || g.isAdmin(inviter)) {
             addMember(c, g, u.id, inviter.isEmpty() ? u.id : inviter);
             data.addProperty("isAccepted", true);
-            JsonObject accepted = J.obj("groupId", g.id, "memberId", u.id, "adminId", inviter, "userName", u.name(),
+            JsonObject accepted = Json.obj("groupId", g.id, "memberId", u.id, "adminId", inviter, "userName", u.name(),
                     "photo", u.photo(), "auditStatus", 1, "auditRemark", "");
             pushMembers(c, g, 1024, accepted, null);
             c.reply(data);
             return;
         }
-        g.joinRequests.removeIf(r -> J.str(r, "userId").equals(u.id));
+        g.joinRequests.removeIf(r -> Json.str(r, "userId").equals(u.id));
         g.joinRequests.add(data.deepCopy());
         for (State.Member m : g.members.values()) {
             if (m.userPower >= State.POWER_ADMIN) {
@@ -232,10 +232,10 @@ public class ImGroups {
             c.fail(g == null ? 404 : 403, g == null ? "群不存在" : "没有权限");
             return;
         }
-        String memberId = J.str(c.data, "memberId");
+        String memberId = Json.str(c.data, "memberId");
         JsonObject request = null;
         for (JsonObject r : g.joinRequests) {
-            if (J.str(r, "userId").equals(memberId)) {
+            if (Json.str(r, "userId").equals(memberId)) {
                 request = r;
             }
         }
@@ -245,10 +245,10 @@ public class ImGroups {
             return;
         }
         g.joinRequests.remove(request);
-        int status = J.integer(c.data, 1, "auditStatus");
-        JsonObject data = J.obj("groupId", g.id, "memberId", memberId, "adminId", c.userId,
+        int status = Json.integer(c.data, 1, "auditStatus");
+        JsonObject data = Json.obj("groupId", g.id, "memberId", memberId, "adminId", c.userId,
                 "userName", member.name(), "photo", member.photo(), "auditStatus", status,
-                "auditRemark", J.str(c.data, "auditRemark"));
+                "auditRemark", Json.str(c.data, "auditRemark"));
         if (status == 1) {
             addMember(c, g, memberId, c.userId);
             pushMembers(c, g, 1024, data, null);
@@ -266,9 +266,9 @@ public class ImGroups {
             c.fail(g == null ? 404 : ImChat.CODE_NOT_IN_GROUP, g == null ? "群不存在" : "你不在该群中");
             return;
         }
-        boolean direct = g.isAdmin(inviter.id) || J.integer(g.info, 1, "joinAuthType") == 2;
+        boolean direct = g.isAdmin(inviter.id) || Json.integer(g.info, 1, "joinAuthType") == 2;
         List<String> added = new ArrayList<>();
-        for (String id : J.strings(c.data, "userIds")) {
+        for (String id : Json.strings(c.data, "userIds")) {
             State.User u = st.user(id);
             if (u == null || g.members.containsKey(id)) {
                 continue;
@@ -276,8 +276,8 @@ public class ImGroups {
             if (direct) {
                 addMember(c, g, id, inviter.id);
             } else {
-                g.joinRequests.removeIf(r -> J.str(r, "userId").equals(id));
-                JsonObject r = J.obj("isAccepted", false, "groupId", g.id, "userId", id, "remark", "",
+                g.joinRequests.removeIf(r -> Json.str(r, "userId").equals(id));
+                JsonObject r = Json.obj("isAccepted", false, "groupId", g.id, "userId", id, "remark", "",
                         "userName", u.name(), "photo", u.photo(), "inviteUserId", inviter.id);
                 g.joinRequests.add(r);
                 for (State.Member m : g.members.values()) {
@@ -288,9 +288,9 @@ public class ImGroups {
             }
             added.add(id);
         }
-        JsonObject data = J.obj("userIds", added, "groupId", g.id, "InviteUserId", inviter.id,
-                "groupName", J.str(g.info, "groupName"), "groupPhoto", J.str(g.info, "groupPhoto"),
-                "groupIntroduction", J.str(g.info, "groupIntroduction"), "inviteUserPhoto", inviter.photo(),
+        JsonObject data = Json.obj("userIds", added, "groupId", g.id, "InviteUserId", inviter.id,
+                "groupName", Json.str(g.info, "groupName"), "groupPhoto", Json.str(g.info, "groupPhoto"),
+                "groupIntroduction", Json.str(g.info, "groupIntroduction"), "inviteUserPhoto", inviter.photo(),
                 "inviteUserName", inviter.name());
         if (direct && !added.isEmpty()) {
             pushMembers(c, g, 1025, data, null);
@@ -304,7 +304,7 @@ public class ImGroups {
             c.fail(g == null ? 404 : ImChat.CODE_NOT_IN_GROUP, g == null ? "群不存在" : "你不在该群中");
             return;
         }
-        List<String> ids = J.strings(c.data, "userIds");
+        List<String> ids = Json.strings(c.data, "userIds");
         if (ids.isEmpty()) {
             ids.add(c.userId);
         }
@@ -341,7 +341,7 @@ public class ImGroups {
         for (String id : removed) {
             ids2.add(Integer.parseInt(id));
         }
-        JsonObject data = J.obj("groupId", g.id, "adminId", self ? "" : c.userId, "userIds", ids2,
+        JsonObject data = Json.obj("groupId", g.id, "adminId", self ? "" : c.userId, "userIds", ids2,
                 "userNames", names);
         pushMembers(c, g, 1026, data, removed);
         c.reply(data);
@@ -353,11 +353,11 @@ public class ImGroups {
             c.fail(g == null ? 404 : 403, g == null ? "群不存在" : "没有权限");
             return;
         }
-        String type = J.str(c.data, "type");
+        String type = Json.str(c.data, "type");
         boolean admin = "admin".equals(type);
         List<String> changed = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        for (String id : J.strings(c.data, "userIds")) {
+        for (String id : Json.strings(c.data, "userIds")) {
             State.Member m = g.members.get(id);
             if (m != null && m.userPower != State.POWER_OWNER) {
                 m.userPower = admin ? State.POWER_ADMIN : State.POWER_MEMBER;
@@ -369,7 +369,7 @@ public class ImGroups {
         for (String id : changed) {
             ids.add(Integer.parseInt(id));
         }
-        JsonObject data = J.obj("adminId", c.userId, "groupId", g.id, "type", type, "userIds", ids,
+        JsonObject data = Json.obj("adminId", c.userId, "groupId", g.id, "type", type, "userIds", ids,
                 "userNames", names);
         pushMembers(c, g, 1027, data, null);
         c.reply(data);
@@ -382,14 +382,14 @@ public class ImGroups {
             c.fail(g == null ? 404 : ImChat.CODE_NOT_IN_GROUP, g == null ? "群不存在" : "你不在该群中");
             return;
         }
-        String content = J.str(c.data, "content");
-        int setType = J.integer(c.data, 0, "setType");
+        String content = Json.str(c.data, "content");
+        int setType = Json.integer(c.data, 0, "setType");
         switch (setType) {
             case 1:
                 m.memoInGroup = content;
                 break;
             case 2:
-                m.topTime = "1".equals(content) ? J.now() : "";
+                m.topTime = "1".equals(content) ? Json.now() : "";
                 break;
             case 3:
                 m.doNotDisturb = "1".equals(content);
@@ -413,7 +413,7 @@ public class ImGroups {
             c.fail(g == null ? 404 : 403, g == null ? "群不存在" : "只有群主可以解散群");
             return;
         }
-        JsonObject data = J.obj("ownerId", c.userId, "groupId", g.id);
+        JsonObject data = Json.obj("ownerId", c.userId, "groupId", g.id);
         pushMembers(c, g, 1040, data, null);
         c.state.groups.remove(g.id);
         c.reply(data);

@@ -119,7 +119,7 @@ public class ImServer {
     private void dispatch(Conn c, String text) {
         JsonObject req;
         try {
-            req = J.parse(text);
+            req = Json.parse(text);
         } catch (Exception e) {
             System.out.println("[standin] not JSON: " + text);
             return;
@@ -156,7 +156,7 @@ public class ImServer {
             h = handlers.get(apiId);
         }
         if (h == null) {
-            System.out.println("[standin] no handler for apiId " + apiId + " (" + J.str(call.req, "api") + ")");
+            System.out.println("[standin] no handler for apiId " + apiId + " (" + Json.str(call.req, "api") + ")");
             call.fail(404, "未知协议");
             return;
         }
@@ -206,7 +206,7 @@ public class ImServer {
         e.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
         e.addProperty("from", from);
         e.addProperty("to", to);
-        e.addProperty("time", J.now());
+        e.addProperty("time", Json.now());
         e.addProperty("code", 0);
         e.addProperty("error", "");
         e.addProperty("response", false);
@@ -234,7 +234,7 @@ public class ImServer {
 
     /** Sends a push on one connection, kept until it is confirmed. */
     public void deliver(Conn c, JsonObject env) {
-        c.unconfirmed.put(J.str(env, "id"), env);
+        c.unconfirmed.put(Json.str(env, "id"), env);
         c.send(env);
     }
 
@@ -277,7 +277,7 @@ public class ImServer {
         }
 
         public void send(JsonObject envelope) {
-            sendText(J.GSON.toJson(envelope));
+            sendText(Json.GSON.toJson(envelope));
         }
 
         synchronized void sendText(String text) {
@@ -322,10 +322,10 @@ public class ImServer {
             this.state = im.state;
             this.conn = conn;
             this.req = req;
-            this.data = J.obj(req, "data");
-            this.apiId = J.integer(req, 0, "apiId");
-            this.id = J.str(req, "id");
-            this.userId = conn != null && conn.userId != null ? conn.userId : J.str(req, "from");
+            this.data = Json.obj(req, "data");
+            this.apiId = Json.integer(req, 0, "apiId");
+            this.id = Json.str(req, "id");
+            this.userId = conn != null && conn.userId != null ? conn.userId : Json.str(req, "from");
         }
 
         public State.User user() {
@@ -335,12 +335,12 @@ public class ImServer {
         /** The reply envelope: same id and apiId, code 0, to the asking user. */
         public JsonObject reply(JsonObject replyData) {
             reply = new JsonObject();
-            reply.addProperty("api", J.str(req, "api").isEmpty() ? im.apiName(apiId) : J.str(req, "api"));
+            reply.addProperty("api", Json.str(req, "api").isEmpty() ? im.apiName(apiId) : Json.str(req, "api"));
             reply.addProperty("apiId", apiId);
             reply.addProperty("id", id);
-            reply.addProperty("from", J.str(req, "from").isEmpty() ? userId : J.str(req, "from"));
+            reply.addProperty("from", Json.str(req, "from").isEmpty() ? userId : Json.str(req, "from"));
             reply.addProperty("to", userId);
-            reply.addProperty("time", J.now());
+            reply.addProperty("time", Json.now());
             reply.addProperty("code", 0);
             reply.addProperty("error", "");
             reply.addProperty("response", true);

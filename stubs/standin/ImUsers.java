@@ -21,27 +21,27 @@ public class ImUsers {
         im.on(1051, "DeletePhoto", this::deletePhoto);
         im.on(1052, "UpdatePhotoRank", this::updatePhotoRank);
         im.on(1053, "GetPhotoList", this::photoList);
-        im.on(1054, "GetUserMessageSetting", c -> c.reply(J.obj("userId", c.userId, "item", c.user().messageSetting.deepCopy())));
-        im.on(1055, "GetUserPrivacySetting", c -> c.reply(J.obj("userId", c.userId, "item", c.user().privacySetting.deepCopy())));
-        im.on(1068, "CheckPassword", c -> c.reply(J.obj("userId", c.userId, "result", c.user().password.isEmpty())));
+        im.on(1054, "GetUserMessageSetting", c -> c.reply(Json.obj("userId", c.userId, "item", c.user().messageSetting.deepCopy())));
+        im.on(1055, "GetUserPrivacySetting", c -> c.reply(Json.obj("userId", c.userId, "item", c.user().privacySetting.deepCopy())));
+        im.on(1068, "CheckPassword", c -> c.reply(Json.obj("userId", c.userId, "result", c.user().password.isEmpty())));
         im.on(1086, "SetFavorites", this::setFavorites);
     }
 
     private void getUser(ImServer.Call c) {
-        String id = J.str(c.data, "userId");
-        State.User u = c.state.user(id.isEmpty() ? J.str(c.req, "to") : id);
+        String id = Json.str(c.data, "userId");
+        State.User u = c.state.user(id.isEmpty() ? Json.str(c.req, "to") : id);
         if (u == null) {
             c.fail(404, "用户不存在");
             return;
         }
-        c.reply(J.obj("user", c.state.userInfo(u, c.userId)));
+        c.reply(Json.obj("user", c.state.userInfo(u, c.userId)));
     }
 
     /** UpdateUser's update types, as the screens send them. */
     private void updateUser(ImServer.Call c) {
         State.User u = c.user();
-        String content = J.str(c.data, "content");
-        int type = J.integer(c.data, -1, "updateType");
+        String content = Json.str(c.data, "content");
+        int type = Json.integer(c.data, -1, "updateType");
         switch (type) {
             case 0:
                 if (UserApi.isSensitive(c.state.area(UserApi.Store.class), content)) {
@@ -111,7 +111,7 @@ public class ImUsers {
                 u.privacySetting.addProperty("receiveAnonymousMsg", "1".equals(content));
                 break;
             case 21:
-                u.privacySetting.addProperty("dynamicNumForAnonymous", (int) J.num(J.obj("v", content), 0, "v"));
+                u.privacySetting.addProperty("dynamicNumForAnonymous", (int) Json.num(Json.obj("v", content), 0, "v"));
                 break;
             // the find-me screen: 19 by mobile, 22 by nickname, 23 by location
             case 19:
@@ -143,10 +143,10 @@ public class ImUsers {
     private void getCard(ImServer.Call c) {
         State st = c.state;
         State.User me = c.user();
-        int type = J.integer(c.data, 2, "type");
-        String partnerId = J.str(c.data, "partnerId");
+        int type = Json.integer(c.data, 2, "type");
+        String partnerId = Json.str(c.data, "partnerId");
         if (partnerId.isEmpty()) {
-            partnerId = type == 4 ? me.id : J.str(c.req, "to");
+            partnerId = type == 4 ? me.id : Json.str(c.req, "to");
         }
         State.User p = st.user(partnerId);
         if (p == null) {
@@ -155,7 +155,7 @@ public class ImUsers {
         }
         JsonObject item;
         if (type == 1) {
-            State.Group g = st.group(J.str(c.data, "groupId"));
+            State.Group g = st.group(Json.str(c.data, "groupId"));
             State.Member m = g == null ? null : g.members.get(partnerId);
             if (m == null) {
                 c.fail(404, "不是群成员");
@@ -172,7 +172,7 @@ public class ImUsers {
             }
         }
         State.Link mine = me.links.get(partnerId);
-        JsonObject msgSet = J.obj("defriend", mine != null && (mine.linkType & 1) != 0,
+        JsonObject msgSet = Json.obj("defriend", mine != null && (mine.linkType & 1) != 0,
                 "otherSideDefriend", mine != null && (mine.linkType & 2) != 0,
                 "doNotDisturb", mine != null && mine.doNotDisturb == 1,
                 "myNotSee", me.notSee.contains(partnerId), "canNotSeeMy", me.cannotSee.contains(partnerId));
@@ -185,11 +185,11 @@ public class ImUsers {
         for (JsonObject a : p.photos) {
             albums.add(a.deepCopy());
         }
-        c.reply(J.obj("type", type, "userId", me.id, "groupId", J.str(c.data, "groupId"), "partnerId", partnerId,
+        c.reply(Json.obj("type", type, "userId", me.id, "groupId", Json.str(c.data, "groupId"), "partnerId", partnerId,
                 "item", item, "partnerMsgSet", msgSet,
-                "strangerLinkId", attention == null ? 0 : J.integer(attention, 0, "strangerLinkId"),
+                "strangerLinkId", attention == null ? 0 : Json.integer(attention, 0, "strangerLinkId"),
                 "hitCount", 0, "albums", albums, "dynamics", new JsonArray(), "fansNum", fans,
-                "dynamicBackground", J.str(p.info, "dynamicBackground"), "spaceImage", J.str(p.info, "spaceImage")));
+                "dynamicBackground", Json.str(p.info, "dynamicBackground"), "spaceImage", Json.str(p.info, "spaceImage")));
     }
 
     // ---- the album ----
@@ -197,22 +197,22 @@ public class ImUsers {
     private void addPhoto(ImServer.Call c) {
         State.User u = c.user();
         JsonArray out = new JsonArray();
-        for (JsonObject a : J.objects(c.data, "albums")) {
-            JsonObject album = J.obj("albumId", c.state.serial(), "photoId", J.str(a, "photoId"),
-                    "rank", J.integer(a, u.photos.size() + 1, "rank"));
+        for (JsonObject a : Json.objects(c.data, "albums")) {
+            JsonObject album = Json.obj("albumId", c.state.serial(), "photoId", Json.str(a, "photoId"),
+                    "rank", Json.integer(a, u.photos.size() + 1, "rank"));
             u.photos.add(album);
             out.add(album.deepCopy());
         }
         sortPhotos(u);
-        c.reply(J.obj("userId", u.id, "albums", out));
+        c.reply(Json.obj("userId", u.id, "albums", out));
     }
 
     private void updatePhotoRank(ImServer.Call c) {
         State.User u = c.user();
-        for (JsonObject a : J.objects(c.data, "albums")) {
+        for (JsonObject a : Json.objects(c.data, "albums")) {
             for (JsonObject mine : u.photos) {
-                if (J.integer(mine, -1, "albumId") == J.integer(a, -2, "albumId")) {
-                    mine.addProperty("rank", J.integer(a, 0, "rank"));
+                if (Json.integer(mine, -1, "albumId") == Json.integer(a, -2, "albumId")) {
+                    mine.addProperty("rank", Json.integer(a, 0, "rank"));
                 }
             }
         }
@@ -221,21 +221,21 @@ public class ImUsers {
         for (JsonObject a : u.photos) {
             all.add(a.deepCopy());
         }
-        c.reply(J.obj("userId", u.id, "albums", all));
+        c.reply(Json.obj("userId", u.id, "albums", all));
     }
 
     private void deletePhoto(ImServer.Call c) {
         State.User u = c.user();
-        List<String> ids = J.strings(c.data, "userPhotoIds");
-        u.photos.removeIf(a -> ids.contains(J.str(a, "albumId")));
+        List<String> ids = Json.strings(c.data, "userPhotoIds");
+        u.photos.removeIf(a -> ids.contains(Json.str(a, "albumId")));
         for (int i = 0; i < u.photos.size(); i++) {
             u.photos.get(i).addProperty("rank", i + 1);
         }
-        c.reply(J.obj("userPhotoIds", J.tree(ids)));
+        c.reply(Json.obj("userPhotoIds", Json.tree(ids)));
     }
 
     private void photoList(ImServer.Call c) {
-        String id = J.str(c.data, "userId");
+        String id = Json.str(c.data, "userId");
         State.User u = c.state.user(id.isEmpty() ? c.userId : id);
         if (u == null) {
             c.fail(404, "用户不存在");
@@ -251,13 +251,13 @@ public class ImUsers {
     }
 
     private static void sortPhotos(State.User u) {
-        u.photos.sort((x, y) -> Integer.compare(J.integer(x, 0, "rank"), J.integer(y, 0, "rank")));
+        u.photos.sort((x, y) -> Integer.compare(Json.integer(x, 0, "rank"), Json.integer(y, 0, "rank")));
     }
 
     private void setFavorites(ImServer.Call c) {
         State.User u = c.user();
         u.favorites.clear();
-        u.favorites.addAll(J.strings(c.data, "favorites"));
-        c.reply(J.obj("userId", u.id, "favorites", J.tree(u.favorites)));
+        u.favorites.addAll(Json.strings(c.data, "favorites"));
+        c.reply(Json.obj("userId", u.id, "favorites", Json.tree(u.favorites)));
     }
 }

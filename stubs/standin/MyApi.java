@@ -40,8 +40,8 @@ public class MyApi implements StandInServer.Area {
         if (content.trim().isEmpty()) {
             return c.fail(1, "反馈内容不能为空");
         }
-        c.state.area(Store.class).feedback.add(J.obj("userId", u.id, "content", content, "sourceType",
-                c.intParam(0, "sourceType"), "time", J.now()));
+        c.state.area(Store.class).feedback.add(Json.obj("userId", u.id, "content", content, "sourceType",
+                c.intParam(0, "sourceType"), "time", Json.now()));
         return c.ok();
     }
 

@@ -24,9 +24,9 @@ public class ProtocolApi implements StandInServer.Area {
                 JsonObject req = c.json.deepCopy();
                 req.addProperty("apiId", apiId);
                 State.User u = c.user();
-                String userId = u != null ? u.id : J.str(req, "from");
+                String userId = u != null ? u.id : Json.str(req, "from");
                 if (c.state.user(userId) == null) {
-                    return J.obj("apiId", apiId, "id", J.str(req, "id"), "code", 401, "error", "未登录");
+                    return Json.obj("apiId", apiId, "id", Json.str(req, "id"), "code", 401, "error", "未登录");
                 }
                 return server.im().handle(null, req, userId);
             });

@@ -91,30 +91,30 @@ public class SpaceApi implements StandInServer.Area {
             JsonArray subs = new JsonArray();
             for (Object[] sub : (Object[][]) father[2]) {
                 int subId = (Integer) sub[0];
-                subs.add(J.obj("decorateTypeId", subId, "decorateTypeName", sub[1], "decorateSubList", new JsonArray()));
+                subs.add(Json.obj("decorateTypeId", subId, "decorateTypeName", sub[1], "decorateSubList", new JsonArray()));
                 List<JsonObject> list = new ArrayList<>();
                 for (int i = 1; i <= 3; i++) {
                     int argb = (Integer) sub[2] - i * 0x101010;
                     String code = files.put("decorate_" + subId + "_" + i + ".png", png(argb, (Integer) father[0] == 1 ? 96 : 48)).code;
                     // the app takes a decoration of type id 1 as the space's background
-                    list.add(J.obj("decorateId", subId * 100 + i, "decorateName", sub[1] + "" + i,
+                    list.add(Json.obj("decorateId", subId * 100 + i, "decorateName", sub[1] + "" + i,
                             "decorateTypeId", (Integer) father[0] == 1 ? 1 : subId,
                             "directFatherTypeId", father[0], "directFatherName", father[1], "type", father[0],
                             "havePicutreSet", 0, "sourceMd5", code, "thumbMd5", code, "thumbMd5Highlight", code,
                             "thumbMd5Entrance", code, "thumbMd5Share", code, "width", 0, "height", 0,
                             "minScaleRatio", 0.5, "maxScaleRatio", 2.0, "imageScaleRatio", 1.0,
-                            "decorateAngImgList", J.arr(java.util.Collections.singletonList(
-                                    J.obj("angImgId", subId * 100 + i, "angImgMd5", code, "angImgMd5Highlight", code, "angImgSeqno", 1)))));
+                            "decorateAngImgList", Json.arr(java.util.Collections.singletonList(
+                                    Json.obj("angImgId", subId * 100 + i, "angImgMd5", code, "angImgMd5Highlight", code, "angImgSeqno", 1)))));
                 }
                 s.items.put(subId, list);
             }
-            s.types.add(J.obj("decorateTypeId", father[0], "decorateTypeName", father[1], "decorateSubList", subs));
+            s.types.add(Json.obj("decorateTypeId", father[0], "decorateTypeName", father[1], "decorateSubList", subs));
         }
         String[][] labelNames = {{"开心", "宅", "旅行"}, {"音乐", "电影", "美食"}};
         for (int t = 0; t < labelNames.length; t++) {
             List<JsonObject> list = new ArrayList<>();
             for (int i = 0; i < labelNames[t].length; i++) {
-                list.add(J.obj("labId", (t + 1) * 10 + i, "labName", labelNames[t][i], "labTypeId", t + 1));
+                list.add(Json.obj("labId", (t + 1) * 10 + i, "labName", labelNames[t][i], "labTypeId", t + 1));
             }
             s.labels.put(t + 1, list);
         }
@@ -188,18 +188,18 @@ public class SpaceApi implements StandInServer.Area {
         String bgCategory = "";
         for (JsonObject d : space.decorates) {
             decorates.add(d.deepCopy());
-            if (J.integer(d, 0, "type") == 1) {
-                bgCategory = J.str(d, "directFatherName");
+            if (Json.integer(d, 0, "type") == 1) {
+                bgCategory = Json.str(d, "directFatherName");
             }
         }
         JsonObject mine = me.attentions.get(owner.id);
         State.Link link = owner.links.get(me.id);
         return c.ok("userId", Integer.parseInt(owner.id), "userName", owner.name(), "photo", owner.photo(),
-                "userPartnerName", link == null ? "" : link.remark, "sex", J.integer(owner.info, 0, "sex"),
+                "userPartnerName", link == null ? "" : link.remark, "sex", Json.integer(owner.info, 0, "sex"),
                 "attentionNum", owner.attentions.size(), "attentioned", mine != null, "fans_num", fans(c.state, owner.id),
                 "praiseNum", space.praises.size(), "praised", space.praises.contains(me.id),
                 "blacked", c.state.isBlackedBy(owner.id, me.id), "visitorNum", space.visitors.size(),
-                "decorateList", decorates, "labList", J.arr(space.labels), "roomMsgList", J.arr(room(c, owner.id, 3)),
+                "decorateList", decorates, "labList", Json.arr(space.labels), "roomMsgList", Json.arr(room(c, owner.id, 3)),
                 "bgCategory", bgCategory, "decorateMaxNum", MAX_DECORATES);
     }
 
@@ -251,15 +251,15 @@ public class SpaceApi implements StandInServer.Area {
         }
         JsonObject a = me.attentions.get(spaceId);
         if (a == null) {
-            a = J.obj("createTime", J.now(), "strangerId", spaceId, "strangerName", s.name(), "strangerPhoto", s.photo(),
+            a = Json.obj("createTime", Json.now(), "strangerId", spaceId, "strangerName", s.name(), "strangerPhoto", s.photo(),
                     "userId", me.id, "attentionStatus", 1, "attentionTopTime", "", "pastStatus", 0, "pastTopTime", "",
-                    "sex", J.integer(s.info, 0, "sex"), "haveChat", false, "endChat", false, "recoverChatTime", "",
+                    "sex", Json.integer(s.info, 0, "sex"), "haveChat", false, "endChat", false, "recoverChatTime", "",
                     "strangerLinkId", c.state.serial());
             me.attentions.put(spaceId, a);
             c.server.im().push(spaceId, c.server.im().envelope(1087, me.id, spaceId,
-                    J.obj("code", 0, "item", J.obj("text", me.name() + "关注了你", "count", fans(c.state, spaceId)))));
+                    Json.obj("code", 0, "item", Json.obj("text", me.name() + "关注了你", "count", fans(c.state, spaceId)))));
         }
-        return c.ok("strangerLinkId", J.integer(a, 0, "strangerLinkId"));
+        return c.ok("strangerLinkId", Json.integer(a, 0, "strangerLinkId"));
     }
 
     private Object types(HttpApi.Call c) {
@@ -274,13 +274,13 @@ public class SpaceApi implements StandInServer.Area {
         for (int i = min - 1; i < all.size() && i < max; i++) {
             page.add(all.get(i));
         }
-        return c.ok("decorateList", J.arr(page));
+        return c.ok("decorateList", Json.arr(page));
     }
 
     private static JsonObject item(Store s, int decorateId) {
         for (List<JsonObject> list : s.items.values()) {
             for (JsonObject o : list) {
-                if (J.integer(o, 0, "decorateId") == decorateId) {
+                if (Json.integer(o, 0, "decorateId") == decorateId) {
                     return o;
                 }
             }
@@ -304,7 +304,7 @@ public class SpaceApi implements StandInServer.Area {
             return c.fail(403, "登录已过期,请重新登录");
         }
         Store s = c.state.area(Store.class);
-        JsonObject catalogue = item(s, J.integer(c.json, 0, "decorateId"));
+        JsonObject catalogue = item(s, Json.integer(c.json, 0, "decorateId"));
         JsonObject d = catalogue == null ? new JsonObject() : catalogue.deepCopy();
         for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : c.json.entrySet()) {
             if (!e.getValue().isJsonNull() && !"userId".equals(e.getKey())) {
@@ -314,11 +314,11 @@ public class SpaceApi implements StandInServer.Area {
         int id = c.state.serial();
         d.addProperty("decorateUserId", id);
         d.addProperty("commitType", 0);
-        int old = J.integer(c.json, 0, "oldDecorateUserId");
-        boolean background = J.integer(d, 0, "type") == 1 || J.integer(d, 0, "decorateTypeId") == 1;
+        int old = Json.integer(c.json, 0, "oldDecorateUserId");
+        boolean background = Json.integer(d, 0, "type") == 1 || Json.integer(d, 0, "decorateTypeId") == 1;
         Space space = s.space(me.id);
-        space.decorates.removeIf(o -> old > 0 && J.integer(o, -1, "decorateUserId") == old
-                || background && (J.integer(o, 0, "type") == 1 || J.integer(o, 0, "decorateTypeId") == 1));
+        space.decorates.removeIf(o -> old > 0 && Json.integer(o, -1, "decorateUserId") == old
+                || background && (Json.integer(o, 0, "type") == 1 || Json.integer(o, 0, "decorateTypeId") == 1));
         space.decorates.add(background ? 0 : space.decorates.size(), d);
         return c.ok("decorateUserId", id);
     }
@@ -333,29 +333,29 @@ public class SpaceApi implements StandInServer.Area {
             return c.fail(403, "登录已过期,请重新登录");
         }
         Space space = c.state.area(Store.class).space(me.id);
-        for (JsonObject d : J.objects(c.json, "decorateList")) {
-            int id = J.integer(d, 0, "decorateUserId");
+        for (JsonObject d : Json.objects(c.json, "decorateList")) {
+            int id = Json.integer(d, 0, "decorateUserId");
             if (id == 0) {
                 id = c.state.serial();
                 d.addProperty("decorateUserId", id);
             }
             final int key = id;
-            space.decorates.removeIf(o -> J.integer(o, -1, "decorateUserId") == key
-                    || J.integer(d, 0, "type") == 1 && J.integer(o, 0, "type") == 1);
-            if (J.integer(d, 0, "commitType") != 1) {
+            space.decorates.removeIf(o -> Json.integer(o, -1, "decorateUserId") == key
+                    || Json.integer(d, 0, "type") == 1 && Json.integer(o, 0, "type") == 1);
+            if (Json.integer(d, 0, "commitType") != 1) {
                 d.addProperty("commitType", 0);
-                space.decorates.add(J.integer(d, 0, "type") == 1 ? 0 : space.decorates.size(), d);
+                space.decorates.add(Json.integer(d, 0, "type") == 1 ? 0 : space.decorates.size(), d);
             }
         }
         if (c.json.has("labList") && c.json.get("labList").isJsonArray()) {
             space.labels.clear();
-            space.labels.addAll(J.objects(c.json, "labList"));
+            space.labels.addAll(Json.objects(c.json, "labList"));
         }
         return c.ok();
     }
 
     private Object labels(HttpApi.Call c) {
-        return c.ok("labList", J.arr(c.state.area(Store.class).labels.getOrDefault(c.intParam(1, "typeId"), new ArrayList<>())));
+        return c.ok("labList", Json.arr(c.state.area(Store.class).labels.getOrDefault(c.intParam(1, "typeId"), new ArrayList<>())));
     }
 
     private Object saveLabels(HttpApi.Call c) {
@@ -365,7 +365,7 @@ public class SpaceApi implements StandInServer.Area {
         }
         Space space = c.state.area(Store.class).space(me.id);
         space.labels.clear();
-        space.labels.addAll(J.objects(c.json, "labList"));
+        space.labels.addAll(Json.objects(c.json, "labList"));
         return c.ok();
     }
 
@@ -373,9 +373,9 @@ public class SpaceApi implements StandInServer.Area {
     private static List<JsonObject> room(HttpApi.Call c, String spaceId, int max) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject m : c.server.history()) {
-            JsonObject d = J.obj(m, "data");
-            if ("space".equals(J.str(d, "type")) && spaceId.equals(J.str(J.obj(d, "groupInfo"), "groupId"))) {
-                all.add(J.obj("item", J.GSON.toJson(m), "time", J.str(m, "time")));
+            JsonObject d = Json.obj(m, "data");
+            if ("space".equals(Json.str(d, "type")) && spaceId.equals(Json.str(Json.obj(d, "groupInfo"), "groupId"))) {
+                all.add(Json.obj("item", Json.GSON.toJson(m), "time", Json.str(m, "time")));
             }
         }
         return all.subList(Math.max(0, all.size() - max), all.size());
@@ -391,12 +391,12 @@ public class SpaceApi implements StandInServer.Area {
         String after = c.param("lastDatetime").replace(' ', 'T');
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : msgs) {
-            if (c.intParam(0, "timeType") != 1 || J.str(m, "time").compareTo(after) > 0) {
+            if (c.intParam(0, "timeType") != 1 || Json.str(m, "time").compareTo(after) > 0) {
                 out.add(m);
             }
         }
         int max = c.intParam(20, "maxReadRow");
-        return c.ok("offlineMsgList", J.arr(out.subList(Math.max(0, out.size() - max), out.size())));
+        return c.ok("offlineMsgList", Json.arr(out.subList(Math.max(0, out.size() - max), out.size())));
     }
 
     /** The space picture shown on the my tab: the background decoration's pictures. */
@@ -406,12 +406,12 @@ public class SpaceApi implements StandInServer.Area {
             return c.fail(404, "用户不存在");
         }
         for (JsonObject d : c.state.area(Store.class).space(userId).decorates) {
-            if (J.integer(d, 0, "type") == 1) {
-                return c.ok("spaceInfo", J.obj("thumbnail", J.str(d, "thumbMd5"), "picture", J.str(d, "sourceMd5"),
-                        "outline_picture", J.str(d, "thumbMd5Entrance"), "card_thumbnail", J.str(d, "thumbMd5"),
-                        "share_thumbnail", J.str(d, "thumbMd5Share")));
+            if (Json.integer(d, 0, "type") == 1) {
+                return c.ok("spaceInfo", Json.obj("thumbnail", Json.str(d, "thumbMd5"), "picture", Json.str(d, "sourceMd5"),
+                        "outline_picture", Json.str(d, "thumbMd5Entrance"), "card_thumbnail", Json.str(d, "thumbMd5"),
+                        "share_thumbnail", Json.str(d, "thumbMd5Share")));
             }
         }
-        return c.ok("spaceInfo", J.obj("thumbnail", "", "picture", "", "outline_picture", "", "card_thumbnail", "", "share_thumbnail", ""));
+        return c.ok("spaceInfo", Json.obj("thumbnail", "", "picture", "", "outline_picture", "", "card_thumbnail", "", "share_thumbnail", ""));
     }
 }

@@ -120,7 +120,7 @@ public class StandInServer {
     public void systemNotice(String userId, int type, int subType, com.google.gson.JsonObject body) {
         synchronized (state) {
             im.push(userId, im.envelope(1100, "0", userId,
-                    J.obj("type", type, "subType", subType, "body", body == null ? new com.google.gson.JsonObject() : body)));
+                    Json.obj("type", type, "subType", subType, "body", body == null ? new com.google.gson.JsonObject() : body)));
         }
     }
 
@@ -158,7 +158,7 @@ public class StandInServer {
     void kickDevice(State.User u, ImServer.Conn conn) {
         u.kickedDevices.add(conn.deviceId);
         // The kick-out push the client logs out on (TaskFactory 1002 -> AuthTask, code 403).
-        JsonObject kick = im.envelope(1002, "0", u.id, J.obj("lastLoginTime", J.time(u.lastLoginTime)));
+        JsonObject kick = im.envelope(1002, "0", u.id, Json.obj("lastLoginTime", Json.time(u.lastLoginTime)));
         kick.addProperty("code", 403);
         kick.addProperty("error", "账号已在其他设备登录");
         conn.send(kick);

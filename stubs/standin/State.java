@@ -51,9 +51,9 @@ public class State {
         /** The profile, in the fields of UserInfoBean. */
         public final JsonObject info = new JsonObject();
         /** GetUserMessageSetting's item and GetUserPrivacySetting's item. */
-        public final JsonObject messageSetting = J.obj("noticeWhenNewMsg", true, "popWinWhenChatInvite", true,
+        public final JsonObject messageSetting = Json.obj("noticeWhenNewMsg", true, "popWinWhenChatInvite", true,
                 "bellWenVideoChat", true, "displayDetail", true, "soundWhenNotice", true, "vibrateWhenNotice", true);
-        public final JsonObject privacySetting = J.obj("searchMeByMobile", true, "searchMeByName", true,
+        public final JsonObject privacySetting = Json.obj("searchMeByMobile", true, "searchMeByName", true,
                 "searchMeByLocation", true, "receiveAnonymousMsg", true, "dynamicNumForAnonymous", 10,
                 "newDynamicNotice", true, "verifyFriendApply", true);
         /** Album photos (AddPhotoRequest.Album fields plus userPhotoId), in their rank. */
@@ -75,11 +75,11 @@ public class State {
         }
 
         public String name() {
-            return J.str(info, "userName");
+            return Json.str(info, "userName");
         }
 
         public String photo() {
-            return J.str(info, "photo");
+            return Json.str(info, "photo");
         }
     }
 
@@ -96,7 +96,7 @@ public class State {
         public String topTime = "";
         public String favorite = "";
         public int doNotDisturb;
-        public final String createTime = J.now();
+        public final String createTime = Json.now();
 
         Link(String partnerId) {
             this.partnerId = partnerId;
@@ -116,7 +116,7 @@ public class State {
         }
 
         public String ownerId() {
-            return J.str(info, "groupOwnerId");
+            return Json.str(info, "groupOwnerId");
         }
 
         public boolean isAdmin(String userId) {
@@ -132,7 +132,7 @@ public class State {
         public boolean doNotDisturb;
         public String topTime = "";
         public String auditUserId = "";
-        public final String createTime = J.now();
+        public final String createTime = Json.now();
 
         Member(String userId, int userPower) {
             this.userId = userId;
@@ -157,7 +157,7 @@ public class State {
         u.info.addProperty("userSign", "");
         u.info.addProperty("birthday", "");
         u.info.addProperty("favorite", "");
-        u.info.addProperty("createTime", J.now());
+        u.info.addProperty("createTime", Json.now());
         u.info.addProperty("qrCode", QrCodes.userCode(u.id));
         users.put(u.id, u);
         issueToken(u);
@@ -295,7 +295,7 @@ public class State {
         g.info.addProperty("groupOwnerId", owner.id);
         g.info.addProperty("groupType", "1");
         g.info.addProperty("groupFrozenStatus", "0");
-        g.info.addProperty("createTime", J.now());
+        g.info.addProperty("createTime", Json.now());
         g.info.addProperty("groupIntroduction", "");
         g.info.addProperty("groupLabel", "");
         g.info.addProperty("groupUnfrozenTime", "");
@@ -314,8 +314,8 @@ public class State {
 
     public void queueOffline(String userId, JsonObject envelope) {
         List<JsonObject> q = offline.computeIfAbsent(userId, k -> new ArrayList<>());
-        String id = J.str(envelope, "id");
-        q.removeIf(e -> J.str(e, "id").equals(id) && J.str(e, "apiId").equals(J.str(envelope, "apiId")));
+        String id = Json.str(envelope, "id");
+        q.removeIf(e -> Json.str(e, "id").equals(id) && Json.str(e, "apiId").equals(Json.str(envelope, "apiId")));
         q.add(envelope);
     }
 
@@ -374,7 +374,7 @@ public class State {
         o.addProperty("mobile", u.mobile);
         o.addProperty("favorite", favoriteNames(u));
         // UserInfoBean carries it: the client drops stranger messages unless it is true
-        o.addProperty("receiveAnonymousMsg", J.bool(u.privacySetting, true, "receiveAnonymousMsg"));
+        o.addProperty("receiveAnonymousMsg", Json.bool(u.privacySetting, true, "receiveAnonymousMsg"));
         User viewer = user(viewerId);
         Link l = viewer == null ? null : viewer.links.get(u.id);
         if (l != null) {
@@ -413,10 +413,10 @@ public class State {
         o.addProperty("doNotDisturb", l.doNotDisturb);
         if (p != null) {
             for (String k : new String[]{"areaAName", "areaBName", "birthday", "userSign", "largePhoto"}) {
-                o.addProperty(k, J.str(p.info, k));
+                o.addProperty(k, Json.str(p.info, k));
             }
-            o.addProperty("sex", J.integer(p.info, 0, "sex"));
-            o.addProperty("photoStyle", J.integer(p.info, 1, "photoStyle"));
+            o.addProperty("sex", Json.integer(p.info, 0, "sex"));
+            o.addProperty("photoStyle", Json.integer(p.info, 1, "photoStyle"));
         }
         return o;
     }
@@ -441,13 +441,13 @@ public class State {
         o.addProperty("userPower", m.userPower);
         o.addProperty("userName", u == null ? "" : u.name());
         o.addProperty("memoInGroup", m.memoInGroup);
-        o.addProperty("sex", u == null ? 0 : J.integer(u.info, 0, "sex"));
-        o.addProperty("photoStyle", u == null ? 1 : J.integer(u.info, 1, "photoStyle"));
+        o.addProperty("sex", u == null ? 0 : Json.integer(u.info, 0, "sex"));
+        o.addProperty("photoStyle", u == null ? 1 : Json.integer(u.info, 1, "photoStyle"));
         o.addProperty("favorite", u == null ? "" : favoriteNames(u));
         o.addProperty("doNotDisturb", m.doNotDisturb);
         o.addProperty("groupTopTime", m.topTime);
-        o.addProperty("userSign", u == null ? "" : J.str(u.info, "userSign"));
-        o.addProperty("largePhoto", u == null ? "" : J.str(u.info, "largePhoto"));
+        o.addProperty("userSign", u == null ? "" : Json.str(u.info, "userSign"));
+        o.addProperty("largePhoto", u == null ? "" : Json.str(u.info, "largePhoto"));
         return o;
     }
 

@@ -131,9 +131,9 @@ public class UserApi implements StandInServer.Area {
     private static JsonObject loginAnswer(HttpApi.Call c, State.User u) {
         // a new app session: its hot lists start over (skips stay)
         c.state.area(DynamicApi.Store.class).served.keySet().removeIf(k -> k.startsWith(u.id + ":"));
-        String previous = u.lastLoginTime == 0 ? "" : J.time(u.lastLoginTime);
+        String previous = u.lastLoginTime == 0 ? "" : Json.time(u.lastLoginTime);
         return c.ok("userId", Integer.parseInt(u.id), "mobile", u.mobile, "username", u.name(),
-                "userName", u.name(), "sex", J.integer(u.info, 0, "sex"), "token", u.token, "photo", u.photo(),
+                "userName", u.name(), "sex", Json.integer(u.info, 0, "sex"), "token", u.token, "photo", u.photo(),
                 "isMediaUser", 0, "preLoginType", 2, "preImei", u.deviceId, "preLoginTime", previous,
                 "removeNologinTime", 0, "removeNodynamicTime", 0, "removeGagTime", 0);
     }
@@ -210,9 +210,9 @@ public class UserApi implements StandInServer.Area {
         if (!area.isEmpty()) {
             setArea(u, area);
         }
-        List<String> favorites = J.strings(c.json, "favorites");
+        List<String> favorites = Json.strings(c.json, "favorites");
         if (favorites.isEmpty() && !c.params.getOrDefault("favorites", "").isEmpty()) {
-            favorites = J.strings(J.obj("f", c.params.get("favorites")), "f");
+            favorites = Json.strings(Json.obj("f", c.params.get("favorites")), "f");
         }
         if (!favorites.isEmpty()) {
             u.favorites.clear();
@@ -226,12 +226,12 @@ public class UserApi implements StandInServer.Area {
         if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
             return Boolean.parseBoolean(value) ? 1 : 2;
         }
-        return (int) J.num(J.obj("v", value), 0, "v");
+        return (int) Json.num(Json.obj("v", value), 0, "v");
     }
 
     static boolean isSensitive(Store store, String text) {
         for (JsonObject w : store.sensitiveWords) {
-            if (J.integer(w, 1, "type") == 1 && J.integer(w, 1, "flag") == 1 && text.contains(J.str(w, "word"))) {
+            if (Json.integer(w, 1, "type") == 1 && Json.integer(w, 1, "flag") == 1 && text.contains(Json.str(w, "word"))) {
                 return true;
             }
         }
@@ -268,7 +268,7 @@ public class UserApi implements StandInServer.Area {
         int rank = 1;
         for (String[] a : AREAS) {
             if (a[1].equals(parent)) {
-                items.add(J.obj("areaID", Integer.parseInt(a[0]), "areaName", a[2], "parentAreaId", Integer.parseInt(a[1]),
+                items.add(Json.obj("areaID", Integer.parseInt(a[0]), "areaName", a[2], "parentAreaId", Integer.parseInt(a[1]),
                         "postCode", "", "rank", rank++, "areaLevel", "0".equals(a[1]) ? 1 : 2));
             }
         }
@@ -286,10 +286,10 @@ public class UserApi implements StandInServer.Area {
         JsonArray items = new JsonArray();
         long latest = since;
         for (JsonObject w : c.state.area(Store.class).sensitiveWords) {
-            long at = J.num(w, 0, "at");
+            long at = Json.num(w, 0, "at");
             if (at > since) {
-                items.add(J.obj("id", J.str(w, "id"), "word", J.str(w, "word"), "type", J.integer(w, 1, "type"),
-                        "flag", J.integer(w, 1, "flag")));
+                items.add(Json.obj("id", Json.str(w, "id"), "word", Json.str(w, "word"), "type", Json.integer(w, 1, "type"),
+                        "flag", Json.integer(w, 1, "flag")));
                 latest = Math.max(latest, at);
             }
         }
@@ -300,7 +300,7 @@ public class UserApi implements StandInServer.Area {
     public static void changeSensitiveWord(State state, String word, int type, int flag) {
         synchronized (state) {
             Store store = state.area(Store.class);
-            store.sensitiveWords.add(J.obj("id", String.valueOf(state.serial()), "word", word, "type", type,
+            store.sensitiveWords.add(Json.obj("id", String.valueOf(state.serial()), "word", word, "type", type,
                     "flag", flag, "at", System.currentTimeMillis()));
         }
     }
@@ -316,7 +316,7 @@ public class UserApi implements StandInServer.Area {
         if (c.intParam(1, "qrType") == 2) {
             State.Group g = c.state.group(key);
             return g == null ? c.fail(1, "群不存在") : c.ok("qrCode", QrCodes.groupCode(g.id),
-                    "name", J.str(g.info, "groupName"), "photo", J.str(g.info, "groupPhoto"));
+                    "name", Json.str(g.info, "groupName"), "photo", Json.str(g.info, "groupPhoto"));
         }
         State.User u = key.isEmpty() ? c.user() : c.state.user(key);
         return u == null ? c.fail(1, "用户不存在") : c.ok("qrCode", QrCodes.userCode(u.id), "name", u.name(),
@@ -375,7 +375,7 @@ public class UserApi implements StandInServer.Area {
             return c.fail(1, "二维码已失效");
         }
         store.webSessions.put(session, u.id);
-        c.server.systemNotice(u.id, 1, 107, J.obj("userId", u.id));
+        c.server.systemNotice(u.id, 1, 107, Json.obj("userId", u.id));
         return c.ok();
     }
 

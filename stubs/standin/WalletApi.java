@@ -110,7 +110,7 @@ public class WalletApi implements StandInServer.Area {
             return relogin(c);
         }
         int status = c.state.area(Store.class).walletStatus.getOrDefault(u.id, 1);
-        return c.ok("item", J.obj("accountId", Long.parseLong(u.id), "userId", u.id, "balance", yuan(c.state.balance(u.id)),
+        return c.ok("item", Json.obj("accountId", Long.parseLong(u.id), "userId", u.id, "balance", yuan(c.state.balance(u.id)),
                 "cashAmount", yuan(c.state.balance(u.id)), "status", status, "mobile", u.mobile, "secureEmail", ""));
     }
 
@@ -210,7 +210,7 @@ public class WalletApi implements StandInServer.Area {
         JsonObject o = c.fail(-102, "支付密码已锁定");
         o.addProperty("payRemainErrCnt", 0);
         o.addProperty("payTotalErrCnt", MAX_WRONG_PAY_PASSWORDS);
-        o.addProperty("liftBanTime", J.time(until));
+        o.addProperty("liftBanTime", Json.time(until));
         return o;
     }
 
@@ -286,7 +286,7 @@ public class WalletApi implements StandInServer.Area {
         String nonce = Wire.md5(id + ":" + System.nanoTime()), time = String.valueOf(System.currentTimeMillis() / 1000);
         String signed = "appid=" + WECHAT_APP_ID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + WECHAT_PARTNER_ID
                 + "&prepayid=" + id + "&timestamp=" + time + "&key=" + WECHAT_KEY;
-        return J.obj("appId", WECHAT_APP_ID, "partnerId", WECHAT_PARTNER_ID, "prepayId", String.valueOf(id), "package", "Sign=WXPay",
+        return Json.obj("appId", WECHAT_APP_ID, "partnerId", WECHAT_PARTNER_ID, "prepayId", String.valueOf(id), "package", "Sign=WXPay",
                 "nonceStr", nonce, "timeStamp", time, "sign", Wire.md5(signed).toUpperCase()).toString();
     }
 
@@ -298,10 +298,10 @@ public class WalletApi implements StandInServer.Area {
         State.User sender = st.user(p.senderId);
         State.User receiver = st.user(p.receiverId);
         long[] t = p.taken.get(p.receiverId);
-        return J.obj("id", p.id, "status", status(st, p), "amount", yuan(p.total), "senderId", p.senderId,
+        return Json.obj("id", p.id, "status", status(st, p), "amount", yuan(p.total), "senderId", p.senderId,
                 "senderName", sender.name(), "senderPhoto", sender.photo(), "remark", p.remark,
                 "receiverId", p.receiverId, "receiverName", receiver == null ? "" : receiver.name(),
-                "receiverPhoto", receiver == null ? "" : receiver.photo(), "receiveTime", t == null ? "" : J.time(t[1]));
+                "receiverPhoto", receiver == null ? "" : receiver.photo(), "receiveTime", t == null ? "" : Json.time(t[1]));
     }
 
     private Object checkSingle(HttpApi.Call c) {
@@ -384,14 +384,14 @@ public class WalletApi implements StandInServer.Area {
         List<JsonObject> list = new ArrayList<>();
         for (Map.Entry<String, long[]> e : p.taken.entrySet()) {
             State.User r = st.user(e.getKey());
-            list.add(J.obj("receiverId", e.getKey(), "receiverName", r.name(), "receiverPhoto", r.photo(),
-                    "receiveAmount", yuan(e.getValue()[0]), "receiveTime", J.time(e.getValue()[1]),
+            list.add(Json.obj("receiverId", e.getKey(), "receiverName", r.name(), "receiverPhoto", r.photo(),
+                    "receiveAmount", yuan(e.getValue()[0]), "receiveTime", Json.time(e.getValue()[1]),
                     "bestLucky", p.disType == 2 && p.taken.size() >= p.totalCount && e.getKey().equals(best)));
         }
-        return J.obj("senderId", p.senderId, "senderName", sender.name(), "senderPhoto", sender.photo(), "remark", p.remark,
+        return Json.obj("senderId", p.senderId, "senderName", sender.name(), "senderPhoto", sender.photo(), "remark", p.remark,
                 "status", status(st, p), "disType", p.disType, "totalCount", p.totalCount, "restCount", p.totalCount - p.taken.size(),
                 "totalMoney", yuan(p.total), "restMoney", yuan(p.total - takenSum),
-                "costTime", p.taken.size() >= p.totalCount ? (lastTime - p.created) / 1000 : 0, "receivedList", J.arr(list));
+                "costTime", p.taken.size() >= p.totalCount ? (lastTime - p.created) / 1000 : 0, "receivedList", Json.arr(list));
     }
 
     private Object groupResult(HttpApi.Call c) {
@@ -438,11 +438,11 @@ public class WalletApi implements StandInServer.Area {
         for (Packet p : c.state.area(Store.class).packets.values()) {
             if (p.senderId.equals(u.id) && paid(c.state, p)) {
                 sum += p.total;
-                rows.add(0, J.obj("id", p.id, "totalAmount", yuan(p.total), "totalQty", p.totalCount, "acceptQty", p.taken.size(),
-                        "sendTime", J.time(p.created), "isExpired", status(c.state, p) == 4, "disType", p.disType, "redpacketType", 1));
+                rows.add(0, Json.obj("id", p.id, "totalAmount", yuan(p.total), "totalQty", p.totalCount, "acceptQty", p.taken.size(),
+                        "sendTime", Json.time(p.created), "isExpired", status(c.state, p) == 4, "disType", p.disType, "redpacketType", 1));
             }
         }
-        return c.ok("userId", Integer.parseInt(u.id), "sendNum", rows.size(), "sumSentMoney", yuan(sum), "sentRedEnvelope", J.arr(page(c, rows)));
+        return c.ok("userId", Integer.parseInt(u.id), "sendNum", rows.size(), "sumSentMoney", yuan(sum), "sentRedEnvelope", Json.arr(page(c, rows)));
     }
 
     private Object received(HttpApi.Call c) {
@@ -460,26 +460,26 @@ public class WalletApi implements StandInServer.Area {
                 JsonObject info = p.isGroup() ? groupInfo(c.state, p) : null;
                 boolean best = false;
                 if (info != null) {
-                    for (JsonObject r : J.objects(info, "receivedList")) {
-                        best |= u.id.equals(J.str(r, "receiverId")) && J.bool(r, false, "bestLucky");
+                    for (JsonObject r : Json.objects(info, "receivedList")) {
+                        best |= u.id.equals(Json.str(r, "receiverId")) && Json.bool(r, false, "bestLucky");
                     }
                 }
-                rows.add(0, J.obj("id", p.id, "senderId", Integer.parseInt(p.senderId), "senderName", sender.name(),
-                        "senderPhoto", sender.photo(), "grabMoney", yuan(t[0]), "grabTime", J.time(t[1]), "isBestLuck", best,
+                rows.add(0, Json.obj("id", p.id, "senderId", Integer.parseInt(p.senderId), "senderName", sender.name(),
+                        "senderPhoto", sender.photo(), "grabMoney", yuan(t[0]), "grabTime", Json.time(t[1]), "isBestLuck", best,
                         "disType", p.disType, "redpacketType", 1));
             }
         }
-        return c.ok("userId", Integer.parseInt(u.id), "receiveNum", rows.size(), "sumGrabMoney", yuan(sum), "receivedRedEnvelope", J.arr(page(c, rows)));
+        return c.ok("userId", Integer.parseInt(u.id), "receiveNum", rows.size(), "sumGrabMoney", yuan(sum), "receivedRedEnvelope", Json.arr(page(c, rows)));
     }
 
     private Object config(HttpApi.Call c) {
         List<JsonObject> items = new ArrayList<>();
         for (int type = 1; type <= 2; type++) {
-            items.add(J.obj("redpacketType", type, "maxTotalAmt", 200.0, "maxAvgAmt", 200.0, "minAvgAmt", 0.01,
+            items.add(Json.obj("redpacketType", type, "maxTotalAmt", 200.0, "maxAvgAmt", 200.0, "minAvgAmt", 0.01,
                     "maxGrabAmt", 200.0, "minGrabAmt", 0.01, "validTime", 24, "note", "", "onOff", 1,
                     "maxSendQty", type == 1 ? 1 : 100, "minSendQty", 1));
         }
-        return c.ok("items", J.arr(items));
+        return c.ok("items", Json.arr(items));
     }
 
     // ---- pocket money and trade records: the user's paid packets, sent and received ----
@@ -505,9 +505,9 @@ public class WalletApi implements StandInServer.Area {
 
     private static JsonObject pocket(String userId, Object[] r) {
         long cents = (Long) r[1];
-        return J.obj("changeSn", r[0], "userId", Long.parseLong(userId), "transAmt", String.valueOf(yuan(cents)),
+        return Json.obj("changeSn", r[0], "userId", Long.parseLong(userId), "transAmt", String.valueOf(yuan(cents)),
                 "refrenceId", String.valueOf(r[5]), "payBillSn", r[0], "transType", cents >= 0 ? 1 : 2,
-                "businessType", r[2], "balance", 0, "remark", r[4], "createTime", J.time((Long) r[3]), "title", "");
+                "businessType", r[2], "balance", 0, "remark", r[4], "createTime", Json.time((Long) r[3]), "title", "");
     }
 
     private Object pocketList(HttpApi.Call c) {
@@ -519,7 +519,7 @@ public class WalletApi implements StandInServer.Area {
         for (Object[] r : ledger(c.state, u.id)) {
             rows.add(pocket(u.id, r));
         }
-        return c.ok("items", J.arr(page(c, rows)));
+        return c.ok("items", Json.arr(page(c, rows)));
     }
 
     private Object pocketDetail(HttpApi.Call c) {
@@ -536,8 +536,8 @@ public class WalletApi implements StandInServer.Area {
     }
 
     private static JsonObject trans(String userId, Object[] r) {
-        return J.obj("userId", userId, "transAmt", yuan((Long) r[1]), "remark", r[4], "businessType", r[2],
-                "transTime", J.time((Long) r[3]), "payBillSn", r[0]);
+        return Json.obj("userId", userId, "transAmt", yuan((Long) r[1]), "remark", r[4], "businessType", r[2],
+                "transTime", Json.time((Long) r[3]), "payBillSn", r[0]);
     }
 
     private Object transRecords(HttpApi.Call c) {
@@ -556,7 +556,7 @@ public class WalletApi implements StandInServer.Area {
             }
             rows.add(trans(u.id, r));
         }
-        return c.ok("expendAmount", yuan(out), "incomeAmount", yuan(in), "items", J.arr(page(c, rows)));
+        return c.ok("expendAmount", yuan(out), "incomeAmount", yuan(in), "items", Json.arr(page(c, rows)));
     }
 
     private Object transDetail(HttpApi.Call c) {

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
 
-import standin.J;
+import standin.Json;
 import standin.StandInServer;
 import standin.Wire;
 
@@ -41,36 +41,36 @@ public final class Peer implements AutoCloseable {
 
     /** Connects and logs in by token (as a phone: another phone device of the user is kicked out). */
     public static Peer login(StandInServer server, String token) {
-        return login(server, J.obj("token", token));
+        return login(server, Json.obj("token", token));
     }
 
     /** Connects and logs in by token as the user's PC (resourceType 1), beside the user's phone. */
     public static Peer loginPc(StandInServer server, String token) {
-        return login(server, J.obj("token", token, "resourceType", 1));
+        return login(server, Json.obj("token", token, "resourceType", 1));
     }
 
     /** Connects and logs in by mobile and password. */
     public static Peer login(StandInServer server, String mobile, String password) {
-        return login(server, J.obj("mobile", mobile, "password", password));
+        return login(server, Json.obj("mobile", mobile, "password", password));
     }
 
     private static Peer login(StandInServer server, JsonObject credentials) {
         try {
             Peer p = new Peer(server);
             JsonObject connect = p.request(1001, "Connect", null,
-                    J.obj("version", "1.0", "deviceId", p.deviceId, "time", ""));
-            JsonObject auth = J.obj("session", J.str(J.obj(connect, "data"), "session"), "keyVersion", "0",
+                    Json.obj("version", "1.0", "deviceId", p.deviceId, "time", ""));
+            JsonObject auth = Json.obj("session", Json.str(Json.obj(connect, "data"), "session"), "keyVersion", "0",
                     "deviceId", p.deviceId, "imei", p.deviceId, "resourceType", 2);
             for (String k : credentials.keySet()) {
                 auth.add(k, credentials.get(k));
             }
             JsonObject reply = p.request(1002, "Auth", null, auth);
-            if (J.integer(reply, -1, "code") != 0) {
+            if (Json.integer(reply, -1, "code") != 0) {
                 p.close();
                 throw new IllegalStateException("peer login refused: " + reply);
             }
-            p.userId = J.str(reply, "to");
-            p.token = J.str(J.obj(reply, "data"), "token");
+            p.userId = Json.str(reply, "to");
+            p.token = Json.str(Json.obj(reply, "data"), "token");
             return p;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -80,27 +80,27 @@ public final class Peer implements AutoCloseable {
     /** Sends a request envelope and waits for the reply with its id. */
     public JsonObject request(int apiId, String api, String to, JsonObject data) {
         String id = UUID.randomUUID().toString().replace("-", "");
-        JsonObject env = J.obj("api", api, "apiId", apiId, "id", id, "from", userId == null ? "" : userId,
-                "to", to == null ? "" : to, "time", J.now(), "data", data == null ? new JsonObject() : data);
+        JsonObject env = Json.obj("api", api, "apiId", apiId, "id", id, "from", userId == null ? "" : userId,
+                "to", to == null ? "" : to, "time", Json.now(), "data", data == null ? new JsonObject() : data);
         send(env);
-        return await(e -> id.equals(J.str(e, "id")) && J.bool(e, false, "response"));
+        return await(e -> id.equals(Json.str(e, "id")) && Json.bool(e, false, "response"));
     }
 
     /** Sends a text to a user ("chat") or a group ("groupChat") and waits for the ack. */
     public JsonObject sendText(String to, boolean group, String text) {
-        return sendMessage(to, group, "txt", J.obj("text", text));
+        return sendMessage(to, group, "txt", Json.obj("text", text));
     }
 
     public JsonObject sendMessage(String to, boolean group, String subType, JsonObject body) {
-        String time = J.now();
+        String time = Json.now();
         String id = nextMillis() + userId;
-        JsonObject data = J.obj("type", group ? "groupChat" : "chat", "subType", subType, "body", body,
-                "senderInfo", J.obj("userName", "", "photo", ""));
+        JsonObject data = Json.obj("type", group ? "groupChat" : "chat", "subType", subType, "body", body,
+                "senderInfo", Json.obj("userName", "", "photo", ""));
         if (group) {
-            data.add("groupInfo", J.obj("groupId", to, "groupName", ""));
+            data.add("groupInfo", Json.obj("groupId", to, "groupName", ""));
         }
-        send(J.obj("api", "Message", "apiId", 1003, "id", id, "from", userId, "to", to, "time", time, "data", data));
-        return await(e -> id.equals(J.str(e, "id")) && J.bool(e, false, "response"));
+        send(Json.obj("api", "Message", "apiId", 1003, "id", id, "from", userId, "to", to, "time", time, "data", data));
+        return await(e -> id.equals(Json.str(e, "id")) && Json.bool(e, false, "response"));
     }
 
     private static long lastMillis;
@@ -115,7 +115,7 @@ public final class Peer implements AutoCloseable {
     public void send(JsonObject envelope) {
         try {
             synchronized (out) {
-                out.write(Wire.encode(J.GSON.toJson(envelope)));
+                out.write(Wire.encode(Json.GSON.toJson(envelope)));
                 out.flush();
             }
         } catch (IOException e) {
@@ -153,12 +153,12 @@ public final class Peer implements AutoCloseable {
 
     /** The next push with this apiId (a chat message is 1003). */
     public JsonObject awaitPush(int apiId) {
-        return await(e -> J.integer(e, 0, "apiId") == apiId && !J.bool(e, false, "response"));
+        return await(e -> Json.integer(e, 0, "apiId") == apiId && !Json.bool(e, false, "response"));
     }
 
     /** The text of the next chat message pushed to this user. */
     public String awaitText() {
-        return J.str(J.obj(J.obj(awaitPush(1003), "data"), "body"), "text");
+        return Json.str(Json.obj(Json.obj(awaitPush(1003), "data"), "body"), "text");
     }
 
     private void readLoop() {
@@ -169,9 +169,9 @@ public final class Peer implements AutoCloseable {
                 if (Wire.HEARTBEAT.equals(text)) {
                     continue;
                 }
-                JsonObject e = J.parse(text);
-                if (!J.bool(e, false, "response")) {
-                    send(J.obj("api", "MessageConfirm", "apiId", 1045, "id", J.str(e, "id"), "from", userId));
+                JsonObject e = Json.parse(text);
+                if (!Json.bool(e, false, "response")) {
+                    send(Json.obj("api", "MessageConfirm", "apiId", 1045, "id", Json.str(e, "id"), "from", userId));
                 }
                 synchronized (received) {
                     received.add(e);

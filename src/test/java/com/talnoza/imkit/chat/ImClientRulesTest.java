@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.testing.Sandbox.await;
@@ -73,10 +73,10 @@ public class ImClientRulesTest {
         String groupId;
         try (Peer peer = StandIn.peer(other)) {
             JsonObject reply = peer.request(1012, "CreateGroup", null,
-                    J.obj("groupPhoto", "", "items", J.arr(Collections.singletonList(me.id))));
-            groupId = J.str(J.obj(reply, "data"), "groupId");
+                    Json.obj("groupPhoto", "", "items", Json.arr(Collections.singletonList(me.id))));
+            groupId = Json.str(Json.obj(reply, "data"), "groupId");
             login(me);
-            String id = J.str(peer.sendText(groupId, true, "to the group"), "id");
+            String id = Json.str(peer.sendText(groupId, true, "to the group"), "id");
             await("group message stored", () -> storedMessage(me.id, id) != null);
             IMChatMessage message = storedMessage(me.id, id);
             assertEquals(2, message.getType());
@@ -94,9 +94,9 @@ public class ImClientRulesTest {
         String misdirected = "m" + System.nanoTime();
         String addressed = "a" + System.nanoTime();
         for (String[] push : Arrays.asList(new String[]{misdirected, stranger.id}, new String[]{addressed, me.id})) {
-            dispatcher.onResult(J.obj("api", "Message", "apiId", 1003, "id", push[0], "from", "42", "to", push[1],
-                    "time", J.now(), "data", J.obj("type", "chat", "subType", "txt", "body", J.obj("text", "hi"),
-                            "senderInfo", J.obj("userName", "x", "photo", ""))).toString());
+            dispatcher.onResult(Json.obj("api", "Message", "apiId", 1003, "id", push[0], "from", "42", "to", push[1],
+                    "time", Json.now(), "data", Json.obj("type", "chat", "subType", "txt", "body", Json.obj("text", "hi"),
+                            "senderInfo", Json.obj("userName", "x", "photo", ""))).toString());
         }
         await("addressed push stored", () -> storedMessage(me.id, addressed) != null);
         assertNull(storedMessage(me.id, misdirected));
@@ -110,10 +110,10 @@ public class ImClientRulesTest {
         login(me);
         await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
         try (Peer peer = StandIn.peer(friend)) {
-            String id = J.str(peer.sendText(me.id, false, "oops"), "id");
+            String id = Json.str(peer.sendText(me.id, false, "oops"), "id");
             await("message stored", () -> storedMessage(me.id, id) != null);
             assertEquals(1, storedMessage(me.id, id).getSubType());
-            peer.sendMessage(me.id, false, "retract", J.obj("retractId", id, "retarctType", 0));
+            peer.sendMessage(me.id, false, "retract", Json.obj("retractId", id, "retarctType", 0));
             await("message retracted", () -> storedMessage(me.id, id).getSubType() != 1);
         }
     }

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.testing.Sandbox.await;
@@ -94,8 +94,8 @@ public class ImClientTest {
         StandIn.friends(me, friend);
         String groupId;
         try (Peer peer = StandIn.peer(friend)) {
-            JsonObject reply = peer.request(1012, "CreateGroup", null, J.obj("groupPhoto", "", "items", J.arr(Collections.singletonList(me.id))));
-            groupId = J.str(J.obj(reply, "data"), "groupId");
+            JsonObject reply = peer.request(1012, "CreateGroup", null, Json.obj("groupPhoto", "", "items", Json.arr(Collections.singletonList(me.id))));
+            groupId = Json.str(Json.obj(reply, "data"), "groupId");
         }
         login(me);
         assertEquals(me.id, ImPreferences.getUserId());
@@ -185,7 +185,7 @@ public class ImClientTest {
             await("stored as sent", () -> storedMessage(me.id, message.getMessageId()).getSendStatus() == 2);
 
             JsonObject ack = peer.sendText(me.id, false, "hi back");
-            String id = J.str(ack, "id");
+            String id = Json.str(ack, "id");
             await("reply stored", () -> storedMessage(me.id, id) != null);
         }
     }
@@ -197,7 +197,7 @@ public class ImClientTest {
         StandIn.friends(me, friend);
         String id;
         try (Peer peer = StandIn.peer(friend)) {
-            id = J.str(peer.sendText(me.id, false, "while you were out"), "id");
+            id = Json.str(peer.sendText(me.id, false, "while you were out"), "id");
         }
         login(me);
         final String msgId = id;
@@ -213,9 +213,9 @@ public class ImClientTest {
         ImClient.getInstance().setDataSyncEnabled(true);
         ImClient.getInstance().getChatManager().setCurrentChatId(friend.id);
         try (Peer peer = StandIn.peer(friend); Peer myOtherDevice = Peer.loginPc(StandIn.server(), me.token)) {
-            String id = J.str(peer.sendText(me.id, false, "read me"), "id");
+            String id = Json.str(peer.sendText(me.id, false, "read me"), "id");
             JsonObject receipt = myOtherDevice.awaitPush(1031);
-            assertEquals(id, J.str(J.obj(receipt, "data"), "lastMsgID"));
+            assertEquals(id, Json.str(Json.obj(receipt, "data"), "lastMsgID"));
         } finally {
             ImClient.getInstance().getChatManager().setCurrentChatId(null);
             ImClient.getInstance().setDataSyncEnabled(false);
@@ -231,8 +231,8 @@ public class ImClientTest {
         try (Peer peer = StandIn.peer(other)) {
             call(cb -> friends.addFriend(me.id, other.id, "asker", "", "hello", cb));
             JsonObject apply = peer.awaitPush(1015);
-            assertEquals(me.id, J.str(J.obj(apply, "data"), "userId"));
-            peer.request(1016, "AddFriendAccepted", me.id, J.obj("userId", other.id, "friendId", me.id, "auditStatus", 1));
+            assertEquals(me.id, Json.str(Json.obj(apply, "data"), "userId"));
+            peer.request(1016, "AddFriendAccepted", me.id, Json.obj("userId", other.id, "friendId", me.id, "auditStatus", 1));
             await("friend added", () -> FriendHelper.getFriend(me.id, other.id) != null);
 
             call(cb -> friends.updateFriendSet(me.id, other.id, 3, "Remark", cb));
@@ -269,7 +269,7 @@ public class ImClientTest {
             call(cb -> groups.setMemberPower(me.id, gid, ChatConstants.AdminAction.ADMIN, admin, cb));
             pa.awaitPush(1027);
 
-            pb.request(1026, "ExitGroup", gid, J.obj("groupId", gid, "userIds", J.arr(Collections.emptyList())));
+            pb.request(1026, "ExitGroup", gid, Json.obj("groupId", gid, "userIds", Json.arr(Collections.emptyList())));
             call(cb -> groups.dismissGroup(me.id, gid, cb));
             pa.awaitPush(1040);
         }
@@ -300,7 +300,7 @@ public class ImClientTest {
     public void kickOutAndSystemNoticePushes() {
         State.User me = user("kicked");
         login(me);
-        StandIn.systemNotice(me.id, 1, 1038, J.obj("groupId", "1", "text", "notice"));
+        StandIn.systemNotice(me.id, 1, 1038, Json.obj("groupId", "1", "text", "notice"));
         await("notice stored", () -> SysMsgHelper.countUnread(me.id) > 0);
 
         KickOutListener kick = new KickOutListener();
@@ -338,9 +338,9 @@ public class ImClientTest {
             info.setChatMark(me.id + "*1");
             com.talnoza.imkit.udp.MediaChatManager.getInstance().inviteAudio(info, null);
             JsonObject call = peer.awaitPush(1003);
-            JsonObject data = J.obj(call, "data");
-            assertEquals("call", J.str(data, "subType"));
-            assertEquals(700, J.integer(J.obj(data, "body"), 0, "status"));
+            JsonObject data = Json.obj(call, "data");
+            assertEquals("call", Json.str(data, "subType"));
+            assertEquals(700, Json.integer(Json.obj(data, "body"), 0, "status"));
         }
     }
 }

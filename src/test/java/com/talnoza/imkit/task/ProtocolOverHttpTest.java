@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.imkit.chat.ImTestClient.call;
@@ -54,8 +54,8 @@ public class ProtocolOverHttpTest {
         StandIn.friends(me, friend);
         String groupId;
         try (Peer pal = StandIn.peer(friend)) {
-            groupId = J.str(J.obj(pal.request(1012, "CreateGroup", null,
-                    J.obj("groupPhoto", "", "items", J.arr(Collections.singletonList(me.id)))), "data"), "groupId");
+            groupId = Json.str(Json.obj(pal.request(1012, "CreateGroup", null,
+                    Json.obj("groupPhoto", "", "items", Json.arr(Collections.singletonList(me.id)))), "data"), "groupId");
         }
         StoreTestClient.login(me);
         ImClient client = ImClient.getInstance();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.imkit.db.StoreTestClient.await;
@@ -129,9 +129,9 @@ public class SendMessageTaskTest {
             AtomicReference<String> outcome = send(message);
             String[] parts = new String[3];
             for (int i = 0; i < 3; i++) {
-                JsonObject body = J.obj(J.obj(peer.awaitPush(1003), "data"), "body");
-                assertEquals(3, J.integer(body, 0, "partTotal"));
-                parts[J.integer(body, -1, "partOrder")] = J.str(body, "text");
+                JsonObject body = Json.obj(Json.obj(peer.awaitPush(1003), "data"), "body");
+                assertEquals(3, Json.integer(body, 0, "partTotal"));
+                parts[Json.integer(body, -1, "partOrder")] = Json.str(body, "text");
             }
             assertEquals(longText, parts[0] + parts[1] + parts[2]);
             await("all parts acknowledged", () -> "success".equals(outcome.get()));
@@ -141,9 +141,9 @@ public class SendMessageTaskTest {
             String partName = "reply" + System.nanoTime();
             List<String> ids = new ArrayList<>();
             for (int order : new int[]{2, 0, 1}) {
-                JsonObject ack = peer.sendMessage(me.id, false, "bigtxt", J.obj("text", parts[order],
+                JsonObject ack = peer.sendMessage(me.id, false, "bigtxt", Json.obj("text", parts[order],
                         "partName", partName, "partTotal", 3, "partOrder", order));
-                ids.add(J.str(ack, "id"));
+                ids.add(Json.str(ack, "id"));
             }
             await("merged reply stored", () -> {
                 for (IMChatMessage m : ChatRecordManager.getInstance().loadMessagePage(me.id, friend.id, 1, 0, 0).blockingFirst()) {
@@ -162,13 +162,13 @@ public class SendMessageTaskTest {
         StoreTestClient.login(me);
         ImTestClient.call(cb -> ImClient.getInstance().getFriendManager().getContacts(false, me.id, "1", cb));
         try (Peer peer = StandIn.peer(friend)) {
-            peer.request(1019, "DeleteFriend", null, J.obj("friendId", me.id, "type", 0));
+            peer.request(1019, "DeleteFriend", null, Json.obj("friendId", me.id, "type", 0));
             await("deleted by the friend", () -> FriendHelper.isFriendDeleted(me.id, friend.id));
             IMChatMessage message = text("still there?");
             send(message);
             await("blocked before sending", () -> status(me.id, message.getMessageId()) == 6);
             try {
-                peer.await(e -> J.integer(e, 0, "apiId") == 1003, 2000);
+                peer.await(e -> Json.integer(e, 0, "apiId") == 1003, 2000);
                 throw new IllegalStateException("the message went out");
             } catch (AssertionError expected) {
                 // nothing arrived

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 /**
@@ -95,12 +95,12 @@ public class ShareIntoAppTest {
             TestApp.click(TestApp.textView(confirm.getWindow().getDecorView(), "转发"));
 
             // the friend gets the space as a shareSpace message
-            JsonObject message = peer.await(e -> J.integer(e, 0, "apiId") == 1003
-                    && "shareSpace".equals(J.str(J.obj(e, "data"), "subType")));
-            JsonObject body = J.obj(J.obj(message, "data"), "body");
-            assertEquals(sharer.id, J.str(body, "id"));
-            assertEquals("来看看我的空间", J.str(body, "text"));
-            assertEquals("thumbmd5.jpg", J.str(body, "img"));
+            JsonObject message = peer.await(e -> Json.integer(e, 0, "apiId") == 1003
+                    && "shareSpace".equals(Json.str(Json.obj(e, "data"), "subType")));
+            JsonObject body = Json.obj(Json.obj(message, "data"), "body");
+            assertEquals(sharer.id, Json.str(body, "id"));
+            assertEquals("来看看我的空间", Json.str(body, "text"));
+            assertEquals("thumbmd5.jpg", Json.str(body, "img"));
         }
     }
 

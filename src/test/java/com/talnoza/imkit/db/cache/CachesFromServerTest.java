@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.imkit.chat.ImTestClient.call;
@@ -48,9 +48,9 @@ public class CachesFromServerTest {
         State.User star = StoreTestClient.newUser("star");
         State.User applicant = StoreTestClient.newUser("applicant");
         try (Peer mine = StandIn.peer(me); Peer asks = StandIn.peer(applicant)) {
-            mine.request(1020, "UpdateFriendRelation", null, J.obj("friendId", blocked.id, "relationType", 1));
-            mine.request(1065, "AddAttention", null, J.obj("strangerId", star.id));
-            asks.request(1015, "AddFriend", null, J.obj("friendId", me.id, "remark", "hi"));
+            mine.request(1020, "UpdateFriendRelation", null, Json.obj("friendId", blocked.id, "relationType", 1));
+            mine.request(1065, "AddAttention", null, Json.obj("strangerId", star.id));
+            asks.request(1015, "AddFriend", null, Json.obj("friendId", me.id, "remark", "hi"));
         }
         StoreTestClient.login(me);
         ImClient client = ImClient.getInstance();

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.imkit.db.StoreTestClient.await;
@@ -40,14 +40,14 @@ public class DynamicNoticeTest {
     }
 
     private void push(int apiId, String from, JsonObject data) {
-        JsonObject envelope = J.obj("api", apiId == 1071 ? "PublishDynamic" : "PublishComment", "apiId", apiId,
-                "id", "notice" + System.nanoTime() + (serial++), "from", from, "to", me.id, "time", J.now(),
+        JsonObject envelope = Json.obj("api", apiId == 1071 ? "PublishDynamic" : "PublishComment", "apiId", apiId,
+                "id", "notice" + System.nanoTime() + (serial++), "from", from, "to", me.id, "time", Json.now(),
                 "code", 0, "response", false, "syncMsg", 0, "data", data);
-        ImClient.getInstance().getNotifier().onResult(J.GSON.toJson(envelope));
+        ImClient.getInstance().getNotifier().onResult(Json.GSON.toJson(envelope));
     }
 
     private static JsonObject comment(int type, int dynamicId, int replyId, String from, String content) {
-        return J.obj("type", type, "dynamicId", dynamicId, "replyId", replyId, "userId", from, "replyUserId", from,
+        return Json.obj("type", type, "dynamicId", dynamicId, "replyId", replyId, "userId", from, "replyUserId", from,
                 "userName", "fan" + from, "photo", "", "content", content, "dynamicPhoto", "", "mediaType", 0);
     }
 
@@ -72,7 +72,7 @@ public class DynamicNoticeTest {
         push(1072, "20003", comment(1, 89, 901, "20003", "other dynamic"));
         await("two notices", () -> notices.queryPage(me.id, false, 0, 10).size() == 2);
 
-        push(1071, "20002", J.obj("type", 5, "dynamicId", 88, "userId", "20002"));
+        push(1071, "20002", Json.obj("type", 5, "dynamicId", 88, "userId", "20002"));
         await("notices of 88 gone", () -> notices.queryPage(me.id, false, 0, 10).size() == 1);
         assertEquals(89, notices.queryPage(me.id, false, 0, 10).get(0).getDynamicId());
     }

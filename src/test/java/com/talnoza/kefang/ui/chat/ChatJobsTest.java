@@ -33,7 +33,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import standin.FileApi;
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -110,7 +110,7 @@ public class ChatJobsTest {
             code = state.area(FileApi.Store.class).put(name, notes).code;
         }
         IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
-        peer.sendMessage(me.id, false, "file", J.obj("id", code, "fileName", name, "fileSize", notes.length));
+        peer.sendMessage(me.id, false, "file", Json.obj("id", code, "fileName", name, "fileSize", notes.length));
         Sandbox.await("the file", () -> chat.getMessages().size() == 1);
         RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
         TestApp.layout(list);
@@ -137,19 +137,19 @@ public class ChatJobsTest {
     public void aFailedMessageIsResent() {
         IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
         // the friend has put me on the black list for now: the server refuses the message
-        peer.request(1020, "UpdateFriendRelation", null, J.obj("friendId", me.id, "relationType", 1));
+        peer.request(1020, "UpdateFriendRelation", null, Json.obj("friendId", me.id, "relationType", 1));
         ChatTests.send(chat, "这条发不出去");
         Sandbox.await("the failed message", () -> textStatus(chat) == 3 || textStatus(chat) == 6);
 
         // the friend takes me off the black list; the failed message's mark sends it again
-        peer.request(1020, "UpdateFriendRelation", null, J.obj("friendId", me.id, "relationType", 0));
+        peer.request(1020, "UpdateFriendRelation", null, Json.obj("friendId", me.id, "relationType", 0));
         Sandbox.await("relation back", () -> !com.talnoza.imkit.db.chatrecord.sync.RelationHelper.isFriend(me.id, friend.id));
         RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
         TestApp.layout(list);
         View status = list.getChildAt(textIndex(chat)).findViewById(R.id.message_iv_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         TestApp.click(status);
-        assertEquals("这条发不出去", J.str(J.obj(J.obj(ChatTests.received(peer, "txt"), "data"), "body"), "text"));
+        assertEquals("这条发不出去", Json.str(Json.obj(Json.obj(ChatTests.received(peer, "txt"), "data"), "body"), "text"));
         Sandbox.await("sent", () -> textStatus(chat) == 2);
     }
 
@@ -193,7 +193,7 @@ public class ChatJobsTest {
             Dialog confirm = ShadowDialog.getLatestDialog();
             ChatTests.clickItem(confirm.getWindow().getDecorView(), "转发");
 
-            assertEquals("转给你看看", J.str(J.obj(J.obj(ChatTests.received(thirdPeer, "txt"), "data"), "body"), "text"));
+            assertEquals("转给你看看", Json.str(Json.obj(Json.obj(ChatTests.received(thirdPeer, "txt"), "data"), "body"), "text"));
             IMChatActivity withThird = TestApp.awaitStarted(forward, IMChatActivity.class);
             assertEquals(third.id, withThird.getTargetId());
             assertTrue(forward.isFinishing());
@@ -204,8 +204,8 @@ public class ChatJobsTest {
     public void anAtMentionInAGroupNamesTheMember() {
         // the friend makes a group with me
         JsonObject created = peer.request(1012, "CreateGroup", null,
-                J.obj("groupPhoto", "", "items", J.arr(java.util.Collections.singletonList(me.id))));
-        String groupId = J.str(J.obj(created, "data"), "groupId");
+                Json.obj("groupPhoto", "", "items", Json.arr(java.util.Collections.singletonList(me.id))));
+        String groupId = Json.str(Json.obj(created, "data"), "groupId");
         Sandbox.await("the group", () -> com.talnoza.imkit.db.chatrecord.sync.GroupHelper.hasGroup(me.id, groupId));
         IMChatActivity.startChat(main, 2, 0, "群聊", groupId, "");
         IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
@@ -222,7 +222,7 @@ public class ChatJobsTest {
         TestApp.click(chat, R.id.btn_send);
 
         JsonObject got = ChatTests.received(peer, "txt");
-        assertEquals("@老朋友 开饭了", J.str(J.obj(J.obj(got, "data"), "body"), "text"));
+        assertEquals("@老朋友 开饭了", Json.str(Json.obj(Json.obj(got, "data"), "body"), "text"));
         assertTrue(got.toString().contains(friend.id));
         List<IMChatMessage> mine = chat.getMessages();
         assertEquals(friend.id, mine.get(mine.size() - 1).getTalkIds().get(0));

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -92,10 +92,10 @@ public class ChatSettingsJobsTest {
 
         // another device of mine sticks the chat: the server holds it and pushes the change here
         synchronized (StandIn.server().state()) {
-            link().topTime = J.now();
+            link().topTime = Json.now();
         }
         StandIn.server().im().push(me.id, StandIn.server().im().envelope(1011, me.id, me.id,
-                J.obj("userId", me.id, "friendId", friend.id, "setType", 1, "content", "1")));
+                Json.obj("userId", me.id, "friendId", friend.id, "setType", 1, "content", "1")));
         Sandbox.await("shown stuck", stick::isChecked);
 
         TestApp.click(stick);

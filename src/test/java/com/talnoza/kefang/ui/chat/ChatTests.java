@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.function.Predicate;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.fail;
@@ -90,8 +90,8 @@ public final class ChatTests {
 
     /** The next chat message of this kind (subType) that reaches the peer, waiting with the main looper running. */
     public static JsonObject received(Peer peer, String subType) {
-        return received(peer, e -> J.integer(e, 0, "apiId") == 1003 && !J.bool(e, false, "response")
-                && subType.equals(J.str(J.obj(e, "data"), "subType")));
+        return received(peer, e -> Json.integer(e, 0, "apiId") == 1003 && !Json.bool(e, false, "response")
+                && subType.equals(Json.str(Json.obj(e, "data"), "subType")));
     }
 
     public static JsonObject received(Peer peer, Predicate<JsonObject> match) {

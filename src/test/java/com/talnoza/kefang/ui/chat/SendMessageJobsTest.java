@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -67,7 +67,7 @@ public class SendMessageJobsTest {
     }
 
     private static String body(JsonObject message, String field) {
-        return J.str(J.obj(J.obj(message, "data"), "body"), field);
+        return Json.str(Json.obj(Json.obj(message, "data"), "body"), field);
     }
 
     @Test

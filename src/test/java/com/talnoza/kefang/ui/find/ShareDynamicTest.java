@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.testing.Sandbox.await;
@@ -67,11 +67,11 @@ public class ShareDynamicTest extends SquareSupport {
             idle();
 
             // the friend gets the dynamic as a shareDyn message
-            JsonObject message = peer.await(e -> J.integer(e, 0, "apiId") == 1003
-                    && "shareDyn".equals(J.str(J.obj(e, "data"), "subType")));
-            JsonObject body = J.obj(J.obj(message, "data"), "body");
-            assertEquals(String.valueOf(dynamicId), J.str(body, "id"));
-            assertEquals("周末的集市", J.str(body, "text"));
+            JsonObject message = peer.await(e -> Json.integer(e, 0, "apiId") == 1003
+                    && "shareDyn".equals(Json.str(Json.obj(e, "data"), "subType")));
+            JsonObject body = Json.obj(Json.obj(message, "data"), "body");
+            assertEquals(String.valueOf(dynamicId), Json.str(body, "id"));
+            assertEquals("周末的集市", Json.str(body, "text"));
         }
     }
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +61,7 @@ public class GroupJobsTest extends GroupTests {
 
         ChatTests.clickItem(GroupTests.row(contacts, "群聊"), "群聊");
         GroupListActivity again = TestApp.awaitStarted(main, GroupListActivity.class);
-        GroupTests.row(again.findViewById(R.id.rcv_content), J.str(group.info, "groupName"));
+        GroupTests.row(again.findViewById(R.id.rcv_content), Json.str(group.info, "groupName"));
     }
 
     @Test
@@ -76,11 +76,11 @@ public class GroupJobsTest extends GroupTests {
         assertNotNull(TestApp.textView(blank.getWindow().getDecorView(), "群名称不能为空"));
         TestApp.click(settings, R.id.group_setting_name);
         GroupTests.edit(settings, "周末约饭群");
-        Sandbox.await("the name at the server", () -> "周末约饭群".equals(J.str(GroupTests.group(groupId).info, "groupName")));
+        Sandbox.await("the name at the server", () -> "周末约饭群".equals(Json.str(GroupTests.group(groupId).info, "groupName")));
 
         TestApp.click(settings, R.id.group_setting_introduction);
         GroupTests.edit(settings, "每周六晚上聚餐");
-        Sandbox.await("the intro at the server", () -> "每周六晚上聚餐".equals(J.str(GroupTests.group(groupId).info, "groupIntroduction")));
+        Sandbox.await("the intro at the server", () -> "每周六晚上聚餐".equals(Json.str(GroupTests.group(groupId).info, "groupIntroduction")));
 
         TestApp.click(settings, R.id.group_setting_my_nickname);
         GroupTests.edit(settings, "饭桶队长");

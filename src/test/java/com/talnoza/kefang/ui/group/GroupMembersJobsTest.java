@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -93,7 +93,7 @@ public class GroupMembersJobsTest extends GroupTests {
         TestApp.click(manage, R.id.group_manage_auth_type);
         IMGroupAuthTypeSettingActivity mode = TestApp.awaitStarted(manage, IMGroupAuthTypeSettingActivity.class);
         TestApp.click(mode, R.id.group_auth_type_freedom);
-        Sandbox.await("anyone may join", () -> J.integer(GroupTests.group(groupId).info, 0, "joinAuthType") == 2);
+        Sandbox.await("anyone may join", () -> Json.integer(GroupTests.group(groupId).info, 0, "joinAuthType") == 2);
         Sandbox.await("the mode screen closes", mode::isFinishing);
     }
 
@@ -102,7 +102,7 @@ public class GroupMembersJobsTest extends GroupTests {
         String groupId = GroupTests.ownGroup(me, a);
         State.User outsider = StandIn.newUser("想入群的人");
         try (Peer peer = StandIn.peer(outsider)) {
-            peer.request(1023, "JoinGroup", null, J.obj("groupId", groupId, "remark", "让我进群吧"));
+            peer.request(1023, "JoinGroup", null, Json.obj("groupId", groupId, "remark", "让我进群吧"));
             IMChatActivity.startChat(main, 2, 0, "群聊", groupId, "");
             IMChatActivity chat = TestApp.awaitStarted(main, IMChatActivity.class);
             IMChatMessage[] request = new IMChatMessage[1];
@@ -120,7 +120,7 @@ public class GroupMembersJobsTest extends GroupTests {
             assertEquals("想入群的人", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
             TestApp.click(detail, R.id.tv_bt_accept);
             Sandbox.await("a member now", () -> GroupTests.group(groupId).members.containsKey(outsider.id));
-            ChatTests.received(peer, e -> J.integer(e, 0, "apiId") == 1024 && !J.bool(e, false, "response"));
+            ChatTests.received(peer, e -> Json.integer(e, 0, "apiId") == 1024 && !Json.bool(e, false, "response"));
         }
     }
 
@@ -130,8 +130,8 @@ public class GroupMembersJobsTest extends GroupTests {
         String theirs;
         try (Peer peer = StandIn.peer(a)) {
             JsonObject created = peer.request(1012, "CreateGroup", null,
-                    J.obj("groupPhoto", "", "items", J.arr(Collections.singletonList(me.id))));
-            theirs = J.str(J.obj(created, "data"), "groupId");
+                    Json.obj("groupPhoto", "", "items", Json.arr(Collections.singletonList(me.id))));
+            theirs = Json.str(Json.obj(created, "data"), "groupId");
         }
         Sandbox.await("their group", () -> GroupHelper.hasGroup(me.id, theirs));
         IMGroupSettingActivity settings = GroupTests.settings(main, theirs);
@@ -156,7 +156,7 @@ public class GroupMembersJobsTest extends GroupTests {
         GroupCardActivity card = TestApp.awaitStarted(settings, GroupCardActivity.class);
         TextView count = card.findViewById(R.id.tv_group_member_count);
         Sandbox.await("the group card", () -> "3人".contentEquals(count.getText()));
-        assertEquals(J.str(GroupTests.group(groupId).info, "groupName"),
+        assertEquals(Json.str(GroupTests.group(groupId).info, "groupName"),
                 ((TextView) card.findViewById(R.id.tv_group_name)).getText().toString());
         assertTrue(((TextView) card.findViewById(R.id.tv_group_id)).getText().toString().contains(groupId));
     }

@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -76,7 +76,7 @@ public class MyTabJobsTest {
 
     private static String info(State.User user, String key) {
         synchronized (StandIn.server().state()) {
-            return J.str(user.info, key);
+            return Json.str(user.info, key);
         }
     }
 
@@ -282,8 +282,8 @@ public class MyTabJobsTest {
     private static String albumIdAt(State.User user, int index) {
         synchronized (StandIn.server().state()) {
             java.util.List<com.google.gson.JsonObject> sorted = new ArrayList<>(user.photos);
-            sorted.sort((a, b) -> Integer.compare(J.integer(a, 0, "rank"), J.integer(b, 0, "rank")));
-            return index < sorted.size() ? J.str(sorted.get(index), "albumId") : "";
+            sorted.sort((a, b) -> Integer.compare(Json.integer(a, 0, "rank"), Json.integer(b, 0, "rank")));
+            return index < sorted.size() ? Json.str(sorted.get(index), "albumId") : "";
         }
     }
 
@@ -306,7 +306,7 @@ public class MyTabJobsTest {
         try (com.talnoza.testing.Peer peer = StandIn.peer(me)) {
             com.google.gson.JsonArray items = new com.google.gson.JsonArray();
             items.add(member.id);
-            groupId = J.str(J.obj(peer.request(1012, "CreateGroup", null, J.obj("groupPhoto", "", "items", items)), "data"), "groupId");
+            groupId = Json.str(Json.obj(peer.request(1012, "CreateGroup", null, Json.obj("groupPhoto", "", "items", items)), "data"), "groupId");
         }
         AppDriver.login(me);
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 import standin.WalletApi;
 
@@ -108,7 +108,7 @@ public class RedPacketJobsTest {
         long id = AppHttp.sendRedPacket(friend, me.id, "445566", "6.66", false, 1, "恭喜发财");
         StandIn.markPaid(String.valueOf(id));
         try (Peer peer = StandIn.peer(friend)) {
-            peer.sendMessage(me.id, false, "redEnvelopesSendOut", J.obj("amount", 6.66, "disType", 1, "id", id,
+            peer.sendMessage(me.id, false, "redEnvelopesSendOut", Json.obj("amount", 6.66, "disType", 1, "id", id,
                     "remark", "恭喜发财", "status", 1, "received", false));
         }
 
@@ -252,8 +252,8 @@ public class RedPacketJobsTest {
         try (Peer peer = StandIn.peer(owner)) {
             JsonArray items = new JsonArray();
             items.add(member.id);
-            JsonObject reply = peer.request(1012, "CreateGroup", null, J.obj("groupPhoto", "", "items", items));
-            return J.str(J.obj(reply, "data"), "groupId");
+            JsonObject reply = peer.request(1012, "CreateGroup", null, Json.obj("groupPhoto", "", "items", items));
+            return Json.str(Json.obj(reply, "data"), "groupId");
         }
     }
 

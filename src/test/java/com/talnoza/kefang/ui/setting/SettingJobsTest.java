@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.J;
+import standin.Json;
 import standin.MyApi;
 import standin.WalletApi;
 import standin.State;
@@ -404,7 +404,7 @@ public class SettingJobsTest {
         Sandbox.await("feedback kept", () -> {
             synchronized (state()) {
                 return state().area(MyApi.Store.class).feedback.stream()
-                        .anyMatch(f -> J.str(f, "content").contains("夜间模式"));
+                        .anyMatch(f -> Json.str(f, "content").contains("夜间模式"));
             }
         });
     }

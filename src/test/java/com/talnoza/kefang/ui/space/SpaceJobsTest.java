@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.J;
+import standin.Json;
 import standin.SpaceApi;
 import standin.State;
 
@@ -142,7 +142,7 @@ public class SpaceJobsTest {
         State.User me = AppDriver.login("被隐藏者");
         State.User owner = StandIn.newUser("隐藏空间主");
         try (Peer peer = StandIn.peer(owner)) {
-            peer.request(1020, "UpdateFriendRelation", null, J.obj("friendId", me.id, "relationType", 1));
+            peer.request(1020, "UpdateFriendRelation", null, Json.obj("friendId", me.id, "relationType", 1));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserSpaceActivity.startWithUserId(main, owner.id);
@@ -170,7 +170,7 @@ public class SpaceJobsTest {
         AppDriver.clickItem(items, 0);
         Sandbox.await("decoration placed", () -> decorate.getDecorateCount() > 0);
         AppDriver.click(decorate, R.id.decorate_btn_save);
-        Sandbox.await("saved", () -> space(me.id).decorates.stream().anyMatch(d -> J.integer(d, 0, "decorateTypeId") > 20));
+        Sandbox.await("saved", () -> space(me.id).decorates.stream().anyMatch(d -> Json.integer(d, 0, "decorateTypeId") > 20));
 
         MainActivity again = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
         ViewGroup group = spaceTab(again).getView().findViewById(R.id.space_layout_decorateGroup);
@@ -188,10 +188,10 @@ public class SpaceJobsTest {
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
             for (int i = 0; i < 3; i++) {
                 angles[i] = state.area(standin.FileApi.Store.class).find("decorate_21_" + (i + 1) + ".png").code;
-                list.add(J.obj("angImgId", 2111 + i, "angImgMd5", angles[i], "angImgMd5Highlight", angles[i], "angImgSeqno", i + 1));
+                list.add(Json.obj("angImgId", 2111 + i, "angImgMd5", angles[i], "angImgMd5Highlight", angles[i], "angImgSeqno", i + 1));
             }
             id = state.serial();
-            space(me.id).decorates.add(J.obj("decorateUserId", id, "decorateId", 2101, "decorateTypeId", 21, "type", 2,
+            space(me.id).decorates.add(Json.obj("decorateUserId", id, "decorateId", 2101, "decorateTypeId", 21, "type", 2,
                     "sourceMd5", angles[1], "thumbMd5", angles[1], "curAngImgSeqno", 2, "angImgId", 2112,
                     "left", 100, "top", 300, "width", 200, "height", 200, "screenwidth", 1080, "screenheight", 1920,
                     "decorateAngImgList", list));
@@ -209,8 +209,8 @@ public class SpaceJobsTest {
         AppDriver.click(decorate, R.id.decorate_btn_save);
         Sandbox.await("third angle saved", () -> {
             synchronized (state) {
-                return space(me.id).decorates.stream().anyMatch(d -> J.integer(d, 0, "decorateUserId") == id
-                        && J.integer(d, 0, "curAngImgSeqno") == 3 && angles[2].equals(J.str(d, "sourceMd5")));
+                return space(me.id).decorates.stream().anyMatch(d -> Json.integer(d, 0, "decorateUserId") == id
+                        && Json.integer(d, 0, "curAngImgSeqno") == 3 && angles[2].equals(Json.str(d, "sourceMd5")));
             }
         });
     }
@@ -240,10 +240,10 @@ public class SpaceJobsTest {
         State.User me = StandIn.newUser("聊天室主");
         State.User guest = StandIn.newUser("聊天室客");
         try (Peer peer = StandIn.peer(guest)) {
-            peer.request(1003, "Message", null, J.obj("type", "space", "subType", "txt", "chatType", 0,
-                    "groupInfo", J.obj("groupId", me.id, "groupName", ""),
-                    "senderInfo", J.obj("userName", guest.name(), "photo", ""),
-                    "body", J.obj("text", "来串门")));
+            peer.request(1003, "Message", null, Json.obj("type", "space", "subType", "txt", "chatType", 0,
+                    "groupInfo", Json.obj("groupId", me.id, "groupName", ""),
+                    "senderInfo", Json.obj("userName", guest.name(), "photo", ""),
+                    "body", Json.obj("text", "来串门")));
         }
         AppDriver.login(me);
         MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
@@ -255,7 +255,7 @@ public class SpaceJobsTest {
 
         room.onSend(new android.text.SpannableStringBuilder("大家好"));
         Sandbox.await("sent to the room", () -> StandIn.server().history().stream()
-                .anyMatch(m -> J.str(J.obj(m, "data"), "type").equals("space") && m.toString().contains("大家好")));
+                .anyMatch(m -> Json.str(Json.obj(m, "data"), "type").equals("space") && m.toString().contains("大家好")));
         Sandbox.await("shown as sent", () -> room.getMessages().stream()
                 .anyMatch(m -> me.id.equals(m.getSendId()) && m.getSendStatus() == 2));
     }
@@ -362,8 +362,8 @@ public class SpaceJobsTest {
     private static String albumIdAt(State.User user, int index) {
         synchronized (StandIn.server().state()) {
             java.util.List<com.google.gson.JsonObject> sorted = new java.util.ArrayList<>(user.photos);
-            sorted.sort((x, y) -> Integer.compare(J.integer(x, 0, "rank"), J.integer(y, 0, "rank")));
-            return index < sorted.size() ? J.str(sorted.get(index), "albumId") : "";
+            sorted.sort((x, y) -> Integer.compare(Json.integer(x, 0, "rank"), Json.integer(y, 0, "rank")));
+            return index < sorted.size() ? Json.str(sorted.get(index), "albumId") : "";
         }
     }
 

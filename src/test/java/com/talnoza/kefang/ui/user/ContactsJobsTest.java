@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -121,10 +121,10 @@ public class ContactsJobsTest {
         Sandbox.await("a stranger's card", () -> add.isShown());
         try (Peer peer = StandIn.peer(other)) {
             TestApp.click(add);
-            ChatTests.received(peer, e -> J.integer(e, 0, "apiId") == 1015 && !J.bool(e, false, "response"));
+            ChatTests.received(peer, e -> Json.integer(e, 0, "apiId") == 1015 && !Json.bool(e, false, "response"));
             Sandbox.await("asked", () -> "已申请".contentEquals(add.getText()));
 
-            peer.request(1016, "AddFriendAccepted", null, J.obj("friendId", me.id, "auditStatus", 1));
+            peer.request(1016, "AddFriendAccepted", null, Json.obj("friendId", me.id, "auditStatus", 1));
             Sandbox.await("a friend now", () -> FriendHelper.getFriend(me.id, other.id) != null);
         }
         Sandbox.await("the card turns into a friend's", () -> card.findViewById(R.id.businessCard_layout_friend).isShown());
@@ -138,7 +138,7 @@ public class ContactsJobsTest {
         State.User asker = StandIn.newUser("想加我的人");
         MainActivity main = TestApp.main(me).get();
         try (Peer peer = StandIn.peer(asker)) {
-            peer.request(1015, "AddFriend", null, J.obj("friendId", me.id, "remark", "我是想加我的人"));
+            peer.request(1015, "AddFriend", null, Json.obj("friendId", me.id, "remark", "我是想加我的人"));
             RecyclerView list = contacts(main);
             View newFriends = TestApp.row(list, "新的朋友");
             TestApp.click(newFriends.findViewById(R.id.content_root) != null ? newFriends.findViewById(R.id.content_root) : newFriends);
@@ -148,7 +148,7 @@ public class ContactsJobsTest {
             Sandbox.await("the request", () -> (row[0] = TestApp.row(applies, "想加我的人")) != null);
             TestApp.click(row[0].findViewById(R.id.tv_action));
 
-            ChatTests.received(peer, e -> J.integer(e, 0, "apiId") == 1016 && !J.bool(e, false, "response"));
+            ChatTests.received(peer, e -> Json.integer(e, 0, "apiId") == 1016 && !Json.bool(e, false, "response"));
             Sandbox.await("a friend now", () -> FriendHelper.getFriend(me.id, asker.id) != null);
             Sandbox.await("marked added", () -> TestApp.row(applies, "已添加") != null);
         }

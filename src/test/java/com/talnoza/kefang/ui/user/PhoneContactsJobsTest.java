@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.lang.reflect.Proxy;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -136,7 +136,7 @@ public class PhoneContactsJobsTest {
 
         try (Peer peer = StandIn.peer(known)) {
             TestApp.click(addButton);
-            ChatTests.received(peer, e -> J.integer(e, 0, "apiId") == 1015 && !J.bool(e, false, "response"));
+            ChatTests.received(peer, e -> Json.integer(e, 0, "apiId") == 1015 && !Json.bool(e, false, "response"));
         }
     }
 }

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -64,8 +64,8 @@ public class StrangerJobsTest {
         s2 = StandIn.newUser("路人乙");
         // followed earlier (from another session of mine): the login brings the list
         try (Peer earlier = Peer.login(StandIn.server(), me.token)) {
-            earlier.request(1065, "AddAttention", null, J.obj("strangerId", s1.id));
-            earlier.request(1065, "AddAttention", null, J.obj("strangerId", s2.id));
+            earlier.request(1065, "AddAttention", null, Json.obj("strangerId", s1.id));
+            earlier.request(1065, "AddAttention", null, Json.obj("strangerId", s2.id));
         }
     }
 
@@ -82,7 +82,7 @@ public class StrangerJobsTest {
 
     private String topTime(State.User who) {
         synchronized (StandIn.server().state()) {
-            return J.str(me.attentions.get(who.id), "attentionTopTime");
+            return Json.str(me.attentions.get(who.id), "attentionTopTime");
         }
     }
 
@@ -126,10 +126,10 @@ public class StrangerJobsTest {
         try (Peer stranger = StandIn.peer(s1)) {
             // as a stranger's app sends it: a stranger chat (chatType 1) with the sender's name
             String id = System.currentTimeMillis() + stranger.userId;
-            stranger.send(J.obj("api", "Message", "apiId", 1003, "id", id, "from", stranger.userId, "to", me.id,
-                    "time", J.now(), "data", J.obj("type", "chat", "subType", "txt", "chatType", 1,
-                            "body", J.obj("text", "你好，我们认识吗"), "senderInfo", J.obj("userName", "路人甲", "photo", ""))));
-            stranger.await(e -> id.equals(J.str(e, "id")) && J.bool(e, false, "response"));
+            stranger.send(Json.obj("api", "Message", "apiId", 1003, "id", id, "from", stranger.userId, "to", me.id,
+                    "time", Json.now(), "data", Json.obj("type", "chat", "subType", "txt", "chatType", 1,
+                            "body", Json.obj("text", "你好，我们认识吗"), "senderInfo", Json.obj("userName", "路人甲", "photo", ""))));
+            stranger.await(e -> id.equals(Json.str(e, "id")) && Json.bool(e, false, "response"));
             RecyclerView conversations = TestApp.fragment(main, MessageFragment.class).getView().findViewById(R.id.rcv_content);
             View summary = GroupTests.row(conversations, "陌生人");
             TestApp.click(summary);
@@ -150,7 +150,7 @@ public class StrangerJobsTest {
             TestApp.click(details, R.id.btn_person_end_chat);
             Sandbox.await("ended at the server", () -> {
                 synchronized (StandIn.server().state()) {
-                    return J.bool(me.attentions.get(s1.id), false, "endChat");
+                    return Json.bool(me.attentions.get(s1.id), false, "endChat");
                 }
             });
 

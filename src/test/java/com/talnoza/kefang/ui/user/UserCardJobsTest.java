@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
@@ -145,7 +145,7 @@ public class UserCardJobsTest {
 
     @Test
     public void theCardOpensTheUserPageWithItsBackground() {
-        SquareSupport.httpJson(friend, "/Dynamic/SetDynamicBackground", J.obj("userId", friend.id, "backgroundPic", "bg-wdc"));
+        SquareSupport.httpJson(friend, "/Dynamic/SetDynamicBackground", Json.obj("userId", friend.id, "backgroundPic", "bg-wdc"));
         BusinessCardActivity card = card();
         TestApp.click(card, R.id.businessCard_layout_user);
         TestApp.awaitStarted(card, MyDynamicActivity.class);

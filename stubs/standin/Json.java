@@ -19,10 +19,10 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-public final class J {
+public final class Json {
     public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    private J() {
+    private Json() {
     }
 
     public static JsonObject parse(String text) {
