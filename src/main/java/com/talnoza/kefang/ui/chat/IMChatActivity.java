@@ -462,7 +462,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 
     @Override
     public void setMessages(List<IMChatMessage> messages) {
-        messageRecycleView.setMessages(messages);
+        messageRecycleView.prependMessages(messages);
     }
 
 	private void enableRefresh() {

@@ -51,7 +51,7 @@ public class IMChatMessageRecycleView extends RecyclerView {
     }
 
     /** 历史消息加到顶部 */
-    public void setMessages(List<IMChatMessage> messages) {
+    public void prependMessages(List<IMChatMessage> messages) {
         adapter.prependHistory(messages);
     }
 

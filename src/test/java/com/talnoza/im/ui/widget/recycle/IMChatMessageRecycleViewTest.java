@@ -136,7 +136,7 @@ public class IMChatMessageRecycleViewTest {
         List<IMChatMessage> fromDb = ChatRecordManager.getInstance().loadAllChatMessages(owner, PEER, 1).blockingFirst();
         ChatTestSupport.ChatHostActivity host = Robolectric.buildActivity(ChatTestSupport.ChatHostActivity.class).setup().get();
         host.messageList.initMessages(new ArrayList<IMChatMessage>(), owner, PEER, 1);
-        host.messageList.setMessages(fromDb);
+        host.messageList.prependMessages(fromDb);
         ChatTestSupport.idle();
         host.messageList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -190,7 +190,7 @@ public class IMChatMessageRecycleViewTest {
         });
         List<IMChatMessage> shown = new ArrayList<>();
         host.messageList.initMessages(shown, owner, PEER, 1);
-        host.messageList.setMessages(ChatRecordManager.getInstance().loadAllChatMessages(owner, PEER, 1).blockingFirst());
+        host.messageList.prependMessages(ChatRecordManager.getInstance().loadAllChatMessages(owner, PEER, 1).blockingFirst());
         ChatTestSupport.idle();
 
         View failedRow = host.messageList.getChildAt(0);
