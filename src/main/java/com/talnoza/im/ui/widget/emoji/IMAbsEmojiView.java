@@ -195,7 +195,7 @@ public abstract class IMAbsEmojiView extends ConstraintLayout implements AbsRecy
      *
      * @param bean
      */
-    abstract void onPackageBound(IMEmojiPackageBean bean);
+    abstract void onPackageSelected(IMEmojiPackageBean bean);
 
     /**
      * viewPager->page的适配器

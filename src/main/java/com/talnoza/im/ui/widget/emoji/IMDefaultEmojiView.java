@@ -47,7 +47,7 @@ public class IMDefaultEmojiView extends IMAbsEmojiView {
     }
 
     @Override
-    void onPackageBound(IMEmojiPackageBean bean) {
+    void onPackageSelected(IMEmojiPackageBean bean) {
 
     }
 

@@ -136,7 +136,7 @@ public class IMEmojiLayout extends ConstraintLayout implements ViewPager.OnPageC
     public void onPageSelected(int position) {
         Logger.debug("selected " + position);
         scrollBar.selectTab(position);
-        ((IMAbsEmojiView) pageViews.get(position)).onPackageBound(null);
+        ((IMAbsEmojiView) pageViews.get(position)).onPackageSelected(null);
     }
 
     @Override

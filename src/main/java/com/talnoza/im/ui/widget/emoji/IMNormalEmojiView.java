@@ -63,10 +63,10 @@ public class IMNormalEmojiView extends IMAbsEmojiView {
     }
 
     /**
-     * Normal emoji need nothing from the package itself, so binding a package does nothing here.
+     * Normal emoji need nothing from the package itself, so selecting a package does nothing here.
      */
     @Override
-    void onPackageBound(IMEmojiPackageBean emojiPackage) {
+    void onPackageSelected(IMEmojiPackageBean emojiPackage) {
     }
 
     /**
