@@ -72,9 +72,9 @@ public abstract class AbsRecyclerAdapter<T extends RecyclerView.ViewHolder, E> e
             @Override
             public void onClick(View v) {
                 if (AbsRecyclerAdapter.this.clickListener != null) {
-                    // The onItemBound hook runs only on a click, only when a click listener is
+                    // The beforeItemClick hook runs only on a click, only when a click listener is
                     // set, and before that listener.
-                    onItemBound(holder, item);
+                    beforeItemClick(holder, item);
                     AbsRecyclerAdapter.this.clickListener.onItemClick(holder.itemView,
                             item,
                             position);
@@ -96,7 +96,7 @@ public abstract class AbsRecyclerAdapter<T extends RecyclerView.ViewHolder, E> e
         });
     }
 
-    protected void onItemBound(T holder, E item) {
+    protected void beforeItemClick(T holder, E item) {
 
     }
 
