@@ -43,24 +43,24 @@ public class MMTextureView extends TextureView implements
         // Bound to the constructing thread's looper; delayed restarts run on that thread.
         handler = new Handler();
 
-        onCallback();
+        initSurfaceTextureListener();
     }
 
     public MMTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         handler = new Handler();
 
-        onCallback();
+        initSurfaceTextureListener();
     }
 
     public MMTextureView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         handler = new Handler();
 
-        onCallback();
+        initSurfaceTextureListener();
     }
 
-    public void onCallback() {
+    public void initSurfaceTextureListener() {
         setSurfaceTextureListener(this);
     }
 
