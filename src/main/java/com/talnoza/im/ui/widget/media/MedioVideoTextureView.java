@@ -48,7 +48,7 @@ public class MedioVideoTextureView extends MMTextureView {
      * @param path
      */
 
-    public boolean startPlayback(String path) {
+    public boolean shouldReload(String path) {
         // False only when this same non-empty path is already playing. It is true when no path is
         // set, the path differs, or playback stopped, and callers then set the path again.
         return (TextUtils.isEmpty(videoPath) || !videoPath.equals(path) || !isPlaying());

@@ -210,7 +210,7 @@ public class VideoCombinatView extends RelativeLayout implements ActionCallback 
 	 */
 	public boolean needsReload(String pathUrl) {
 		if (sdkVersion >= 14) {
-			return ((MedioVideoTextureView) videoView).startPlayback(pathUrl);
+			return ((MedioVideoTextureView) videoView).shouldReload(pathUrl);
 		} else {
 			return ((MedioVideoSurfaceView) videoView).shouldReload(pathUrl);
 		}
