@@ -424,7 +424,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
         inputView.setInputText(sequence);
         // sequence must not be null. The cursor goes to the end, audio mode is left so the text is
         // visible, and the keyboard opens.
-        inputView.setInputTextsetSelection(sequence.length());
+        inputView.setInputSelection(sequence.length());
         if (inputView.isAudioInput()) {
             inputView.toggleAudioInput();
         }
@@ -436,7 +436,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
     public void appendInputText(CharSequence sequence) {
         inputView.insertInputText(sequence);
         // The cursor goes to the end of the whole text, not to the end of the inserted part.
-        inputView.setInputTextsetSelection(inputView.getInputText().length());
+        inputView.setInputSelection(inputView.getInputText().length());
         if (inputView.isAudioInput()) {
             inputView.toggleAudioInput();
         }

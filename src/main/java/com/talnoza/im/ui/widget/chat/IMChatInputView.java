@@ -135,7 +135,7 @@ public class IMChatInputView extends ConstraintLayout {
     }
 
     //输入文本
-    void setInputTextsetSelection(int index) {
+    void setInputSelection(int index) {
         editInput.setSelection(index);
     }
 
