@@ -28,7 +28,7 @@ public class X5WebView extends com.tencent.smtt.sdk.WebView {
             @Override
             public void onPageFinished(WebView view, String pageUrl) {
                 if (callBack != null) {
-                    callBack.onCategoryPage(view.getTitle(), pageUrl);
+                    callBack.onPageLoaded(view.getTitle(), pageUrl);
                 }
             }
         });
@@ -49,6 +49,6 @@ public class X5WebView extends com.tencent.smtt.sdk.WebView {
     }
 
     public interface PageCallback {
-        void onCategoryPage(String title, String url);
+        void onPageLoaded(String title, String url);
     }
 }

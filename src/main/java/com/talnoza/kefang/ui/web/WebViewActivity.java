@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
         x5WebView = new X5WebView(this,progressBar,url);
         x5WebView.setCallBack(new X5WebView.PageCallback() {
             @Override
-            public void onCategoryPage(String title, String url) {
+            public void onPageLoaded(String title, String url) {
                 Log.i(LOG_TAG,"title = "+title+", url = "+url);
                 // An empty page title falls back to the title extra. Otherwise the title is
                 // URL-decoded, and if decoding throws the header keeps its previous text.
