@@ -61,7 +61,7 @@ public class IMMovieRecorderActivity extends BaseActivity {
                 IMMovieRecorderActivity.this.movieRecorderView.startRecord(new MovieRecorderView.RecordCallback() {
                     @Override
                     public void onRecordFinished() {
-                        IMMovieRecorderActivity.this.handler.sendEmptyMessage(MSG_RESET_RECORD_BUTTON);
+                        IMMovieRecorderActivity.this.handler.sendEmptyMessage(MSG_FINISH_RECORD_BUTTON);
                     }
 
                 }, newRecordFilePath());
@@ -73,7 +73,7 @@ public class IMMovieRecorderActivity extends BaseActivity {
                 // A time count below 1 counts as too short. The partial file is deleted and the
                 // recorder and button are reset instead of stopped and kept.
                 if (movieRecorderView.getTimeCount() >= 1) {
-                    handler.sendEmptyMessage(MSG_STOP_AND_RESET);
+                    handler.sendEmptyMessage(MSG_STOP_AND_FINISH);
                 } else {
                     String recordFilePath = movieRecorderView.getRecordFilePath();
                     if (recordFilePath != null) {
@@ -117,8 +117,8 @@ public class IMMovieRecorderActivity extends BaseActivity {
      * Message codes handled by the handler below. Both codes end with the button in its finished
      * state.
      */
-    private static final int MSG_RESET_RECORD_BUTTON = 0;
-    private static final int MSG_STOP_AND_RESET = 1;
+    private static final int MSG_FINISH_RECORD_BUTTON = 0;
+    private static final int MSG_STOP_AND_FINISH = 1;
 
     /**
      * Created during field initialisation, so it is bound to the looper of the thread that builds
@@ -129,10 +129,10 @@ public class IMMovieRecorderActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_RESET_RECORD_BUTTON:
+                case MSG_FINISH_RECORD_BUTTON:
                     movieRecordButton.finishRecording();
                     break;
-                case MSG_STOP_AND_RESET:
+                case MSG_STOP_AND_FINISH:
                     movieRecorderView.stopRecording();
                     movieRecordButton.finishRecording();
                     break;
