@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.imkit.bean.message.IMChatMessage;
+import com.talnoza.imkit.constants.ChatFlags;
 
 import java.util.List;
 
@@ -61,11 +62,11 @@ public class IMChatMessageRecycleView extends RecyclerView {
 
     /** 新消息：已有则替换，否则加到末尾 */
     public void addMessage(IMChatMessage message) {
-        adapter.applySingleChange(3, message);
+        adapter.applySingleChange(ChatFlags.entityInsertedOrReplaced, message);
     }
 
     public void removeMessageAt(int index) {
-        adapter.applySingleChange(1, messages.get(index));
+        adapter.applySingleChange(ChatFlags.entityDeleted, messages.get(index));
     }
 
     public void refresh() {

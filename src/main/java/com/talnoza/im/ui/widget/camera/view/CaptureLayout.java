@@ -273,7 +273,7 @@ public class CaptureLayout extends FrameLayout {
     public void setButtonFeatures(int state) {
         captureButton.setButtonFeatures(state);
         // 257: capture only, no tip shown
-        if (state == 257) {
+        if (state == CaptureButton.BUTTON_STATE_ONLY_CAPTURE) {
             tipView.setVisibility(INVISIBLE);
         } else {
             tipView.setVisibility(VISIBLE);
