@@ -57,7 +57,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
      * @return 网络不可用时返回 true
      */
     @Override
-    public boolean isActive() {
+    public boolean isSendBlocked() {
         boolean active = !NetworkUtils.isNetworkAvailable(ImClient.getInstance().getContext());
         if (active) {
             ToastUtil.showAlert(ImClient.getInstance().getContext(), "网络异常", "请检查网络环境");
@@ -93,9 +93,9 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
         if (callback instanceof SettingCallback) prepareSettingCallback();
         // Stored first, so timeout and error paths can reach it.
         this.request = request;
-        // isActive is true when offline. The callback then gets error(null), and nothing is sent
+        // isSendBlocked is true when offline. The callback then gets error(null), and nothing is sent
         // or registered.
-        if (isActive()) {
+        if (isSendBlocked()) {
             if (callback != null) {
                 callback.error(null);
             }

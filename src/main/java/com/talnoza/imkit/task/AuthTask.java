@@ -48,9 +48,9 @@ public class AuthTask extends AbstractTask {
     }
 
     public void sendAuthRequest(AuthRequest request) {
-        // Sends only while isActive() is false; otherwise the call is ignored. The request and its
+        // Sends only while isSendBlocked() is false; otherwise the call is ignored. The request and its
         // JSON are kept so resend() writes the same payload.
-        if (!isActive()) {
+        if (!isSendBlocked()) {
             this.request = request;
             requestJson = new Gson().toJson(request);
             // Registers in the pool and timer before the write (a fast reply finds its task) and only

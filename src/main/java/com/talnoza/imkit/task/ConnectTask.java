@@ -28,7 +28,7 @@ public class ConnectTask extends AbstractTask {
     }
 
     /**
-     * Pool registration happens before the write and the timer after it, with no isActive, type or
+     * Pool registration happens before the write and the timer after it, with no isSendBlocked, type or
      * taskId guard.
      */
     public void sendConnectRequest(ConnectRequest request) {

@@ -38,7 +38,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSendBlocked() {
         // As in AbstractTask: true (refuse to send) while the device is offline.
         return NetworkUtils.isOffline(ImClient.getInstance().getContext());
     }

@@ -27,8 +27,8 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
      * returns true.
      */
     @Override
-    public boolean isActive() {
-        // With no request there is nothing to check, and the task reports active.
+    public boolean isSendBlocked() {
+        // With no request there is nothing to check, and the task reports the send blocked.
         if (request == null) {
             return true;
         }
@@ -99,8 +99,8 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                 break;
         }
 
-        // After the checks pass, status 3 is set while the base reports active, and 1 otherwise.
-        status = super.isActive();
+        // After the checks pass, status 3 is set while the base reports the send blocked, and 1 otherwise.
+        status = super.isSendBlocked();
 
         if (status) {//任务正常
             //发送过程中

@@ -52,7 +52,7 @@ public class SendBigMessageTask extends MessageTask {
     @Override
     public void onRequest(MessageRequest request) {
         this.request = request;
-        if (!isActive()) {
+        if (!isSendBlocked()) {
             requestJson = new Gson().toJson(request);
             try {
                 //将大文本切分，并发送

@@ -8,7 +8,7 @@ public interface TaskListener<T,P> {
     void onResponse(P data);
     void onStart();
     void onSuccessResponse(P data);
-    boolean isActive();
+    boolean isSendBlocked();
     void onRequest(T data);
     void onFinish();
     void onCancel();
