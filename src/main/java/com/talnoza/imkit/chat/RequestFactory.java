@@ -157,7 +157,7 @@ public class RequestFactory {
      * Token login. The argument named userId fills the token field, and no mobile or password is
      * set. Resource type is fixed at 2, as in createAuthRequest.
      */
-    public static AuthRequest createTokenAuthRequest(String userId, String session,String version) {
+    public static AuthRequest createTokenAuthRequest(String token, String session,String version) {
         AuthRequest request = new AuthRequest();
         request.setId(IMTools.generateRandomId());
         request.setFrom(ImClient.getInstance().getUserId());
@@ -165,7 +165,7 @@ public class RequestFactory {
         data.setDeviceId(KeywordFilter.getDeviceId());
         data.setImei(KeywordFilter.getDeviceId());
         data.setKeyVersion(version);
-        data.setToken(userId);
+        data.setToken(token);
         data.setImei(KeywordFilter.getDeviceId());
         data.setSession(session);
         data.setResourceType(2);

@@ -13,5 +13,5 @@ public interface AuthCallback {
 
     void authenticate(AuthRequest authBean, TaskCallback<AuthRequest, AuthResponse> callback);
 
-    void bindChatListener(String userId, String token, String toke, ChatCallback listener);
+    void bindChatListener(String account, String password, String token, ChatCallback listener);
 }

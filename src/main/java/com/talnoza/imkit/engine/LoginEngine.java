@@ -44,8 +44,8 @@ public class LoginEngine implements AuthCallback {
     private static boolean enabled = true;
 
     private String account;
-    private String clientId;
-    private String deviceId;
+    private String password;
+    private String token;
     private ChatCallback listener;
     private int loginCount;
     /**
@@ -61,12 +61,12 @@ public class LoginEngine implements AuthCallback {
     }
 
     @Override
-    public void bindChatListener( String account, String clientId, String deviceId,ChatCallback listener) {
+    public void bindChatListener( String account, String password, String token,ChatCallback listener) {
         // The new values are stored even when an attempt is already running. In that case
         // connectSocket returns early and they only take effect on the next attempt.
         this.account = account;
-        this.clientId = clientId;
-        this.deviceId = deviceId;
+        this.password = password;
+        this.token = token;
         this.listener = listener;
         connectSocket();
     }
@@ -238,13 +238,13 @@ public class LoginEngine implements AuthCallback {
     private void authenticate(String session,String keywordVersion){
         AuthRequest request = null ;
 
-        // An empty deviceId selects account/clientId auth. Otherwise deviceId is replaced by the
-        // stored token before device auth.
-        if(TextUtils.isEmpty(deviceId)){
-            request = RequestFactory.createAuthRequest(account, clientId, session, keywordVersion);
+        // An empty token selects account/password auth. Otherwise it is replaced by the
+        // stored token before token auth.
+        if(TextUtils.isEmpty(token)){
+            request = RequestFactory.createAuthRequest(account, password, session, keywordVersion);
         } else {
-            deviceId = ImPreferences.getToken();
-            request = RequestFactory.createTokenAuthRequest(deviceId, session, keywordVersion);
+            token = ImPreferences.getToken();
+            request = RequestFactory.createTokenAuthRequest(token, session, keywordVersion);
         }
 
         authenticate(request, new ResponseCallback() {
@@ -344,14 +344,14 @@ public class LoginEngine implements AuthCallback {
                 if(TextUtils.isEmpty(account)){
                     account = ImClient.getInstance().getUserId();
                 }
-                if(TextUtils.isEmpty(clientId)){
-                    clientId = ImPreferences.getPassword();
+                if(TextUtils.isEmpty(password)){
+                    password = ImPreferences.getPassword();
                 }
-                if(TextUtils.isEmpty(deviceId)){
-                    deviceId = ImPreferences.getToken();
+                if(TextUtils.isEmpty(token)){
+                    token = ImPreferences.getToken();
                 }
                 // This listener only logs; callers get no result from a background retry.
-                bindChatListener(account, clientId, deviceId,new ChatCallback() {
+                bindChatListener(account, password, token,new ChatCallback() {
 
                     @Override
                     public void onFinish() {
