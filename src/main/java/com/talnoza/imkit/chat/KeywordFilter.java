@@ -80,18 +80,18 @@ public class KeywordFilter {
         active = true;
     }
 
-    public void checkServerAndDevice(String serverId, String imei) {
+    public void checkServerAndDevice(String serverImei, String userId) {
         final String deviceId = KeywordFilter.getDeviceId();
-        Logger.verbose("GOOD_DA", "服务器：" + serverId + ", +设备:" + deviceId + ",本机上次登录时间:" + isImeiRecent(imei));
-        // Matches only when serverId is non-empty, equals this device's id, and the imei was
+        Logger.verbose("GOOD_DA", "服务器：" + serverImei + ", +设备:" + deviceId + ",本机上次登录时间:" + isLoginRecent(userId));
+        // Matches only when serverImei is non-empty, equals this device's id, and the user's time was
         // recorded within the last 5 days.
-        if (!TextUtils.isEmpty(serverId) && serverId.equals(deviceId) && isImeiRecent(imei)) {
+        if (!TextUtils.isEmpty(serverImei) && serverImei.equals(deviceId) && isLoginRecent(userId)) {
             serverMatched = true;
         } else {
             serverMatched = false;
-            // On a mismatch the current time is stored for this imei. A check within the next 5
+            // On a mismatch the current time is stored for this user. A check within the next 5
             // days then passes the time condition.
-            ImPreferences.getInstance().putLongCommit("imei_id_" + imei, System.currentTimeMillis());
+            ImPreferences.getInstance().putLongCommit("imei_id_" + userId, System.currentTimeMillis());
         }
     }
 
@@ -248,8 +248,8 @@ public class KeywordFilter {
         KeywordFilter.enabled = enabled;
     }
 
-    public boolean isImeiRecent(String imei) {
-        long lastLoginTime = ImPreferences.getInstance().getLong("imei_id_" + imei, 0);
+    public boolean isLoginRecent(String userId) {
+        long lastLoginTime = ImPreferences.getInstance().getLong("imei_id_" + userId, 0);
 
         // Whole days by integer division: 5 days 23 hours counts as 5 and passes, while 6 days
         // fails. A missing entry defaults to 0, which gives a huge difference and false.
