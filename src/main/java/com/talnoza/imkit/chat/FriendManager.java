@@ -104,16 +104,16 @@ public class FriendManager {
      * @param friendId  好友ID
      * @param token     好友令牌
      * @param timestamp 更新时间戳
-     * @param obverse   好友关系
+     * @param relationType  好友关系
      * @param callback
      */
     public void updateFriendRelation(final String accountId, final String friendId, String token,
-                                     String timestamp, int obverse, final TaskCallback<UpdateFriendRelationRequest,
+                                     String timestamp, int relationType, final TaskCallback<UpdateFriendRelationRequest,
             UpdateFriendRelationResponse> callback) {
         // The request carries only the two ids and the relation value. The token and timestamp go
         // to the task instead.
         UpdateFriendRelationRequest request = RequestFactory.createUpdateFriendRelationRequest(accountId,
-                friendId, obverse);
+                friendId, relationType);
         UpdateFriendRelationTask task = new UpdateFriendRelationTask(request.getId(), token, timestamp, callback);
         task.onRequest(request);
     }

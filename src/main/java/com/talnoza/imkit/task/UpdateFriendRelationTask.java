@@ -19,14 +19,14 @@ import com.talnoza.imkit.util.DateUtils;
  */
 public class UpdateFriendRelationTask extends AbstractTask<UpdateFriendRelationRequest, UpdateFriendRelationResponse> {
 
-    private String userId;
-    private String friendId;
+    private String token;
+    private String timestamp;
     private static final String TAG = "UpdateFriendRelationTask";
 
-    public UpdateFriendRelationTask(String taskId, String userId, String friendId, TaskCallback<UpdateFriendRelationRequest, UpdateFriendRelationResponse> callback) {
+    public UpdateFriendRelationTask(String taskId, String token, String timestamp, TaskCallback<UpdateFriendRelationRequest, UpdateFriendRelationResponse> callback) {
         super(taskId, TYPE_UPDATE, callback);
-        this.userId = userId;
-        this.friendId = friendId;
+        this.token = token;
+        this.timestamp = timestamp;
     }
 
     public UpdateFriendRelationTask() {
