@@ -1,8 +1,5 @@
 package com.talnoza.imkit.chat;
 
 public interface TypeProvider {
-    /**
-     * Despite its name, this returns an ImClient.ContextListener, not a type value.
-     */
-    ImClient.ContextListener getMessageType();
+    ImClient.ContextListener getContextListener();
 }
