@@ -236,11 +236,11 @@ public class ChatNotifier {
     /**
      * 聊天内本地生成群聊临时会话的通知消息
      *
-     * @param groupId
+     * @param friendId
      */
-    public void notifyBlocked(String groupId, boolean addTag) {
+    public void notifyNeedChangeToTemp(String friendId, boolean redPacket) {
 
-        IMChatMessage imChatMessage = IMChatMessage.obtainNeedChangeToTempMessage(groupId, 1, 0, addTag);
+        IMChatMessage imChatMessage = IMChatMessage.obtainNeedChangeToTempMessage(friendId, 1, 0, redPacket);
 
         this.sendMessage(imChatMessage);
     }
@@ -354,7 +354,7 @@ public class ChatNotifier {
      * @param groupId
      * @param type
      */
-    public void notifyOfflinePointFailed(String groupId, int type) {
+    public void notifyRedPacketRefused(String groupId, int type) {
 
         IMChatMessage imChatMessage = IMChatMessage.obtainSystemMessage(groupId, type,
                 0, ImClient.getInstance().getContext().getString(R.string.chat_red_packet_black_refuse_msg));

@@ -55,13 +55,13 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                 //先检查是否被拉黑
                 if (FriendHelper.isFriendDeleted(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
                     ChatMessageEngine.getInstance().updateSendStatus(((MessageRequest<?>) request).getFrom(), request, 6);
-                    // Subtype 17 takes the other branch in each check: blocked flag true, or an
-                    // offline-point failure with 1 for chat and 2 for group.
+                    // Subtype 17 takes the other branch in each check: red packet flag true, or a
+                    // red packet refusal with 1 for chat and 2 for group.
                     if (chatMessage.getSubType() != 17) {
-                        ImClient.getInstance().getMessageManager().notifyBlocked(((MessageRequest<?>) request).getTo(),
+                        ImClient.getInstance().getMessageManager().notifyNeedChangeToTemp(((MessageRequest<?>) request).getTo(),
                                 false);
                     } else {
-                        ImClient.getInstance().getMessageManager().notifyBlocked(((MessageRequest<?>) request).getTo(),
+                        ImClient.getInstance().getMessageManager().notifyNeedChangeToTemp(((MessageRequest<?>) request).getTo(),
                                 true);
                     }
                     onFinish();
@@ -73,7 +73,7 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                     if (chatMessage.getSubType() != 17) {
                         ImClient.getInstance().getMessageManager().notifyNotFriend(((MessageRequest<?>) request).getTo());
                     } else {
-                        ImClient.getInstance().getMessageManager().notifyOfflinePointFailed(((MessageRequest<?>) request).getTo(), 1);
+                        ImClient.getInstance().getMessageManager().notifyRedPacketRefused(((MessageRequest<?>) request).getTo(), 1);
                     }
                     onFinish();
                     return true;
@@ -90,7 +90,7 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                         ImClient.getInstance().getMessageManager().notifyNotInGroup(((MessageRequest.Request) ((MessageRequest<?>) request).getData())
                                 .getGroupInfo().getGroupId());
                     } else {
-                        ImClient.getInstance().getMessageManager().notifyOfflinePointFailed(((MessageRequest.Request) ((MessageRequest<?>) request).getData())
+                        ImClient.getInstance().getMessageManager().notifyRedPacketRefused(((MessageRequest.Request) ((MessageRequest<?>) request).getData())
                                 .getGroupInfo().getGroupId(), 2);
                     }
                     onFinish();
