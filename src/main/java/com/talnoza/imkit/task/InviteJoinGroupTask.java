@@ -54,11 +54,11 @@ public class InviteJoinGroupTask extends AbstractTask {
             }
             return;
         }
-        // A user flagged by FriendHelper.isFriendDeleted or RelationHelper.isFriend goes to
+        // A user flagged by FriendHelper.isFriendDeleted or RelationHelper.isBlockedByPartner goes to
         // relationUserIds. Everyone else is a new invitee.
         for (String userId : userIds) {
             if (!FriendHelper.isFriendDeleted(ImClient.getInstance().getUserId(), userId) &&
-                !RelationHelper.isFriend(ImClient.getInstance().getUserId(), userId)) {
+                !RelationHelper.isBlockedByPartner(ImClient.getInstance().getUserId(), userId)) {
                 newUserIds.add(userId);
             } else {
                 relationUserIds.add(userId);

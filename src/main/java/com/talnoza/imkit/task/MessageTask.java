@@ -68,7 +68,7 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                     return true;
                 }
                 //检查是否是好友
-                if (RelationHelper.isFriend(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
+                if (RelationHelper.isBlockedByPartner(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
                     ChatMessageEngine.getInstance().updateSendStatus(((MessageRequest<?>) request).getFrom(), request, 6);
                     if (chatMessage.getSubType() != 17) {
                         ImClient.getInstance().getMessageManager().notifyNotFriend(((MessageRequest<?>) request).getTo());

@@ -143,7 +143,7 @@ public class ChatJobsTest {
 
         // the friend takes me off the black list; the failed message's mark sends it again
         peer.request(1020, "UpdateFriendRelation", null, Json.obj("friendId", me.id, "relationType", 0));
-        Sandbox.await("relation back", () -> !com.talnoza.imkit.db.chatrecord.sync.RelationHelper.isFriend(me.id, friend.id));
+        Sandbox.await("relation back", () -> !com.talnoza.imkit.db.chatrecord.sync.RelationHelper.isBlockedByPartner(me.id, friend.id));
         RecyclerView list = chat.findViewById(R.id.chat_recycle_message);
         TestApp.layout(list);
         View status = list.getChildAt(textIndex(chat)).findViewById(R.id.message_iv_status);

@@ -31,7 +31,7 @@ public class RelationHelper {
 	 * @param partnerUserId
 	 * @return
 	 */
-	public static boolean isFriend(String userId, String partnerUserId) {
+	public static boolean isBlockedByPartner(String userId, String partnerUserId) {
 		ImFriendsTable friendsTable = new ImFriendsTable();
 		friendsTable.setUserId(userId);
 		friendsTable.setPartnerUserId(partnerUserId);
