@@ -105,7 +105,7 @@ public final class ImClient {
         // This is the same singleton, so it yields EventBus.getDefault() unless an event bus was
         // already set.
         eventBus = ImClient.getInstance().getEventBus();
-        // isReady() reads this flag, which comes from the auto-accept option. With defaultOptions
+        // isPushOnly() reads this flag, which comes from the auto-accept option. With defaultOptions
         // it starts as false.
         chatSettings.setServerFlag(imOptions.isAutoAccept());
         notifier = imOptions.getCallback();
@@ -270,7 +270,7 @@ public final class ImClient {
         userManager.saveCredentials("" + org, userId);
     }
 
-    public boolean isReady() {
+    public boolean isPushOnly() {
         return getChatSettings().isServerFlag();
     }
 

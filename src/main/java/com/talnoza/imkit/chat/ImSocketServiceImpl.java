@@ -317,7 +317,7 @@ public class ImSocketServiceImpl extends Service implements ImClient.ContextList
         getHeartBeat().startHeartBeat();
         // A full sync happens only when the client is not ready and the session is valid. A ready
         // client gets push only.
-        if (!ImClient.getInstance().isReady()) {
+        if (!ImClient.getInstance().isPushOnly()) {
             if (ImClient.getInstance().getUserManager().isSessionValid()) {
                 Logger.verbose(TAG, "已登录,做数据同步!");
                 SyncDataEngine.getInstance().requestSync();
