@@ -202,7 +202,7 @@ public class IMUserManager {
     /**
      * This only asks LoginEngine to reconnect if needed. Nothing is cleared here.
      */
-    public void clearCache() {
+    public void reconnectIfNeeded() {
         LoginEngine.getInstance().reconnectIfNeeded();
     }
 

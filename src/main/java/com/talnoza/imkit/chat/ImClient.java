@@ -241,12 +241,12 @@ public final class ImClient {
      */
     public boolean isLoggedIn() {
         // Reads the field directly, so calling this before init throws NullPointerException. The
-        // same holds for isConnected.
+        // same holds for isLoggingIn.
         return userManager.isLoginFinished();
     }
 
     // 是否链接
-    public boolean isConnected() {
+    public boolean isLoggingIn() {
         return userManager.isLoggingIn();
     }
 

@@ -89,7 +89,7 @@ public class LoginEngine implements AuthCallback {
         ThreadPoolManager.getSerialPool().execute(new Runnable() {
             @Override
             public void run() {
-                if(!ImClient.getInstance().isConnected()){
+                if(!ImClient.getInstance().isLoggingIn()){
                     ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.ING);
                     boolean isConnected = false;
                     int i = 0;

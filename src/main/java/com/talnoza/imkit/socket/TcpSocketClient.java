@@ -200,7 +200,7 @@ public class TcpSocketClient extends AbsClient {
                 lastReLoginTime = System.currentTimeMillis();
                 IMUserManager userManager = ImClient.getInstance().getUserManager();
                 userManager.setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
-                userManager.clearCache();
+                userManager.reconnectIfNeeded();
             } catch (Exception e) {
                 e.printStackTrace();
             }
