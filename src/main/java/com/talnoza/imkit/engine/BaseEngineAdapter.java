@@ -48,7 +48,7 @@ public abstract class BaseEngineAdapter<T extends IMBaseProtocol> implements Pro
 
     }
 
-    protected void cacheResponse(String uid, IMBaseProtocol<?> protocol, int errCode) {
+    protected void sendConfirm(String uid, IMBaseProtocol<?> protocol, int errCode) {
         Gson gson = new Gson();
         // 响应服务器 确认消息 已接收
         String json = gson.toJson(RequestFactory.createConfirmRequest(protocol.getId(), uid));

@@ -174,7 +174,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             MessageRequest<?> requests = BigTextMerger.getInstance().mergeBigText(request);
             if (requests != null) {
                 receiveMessage(uid, requests);
-                cacheResponse(uid, request, 2);
+                sendConfirm(uid, request, 2);
             }
             return;
         }

@@ -87,7 +87,7 @@ public class DeleteFriendEngine extends BaseEngineAdapter<DeleteFriendResponse> 
                 TempFriendOperator.getInstance().insertOrReplaceAndNotify(tempFriendTable);
             } else {
                 // 响应服务器
-                cacheResponse(uid, response, 0);
+                sendConfirm(uid, response, 0);
             }
             // Runs in both branches; a pushed non-local delete stays quiet.
             FriendHelper.updateFriendStatus(local || isResponse, uid, data.friendId);

@@ -173,7 +173,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
             // onReceive and the confirm run for every code here. handleResponse confirms only when
             // isNeedSynacMsg is set.
             onReceive(response);
-            saveResponse(ImClient.getInstance().getUserId(), response);
+            sendConfirm(ImClient.getInstance().getUserId(), response);
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
             } else {
                 onReceive(response);
                 if (response.isNeedSynacMsg())
-                    saveResponse(ImClient.getInstance().getUserId(), response);
+                    sendConfirm(ImClient.getInstance().getUserId(), response);
             }
         } else {
             // With useRx a failure goes through notifyResult even without a callback. It then
@@ -210,7 +210,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
                 } else {
                     onReceive(response);
                     if (response.isNeedSynacMsg())
-                        saveResponse(ImClient.getInstance().getUserId(), response);
+                        sendConfirm(ImClient.getInstance().getUserId(), response);
                 }
             }
         }
@@ -334,7 +334,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
      *
      * @param response 接受到的消息
      */
-    protected void saveResponse(String userId, IMBaseProtocol response) {
+    protected void sendConfirm(String userId, IMBaseProtocol response) {
         Gson gson = new Gson();
         // Only a confirm for the response id is sent; nothing is stored locally.
         String msgJson = gson.toJson(RequestFactory.createConfirmRequest(response.getId(), userId));

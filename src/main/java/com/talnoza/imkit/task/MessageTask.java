@@ -130,9 +130,9 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
     /**
      * 需要同步确认的消息回复服务器确认包; 消息本身由 ChatMessageEngine 写入聊天记录
      */
-    protected void persistMessage(String userId, MessageRequest message) {
+    protected void sendConfirmIfNeeded(String userId, MessageRequest message) {
         if (message.isNeedSynacMsg()) {
-            saveResponse(userId, message);
+            sendConfirm(userId, message);
         }
     }
 

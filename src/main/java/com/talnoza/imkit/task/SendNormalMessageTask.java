@@ -69,7 +69,7 @@ public class SendNormalMessageTask extends MessageTask {
                 EventReporter.reportChatSendResult(true,false,false);
             }
 
-            persistMessage(ImClient.getInstance().getUserId(), response);
+            sendConfirmIfNeeded(ImClient.getInstance().getUserId(), response);
         } else {//异常
             // Code -4 only resends: there is no callback and no status change.
             if (response.getCode() == -4) {//重新发送
@@ -121,7 +121,7 @@ public class SendNormalMessageTask extends MessageTask {
      */
     protected void handlePush(MessageRequest receiveResult) {
         Logger.verbose(TAG, "---im-收到--" + receiveResult);
-        persistMessage(ImClient.getInstance().getUserId(), receiveResult);
+        sendConfirmIfNeeded(ImClient.getInstance().getUserId(), receiveResult);
         ChatMessageEngine.getInstance().receiveMessage(ImClient.getInstance().getUserId(), receiveResult);
     }
 
