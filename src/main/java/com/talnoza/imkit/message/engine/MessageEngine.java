@@ -31,40 +31,40 @@ public class MessageEngine {
     /**
      * Exceptions from the handler are caught and printed here, so callers never see a failure.
      */
-    public void sendMessage(String chatId, MessageRequest<?> message, int operator, long callId) {
+    public void sendMessage(String userId, MessageRequest<?> message, int sendStatus, long messageId) {
         Logger.warn(TAG, "发送消息:"+message);
         try {
             if (sendTransfer == null) {
                 sendTransfer = new SendMsgEngine();
             }
-            // Handler arguments run (id, time, flag, message): callId fills the time slot and
-            // operator the flag slot.
-            sendTransfer.handle(chatId, callId, operator, message);
+            // Handler arguments run (user, cursor, flag, message): messageId fills the cursor slot
+            // and sendStatus the flag slot.
+            sendTransfer.handle(userId, messageId, sendStatus, message);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void receiveMessage(String from, MessageRequest<?> response, long now) {
+    public void receiveMessage(String userId, MessageRequest<?> response, long messageId) {
         Logger.warn(TAG, "收到消息:"+response);
         try {
             if (receiveTransfer == null) {
                 receiveTransfer = new ReceiveMsgEngine();
             }
-            // Incoming messages carry no operator, so the flag slot is 0.
-            receiveTransfer.handle(from, now, 0, response);
+            // Incoming messages carry no send status, so the flag slot is 0.
+            receiveTransfer.handle(userId, messageId, 0, response);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void receiveSystemMessage(String from, String type, int flag, BaseSystemMsgBean systemModel) {
+    public void receiveSystemMessage(String from, String msgId, int flag, BaseSystemMsgBean systemModel) {
         Logger.warn(TAG, "收到系统通知:"+systemModel);
         try {
             if (systemTransfer == null) {
                 systemTransfer = new SystemNotifyTransfer();
             }
-            // System notices pass 0 as time.
+            // System notices pass 0 as cursor.
             systemTransfer.handle(from, 0L, flag, systemModel);
         } catch (Exception e) {
             e.printStackTrace();
