@@ -73,7 +73,7 @@ public interface ChatMessageContract {
         Context getContext();
 
         /** Older messages, put on top. */
-        void setMessages(List<IMChatMessage> messages);
+        void prependMessages(List<IMChatMessage> messages);
 
         void addMessage(IMChatMessage message);
 

@@ -118,7 +118,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                         if (list.size() < pageSize) {
                             noMoreHistory = true;
                         }
-                        view.setMessages(new ArrayList<>(list));
+                        view.prependMessages(new ArrayList<>(list));
                         view.scrollToLatest();
                     }
 
@@ -150,7 +150,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                 if (list.size() < pageSize) {
                     noMoreHistory = true;
                 }
-                view.setMessages(new ArrayList<>(list));
+                view.prependMessages(new ArrayList<>(list));
             }
 
             @Override
@@ -196,7 +196,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                     @Override
                     public void onNext(List<IMChatMessage> list) {
                         noMoreHistory = true;
-                        view.setMessages(new ArrayList<>(list));
+                        view.prependMessages(new ArrayList<>(list));
                     }
                 });
     }

@@ -461,7 +461,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     @Override
-    public void setMessages(List<IMChatMessage> messages) {
+    public void prependMessages(List<IMChatMessage> messages) {
         messageRecycleView.prependMessages(messages);
     }
 
