@@ -439,23 +439,23 @@ public class DynamicRepository {
     /**
      * 发布动态回复
      *
-     * @param fromId
+     * @param userId
+     * @param replyUserId
+     * @param type {@link DynamicTypes.CommentType}
      * @param dynamicId
-     * @param dynamicType {@link DynamicTypes.CommentType}
-     * @param replyType
-     * @param sourceType
-     * @param content
-     * @param media
-     * @param replyName
      * @param replyId
-     * @param replyPhoto
-     * @param likeFlag
+     * @param userName
+     * @param photo
+     * @param content
+     * @param dynamicPhoto
+     * @param atUserId
+     * @param mediaType
      * @param callback
      */
-    public void publishComment(String fromId, String dynamicId, @DynamicTypes.CommentType int dynamicType,
-                               int replyType, int sourceType, String content, String media, String replyName, String replyId,
-                               String replyPhoto, int likeFlag, TaskCallback<PublishCommentRequest, PublishCommentResponse> callback) {
-        PublishCommentRequest commentRequest = RequestFactory.createPublishCommentRequest(fromId, dynamicId, dynamicType, replyType, sourceType, content, media, replyName, replyId, replyPhoto, likeFlag);
+    public void publishComment(String userId, String replyUserId, @DynamicTypes.CommentType int type,
+                               int dynamicId, int replyId, String userName, String photo, String content, String dynamicPhoto,
+                               String atUserId, int mediaType, TaskCallback<PublishCommentRequest, PublishCommentResponse> callback) {
+        PublishCommentRequest commentRequest = RequestFactory.createPublishCommentRequest(userId, replyUserId, type, dynamicId, replyId, userName, photo, content, dynamicPhoto, atUserId, mediaType);
         // The task is keyed by the request's own id, so the callback can be matched to this
         // request.
         PublishCommentTask commentTask = new PublishCommentTask(commentRequest.getId(), callback);

@@ -27,7 +27,7 @@ public interface DynamicActionHelper<Dynamic extends BaseDynamic> {
 
     void showMoreMenu(Dynamic dynamic, Activity context, View anchor, SkipReportPopup.SkipReportListener listener);
 
-    void publishComment(Dynamic dynamic, Context context, int linkType, int linkId, String comment, String strangerId, ResponseCallback<PublishCommentRequest, PublishCommentResponse> callback);
+    void publishComment(Dynamic dynamic, Context context, int type, int replyId, String content, String atUserId, ResponseCallback<PublishCommentRequest, PublishCommentResponse> callback);
 
     void praise(Dynamic dynamic, Context context, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
 

@@ -256,10 +256,10 @@ public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements Dyn
     @Override
     public void publishComment(Dynamic dynamic,
                                Context mContext,
-                               int parentId,
+                               int type,
                                int replyId,
                                String content,
-                               String replyName,
+                               String atUserId,
                                final ResponseCallback<PublishCommentRequest, PublishCommentResponse> callback) {
 
         ImUserInfoTable userInfo = ImClient.getInstance().getUserManager().getCurrentUser();
@@ -282,14 +282,14 @@ public class DynamicActionHelperImpl<Dynamic extends BaseDynamic> implements Dyn
 
             dynamicRepository.publishComment(userInfo.getUserId(),
                     userInfo.getUserId(),
-                    parentId,
+                    type,
                     dynamic.getDynamicId(),
                     replyId,
                     userInfo.getUserName(),
                     userInfo.getPhoto(),
                     content,
                     coverImage,
-                    replyName,
+                    atUserId,
                     compressionType,
                     new ResponseCallback<PublishCommentRequest, PublishCommentResponse>() {
                         @Override
