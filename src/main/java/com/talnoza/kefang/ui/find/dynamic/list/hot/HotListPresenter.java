@@ -255,7 +255,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
     @Override
     public void removeDynamic(boolean success, String dynamicId) {
         if (success) {
-            removeSharedDynamic(dynamicId);
+            removeDynamicById(dynamicId);
         }
     }
 
@@ -392,7 +392,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
 
             @Override
             public void onSkipped(String dynamicId) {
-                removeSharedDynamic(dynamicId);
+                removeDynamicById(dynamicId);
             }
         });
     }
@@ -575,12 +575,12 @@ public class HotListPresenter implements HotContract.HotPresenter {
         } else if ("action_skip_dynamic".equals(notice.getAction())) {
             String dynamicId = notice.getObj().getDynamicId();
             if (view.isActive()) {
-                removeSharedDynamic(dynamicId);
+                removeDynamicById(dynamicId);
             }
         }
     }
 
-    private void removeSharedDynamic(String dynamicId) {
+    private void removeDynamicById(String dynamicId) {
         if (dynamics != null && dynamics.size() > 0) {
             for (HotDynamic d : dynamics) {
                 if (TextUtils.equals(String.valueOf(d.getDynamicId()), dynamicId)) {
