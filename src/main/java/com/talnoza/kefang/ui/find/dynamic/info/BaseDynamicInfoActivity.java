@@ -250,7 +250,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     protected void onPause() {
         super.onPause();
         // Leaving the page sets the keyboard state to 100 and drops input focus.
-        ensureDisposables();
+        closeKeyboard();
         inputLayout.clearFocus();
     }
 
@@ -280,11 +280,11 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showPraiseResult(boolean praised, int type, String strSummary, String url) {
-        final int visible = praised ? View.VISIBLE
+    public void showForward(boolean isForward, int type, String strSummary, String url) {
+        final int visible = isForward ? View.VISIBLE
                 : View.GONE;
         final View shareRoot = findViewById(R.id.share_root);
-        if (praised) {
+        if (isForward) {
             shareRoot.setVisibility(visible);
             ImageView iconV = (ImageView) shareRoot.findViewById(R.id.iv_share_icon);
             ImageView videoV = (ImageView) shareRoot.findViewById(R.id.iv_share_icon_viedo);
@@ -313,13 +313,13 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showFollowResult(boolean isFollowed, boolean isFollower, int followerType) {
+    public void showShareCount(boolean show, boolean shared, int shareCount) {
         // Hiding uses INVISIBLE, so the count keeps its space in the layout.
-        final int visible = isFollowed ? View.VISIBLE
+        final int visible = show ? View.VISIBLE
                 : View.INVISIBLE;
-        if (isFollowed) {
-            txtShareNum.setText(String.valueOf(followerType));
-            if (isFollower) {
+        if (show) {
+            txtShareNum.setText(String.valueOf(shareCount));
+            if (shared) {
                 txtShareNum.setTextColor(txtShareNum.getResources().getColor(R.color.comm_text_black));
                 txtShareNum.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.fenxiang12, 0);
             } else {
@@ -333,7 +333,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showLoadingView() {
+    public void initThirdSourceLink() {
         mThirdGotoSrcV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,7 +350,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setPhoto(String content) {
+    public void showWebContent(String url) {
         txtText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         txtText.setTextColor(Color.parseColor("#474747"));
 
@@ -371,7 +371,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             }
         });
 
-        webView.loadUrl(content);
+        webView.loadUrl(url);
 
     }
 
@@ -448,17 +448,17 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
                                public void handleScroll(String s) {
 
-                                   // ensureDisposables sets the keyboard state to 100. This check
+                                   // closeKeyboard sets the keyboard state to 100. This check
                                    // skips the reset when that state is already set.
                                    if (inputLayout.getKeyboardState() != IMChatInputLayout.STATE_NONE) {
                                        Logger.verbose(TAG, "--------scroll-------");
-                                       ensureDisposables();
+                                       closeKeyboard();
                                        // Only an empty input drops the reply target.
-                                       // setUserInfo("", "") makes the next send a plain comment,
+                                       // setReplyTarget("", "") makes the next send a plain comment,
                                        // while typed text keeps the current reply target.
                                        if (inputLayout.getInput().getText().toString().length() <= 0) {
                                            inputLayout.getInput().setHint("发表您的评论吧");
-                                           presenter.setUserInfo("", "");
+                                           presenter.setReplyTarget("", "");
                                        }
                                    }
                                }
@@ -519,7 +519,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         inputLayout.setVisibility(View.INVISIBLE);
     }
 
-    private void ensureDisposables() {
+    private void closeKeyboard() {
         inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
     }
 
@@ -699,8 +699,8 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void openShare(String dynamicId, String url, int count, int width, String cover, List<String> chatIds, String realName) {
-        ShareActivity.start(this, dynamicId, width, cover, chatIds, realName, url, 1, count);
+    public void openShare(String userId, String authorId, int type, int dynamicId, String content, List<String> images, String photo) {
+        ShareActivity.start(this, userId, dynamicId, content, images, photo, authorId, 1, type);
     }
 
     @Override
@@ -839,7 +839,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         // matches the empty-string reset used elsewhere.
         String hint = String.format(getString(R.string.dynamic_format_reply_person), name);
 
-        presenter.setUserInfo("" + bean.getReplyUserId(), name);
+        presenter.setReplyTarget("" + bean.getReplyUserId(), name);
         inputLayout.getInput().setHint(hint);
         inputLayout.setInputText("");
 
@@ -973,7 +973,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showDynamicInfo(BaseDynamic dynamic) {
+    public void showTags(BaseDynamic dynamic) {
         tagRootView.removeAllViews();
         // Labels are comma-separated. Old tags are removed first so repeated calls do not stack,
         // and null or empty leaves no tags.
@@ -1028,7 +1028,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
      */
     public void hideKeyboardIfShown() {
         if (inputLayout.getKeyboardState() != IMChatInputLayout.STATE_NONE)
-            ensureDisposables();
+            closeKeyboard();
     }
 
 
@@ -1044,7 +1044,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     public void finishWithResult() {
         // Only the owner's dynamic returns RESULT_OK with the presenter's result data; other cases
         // finish with whatever result was already set.
-        if (presenter.isOwnDynamic()) {
+        if (presenter.isChanged()) {
             setResult(Activity.RESULT_OK, presenter.fillResultIntent(getIntent()));
         }
         finish();
@@ -1066,7 +1066,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
             ArrayList<UserDynamic.ImageListBean> replies = data.getParcelableArrayListExtra("dynamicInfo");
             if (replies != null) {
-                presenter.showImages(position, replies);
+                presenter.updateImages(position, replies);
             }
 
         }

@@ -72,8 +72,8 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     protected ArrayList<DynamicReply> dynamicReplies;
     protected ArrayList<DynamicReply> replies;
     /**
-     * Set by any reply, praise, image or delete change made here. isOwnDynamic returns this flag,
-     * so the caller learns whether the list entry needs refreshing, not who owns the dynamic.
+     * Set by any reply, praise, image or delete change made here. isChanged returns this flag,
+     * so the caller learns whether the list entry needs refreshing.
      */
     private boolean changed = false;
     /**
@@ -177,7 +177,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
             if (null != bean && null != view) {
                 currentDynamic.setShareNum(currentDynamic.getShareNum() + 1);
                 currentDynamic.setShared(true);
-                view.showFollowResult(true, currentDynamic.isShared(), currentDynamic.getShareNum());
+                view.showShareCount(true, currentDynamic.isShared(), currentDynamic.getShareNum());
             }
         }
     }
@@ -278,7 +278,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
 
         view.showLikeCount(currentDynamic.getPraiseNum(), currentDynamic.getPraised() == 1);
         view.setCommentCount(currentDynamic.getReplyNum());
-        view.showDynamicInfo(currentDynamic);
+        view.showTags(currentDynamic);
 
         DynamicContent.ForwardBean forward = null;
 
@@ -290,11 +290,11 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
         // the normal share state.
         if (forward != null) {
             int mediaType = forward.getMediaType();
-            view.showFollowResult(false, currentDynamic.isShared(), currentDynamic.getShareNum());
-            view.showPraiseResult(true, mediaType, forward.getContent(), forward.getImageName());
+            view.showShareCount(false, currentDynamic.isShared(), currentDynamic.getShareNum());
+            view.showForward(true, mediaType, forward.getContent(), forward.getImageName());
         } else {
-            view.showFollowResult(true, currentDynamic.isShared(), currentDynamic.getShareNum());
-            view.showPraiseResult(false, 0, null, null);
+            view.showShareCount(true, currentDynamic.isShared(), currentDynamic.getShareNum());
+            view.showForward(false, 0, null, null);
         }
         final boolean isOwnDynamic = TextUtils.equals(String.valueOf(currentDynamic.getUserId()), ImClient.getInstance().getUserId());
         if (isOwnDynamic) {
@@ -309,9 +309,9 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
             // Third-party items of type 2 show their content URL, and the media block is skipped.
             if (third.type == 2) {
                 view.setContent("");
-                view.showLoadingView();
+                view.initThirdSourceLink();
                 String content_url = third.getContent_url();
-                view.setPhoto(content_url);
+                view.showWebContent(content_url);
                 isShowMedia = false;
             }
         }
@@ -487,7 +487,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
 
         if (!TextUtils.isEmpty(content) && null != currentDynamic) {
             // Captures the reply target at send time, so the stored reply and the notification use
-            // the user being answered when the request left. A later setUserInfo call does not
+            // the user being answered when the request left. A later setReplyTarget call does not
             // change them.
             final String atUserId = replyAtUserId;
             if (!TextUtils.isEmpty(replyAtUserId)) {
@@ -612,7 +612,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void setUserInfo(String replyAtUserId, String replyAtUserName) {
+    public void setReplyTarget(String replyAtUserId, String replyAtUserName) {
         this.replyAtUserId = replyAtUserId;
         this.replyAtUserName = replyAtUserName;
     }
@@ -656,7 +656,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void showImages(int position, ArrayList<UserDynamic.ImageListBean> images) {
+    public void updateImages(int position, ArrayList<UserDynamic.ImageListBean> images) {
         changed = true;
         this.position = position;
         // Replaces the dynamic's image list and marks the entry changed so the list picks up the
@@ -708,7 +708,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public boolean isOwnDynamic() {
+    public boolean isChanged() {
         return changed;
     }
 
@@ -730,7 +730,7 @@ public class BaseDynamicInfoPresenter<Dynamic extends BaseDynamic> implements Dy
     }
 
     @Override
-    public void showImage(IImageInfo info) {
+    public void setImageInfo(IImageInfo info) {
         imageInfo = info;
     }
 

@@ -22,7 +22,7 @@ public interface DynamicInfoContract {
 
     interface DynamicInfoView extends BaseView<DynamicInfoPresenter> {
 
-        void showLoadingView();
+        void initThirdSourceLink();
         void initInput();
         void showDeleted();
         String getInputText();
@@ -30,23 +30,23 @@ public interface DynamicInfoContract {
         void addReply(int replyCount, DynamicReply reply);
         void showLikeCount(int praiseCount, boolean isLiked);
         void openForwardDynamic(UserDynamic userDynamic, int position, Object payload, boolean isLike);
-        void showDynamicInfo(BaseDynamic dynamic);
+        void showTags(BaseDynamic dynamic);
         /**
          * The user id arrives as text; HotDynamicInfoPresenter calls this only when the author is
          * not the current user.
          */
         void setFollowType(String requestUserId, final int followType);
-        void openShare(String photo, String name, int type, int col, String time, List<String> praises, String content);
+        void openShare(String userId, String authorId, int type, int dynamicId, String content, List<String> images, String photo);
         void showReplies(ArrayList<DynamicReply> replies);
         void appendReplies(List<DynamicReply> replies);
         void showMedia(List<UserDynamic.ImageListBean> imageList, DynamicPublishRequest.DynamicVideo video);
 
-        void showPraiseResult(boolean isLike, int praiseCount, String msg, String praiseName);
+        void showForward(boolean isForward, int mediaType, String content, String image);
 
-        void showFollowResult(boolean isFollow, boolean isInputMode, int position);
+        void showShareCount(boolean show, boolean shared, int shareCount);
         void setTitle(String title);
         void showThirdSource(String content);
-        void setPhoto(String photo);
+        void showWebContent(String url);
         void setOwner(boolean isOwner);
         void showLoadError(String message);
         void showMoreMenu(boolean show);
@@ -85,15 +85,15 @@ public interface DynamicInfoContract {
         void showTitle();
         IImageInfo getImageInfo();
 
-        void showImage(IImageInfo image);
-        boolean isOwnDynamic();
+        void setImageInfo(IImageInfo image);
+        boolean isChanged();
         Dynamic getDynamic();
-        void showImages(int position, ArrayList<UserDynamic.ImageListBean> imageList);
+        void updateImages(int position, ArrayList<UserDynamic.ImageListBean> imageList);
         int getPosition();
         io.reactivex.disposables.Disposable deleteDynamic();
         String getDynamicId();
         void attend(View button);
-        void setUserInfo(String userId, String userName);
+        void setReplyTarget(String userId, String userName);
         /**
          * Reads the item and its id from the launch intent; subclasses resolve both before calling
          * up to the base version.
