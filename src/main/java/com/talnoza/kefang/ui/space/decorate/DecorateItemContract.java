@@ -13,9 +13,9 @@ import com.talnoza.kefang.bean.http.space.DecorateInfo;
 public interface DecorateItemContract {
     interface DecorateItemView extends BaseView<DecorateItemPresenter> {
         /**
-         * 获取页面类型
+         * 获取当前已添加的装饰数量
          */
-        int getDecorateType();
+        int getDecorateCount();
 
         /**
          * 物件换装后处理

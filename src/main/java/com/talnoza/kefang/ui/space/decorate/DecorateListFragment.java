@@ -142,7 +142,7 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
                         // These types can be applied while fewer than AppConfig.MAX_DECORATE_COUNT
                         // decorations are placed, or at any count when replacing the one being
                         // edited.
-                        if ( getDecorateType() < AppConfig.MAX_DECORATE_COUNT || isReplace()) {
+                        if ( getDecorateCount() < AppConfig.MAX_DECORATE_COUNT || isReplace()) {
                             DecorateListFragment.this.adapter.selectItem(view,position);
                             presenter.applyDecorate(decorateInfo,view,position);
                         } else {
@@ -336,8 +336,8 @@ public class DecorateListFragment extends BaseFragment implements DecorateItemCo
 
     //获取当前已添加的装饰数量
     @Override
-    public int getDecorateType(){
-        // Returns the number of decorations placed in the host DecorateActivity, not a type.
+    public int getDecorateCount(){
+        // Returns the number of decorations placed in the host DecorateActivity.
         // Returns 0 under any other host.
         if(getActivity() instanceof DecorateActivity){
             return ((DecorateActivity) getActivity()).getDecorateCount();
