@@ -246,7 +246,7 @@ public class RightFoldTextView extends AppCompatTextView {
      * the state actually changes. Once the view is HIDDEN, a later UNFOLD plays the animation
      * again.
      */
-    public void setCurrentType(int state) {
+    public void setCurrentState(int state) {
         if (state != STATE_UNFOLD) {
             if (progressAnimator != null) {
                 progressAnimator.cancel();

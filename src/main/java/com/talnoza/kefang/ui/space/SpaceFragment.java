@@ -582,13 +582,13 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             tvAttention.setVisibility(View.GONE);
         } else if (isBlackd) {
             if (isAnim) {
-                tvAttention.setCurrentType(1);
+                tvAttention.setCurrentState(1);
             } else {
                 tvAttention.setVisibility(View.GONE);
             }
         } else {
             tvAttention.setVisibility(View.VISIBLE);
-            tvAttention.setCurrentType(0);
+            tvAttention.setCurrentState(0);
         }
     }
 
@@ -625,7 +625,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             // The button switches to type 1 at once, without waiting for loadLabels to finish.
             case R.id.tvAttention:
                 presenter.attentionSpace();
-                tvAttention.setCurrentType(1);
+                tvAttention.setCurrentState(1);
                 break;
             default:
                 break;
