@@ -412,47 +412,47 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     /**
      * 替换素材
      *
-     * @param oldDecorateInfo 用于替换的物件信息
+     * @param newDecorateInfo 用于替换的物件信息
      */
-    public void replaceDecorateInfo(DecorateInfo oldDecorateInfo) {
+    public void replaceDecorateInfo(DecorateInfo newDecorateInfo) {
 
         if (mDecorateInfo == null) {
             if (isDebug) {
-                Logger.verbose("SpaceDecorateGroup1", "-----第一次替换----" + oldDecorateInfo);
+                Logger.verbose("SpaceDecorateGroup1", "-----第一次替换----" + newDecorateInfo);
             }
             // The first call adopts the given object as is, including its position.
-            this.mDecorateInfo = oldDecorateInfo;
+            this.mDecorateInfo = newDecorateInfo;
         } else {
-            if (oldDecorateInfo != null) {
+            if (newDecorateInfo != null) {
                 // Later calls keep this object's position and swap in the new material. Commit
                 // type 3 is kept; anything else becomes 2, which loadImage() and applyLocation()
                 // treat as needing resize.
                 if (mDecorateInfo.getCommitType() != 3) {
                     mDecorateInfo.setCommitType(2);
                 }
-                mDecorateInfo.setDecorateId(oldDecorateInfo.getDecorateId());
-                mDecorateInfo.setDecorateTypeId(oldDecorateInfo.getDecorateTypeId());
+                mDecorateInfo.setDecorateId(newDecorateInfo.getDecorateId());
+                mDecorateInfo.setDecorateTypeId(newDecorateInfo.getDecorateTypeId());
                 //以下为素材本身属性，需要更替
-                mDecorateInfo.setSourceMd5(oldDecorateInfo.getSourceMd5());
-                mDecorateInfo.setThumbMd5(oldDecorateInfo.getThumbMd5());
-                mDecorateInfo.setThumbMd5Highlight(oldDecorateInfo.getThumbMd5Highlight());
+                mDecorateInfo.setSourceMd5(newDecorateInfo.getSourceMd5());
+                mDecorateInfo.setThumbMd5(newDecorateInfo.getThumbMd5());
+                mDecorateInfo.setThumbMd5Highlight(newDecorateInfo.getThumbMd5Highlight());
 
                 mDecorateInfo.setOldDecorateUserId(mDecorateInfo.getDecorateUserId());//上一次素材id
-                mDecorateInfo.setDecorateName(oldDecorateInfo.getDecorateName());
+                mDecorateInfo.setDecorateName(newDecorateInfo.getDecorateName());
 
                 //新素材有宽高时，用新的 width 和 height替代
-                if (oldDecorateInfo.getWidth() != 0) {
-                    mDecorateInfo.setWidth(oldDecorateInfo.getWidth());
+                if (newDecorateInfo.getWidth() != 0) {
+                    mDecorateInfo.setWidth(newDecorateInfo.getWidth());
                 }
 
-                if (oldDecorateInfo.getHeight() != 0) {
-                    mDecorateInfo.setHeight(oldDecorateInfo.getHeight());
+                if (newDecorateInfo.getHeight() != 0) {
+                    mDecorateInfo.setHeight(newDecorateInfo.getHeight());
                 }
                 // The angle state is reset because the new material brings its own angle list.
                 mDecorateInfo.setAngImgId(0l);
                 mDecorateInfo.setCurAngImgSeqno(0);
 
-                mDecorateInfo.setDecorateAngImgList(oldDecorateInfo.getDecorateAngImgList());
+                mDecorateInfo.setDecorateAngImgList(newDecorateInfo.getDecorateAngImgList());
             }
 
             mCurrentRotateImageIndex = 0;
@@ -881,7 +881,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     }
 
 
-    private void showBottomTip() {
+    private void showLargeTip() {
         if (mShowingTip) return;
 
         // This is the space below the object. At 100 px or less the tip goes above it; otherwise
@@ -899,7 +899,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         mShowingTip = true;
     }
 
-    private void showTopTip() {
+    private void showSmallTip() {
         if (mShowingTip) return;
 
         float top = SCREEN_HEIGHT - mHeight - getTranslationY();
