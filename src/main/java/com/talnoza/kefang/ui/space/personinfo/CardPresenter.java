@@ -472,7 +472,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         if (!TextUtils.isEmpty(partnerRemark)) {
             view.updateNameGender(partnerRemark, isMale);
         }
-        cardResponse();
+        postCardWithRemark();
     }
 
     /**
@@ -480,7 +480,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
      * overwrites userName with the remark. A UserInfoBean item is left unchanged. Does nothing
      * before a server card has loaded.
      */
-    private void cardResponse() {
+    private void postCardWithRemark() {
         if (cardResponse == null) {
             return;
         }
