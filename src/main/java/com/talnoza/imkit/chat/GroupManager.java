@@ -77,13 +77,13 @@ public class GroupManager {
      * 创建群
      *
      * @param userId        当前用户ID
-     * @param groupName     群名称
+     * @param photo         群头像
      * @param userIds       好友ID
      * @param callback      回调函数
      */
-    public void createGroup(String userId, String groupName, List<String> userIds,
+    public void createGroup(String userId, String photo, List<String> userIds,
                             TaskCallback<CreateGroupRequest, CreateGroupResponse> callback) {
-        CreateGroupRequest request = RequestFactory.createCreateGroupRequest(userId, groupName, userIds);
+        CreateGroupRequest request = RequestFactory.createCreateGroupRequest(userId, photo, userIds);
 
         // The id given to the task and the payload it sends come from the same request object.
         // Keep the two together if this call is reworked.
@@ -99,16 +99,16 @@ public class GroupManager {
      * @param groupPhoto        群头像
      * @param groupIntroduction 群介绍
      * @param userIds           好友ID
-     * @param inviteUserId      邀请人ID
+     * @param inviteUserPhoto   邀请人头像
      * @param inviteUserName    邀请人名字
      * @param callback          回调函数
      */
-    public void inviteJoinGroup(String userId, String groupId, String groupName, String groupPhoto, String groupIntroduction, List<String> userIds, String inviteUserId, String inviteUserName,
+    public void inviteJoinGroup(String userId, String groupId, String groupName, String groupPhoto, String groupIntroduction, List<String> userIds, String inviteUserPhoto, String inviteUserName,
                                 TaskCallback<InviteJoinGroupRequest, InviteJoinGroupResponse> callback) {
         // All invite fields, including the inviter's id and name, go into the request unchanged.
         // Nothing is checked or filled in here.
         InviteJoinGroupRequest request = RequestFactory.createInviteJoinGroupRequest(userId, groupId, groupName, groupPhoto, groupIntroduction, userIds,
-                inviteUserId, inviteUserName);
+                inviteUserPhoto, inviteUserName);
 
         new InviteJoinGroupTask(request.getId(), callback).onRequest(request);
     }
@@ -118,19 +118,19 @@ public class GroupManager {
      *
      * @param userId        当前用户ID
      * @param groupId       群ID
-     * @param groupName     群名称
-     * @param applyUserName 申请人用户名
-     * @param applyUserId   申请人用户ID
-     * @param applyRemark   申请备注
-     * @param optionType    操作类型
+     * @param remark        申请备注
+     * @param userName      申请人用户名
+     * @param photo         申请人头像
+     * @param inviteUserId  邀请人ID
+     * @param inviteId      邀请ID
      * @param callback      回调函数
      */
-    public void requestJoinGroup(String userId, String groupId, String groupName, String applyUserName, String applyUserId,
-                                 String applyRemark, String optionType,
+    public void requestJoinGroup(String userId, String groupId, String remark, String userName, String photo,
+                                 String inviteUserId, String inviteId,
                                  TaskCallback<RequestJoinGroupRequest, RequestJoinGroupResponse> callback) {
-        // optionType is passed through as given. This method does not interpret it.
-        RequestJoinGroupRequest request = RequestFactory.createRequestJoinGroupRequest(userId, groupId, groupName,
-                applyUserName, applyUserId, applyRemark, optionType);
+        // inviteId is passed through as given. This method does not interpret it.
+        RequestJoinGroupRequest request = RequestFactory.createRequestJoinGroupRequest(userId, groupId, remark,
+                userName, photo, inviteUserId, inviteId);
 
         new RequestJoinGroupTask(request.getId(), callback).onRequest(request);
     }
@@ -138,19 +138,20 @@ public class GroupManager {
     /**
      * 加入群
      *
-     * @param userId    当前用户ID
+     * @param userId    申请人ID
+     * @param userName  申请人名称
+     * @param photo     申请人头像
+     * @param remark    审核备注
      * @param groupId   群ID
-     * @param groupName 群名称
-     * @param userId2   被加入群的用户ID
      * @param action    动作
      * @param callback  回调函数
      */
-    public void joinGroupAccepted(String userId, String groupId, String groupName, String userId2,
-                                  String userName, @ChatConstants.Mode int action,
+    public void joinGroupAccepted(String userId, String userName, String photo, String remark,
+                                  String groupId, @ChatConstants.Mode int action,
                                   TaskCallback<JoinGroupAcceptedRequest, JoinGroupAcceptedResponse> callback) {
         // Unlike the other factory calls, the callback goes into the request as well as into the
         // task.
-        JoinGroupAcceptedRequest request = RequestFactory.createJoinGroupAcceptedRequest(userId, groupId, groupName, userId2, userName, action, callback);
+        JoinGroupAcceptedRequest request = RequestFactory.createJoinGroupAcceptedRequest(userId, userName, photo, remark, groupId, action, callback);
 
         new JoinGroupAcceptedTask(request.getId(), callback).onRequest(request);
     }
@@ -296,16 +297,16 @@ public class GroupManager {
      *
      * @param userId                      当前用户Id
      * @param groupId                     群ID
-     * @param userName                    用户名
+     * @param adminId                     管理员ID
      * @param targetUserIdWhenAdminDelete 如果是管理员，则可删除对应的userId
      * @param callback                    回调函数
      */
-    public void exitGroup(String userId, String groupId, String userName,
+    public void exitGroup(String userId, String groupId, String adminId,
                           List<Integer> targetUserIdWhenAdminDelete,
                           TaskCallback<ExitGroupRequest, ExitGroupResponse> callback) {
         // The target id list is passed straight into the request. This method does not check
         // whether the caller is an admin.
-        ExitGroupRequest exitGroupRequest = RequestFactory.createExitGroupRequest(userId, groupId, userName, targetUserIdWhenAdminDelete);
+        ExitGroupRequest exitGroupRequest = RequestFactory.createExitGroupRequest(userId, groupId, adminId, targetUserIdWhenAdminDelete);
 
         new ExitGroupTask(exitGroupRequest.getId(), callback).onRequest(exitGroupRequest);
     }

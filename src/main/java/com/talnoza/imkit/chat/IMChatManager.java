@@ -339,8 +339,8 @@ public class IMChatManager {
         Logger.debug(TAG, "sendSmallVideo");
     }
 
-    public void markRead(String belongId, String token, String chatId, String currentUserId, int chatType) {
-        SyncMsgStatusRequest request = RequestFactory.createSyncMsgStatusRequest(belongId, token, chatId, currentUserId, chatType);
+    public void markRead(String belongId, String groupId, String chatId, String lastMsgId, int readNum) {
+        SyncMsgStatusRequest request = RequestFactory.createSyncMsgStatusRequest(belongId, groupId, chatId, lastMsgId, readNum);
         // With a null callback, the outcome of the status sync is never reported back here.
         SyncMsgStatusTask task = new SyncMsgStatusTask(request.getId(), null);
         task.onRequest(request);
@@ -585,7 +585,7 @@ public class IMChatManager {
 
         boolean hasGroup = GroupHelper.hasGroup(userId, message.getOtherId());
         // 拉取群成员列表后再从本地查询成员信息
-        ImClient.getInstance().getConnector().getMemberListObservable(userId, currentChatId, null, hasGroup)
+        ImClient.getInstance().getGroupManager().getMemberListObservable(userId, currentChatId, null, hasGroup)
                 .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {

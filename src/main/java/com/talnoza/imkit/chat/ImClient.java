@@ -37,9 +37,9 @@ public final class ImClient {
     private DaoSession daoSession;
     private ImServiceConnection serviceConnection;
 
-    private IMChatManager dataStore;
+    private IMChatManager chatManager;
     private PcExitRequester chatHelper;
-    private GroupManager connector;
+    private GroupManager groupManager;
     private TimerTaskThread taskTimer;
     private ResultCallback notifier;
     private ContextListener contextListener;
@@ -97,15 +97,15 @@ public final class ImClient {
         }
         chatSettings = new KeywordFilter(this.context);
         userManager = new IMUserManager(this.context);
-        dataStore = new IMChatManager(this.context);
+        chatManager = new IMChatManager(this.context);
         messageManager = ChatNotifier.getInstance();
         friendManager = new FriendManager();
         chatHelper = new PcExitRequester();
-        connector = new GroupManager();
+        groupManager = new GroupManager();
         // This is the same singleton, so it yields EventBus.getDefault() unless an event bus was
         // already set.
         eventBus = ImClient.getInstance().getEventBus();
-        // isReady() reads this flag, which comes from the auto-accept option. With defaultOptions
+        // isPushOnly() reads this flag, which comes from the auto-accept option. With defaultOptions
         // it starts as false.
         chatSettings.setServerFlag(imOptions.isAutoAccept());
         notifier = imOptions.getCallback();
@@ -167,8 +167,8 @@ public final class ImClient {
         return daoSession;
     }
 
-    public IMChatManager getDataStore() {
-        return dataStore;
+    public IMChatManager getChatManager() {
+        return chatManager;
     }
 
     public ChatNotifier getMessageManager() {
@@ -199,8 +199,8 @@ public final class ImClient {
         return userManager;
     }
 
-    public GroupManager getConnector() {
-        return connector;
+    public GroupManager getGroupManager() {
+        return groupManager;
     }
 
     /**
@@ -241,12 +241,12 @@ public final class ImClient {
      */
     public boolean isLoggedIn() {
         // Reads the field directly, so calling this before init throws NullPointerException. The
-        // same holds for isConnected.
+        // same holds for isLoggingIn.
         return userManager.isLoginFinished();
     }
 
     // 是否链接
-    public boolean isConnected() {
+    public boolean isLoggingIn() {
         return userManager.isLoggingIn();
     }
 
@@ -270,7 +270,7 @@ public final class ImClient {
         userManager.saveCredentials("" + org, userId);
     }
 
-    public boolean isReady() {
+    public boolean isPushOnly() {
         return getChatSettings().isServerFlag();
     }
 

@@ -157,7 +157,7 @@ public class RequestFactory {
      * Token login. The argument named userId fills the token field, and no mobile or password is
      * set. Resource type is fixed at 2, as in createAuthRequest.
      */
-    public static AuthRequest createTokenAuthRequest(String userId, String session,String version) {
+    public static AuthRequest createTokenAuthRequest(String token, String session,String version) {
         AuthRequest request = new AuthRequest();
         request.setId(IMTools.generateRandomId());
         request.setFrom(ImClient.getInstance().getUserId());
@@ -165,7 +165,7 @@ public class RequestFactory {
         data.setDeviceId(KeywordFilter.getDeviceId());
         data.setImei(KeywordFilter.getDeviceId());
         data.setKeyVersion(version);
-        data.setToken(userId);
+        data.setToken(token);
         data.setImei(KeywordFilter.getDeviceId());
         data.setSession(session);
         data.setResourceType(2);
@@ -827,52 +827,52 @@ public class RequestFactory {
 
     /**
      * This method and the three after it put the same pair in envelope and payload: userId as
-     * from, userId2 as to.
+     * from, targetId as to.
      */
-    public static AddCannotSeeMyDynamicUserRequest createAddCannotSeeMyDynamicUserRequest(String userId, String userId2) {
+    public static AddCannotSeeMyDynamicUserRequest createAddCannotSeeMyDynamicUserRequest(String userId, String targetId) {
         AddCannotSeeMyDynamicUserRequest request = new AddCannotSeeMyDynamicUserRequest();
         request.setFrom(userId);
-        request.setTo(userId2);
+        request.setTo(targetId);
         request.setId(IMTools.generateRandomId());
         AddCannotSeeMyDynamicUserRequest.Request data = new AddCannotSeeMyDynamicUserRequest.Request();
         data.from = userId;
-        data.to = userId2;
+        data.to = targetId;
         request.setData(data);
         return request;
     }
 
-    public static DeleteCannotSeeMyDynamicUserRequest createDeleteCannotSeeMyDynamicUserRequest(String userId, String userId2) {
+    public static DeleteCannotSeeMyDynamicUserRequest createDeleteCannotSeeMyDynamicUserRequest(String userId, String targetId) {
         DeleteCannotSeeMyDynamicUserRequest request = new DeleteCannotSeeMyDynamicUserRequest();
         request.setFrom(userId);
-        request.setTo(userId2);
+        request.setTo(targetId);
         request.setId(IMTools.generateRandomId());
         DeleteCannotSeeMyDynamicUserRequest.Request data = new DeleteCannotSeeMyDynamicUserRequest.Request();
         data.from = userId;
-        data.to = userId2;
+        data.to = targetId;
         request.setData(data);
         return request;
     }
 
-    public static AddMyNotSeeDynamicUserRequest createAddMyNotSeeDynamicUserRequest(String userId, String userId2) {
+    public static AddMyNotSeeDynamicUserRequest createAddMyNotSeeDynamicUserRequest(String userId, String targetId) {
         AddMyNotSeeDynamicUserRequest request = new AddMyNotSeeDynamicUserRequest();
         request.setFrom(userId);
-        request.setTo(userId2);
+        request.setTo(targetId);
         request.setId(IMTools.generateRandomId());
         AddMyNotSeeDynamicUserRequest.Request data = new AddMyNotSeeDynamicUserRequest.Request();
         data.from = userId;
-        data.to = userId2;
+        data.to = targetId;
         request.setData(data);
         return request;
     }
 
-    public static DeleteMyNotSeeDynamicUserRequest createDeleteMyNotSeeDynamicUserRequest(String userId, String userId2) {
+    public static DeleteMyNotSeeDynamicUserRequest createDeleteMyNotSeeDynamicUserRequest(String userId, String targetId) {
         DeleteMyNotSeeDynamicUserRequest request = new DeleteMyNotSeeDynamicUserRequest();
         request.setFrom(userId);
-        request.setTo(userId2);
+        request.setTo(targetId);
         request.setId(IMTools.generateRandomId());
         DeleteMyNotSeeDynamicUserRequest.Request data = new DeleteMyNotSeeDynamicUserRequest.Request();
         data.from = userId;
-        data.to = userId2;
+        data.to = targetId;
         request.setData(data);
         return request;
     }
@@ -935,17 +935,16 @@ public class RequestFactory {
     }
 
     /**
-     * keyword is used as the group id and as the envelope recipient. inviteUserId and inviteId
-     * pass through as given.
+     * groupId is also the envelope recipient. inviteUserId and inviteId pass through as given.
      */
-    public static RequestJoinGroupRequest createRequestJoinGroupRequest(String userId, String keyword, String remark, String userName, String photo, String inviteUserId, String inviteId) {
+    public static RequestJoinGroupRequest createRequestJoinGroupRequest(String userId, String groupId, String remark, String userName, String photo, String inviteUserId, String inviteId) {
         RequestJoinGroupRequest request = new RequestJoinGroupRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
-        request.setTo(keyword);
+        request.setTo(groupId);
         RequestJoinGroupRequest.Request data = new RequestJoinGroupRequest.Request();
         data.userId = userId;
-        data.groupId = keyword;
+        data.groupId = groupId;
         data.remark = remark;
         data.userName = userName;
         data.photo = photo;
@@ -956,19 +955,19 @@ public class RequestFactory {
     }
 
     /**
-     * keyword is again the group id and the recipient. The sender userId is recorded as the
+     * groupId is again the recipient too. The sender userId is recorded as the
      * inviting user.
      */
-    public static InviteJoinGroupRequest createInviteJoinGroupRequest(String userId, String keyword,
+    public static InviteJoinGroupRequest createInviteJoinGroupRequest(String userId, String groupId,
                                                                       String groupName, String groupPhoto, String groupIntroduc,
                                                                       List<String> userIds, String inviteUserPhoto, String inviteUserName) {
         InviteJoinGroupRequest request = new InviteJoinGroupRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
-        request.setTo(keyword);
+        request.setTo(groupId);
         InviteJoinGroupRequest.Request data = new InviteJoinGroupRequest.Request();
         data.userIds = userIds;
-        data.groupId = keyword;
+        data.groupId = groupId;
         data.InviteUserId = userId;
         data.groupName = groupName;
         data.groupPhoto = groupPhoto;
@@ -1059,12 +1058,12 @@ public class RequestFactory {
     }
 
 
-    public static GetOfflineMessageListRequest createGetOfflineMessageListRequest(String time, String from, int count){
+    public static GetOfflineMessageListRequest createGetOfflineMessageListRequest(String from, String time, int count){
         GetOfflineMessageListRequest request = new GetOfflineMessageListRequest();
-        request.setFrom(time);
+        request.setFrom(from);
         request.setId(IMTools.generateRandomId());
         GetOfflineMessageListRequest.Request data = new GetOfflineMessageListRequest.Request();
-        data.time = from;
+        data.time = time;
         data.count = count;
         request.setData(data);
         return request;
@@ -1146,44 +1145,44 @@ public class RequestFactory {
 
 
     /**
-     * partnerId is sent as the admin id. The id list passes through as given.
+     * The id list passes through as given.
      */
-    public static ExitGroupRequest createExitGroupRequest(String userId, String groupId, String partnerId, List<Integer> userIds){
+    public static ExitGroupRequest createExitGroupRequest(String userId, String groupId, String adminId, List<Integer> userIds){
         ExitGroupRequest request = new ExitGroupRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
         ExitGroupRequest.Request data = new ExitGroupRequest.Request();
         data.setGroupId(groupId);
-        data.setAdminId(partnerId);
+        data.setAdminId(adminId);
         data.setUserIds(userIds);
         request.setData(data);
         return request;
     }
 
-    public static DismissGroupRequest createDismissGroupRequest(String userId, String partnerId){
+    public static DismissGroupRequest createDismissGroupRequest(String userId, String groupId){
         DismissGroupRequest request = new DismissGroupRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
         DismissGroupRequest.Request data = new DismissGroupRequest.Request();
         data.setOwnerId(userId);
-        data.setGroupId(partnerId);
+        data.setGroupId(groupId);
         request.setData(data);
         return request;
     }
 
-    public static SetEndChatForStrangerRequest createSetEndChatForStrangerRequest(String userId, String groupId){
+    public static SetEndChatForStrangerRequest createSetEndChatForStrangerRequest(String userId, String strangerId){
         SetEndChatForStrangerRequest request = new SetEndChatForStrangerRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
         SetEndChatForStrangerRequest.Request data = new SetEndChatForStrangerRequest.Request();
-        data.setStrangerId(groupId);
+        data.setStrangerId(strangerId);
         data.setUserId(userId);
         request.setData(data);
         return request;
 
     }
 
-    public static SyncMsgStatusRequest createSyncMsgStatusRequest(String userId, String groupId, String partnerId, String MsgId, int deviceType){
+    public static SyncMsgStatusRequest createSyncMsgStatusRequest(String userId, String groupId, String partnerId, String MsgId, int readNum){
         SyncMsgStatusRequest request = new SyncMsgStatusRequest();
         request.setFrom(userId);
         request.setId(IMTools.generateRandomId());
@@ -1192,7 +1191,7 @@ public class RequestFactory {
         data.setGroupId(groupId);
         data.setPartnerId(partnerId);
         data.setLastMsgID(MsgId);
-        data.setReadNum(deviceType);
+        data.setReadNum(readNum);
         request.setData(data);
         return request;
     }

@@ -224,7 +224,7 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                         }
 
                         @Override
-                        public void onData(String savedFilePath) {
+                        public void onError(String error) {
                             FileUtils.deleteFilePathAsync(localFileName + remotePath);
                             //传输失败
                             task.state = 5;
@@ -235,12 +235,12 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                         @Override
                         public void onFinished(String urls) {
                             // verify md5
-                            String localFileName = remotePath.substring(remotePath.lastIndexOf("/") + 1);
-                            String mdff = localFileName.substring(0, localFileName.lastIndexOf("."));
-                            String serM = Md5Util.md5FilePath(urls);
-                            if (!mdff.equalsIgnoreCase(serM)) {
-                                Logger.warn(TAG, "" + mdff + "," + serM);
-                                onData("");
+                            String remoteFileName = remotePath.substring(remotePath.lastIndexOf("/") + 1);
+                            String expectedMd5 = remoteFileName.substring(0, remoteFileName.lastIndexOf("."));
+                            String actualMd5 = Md5Util.md5FilePath(urls);
+                            if (!expectedMd5.equalsIgnoreCase(actualMd5)) {
+                                Logger.warn(TAG, "" + expectedMd5 + "," + actualMd5);
+                                onError("");
                                 return;
                             }
                             task.state = 4;

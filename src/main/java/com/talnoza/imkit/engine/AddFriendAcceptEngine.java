@@ -41,8 +41,7 @@ public class AddFriendAcceptEngine extends BaseEngineAdapter<AddFriendAcceptedRe
     }
 
     @Override
-    public void onReceived(final String uid, AddFriendAcceptedResponse t) {
-        final AddFriendAcceptedResponse response = t;
+    public void onReceived(final String uid, final AddFriendAcceptedResponse response) {
         final AddFriendAcceptedResponse.Response data = response.getData();
         if (data == null) return;
 
@@ -91,8 +90,8 @@ public class AddFriendAcceptEngine extends BaseEngineAdapter<AddFriendAcceptedRe
         // deletes nothing.
         List<ImAttentionTable> list = AttentionCache.getInstance().listByStranger(attentionTable);
         if (null != list && list.size() > 0) {
-            for (ImAttentionTable attentionTable1 : list) {
-                AttentionCache.getInstance().deleteMatching(attentionTable1);
+            for (ImAttentionTable row : list) {
+                AttentionCache.getInstance().deleteMatching(row);
             }
         }
         // 获取好友信息
@@ -177,7 +176,7 @@ public class AddFriendAcceptEngine extends BaseEngineAdapter<AddFriendAcceptedRe
     }
 
     @Override
-    public void onSent(String uid, AddFriendAcceptedResponse t, int errCode) {
+    public void onSent(String uid, AddFriendAcceptedResponse response, int errCode) {
 
     }
 }

@@ -6,12 +6,12 @@ import com.talnoza.imkit.chat.ChatCallback;
 import com.talnoza.imkit.task.TaskCallback;
 
 /**
- * Steps to connect, authenticate and bind a chat listener for a session.
+ * Steps to log out, authenticate and bind a chat listener for a session.
  */
 public interface AuthCallback {
-    void connect();
+    void logout();
 
     void authenticate(AuthRequest authBean, TaskCallback<AuthRequest, AuthResponse> callback);
 
-    void bindChatListener(String userId, String token, String toke, ChatCallback listener);
+    void bindChatListener(String account, String password, String token, ChatCallback listener);
 }

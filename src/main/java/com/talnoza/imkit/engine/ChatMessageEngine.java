@@ -34,18 +34,18 @@ public class ChatMessageEngine extends BaseEngineAdapter {
     private static final String TAG = "ChatMessageEngine";
 
     @Override
-    public void onReceived(String uid, IMBaseProtocol t) {
-        receiveMessage(uid, (MessageRequest) t);
+    public void onReceived(String uid, IMBaseProtocol protocol) {
+        receiveMessage(uid, (MessageRequest) protocol);
     }
 
     @Override
-    public void onSent(String uid, IMBaseProtocol t, int errCode) {
-        updateSendStatus(uid, (MessageRequest) t, errCode);
+    public void onSent(String uid, IMBaseProtocol protocol, int errCode) {
+        updateSendStatus(uid, (MessageRequest) protocol, errCode);
     }
 
     @Override
-    public void onEvent(String uid, IMBaseProtocol t) {
-        receiveSynced(uid, (MessageRequest) t);
+    public void onEvent(String uid, IMBaseProtocol protocol) {
+        receiveSynced(uid, (MessageRequest) protocol);
     }
 
     public static class ChatMessageEngineHolder {
@@ -114,10 +114,10 @@ public class ChatMessageEngine extends BaseEngineAdapter {
 
         long convId = -1;
         if (message != null) {
-            // The status is stored on the message, and the countMessages result is passed on as
-            // convId.
+            // The status is stored on the message, and the insertOrReplaceMessage result is passed
+            // on as convId.
             message.setSendStatus(errCode);
-            convId = ChatRecordManager.getInstance().countMessages(message);
+            convId = ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         }
         Logger.debug(TAG, "onSend 更新数据库消息状态 status:" + errCode);
 
@@ -174,7 +174,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             MessageRequest<?> requests = BigTextMerger.getInstance().mergeBigText(request);
             if (requests != null) {
                 receiveMessage(uid, requests);
-                cacheResponse(uid, request, 2);
+                sendConfirm(uid, request, 2);
             }
             return;
         }
@@ -242,7 +242,7 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             }
         }
 
-        final long convId = ChatRecordManager.getInstance().countMessages(message);
+        final long convId = ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         if (notify) {
             // 总之先通知
             MessageEngine.getInstance().receiveMessage(uid, request, convId);
@@ -269,13 +269,13 @@ public class ChatMessageEngine extends BaseEngineAdapter {
             message.setMessageId(table.getMessage_content_id());
             message.setSqlId(table.getId());
 
-            ImClient.getInstance().getDataStore().getMessages().remove(message);
+            ImClient.getInstance().getChatManager().getMessages().remove(message);
             // cancel
             MediaUploadManager2.getInstance().cancel(message);
             MediaUploadManager.getInstance().cancelUpload(message);
 
             if (body.getRetarctType() != 0) {
-                ChatRecordManager.getInstance().countMessages(message);
+                ChatRecordManager.getInstance().insertOrReplaceMessage(message);
             } else {
                 processedMessage = ChatNotifier.getInstance().buildRetractMessage(message);
             }

@@ -50,15 +50,15 @@ public class GroupEngine extends BaseEngineAdapter<GetGroupInfoResponse> {
             GroupManager.getInstance().insertOrReplaceAndNotify(table);
         } else {
             int role = 2;
-            ImGroupTable table1 = GroupHelper.getGroup(userId, group.groupId);
-            if (table1 != null) {
-                role = table1.getSelfRole();
+            ImGroupTable stored = GroupHelper.getGroup(userId, group.groupId);
+            if (stored != null) {
+                role = stored.getSelfRole();
             }
             ImGroupTable table = GroupManager.getInstance().createGroup(userId, group, role);
             GroupManager.getInstance().insertOrReplaceAndNotify(table);
 
         }
         // Uses the client's current user id, not the userId argument, to request the group sync.
-        ImClient.getInstance().getConnector().getMemberList(ImClient.getInstance().getUserId(), group.groupId, null, true, null);
+        ImClient.getInstance().getGroupManager().getMemberList(ImClient.getInstance().getUserId(), group.groupId, null, true, null);
     }
 }

@@ -44,8 +44,8 @@ public class LoginEngine implements AuthCallback {
     private static boolean enabled = true;
 
     private String account;
-    private String clientId;
-    private String deviceId;
+    private String password;
+    private String token;
     private ChatCallback listener;
     private int loginCount;
     /**
@@ -61,12 +61,12 @@ public class LoginEngine implements AuthCallback {
     }
 
     @Override
-    public void bindChatListener( String account, String clientId, String deviceId,ChatCallback listener) {
+    public void bindChatListener( String account, String password, String token,ChatCallback listener) {
         // The new values are stored even when an attempt is already running. In that case
         // connectSocket returns early and they only take effect on the next attempt.
         this.account = account;
-        this.clientId = clientId;
-        this.deviceId = deviceId;
+        this.password = password;
+        this.token = token;
         this.listener = listener;
         connectSocket();
     }
@@ -89,7 +89,7 @@ public class LoginEngine implements AuthCallback {
         ThreadPoolManager.getSerialPool().execute(new Runnable() {
             @Override
             public void run() {
-                if(!ImClient.getInstance().isConnected()){
+                if(!ImClient.getInstance().isLoggingIn()){
                     ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.ING);
                     boolean isConnected = false;
                     int i = 0;
@@ -101,10 +101,10 @@ public class LoginEngine implements AuthCallback {
                             TcpSocketClient.getInstance().connect(ServerConfig.getHost(), ServerConfig.getPort());
                             isConnected = true;
                             EventReporter.reportLoginConnect(loginCount,"connect socket success ");
-                            // connect2 runs inside the try. If it throws, isConnected is already
-                            // true, so the catch clears connecting, marks EXCEPTION and closes the
-                            // socket instead of reconnecting.
-                            connect2();
+                            // sendConnectRequest runs inside the try. If it throws, isConnected
+                            // is already true, so the catch clears connecting, marks EXCEPTION and
+                            // closes the socket instead of reconnecting.
+                            sendConnectRequest();
                         } catch (Exception e) {
                             e.printStackTrace();
                             SystemClock.sleep(CONNECT_RETRY_DELAY);
@@ -143,7 +143,7 @@ public class LoginEngine implements AuthCallback {
      * EXCEPTION.
      */
     @Override
-    public void connect() {
+    public void logout() {
         Logger.verbose(TAG, "退出 登录 !");
         connecting = false;
 
@@ -154,7 +154,7 @@ public class LoginEngine implements AuthCallback {
         ImClient.getInstance().getUserManager().setLoginStatus(IMUserManager.LoginStatue.EXCEPTION);
     }
 
-    private void connect2(){
+    private void sendConnectRequest(){
 
         ConnectRequest connectRequest  = RequestFactory.createConnectRequest();
 
@@ -238,13 +238,13 @@ public class LoginEngine implements AuthCallback {
     private void authenticate(String session,String keywordVersion){
         AuthRequest request = null ;
 
-        // An empty deviceId selects account/clientId auth. Otherwise deviceId is replaced by the
-        // stored token before device auth.
-        if(TextUtils.isEmpty(deviceId)){
-            request = RequestFactory.createAuthRequest(account, clientId, session, keywordVersion);
+        // An empty token selects account/password auth. Otherwise it is replaced by the
+        // stored token before token auth.
+        if(TextUtils.isEmpty(token)){
+            request = RequestFactory.createAuthRequest(account, password, session, keywordVersion);
         } else {
-            deviceId = ImPreferences.getToken();
-            request = RequestFactory.createTokenAuthRequest(deviceId, session, keywordVersion);
+            token = ImPreferences.getToken();
+            request = RequestFactory.createTokenAuthRequest(token, session, keywordVersion);
         }
 
         authenticate(request, new ResponseCallback() {
@@ -322,7 +322,7 @@ public class LoginEngine implements AuthCallback {
             return;
         }
 
-        if(!TcpSocketClient.getInstance().isConnected2()){
+        if(!TcpSocketClient.getInstance().isConnected()){
             Logger.verbose(TAG, "未连接,尝试后台重连! statue:" + ImClient.getInstance().getUserManager().getLoginStatus()+",login count :"+loginCount);
             loginCount = 0;
             retryLogin();
@@ -344,14 +344,14 @@ public class LoginEngine implements AuthCallback {
                 if(TextUtils.isEmpty(account)){
                     account = ImClient.getInstance().getUserId();
                 }
-                if(TextUtils.isEmpty(clientId)){
-                    clientId = ImPreferences.getPassword();
+                if(TextUtils.isEmpty(password)){
+                    password = ImPreferences.getPassword();
                 }
-                if(TextUtils.isEmpty(deviceId)){
-                    deviceId = ImPreferences.getToken();
+                if(TextUtils.isEmpty(token)){
+                    token = ImPreferences.getToken();
                 }
                 // This listener only logs; callers get no result from a background retry.
-                bindChatListener(account, clientId, deviceId,new ChatCallback() {
+                bindChatListener(account, password, token,new ChatCallback() {
 
                     @Override
                     public void onFinish() {
@@ -411,7 +411,7 @@ public class LoginEngine implements AuthCallback {
 
         Logger.verbose(TAG,"re login !");
 
-        if (TcpSocketClient.getInstance().isConnected2())
+        if (TcpSocketClient.getInstance().isConnected())
             TcpSocketClient.getInstance().close();
         else if(IMUserManager.LoginStatue.ING != ImClient.getInstance().getUserManager().getLoginStatus())
             TcpSocketClient.getInstance().reLogin();
@@ -431,8 +431,7 @@ public class LoginEngine implements AuthCallback {
             kv = v < kv ? v : kv;
             emptyKv = !ImPreferences.getInstance().contains(key) ? false : emptyKv;
         }
-        String kvs = emptyKv ? String.valueOf(kv) : "0";
-        return kvs;
+        return emptyKv ? String.valueOf(kv) : "0";
     }
 
     /**

@@ -57,7 +57,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
      * @return 网络不可用时返回 true
      */
     @Override
-    public boolean isActive() {
+    public boolean isSendBlocked() {
         boolean active = !NetworkUtils.isNetworkAvailable(ImClient.getInstance().getContext());
         if (active) {
             ToastUtil.showAlert(ImClient.getInstance().getContext(), "网络异常", "请检查网络环境");
@@ -92,21 +92,20 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
     public void onRequest(T request) {
         if (callback instanceof SettingCallback) prepareSettingCallback();
         // Stored first, so timeout and error paths can reach it.
-        this.request = (T) request;
-        // isActive is true when offline. The callback then gets error(null), and nothing is sent
+        this.request = request;
+        // isSendBlocked is true when offline. The callback then gets error(null), and nothing is sent
         // or registered.
-        if (isActive()) {
+        if (isSendBlocked()) {
             if (callback != null) {
                 callback.error(null);
             }
             if (permit != null) permit.release();
         } else {
-            T t = request;
             // Runs before serialization, so its changes land in requestJson. resend reuses that
             // string, so later edits to request are not resent.
-            beforeSend(t);
+            beforeSend(request);
             Gson gson = new Gson();
-            requestJson = gson.toJson(t);
+            requestJson = gson.toJson(request);
 
             Logger.warn(TAG, " task id:" + taskId + "," + this);
             // Registered before the write, so a fast reply finds its task. Without a taskId the
@@ -174,7 +173,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
             // onReceive and the confirm run for every code here. handleResponse confirms only when
             // isNeedSynacMsg is set.
             onReceive(response);
-            saveResponse(ImClient.getInstance().getUserId(), response);
+            sendConfirm(ImClient.getInstance().getUserId(), response);
         }
     }
 
@@ -198,7 +197,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
             } else {
                 onReceive(response);
                 if (response.isNeedSynacMsg())
-                    saveResponse(ImClient.getInstance().getUserId(), response);
+                    sendConfirm(ImClient.getInstance().getUserId(), response);
             }
         } else {
             // With useRx a failure goes through notifyResult even without a callback. It then
@@ -211,13 +210,13 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
                 } else {
                     onReceive(response);
                     if (response.isNeedSynacMsg())
-                        saveResponse(ImClient.getInstance().getUserId(), response);
+                        sendConfirm(ImClient.getInstance().getUserId(), response);
                 }
             }
         }
     }
 
-    protected void onSuccess(final P response, boolean fromUser) {
+    protected void onSuccess(final P response, boolean isResponse) {
 
     }
 
@@ -335,7 +334,7 @@ public abstract class AbstractTask<T extends IMBaseProtocol<?>, P extends IMBase
      *
      * @param response 接受到的消息
      */
-    protected void saveResponse(String userId, IMBaseProtocol response) {
+    protected void sendConfirm(String userId, IMBaseProtocol response) {
         Gson gson = new Gson();
         // Only a confirm for the response id is sent; nothing is stored locally.
         String msgJson = gson.toJson(RequestFactory.createConfirmRequest(response.getId(), userId));

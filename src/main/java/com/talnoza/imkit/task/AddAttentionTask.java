@@ -13,11 +13,11 @@ public class AddAttentionTask extends AbstractTask<AddAttentionRequest,
 
     public AddAttentionTask(String taskId, TaskCallback<AddAttentionRequest,
             AddAttentionResponse> callback) {
-        super(taskId, 0, callback);
+        super(taskId, TYPE_NONE, callback);
     }
 
     @Override
-    protected void onSuccess(AddAttentionResponse data, boolean timeout) {
+    protected void onSuccess(AddAttentionResponse data, boolean isResponse) {
         // Only code 0 is forwarded to the engine. This override does not call super.onSuccess.
         if (data.getCode() == 0) {
             AddFriendEngine.getInstance()

@@ -18,13 +18,13 @@ public class AddFriendTask extends AbstractTask<AddFriendRequest, AddFriendRespo
      * extra is stored, but the type passed to the base is always 1.
      */
     public AddFriendTask(String taskId, int extra, TaskCallback<AddFriendRequest, AddFriendResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
         this.extra = extra;
     }
 
     @Override
-    protected void onSuccess(AddFriendResponse data, boolean timeout) {
-        super.onSuccess(data, timeout);
+    protected void onSuccess(AddFriendResponse data, boolean isResponse) {
+        super.onSuccess(data, isResponse);
         Logger.warn(TAG, "收到请求 from:" + data.getFrom() + " to:" + data.getTo());
 
         // The base handling runs for every code, but only code 0 reaches the engine.

@@ -33,8 +33,8 @@ public class AuthTask extends AbstractTask {
     }
 
     @Override
-    protected void onSuccess(IMBaseProtocol response, boolean timeout) {
-        handleAuthResult((AuthResponse) response, timeout);
+    protected void onSuccess(IMBaseProtocol response, boolean isResponse) {
+        handleAuthResult((AuthResponse) response, isResponse);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class AuthTask extends AbstractTask {
     }
 
     public AuthTask(String taskId, TaskCallback<AuthRequest, AuthResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
         useRx = false;
     }
 
     public void sendAuthRequest(AuthRequest request) {
-        // Sends only while isActive() is false; otherwise the call is ignored. The request and its
+        // Sends only while isSendBlocked() is false; otherwise the call is ignored. The request and its
         // JSON are kept so resend() writes the same payload.
-        if (!isActive()) {
+        if (!isSendBlocked()) {
             this.request = request;
             requestJson = new Gson().toJson(request);
             // Registers in the pool and timer before the write (a fast reply finds its task) and only
@@ -63,7 +63,7 @@ public class AuthTask extends AbstractTask {
             Logger.verbose(TAG, "write 向服务器书写信息");
             try {
                 // An encoding failure is only logged; the task stays registered.
-                TcpSocketClient.getInstance().scrambleBytes(TcpSocketClient.encodeText
+                TcpSocketClient.getInstance().sendBytesAsync(TcpSocketClient.encodeText
                         (requestJson));
                 Logger.verbose(TAG, "start auth !");
             } catch (UnsupportedEncodingException e) {
@@ -73,8 +73,8 @@ public class AuthTask extends AbstractTask {
     }
 
     protected void handleAuthResult(AuthResponse response,
-                                                      boolean timeout) {
-        super.onSuccess(response, timeout);
+                                                      boolean isResponse) {
+        super.onSuccess(response, isResponse);
 
         AuthResponse.Response data = response.getData();
         if (data != null) {
@@ -114,7 +114,7 @@ public class AuthTask extends AbstractTask {
     @Override
     protected void resend() {
         try {
-            TcpSocketClient.getInstance().scrambleBytes(TcpSocketClient.encodeText
+            TcpSocketClient.getInstance().sendBytesAsync(TcpSocketClient.encodeText
                     (requestJson));
             Logger.verbose(TAG, "reSend  auth !");
         } catch (UnsupportedEncodingException e) {

@@ -24,11 +24,11 @@ public class ConnectTask extends AbstractTask {
     }
 
     public ConnectTask(String taskId, TaskCallback<ConnectRequest, ConnectResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**
-     * Pool registration happens before the write and the timer after it, with no isActive, type or
+     * Pool registration happens before the write and the timer after it, with no isSendBlocked, type or
      * taskId guard.
      */
     public void sendConnectRequest(ConnectRequest request) {
@@ -38,7 +38,7 @@ public class ConnectTask extends AbstractTask {
         requestJson = new Gson().toJson(request);
         Logger.verboseRaw(requestJson);
         try {
-            TcpSocketClient.getInstance().scrambleBytes(TcpSocketClient.encodeText
+            TcpSocketClient.getInstance().sendBytesAsync(TcpSocketClient.encodeText
                     (requestJson));
             Logger.verbose(TAG, "start connect !");
         } catch (UnsupportedEncodingException e) {
@@ -49,8 +49,8 @@ public class ConnectTask extends AbstractTask {
     }
 
     /**
-     * Resends the raw JSON through sendAsync, not through the encodeText and scrambleBytes path of
-     * the first send.
+     * Resends the raw JSON through sendAsync, not through the encodeText and sendBytesAsync path
+     * of the first send.
      */
     @Override
     protected void resend() {

@@ -19,13 +19,13 @@ public class DeleteFriendApplyTask extends AbstractTask<DeleteFriendApplyRequest
         super();
     }
 
-    public DeleteFriendApplyTask(String from, TaskCallback<DeleteFriendApplyRequest, DeleteFriendApplyResponse> callback) {
-        super(from, 1, callback);
+    public DeleteFriendApplyTask(String taskId, TaskCallback<DeleteFriendApplyRequest, DeleteFriendApplyResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override
-    protected void onSuccess(DeleteFriendApplyResponse msg, boolean isSendStatus) {
-        super.onSuccess(msg, isSendStatus);
+    protected void onSuccess(DeleteFriendApplyResponse msg, boolean isResponse) {
+        super.onSuccess(msg, isResponse);
 
         Logger.warn(TAG, "收到消息 from:" + msg.getFrom() + " to:" + msg.getTo());
         if (msg.getCode() == 0) {

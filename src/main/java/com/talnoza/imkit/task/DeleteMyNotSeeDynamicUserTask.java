@@ -16,16 +16,16 @@ public class DeleteMyNotSeeDynamicUserTask extends AbstractTask<DeleteMyNotSeeDy
         super();
     }
 
-    public DeleteMyNotSeeDynamicUserTask(String from, TaskCallback<DeleteMyNotSeeDynamicUserRequest, DeleteMyNotSeeDynamicUserResponse> callback) {
+    public DeleteMyNotSeeDynamicUserTask(String taskId, TaskCallback<DeleteMyNotSeeDynamicUserRequest, DeleteMyNotSeeDynamicUserResponse> callback) {
         // Passes 1 as the second base argument like the other friend tasks; DeleteAttentionTask
         // and DeletePhotoTask pass 0.
-        super(from, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override
-    protected void onSuccess(DeleteMyNotSeeDynamicUserResponse msg, boolean isSendStatus) {
+    protected void onSuccess(DeleteMyNotSeeDynamicUserResponse msg, boolean isResponse) {
         // Base handling runs before the engine is told.
-        super.onSuccess(msg, isSendStatus);
+        super.onSuccess(msg, isResponse);
         Logger.warn(TAG, "收到设置不看动态请求结果: from:" + msg.getFrom() + " to:" + msg.getTo());
         if (msg.getCode() == 0 && msg.getData() != null) {
             DeleteMyNotSeeDynamicUserResponse.Response response = msg.getData();

@@ -32,8 +32,8 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
     public ExitGroupTask() {
     }
 
-    public ExitGroupTask(String userId, TaskCallback<ExitGroupRequest, ExitGroupResponse> callback) {
-        super(userId, 1, callback);
+    public ExitGroupTask(String taskId, TaskCallback<ExitGroupRequest, ExitGroupResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
      * Any other code changes nothing.
      */
     @Override
-    protected void onSuccess(ExitGroupResponse response, boolean isLocal) {
+    protected void onSuccess(ExitGroupResponse response, boolean isResponse) {
         if (response.getCode() == 0) {
             List<Integer> userIds = response.getData().getUserIds();
             List<String> userNames = response.getData().getUserNames();
@@ -70,7 +70,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                     isLoginUser = true;
                 } else {
 
-                    final ImGroupMemberTable member = GroupMemberManager.getInstance().findMemberById(ownerId, groupId, String.valueOf(userId));
+                    final ImGroupMemberTable member = GroupMemberManager.getInstance().removeMember(ownerId, groupId, String.valueOf(userId));
                     String subMsg;
                     // An empty or "0" admin id means the member left on their own. Any other value
                     // means an admin removed them, and the forced-exit text is used.
@@ -91,7 +91,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                         // The group is not cached locally, so the group info is fetched and a tip
                         // is written only if the logged-in user created the group. Errors and
                         // timeouts are ignored.
-                        ImClient.getInstance().getConnector().getGroupInfo(ownerId, groupId, true, new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
+                        ImClient.getInstance().getGroupManager().getGroupInfo(ownerId, groupId, true, new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
 
                             @Override
                             public void error(GetGroupInfoResponse groupInfo) {
@@ -166,7 +166,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
         //修改群头像
         if (group != null && group.getGroupOwnerId().equals(ownerId)) {
             final String groupId = response.getData().getGroupId();
-            ImClient.getInstance().getConnector().getMemberList(ImClient.getInstance().getUserId(), groupId, null, true, new TaskCallback<GetMemberListRequest, GetMemberListResponse>() {
+            ImClient.getInstance().getGroupManager().getMemberList(ImClient.getInstance().getUserId(), groupId, null, true, new TaskCallback<GetMemberListRequest, GetMemberListResponse>() {
                 @Override
                 public void error(GetMemberListResponse response) {
 
@@ -182,7 +182,7 @@ public class ExitGroupTask extends AbstractTask<ExitGroupRequest, ExitGroupRespo
                         for (int i = 0; i < maxSize; i++) {
                             avatars.add(headList.get(i).photo);
                         }
-                        ImClient.getInstance().getConnector().uploadGroupAvatar(ownerId, groupId,
+                        ImClient.getInstance().getGroupManager().uploadGroupAvatar(ownerId, groupId,
                                 avatars, ImClient.getInstance().getContext(), null);
                     } catch (Exception e) {
                         e.printStackTrace();

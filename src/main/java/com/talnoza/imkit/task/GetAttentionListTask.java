@@ -22,12 +22,12 @@ public class GetAttentionListTask extends AbstractTask<GetAttentionListRequest, 
 
     }
 
-    public GetAttentionListTask(String userId, TaskCallback<GetAttentionListRequest, GetAttentionListResponse> callback) {
-        super(userId, 1, callback);
+    public GetAttentionListTask(String taskId, TaskCallback<GetAttentionListRequest, GetAttentionListResponse> callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override
-    public void onSuccess(GetAttentionListResponse response, boolean isLocal) {
+    public void onSuccess(GetAttentionListResponse response, boolean isResponse) {
         Logger.warn(TAG, " 接收的关注列表信息:" + response);
         if (response.getCode() == 0) {
             GetAttentionListResponse.Response data = response.getData();

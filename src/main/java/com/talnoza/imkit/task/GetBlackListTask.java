@@ -14,12 +14,12 @@ import com.talnoza.imkit.engine.BlackListEngine;
 public class GetBlackListTask extends AbstractTask<GetBlackListRequest, GetBlackListResponse> {
     private static final String TAG = "GetBlackListTask";
 
-    public GetBlackListTask(String userId, TaskCallback callback) {
-        super(userId, 1, callback);
+    public GetBlackListTask(String taskId, TaskCallback callback) {
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override
-    public void onSuccess(GetBlackListResponse response, boolean isLocal) {
+    public void onSuccess(GetBlackListResponse response, boolean isResponse) {
         Logger.warn(TAG, " 接收的黑名单列表信息:" + response);
         GetBlackListResponse.Response data = response.getData();
         if (response.getCode() == 0 && data != null) {

@@ -34,11 +34,11 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
     }
 
     public GetCardTask(String tag, TaskCallback<GetCardRequest, GetCardResponse<?>> callback) {
-        super(tag, 1, callback);
+        super(tag, TYPE_UPDATE, callback);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSendBlocked() {
         // As in AbstractTask: true (refuse to send) while the device is offline.
         return NetworkUtils.isOffline(ImClient.getInstance().getContext());
     }
@@ -106,7 +106,7 @@ public class GetCardTask extends AbstractTask<GetCardRequest, GetCardResponse<?>
             //如果群成员存在，则用最新的信息覆盖
             memberManager.fillMember(dbMember, member);
             memberManager.insertOrReplaceEntity(dbMember);
-            ImClient.getInstance().getDataStore().reset();
+            ImClient.getInstance().getChatManager().reset();
         }
     }
 

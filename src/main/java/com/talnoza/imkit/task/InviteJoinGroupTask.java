@@ -29,22 +29,22 @@ public class InviteJoinGroupTask extends AbstractTask {
     }
 
     @Override
-    public void onSuccess(IMBaseProtocol response, boolean msgFrom) {
-        handleResponse((InviteJoinGroupResponse) response, msgFrom);
+    public void onSuccess(IMBaseProtocol response, boolean isResponse) {
+        handleResponse((InviteJoinGroupResponse) response, isResponse);
     }
 
     public InviteJoinGroupTask() {
     }
 
     public InviteJoinGroupTask(String id, TaskCallback<InviteJoinGroupRequest, InviteJoinGroupResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     /**
      * 处理请求
      */
     public void handleRequest(InviteJoinGroupRequest request) {
-        List<String> userIds = ((InviteJoinGroupRequest.Request) request.getData()).userIds;
+        List<String> userIds = request.getData().userIds;
         List<String> newUserIds = new ArrayList<>();
         List<String> relationUserIds = new ArrayList<>();
         // A null userIds list reports error(null) and sends nothing.
@@ -54,11 +54,11 @@ public class InviteJoinGroupTask extends AbstractTask {
             }
             return;
         }
-        // A user flagged by FriendHelper.isFriendDeleted or RelationHelper.isFriend goes to
+        // A user flagged by FriendHelper.isFriendDeleted or RelationHelper.isBlockedByPartner goes to
         // relationUserIds. Everyone else is a new invitee.
         for (String userId : userIds) {
             if (!FriendHelper.isFriendDeleted(ImClient.getInstance().getUserId(), userId) &&
-                !RelationHelper.isFriend(ImClient.getInstance().getUserId(), userId)) {
+                !RelationHelper.isBlockedByPartner(ImClient.getInstance().getUserId(), userId)) {
                 newUserIds.add(userId);
             } else {
                 relationUserIds.add(userId);
@@ -73,7 +73,7 @@ public class InviteJoinGroupTask extends AbstractTask {
                 // request still goes on.
                 notityRequst = request.clone();
                 notityRequst.setTime(DateUtils.formatSlashDateTime(System.currentTimeMillis()));
-                ((InviteJoinGroupRequest.Request) notityRequst.getData()).userIds = relationUserIds;
+                notityRequst.getData().userIds = relationUserIds;
                 ChatNotifier.getInstance().sendInviteJoinGroupReceipt(notityRequst);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -85,7 +85,7 @@ public class InviteJoinGroupTask extends AbstractTask {
         if (newUserIds.size() == 0 && callback != null) {
             callback.error(null);
         } else {
-            ((InviteJoinGroupRequest.Request) request.getData()).userIds = newUserIds;
+            request.getData().userIds = newUserIds;
             super.onRequest(request);
         }
     }
@@ -93,12 +93,12 @@ public class InviteJoinGroupTask extends AbstractTask {
     /**
      * 处理响应
      */
-    public void handleResponse(InviteJoinGroupResponse response, boolean msgFrom) {
+    public void handleResponse(InviteJoinGroupResponse response, boolean isResponse) {
         Logger.warn(TAG, "收到消息from:" + response.getFrom() + ",to:" + response.getTo());
-        // Code 0 is success. When msgFrom is set, the engine gets status 2 through
+        // Code 0 is success. When isResponse is set, the engine gets status 2 through
         // onSent; otherwise it gets onReceived.
         if (response.getCode() == 0) {
-            if (msgFrom) {
+            if (isResponse) {
                 InviteJoinGroupEngine.getInstance()
                     .onSent(ImClient.getInstance().getUserId(), response, 2);
             } else {

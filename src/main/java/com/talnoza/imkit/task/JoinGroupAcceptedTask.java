@@ -27,12 +27,12 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
     }
 
     public JoinGroupAcceptedTask(String id, TaskCallback<JoinGroupAcceptedRequest, JoinGroupAcceptedResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
     }
 
     @Override
-    protected void onSuccess(final JoinGroupAcceptedResponse response, boolean msgFrom) {
-        super.onSuccess(response, msgFrom);
+    protected void onSuccess(final JoinGroupAcceptedResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         Logger.warn(TAG,
             "收到" + " from:" + response.getFrom() + " " + "to:" + response.getTo());
         JoinGroupAcceptedResponse.Request data = response.getData();
@@ -43,14 +43,14 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
             // The group is read from the local store of the current user. A missing group skips
             // the avatar step but not the info refresh below.
             ImGroupTable group = GroupHelper.getGroup(ImClient.getInstance().getUserId(),
-                ((JoinGroupAcceptedResponse.Request) response.getData()).groupId);
+                response.getData().groupId);
             //是群主才可以
             if (group != null && group.getGroupOwnerId().equals(ImClient.getInstance().getUserId())) {
                 // The avatar is rebuilt only by the group owner, and only while the local member
                 // count is under 9.
                 if (group.getGroupNumMember() < 9) {
-                    final String groupId = ((JoinGroupAcceptedResponse.Request) response.getData()).groupId;
-                    ImClient.getInstance().getConnector().getMemberList(
+                    final String groupId = response.getData().groupId;
+                    ImClient.getInstance().getGroupManager().getMemberList(
                         ImClient.getInstance().getUserId(),
                         groupId, null, true,
                         new TaskCallback<GetMemberListRequest, GetMemberListResponse>() {
@@ -89,7 +89,7 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
                                     for (int i = 0; i < limit; i++) {
                                         urls.add(items.get(i).photo);
                                     }
-                                    ImClient.getInstance().getConnector()
+                                    ImClient.getInstance().getGroupManager()
                                             .uploadGroupAvatar(ImClient.getInstance().getUserId(), groupId, urls, ImClient.getInstance().getContext(), null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -105,9 +105,9 @@ public class JoinGroupAcceptedTask extends AbstractTask<JoinGroupAcceptedRequest
             }
             // Runs for every auditStatus 1 notice, whether or not the user owns the group. The
             // message manager is told only after the info call completes.
-            ImClient.getInstance().getConnector().getGroupInfo(
+            ImClient.getInstance().getGroupManager().getGroupInfo(
                 ImClient.getInstance().getUserId(),
-                ((JoinGroupAcceptedResponse.Request) response.getData()).groupId,
+                response.getData().groupId,
                 true,
                 new CompletionCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
                     @Override

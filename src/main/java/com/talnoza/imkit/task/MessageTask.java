@@ -19,7 +19,7 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
     }
 
     public MessageTask(String taskId, TaskCallback<MessageRequest<?>, MessageRequest> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     /**
@@ -27,8 +27,8 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
      * returns true.
      */
     @Override
-    public boolean isActive() {
-        // With no request there is nothing to check, and the task reports active.
+    public boolean isSendBlocked() {
+        // With no request there is nothing to check, and the task reports the send blocked.
         if (request == null) {
             return true;
         }
@@ -55,25 +55,25 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                 //先检查是否被拉黑
                 if (FriendHelper.isFriendDeleted(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
                     ChatMessageEngine.getInstance().updateSendStatus(((MessageRequest<?>) request).getFrom(), request, 6);
-                    // Subtype 17 takes the other branch in each check: blocked flag true, or an
-                    // offline-point failure with 1 for chat and 2 for group.
+                    // Subtype 17 takes the other branch in each check: red packet flag true, or a
+                    // red packet refusal with 1 for chat and 2 for group.
                     if (chatMessage.getSubType() != 17) {
-                        ImClient.getInstance().getMessageManager().notifyBlocked(((MessageRequest<?>) request).getTo(),
+                        ImClient.getInstance().getMessageManager().notifyNeedChangeToTemp(((MessageRequest<?>) request).getTo(),
                                 false);
                     } else {
-                        ImClient.getInstance().getMessageManager().notifyBlocked(((MessageRequest<?>) request).getTo(),
+                        ImClient.getInstance().getMessageManager().notifyNeedChangeToTemp(((MessageRequest<?>) request).getTo(),
                                 true);
                     }
                     onFinish();
                     return true;
                 }
                 //检查是否是好友
-                if (RelationHelper.isFriend(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
+                if (RelationHelper.isBlockedByPartner(((MessageRequest<?>) request).getFrom(), ((MessageRequest<?>) request).getTo())) {
                     ChatMessageEngine.getInstance().updateSendStatus(((MessageRequest<?>) request).getFrom(), request, 6);
                     if (chatMessage.getSubType() != 17) {
                         ImClient.getInstance().getMessageManager().notifyNotFriend(((MessageRequest<?>) request).getTo());
                     } else {
-                        ImClient.getInstance().getMessageManager().notifyOfflinePointFailed(((MessageRequest<?>) request).getTo(), 1);
+                        ImClient.getInstance().getMessageManager().notifyRedPacketRefused(((MessageRequest<?>) request).getTo(), 1);
                     }
                     onFinish();
                     return true;
@@ -90,7 +90,7 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                         ImClient.getInstance().getMessageManager().notifyNotInGroup(((MessageRequest.Request) ((MessageRequest<?>) request).getData())
                                 .getGroupInfo().getGroupId());
                     } else {
-                        ImClient.getInstance().getMessageManager().notifyOfflinePointFailed(((MessageRequest.Request) ((MessageRequest<?>) request).getData())
+                        ImClient.getInstance().getMessageManager().notifyRedPacketRefused(((MessageRequest.Request) ((MessageRequest<?>) request).getData())
                                 .getGroupInfo().getGroupId(), 2);
                     }
                     onFinish();
@@ -99,8 +99,8 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
                 break;
         }
 
-        // After the checks pass, status 3 is set while the base reports active, and 1 otherwise.
-        status = super.isActive();
+        // After the checks pass, status 3 is set while the base reports the send blocked, and 1 otherwise.
+        status = super.isSendBlocked();
 
         if (status) {//任务正常
             //发送过程中
@@ -130,9 +130,9 @@ public abstract class MessageTask extends AbstractTask<MessageRequest<?>, Messag
     /**
      * 需要同步确认的消息回复服务器确认包; 消息本身由 ChatMessageEngine 写入聊天记录
      */
-    protected void persistMessage(String userId, MessageRequest message) {
+    protected void sendConfirmIfNeeded(String userId, MessageRequest message) {
         if (message.isNeedSynacMsg()) {
-            saveResponse(userId, message);
+            sendConfirm(userId, message);
         }
     }
 

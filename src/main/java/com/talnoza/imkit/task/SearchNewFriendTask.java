@@ -17,17 +17,17 @@ public class SearchNewFriendTask extends AbstractTask<SearchNewFriendRequest, Se
     }
 
     public SearchNewFriendTask(String id, TaskCallback<SearchNewFriendRequest, SearchNewFriendResponse> callback) {
-        super(id, 1, callback);
+        super(id, TYPE_UPDATE, callback);
         this.status = status;
 
     }
 
     /**
      * Unlike the other tasks here, this does not call super.onSuccess. Every response goes to the
-     * engine, regardless of code or msgFrom.
+     * engine, regardless of code or isResponse.
      */
     @Override
-    public void onSuccess(final SearchNewFriendResponse response, boolean msgFrom) {
+    public void onSuccess(final SearchNewFriendResponse response, boolean isResponse) {
         SearchNewFriendEngine.getInstance().onReceived(ImClient.getInstance().getUserId(), response);
     }
 

@@ -14,12 +14,12 @@ public class SystemNotifyTask extends AbstractTask<IMBaseProtocol<?>, SystemNoti
     }
 
     public SystemNotifyTask(String taskId, TaskCallback<IMBaseProtocol<?>, SystemNotifyResponse> callback) {
-        super(taskId, 1, callback);
+        super(taskId, TYPE_UPDATE, callback);
     }
 
     @Override
-    protected void onSuccess(SystemNotifyResponse data, boolean beCalled) {
-        super.onSuccess(data, beCalled);
+    protected void onSuccess(SystemNotifyResponse data, boolean isResponse) {
+        super.onSuccess(data, isResponse);
 
         //当前的的userId
         String userId = ImClient.getInstance().getUserId();

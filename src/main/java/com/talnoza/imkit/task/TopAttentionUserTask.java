@@ -20,12 +20,12 @@ public class TopAttentionUserTask extends AbstractTask<TopAttentionUserRequest, 
      * ticks.
      */
     public TopAttentionUserTask(String taskId, TaskCallback<TopAttentionUserRequest, TopAttentionUserResponse> callback) {
-        super(taskId, 0, callback);
+        super(taskId, TYPE_NONE, callback);
     }
 
     @Override
-    protected void onSuccess(TopAttentionUserResponse response, boolean result) {
-        super.onSuccess(response, result);
+    protected void onSuccess(TopAttentionUserResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         Logger.warn(TAG, "取消置顶通知");
         if (response.getCode() == 0) {
             TopAttentionUserResponse.Response body = response.getData();

@@ -23,14 +23,14 @@ public class UpdateGroupTask extends AbstractTask<UpdateGroupRequest, UpdateGrou
      * Applied for own replies and pushed updates alike.
      */
     @Override
-    protected void onSuccess(final UpdateGroupResponse response, boolean result) {
-        super.onSuccess(response, result);
+    protected void onSuccess(final UpdateGroupResponse response, boolean isResponse) {
+        super.onSuccess(response, isResponse);
         if (response.getCode() == 0) {
             final String userId = ImClient.getInstance().getUserId();
             final String groupId = response.getData().getGroupId();
             ImGroupTable table = GroupHelper.getGroup(userId, groupId);
             if (table == null) { // 如果不存在该群,则拉取群信息
-                ImClient.getInstance().getConnector().getGroupInfo(ImClient.getInstance().getUserId(), response.getData().getGroupId(), true, new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
+                ImClient.getInstance().getGroupManager().getGroupInfo(ImClient.getInstance().getUserId(), response.getData().getGroupId(), true, new TaskCallback<GetGroupInfoRequest, GetGroupInfoResponse>() {
                     @Override
                     public void success(GetGroupInfoResponse response1) {
                         onGroupInfoReceived(response1);

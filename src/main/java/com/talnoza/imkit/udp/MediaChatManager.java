@@ -113,9 +113,9 @@ public class MediaChatManager {
         this.imCall.saveChatRecord(this.currentInfo, content, reverse, saved, notifyUI);
     }
 
-    public boolean isChatOver(String id) {
+    public boolean isChatActive(String id) {
         this.ensureImCall();
-        return this.imCall.isChatOver(id);
+        return this.imCall.isChatActive(id);
     }
 
     public void release() {
@@ -126,7 +126,7 @@ public class MediaChatManager {
 
     private void ensureImCall() {
         if (this.imCall == null) {
-            Logger.warn("IMCallSdk", "error == > imCall is null !");
+            Logger.warn(TAG, "error == > imCall is null !");
             this.imCall = new MediaChatServiceImpl();
         }
 

@@ -40,7 +40,7 @@ public class AudioUtils {
     /**
      * 视频通话时开启扬声器，通话音量设为最大音量的三分之一
      */
-    public static void openSpeakerForVideo2(Context context) {
+    public static void openSpeakerForVideo(Context context) {
         try {
             int maxVolume ;
             Logger.verbose(TAG, "openSpeakerForVideo(IMSystemUtils.java:59) maxVolume:" );
@@ -132,10 +132,8 @@ public class AudioUtils {
      * 获取通话音量
      */
     public static int getVolume(Context context) {
-        int volume;
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        volume = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-        return volume;
+        return am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
     }
 
     /**
@@ -147,8 +145,8 @@ public class AudioUtils {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = (Integer) field.get(obj);
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            int resourceId = (Integer) field.get(obj);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,11 +176,9 @@ public class AudioUtils {
     /**
      * 获取声音当前模式
      */
-    public static int getRingerMode2(Context context) {
-        int mode;
+    public static int getRingerMode(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        mode = audioManager.getRingerMode();
-        return mode;
+        return audioManager.getRingerMode();
     }
 
     private static AudioManager audioManager ;

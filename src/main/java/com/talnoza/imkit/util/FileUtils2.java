@@ -112,10 +112,10 @@ public class FileUtils2 {
 	 * 
 	 * 判断SD卡上的文件夹是否存在
 	 */
-	public static boolean exists2(String file) {
+	public static boolean exists(String path) {
 		try {
-			File file2 = new File(file);
-			return file2.exists();
+			File file = new File(path);
+			return file.exists();
 		} catch (Exception e) {
 		}
 		
@@ -586,7 +586,7 @@ public class FileUtils2 {
         // The external cache is used when it is available and storage is mounted or is built in.
         // Otherwise the internal cache is used.
         File externalCache = null;
-        if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             externalCache = context.getExternalCacheDir();
         }
         if (externalCache != null) {

@@ -232,7 +232,7 @@ public class ImPreferences {
 	}
 
 	@SuppressLint("NewApi")
-	public static void putStringSet2(SharedPreferences preferences, String key, Set<String> values){
+	public static void putStringSet(SharedPreferences preferences, String key, Set<String> values){
 		if(preferences==null){
 			preferences = ImPreferences.getInstance().getPreferences();
 		}
@@ -245,7 +245,7 @@ public class ImPreferences {
 		// On API 11 and up the native string set is used. Below that, each value is followed by
 		// SET_SEPARATOR, so {a, b} is stored as "a", sep, "b", sep.
 		int apiVersion=Integer.valueOf(Build.VERSION.SDK);
-		if(apiVersion>=11){
+		if(apiVersion>=Build.VERSION_CODES.HONEYCOMB){
 			preferences.edit().putStringSet(key, values).commit();
 		} else {
 			StringBuffer sb = new StringBuffer();
@@ -265,14 +265,14 @@ public class ImPreferences {
            return null;
 		}
 		int apiVersion=Integer.valueOf(Build.VERSION.SDK);
-		if(apiVersion>=11){
+		if(apiVersion>=Build.VERSION_CODES.HONEYCOMB){
 			return preferences.getStringSet(key,null);
 		} else {
 			//确定源字符串的分隔符
 			String str = preferences.getString(key, null);
 			if (str != null) {
 				// split treats the separator as a regular expression and drops trailing empty
-				// strings. The trailing separator written by putStringSet2 therefore adds no empty
+				// strings. The trailing separator written by putStringSet therefore adds no empty
 				// element.
 				String[] stringArray = str.split(ImConstants.SET_SEPARATOR);
 				return new HashSet<>(Arrays.asList(stringArray));

@@ -32,7 +32,7 @@ public class PreviewVideoActivity extends BaseActivity implements ViewPager.OnPa
     public static final String CURRENT_INDEX_KEY = "currentIndex";
     public static final String MAX_SELECT_SIZE_KEY = "maxSelectSize";
     public static final String PREVIEW_PHOTO_KEY = "previewPhoto";
-    public static final int REQUEST_CODE7 = 23;
+    public static final int REQUEST_CODE = 23;
     public static final String EDIT_SELECT_KEY = "edit_select";
 
     protected ArrayList<PhotoBean> previewList;//当前图片数据源
@@ -128,11 +128,11 @@ public class PreviewVideoActivity extends BaseActivity implements ViewPager.OnPa
     protected void setupAdapter() {
         if (adapter == null) {
             adapter = new PreviewVideoAdapter(getApplicationContext(), previewList);
-            // Both callbacks are empty, so taps on the cover or the video do nothing on this
+            // Both callbacks are empty, so taps on the play tag or the video do nothing on this
             // screen.
             adapter.setPreviewListener(new PreviewVideoAdapter.OnVideoClickListener() {
                 @Override
-                public void onCoverClick(View v, String path, int position) {
+                public void onPlayTagClick(View v, String path, int position) {
                 }
 
                 @Override

@@ -61,7 +61,7 @@ public class PreviewVideoAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				if (previewListener != null) {
-					previewListener.onCoverClick(v, path, position);
+					previewListener.onPlayTagClick(v, path, position);
 				}
 			}
 		});
@@ -113,7 +113,7 @@ public class PreviewVideoAdapter extends PagerAdapter {
 	 */
 	public void stopVideo() {
 		playTag.setVisibility(View.INVISIBLE);
-		videoView.start2();
+		videoView.start();
 	}
 
 	public void showVideo(String path) {
@@ -130,15 +130,15 @@ public class PreviewVideoAdapter extends PagerAdapter {
 	 * Acts only while playing, so the tag is not shown over a video that is already stopped.
 	 */
 	public void pauseVideo() {
-		if (videoView.isPlaying2()) {
-			videoView.pause2();
+		if (videoView.isPlaying()) {
+			videoView.pause();
 			playTag.setVisibility(View.VISIBLE);
 		}
 	}
 
 
 	public interface OnVideoClickListener {
-		void onCoverClick(View v, String path, int position);
+		void onPlayTagClick(View v, String path, int position);
 
 		void onVideoClick(View v, String path, int position);
 	}

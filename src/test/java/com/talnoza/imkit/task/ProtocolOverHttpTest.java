@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.J;
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.imkit.chat.ImTestClient.call;
@@ -54,8 +54,8 @@ public class ProtocolOverHttpTest {
         StandIn.friends(me, friend);
         String groupId;
         try (Peer pal = StandIn.peer(friend)) {
-            groupId = J.str(J.obj(pal.request(1012, "CreateGroup", null,
-                    J.obj("groupPhoto", "", "items", J.arr(Collections.singletonList(me.id)))), "data"), "groupId");
+            groupId = Json.str(Json.obj(pal.request(1012, "CreateGroup", null,
+                    Json.obj("groupPhoto", "", "items", Json.arr(Collections.singletonList(me.id)))), "data"), "groupId");
         }
         StoreTestClient.login(me);
         ImClient client = ImClient.getInstance();
@@ -65,7 +65,7 @@ public class ProtocolOverHttpTest {
         assertEquals(friend.id, contacts.getData().items.get(0).partnerUserId);
         assertEquals("pal", FriendHelper.getFriend(me.id, friend.id).getUserName());
 
-        GetMyGroupListResponse groups = call(cb -> client.getConnector().getMyGroupList(me.id, cb));
+        GetMyGroupListResponse groups = call(cb -> client.getGroupManager().getMyGroupList(me.id, cb));
         List<String> joined = new ArrayList<>();
         for (GroupBean g : groups.getData().items.joinGroup) {
             joined.add(g.groupId);
@@ -73,7 +73,7 @@ public class ProtocolOverHttpTest {
         assertTrue(joined.contains(groupId));
         assertTrue(GroupHelper.hasGroup(me.id, groupId));
 
-        GetMemberListResponse members = call(cb -> client.getConnector().getMemberList(me.id, groupId, null, true, cb));
+        GetMemberListResponse members = call(cb -> client.getGroupManager().getMemberList(me.id, groupId, null, true, cb));
         List<String> ids = new ArrayList<>();
         for (GroupMemberBean m : members.getData().items) {
             ids.add(m.userId);

@@ -12,6 +12,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import com.talnoza.im.call.CallConstants;
+
 import java.io.IOException;
 
 import org.webrtc.voiceengine.sdk.ConferenceSDKMgr;
@@ -54,7 +56,7 @@ public class CameraHolder implements Camera.PreviewCallback{
      * One NV21 frame at 640x480: 640*480 = 307200 bytes of Y plus half that for interleaved VU,
      * 460800 in all. This must stay in step with the preview size set in openCamera.
      */
-    private byte[] previewBuffer = new byte[640*480*3/2];
+    private byte[] previewBuffer = new byte[CallConstants.VIDEO_WIDTH*CallConstants.VIDEO_HEIGHT*3/2];
     private boolean useFrameCallback = true;
 
     private CameraHolder() {
@@ -109,7 +111,7 @@ public class CameraHolder implements Camera.PreviewCallback{
                         cameraId = facing;
                     }
                     // An open camera is reused, so a new facing only takes effect after
-                    // releaseCamera2, as reopenCamera does.
+                    // releaseCamera, as reopenCamera does.
                     if (camera == null) {
                         camera = Camera.open(cameraId);
                     }else {
@@ -124,7 +126,7 @@ public class CameraHolder implements Camera.PreviewCallback{
                 }
                 try {
                     Camera.Parameters params = camera.getParameters();
-                    params.setPreviewSize(640, 480);
+                    params.setPreviewSize(CallConstants.VIDEO_WIDTH, CallConstants.VIDEO_HEIGHT);
                     params.setPreviewFormat(ImageFormat.NV21);
                     params.setPreviewFrameRate(15);
                     camera.setParameters(params);
@@ -169,7 +171,7 @@ public class CameraHolder implements Camera.PreviewCallback{
     }
 
     /**
-     * The buffer is rebuilt here because releaseCamera2 sets it to null. The buffer and callback
+     * The buffer is rebuilt here because releaseCamera sets it to null. The buffer and callback
      * are set before startPreview so the first frames are delivered. Only IOException is caught
      * here.
      */
@@ -178,7 +180,7 @@ public class CameraHolder implements Camera.PreviewCallback{
             camera.setPreviewDisplay(surfaceHolder);
             camera.setDisplayOrientation(90);
             if (previewBuffer == null) {
-                previewBuffer = new byte[640*480*3/2];
+                previewBuffer = new byte[CallConstants.VIDEO_WIDTH*CallConstants.VIDEO_HEIGHT*3/2];
             }
             camera.addCallbackBuffer(previewBuffer);
             camera.setPreviewCallbackWithBuffer(this);
@@ -190,12 +192,12 @@ public class CameraHolder implements Camera.PreviewCallback{
     }
 
     /**
-     * releaseCamera2 always clears surfaceHolder, so the holder passed in is the one used. Opening
+     * releaseCamera always clears surfaceHolder, so the holder passed in is the one used. Opening
      * uses the current cameraId, e.g. after toggleCameraId.
      */
     public void reopenCamera(Context context,SurfaceHolder surfaceHolder) {
         //先释放
-        releaseCamera2();
+        releaseCamera();
         if (this.surfaceHolder == null) {
             this.surfaceHolder = surfaceHolder;
         }
@@ -206,7 +208,7 @@ public class CameraHolder implements Camera.PreviewCallback{
      * The callback is removed before stopping and releasing so that no frame reaches a released
      * camera. The thread, holder and buffer are cleared even when no camera is open.
      */
-    public void releaseCamera2() {
+    public void releaseCamera() {
         if (camera != null) {
             try {
                 //移除回调

@@ -245,12 +245,12 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
             imageView.setOriginalInfo(0, 0, defaultWidth, defaultHeight);
         }
 
-        // This is what finishes the activity when a transform reports status 2. Both the back key
-        // and taps end up here.
+        // This is what finishes the activity when a transform reports STATE_TRANSFORM_OUT. Both
+        // the back key and taps end up here.
         imageView.setOnTransformListener(new SmoothImageView.OnTransformListener() {
             @Override
-            public void onTransformComplete(int mStatus) {
-                if (mStatus == 2) {
+            public void onTransformComplete(int state) {
+                if (state == SmoothImageView.STATE_TRANSFORM_OUT) {
                     ((ImagesDetailActivity) context).finish();
                 }
             }
@@ -290,7 +290,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
                         actionDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                                 // The action is matched by comparing the item's label with the
                                 // string resource text.
                                 if (menuItems[index].equals(context.getString(R.string.chat_image_save_to_phone))) {
@@ -350,12 +350,12 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 
     private void refreshSmoothImage(SmoothImageView mSmoothImageView, String url) {
         mSmoothImageView.setTag(url);
-        SDCardImageLoader.getInstance().loadImage2(url, 1, mSmoothImageView, false);
+        SDCardImageLoader.getInstance().loadImage(url, 1, mSmoothImageView, false);
     }
 
     private void loadOriginalImage(SmoothImageView mSmoothImageView, String url) {
         mSmoothImageView.setTag(url);
-        SDCardImageLoader.getInstance().loadImage2(url, 3, mSmoothImageView, false);
+        SDCardImageLoader.getInstance().loadImage(url, 3, mSmoothImageView, false);
     }
 
     /**
@@ -381,7 +381,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     //----------------------------------聊天记录刷新--------------------------------------------
 
     @Override
-    public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, Object infos) {
+    public void onEntityChanged(@ChatFlags.EntityChangeMarker int flag, Object infos) {
 
         // Single-change events are expected to carry an IMChatMessage.
         onSingleDbChange(flag, (IMChatMessage) infos);
@@ -391,7 +391,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     /**
      * @param infos 数据库操作的元素
      */
-    public void onSingleDbChange(@ChatFlags.ChatStateMarker final int flag, final IMChatMessage infos) {
+    public void onSingleDbChange(@ChatFlags.EntityChangeMarker final int flag, final IMChatMessage infos) {
 
         if (infos == null) {
             Logger.debug(TAG, "onDBchange single infos is null ");
@@ -439,7 +439,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     @Override
-    public void onListChanged(@ChatFlags.ChatTypeMarker int flag, List mutilInfos) {
+    public void onListChanged(@ChatFlags.ListChangeMarker int flag, List mutilInfos) {
         final List<IMChatMessage> infoList = mutilInfos;
 
         if (infoList == null) {

@@ -79,9 +79,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     public BaseMessageViewHolder createMessageHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(viewType, parent, false);
-        BaseMessageViewHolder holder = typeFactory.createViewHolder(viewType, view);
-
-        return holder;
+        return typeFactory.createViewHolder(viewType, view);
     }
 
     public void bindMessage(BaseMessageViewHolder holder, int position) {
@@ -118,18 +116,18 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                         messages.get(position).getBody().type(typeFactory) : 0;
     }
 
-    private boolean isTimeGap(long sendTime, long sendTime1) {
+    private boolean isTimeGap(long sendTime, long previousSendTime) {
         // The threshold is 1000 * 60 * 5 = 300,000 ms, compared strictly. Messages exactly five
         // minutes apart share one header.
-        return Math.abs(sendTime - sendTime1) > 1000 * 60 * 5;
+        return Math.abs(sendTime - previousSendTime) > 1000 * 60 * 5;
     }
 
     @Override
-    public void onEntityChanged(@ChatFlags.ChatStateMarker int type, Object cn) {
-        applySingleChange(type, (IMChatMessage) cn);
+    public void onEntityChanged(@ChatFlags.EntityChangeMarker int type, Object entity) {
+        applySingleChange(type, (IMChatMessage) entity);
     }
 
-    public void applySingleChange(@ChatFlags.ChatStateMarker int type, IMChatMessage imChatMessage) {
+    public void applySingleChange(@ChatFlags.EntityChangeMarker int type, IMChatMessage imChatMessage) {
         if (imChatMessage == null) {
             Logger.debug(TAG, "onDBchange single info is null ");
             return;
@@ -145,12 +143,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
             Logger.debug(TAG, "onDBchange single needed info");
             // This local list from the data store shadows the adapter's messages field. Each case
             // updates the adapter list first, then this one.
-            ArrayList<IMChatMessage> messages = ImClient.getInstance().getDataStore().getMessages();
+            ArrayList<IMChatMessage> messages = ImClient.getInstance().getChatManager().getMessages();
 
             int index = -1;
             // 0: insert, 1: delete, 2: update, 3: insert or replace
             switch (type) {
-                case 1:
+                case ChatFlags.entityDeleted:
                     // indexOf matches through IMChatMessage.equals, not by reference.
                     index = this.messages.indexOf(imChatMessage);
                     if (index < 0) {
@@ -163,14 +161,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     Logger.debug(TAG, "onDBchange delete success");
 
                     break;
-                case 0:
+                case ChatFlags.entityInserted:
 
                     appendMessage(imChatMessage);
                     // After appending, the message joins the data store's image list.
-                    ImClient.getInstance().getDataStore().addMessage(imChatMessage);
+                    ImClient.getInstance().getChatManager().addMessage(imChatMessage);
 
                     break;
-                case 2:
+                case ChatFlags.entityUpdated:
 
                     index = this.messages.indexOf(imChatMessage);
                     if (index < 0) {
@@ -187,7 +185,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     }
                     messages.set(index, imChatMessage);
                     break;
-                case 3:
+                case ChatFlags.entityInsertedOrReplaced:
                     index = this.messages.indexOf(imChatMessage);
                     if (index < 0) {
                         Logger.debug(TAG, "onDBchange insertorreplace insert");
@@ -203,7 +201,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     // instead of being set.
                     index = messages.indexOf(imChatMessage);
                     if (index < 0) {
-                        ImClient.getInstance().getDataStore().addMessage(imChatMessage);
+                        ImClient.getInstance().getChatManager().addMessage(imChatMessage);
 
                         break;
                     }
@@ -216,7 +214,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
     }
 
     @Override
-    public void onListChanged(@ChatFlags.ChatTypeMarker int type, List list) {
+    public void onListChanged(@ChatFlags.ListChangeMarker int type, List list) {
         if (list == null) {
             Logger.debug(TAG, "onDBchange Multx infos is null ");
             return;
@@ -242,7 +240,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                 || peerId.equals(imChatMessage.getTargetId()))) {
 
             Logger.debug(TAG, "onDBchange Multx needed info");
-            ArrayList<IMChatMessage> messages = ImClient.getInstance().getDataStore().getMessages();
+            ArrayList<IMChatMessage> messages = ImClient.getInstance().getChatManager().getMessages();
             // 0: insert, 1: delete, 2: update, 3: insert or replace
             switch (type) {
                 case 1:
@@ -255,7 +253,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
 
                     appendMessages(list);
                     for (IMChatMessage message : newList) {
-                        ImClient.getInstance().getDataStore().addMessage(message);
+                        ImClient.getInstance().getChatManager().addMessage(message);
                     }
                     break;
                 case 2:
@@ -276,7 +274,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
                     for (IMChatMessage message : newList) {
                         int i = messages.indexOf(message);
                         if (i < 0) {
-                            ImClient.getInstance().getDataStore().addMessage(message);
+                            ImClient.getInstance().getChatManager().addMessage(message);
                             continue;
                         }
                         messages.set(i, message);
@@ -344,9 +342,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
         notifyDataSetChanged();
     }
 
-    private void removeMessages(Collection<IMChatMessage> newMessages) {
+    private void removeMessages(Collection<IMChatMessage> removedMessages) {
 
-        messages.removeAll(newMessages);
+        messages.removeAll(removedMessages);
 
         // Notify of changes
         notifyDataSetChanged();
@@ -379,7 +377,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter implements ModelDbC
         // to the first.
         for (int i = list.size() - 1; i >= 0; i--) {
             IMChatMessage message = list.get(i);
-            ImClient.getInstance().getDataStore().insertMessage(0, message);
+            ImClient.getInstance().getChatManager().insertMessage(0, message);
         }
 
         // Collections.copy needs the destination to be at least as long as the source, hence the

@@ -262,10 +262,10 @@ public class ProgressImageView extends AppCompatImageView {
         // TYPE_NONE and any unlisted value draw no progress.
         switch (type) {
             case TYPE_CIRCLE_PROGRESS:
-                drawCircleProcess2(canvas);
+                drawCircleProcess(canvas);
                 break;
             case TYPE_CIRCLE_WAIT:
-                drawCircleWait2(canvas);
+                drawCircleWait(canvas);
                 break;
             case TYPE_LEFT_TO_RIGHT:
             case TYPE_TOP_TO_BOTTOM:
@@ -310,7 +310,7 @@ public class ProgressImageView extends AppCompatImageView {
      *
      * @param canvas
      */
-    private void drawCircleProcess2(Canvas canvas) {
+    private void drawCircleProcess(Canvas canvas) {
         Logger.verbose(TAG, "drawCircleProcess(MaskProcessImageView.java:383) progress:" + this.progress);
         // setProgress clamps to 0..100, so this returns only for state not set through it.
         if (progress < 0)
@@ -357,7 +357,7 @@ public class ProgressImageView extends AppCompatImageView {
      *
      * @param canvas
      */
-    private void drawCircleWait2(Canvas canvas) {
+    private void drawCircleWait(Canvas canvas) {
         Logger.verbose(TAG, "drawCircleWait(MaskProcessImageView.java:345) =>" + this.progress);
         //计算圆形
         int cx = (viewWidth - getPaddingLeft() - getPaddingRight()) / 2;
@@ -428,9 +428,9 @@ public class ProgressImageView extends AppCompatImageView {
         if (right - left > 0 && bottom - top > 0) {
             Bitmap resultBitmap = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);
             final Canvas resultBitmapCanvas = new Canvas(resultBitmap);
-            Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint1.setColor(startColor);
-            resultBitmapCanvas.drawRect(0, 0, right - left, bottom - top, paint1);
+            Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            fillPaint.setColor(startColor);
+            resultBitmapCanvas.drawRect(0, 0, right - left, bottom - top, fillPaint);
             canvas.drawBitmap(resultBitmap, left, top, paint);
         }
         // 已完成区域，使用结束颜色
@@ -463,9 +463,9 @@ public class ProgressImageView extends AppCompatImageView {
         if (right - left > 0 && bottom - top > 0) {
             Bitmap resultBitmap = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);
             final Canvas resultBitmapCanvas = new Canvas(resultBitmap);
-            Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint1.setColor(endColor);
-            resultBitmapCanvas.drawRect(0, 0, right - left, bottom - top, paint1);
+            Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            fillPaint.setColor(endColor);
+            resultBitmapCanvas.drawRect(0, 0, right - left, bottom - top, fillPaint);
             canvas.drawBitmap(resultBitmap, left, top, paint);
         }
         //显示百分比

@@ -28,14 +28,14 @@ public class ImFriendsTable implements SuperTable<ImFriendsTable> {
     @ContactFlags.ContactStateMarker
     private int linkType;  //状态
 
-    @ReplyFlags.ReplyMarker
+    @ReplyFlags.LinkDelTypeMarker
     private int link_del_type;  //状态
 
 
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     private int doNotDisturb;//会话是否免打扰
 
-    @ContactFlags.ContactMarker
+    @ContactFlags.SexMarker
     private int sex;//  朋友 性别
 
     private int photoStyle;
@@ -156,29 +156,29 @@ public class ImFriendsTable implements SuperTable<ImFriendsTable> {
         this.linkType = linkType;
     }
 
-    @ReplyFlags.ReplyMarker
+    @ReplyFlags.LinkDelTypeMarker
     public int getLink_del_type() {
         return link_del_type;
     }
 
-    public void setLink_del_type(@ReplyFlags.ReplyMarker int link_del_type) {
+    public void setLink_del_type(@ReplyFlags.LinkDelTypeMarker int link_del_type) {
         this.link_del_type = link_del_type;
     }
 
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     public int getDoNotDisturb() {
         return this.doNotDisturb;
     }
 
-    public void setDoNotDisturb(@ContactFlags.ContactKindMarker int doNotDisturb) {
+    public void setDoNotDisturb(@ContactFlags.DoNotDisturbMarker int doNotDisturb) {
         this.doNotDisturb = doNotDisturb;
     }
-    @ContactFlags.ContactMarker
+    @ContactFlags.SexMarker
     public int getSex() {
         return this.sex;
     }
 
-    public void setSex(@ContactFlags.ContactMarker int sex) {
+    public void setSex(@ContactFlags.SexMarker int sex) {
         this.sex = sex;
     }
 

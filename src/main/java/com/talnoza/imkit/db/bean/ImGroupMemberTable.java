@@ -32,10 +32,10 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
     private String memoInGroup;    //群备注
 
 
-    @LoadFlags.LoadMarker
+    @LoadFlags.UserPowerMarker
     private int userPower;        //成员权限
     private String groupTopTime;   //群置顶时间
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     private int doNotDisturb;
     private String createTime;
     private int photoStyle;
@@ -140,12 +140,12 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
         this.memoInGroup = memoInGroup;
     }
 
-    @LoadFlags.LoadMarker
+    @LoadFlags.UserPowerMarker
     public int getUserPower() {
         return userPower;
     }
 
-    public void setUserPower(@LoadFlags.LoadMarker int userPower) {
+    public void setUserPower(@LoadFlags.UserPowerMarker int userPower) {
         this.userPower = userPower;
     }
 
@@ -156,12 +156,12 @@ public class ImGroupMemberTable implements Parcelable, ListFilter.Searchable, Co
     public void setGroupTopTime(String groupTopTime) {
         this.groupTopTime = groupTopTime;
     }
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     public int getDoNotDisturb() {
         return this.doNotDisturb;
     }
 
-    public void setDoNotDisturb(@ContactFlags.ContactKindMarker  int doNotDisturb) {
+    public void setDoNotDisturb(@ContactFlags.DoNotDisturbMarker  int doNotDisturb) {
         this.doNotDisturb = doNotDisturb;
     }
 

@@ -164,12 +164,12 @@ public class ImGroupTable implements Parcelable,SuperTable<ImGroupTable>{
     private long groupUnfrozenTime;//群解冻时间
     private String groupSecurityKey;//群安全密钥
     private long groupCreateTime;//创建时间
-    @OrderFlags.OrderQualifier
+    @OrderFlags.SelfRoleMarker
     private int selfRole;// 自己的身份
 
 
     private long groupTopTime;//群置顶时间
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     private int groupDoNotDisturb;//群免打扰
     private int groupCode;//群的编号
     @OrderFlags.OrderMarker
@@ -342,12 +342,12 @@ public ImGroupTable() {
         this.groupSecurityKey = groupSecurityKey;
     }
 
-    public @OrderFlags.OrderQualifier
+    public @OrderFlags.SelfRoleMarker
     int getSelfRole() {
         return selfRole;
     }
 
-    public void setSelfRole(@OrderFlags.OrderQualifier int selfRole) {
+    public void setSelfRole(@OrderFlags.SelfRoleMarker int selfRole) {
         this.selfRole = selfRole;
     }
 
@@ -359,12 +359,12 @@ public ImGroupTable() {
         this.groupTopTime = groupTopTime;
     }
 
-    public @ContactFlags.ContactKindMarker
+    public @ContactFlags.DoNotDisturbMarker
     int getGroupDoNotDisturb() {
         return groupDoNotDisturb;
     }
 
-    public void setGroupDoNotDisturb(@ContactFlags.ContactKindMarker int groupDoNotDisturb) {
+    public void setGroupDoNotDisturb(@ContactFlags.DoNotDisturbMarker int groupDoNotDisturb) {
         this.groupDoNotDisturb = groupDoNotDisturb;
     }
 

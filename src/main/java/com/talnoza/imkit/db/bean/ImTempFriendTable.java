@@ -42,10 +42,10 @@ public class ImTempFriendTable implements SuperTable<ImTempFriendTable> {
     private String strangerName;//陌生人姓名
     private String strangerPhoto;//头像
     private String strangerId;//陌生人Id
-    @SessionFlags.SessionMarker
+    @SessionFlags.AttentionMarker
     private int attentionStatus;//关注状态
     private long topTime;//置顶时间
-    @ContactFlags.ContactKindMarker
+    @ContactFlags.DoNotDisturbMarker
     private int doNotDisturb;//免打扰状态
     /**
      * Kept as a String, unlike topTime and the long time fields in the other tables. It holds

@@ -76,7 +76,7 @@ public abstract class ModelDbCache<V,T> {
      * @param changeState 改变状态：0-插入,1-删除,2-更新,3-插入或更新
      * @param entity
      */
-    public void notifyEntityChanged(@ChatFlags.ChatStateMarker final int changeState, V entity) {
+    public void notifyEntityChanged(@ChatFlags.EntityChangeMarker final int changeState, V entity) {
         // A null entity is dropped and no one is notified.
         if(entity!=null) {
             Observable.just(entity).subscribeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public abstract class ModelDbCache<V,T> {
      * @param changeState 改变状态：0-插入,1-删除,2-更新,3-插入或更新
      * @param list 数据列表
      */
-    public void notifyListChanged(@ChatFlags.ChatTypeMarker final int changeState, List<V> list) {
+    public void notifyListChanged(@ChatFlags.ListChangeMarker final int changeState, List<V> list) {
 
         // Null or empty lists are not announced, so list listeners never see an empty list.
         if(list!=null&&list.size()!=0) {
@@ -169,15 +169,15 @@ public abstract class ModelDbCache<V,T> {
         // The entity sent to listeners is rebuilt from the row after the insert, into the caller's
         // own object.
         T row=toRow(entity,null);
-        long date=getDao().insert(row);
+        long rowId=getDao().insert(row);
         // A negative id counts as a failed insert: it is logged and returned, but not announced.
-        if (date<0) {
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG, "insert id:" + date);
+            Logger.debug(TAG, "insert id:" + rowId);
             notifyEntityChanged(0,toEntity(row,entity));
         }
-        return date;
+        return rowId;
 
 
     }
@@ -188,14 +188,14 @@ public abstract class ModelDbCache<V,T> {
      * @return
      */
     protected  long insertRow(T row) {
-        long date=getDao().insert(row);
-        if (date<0) {
+        long rowId=getDao().insert(row);
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG, "insert id:" + date);
+            Logger.debug(TAG, "insert id:" + rowId);
             notifyEntityChanged(0,toEntity(row,null));
         }
-        return date;
+        return rowId;
 
 
     }
@@ -342,14 +342,14 @@ public abstract class ModelDbCache<V,T> {
         }
         T row=toRow(entity,null);
         Logger.warn(TAG, "insertOrReplace 空引用 " + "info:"+entity+"table:"+row);
-        long date = (long) getDao().insertOrReplace(row);
-        if (date<0) {
+        long rowId = getDao().insertOrReplace(row);
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG,"insertOrReplace id:" + date);
+            Logger.debug(TAG,"insertOrReplace id:" + rowId);
             notifyEntityChanged(3,toEntity(row,entity));
         }
-        return date;
+        return rowId;
 
 
     }
@@ -363,13 +363,13 @@ public abstract class ModelDbCache<V,T> {
             return -1;
         }
         T row=toRow(entity,null);
-        long date = (long) getDao().insertOrReplace(row);
-        if (date<0) {
+        long rowId = getDao().insertOrReplace(row);
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG,"insertOrReplace id:" + date);
+            Logger.debug(TAG,"insertOrReplace id:" + rowId);
         }
-        return date;
+        return rowId;
     }
 
     /**
@@ -380,14 +380,14 @@ public abstract class ModelDbCache<V,T> {
         if(row==null){
             return -1;
         }
-        long date = (long) getDao().insertOrReplace(row);
-        if (date<0) {
+        long rowId = getDao().insertOrReplace(row);
+        if (rowId<0) {
             Logger.warn(TAG,"insert error");
         } else {
-            Logger.debug(TAG,"insertOrReplace id:" + date);
+            Logger.debug(TAG,"insertOrReplace id:" + rowId);
             notifyEntityChanged(3,toEntity(row,null));
         }
-        return date;
+        return rowId;
 
 
     }
@@ -523,9 +523,9 @@ public abstract class ModelDbCache<V,T> {
      * update.
      */
     public interface ChangeListener<V> {
-        void onListChanged(@ChatFlags.ChatTypeMarker int changeState, List<V> list);
+        void onListChanged(@ChatFlags.ListChangeMarker int changeState, List<V> list);
 
-        void onEntityChanged(@ChatFlags.ChatStateMarker int changeState, V entity);
+        void onEntityChanged(@ChatFlags.EntityChangeMarker int changeState, V entity);
     }
 
 }

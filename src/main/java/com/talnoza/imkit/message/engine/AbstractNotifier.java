@@ -69,7 +69,7 @@ public abstract class AbstractNotifier implements Notifier {
                     }
                     // Message types other than 2, 3, 4 and 5 leave the intent without a target
                     // class.
-                    int type = getMsgFlags(msg.getMsgType(), msg.getTargetId());
+                    int notifyId = getNotifyId(msg.getMsgType(), msg.getTargetId());
                     String title = msg.getName();
                     String content = msg.getContent();
 
@@ -77,22 +77,22 @@ public abstract class AbstractNotifier implements Notifier {
                     // n from FormatUtils.formatCount.
                     String unreadMsgCountPrefix = msg.getUnreadMsgCount() > 1 ? "[" + FormatUtils.formatCount(msg.getUnreadMsgCount()) + "条]" : "";
                     /*如果是显示包含头像的提示，此处手动取消机型栏个数提示*/
-                    NotificationHelper.getInstance().cancelNotification(2147483646);
+                    NotificationHelper.getInstance().cancelNotification(NotificationHelper.MAX_NOTIFY_ID);
                     // The id cancelled above is the one the summary notification uses below, so
                     // the summary is removed before a detailed notification appears.
                     NotificationHelper.getInstance().notifyWithRemoteView(isSound, isShake, title, unreadMsgCountPrefix + content,
-                            ApiUrls.fileDownloadUrl + msg.getIcon(), type, intent, msgCount);
+                            ApiUrls.fileDownloadUrl + msg.getIcon(), notifyId, intent, msgCount);
                 } else {
                     intent.setClass(ctx, Class.forName("com.talnoza.kefang.ui.portal.MainActivity"));
                     // Summary mode keeps a single notification: everything is cleared and one
                     // notification is posted under 2147483646.
                     NotificationHelper.getInstance().cancelAll();
-                    NotificationHelper.getInstance().notify(isSound, isShake, "可访", "你收到" + FormatUtils.formatCount(msgCount) + "条消息!", 2147483646, intent, msgCount);
+                    NotificationHelper.getInstance().notify(isSound, isShake, "可访", "你收到" + FormatUtils.formatCount(msgCount) + "条消息!", NotificationHelper.MAX_NOTIFY_ID, intent, msgCount);
                 }
                 /*更新最新的小红点个数*/
                 NotificationHelper.getInstance().setBadgeNumber((int) msgCount);
             } catch (Exception e) {
-                // Any failure, including a non-numeric targetId in getMsgFlags, only prints the
+                // Any failure, including a non-numeric targetId in getNotifyId, only prints the
                 // stack trace.
                 e.printStackTrace();
             }
@@ -100,34 +100,34 @@ public abstract class AbstractNotifier implements Notifier {
     }
 
     /**
-     * @param action   消息类型
+     * @param msgType  消息类型
      * @param targetId 消息发送人的id
      */
-    public static int getMsgFlags(@MessageStatus.ModeMarker int action, String targetId) {
+    public static int getNotifyId(@MessageStatus.MsgTypeMarker int msgType, String targetId) {
         // Types 2 and 5 set bit 29 on the numeric targetId and type 4 sets bit 28. For example,
         // "1001" gives 536871913 for type 2 and 268436457 for type 4. Types 1 and 3 give both
         // bits, 805306368. Any other type gives 2147483646, the summary id.
-        int type = (1 << 28) | (1 << 29);
-        switch (action) {
+        int notifyId = (1 << 28) | (1 << 29);
+        switch (msgType) {
             case 1:
             case 3:
                 break;
             case 2:
                 // Integer.valueOf throws NumberFormatException for a null or non-numeric targetId.
                 // Types 2 and 5 give the same value for the same targetId.
-                type = (Integer.valueOf(targetId) | (1 << 29));
+                notifyId = (Integer.valueOf(targetId) | (1 << 29));
                 break;
             case 4:
-                type = (Integer.valueOf(targetId) | (1 << 28));
+                notifyId = (Integer.valueOf(targetId) | (1 << 28));
                 break;
             case 5:
-                type = (Integer.valueOf(targetId) | (1 << 29));
+                notifyId = (Integer.valueOf(targetId) | (1 << 29));
                 break;
             default:
-                type = 2147483646;
+                notifyId = NotificationHelper.MAX_NOTIFY_ID;
                 break;
         }
-        return type;
+        return notifyId;
     }
 
     protected abstract boolean shouldNotify();

@@ -12,6 +12,7 @@ import com.talnoza.imkit.bean.protocol.GetGroupInfoRequest;
 import com.talnoza.imkit.bean.protocol.GetGroupInfoResponse;
 import com.talnoza.imkit.bean.protocol.MessageRequest;
 import com.talnoza.imkit.chat.ImClient;
+import com.talnoza.imkit.constants.MessageStatus;
 import com.talnoza.imkit.db.bean.ImFriendsTable;
 import com.talnoza.imkit.db.bean.ImGroupMemberTable;
 import com.talnoza.imkit.db.bean.ImGroupTable;
@@ -65,7 +66,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
         if (!"groupChat".equals(data.getType()) || !TextUtils.equals(data.getSubType(), "retract")) {
             int type = 0;
             // A message whose target is the current user ends with otherType 0.
-            if (!TextUtils.equals(msg.getTargetId(), ImClient.getInstance().getDataStore().getCurrentUserId())) {
+            if (!TextUtils.equals(msg.getTargetId(), ImClient.getInstance().getChatManager().getCurrentUserId())) {
                 ImMsgTable table = MsgHelper.findMsg(msg.getBelongId(), msg.getTargetId(), msg.getDispalyType());
                 if (table != null) {
                     // Merge with the stored conversation: 8 is kept if either row has it, 1 if
@@ -89,7 +90,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     }
 
     @Override
-    public long getConversationId(String user, MessageRequest<?> request) {
+    public long getUnreadCount(String user, MessageRequest<?> request) {
         // Unread count for the sender; handle passes it as the last argument of buildChatTable.
         return ChatRecordManager.getInstance().countUnread(user, request.getFrom(), 1);
     }
@@ -101,7 +102,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
      * @param cursor 消息游标
      */
     @Override
-    protected ImMsgTable buildGroupTable(String user, MessageRequest<?> request, int who, long cursor, long receiveTimeMs) {
+    protected ImMsgTable buildGroupTable(String user, MessageRequest<?> request, int who, long cursor, long unreadMsgCount) {
         // Returns null when the group is not stored locally; the row is then saved only from the
         // fetch callback.
         ImMsgTable msg = null;
@@ -119,11 +120,11 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
 
         long time = DateUtils.parseIsoMillis(request.getTime());
         if (groupTable == null) {//群不存在
-            fetchAndSaveGroup(user, cursor, receiveTimeMs, info, text, time, otherType);
+            fetchAndSaveGroup(user, cursor, unreadMsgCount, info, text, time, otherType);
         } else {
             // A top time above 0 maps to 2, and the row is muted when getGroupDoNotDisturb is 1.
             msg = MsgHelper.buildMsgWithOtherType(4, user, groupTable.getGroupId(), groupTable.getGroupName(), groupTable.getGroupPhoto(),
-                    text, time, time, groupTable.getGroupTopTime() > 0 ? 2 : 0, false, groupTable.getGroupDoNotDisturb() == 1, receiveTimeMs, cursor, 3, otherType);
+                    text, time, time, groupTable.getGroupTopTime() > 0 ? 2 : 0, false, groupTable.getGroupDoNotDisturb() == 1, unreadMsgCount, cursor, 3, otherType);
         }
         return msg;
     }
@@ -154,7 +155,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     private boolean isRedEnvelopeSentOut(String fromWho, MessageRequest<?> request) {
         // False when fromWho equals the current user id, otherwise true only for subtype
         // redEnvelopesSendOut. fromWho must not be null.
-        return !fromWho.equals(ImClient.getInstance().getDataStore().getCurrentUserId())
+        return !fromWho.equals(ImClient.getInstance().getChatManager().getCurrentUserId())
                 && TextUtils.equals(
                 request.getData().getSubType(),
                 "redEnvelopesSendOut");
@@ -166,7 +167,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     @Nullable
     private boolean isAtMe(String fromWho, MessageRequest<?> request) {
         // True when fromWho is not the current user id and getUserId is in the token id list.
-        return !fromWho.equals(ImClient.getInstance().getDataStore().getCurrentUserId())
+        return !fromWho.equals(ImClient.getInstance().getChatManager().getCurrentUserId())
                 && ListUtil.contains(request.getData().getTokenIds(), ImClient.getInstance().getUserId());
     }
 
@@ -205,8 +206,8 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
         return text;
     }
 
-    private void fetchAndSaveGroup(final String user, final long cursor, final long receiveTimeMs, final MessageRequest.GroupInfo info, final String text, final long time, final int otherType) {
-        ImClient.getInstance().getConnector()
+    private void fetchAndSaveGroup(final String user, final long cursor, final long unreadMsgCount, final MessageRequest.GroupInfo info, final String text, final long time, final int otherType) {
+        ImClient.getInstance().getGroupManager()
                 .getGroupInfo(user, info.getGroupId(), true, new TaskCallback() {
 
                     @Override
@@ -235,17 +236,17 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                         //网络问题不用保存群聊会话
                     }
 
-                    private void saveGroupInfo(GetGroupInfoResponse o) {
+                    private void saveGroupInfo(GetGroupInfoResponse response) {
                         try {
                             // Saved only when the user is still in the group. This row skips
                             // updateOtherType and notification.
-                            if (o.getData().userIsInGroup) {
-                                GetGroupInfoResponse.Response res = o.getData();
+                            if (response.getData().userIsInGroup) {
+                                GetGroupInfoResponse.Response res = response.getData();
                                 GroupBean group = res.item;
                                 long topTime = DateUtils.parseIsoMillis(group.groupTopTime);
                                 ImMsgTable msg = MsgHelper.buildMsgWithOtherType(4, user, group.groupId, group.groupName,
                                         group.groupPhoto, text, time, time, topTime > 0 ? 2 : 0,
-                                        false, group.doNotDisturb, receiveTimeMs, cursor, 3, otherType);
+                                        false, group.doNotDisturb, unreadMsgCount, cursor, 3, otherType);
                                 MessageManager.getInstance().insertOrReplaceAndNotify(msg);
                             }
                         } catch (Exception e) {
@@ -256,7 +257,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
     }
 
     @Override
-    protected ImMsgTable buildChatTable(String user, MessageRequest<?> request, int who, long cursor, long receiveTimeMs) {
+    protected ImMsgTable buildChatTable(String user, MessageRequest<?> request, int who, long cursor, long unreadMsgCount) {
         MessageRequest.Request<?> body = request.getData();
         ImMsgTable msg = null;
         String text = getSummary(request);
@@ -271,10 +272,10 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                 displayName = TextUtils.isEmpty(displayName) ? friends.getUserName() : displayName;
                 msg = MsgHelper.buildMsgWithOtherType(2, user, friends.getPartnerUserId(), displayName,
                         friends.getPhoto(), text, time, time, friends.getFriendTopTime() > 0 ? 2 : 0,
-                        false, friends.getDoNotDisturb() == 1, receiveTimeMs, cursor, 4, otherType);
+                        false, friends.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, otherType);
             } else {//不是好友的情况
                 // Returns null; the row is saved later from the fetch callback.
-                fetchAndSaveFriend(user, request, cursor, receiveTimeMs, text, time, otherType);
+                fetchAndSaveFriend(user, request, cursor, unreadMsgCount, text, time, otherType);
             }
         } else if (chatType == 2) {//临时会话
             // Temp session: the stranger record is created if absent, and name and photo are
@@ -303,7 +304,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                     request.getFrom(), friend.getStrangerName(),
                     friend.getStrangerPhoto(), text,
                     time, time, friend.getTopTime() > 0 ? 2 : 0, false,
-                    friend.getDoNotDisturb() == 1, receiveTimeMs, cursor, 4, otherType);
+                    friend.getDoNotDisturb() == 1, unreadMsgCount, cursor, 4, otherType);
         } else if (chatType == 1 && !MsgSettings.isSkipMsg(user)) {
             // Stranger messages share one row with target "stranger" unless MsgSettings skips them
             // for this user. Its unread argument is countUnreadOfUser(user). Any other chat type
@@ -313,15 +314,15 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
             if (senderInfo != null) {
                 photo = senderInfo.getPhoto();
             }
-            msg = MsgHelper.buildMsgWithOtherType(3, user, "stranger", "陌生人消息"
+            msg = MsgHelper.buildMsgWithOtherType(3, user, MessageStatus.strangerSender, "陌生人消息"
                     , photo, text, time, time, MsgSettings.isTopMsg(user) ? 2 : 0, false,
                     MsgSettings.isNoDisturbMsg(user), ChatRecordManager.getInstance().countUnreadChats(user), cursor,
-                    2, otherType);
+                    MessageStatus.displayStranger, otherType);
         }
         return msg;
     }
 
-    private void fetchAndSaveFriend(final String user, final MessageRequest<?> request, final long cursor, final long receiveTimeMs, final String text, final long time, final int otherType) {
+    private void fetchAndSaveFriend(final String user, final MessageRequest<?> request, final long cursor, final long unreadMsgCount, final String text, final long time, final int otherType) {
         ImClient.getInstance().getFriendManager().getFriend(user, request.getFrom(), true, new TaskCallback() {
             @Override
             public void success(Object o) {
@@ -346,9 +347,9 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                 //do nothing
             }
 
-            private void saveFriend(GetFriendResponse o) {
+            private void saveFriend(GetFriendResponse response) {
                 try {
-                    GetFriendResponse.Response res = o.getData();
+                    GetFriendResponse.Response res = response.getData();
                     GetContactsResponse.FriendBean friend = res.item;
                     long topTime = DateUtils.parseIsoMillis(friend.friendTopTime);
                     // Only a null remark falls back to userName, while the local path also treats
@@ -356,7 +357,7 @@ public class ReceiveMsgEngine extends AbstractMsgEngine {
                     ImMsgTable msg = MsgHelper.buildMsgWithOtherType(2, user, friend.partnerUserId,
                             friend.partnerRemark == null ? friend.userName : friend.partnerRemark,
                             friend.photo, text, time, time, topTime > 0 ? 2 : 0,
-                            false, friend.doNotDisturb == 1, receiveTimeMs, cursor, 4, otherType);
+                            false, friend.doNotDisturb == 1, unreadMsgCount, cursor, 4, otherType);
                     // Like the group callback, this skips updateOtherType and notification.
                     MessageManager.getInstance().insertOrReplaceAndNotify(msg);
                 } catch (Exception e) {

@@ -117,7 +117,7 @@ public class SDCardImageLoader {
      * listener. On a miss, or for modes with no cache, it returns null, decodes on the pool and
      * later calls the listener through the handler. A null path returns null and starts nothing.
      */
-    private Bitmap loadDrawable2(final String path, final int showPattern, final boolean isVideo, final ImageLoadedListener imageLoadedListener) {
+    private Bitmap loadDrawable(final String path, final int showPattern, final boolean isVideo, final ImageLoadedListener imageLoadedListener) {
         Bitmap bitmap = null;
         if (path != null) {
             switch (showPattern) {
@@ -283,20 +283,19 @@ public class SDCardImageLoader {
             case MODE_THUMB_SMALL:
             case MODE_THUMB_LARGE:
             case MODE_FILL:
-                // 2 and 1 are MODE_THUMB_SMALL and MODE_WIDE. MODE_THUMB_LARGE and MODE_FILL
-                // bitmaps are delivered but not cached.
-                if (2 == showPattern && path != null && bitmap != null) {
+                // MODE_THUMB_LARGE and MODE_FILL bitmaps are delivered but not cached.
+                if (MODE_THUMB_SMALL == showPattern && path != null && bitmap != null) {
                     smallCache.put(path, bitmap);
                 }
-                if (1 == showPattern && path != null && bitmap != null) {
+                if (MODE_WIDE == showPattern && path != null && bitmap != null) {
                     largeCache.put(path, bitmap);
                 }
                 tempBitmap = bitmap;
-                final Bitmap tempBitmap1 = tempBitmap;
+                final Bitmap decodedBitmap = tempBitmap;
                 class ThreadRunnable1 implements Runnable {
                     @Override
                     public void run() {
-                        imageLoadedListener.onImageLoaded(tempBitmap1);
+                        imageLoadedListener.onImageLoaded(decodedBitmap);
                     }
                 }
                 handler.post(new ThreadRunnable1());
@@ -317,11 +316,11 @@ public class SDCardImageLoader {
                         if (path != null && tempBitmap != null) {
                             thumbCache.put(path, tempBitmap);
                         }
-                        final Bitmap tempBitmap2 = tempBitmap;
+                        final Bitmap thumbBitmap = tempBitmap;
                         class ThreadRunnable2 implements Runnable {
                             @Override
                             public void run() {
-                                imageLoadedListener.onImageLoaded(tempBitmap2);
+                                imageLoadedListener.onImageLoaded(thumbBitmap);
                             }
                         }
                         handler.post(new ThreadRunnable2());
@@ -333,11 +332,11 @@ public class SDCardImageLoader {
                         if (path != null && tempBitmap != null) {
                             thumbCache.put(path, tempBitmap);
                         }
-                        final Bitmap tempBitmap2 = tempBitmap;
+                        final Bitmap thumbBitmap = tempBitmap;
                         class ThreadRunnable2 implements Runnable {
                             @Override
                             public void run() {
-                                imageLoadedListener.onImageLoaded(tempBitmap2);
+                                imageLoadedListener.onImageLoaded(thumbBitmap);
                             }
                         }
                         handler.post(new ThreadRunnable2());
@@ -345,12 +344,12 @@ public class SDCardImageLoader {
                     }
                 }
 
-                final Bitmap tempBitmap2 = tempBitmap;
+                final Bitmap thumbBitmap = tempBitmap;
 
                 class ThreadRunnable3 implements Runnable {
                     @Override
                     public void run() {
-                        imageLoadedListener.onImageLoaded(tempBitmap2);
+                        imageLoadedListener.onImageLoaded(thumbBitmap);
                     }
                 }
 
@@ -364,7 +363,7 @@ public class SDCardImageLoader {
         Bitmap bitmap = null;
         // Every mode except MODE_WIDE grabs a full-screen frame here. If none can be made, the
         // method returns without a callback.
-        if (1 != showPattern) {
+        if (MODE_WIDE != showPattern) {
             try {
                 Logger.debug(TAG,"加载缩略图");
                 bitmap = ThumbnailUtils
@@ -471,12 +470,12 @@ public class SDCardImageLoader {
      * @param showPattern
      */
     @SuppressLint("NewApi")
-    public void loadImage2(final String path, final int showPattern, final ImageView imageView, final boolean isVideo) {
+    public void loadImage(final String path, final int showPattern, final ImageView imageView, final boolean isVideo) {
 
         Logger.verbose(TAG,"loadImage(SDCardImageLoader.java:422) showPattern:" + showPattern + ",path:" + path);
         // Once a background decode finishes, this listener lays out the view and sets the image.
         // It runs on the handler's thread.
-        Bitmap bitmap = loadDrawable2(path, showPattern, isVideo, new ImageLoadedListener() {
+        Bitmap bitmap = loadDrawable(path, showPattern, isVideo, new ImageLoadedListener() {
             @Override
             public void onImageLoaded(Bitmap bitmap) {
                 Logger.verbose(TAG,"imageLoaded(SDCardImageLoader.java:427) 加载成功, bitmap:" + bitmap  + ",view tag:" + imageView.getTag());

@@ -64,7 +64,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
     }
 
     private IMChatManager store() {
-        return ImClient.getInstance().getDataStore();
+        return ImClient.getInstance().getChatManager();
     }
 
     private String me() {
@@ -118,7 +118,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                         if (list.size() < pageSize) {
                             noMoreHistory = true;
                         }
-                        view.setMessages(new ArrayList<>(list));
+                        view.prependMessages(new ArrayList<>(list));
                         view.scrollToLatest();
                     }
 
@@ -150,7 +150,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                 if (list.size() < pageSize) {
                     noMoreHistory = true;
                 }
-                view.setMessages(new ArrayList<>(list));
+                view.prependMessages(new ArrayList<>(list));
             }
 
             @Override
@@ -196,7 +196,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                     @Override
                     public void onNext(List<IMChatMessage> list) {
                         noMoreHistory = true;
-                        view.setMessages(new ArrayList<>(list));
+                        view.prependMessages(new ArrayList<>(list));
                     }
                 });
     }
@@ -488,7 +488,7 @@ public class ChatPresenter implements ChatMessageContract.Presenter {
                 body.setLocalMediaPath(download.second.getFileName());
             }
         }
-        ChatRecordManager.getInstance().countMessages(download.first);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(download.first);
         if (body.getFileStatus() == 5) {
             FileOpenActivity.start(view.getContext(), body.getLocalMediaPath());
         }

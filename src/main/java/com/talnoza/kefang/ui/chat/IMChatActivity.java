@@ -29,7 +29,6 @@ import com.talnoza.im.ui.activity.smallvideo.CameraActivity;
 import com.talnoza.im.ui.adapter.ChatMessageAdapter;
 import com.talnoza.im.ui.bean.IMChatToolBoxBean;
 import com.talnoza.im.ui.bean.IMEmojiBean;
-import com.talnoza.im.ui.bean.IMEmojiPackageBean;
 import com.talnoza.im.ui.listener.ChatItemListener;
 import com.talnoza.im.ui.media.PlayerManager;
 import com.talnoza.im.ui.message.holder.ContentMessageViewHolder;
@@ -126,7 +125,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     private int permissionStage;
 
     /**
-     * Tool box ids. onClick2 switches on these, so each must stay distinct.
+     * Tool box ids. onToolBoxClick switches on these, so each must stay distinct.
      */
     private final int ITEM_PICTURE = 1;
     private final int ITEM_CAMERA = 2;
@@ -205,7 +204,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * the returned message rather than by the arguments.
      */
     public static void startChatWithMessage(Context context, IMChatMessage targetMessage, int messageType, int chatTypeVal, String targetNickName, String targetId, String targetPhoto) {
-        IMChatMessage message = ImClient.getInstance().getDataStore().resendMessage(targetMessage, messageType, chatTypeVal, targetNickName, targetId, targetPhoto, null);
+        IMChatMessage message = ImClient.getInstance().getChatManager().resendMessage(targetMessage, messageType, chatTypeVal, targetNickName, targetId, targetPhoto, null);
         startChat(context,message.getType(), message.getChatType(), message.getTargetNickName(), message.getTargetId(), message.getTargetHeadPath());
     }
 
@@ -250,12 +249,12 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * hold the old values, and only after that are they overwritten from the intent.
      */
     private void loadChatData() {
-        final IMChatManager dataStore = ImClient.getInstance().getDataStore();
+        final IMChatManager dataStore = ImClient.getInstance().getChatManager();
         if (dataStore != null) {
             // Clears the shared message cache and current chat id so nothing from the previous
             // conversation carries over.
             dataStore.getMessages().clear();
-            dataStore.setCurrentChatId((String) null);
+            dataStore.setCurrentChatId(null);
         }
 
         PlayerManager.getInstance().stopPlaying();
@@ -307,7 +306,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                     IMTxtMessageBody textBody = (IMTxtMessageBody)targetDraft.getBody();
                     if (textBody != null && textBody.getText() != null) {
                         inputLayout.setInputText(textBody.getText());
-                        ChatRecordManager.getInstance().countMessages(targetDraft);
+                        ChatRecordManager.getInstance().insertOrReplaceMessage(targetDraft);
                     }
                 }
             }
@@ -462,8 +461,8 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     @Override
-    public void setMessages(List<IMChatMessage> messages) {
-        messageRecycleView.setMessages(messages);
+    public void prependMessages(List<IMChatMessage> messages) {
+        messageRecycleView.prependMessages(messages);
     }
 
 	private void enableRefresh() {
@@ -552,10 +551,10 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         super.onDestroy();
         ImClient.getInstance().getEventBus().unregister(this);
         messageRecycleView.release();
-        ImClient.getInstance().getDataStore().setCurrentChatId((String) null);
+        ImClient.getInstance().getChatManager().setCurrentChatId(null);
         presenter.stop();
         AudioRecorder.getInstance().setListener(null);
-        ImClient.getInstance().getDataStore().getMessages().clear();
+        ImClient.getInstance().getChatManager().getMessages().clear();
 
         PlayerManager.getInstance().stopPlaying();
 
@@ -593,7 +592,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 		// Loads the newest PAGE_SIZE messages and then scrolls to the bottom.
 		presenter.loadMessages(ImClient.getInstance().getUserId(), targetId, conversationType, 0L, PAGE_SIZE);
 
-        scrollToBottom2();
+        scrollToBottom();
 
 	}
 
@@ -622,7 +621,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
             showRedPacket = true;
         }
 
-        boolean showFile = conversationType == 2 || (conversationType == 1 && this.chatType == 0);
+        boolean showFile = conversationType == CHAT_TYPE_GROUP || (conversationType == CHAT_TYPE_PERSON && this.chatType == 0);
 
         for (int i = 0; i < toolItemTextIds.length; i++) {
             if (toolItemTypes[i] == ITEM_FILE && !showFile) {
@@ -645,7 +644,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 	}
 
 	private void showEmojiPanel() {
-		inputLayout.setEmojiPackage((IMEmojiPackageBean) null, emojiListener);
+		inputLayout.setEmojiPackage(null, emojiListener);
 	}
 
     /**
@@ -664,7 +663,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
         Logger.debug(TAG , "onAudioFinished path:" + recordPath + "  " +recordTime + "s");
         markAsRead();
 		presenter.sendVoice(targetId, targetName, targetPhoto, conversationType, chatType, recordPath, recordTime);
-        scrollToBottom2();
+        scrollToBottom();
     }
 
 
@@ -714,7 +713,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     @Override
-    public void beforeTextChanged2(CharSequence s, int start, int count, int after) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         Logger.debug(TAG , s.toString());
     }
 
@@ -723,7 +722,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * inserted, so deleting back to a trailing "@" does not reopen it.
      */
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         Logger.debug(TAG , s.toString());
         if (s != null) {
             String content = s.toString();
@@ -738,7 +737,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
                             // times out or fails. On timeout or failure the picker does not open.
                             if (groupMembers != null && groupMembers.size() == 0) {
                                 showLoading(getString(R.string.comm_loading));
-                                ImClient.getInstance().getConnector().getMemberList(currentUserId, targetId, null, true, new TaskCallback() {
+                                ImClient.getInstance().getGroupManager().getMemberList(currentUserId, targetId, null, true, new TaskCallback() {
 
                                     @Override
                                     public void success(Object target) {
@@ -784,7 +783,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     @Override
-    public void afterTextChanged2(Editable s) {
+    public void afterTextChanged(Editable s) {
         Logger.debug(TAG , s.toString());
     }
 
@@ -802,10 +801,10 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
 
         markAsRead();
         presenter.sendText(targetId, targetName, targetPhoto, conversationType, chatType, text, atMembers);
-        scrollToBottom2();
+        scrollToBottom();
     }
 
-    private void scrollToBottom2() {
+    private void scrollToBottom() {
         // an empty list has no bottom to scroll to (the adapter would aim at position -1)
         if (messages != null && !messages.isEmpty()) {
             messageRecycleView.scrollToBottom();
@@ -816,7 +815,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     public void onHeightChanged(int stateNew, int keyboardHeight) {
         // 100 is the hidden keyboard state
         if (stateNew != 100) {
-            scrollToBottom2();
+            scrollToBottom();
         }
     }
 
@@ -851,7 +850,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * it to decide what to ask for and what to open. The file picker needs no permission here.
      */
     @Override
-    public void onClick2(IMChatToolBoxBean bean) {
+    public void onToolBoxClick(IMChatToolBoxBean bean) {
         switch (bean.getId()) {
             case ITEM_PICTURE:
                 permissionStage = 1;
@@ -1004,14 +1003,14 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      * The conversation's photo and name are stamped on the message before the presenter gets it.
      */
     @Override
-    public void onMessageClick(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
+    public void onMessageResend(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
         targetMessage.setTargetHeadPath(targetPhoto);
         targetMessage.setTargetNickName(targetName);
         presenter.resend(targetMessage);
     }
 
     @Override
-    public void onMessageResend(ContentMessageViewHolder viewHolder, IMChatMessage messag) {
+    public void onMessageClick(ContentMessageViewHolder viewHolder, IMChatMessage messag) {
         presenter.openMessage(viewHolder, messag);
     }
 
@@ -1021,7 +1020,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     @Override
-public boolean onMessageTouch(final ContentMessageViewHolder viewHolder, final IMChatMessage message, float x, float y) {
+public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, final IMChatMessage message, float x, float y) {
         PlayerManager.getInstance().stopPlaying();
 
         // The menu dispatches on the label text, so the labels ChatPopMenu shows must match these
@@ -1099,7 +1098,7 @@ public boolean onMessageTouch(final ContentMessageViewHolder viewHolder, final I
     }
 
     @Override
-public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, final IMChatMessage message) {
+public boolean onMessageDoubleTap(final ContentMessageViewHolder viewHolder, final IMChatMessage message) {
         boolean actionConsumed;
         // Only subType 1 (text) is handled, by showing the text in a popup. Other types return
         // false so the touch is not consumed.
@@ -1123,7 +1122,7 @@ public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, fin
      * REQUEST_DETAIL refreshes the list on return.
      */
     @Override
-    public void onMessageStatusChanged(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
+    public void onHeadClick(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
 
         Intent intent = null;
         if (conversationType == CHAT_TYPE_GROUP) {
@@ -1158,13 +1157,13 @@ public boolean onMessageLongClick(final ContentMessageViewHolder viewHolder, fin
      * trimmed first, and the method always returns true.
      */
     @Override
-    public boolean onMessageMenuShow(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
+    public boolean onHeadLongClick(ContentMessageViewHolder viewHolder, IMChatMessage targetMessage) {
         if (conversationType == CHAT_TYPE_GROUP && !targetMessage.getSendId().equals(currentUserId)) {
-            ImGroupMemberTable p = new ImGroupMemberTable();
-            p.setBelongId(targetMessage.getBelongId());
-            p.setUserId(targetMessage.getSendId());
-            p.setGroupId(targetMessage.getTargetId());
-            final ImGroupMemberTable member = GroupMemberManager.getInstance().findMember(p);
+            ImGroupMemberTable key = new ImGroupMemberTable();
+            key.setBelongId(targetMessage.getBelongId());
+            key.setUserId(targetMessage.getSendId());
+            key.setGroupId(targetMessage.getTargetId());
+            final ImGroupMemberTable member = GroupMemberManager.getInstance().findMember(key);
             String name;
             if (member != null) {
                 // A non-empty group memo wins over the user name. A sender not found locally falls
@@ -1319,7 +1318,7 @@ protected void onPermissionsResult(@io.reactivex.annotations.NonNull String... p
 
     @Override
     public void scrollToLatest() {
-        scrollToBottom2();
+        scrollToBottom();
     }
 
     @Override
@@ -1355,7 +1354,7 @@ public void onClick(View v) {
                 presenter.showMentions();
                 break;
             case R.id.chat_new_message:
-                scrollToBottom2();
+                scrollToBottom();
                 break;
         }
     }
@@ -1388,12 +1387,12 @@ public void onKeyboardHide() {
         }
 
         @Override
-        public void onDismiss() {
+        public void onDeleteClick() {
             inputLayout.deleteChar();
         }
 
         @Override
-        public void onItemRemoved(IMEmojiBean emojiBean) {
+        public void onStickerSelected(IMEmojiBean emojiBean) {
         }
 
 

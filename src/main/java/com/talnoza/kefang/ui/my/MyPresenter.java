@@ -10,7 +10,6 @@ import com.talnoza.imkit.bean.Event;
 import com.talnoza.imkit.chat.ImClient;
 import com.talnoza.imkit.chat.ImEventPoster;
 import com.talnoza.imkit.db.bean.ImUserInfoTable;
-import com.talnoza.imkit.task.TaskCallback;
 import com.talnoza.imkit.util.ImPreferences;
 import com.talnoza.kefang.bean.http.space.GetSpaceBackgroundResponse;
 import com.talnoza.kefang.ui.IntentFactory;
@@ -58,7 +57,7 @@ public class MyPresenter implements MyContract.Presenter {
         if (userInfo == null) {
             // No local copy: nothing is shown until a later start or an IMRefreshUserInfo event
             // supplies the info.
-            userRepository.fetchUser(userId, (TaskCallback) null);
+            userRepository.fetchUser(userId, null);
         } else {
             view.showUserInfo(userInfo);
         }
@@ -87,22 +86,22 @@ public class MyPresenter implements MyContract.Presenter {
     }
 
     @Override
-    public Intent getProfileIntent() {
+    public Intent getDynamicIntent() {
         String userName = "";
         String photo = "";
-        // sex is true only when getSex() is 1. Without userInfo, name and photo stay empty.
-        boolean sex = false;
+        // isBoy is true only when getSex() is 1. Without userInfo, name and photo stay empty.
+        boolean isBoy = false;
         if (null != userInfo) {
             userName = userInfo.getUserName();
             photo = userInfo.getPhoto();
-            sex = userInfo.getSex() == 1;
+            isBoy = userInfo.getSex() == 1;
         }
-        return IntentFactory.createMyDynamicIntent(view.getContext(), "", userName, photo, sex,
+        return IntentFactory.createMyDynamicIntent(view.getContext(), "", userName, photo, isBoy,
                 null, true, false);
     }
 
     @Override
-    public void onSessionExpired() {
+    public void checkSessionExpired() {
         if (!ImClient.getInstance().getUserManager().isSessionValid()) {
             Logger.warn(TAG, " -----无账户登录,做过期处理 ----");
             ImEventPoster.postKickOutContent("登录已过期,请重新登录");
@@ -127,7 +126,7 @@ public class MyPresenter implements MyContract.Presenter {
                         if (TextUtils.isEmpty(spaceThumbnail) || !info.getCard_thumbnail().equals(spaceThumbnail)) {
                             spaceThumbnail = info.getCard_thumbnail();
                             view.showSpaceBackground(spaceThumbnail);
-                            ImPreferences.getInstance().putValue(ImClient.getInstance().getUserId() + "_SPACE_BACKGROUND", (Object) info.getCard_thumbnail());
+                            ImPreferences.getInstance().putValue(ImClient.getInstance().getUserId() + "_SPACE_BACKGROUND", info.getCard_thumbnail());
                         }
                     }
                 }

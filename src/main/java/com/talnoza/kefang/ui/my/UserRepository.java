@@ -146,15 +146,15 @@ public class UserRepository {
         ImClient.getInstance().getUserManager().updateUser(userId, 0, nickname, callback);
     }
 
-    public void updateUserField6(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+    public void updateUserSex(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
         ImClient.getInstance().getUserManager().updateUser(userId, 6, value, callback);
     }
 
-    public void updateUserField11(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+    public void updateUserPhoto(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
         ImClient.getInstance().getUserManager().updateUser(userId, 11, value, callback);
     }
 
-    public void updateUserField7(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+    public void updateUserSignature(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
         ImClient.getInstance().getUserManager().updateUser(userId, 7, value, callback);
     }
 
@@ -163,15 +163,15 @@ public class UserRepository {
         ImClient.getInstance().getUserManager().updateUser(userId, field, value, callback);
     }
 
-    public void updateUserFieldEncoded(String userId, String value, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
-        String newValue = Md5Util.md5(value);
-        ImClient.getInstance().getUserManager().updateUser(userId, 4, newValue, callback);
+    public void updateLoginPassword(String userId, String password, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+        String passwordMd5 = Md5Util.md5(password);
+        ImClient.getInstance().getUserManager().updateUser(userId, 4, passwordMd5, callback);
     }
 
-    public void updateUserFieldPair(String userId, String value, String subvalue, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
-        String newValue2 = Md5Util.md5(value);
-        String newValue3 = Md5Util.md5(subvalue);
-        ImClient.getInstance().getUserManager().updateUser(userId, 4, newValue2 + "," + newValue3, callback);
+    public void updateLoginPasswordWithOld(String userId, String oldPassword, String newPassword, TaskCallback<UpdateUserRequest, UpdateUserResponse> callback) {
+        String oldPasswordMd5 = Md5Util.md5(oldPassword);
+        String newPasswordMd5 = Md5Util.md5(newPassword);
+        ImClient.getInstance().getUserManager().updateUser(userId, 4, oldPasswordMd5 + "," + newPasswordMd5, callback);
     }
 
     public void clearUserInfo(String userId) {
@@ -236,9 +236,9 @@ public class UserRepository {
     }
 
     //空间
-    public Observable<GetSpaceBackgroundResponse> getSpaceBackground(Context context, String url, String userId) {
+    public Observable<GetSpaceBackgroundResponse> getSpaceBackground(Context context, String userId, String token) {
         return RetrofitManager.getInstance().createService(WalletApi.class)
-                .querySpaceBackground(ApiUrls.userSpaceImageUrl, url, RequestParams.buildParams(userId))
+                .querySpaceBackground(ApiUrls.userSpaceImageUrl, userId, RequestParams.buildParams(token))
                 .compose(RxTransformers.networkIoMain(context));
     }
 
@@ -251,25 +251,24 @@ public class UserRepository {
                     @Override
                     public AddressJsonBean apply(@NonNull String s) throws Exception {
                         InputStream assetInputStream = context.getAssets().open("address.json");
-                        String temp;
+                        String line;
                         String json = "";
                         InputStreamReader isr = new InputStreamReader(assetInputStream);
                         BufferedReader reader = new BufferedReader(isr);
-                        while ((temp = reader.readLine()) != null) {
-                            json += temp;
+                        while ((line = reader.readLine()) != null) {
+                            json += line;
                         }
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        AddressJsonBean bean = gson.fromJson(json, AddressJsonBean.class);
-                        return bean;
+                        return gson.fromJson(json, AddressJsonBean.class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public Observable<ApiResult> addFeedback(Context context, final AddFeedBackRequest vo, String userId) {
+    public Observable<ApiResult> addFeedback(Context context, final AddFeedBackRequest vo, String token) {
         return RetrofitManager.getInstance().createService(WalletApi.class)
-                .postFeedback(ApiUrls.addFeedbackUrl, vo, RequestParams.buildParams(userId))
+                .postFeedback(ApiUrls.addFeedbackUrl, vo, RequestParams.buildParams(token))
                 .compose(RxTransformers.networkIoMain(context));
     }
 

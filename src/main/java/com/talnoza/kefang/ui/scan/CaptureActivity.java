@@ -99,7 +99,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
         this.decodeFormats = null;
         this.characterSet = null;
         this.playBeep = true;
-        AudioManager audioManager = (AudioManager) this.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.getRingerMode() != 2) {
             this.playBeep = false;
         }
@@ -162,7 +162,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
 
 
     @Override
-    public void openPcLogin(String token, String qrCodeGuid) {
+    public void openPcLogin(String userId, String qrCodeGuid) {
         Intent intent = new Intent(getContext(), MainActivity.class);
         intent.putExtra("PC_LOGIN", true);
         intent.putExtra("QR_CODE_GUID", qrCodeGuid);
@@ -253,7 +253,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
         }
 
         if (this.vibrate) {
-            Vibrator vibrator = (Vibrator) this.getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATE_DURATION);
         }
 
@@ -272,7 +272,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
                 }
             });
         } else {
-            ToastUtil.postShort((Context) this, (CharSequence) "获取摄像头权限失败!");
+            ToastUtil.postShort(this, "获取摄像头权限失败!");
         }
     }
 

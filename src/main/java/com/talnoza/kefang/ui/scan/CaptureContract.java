@@ -14,7 +14,7 @@ public interface CaptureContract {
         /**
          * 处理扫描结果
          */
-        void handleResult(Result m);
+        void handleResult(Result rawResult);
 
         /**
          * 检查网络状态
@@ -32,7 +32,7 @@ public interface CaptureContract {
         /**
          * pc端登陆
          */
-        void openPcLogin(String token, String qrCodeGuid);
+        void openPcLogin(String userId, String qrCodeGuid);
 
         /**
          * pc端已登录

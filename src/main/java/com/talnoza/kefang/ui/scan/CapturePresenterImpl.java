@@ -48,11 +48,11 @@ public class CapturePresenterImpl implements CaptureContract.CapturePresenter {
     }
 
     @Override
-    public void handleResult(Result m) {
-        String result = m.getText();
+    public void handleResult(Result rawResult) {
+        String result = rawResult.getText();
         Log.i("GOOD", "====>" + result);
         if (TextUtils.isEmpty(result)) {
-            ToastUtil.postShort(view.getContext(), (CharSequence) "Scan failed!");
+            ToastUtil.postShort(view.getContext(), "Scan failed!");
         } else {
             if (result.startsWith("https://qr.example/x/")) {
                 view.showLoading();

@@ -20,44 +20,44 @@ public interface SpaceContract {
 
     interface SpaceView extends BaseView<SpacePresenter> {
         /** Binds every view; runs first, from the presenter's constructor. */
-        void showEmpty();
-        void loadUser(String spaceId);
-        void showAvatar(String text);
-        void showNickname(String text);
-        void showSpaceSign(String photo);
+        void bindViews();
+        void showLoadingDialog(String message);
+        void showUserName(String text);
+        void showFansCount(String fansCount);
+        void showUserPhoto(String photo);
         void showLabels(List<SpaceLabInfo> labels);
         void showChatMessages(List<SpaceChatItemBean> messages);
         void appendChatMessage(SpaceChatItemBean message);
         void showDecorateList(List<DecorateInfo> decorates);
         DecorateInfo createDecorateItem(DecorateInfo decorate);
-        void removeDecorateItem(DecorateInfo decorate);
+        void applyBackground(DecorateInfo decorate);
         void replaceDecorateAt(int position, DecorateInfo newDecorate);
-        void showDecorateTypes(List<DecorateInfo> types);
+        void updateDecorates(List<DecorateInfo> decorates);
         void setDecorateBitmap(DecorateInfo decorate, Bitmap bitmap);
-        void setPraiseState(boolean isPraised);
-        void setAttentionState(boolean isAttentionVisible, boolean animated);
+        void restoreLabels(boolean restore);
+        void setSpaceLoading(boolean loading, boolean animated);
         /** Shows the space once its background is in: the edit buttons for one's own space. */
-        void setFollowState(boolean animated, boolean isEditable);
+        void showSpace(boolean animated, boolean isEditable);
         void setBlackState(boolean isBlacked, boolean animated);
         SpaceDecorateGroup getDecorateGroup();
-        void showEditMode();
-        void hideEditMode();
+        void showAttentionList();
+        void shareSpace();
         /** The owner hid the space (or blacked the viewer). */
         void showSpaceHidden();
-        void hideAttentionProgress();
-        void showPraiseProgress();
+        void closeSpace();
+        void showUserInfoDialog();
         void hidePraiseProgress();
-        void setDecorateSelected(int praiseNum, boolean fromPraise);
+        void showPraise(int praiseNum, boolean fromPraise);
         void openDecorate();
-        void openChat();
+        void openDynamics();
         void showPhotoDialog();
     }
 
     interface SpacePresenter extends BasePresenter {
         void start();
         void destroy();
-        void setEditMode(boolean isEditMode);
-        boolean isEditMode();
+        void setContentShown(boolean shown);
+        boolean isMale();
         String getSpaceId();
         void setDecorate(SpaceDecorate decorate);
         SpaceDecorate getDecorate();
@@ -67,9 +67,9 @@ public interface SpaceContract {
         String getUserName();
         String getUserPhoto();
         /** Reports entering the space (a visit). */
-        void saveDecorate();
+        void reportEnterSpace();
         /** Reports leaving the space. */
-        void resetDecorate();
+        void reportExitSpace();
         void restoreState(Bundle state);
         void loadSpaceInfo();
         void praiseSpace();

@@ -120,7 +120,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Local praise count. It is replaced by an absolute value or moved by one in
-     * setDecorateSelected.
+     * showPraise.
      */
     private int praiseCount;
 
@@ -168,9 +168,9 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroyView();
         Logger.verbose(TAG, "onDestroyView------- " + this);
         if (presenter != null) {
-            presenter.setEditMode(false);
+            presenter.setContentShown(false);
         }
-        // Unlike release, this dereferences backgroundView without a null check, so showEmpty must
+        // Unlike release, this dereferences backgroundView without a null check, so bindViews must
         // have run before the view is destroyed.
         backgroundView.clearDecorate();
         release();
@@ -182,12 +182,12 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void loadUser(String spaceId) {
-        showLoadingDialogWithListener(spaceId, true, true, null);
+    public void showLoadingDialog(String message) {
+        showLoadingDialogWithListener(message, true, true, null);
     }
 
     @Override
-    public void showEmpty() {
+    public void bindViews() {
         // Binds every view field and click listener. The other view callbacks dereference these
         // fields, so this must run before them.
         spaceLoadingView = (SpaceLoadingView) rootView.findViewById(R.id.space_loading);
@@ -268,7 +268,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void removeDecorateItem(DecorateInfo decorate) {
+    public void applyBackground(DecorateInfo decorate) {
         backgroundView.applyDecorate(decorate);
         thumbMd5 = decorate.getThumbMd5Share();
         sourceMd5 = decorate.getSourceMd5();
@@ -285,7 +285,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showDecorateTypes(List<DecorateInfo> types) {
+    public void updateDecorates(List<DecorateInfo> types) {
         decorateGroup.updateDecorates(types);
     }
 
@@ -308,8 +308,8 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setAttentionState(boolean isAttentionVisible, boolean animated) {
-        spaceLoadingView.setLoading(isAttentionVisible, animated);
+    public void setSpaceLoading(boolean loading, boolean animated) {
+        spaceLoadingView.setLoading(loading, animated);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setFollowState(boolean animated, boolean isEditable) {
+    public void showSpace(boolean animated, boolean isEditable) {
         if (isEditable) {
             ivDecorate.setVisibility(View.VISIBLE);
             layoutFriend.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         // fragment is hidden.
         ChatRecordManager.getInstance().addListener(this);
         if (presenter != null) {
-            presenter.saveDecorate();
+            presenter.reportEnterSpace();
         }
         if (presenter != null) {
             presenter.start();
@@ -403,7 +403,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void onUserInvisible() {
         if (presenter != null) {
-            presenter.resetDecorate();
+            presenter.reportExitSpace();
         }
         if (presenter != null) {
             presenter.destroy();
@@ -413,7 +413,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void hideAttentionProgress() {
+    public void closeSpace() {
         // Only UserSpaceActivity is finished. In any other host this does nothing.
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof UserSpaceActivity) {
@@ -438,8 +438,8 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void openChat() {
-        startActivity(IntentFactory.createMyDynamicIntent(getContext(), presenter.getSpaceId(), presenter.getUserName(), presenter.getUserPhoto(), presenter.isEditMode(), null, false, false));
+    public void openDynamics() {
+        startActivity(IntentFactory.createMyDynamicIntent(getContext(), presenter.getSpaceId(), presenter.getUserName(), presenter.getUserPhoto(), presenter.isMale(), null, false, false));
     }
 
     @Override
@@ -451,7 +451,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showEditMode() {
+    public void showAttentionList() {
         if (attentionListFragment == null) {
             attentionListFragment = AttentionListFragment.newInstance();
             attentionListFragment.setDismissListener(new BaseBottomSheetFragment.DismissListener() {
@@ -465,9 +465,9 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void hideEditMode() {
+    public void shareSpace() {
         // Sharing needs at least one of the two md5 values. These are set only by
-        // removeDecorateItem and setDecorateBitmap, and when both are empty the share button does
+        // applyBackground and setDecorateBitmap, and when both are empty the share button does
         // nothing.
         if (TextUtils.isEmpty(thumbMd5) && TextUtils.isEmpty(sourceMd5)) {
             return;
@@ -504,7 +504,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showPraiseProgress() {
+    public void showUserInfoDialog() {
         // Opens the own-profile dialog on the user's own space and the person card dialog on
         // anyone else's.
         if (ImClient.getInstance().getUserId().equals(presenter.getSpaceId())) {
@@ -535,12 +535,12 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showNickname(String name) {
-        tvFansNum.setText("粉丝：" + name);
+    public void showFansCount(String fansCount) {
+        tvFansNum.setText("粉丝：" + fansCount);
     }
 
     @Override
-    public void setDecorateSelected(int praiseNum, boolean fromPraise) {
+    public void showPraise(int praiseNum, boolean fromPraise) {
         if (praiseNum == -1) {
             // A praiseNum of -1 means no absolute count was given, so the local count moves by
             // one: up when fromPraise is true, down otherwise. For example, 4 with fromPraise
@@ -564,12 +564,12 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showSpaceSign(String userSign) {
-        PhotoUtils.displayDefault(getContext(), userSign, ivUser);
+    public void showUserPhoto(String photo) {
+        PhotoUtils.displayDefault(getContext(), photo, ivUser);
     }
 
     @Override
-    public void showAvatar(String userName) {
+    public void showUserName(String userName) {
         tvUserName.setText(userName);
         layoutUserInfo.setVisibility(View.VISIBLE);
     }
@@ -582,13 +582,13 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             tvAttention.setVisibility(View.GONE);
         } else if (isBlackd) {
             if (isAnim) {
-                tvAttention.setCurrentType(1);
+                tvAttention.setCurrentState(1);
             } else {
                 tvAttention.setVisibility(View.GONE);
             }
         } else {
             tvAttention.setVisibility(View.VISIBLE);
-            tvAttention.setCurrentType(0);
+            tvAttention.setCurrentState(0);
         }
     }
 
@@ -599,7 +599,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
                 presenter.praiseSpace();
                 break;
             case R.id.rlLayoutUserInfo:
-                showPraiseProgress();
+                showUserInfoDialog();
                 break;
             case R.id.space_iv_background:
                 toggleLabels();
@@ -611,13 +611,13 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
                 openDecorate();
                 break;
             // The follow animation plays as the attention list opens. Dismissing the list plays
-            // the unfollow animation, which is set up in showEditMode.
+            // the unfollow animation, which is set up in showAttentionList.
             case R.id.space_iv_friend:
                 playFollowAnimation();
-                showEditMode();
+                showAttentionList();
                 break;
             case R.id.space_iv_share:
-                hideEditMode();
+                shareSpace();
                 break;
             case R.id.space_tv_space:
                 openChatRoom();
@@ -625,7 +625,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             // The button switches to type 1 at once, without waiting for loadLabels to finish.
             case R.id.tvAttention:
                 presenter.attentionSpace();
-                tvAttention.setCurrentType(1);
+                tvAttention.setCurrentState(1);
                 break;
             default:
                 break;
@@ -639,18 +639,18 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
 
-        // Label id 1 opens the photo dialog, and every other id opens the chat.
+        // Label id 1 opens the photo dialog, and every other id opens the dynamics.
         if (1 == labId) {
             showPhotoDialog();
         } else {
-            openChat();
+            openDynamics();
         }
     }
 
     @Override
-    public void setPraiseState(boolean isAttack) {
+    public void restoreLabels(boolean restore) {
         // Only true resets the labels and list to their shown position. False changes nothing.
-        if (isAttack) {
+        if (restore) {
             layoutLabel.setAlpha(1);
             messageList.setTranslationY(0);
         }
@@ -864,25 +864,25 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         if (myInfoDialog != null) {
-            myInfoDialog.onViewReady();
+            myInfoDialog.tearDown();
             myInfoDialog = null;
         }
         if (personInfoDialog != null) {
-            personInfoDialog.onViewReady();
+            personInfoDialog.tearDown();
             personInfoDialog = null;
         }
         if (attentionListFragment != null) {
-            attentionListFragment.onViewReady();
+            attentionListFragment.tearDown();
             attentionListFragment = null;
         }
         if (photoDialog != null) {
-            photoDialog.onViewReady();
+            photoDialog.tearDown();
             photoDialog = null;
         }
         // This repeats the teardown done in onFragmentInvisible and also runs on destroy. The
         // dialogs above are cleared so later calls create new instances.
         if (presenter != null) {
-            presenter.resetDecorate();
+            presenter.reportExitSpace();
         }
         if (presenter != null) {
             presenter.destroy();
@@ -892,7 +892,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Called from onDestroyView. Each field is null-checked because showEmpty may never have bound
+     * Called from onDestroyView. Each field is null-checked because bindViews may never have bound
      * it.
      */
     public void release() {

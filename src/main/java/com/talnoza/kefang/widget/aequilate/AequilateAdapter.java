@@ -13,10 +13,10 @@ public interface AequilateAdapter<T> {
 
     ListAdapter asListAdapter();
 
-    void setOnItemClickListener2(OnItemClickListener listener);
+    void setOnItemClickListener(OnItemClickListener listener);
 
     /** 网格的宽度 */
-    int getItemWidth();
+    int getContentWidth();
 
     /** 网格的高度 */
     int getContentHeight();

@@ -77,7 +77,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
      */
     private int mCurrentType = TYPE_NONE;
 
-    private int mX;
+    private int mLastRawX;
     private SpaceDecorate mSpaceDecorate;
     private DecorateInfo mDecorateInfo;
     private int MIN_WIDTH;
@@ -94,9 +94,9 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     private int mStatusBarHeight;
     private boolean mChanged;
     private static final int TIP_TOP = 0;
-    private static final int TIP_TOP2 = 1;
+    private static final int TIP_TOP_LARGE = 1;
     private static final int TIP_BOTTOM = 2;
-    private static final int TIP_BOTTOM2 = 3;
+    private static final int TIP_BOTTOM_LARGE = 3;
     private int mTouchState;
     private boolean mShowingTip;
     private boolean mWidthHeightGreaterThanOne;
@@ -167,12 +167,12 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         // The pointer count is read and discarded; only the first pointer drives drag and resize.
         event.getPointerCount();
         switch (event.getAction()) {
-            // mStartX/mStartY are in this view's own coordinates and feed drag(); mX is the raw
-            // screen X and feeds resize(), which needs a frame that does not move with the view.
+            // mStartX/mStartY are in this view's own coordinates and feed drag(); mLastRawX is the
+            // raw screen X and feeds resize(), which needs a frame that does not move with the view.
             case MotionEvent.ACTION_DOWN:
                 mStartX = event.getX();
                 mStartY = event.getY();
-                mX = (int) event.getRawX();
+                mLastRawX = (int) event.getRawX();
                 if (isDebug) {
                     Logger.verbose(TAG, "==========moveX:" + mStartX + ",moveY" + mStartY + ",getWidth:" + getWidth() + ",getHeight:" + getHeight());
                 }
@@ -412,47 +412,47 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     /**
      * 替换素材
      *
-     * @param oldDecorateInfo 用于替换的物件信息
+     * @param newDecorateInfo 用于替换的物件信息
      */
-    public void replaceDecorateInfo(DecorateInfo oldDecorateInfo) {
+    public void replaceDecorateInfo(DecorateInfo newDecorateInfo) {
 
         if (mDecorateInfo == null) {
             if (isDebug) {
-                Logger.verbose("SpaceDecorateGroup1", "-----第一次替换----" + oldDecorateInfo);
+                Logger.verbose("SpaceDecorateGroup1", "-----第一次替换----" + newDecorateInfo);
             }
             // The first call adopts the given object as is, including its position.
-            this.mDecorateInfo = oldDecorateInfo;
+            this.mDecorateInfo = newDecorateInfo;
         } else {
-            if (oldDecorateInfo != null) {
+            if (newDecorateInfo != null) {
                 // Later calls keep this object's position and swap in the new material. Commit
                 // type 3 is kept; anything else becomes 2, which loadImage() and applyLocation()
                 // treat as needing resize.
                 if (mDecorateInfo.getCommitType() != 3) {
                     mDecorateInfo.setCommitType(2);
                 }
-                mDecorateInfo.setDecorateId(oldDecorateInfo.getDecorateId());
-                mDecorateInfo.setDecorateTypeId(oldDecorateInfo.getDecorateTypeId());
+                mDecorateInfo.setDecorateId(newDecorateInfo.getDecorateId());
+                mDecorateInfo.setDecorateTypeId(newDecorateInfo.getDecorateTypeId());
                 //以下为素材本身属性，需要更替
-                mDecorateInfo.setSourceMd5(oldDecorateInfo.getSourceMd5());
-                mDecorateInfo.setThumbMd5(oldDecorateInfo.getThumbMd5());
-                mDecorateInfo.setThumbMd5Highlight(oldDecorateInfo.getThumbMd5Highlight());
+                mDecorateInfo.setSourceMd5(newDecorateInfo.getSourceMd5());
+                mDecorateInfo.setThumbMd5(newDecorateInfo.getThumbMd5());
+                mDecorateInfo.setThumbMd5Highlight(newDecorateInfo.getThumbMd5Highlight());
 
                 mDecorateInfo.setOldDecorateUserId(mDecorateInfo.getDecorateUserId());//上一次素材id
-                mDecorateInfo.setDecorateName(oldDecorateInfo.getDecorateName());
+                mDecorateInfo.setDecorateName(newDecorateInfo.getDecorateName());
 
                 //新素材有宽高时，用新的 width 和 height替代
-                if (oldDecorateInfo.getWidth() != 0) {
-                    mDecorateInfo.setWidth(oldDecorateInfo.getWidth());
+                if (newDecorateInfo.getWidth() != 0) {
+                    mDecorateInfo.setWidth(newDecorateInfo.getWidth());
                 }
 
-                if (oldDecorateInfo.getHeight() != 0) {
-                    mDecorateInfo.setHeight(oldDecorateInfo.getHeight());
+                if (newDecorateInfo.getHeight() != 0) {
+                    mDecorateInfo.setHeight(newDecorateInfo.getHeight());
                 }
                 // The angle state is reset because the new material brings its own angle list.
                 mDecorateInfo.setAngImgId(0l);
                 mDecorateInfo.setCurAngImgSeqno(0);
 
-                mDecorateInfo.setDecorateAngImgList(oldDecorateInfo.getDecorateAngImgList());
+                mDecorateInfo.setDecorateAngImgList(newDecorateInfo.getDecorateAngImgList());
             }
 
             mCurrentRotateImageIndex = 0;
@@ -500,7 +500,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             }
         });
 
-        DisplayMetrics dm = IMTools.getDisplayMetrics2(context);
+        DisplayMetrics dm = IMTools.getDisplayMetrics(context);
         SCREEN_WIDTH = dm.widthPixels;
         SCREEN_HEIGHT = dm.heightPixels;
         mStatusBarHeight = DensityUtil.getStatusBarHeight(context);
@@ -644,10 +644,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
                             mDecorateInfo.setWidth(width);
                             mDecorateInfo.setHeight(height);
                             if (!mHadAutoLoad) {
-                                ViewGroup.LayoutParams params1 = mImageView.getLayoutParams();
-                                params1.width = width;
-                                params1.height = height;
-                                mImageView.setLayoutParams(params1);
+                                ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+                                imageParams.width = width;
+                                imageParams.height = height;
+                                mImageView.setLayoutParams(imageParams);
                                 mHadAutoLoad = true;
                             }
                         }
@@ -744,13 +744,13 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             public void run() {
                 setLayoutParams(params);
                 if (mDecorateInfo != null && mDecorateInfo.getImageScaleRatio() > 0) {
-                    ViewGroup.LayoutParams params1 = mImageView.getLayoutParams();
-                    params1.width = (int) (mWidth * mDecorateInfo.getImageScaleRatio());
-                    params1.height = (int) (params1.width / mRatioWH);
+                    ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+                    imageParams.width = (int) (mWidth * mDecorateInfo.getImageScaleRatio());
+                    imageParams.height = (int) (imageParams.width / mRatioWH);
                     if (isDebug) {
-                        Logger.verbose(TAG, "--------定位--缩放图片---mWidth:" + mWidth + ",mHeight:" + mHeight + "---img width:" + params1.width + ",,img height:" + params1.height + ",,scale:" + mDecorateInfo.getImageScaleRatio());
+                        Logger.verbose(TAG, "--------定位--缩放图片---mWidth:" + mWidth + ",mHeight:" + mHeight + "---img width:" + imageParams.width + ",,img height:" + imageParams.height + ",,scale:" + mDecorateInfo.getImageScaleRatio());
                     }
-                    mImageView.setLayoutParams(params1);
+                    mImageView.setLayoutParams(imageParams);
                 }
 
                 setTranslationX(clampTranslationX(screenTranslationXFactor));
@@ -771,8 +771,8 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         float eventX = event.getRawX();
 
         //点击屏幕的时候的位置减去当前拖动之前剩余的位置就是拖动距离
-        int dx = (int) eventX - mX;
-        mX = (int) eventX;
+        int dx = (int) eventX - mLastRawX;
+        mLastRawX = (int) eventX;
 
         //处理缩放时候的位置关系
         LayoutParams layoutParams = (LayoutParams) getLayoutParams();
@@ -807,10 +807,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             }
             //边框已最小，只缩放图片
             if (Math.abs(dx) > 0) {
-                ViewGroup.LayoutParams params1 = mImageView.getLayoutParams();
-                params1.width = newImageWidth;
-                params1.height = newImageHeight;
-                mImageView.setLayoutParams(params1);
+                ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+                imageParams.width = newImageWidth;
+                imageParams.height = newImageHeight;
+                mImageView.setLayoutParams(imageParams);
 
                 layoutParams.width = (int) mWidth;
                 layoutParams.height = (int) mHeight;
@@ -841,10 +841,10 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             mHeight = layoutParams.height;
             setLayoutParams(layoutParams);
 
-            ViewGroup.LayoutParams params1 = mImageView.getLayoutParams();
-            params1.width = newImageWidth;
-            params1.height = newImageHeight;
-            mImageView.setLayoutParams(params1);
+            ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+            imageParams.width = newImageWidth;
+            imageParams.height = newImageHeight;
+            mImageView.setLayoutParams(imageParams);
 
             float translationX = getTranslationX();
             float translationY = getTranslationY();
@@ -881,7 +881,7 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
     }
 
 
-    private void showBottomTip() {
+    private void showLargeTip() {
         if (mShowingTip) return;
 
         // This is the space below the object. At 100 px or less the tip goes above it; otherwise
@@ -890,16 +890,16 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
         if (top <= 100) {
             mTipTopLargeView.setVisibility(View.VISIBLE);
             mTipBottomLargeView.setVisibility(View.INVISIBLE);
-            mTouchState = TIP_TOP2;
+            mTouchState = TIP_TOP_LARGE;
         } else {
             mTipBottomLargeView.setVisibility(View.VISIBLE);
             mTipTopLargeView.setVisibility(View.INVISIBLE);
-            mTouchState = TIP_BOTTOM2;
+            mTouchState = TIP_BOTTOM_LARGE;
         }
         mShowingTip = true;
     }
 
-    private void showTopTip() {
+    private void showSmallTip() {
         if (mShowingTip) return;
 
         float top = SCREEN_HEIGHT - mHeight - getTranslationY();
@@ -930,20 +930,20 @@ public class SpaceDecorateLayout extends RelativeLayout implements View.OnClickL
             }
         }
 
-        float disX = getX();
-        float disX2 = event.getX();
-        float disY = getY();
-        float disY2 = event.getY();
+        float viewX = getX();
+        float eventX = event.getX();
+        float viewY = getY();
+        float eventY = event.getY();
 
         if (isDebug) {
-            Logger.warn(TAG, "--------getX:" + disX + ",getY:" + disY + ",event.getX():" + disX2 + ",event.getY():" + disY2);
+            Logger.warn(TAG, "--------getX:" + viewX + ",getY:" + viewY + ",event.getX():" + eventX + ",event.getY():" + eventY);
         }
 
         // Event coordinates are relative to the moving view, so the offset from the press point
         // stays the finger's offset from where it grabbed. getX() includes the layout's left, so
         // this equals the new translation only while the left is 0.
-        float translationX = disX + (disX2 - mStartX);
-        float translationY = (disY2 - mStartY) + disY;
+        float translationX = viewX + (eventX - mStartX);
+        float translationY = (eventY - mStartY) + viewY;
         if (isDebug) {
             Logger.verbose(TAG, "translationX:" + translationX + ",translationY:" + translationY);
         }

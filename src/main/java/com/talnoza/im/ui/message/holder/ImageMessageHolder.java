@@ -22,7 +22,7 @@ import com.talnoza.imkit.util.image.PhotoUtils;
  * local media.
  */
 public class ImageMessageHolder extends ContentMessageViewHolder {
-    public static final String TAG4 = ImageMessageHolder.class.getSimpleName();
+    public static final String TAG = ImageMessageHolder.class.getSimpleName();
 
     private ProgressImageView progressImage;
     private RelativeLayout imageContainer;
@@ -49,7 +49,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
             // previous message's type, progress or mask could carry over to this one.
             progressImage.reset();
             //添加标记
-            progressImage.setType(4);
+            progressImage.setType(ProgressImageView.TYPE_BOTTOM_TO_TOP);
 
             if (message.getBody().isSend()) {
 
@@ -67,15 +67,15 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
                     // hidden instead of showing a full bar.
                     if (process >= 100) {
                         //进度完成,加载框消失
-                        progressImage.setType(-1);
+                        progressImage.setType(ProgressImageView.TYPE_NONE);
                     } else {
                         progressImage.setProgress(process);
                     }
 
                 } else if (message.getSendStatus() == 3) {
-                    progressImage.setType(-1);
+                    progressImage.setType(ProgressImageView.TYPE_NONE);
                 } else {
-                    progressImage.setType(-1);
+                    progressImage.setType(ProgressImageView.TYPE_NONE);
                 }
 
             } else {
@@ -84,7 +84,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
                     progressImage.setMaskResId(R.drawable.im_msg_image_other);
                 }
 
-                progressImage.setType(-1);
+                progressImage.setType(ProgressImageView.TYPE_NONE);
             }
 
             //计算显示图片宽高
@@ -92,38 +92,38 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
 
             //这里拿不到宽高,使用默认宽高
             if (width == 0 || height == 0) {
-                layoutParams.width = ImClient.getInstance().getDataStore().getSmallImageSize().getWidth();
-                layoutParams.height = ImClient.getInstance().getDataStore().getSmallImageSize().getHeight();
+                layoutParams.width = ImClient.getInstance().getChatManager().getSmallImageSize().getWidth();
+                layoutParams.height = ImClient.getInstance().getChatManager().getSmallImageSize().getHeight();
             } else {
                 // Both sides are computed from the same original width and height pair.
-                layoutParams.width = ImClient.getInstance().getDataStore().getSmallImageSize().fitWidth(height, width);
-                layoutParams.height = ImClient.getInstance().getDataStore().getSmallImageSize().fitHeight(height, width);
+                layoutParams.width = ImClient.getInstance().getChatManager().getSmallImageSize().fitWidth(height, width);
+                layoutParams.height = ImClient.getInstance().getChatManager().getSmallImageSize().fitHeight(height, width);
             }
 
             imageContainer.setLayoutParams(layoutParams);
 
             String imagePath = ChatMediaUtil.getUsefulMediaPath(message);
-            String thumbnailImage = ChatMediaUtil.getLocalPreviewImage2(message);
-            String previewImage = ChatMediaUtil.getPreviewImage2(message);
+            String thumbnailImage = ChatMediaUtil.getLocalPreviewImage(message);
+            String previewImage = ChatMediaUtil.getPreviewImage(message);
 
             // Sources are tried in a fixed order. Reordering the branches changes which image wins
             // when several are present.
             if (!TextUtils.isEmpty(thumbnailImage)) {
                 //显示缩略图先,一定要判断下是不是Gif消息
                 if (!FileUtils.isGifMessage(message)) {
-                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
                 } else {
                     //显示本地的Gif图片
-                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                    PhotoUtils.displayTransformedRaw(context, thumbnailImage, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
                 }
 
             } else if (!TextUtils.isEmpty(previewImage)) {
                 //缩略图为空的时候
                 //显示高清图
                 if (!FileUtils.isGifMessage(message)) {
-                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
                 } else {
-                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                    PhotoUtils.displayTransformed(context, previewImage, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
                 }
 
                 if (message.getSendStatus() != 5) {
@@ -132,11 +132,11 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
 
             } else if (!FileUtils.hasCachedImage(message)) {
                 //都是网络图片
-                PhotoUtils.displayTransformed(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                PhotoUtils.displayTransformed(context, imagePath, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
 
             } else {
                 //都是本地图片
-                PhotoUtils.displayTransformedRaw(context, imagePath, progressImage, ImClient.getInstance().getDataStore().getSmallImageSize());
+                PhotoUtils.displayTransformedRaw(context, imagePath, progressImage, ImClient.getInstance().getChatManager().getSmallImageSize());
             }
         }
     }
@@ -156,7 +156,7 @@ public class ImageMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        progressImage = (ProgressImageView) findView(R.id.message_iv_image);
-        imageContainer = (RelativeLayout) findView(R.id.message_rl_image);
+        progressImage = findView(R.id.message_iv_image);
+        imageContainer = findView(R.id.message_rl_image);
     }
 }

@@ -64,8 +64,8 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         // match the body type it is bound to.
         int height = getMediaHeight(bodys);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        params.width = ImClient.getInstance().getDataStore().getThumbnailSize().fitWidth(height, width);
-        params.height = ImClient.getInstance().getDataStore().getThumbnailSize().fitHeight(height, width);
+        params.width = ImClient.getInstance().getChatManager().getThumbnailSize().fitWidth(height, width);
+        params.height = ImClient.getInstance().getChatManager().getThumbnailSize().fitHeight(height, width);
         Log.i(TAG, "onUpView: position = "+position+", name="+bodys.getFileName());
         contentLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -92,8 +92,8 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                 nameView.setText(nickName);
                 // The cached nickname is shown at once and then replaced by the loaded one. A
                 // different, non-null result is stored on the message and passed to
-                // ChatRecordManager.countMessages.
-                ImClient.getInstance().getDataStore().getChatName(message)
+                // ChatRecordManager.insertOrReplaceMessage.
+                ImClient.getInstance().getChatManager().getChatName(message)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new DefaultObserver() {
@@ -104,7 +104,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                             public void onNickNameLoaded(String newName){
                                 if(newName!=null&&!newName.equals(nickName)) {
                                     message.setNickName(newName);
-                                    ChatRecordManager.getInstance().countMessages(message);
+                                    ChatRecordManager.getInstance().insertOrReplaceMessage(message);
                                 }
                                 // A null result still reaches setText, which clears the label.
                                 nameView.setText(newName);
@@ -175,7 +175,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         PhotoUtils.displayAccountContext(context, headPath, headView);
         // Same pattern as the nickname: the stored head path is drawn first, then redrawn with the
         // loaded one, which is saved when it differs.
-        ImClient.getInstance().getDataStore().getChatPhoto(message)
+        ImClient.getInstance().getChatManager().getChatPhoto(message)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
@@ -186,7 +186,7 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                     public void onHeadPathLoaded(String newHead){
                         if(newHead!=null&&!newHead.equals(headPath)) {
                             message.setHeadPath(newHead);
-                            ChatRecordManager.getInstance().countMessages(message);
+                            ChatRecordManager.getInstance().insertOrReplaceMessage(message);
                         }
                         PhotoUtils.displayAccountContext(context, newHead, headView);
                     }
@@ -200,13 +200,13 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
         sizeText.setVisibility(View.GONE);
 
         String imagePath = ChatMediaUtil.getUsefulMediaPath(message);
-        String thumbImagePath = ChatMediaUtil.getLocalPreviewImage2(message);
+        String thumbImagePath = ChatMediaUtil.getLocalPreviewImage(message);
         // The thumbnail is preferred over the full image. If both paths are empty, thumbImage
         // keeps whatever it showed before.
         if (!TextUtils.isEmpty(thumbImagePath)) {
-            PhotoUtils.displayCroppedRaw(context, thumbImagePath, thumbImage, ImClient.getInstance().getDataStore().getThumbnailSize());
+            PhotoUtils.displayCroppedRaw(context, thumbImagePath, thumbImage, ImClient.getInstance().getChatManager().getThumbnailSize());
         } else if (!TextUtils.isEmpty(imagePath)) {
-            PhotoUtils.displayCroppedRaw(context, imagePath, thumbImage, ImClient.getInstance().getDataStore().getThumbnailSize());
+            PhotoUtils.displayCroppedRaw(context, imagePath, thumbImage, ImClient.getInstance().getChatManager().getThumbnailSize());
         }
     }
 
@@ -231,12 +231,12 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
                         if(sendStatus==9) {
                             listener.onMessageClickAt(VideoMessageHolder.this, message, 9);
                         } else if(sendStatus != 2) {
-                            listener.onMessageClick(VideoMessageHolder.this, message);
-                        } else {
                             listener.onMessageResend(VideoMessageHolder.this, message);
+                        } else {
+                            listener.onMessageClick(VideoMessageHolder.this, message);
                         }
                     } else {
-                        listener.onMessageResend(VideoMessageHolder.this, message);
+                        listener.onMessageClick(VideoMessageHolder.this, message);
                     }
                 }
             }
@@ -258,18 +258,18 @@ public class VideoMessageHolder extends ContentMessageViewHolder {
     @Override
     protected void bindViews() {
         super.bindViews();
-        thumbImage = (ImageView) findView(R.id.message_iv_image);
-        operateImage = (ImageView) findView(R.id.imageOperate);
-        progressView = (CircleProgressView) findView(R.id.progressbarView);
-        progressText = (TextView) findView(R.id.tvProgress);
-        progressContainer = (FrameLayout) findView(R.id.flProgress);
-        durationText = (TextView) findView(R.id.tvDuration);
-        sizeText = (TextView)findView(R.id.tvSize);
+        thumbImage = findView(R.id.message_iv_image);
+        operateImage = findView(R.id.imageOperate);
+        progressView = findView(R.id.progressbarView);
+        progressText = findView(R.id.tvProgress);
+        progressContainer = findView(R.id.flProgress);
+        durationText = findView(R.id.tvDuration);
+        sizeText = findView(R.id.tvSize);
         errorView = findView(R.id.viewError);
-        errorLayout = (LinearLayout) findView(R.id.rlError);
-        errorImage = (ImageView) findView(R.id.imageError);
-        errorMsgText = (TextView) findView(R.id.tvErrorMsg);
-        contentLayout = (RelativeLayout) findView(R.id.layout);
+        errorLayout = findView(R.id.rlError);
+        errorImage = findView(R.id.imageError);
+        errorMsgText = findView(R.id.tvErrorMsg);
+        contentLayout = findView(R.id.layout);
     }
 
     /**

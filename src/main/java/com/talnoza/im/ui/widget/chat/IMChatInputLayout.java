@@ -102,7 +102,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
         bottomLayout = findViewById(R.id.chat_input_bottom);
 
         inputView.setOnBtnClickListener(this);
-        inputView.setOEdtInputTouchListener(this);
+        inputView.setEditInputTouchListener(this);
 
         this.context = context;
         // The stored value is in dp and is converted to px here. setLayoutBottomHeight converts
@@ -145,8 +145,8 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.btn_send) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_send) {
             if (inputListener != null) {
                 String inputStr = inputView.getEdtInput().getEditableText().toString();
                 // The sensitive word check runs only when filterType is above 0 and the text is
@@ -165,7 +165,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
             }
             // Clears the field even when no listener is set.
             inputView.setInputText("");
-        } else if (i1 == R.id.iv_audio) {
+        } else if (viewId == R.id.iv_audio) {
             // Audio mode hides the panels and the keyboard. Leaving it opens the keyboard.
             inputView.toggleAudioInput();
             if (inputView.isAudioInput()) {
@@ -173,7 +173,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
             } else {
                 setKeyboardState(STATE_KEYBOARD);
             }
-        } else if (i1 == R.id.iv_face) {
+        } else if (viewId == R.id.iv_face) {
             // Only types 0 and 2 leave audio mode here, so the text field shows again when the
             // emoji panel opens.
             if (inputType == 0 || inputType == 2) {
@@ -189,7 +189,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
                     setKeyboardState(STATE_FACE);
                     break;
             }
-        } else if (i1 == R.id.iv_more) {
+        } else if (viewId == R.id.iv_more) {
             // Unlike the face button, this leaves audio mode for every type.
             inputView.setAudioInput(false);
             switch (keyboardState) {
@@ -353,13 +353,13 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onOptionOne(final int height) {
+    public void onSoftPop(final int height) {
         Logger.verbose(TAG, "OnSoftPop height:" + height);
         // The state is set directly rather than through setKeyboardState, so the keyboard is not
         // requested again. The flag in inputView is synced so a later hideSoftInput really hides
         // it.
         keyboardState = STATE_KEYBOARD;
-        inputView.setmIsShowSoftInput(true);
+        inputView.setSoftInputShown(true);
         post(new Runnable() {
             @Override
             public void run() {
@@ -373,13 +373,13 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onOptionTwo(final int height) {
+    public void onSoftClose(final int height) {
         Logger.verbose(TAG, "OnSoftClose height:" + height);
         // Only a close in keyboard state collapses the frame. When the keyboard closes because a
         // panel opened, the state is already FACE or TOOLBOX and the height stays for the panel.
         if (keyboardState == STATE_KEYBOARD) {
             keyboardState = STATE_NONE;
-            inputView.setmIsShowSoftInput(false);
+            inputView.setSoftInputShown(false);
             hideBottomLayout();
         }
     }
@@ -389,7 +389,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
      * @param height
      */
     @Override
-    public void onOptionThree(final int height) {
+    public void onSoftChangeHeight(final int height) {
         Logger.verbose(TAG, "OnSoftChanegHeight height:" + height);
         post(new Runnable() {
             @Override
@@ -400,7 +400,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onOptionFour(final int navigationBarHeight) {
+    public void onNavigationBarChange(final int navigationBarHeight) {
         Logger.verbose(TAG, "OnNavigationBarChange navigationBarHeight:" + navigationBarHeight);
         post(new Runnable() {
             @Override
@@ -424,7 +424,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
         inputView.setInputText(sequence);
         // sequence must not be null. The cursor goes to the end, audio mode is left so the text is
         // visible, and the keyboard opens.
-        inputView.setInputTextsetSelection(sequence.length());
+        inputView.setInputSelection(sequence.length());
         if (inputView.isAudioInput()) {
             inputView.toggleAudioInput();
         }
@@ -436,7 +436,7 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
     public void appendInputText(CharSequence sequence) {
         inputView.insertInputText(sequence);
         // The cursor goes to the end of the whole text, not to the end of the inserted part.
-        inputView.setInputTextsetSelection(inputView.getInputText().length());
+        inputView.setInputSelection(inputView.getInputText().length());
         if (inputView.isAudioInput()) {
             inputView.toggleAudioInput();
         }
@@ -446,8 +446,8 @@ public class IMChatInputLayout extends LinearLayout implements View.OnClickListe
     }
 
     //返回edittext输入信息
-    public void setOnInputTextListener(IMChatInputView.InputTextListener inputTextListenerer) {
-        inputView.setOnInputTextListerer(inputTextListenerer);
+    public void setOnInputTextListener(IMChatInputView.InputTextListener listener) {
+        inputView.setOnInputTextListener(listener);
     }
 
     /**

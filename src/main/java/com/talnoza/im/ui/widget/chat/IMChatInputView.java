@@ -37,7 +37,7 @@ public class IMChatInputView extends ConstraintLayout {
 
     /**
      * Tracked here, not queried from the input method. The parent keeps it in sync through
-     * setmIsShowSoftInput.
+     * setSoftInputShown.
      */
     private boolean isSoftInputShown;             //是否显示软键盘
     public boolean isAudioInput(){return isAudioInput;}
@@ -78,7 +78,7 @@ public class IMChatInputView extends ConstraintLayout {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (inputTextListener != null) {
-                    inputTextListener.beforeTextChanged2(charSequence,start,count,after);
+                    inputTextListener.beforeTextChanged(charSequence,start,count,after);
                 }
             }
 
@@ -106,7 +106,7 @@ public class IMChatInputView extends ConstraintLayout {
                 }
 
                 if (inputTextListener != null) {
-                    inputTextListener.onTextChanged2(charSequence,start,before,count);
+                    inputTextListener.onTextChanged(charSequence,start,before,count);
                 }
 
             }
@@ -114,7 +114,7 @@ public class IMChatInputView extends ConstraintLayout {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (inputTextListener != null) {
-                    inputTextListener.afterTextChanged2(editable);
+                    inputTextListener.afterTextChanged(editable);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class IMChatInputView extends ConstraintLayout {
     }
 
     //输入文本
-    void setInputTextsetSelection(int index) {
+    void setInputSelection(int index) {
         editInput.setSelection(index);
     }
 
@@ -168,7 +168,7 @@ public class IMChatInputView extends ConstraintLayout {
         return editInput;
     }
 
-    public void setOEdtInputTouchListener(OnTouchListener listener) {
+    public void setEditInputTouchListener(OnTouchListener listener) {
         editInput.setOnTouchListener(listener);
     }
 
@@ -252,7 +252,7 @@ public class IMChatInputView extends ConstraintLayout {
         isSoftInputShown = true;
     }
     /**设置值**/
-    public void setmIsShowSoftInput(boolean isShowSoftInput) {
+    public void setSoftInputShown(boolean isShowSoftInput) {
         this.isSoftInputShown = isShowSoftInput;
     }
 
@@ -262,8 +262,8 @@ public class IMChatInputView extends ConstraintLayout {
     }
 
     //文字输入监听
-    public void setOnInputTextListerer(InputTextListener inputTextListenerer) {
-        inputTextListener = inputTextListenerer;
+    public void setOnInputTextListener(InputTextListener listener) {
+        inputTextListener = listener;
     }
 
     public void setType(final int type) {
@@ -295,8 +295,8 @@ public class IMChatInputView extends ConstraintLayout {
     }
 
     public interface InputTextListener {
-        void beforeTextChanged2(CharSequence charSequence, int start, int count, int after);
-        void onTextChanged2(CharSequence charSequence, int start, int before, int count);
-        void afterTextChanged2(Editable editable);
+        void beforeTextChanged(CharSequence charSequence, int start, int count, int after);
+        void onTextChanged(CharSequence charSequence, int start, int before, int count);
+        void afterTextChanged(Editable editable);
     }
 }

@@ -96,7 +96,7 @@ public class InviteOrCreateGroupActivity extends BaseActivity {
         String userId = ImClient.getInstance().getUserId();
         if (type == 1) {
             ImUserInfoTable me = ImClient.getInstance().getUserManager().getCurrentUser();
-            ImClient.getInstance().getConnector().inviteJoinGroup(userId, groupId, groupName, groupPhoto, groupIntroduction,
+            ImClient.getInstance().getGroupManager().inviteJoinGroup(userId, groupId, groupName, groupPhoto, groupIntroduction,
                     selected, me == null ? null : me.getPhoto(), me == null ? null : me.getUserName(), new TaskCallback() {
                         @Override
                         public void success(Object response) {
@@ -115,13 +115,13 @@ public class InviteOrCreateGroupActivity extends BaseActivity {
                         }
                     });
         } else {
-            ImClient.getInstance().getConnector().createGroup(userId, null, selected, new TaskCallback() {
+            ImClient.getInstance().getGroupManager().createGroup(userId, null, selected, new TaskCallback() {
                 @Override
                 public void success(Object response) {
                     dismissLoading();
                     CreateGroupResponse.Response data = ((CreateGroupResponse) response).getData();
                     if (data != null && !TextUtils.isEmpty(data.groupId)) {
-                        IMChatActivity.startChat(InviteOrCreateGroupActivity.this, 2, 0, data.groupName, data.groupId, data.groupPhoto);
+                        IMChatActivity.startChat(InviteOrCreateGroupActivity.this, IMChatActivity.CHAT_TYPE_GROUP, 0, data.groupName, data.groupId, data.groupPhoto);
                     }
                     finish();
                 }

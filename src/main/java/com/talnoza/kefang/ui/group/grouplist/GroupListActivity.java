@@ -35,8 +35,8 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
     private ImToolbarLayout toolbar;
     private LoadingView loadingView;
     private TextView tipView;
-    private GroupListAdapter2 adapter;
-    private List<GroupListAdapter2.GroupItem> groups = new ArrayList<>();
+    private GroupListAdapter adapter;
+    private List<GroupListAdapter.GroupItem> groups = new ArrayList<>();
     private IMChatMessage passedMessage;
 
     public static void start(Fragment fragment, int type, IMChatMessage message) {
@@ -84,21 +84,21 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
     public void initViews() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new GroupListAdapter2(groups, this);
+        adapter = new GroupListAdapter(groups, this);
         recyclerView.setAdapter(adapter);
         setAddEnabled(passedMessage == null);
     }
 
     @Override
-    public void setGroups(List<GroupListAdapter2.GroupItem> groups) {
-        this.groups = groups == null ? new ArrayList<GroupListAdapter2.GroupItem>() : groups;
+    public void setGroups(List<GroupListAdapter.GroupItem> groups) {
+        this.groups = groups == null ? new ArrayList<GroupListAdapter.GroupItem>() : groups;
         if (adapter != null) {
             adapter.setGroups(this.groups);
         }
     }
 
     @Override
-    public void updateGroups(List<GroupListAdapter2.GroupItem> items) {
+    public void updateGroups(List<GroupListAdapter.GroupItem> items) {
         setGroups(items);
     }
 
@@ -128,13 +128,13 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
 
     /** 点中的群: 转发时确认后发给该群, 否则打开群聊 */
     @Override
-    public void setTitle(String groupId) {
+    public void openGroup(String groupId) {
         final ImGroupTable group = findGroup(groupId);
         if (group == null) {
             return;
         }
         if (passedMessage == null) {
-            IMChatActivity.startChat(this, 2, 0, group.getGroupName(), group.getGroupId(), group.getGroupPhoto());
+            IMChatActivity.startChat(this, IMChatActivity.CHAT_TYPE_GROUP, 0, group.getGroupName(), group.getGroupId(), group.getGroupPhoto());
             return;
         }
         new TwoButtonDialog(this).showWithContent(new TwoButtonDialog.DialogContent(null, "确定转发给 " + group.getGroupName() + " 吗？", "取消", "转发"),
@@ -145,7 +145,7 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
 
                     @Override
                     public void onRightClick() {
-                        IMChatActivity.startChatWithMessage(GroupListActivity.this, passedMessage, 2, 0,
+                        IMChatActivity.startChatWithMessage(GroupListActivity.this, passedMessage, IMChatActivity.CHAT_TYPE_GROUP, 0,
                                 group.getGroupName(), group.getGroupId(), group.getGroupPhoto());
                         finishPassed();
                     }
@@ -153,7 +153,7 @@ public class GroupListActivity extends BaseActivity implements GroupListContract
     }
 
     private ImGroupTable findGroup(String groupId) {
-        for (GroupListAdapter2.GroupItem item : groups) {
+        for (GroupListAdapter.GroupItem item : groups) {
             if (item.group != null && item.group.getGroupId().equals(groupId)) {
                 return item.group;
             }

@@ -57,13 +57,13 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
 
     @Override
     public void removeAdmin() {
-        final ImGroupMemberTable selected = view.getSelfMember();
+        final ImGroupMemberTable selected = view.getSelectedMember();
         unAdminUserIds.clear();
         unAdminUserIds.add(Integer.valueOf(selected.getUserId()));
         view.showLoading(view.getContext().getString(R.string.comm_loading));
         // Sent on behalf of the group table's user with the action "unAdmin". The local lists
         // change only in the success callback.
-        ImClient.getInstance().getConnector().setMemberPower(groupTable.getUserId(), groupTable.getGroupId(), "unAdmin", unAdminUserIds, new TaskCallback() {
+        ImClient.getInstance().getGroupManager().setMemberPower(groupTable.getUserId(), groupTable.getGroupId(), "unAdmin", unAdminUserIds, new TaskCallback() {
             @Override
             public void success(Object resp) {
                 onSetPowerSuccess((SetMemberPowerResponse) resp);
@@ -114,11 +114,11 @@ public class AdminManagePresenter implements GroupMemberContract.AdminContract {
         if (admins.size() >= 3) {
             view.showToast("您设置的管理员已达上限");
         } else {
-            final ImGroupMemberTable selected = view.getSelfMember();
+            final ImGroupMemberTable selected = view.getSelectedMember();
             adminUserIds.clear();
             adminUserIds.add(Integer.valueOf(selected.getUserId()));
             view.showLoading(view.getContext().getString(R.string.comm_loading));
-            ImClient.getInstance().getConnector().setMemberPower(groupTable.getUserId(), groupTable.getGroupId(), "admin", adminUserIds, new TaskCallback() {
+            ImClient.getInstance().getGroupManager().setMemberPower(groupTable.getUserId(), groupTable.getGroupId(), "admin", adminUserIds, new TaskCallback() {
                 @Override
                 public void success(Object resp) {
                     onSetPowerSuccess((SetMemberPowerResponse) resp);

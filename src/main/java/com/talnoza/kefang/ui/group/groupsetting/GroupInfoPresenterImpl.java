@@ -48,7 +48,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         GroupManager.getInstance().removeListener(this);
     }
 
-    public void applyGroupChange(@ChatFlags.ChatStateMarker int changeType, ImGroupTable infos) {
+    public void applyGroupChange(@ChatFlags.EntityChangeMarker int changeType, ImGroupTable infos) {
         if (infos == null) {
             Logger.debug(TAG, "onDBchange Multx info is null ");
             return;
@@ -61,12 +61,12 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
     }
 
     @Override
-    public void onEntityChanged(@ChatFlags.ChatStateMarker int changeType, ImGroupTable o) {
+    public void onEntityChanged(@ChatFlags.EntityChangeMarker int changeType, ImGroupTable o) {
         applyGroupChange(changeType, o);
     }
 
     @Override
-    public void onListChanged(@ChatFlags.ChatTypeMarker int type, List<ImGroupTable> infos) {
+    public void onListChanged(@ChatFlags.ListChangeMarker int type, List<ImGroupTable> infos) {
         if (infos == null) {
             Logger.debug(TAG, "onDBchange Multx info is null ");
             return;
@@ -84,7 +84,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         }
     }
 
-    public void applyMemberChange(@ChatFlags.ChatStateMarker int changeType, ImGroupMemberTable info) {
+    public void applyMemberChange(@ChatFlags.EntityChangeMarker int changeType, ImGroupMemberTable info) {
         if (info == null) {
             Logger.debug(TAG, "onDBchange single info is null ");
             return;
@@ -97,7 +97,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         // Type 3 inserts or replaces the member, and type 1 removes it. Any other type changes
         // nothing but still re-sorts and hides loading.
         switch (changeType) {
-            case 3:
+            case ChatFlags.entityInsertedOrReplaced:
                 //更新
                 int updatePos = view.getGroupTable().getGroupMembers().indexOf(info);
                 if (updatePos < 0) {
@@ -108,7 +108,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
                     view.getGroupTable().getGroupMembers().set(updatePos, info);
                 }
                 break;
-            case 1:
+            case ChatFlags.entityDeleted:
                 //删除
                 view.getGroupTable().getGroupMembers().remove(info);
                 break;
@@ -119,7 +119,7 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         view.hideLoading();
     }
 
-    public void onMembersChanged(@ChatFlags.ChatTypeMarker int type, List infos) {
+    public void onMembersChanged(@ChatFlags.ListChangeMarker int type, List infos) {
         if (infos == null) {
             Logger.debug(TAG, "onDBchange Multx info is null ");
             return;
@@ -130,9 +130,9 @@ public class GroupInfoPresenterImpl implements GroupManager.GroupListener, Group
         }
         // Only the first entry is checked for owner and group, so the whole batch is taken to
         // belong to that same group.
-        ImGroupMemberTable t = (ImGroupMemberTable) infos.get(0);
-        if (t.getBelongId().equals(view.getGroupTable().getUserId())
-                && t.getGroupId().equals(view.getGroupTable().getGroupId())) {
+        ImGroupMemberTable first = (ImGroupMemberTable) infos.get(0);
+        if (first.getBelongId().equals(view.getGroupTable().getUserId())
+                && first.getGroupId().equals(view.getGroupTable().getGroupId())) {
             switch (type) {
                 case 3:
                     for (final ImGroupMemberTable info : (List<ImGroupMemberTable>) infos) {

@@ -59,9 +59,9 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
   };
 
   /*----------------------------初始化相关----------------------------*/
-  public GroupSettingPresenterImpl(GroupSettingContract.View2 view2) {
-    view2.setPresenter(this);
-    this.view = view2;
+  public GroupSettingPresenterImpl(GroupSettingContract.View2 view) {
+    view.setPresenter(this);
+    this.view = view;
   }
 
   /*----------------------------实现接口----------------------------*/
@@ -88,7 +88,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
     String flag = topEnabled ? "0" : "1";
 
     ImClient.getInstance()
-        .getConnector()
+        .getGroupManager()
         .updateUserSetsInGroup(view.getMyUserId(), view.getGroupId(), 2, flag, new TaskCallback() {
           @Override public void success(Object data) {
             // All three callbacks cast to UpdateUserSetsInGroupRequest, so the connector must pass
@@ -132,7 +132,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
   public void toggleDoNotDisturb() {
     String flag = doNotDisturbEnabled ? "0" : "1";
     ImClient.getInstance()
-        .getConnector()
+        .getGroupManager()
         .updateUserSetsInGroup(view.getMyUserId(), view.getGroupId(), 3, flag, new TaskCallback() {
           @Override public void success(Object data) {
             handleSuccess((UpdateUserSetsInGroupRequest) data);
@@ -175,15 +175,15 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
   @Override
   public void loadGroup() {
-    ImClient.getInstance().getConnector().getGroupInfo(view.getMyUserId(), view.getGroupId(), false, null);
+    ImClient.getInstance().getGroupManager().getGroupInfo(view.getMyUserId(), view.getGroupId(), false, null);
 
-    ImClient.getInstance().getConnector().getMemberList(view.getMyUserId(), view.getGroupId(), null, true, null);
+    ImClient.getInstance().getGroupManager().getMemberList(view.getMyUserId(), view.getGroupId(), null, true, null);
 
-    // temp carries only the user and group ids as the lookup key.
-    ImGroupTable temp = new ImGroupTable();
-    temp.setUserId(view.getMyUserId());
-    temp.setGroupId(view.getGroupId());
-    Observable.just(temp)
+    // key carries only the user and group ids as the lookup key.
+    ImGroupTable key = new ImGroupTable();
+    key.setUserId(view.getMyUserId());
+    key.setGroupId(view.getGroupId());
+    Observable.just(key)
         .subscribeOn(AndroidSchedulers.mainThread())
         .doOnNext(new Consumer<ImGroupTable>() {
           @Override
@@ -196,9 +196,9 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
           @Override
           public ImGroupTable apply(@NonNull ImGroupTable table) throws Exception {
             // findGroupOfUser must return a group, because the next line dereferences it.
-            ImGroupTable temp = GroupManager.getInstance().findGroupOfUser(table);
-            temp.getGroupMembersSort();
-            return temp;
+            ImGroupTable loadedGroup = GroupManager.getInstance().findGroupOfUser(table);
+            loadedGroup.getGroupMembersSort();
+            return loadedGroup;
           }
         })
         .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +249,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
     // sent.
     removeUserIds.add(Integer.valueOf(view.getMyUserId()));
     ImClient.getInstance()
-        .getConnector()
+        .getGroupManager()
         .exitGroup(view.getMyUserId(), view.getGroupId(), null, removeUserIds, new TaskCallback() {
           @Override public void success(Object data) {
             // Success and error cast to response types but timeout casts to the request type, so
@@ -284,7 +284,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
 
   @Override
   public void dismissGroup() {
-    ImClient.getInstance().getConnector().dismissGroup(view.getMyUserId(), view.getGroupId(), new TaskCallback() {
+    ImClient.getInstance().getGroupManager().dismissGroup(view.getMyUserId(), view.getGroupId(), new TaskCallback() {
       @Override public void success(Object data) {
         handleSuccess((DismissGroupResponse) data);
       }
@@ -320,7 +320,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
    * @param entity
    */
   @Override
-  public void onEntityChanged(@ChatFlags.ChatStateMarker int flag, ImGroupTable entity) {
+  public void onEntityChanged(@ChatFlags.EntityChangeMarker int flag, ImGroupTable entity) {
     onGroupChange(flag, entity);
   }
 
@@ -328,7 +328,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
    * 刷新单个用户
    * @param flags
    */
-  public void onMemberChange(@ChatFlags.ChatStateMarker int flags, ImGroupMemberTable entity) {
+  public void onMemberChange(@ChatFlags.EntityChangeMarker int flags, ImGroupMemberTable entity) {
     if (entity == null) {
       Logger.debug(TAG, "onDBchange single info is null ");
       return;
@@ -369,7 +369,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
    * @param flags
    * @param entities
    */
-  public void onMembersChange(@ChatFlags.ChatTypeMarker int flags, List entities) {
+  public void onMembersChange(@ChatFlags.ListChangeMarker int flags, List entities) {
     if (entities == null) {
       Logger.debug(TAG, "onDBchange Multx info is null ");
       return;
@@ -411,7 +411,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
     view.dismissLoading();
   }
 
-  public void onGroupChange(@ChatFlags.ChatStateMarker int flags, ImGroupTable entity) {
+  public void onGroupChange(@ChatFlags.EntityChangeMarker int flags, ImGroupTable entity) {
     if (entity == null) {
       Logger.debug(TAG, "onDBchange single info is null ");
       return;
@@ -429,7 +429,7 @@ public class GroupSettingPresenterImpl implements GroupManager.GroupListener, Gr
   }
 
   @Override
-  public void onListChanged(@ChatFlags.ChatTypeMarker int flags, List<ImGroupTable> entities) {
+  public void onListChanged(@ChatFlags.ListChangeMarker int flags, List<ImGroupTable> entities) {
     if (entities == null) {
       Logger.debug(TAG, "onDBchange Multx info is null ");
       return;

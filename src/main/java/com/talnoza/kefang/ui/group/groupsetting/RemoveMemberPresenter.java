@@ -46,12 +46,12 @@ public class RemoveMemberPresenter implements GroupMemberContract.RemoveMemberCo
     @Override
     public void removeMember() {
         view.showLoading(view.getContext().getResources().getString(R.string.comm_setting));
-        final ImGroupMemberTable selected = view.getSelfMember();
+        final ImGroupMemberTable selected = view.getSelectedMember();
         List<Integer> userIds = new ArrayList<Integer>();
         userIds.add(Integer.valueOf(selected.getUserId()));
         // The group table's user id goes in both as the requester and as the third argument. The
         // id list holds only the selected member.
-        ImClient.getInstance().getConnector().exitGroup(groupTable.getUserId(), groupTable.getGroupId(), groupTable.getUserId(), userIds, new TaskCallback() {
+        ImClient.getInstance().getGroupManager().exitGroup(groupTable.getUserId(), groupTable.getGroupId(), groupTable.getUserId(), userIds, new TaskCallback() {
             @Override
             public void success(Object resp) {
                 onRemoveSuccess((ExitGroupResponse) resp);

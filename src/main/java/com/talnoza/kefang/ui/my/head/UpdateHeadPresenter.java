@@ -54,11 +54,11 @@ public class UpdateHeadPresenter implements UpdateHeadContract.HeadPresenter {
     }
 
     @Override
-    public void loadUser(String userToken) {
-        ImUserInfoTable userInfo = userRepo.getUserInfo(userToken);
+    public void loadUser(String userId) {
+        ImUserInfoTable userInfo = userRepo.getUserInfo(userId);
         if (userInfo == null) {
             view.showLoading("加载中...");
-            userRepo.fetchUser(userToken, new ResponseCallback(view) {
+            userRepo.fetchUser(userId, new ResponseCallback(view) {
                 @Override
                 public void success(Object data) {
                     handleResponse((GetUserResponse) data);
@@ -87,7 +87,7 @@ public class UpdateHeadPresenter implements UpdateHeadContract.HeadPresenter {
             // Stored as thumbnail code first, then full code. For example, thumb "t1" and full
             // "f1" give "t1,f1".
             String build = adapter.getThumbCode()+","+adapter.getFullCode();//如果有大图和缩略图 拼接 并以，分割
-            userRepo.updateUserField11(ImClient.getInstance().getUserId(), build, new ResponseCallback(view,true) {
+            userRepo.updateUserPhoto(ImClient.getInstance().getUserId(), build, new ResponseCallback(view,true) {
                 @Override
                 public void success(Object data) {
                     handleResponse((UpdateUserResponse) data);
@@ -99,7 +99,7 @@ public class UpdateHeadPresenter implements UpdateHeadContract.HeadPresenter {
                     // fetches fresh data.
                     UpdateHeadPresenter.this.userRepo.clearUserInfo(ImClient.getInstance().getUserId());
                     if (UpdateHeadPresenter.this.view != null) {
-                        UpdateHeadPresenter.this.view.showUpdatedHead(adapter);
+                        UpdateHeadPresenter.this.view.finishWithHead(adapter);
                     }
                 }
             });

@@ -72,7 +72,7 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         infoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.loadUserInfo();
+                presenter.showPicker();
             }
         });
     }
@@ -109,12 +109,12 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
     }
 
     @Override
-    public void showSexPicker(int year, int month, int day, String sexName, int age) {
-        // Three fields for year, month and day, plus a line with the sex name and the age.
+    public void showBirthday(int year, int month, int day, String constellation, int age) {
+        // Three fields for year, month and day, plus a line with the constellation and the age.
         infoView.setCount(3);
         infoView.setText(year + "", month + "", day + "");
         contentView.setVisibility(View.VISIBLE);
-        contentView.setText(sexName + "  " + age + "岁");
+        contentView.setText(constellation + "  " + age + "岁");
     }
 
     @Override
@@ -171,17 +171,17 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
     }
 
     @Override
-    public void showAddressPicker(final List<AddressBean.CityBean> first, final List<List<AddressBean.CityBean>> second) {
-        // Built once. The listener indexes first by options1 and second by options1 then option2,
-        // and sends the area id as a string.
+    public void showAddressPicker(final List<AddressBean.CityBean> provinces, final List<List<AddressBean.CityBean>> cities) {
+        // Built once. The listener indexes provinces by options1 and cities by options1 then
+        // options2, and sends the area id as a string.
         if (addressPicker == null) {
             addressPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                    presenter.saveAddress("" + second.get(options1).get(option2).getAreaID(), first.get(options1).getName(), second.get(options1).get(option2).getName());
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    presenter.saveAddress("" + cities.get(options1).get(options2).getAreaID(), provinces.get(options1).getName(), cities.get(options1).get(options2).getName());
                     // Remembered so the next show reopens at the last pick.
                     selectedProvince = options1;
-                    selectedCity = option2;
+                    selectedCity = options2;
                     addressPicker.dismiss();
                 }
             }).isDialog(true).setLayoutRes(R.layout.dialog_select_address, new CustomListener() {
@@ -198,14 +198,14 @@ public class UpdateUserOptionalActivity extends BaseActivity implements UserInfo
         }
         // with nothing picked yet, preselect the second city of the first province
         if (selectedProvince == 0 && selectedCity == 0) selectedCity = 1;
-        addressPicker.setPicker(first, second);
+        addressPicker.setPicker(provinces, cities);
         addressPicker.setSelectOptions(selectedProvince, selectedCity);
         addressPicker.show();
     }
 
     @Override
-    public void showNickName(String nickName) {
-        ToastUtil.showShort(getApplicationContext(), nickName);
+    public void showHint(String message) {
+        ToastUtil.showShort(getApplicationContext(), message);
     }
 
     @Override

@@ -21,36 +21,36 @@ interface UserSettingContract {
         int getActivityMode();
 
 
-        void showMessage(String message);
+        void showName(String name);
 
         void hideLoading();
 
-        void setTitle(String s);
+        void showHead(String photo);
 
         void showUserInfo(UserInfoBean user);
 
-        void showBirthday(Date date);
+        void showDatePicker(Date date);
 
         void showUserTable(ImUserInfoTable user);
 
         void showBirthdayText(String content);
 
-        void refresh();
+        void initToolbar();
 
         /**
-         * The lists are parallel: cityGroups.get(i) holds the cities under cities.get(i).
+         * The lists are parallel: cities.get(i) holds the cities under provinces.get(i).
          */
-        void showAddressOptions(List<AddressBean.CityBean> cities, List<List<AddressBean.CityBean>> cityGroups);
+        void showAddressOptions(List<AddressBean.CityBean> provinces, List<List<AddressBean.CityBean>> cities);
 
         void showLocation(String text);
 
         void showHint(String msg);
 
-        void showStatus(String status);
+        void showIndustry(String industry);
 
         void finishWithResult(Intent intent);
 
-        void showSubtitle(String s);
+        void showLabel(String label);
     }
 
  interface Presenter extends BasePresenter {
@@ -68,26 +68,26 @@ interface UserSettingContract {
          */
         Date getBirthdayValue();
 
-        String getDisplayText();
+        String getHeadPhoto();
 
         void previewBirthday(Date date);
 
-        void setLocation(String location);
+        void setHeadPhoto(String photo);
 
         void showAddressPicker();
 
         int getSex();
 
-        void setSex(int i);
+        void setSex(int sex);
 
-        void setChanged(boolean b);
+        void setChanged(boolean changed);
 
         /**
          * The intent is passed through only after setChanged(true); otherwise the result is null.
          */
         void returnResult(Intent intent);
 
-        void showPicker();
+        void loadAddressList();
 
         void updateBirthday(Date date);
 

@@ -41,8 +41,8 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     private String extraData;
     private String avatar;
     private int sex;
-    private List<AddressBean.CityBean> cities;
-    private List<List<AddressBean.CityBean>> cityGroups;
+    private List<AddressBean.CityBean> provinces;
+    private List<List<AddressBean.CityBean>> cities;
     private boolean addressReady = false;
 
     private String birthdayText;
@@ -53,7 +53,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         this.view = view;
         model = new UserRepository();
         view.setPresenter(this);
-        view.refresh();
+        view.initToolbar();
     }
 
     @Override
@@ -81,13 +81,13 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         ImUserInfoTable user = null;
         // The in-memory current user is preferred. avatar and sex are filled only from it, so they
         // keep their defaults when the user comes from storage or the server.
-        ImUserInfoTable user1 = ImClient.getInstance().getUserManager().getCurrentUser();
-        if(user1 ==null){
+        ImUserInfoTable currentUser = ImClient.getInstance().getUserManager().getCurrentUser();
+        if(currentUser ==null){
             user =model.loadUserInfo(userId);
         }else{
-            user = user1;
-            avatar = user1.getPhoto();
-            sex = user1.getSex();
+            user = currentUser;
+            avatar = currentUser.getPhoto();
+            sex = currentUser.getSex();
         }
         Logger.verbose(TAG,user+"");
 
@@ -104,15 +104,15 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
 
                 public void handleSuccess(GetUserResponse response) {
                     super.success(response);
-                    GetUserResponse.Response response1 = response.getData();
-                    if(response1!=null){
-                        if(response1.user !=null){
-                            String birth = response1.user.getBirthday();
+                    GetUserResponse.Response data = response.getData();
+                    if(data!=null){
+                        if(data.user !=null){
+                            String birth = data.user.getBirthday();
                             // birthday is parsed even when the view is gone, so getBirthdayValue
                             // reflects the server value.
                             birthday = DateUtils.parseIsoDate(birth);
                             if(view!=null){
-                                view.showUserInfo(response1.user);
+                                view.showUserInfo(data.user);
                                 updateBirthdayText(birth);
                             }
                         }
@@ -146,14 +146,14 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
 
     @Override
     public void showBirthdayPicker() {
-        view.showBirthday(birthday);
+        view.showDatePicker(birthday);
     }
 
     @Override
     public void showAddressPicker() {
 
         if(addressReady){
-            view.showAddressOptions(cities,cityGroups);
+            view.showAddressOptions(provinces,cities);
         }else{
             view.showHint("地址初始化中,请稍后!");
         }
@@ -187,7 +187,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     }
 
     @Override
-    public String getDisplayText() {
+    public String getHeadPhoto() {
         // A non-empty "data" extra from the intent wins. Otherwise avatar is returned, which stays
         // unset unless the in-memory user was found.
         return TextUtils.isEmpty(extraData) ? avatar : extraData;
@@ -209,11 +209,11 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
     }
 
     @Override
-    public void setLocation(String city) {
-        // Only a non-empty extraData is replaced. When the intent gave none, getDisplayText keeps
+    public void setHeadPhoto(String photo) {
+        // Only a non-empty extraData is replaced. When the intent gave none, getHeadPhoto keeps
         // returning avatar.
         if(!TextUtils.isEmpty(extraData)){
-            extraData = city;
+            extraData = photo;
         }
     }
 
@@ -239,7 +239,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
 
 
     @Override
-    public void showPicker() {
+    public void loadAddressList() {
         // Errors are only logged. addressReady then stays false, and showAddressPicker keeps
         // showing the loading hint.
         model.loadAddressList(view.getContext(), new DefaultObserver() {
@@ -266,26 +266,26 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         // A null bean leaves the earlier lists and addressReady as they were.
         if (bean == null)
             return;
-        // Fresh lists are created per load and filled in step: cityGroups.get(i) holds the cities
-        // of cities.get(i).
+        // Fresh lists are created per load and filled in step: cities.get(i) holds the cities
+        // of provinces.get(i).
+        provinces = new ArrayList<>();
         cities = new ArrayList<>();
-        cityGroups = new ArrayList<>();
         Observable.just(bean).doOnNext(new Consumer<AddressJsonBean>() {
 
             @Override
             public void accept(@NonNull AddressJsonBean bean) throws Exception {
-                List<AddressJsonBean.Address> temp = bean.getContent();
-                for (AddressJsonBean.Address address : temp) {
+                List<AddressJsonBean.Address> addresses = bean.getContent();
+                for (AddressJsonBean.Address address : addresses) {
                     int id = address.getAreaID();
-                    List<AddressBean.CityBean> bs = new ArrayList<>();
+                    List<AddressBean.CityBean> provinceCities = new ArrayList<>();
                     List<AddressJsonBean.ChildBean> child = address.getChild();
                     for (AddressJsonBean.ChildBean childBean : child) {
-                        bs.add(new AddressBean.CityBean(childBean
+                        provinceCities.add(new AddressBean.CityBean(childBean
                                 .getAreaName(), childBean.getAreaID()));
                     }
-                    cities.add(new AddressBean.CityBean(address
+                    provinces.add(new AddressBean.CityBean(address
                             .getAreaName(), id));
-                    cityGroups.add(bs);
+                    cities.add(provinceCities);
                 }
                 // This is set only after the whole loop, so the picker never gets a half-built
                 // list. An empty content list still ends ready, with empty lists.
@@ -299,7 +299,7 @@ public class UserSettingPresenter  implements  UserSettingContract.Presenter {
         view.showLoading("修改中...");
         // This uses the same format and field code 5 as BirthdayAddressPresenter.saveBirthday. The
         // label built on success matches updateBirthdayText's "yyyy-MM-dd, constellation" form.
-        final String birthdayString = DateUtils.format2(date, "yyyy-MM-dd");
+        final String birthdayString = DateUtils.formatDate(date, "yyyy-MM-dd");
 
         model.updateUserField(
                 ImClient.getInstance().getUserId(),

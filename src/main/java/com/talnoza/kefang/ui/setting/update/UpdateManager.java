@@ -50,7 +50,7 @@ public class UpdateManager {
 
     private boolean checking;
 
-    public void checkUpdate(Context context, String url, boolean isQuite) {
+    public void checkUpdate(Context context, String url, boolean isQuiet) {
 
         downloadUrl = url;
         if (checking) {
@@ -71,7 +71,7 @@ public class UpdateManager {
 
                                 showUpdateDialog(context, response);
                             } else {
-                                if (!isQuite) {
+                                if (!isQuiet) {
                                     ToastUtil.showShort(context,"当前已是最新版本^-^");
                                 }
                                 checking = false;
@@ -83,7 +83,7 @@ public class UpdateManager {
                         public void accept(@NonNull Throwable throwable) throws Exception {
                             Logger.warn(LOG_TAG, " ----update--error---");
                             checking = false;
-                            if (!isQuite) {
+                            if (!isQuiet) {
                                 ToastUtil.showShort(context,"检测更新失败");
                             }
 
@@ -135,7 +135,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onData(String error) {
+            public void onError(String error) {
                 //下载失败提示
                 Logger.warn(LOG_TAG, " ---error---" + error);
                 checking = false;
@@ -211,7 +211,7 @@ public class UpdateManager {
     private void installApk(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(context,
                     "com.talnoza.kefang.provider", new File(saveDir + apkName));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

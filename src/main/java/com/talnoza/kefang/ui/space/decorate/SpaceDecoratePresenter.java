@@ -72,7 +72,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 		decorate = intent.getParcelableExtra("decorate");
 		decorateList = intent.getParcelableArrayListExtra("EXTRA_DECORATEINFO_LIST");
 		ArrayList<SpaceLabInfo> labList=intent.getParcelableArrayListExtra("EXTRA_SPACELAB_LIST");
-		view.showDecorate(background);
+		view.applyBackground(background);
 		view.showDecorateItems(decorateList);
 		view.showSpaceLabs(labList);
 		// This must come after decorate is read, because slot coordinates depend on its screen
@@ -88,7 +88,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 		mPositonMap.put(0, new PointState(width / 2 - unit, unit / 3));
 		mPositonMap.put(1, new PointState(width / 2, unit / 3));
 		int col = 2;
-		for (int i = 2; i < AppConfig.MAX_RECENT_COUNT; i++) {
+		for (int i = 2; i < AppConfig.MAX_DECORATE_COUNT; i++) {
 			// When col reaches 6, (6 + 2) % 4 == 0 resets it to 2 and starts a new row.
 			if (col > 2 && (col + 2) % 4 == 0) {
 				col = 2;
@@ -114,14 +114,14 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
     		// The background is only shown here. It is uploaded on the next refresh by
     		// saveBackground.
     		pendingBackground=info;
-    		view.showDecorate(info);
-    		view.hideEmpty();
+    		view.applyBackground(info);
+    		view.resetLabels();
     	}
 		else {
 			if(addedDecorates==null){
-        		int size=AppConfig.MAX_RECENT_COUNT-decorateList.size();
+        		int size=AppConfig.MAX_DECORATE_COUNT-decorateList.size();
         		// The capacity is clamped at 0 because ArrayList rejects a negative initial
-        		// capacity, which happens once the existing list exceeds MAX_RECENT_COUNT.
+        		// capacity, which happens once the existing list exceeds MAX_DECORATE_COUNT.
         		addedDecorates=new ArrayList<DecorateInfo>(size<0?0:size);
         	}
         	//提交类型2为替换
@@ -132,12 +132,12 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 			else {
 				hasChanges=true;
 				// A clone is used so the event object itself is not given a position or commit
-				// type. The slot is assigned before the view looks the item up.
+				// type. The slot is assigned before the view adds the item.
 				DecorateInfo d = (DecorateInfo) info.clone();
 				int i = assignPosition(d);
 				//提交类型3为新增
 				d.setCommitType(3);
-				DecorateInfo v=view.findDecorate(d);
+				DecorateInfo v=view.addToGroup(d);
 				if (v != null){
 					mPositonMap.get(i).setState(v.getDecorateUserId());
 					addedDecorates.add(v);
@@ -159,8 +159,8 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 		int width = this.decorate.getScreenWidth();
 		//xy所在位置
 		float x=0,y=0;
-		if(i>AppConfig.MAX_RECENT_COUNT-1){
-			i=AppConfig.MAX_RECENT_COUNT-1;
+		if(i>AppConfig.MAX_DECORATE_COUNT-1){
+			i=AppConfig.MAX_DECORATE_COUNT-1;
 		}	
 
 		PointState state = mPositonMap.get(i);
@@ -181,19 +181,19 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 			// slot is taken. Each child's scan overwrites x, y and i, so the last child decides.
 			// With no children, the default slot from the added count is kept.
 			for(int k=0;k<mPositonMap.size();k++){
-				PointState state1 = mPositonMap.get(k);
-				if(state1.getState()==info.getDecorateUserId()){
+				PointState slot = mPositonMap.get(k);
+				if(slot.getState()==info.getDecorateUserId()){
 					if(isChanged){
-						state1.setState(0);
-						x = state1.getX();
-						y = state1.getY();
+						slot.setState(0);
+						x = slot.getX();
+						y = slot.getY();
 						i=k;
 						break;
 					}
-				}else if(state1.getState()==0){
-					state1.setState(0);
-					x = state1.getX();
-					y = state1.getY();
+				}else if(slot.getState()==0){
+					slot.setState(0);
+					x = slot.getX();
+					y = slot.getY();
                     i=k;
                     break;
 				}
@@ -266,7 +266,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
             		mPositonMap.get(index).setState(0);
         		}
         		addedDecorates.remove(info);
-                this.view.showLayout(view);
+                this.view.removeLayout(view);
             } else {
             	//B:已保存的物件，从服务器删除
                 this.view.showLoading("删除中...");
@@ -303,7 +303,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 	                		Logger.verbose(TAG, "----移除物件结果: all List size:"+  decorateList.size());
 	                		SpaceDecoratePresenter.this.view.dismissLoading();
 	                        if (success) {	
-	                            SpaceDecoratePresenter.this.view.showLayout(view);
+	                            SpaceDecoratePresenter.this.view.removeLayout(view);
 	                        } else {
 	                            SpaceDecoratePresenter.this.view.showToast("删除失败");
 	                        }
@@ -541,7 +541,7 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
     		view.dismissLoading();
             if (success) {
                 view.showToast("保存成功");
-                view.showDecorateList((ArrayList<DecorateInfo>) null);
+                view.finishDecorate((ArrayList<DecorateInfo>) null);
             } else {
                 view.showToast("保存失败");
             }
@@ -638,8 +638,8 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
         spaceApi = new SpaceRepository();
         mPositonMap = new HashMap<>();
         view.setPresenter(this);
-        view.showLoading();
-        view.hideLoading();
+        view.bindViews();
+        view.openDecoratePanel();
     }
 
 }

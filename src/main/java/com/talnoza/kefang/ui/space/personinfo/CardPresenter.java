@@ -82,10 +82,10 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     /**
      * True when the friend link is marked deleted (link_del_type or linkDelType 2).
      */
-    private boolean applyCardResponse;
-    private ImFriendsTable applyFriendTable;
+    private boolean friendDeleted;
+    private ImFriendsTable friendTable;
     /**
-     * Limits showPending to a single call until reset.
+     * Limits showDeletedNotice to a single call until reset.
      */
     private boolean hasNotifiedLocked;
     private int fansNum = 0;//粉丝数量
@@ -96,12 +96,12 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
      */
     private boolean ignoreAttentionChange = true;
     protected boolean searchByPhone;
-    private boolean applyPartnerSettings = true;
-    private String applyLocalCard;
+    private boolean showSpaceImage = true;
+    private String spaceImage;
     private AttentionCache.AttentionListener attentionListener;
     private ImAttentionTable attentionTable;
     private String birthday;
-    private String applyUserInfo;
+    private String region;
     private String favorite;
 
     /**
@@ -159,7 +159,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     private void updateAttentionState(boolean enabled, ImAttentionTable data) {
         if (ignoreAttentionChange && userId != null && data != null) {
             if (userId.equals(data.getStrangerId())) {
-                    view.setNotifyEnabled(enabled, searchByPhone);
+                    view.setFollowState(enabled, searchByPhone);
                     strangerLinkId = enabled ? data.getStrangerLinkId() : 0;
             }
         }
@@ -203,12 +203,12 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
      */
     private void resolveUserRole() {
         // Your own card is forced to type 4 whatever the intent says. The friend lookup is
-        // skipped, so applyFriendTable stays null.
+        // skipped, so friendTable stays null.
         if (!TextUtils.isEmpty(userId) && ImClient.getInstance().getUserId().equals(userId)) {//显示自己的卡片
             businessType = 4;
             isSelf = true;
         } else {//获取好友数据
-            applyFriendTable = repository.getFriend(ImClient.getInstance().getUserId(), userId);
+            friendTable = repository.getFriend(ImClient.getInstance().getUserId(), userId);
         }
 
         if (isSelf) {
@@ -217,7 +217,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             view.setVisible(false);
         } else {
             view.setVisible(false);
-            if (applyFriendTable != null) {
+            if (friendTable != null) {
                 businessType = 2;
             } else {
                 businessType = 3;
@@ -227,10 +227,10 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     public void loadPageData() {
-        // applyCardResponse must be computed first because isFriend depends on it. A friend row
+        // friendDeleted must be computed first because isFriend depends on it. A friend row
         // whose link_del_type is 2 does not count as a friend.
-        applyCardResponse = isLinkDeleted(applyFriendTable);
-        isFriend = applyFriendTable != null && !applyCardResponse;
+        friendDeleted = isLinkDeleted(friendTable);
+        isFriend = friendTable != null && !friendDeleted;
         if (cardResponse != null && cardResponse.getItem() != null) {
             applyCardData(cardResponse);
         } else {
@@ -323,7 +323,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             partnerMsgSet = table.getPartnerMsgSet();
             strangerLinkId = table.getStrangerLinkId();
             fansNum = table.getFansNum();
-            applyLocalCard = table.getSpaceImage();
+            spaceImage = table.getSpaceImage();
             view.dismissLoadingDelayed();
             if (businessType == 4) {
                 applyUserInfoBean((new Gson()).fromJson(table.getUserInfo(), UserInfoBean.class));
@@ -356,26 +356,26 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
 
         // Shown as a stranger when there is no friend row or the link is marked deleted. The
         // notify button is off for a deleted link; otherwise it follows strangerLinkId.
-        if (applyCardResponse || applyFriendTable == null) {
+        if (friendDeleted || friendTable == null) {
             isFriend = false;
-            if (applyCardResponse) {
+            if (friendDeleted) {
                 if (!cache) {
-                    view.showPending(userId);
+                    view.showDeletedNotice(userId);
                 }
-                view.setNotifyEnabled(false, searchByPhone);
+                view.setFollowState(false, searchByPhone);
             } else {
-                view.setNotifyEnabled(strangerLinkId > 0, searchByPhone);
+                view.setFollowState(strangerLinkId > 0, searchByPhone);
             }
             view.setStrangerLayout(true);
-            view.setChatButtonVisible(false);
+            view.setFriendLayout(false);
         } else {
             // An empty remark leaves the previous partnerRemark in place.
-            if (!TextUtils.isEmpty(applyFriendTable.getPartnerRemark())) {
-                partnerRemark = applyFriendTable.getPartnerRemark();
-                remarkCache = applyFriendTable.getPartnerRemark();
+            if (!TextUtils.isEmpty(friendTable.getPartnerRemark())) {
+                partnerRemark = friendTable.getPartnerRemark();
+                remarkCache = friendTable.getPartnerRemark();
             }
             isFriend = true;
-            view.setChatButtonVisible(true);
+            view.setFriendLayout(true);
             view.setStrangerLayout(false);
         }
     }
@@ -405,7 +405,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         if (blackListed || partnerMsgSet != null && partnerMsgSet.otherSideDefriend) {
             enableShowSpace = false;
         }
-        view.updateSpaceImage(applyLocalCard, enableShowSpace);
+        view.updateSpaceImage(spaceImage, enableShowSpace);
     }
 
     /**
@@ -415,9 +415,9 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     public void deleteFriend() {
         // Local friend state is cleared before the request. Success, error and timeout all fall
         // back to type 3 and refetch, so the server response decides the final state.
-        applyCardResponse = false;
+        friendDeleted = false;
         hasNotifiedLocked = false;
-        applyFriendTable = null;
+        friendTable = null;
         ImClient.getInstance().getFriendManager().deleteFriend(true,
                 0,
                 ImClient.getInstance().getUserId(),
@@ -472,7 +472,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         if (!TextUtils.isEmpty(partnerRemark)) {
             view.updateNameGender(partnerRemark, isMale);
         }
-        cardResponse();
+        postCardWithRemark();
     }
 
     /**
@@ -480,7 +480,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
      * overwrites userName with the remark. A UserInfoBean item is left unchanged. Does nothing
      * before a server card has loaded.
      */
-    private void cardResponse() {
+    private void postCardWithRemark() {
         if (cardResponse == null) {
             return;
         }
@@ -564,7 +564,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                             super.success(result);
                             applySent = true;
                             if (null != view) {
-                                view.setAddFriendVisible(true);
+                                view.showAddFriend(true);
                             }
                         }
 
@@ -628,7 +628,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                                 // updateFansCount. For example 9 becomes 10.
                                 fansNum++;
                                 if (null != view) {
-                                    view.setNotifyEnabled(true, searchByPhone);
+                                    view.setFollowState(true, searchByPhone);
                                     view.updateFansNum(ChatTextUtils.formatFansCount(fansNum));
                                 }
                                 EventReporter.reportAttention(true, true);
@@ -675,7 +675,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                             fansNum = 0;
                         }
                         if (null != view) {
-                            view.setNotifyEnabled(false, searchByPhone);
+                            view.setFollowState(false, searchByPhone);
                             view.updateFansNum(ChatTextUtils.formatFansCount(fansNum));
                         }
                         // Reset so the next followUser adds a follow again.
@@ -698,7 +698,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     @Override
-    public void largePhoto() {
+    public void startChat() {
         // The second chat type argument is 2 for a temp friend, otherwise 1.
         IMChatActivity.startChat(view.getContext(),1,
                 TempFriendHelper.isTempFriend(ImClient.getInstance().getUserId(), userId)? 2:1,userName, userId,
@@ -746,25 +746,25 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         // missing give " ".
         String address = TextUtils.isEmpty(friendBean.areaAName) ? "" : friendBean.areaAName;
         String startAddress = TextUtils.isEmpty(friendBean.areaBName) ? "" : friendBean.areaBName;
-        applyUserInfo = address + " " + startAddress;
+        region = address + " " + startAddress;
         // The server's linkDelType 2 marks deletion only when a local friend row exists.
-        if (friendBean.linkDelType == 2 && applyFriendTable != null) {
-            applyCardResponse = true;
+        if (friendBean.linkDelType == 2 && friendTable != null) {
+            friendDeleted = true;
         }
         // The friend layout appears only for type 2 with a link that is not deleted.
-        if (businessType == 2 && !applyCardResponse) {
+        if (businessType == 2 && !friendDeleted) {
             view.setStrangerLayout(false);
-            view.setChatButtonVisible(true);
+            view.setFriendLayout(true);
         } else {
             view.setStrangerLayout(true);
-            view.setChatButtonVisible(false);
-            if (applyCardResponse) {
+            view.setFriendLayout(false);
+            if (friendDeleted) {
                 if (!cache) {
                     showPendingFriend();
                 }
-                view.setNotifyEnabled(false, searchByPhone);
+                view.setFollowState(false, searchByPhone);
             } else {
-                view.setNotifyEnabled(strangerLinkId > 0, searchByPhone);
+                view.setFollowState(strangerLinkId > 0, searchByPhone);
             }
         }
 
@@ -782,9 +782,9 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             if (partnerMsgSet != null) {
                 // The space image shows only if neither side has defriended. With no partnerMsgSet
                 // the previous value (initially true) is kept.
-                applyPartnerSettings = !partnerMsgSet.otherSideDefriend;
-                if (applyPartnerSettings) {
-                    applyPartnerSettings = !partnerMsgSet.defriend;
+                showSpaceImage = !partnerMsgSet.otherSideDefriend;
+                if (showSpaceImage) {
+                    showSpaceImage = !partnerMsgSet.defriend;
                 }
             }
             strangerLinkId = response.getStrangerLinkId();
@@ -797,11 +797,11 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                 }
             }
             fansNum = response.getFansNum();
-            applyLocalCard = response.getSpaceImage();
+            spaceImage = response.getSpaceImage();
             if (response.getItem() instanceof UserInfoBean) {
                 applyUserInfoBean((UserInfoBean) response.getItem());
                 // Your own card always shows the space image.
-                applyPartnerSettings = true;
+                showSpaceImage = true;
             } else if (response.getItem() instanceof GetContactsResponse.FriendBean) {
                 applyFriendBean((GetContactsResponse.FriendBean) response.getItem(), false);
             } else if (response.getItem() instanceof GroupMemberBean) {
@@ -820,10 +820,10 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         view.showSignature(userSign, businessType == 4);
         // Cards opened from a phone search never change the add-friend state here.
         if (!searchByPhone) {
-            view.setAddFriendVisible(applySent);
+            view.showAddFriend(applySent);
         }
         view.updateFansNum(ChatTextUtils.formatFansCount(fansNum));
-        view.updateSpaceImage(applyLocalCard, applyPartnerSettings);
+        view.updateSpaceImage(spaceImage, showSpaceImage);
     }
 
     @Override
@@ -841,16 +841,16 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         userName = table.getUserName();
         partnerRemark = table.getPartnerRemark();
         photo = table.getPhoto();
-        applyPartnerSettings = table.getLinkType() == 0;
+        showSpaceImage = table.getLinkType() == 0;
         if (partnerMsgSet != null) {
             partnerMsgSet.otherSideDefriend = table.getLinkType() == 2;
         }
-        applyCardResponse = isLinkDeleted(table);
-        if (applyCardResponse) {
+        friendDeleted = isLinkDeleted(table);
+        if (friendDeleted) {
             businessType = 3;
             view.setStrangerLayout(true);
-            view.setChatButtonVisible(false);
-            view.setNotifyEnabled(false, searchByPhone);
+            view.setFriendLayout(false);
+            view.setFollowState(false, searchByPhone);
             showPendingFriend();
             isFriend = false;
             applySent = false;
@@ -864,7 +864,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             refreshView();
             businessType = 2;
             view.setStrangerLayout(false);
-            view.setChatButtonVisible(true);
+            view.setFriendLayout(true);
             isFriend = true;
             applySent = true;
             syncAttentionStatus(true);
@@ -877,7 +877,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     private void showPendingFriend() {
         if (!hasNotifiedLocked) {
             hasNotifiedLocked = true;
-            view.showPending(userId);
+            view.showDeletedNotice(userId);
         }
     }
 
@@ -899,7 +899,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
         // Settings do nothing until partnerMsgSet exists, whether from the server, the cache or
         // updateRelationState.
         if (partnerMsgSet != null) {
-            view.updateFriendState(userId, TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark,
+            view.openPersonSetting(userId, TextUtils.isEmpty(partnerRemark) ? userName : partnerRemark,
                     photo, partnerMsgSet.doNotDisturb, partnerMsgSet.defriend,
                     partnerMsgSet.canNotSeeMy, partnerMsgSet.myNotSee, !isFriend);
         }
@@ -908,9 +908,9 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     @Override
     public void openProfileEdit() {
         if (businessType == 4) {
-          view.setAvatarVisible(largePhoto);
+          view.openUserSetting(largePhoto);
         } else {
-            view.renderUserInfo(userId, userName, photo, largePhoto, sex, applyUserInfo, birthday,
+            view.renderUserInfo(userId, userName, photo, largePhoto, sex, region, birthday,
                     remarkCache, memoInGroup, !isFriend, favorite);
         }
     }
@@ -921,26 +921,26 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
     }
 
     @Override
-    public void isMale() {
+    public void refreshCard() {
         fetchCardFromServer();
     }
 
     @Override
-    public void isGroupBusiness() {
+    public void onInterestsClick() {
         if (ImClient.getInstance().getUserId().equals(userId)) {
-            view.setFansCount(favorite);
+            view.openInterestSetting(favorite);
         }
     }
 
     @Override
-    public void isFriend() {
+    public void release() {
 
     }
 
     @Override
     public void onLabelClick() {
         if (businessType == 4) {
-            view.setLabel(userSign);
+            view.openSignEdit(userSign);
         }
     }
 
@@ -984,7 +984,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
             case 1:
                 //删除操作
                 hideLoadingView();
-                applyCardResponse = false;
+                friendDeleted = false;
                 hasNotifiedLocked = false;
                 businessType = 3;
                 fetchCardFromServer();
@@ -1035,7 +1035,7 @@ public class CardPresenter implements FriendsManager.FriendsListener, PersonInfo
                 break;
             case 1:
                 hideLoadingView();
-                applyCardResponse = false;
+                friendDeleted = false;
                 hasNotifiedLocked = false;
                 businessType = 3;
                 fetchCardFromServer();

@@ -13,8 +13,7 @@ import com.talnoza.comm.ui.BaseView;
 public interface PersonInfoContract {
 
     /**
-     * The presenter's operations. Several names do not say what they do: isMale() reloads the
-     * card, largePhoto() opens the chat, isGroupBusiness() edits the interests of one's own card.
+     * The presenter's operations.
      */
     public interface PersonInfoView extends BasePresenter {
         void start();
@@ -31,13 +30,13 @@ public interface PersonInfoContract {
         void followUser();
         void unfollowUser();
         void openChat();
-        void largePhoto();
+        void startChat();
         void openSettings();
         void openProfileEdit();
         void openUserSpace();
-        void isMale();
-        void isGroupBusiness();
-        void isFriend();
+        void refreshCard();
+        void onInterestsClick();
+        void release();
         void onLabelClick();
         String getDisplayName();
         Intent createProfileIntent();
@@ -54,24 +53,24 @@ public interface PersonInfoContract {
         void showSignature(String sign, boolean isSelf);
         void updateFansNum(String fansText);
         void setFavorite(String labels);
-        void setAddFriendVisible(boolean applied);
-        void setNotifyEnabled(boolean followed, boolean hideAddFriend);
+        void showAddFriend(boolean applied);
+        void setFollowState(boolean followed, boolean hideAddFriend);
         void setStrangerLayout(boolean stranger);
-        void setChatButtonVisible(boolean friend);
+        void setFriendLayout(boolean friend);
         void updateSpaceImage(String card, boolean enabled);
         void setVisible(boolean visible);
-        void showPending(String userId);
+        void showDeletedNotice(String userId);
         void openChat(String name, String photo, String userId);
-        void updateFriendState(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn,
+        void openPersonSetting(String userId, String userName, String photo, boolean doNotDisturb, boolean blackIn,
                                boolean canNotSeeMy, boolean myNotSee, boolean stranger);
-        void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String userInfo,
+        void renderUserInfo(String userId, String userName, String photo, String largePhoto, int sex, String region,
                             String birthday, String remark, String memoInGroup, boolean stranger, String labels);
-        void setAvatarVisible(String largePhoto);
-        void setLabel(String sign);
-        void setFansCount(String labels);
+        void openUserSetting(String largePhoto);
+        void openSignEdit(String sign);
+        void openInterestSetting(String labels);
         void openUserSpace(String userId);
         void subscribeEvents();
-        void unsubscribeEvents();
+        void dismissDeletedNotice();
         void onUserInfoLoaded(PersonInfoView userInfoView);
     }
 }

@@ -28,12 +28,12 @@ public interface SpacePhotoListContract {
 
         void removePhotoAt(int position);
 
-        void onSaveOrder();
+        void onOrderSaved();
 
         Fragment getFragment();
 
         /** A request ended (state 1 saved, 2 failed): loading is hidden. */
-        void onRequestFailed(int state);
+        void onRequestFinished(int state);
     }
 
     interface Presenter extends BasePresenter {
@@ -42,19 +42,19 @@ public interface SpacePhotoListContract {
         void destroy();
 
 
-        void mergePhotos(List<PhotoBean> local, List<PhotoBean> selected);
+        void uploadPhotos(List<PhotoBean> local, List<PhotoBean> selected);
 
-        void updatePhotoOrder(int toIndex, int photoId);
+        void deletePhoto(int position, int photoId);
 
-        void savePhotos(List<PhotoBean> newList);
+        void setPhotos(List<PhotoBean> photos);
 
         void release();
 
-        void loadPhotos();
+        void selectPhotos();
 
-        void deletePhotos(List<PhotoBean> selected);
+        void savePhotoOrder(List<PhotoBean> photos);
 
-        void cancelAdd();
+        void refreshPhotos();
     }
 
 }

@@ -63,8 +63,8 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     public void start() {
         this.userId = view.getUserId();
         Logger.verbose(TAG, "userId :" + userId);
-        // Reuses cancelAdd to load the list on first use, or to show the cached one.
-        cancelAdd();
+        // Reuses refreshPhotos to load the list on first use, or to show the cached one.
+        refreshPhotos();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void cancelAdd() {
+    public void refreshPhotos() {
         // Fetches from the server only when nothing but the add tile is cached; otherwise the
         // cached list is shown as it is.
         if (isPhotoListEmpty()) {
@@ -97,7 +97,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                                     String downUrl = ApiUrls.fileDownloadUrl;
                                     for (AddPhotoRequest.Album album : items) {
                                         // Each path is built as download prefix plus photo id,
-                                        // which deletePhotos later strips off again.
+                                        // which savePhotoOrder later strips off again.
                                         photos.add(new PhotoBean(album.getAlbumId(), downUrl + album.getPhotoId(), album.getRank()));
                                     }
                                 }
@@ -131,7 +131,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void mergePhotos(final List<PhotoBean> original, final List<PhotoBean> shouldUpload) {
+    public void uploadPhotos(final List<PhotoBean> original, final List<PhotoBean> shouldUpload) {
         if (shouldUpload != null) {
             view.showLoading("上传中...");
             // Reset here so that an earlier release() does not stop this new upload.
@@ -166,7 +166,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
 
                     if (throwable != null) throwable.printStackTrace();
                     if (view != null) {
-                        view.onRequestFailed(2);
+                        view.onRequestFinished(2);
                         view.showToast("请求失败");
                     }
                 }
@@ -209,14 +209,14 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     private void uploadIfMissing(List<ImageBean> imageBeans, PhotoBean photoBean, ImageBean imageBean, byte[] data, String base64Data, boolean isDownloadThumbnail) throws IOException {
-        Response<FileIsExistResponseBean> response1 = FileApi.
+        Response<FileIsExistResponseBean> existResponse = FileApi.
                 checkFileExists(
                         ImClient.getInstance().getUserName()
                         , base64Data)
                 .execute();
         // A failed or empty existence check falls through to an upload rather than failing.
-        if (response1.isSuccessful() && response1.body() != null) {
-            FileIsExistResponseBean fileExitInfo = response1.body();
+        if (existResponse.isSuccessful() && existResponse.body() != null) {
+            FileIsExistResponseBean fileExitInfo = existResponse.body();
             if (fileExitInfo.isExist()) {
                 // The flag chooses whether the code fills the thumbnail field or the full image
                 // field; uploadPhotoBytes follows the same rule.
@@ -263,7 +263,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void deletePhotos(final List<PhotoBean> ds) {
+    public void savePhotoOrder(final List<PhotoBean> ds) {
         // A single-element list is skipped, since it leaves at most one photo to order.
         if (ds == null || ds.size() == 1) {
             Logger.warn(TAG, "error ==> " + "sort photo list is null");
@@ -309,7 +309,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void loadPhotos() {
+    public void selectPhotos() {
         try {
             final String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -351,7 +351,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void savePhotos(List<PhotoBean> data) {
+    public void setPhotos(List<PhotoBean> data) {
         // Keeps the caller's list itself, not a copy, so later clear() and addAll() on photos
         // change that same list.
         this.photos = data;
@@ -363,7 +363,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
     }
 
     @Override
-    public void updatePhotoOrder(final int position, int photoId) {
+    public void deletePhoto(final int position, int photoId) {
         view.showLoading("删除中...");
         List<Integer> photoids = new ArrayList<>();
         photoids.add(photoId);
@@ -403,8 +403,8 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                 super.success(response);
                 if (view != null) {
                     // State 1 on success and 2 on failure; the upload error path also uses 2.
-                    view.onRequestFailed(1);
-                    view.onSaveOrder();
+                    view.onRequestFinished(1);
+                    view.onOrderSaved();
                 }
             }
 
@@ -412,7 +412,7 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
             public void error(UpdatePhotoRankResponse response) {
                 super.error(response);
                 if (view != null) {
-                    view.onRequestFailed(2);
+                    view.onRequestFinished(2);
                     Logger.warn(TAG, " error ==>" + response);
                     view.showToast("排序失败");
                 }
@@ -442,16 +442,16 @@ public class SpacePhotoPresenter implements SpacePhotoListContract.Presenter {
                 super.success(response);
                 AddPhotoRequest.Request data = response.getData();
                 if (data != null) {
-                    List<AddPhotoRequest.Album> data1 = data.getAlbums();
-                    if (data1 != null) {
-                        int c = data1.size();
+                    List<AddPhotoRequest.Album> albums = data.getAlbums();
+                    if (albums != null) {
+                        int c = albums.size();
                         String downUrlPrefix = ApiUrls.fileDownloadUrl;
                         List<PhotoBean> photoBeans = new ArrayList<>();
                         //第一步 添加原始的相册
                         photoBeans.addAll(original);
                         //第二步 添加新相册
                         for (int i = 0; i < c; i++) {
-                            AddPhotoRequest.Album album = data1.get(i);
+                            AddPhotoRequest.Album album = albums.get(i);
                             photoBeans.add(new PhotoBean(album.getAlbumId(), downUrlPrefix + album.getPhotoId(), album.getRank()));
                         }
                         // The view is shown the merged list before the cached list is replaced

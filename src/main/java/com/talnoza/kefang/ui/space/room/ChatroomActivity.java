@@ -55,7 +55,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         ChatroomContract.ChatroomView{
 
     /**
-     * Used as the page size for both loadHistory and removeMessage.
+     * Used as the page size for both loadHistory and loadOlderMessages.
      */
     public static final int PAGE_SIZE=20;
 
@@ -200,12 +200,12 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     /**
-     * When messages exist, the first entry and PAGE_SIZE go to removeMessage. With no messages,
+     * When messages exist, the first entry and PAGE_SIZE go to loadOlderMessages. With no messages,
      * the latest page is loaded instead.
      */
     private void refreshMessages(){
         if(messages!=null&&messages.size()>0){
-            presenter.removeMessage(messages.get(0), PAGE_SIZE);
+            presenter.loadOlderMessages(messages.get(0), PAGE_SIZE);
         }else {
             loadLatestMessages();
         }
@@ -250,7 +250,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         int state=mInputLayout.getKeyboardState();
         // Back closes the input panel first. Only in keyboard states 100 and 104 does it leave the
         // screen; 100 is the state that hideInputPanel sets.
-        if(state!=100&&state!=104){
+        if(state!=IMChatInputLayout.STATE_NONE&&state!=IMChatInputLayout.STATE_KEYBOARD){
             hideInputPanel();
         }else{
           super.onBackPressed();
@@ -267,7 +267,7 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     public void hideInputPanel(){
-        mInputLayout.setKeyboardState(100);
+        mInputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
     }
 
     private void initRefreshLayout(){
@@ -486,34 +486,34 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     @Override
-    public void onMessageClick(ContentMessageViewHolder holder, IMChatMessage message) {
-       // Clicking a message asks the presenter to resend it.
+    public void onMessageResend(ContentMessageViewHolder holder, IMChatMessage message) {
+       // Tapping a failed message's status icon asks the presenter to resend it.
        presenter.resendMessage(message);
     }
 
     @Override
-    public void onMessageResend(ContentMessageViewHolder holder, IMChatMessage viewModel) {
+    public void onMessageClick(ContentMessageViewHolder holder, IMChatMessage viewModel) {
 
     }
 
     @Override
-    public boolean onMessageTouch(ContentMessageViewHolder holder, IMChatMessage viewModel, float x, float y) {
+    public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage viewModel, float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage viewModel) {
+    public boolean onMessageDoubleTap(ContentMessageViewHolder holder, IMChatMessage viewModel) {
         return false;
     }
 
     @Override
-    public void onMessageStatusChanged(ContentMessageViewHolder holder, IMChatMessage message) {
+    public void onHeadClick(ContentMessageViewHolder holder, IMChatMessage message) {
         // This callback opens the sender's user space.
         UserSpaceActivity.startWithUserId(this,message.getSendId());
     }
 
     @Override
-    public boolean onMessageMenuShow(ContentMessageViewHolder holder, IMChatMessage viewModel) {
+    public boolean onHeadLongClick(ContentMessageViewHolder holder, IMChatMessage viewModel) {
         return false;
     }
 
@@ -544,12 +544,12 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
         }
 
         @Override
-        public void onDismiss() {
+        public void onDeleteClick() {
             mInputLayout.deleteChar();
         }
 
         @Override
-        public void onItemRemoved(IMEmojiBean bean) {
+        public void onStickerSelected(IMEmojiBean bean) {
 
         }
 

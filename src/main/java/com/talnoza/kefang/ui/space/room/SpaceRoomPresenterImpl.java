@@ -82,8 +82,8 @@ public class SpaceRoomPresenterImpl implements ChatroomContract.ChatroomPresente
      */
     private void send(IMChatMessage message) {
         message.setSendStatus(1);
-        ChatRecordManager.getInstance().countMessages(message);
-        ImClient.getInstance().getDataStore().sendNormalText(message, null);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(message);
+        ImClient.getInstance().getChatManager().sendNormalText(message, null);
     }
 
     /**
@@ -140,7 +140,7 @@ public class SpaceRoomPresenterImpl implements ChatroomContract.ChatroomPresente
             if (own) {
                 message.setSendStatus(2);
             }
-            ChatRecordManager.getInstance().countMessages(message);
+            ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         }
     }
 
@@ -174,7 +174,7 @@ public class SpaceRoomPresenterImpl implements ChatroomContract.ChatroomPresente
      * The page of up to length messages older than model (the first one shown).
      */
     @Override
-    public void removeMessage(IMChatMessage model, int length) {
+    public void loadOlderMessages(IMChatMessage model, int length) {
         String room = roomId != null ? roomId : model.getTargetId();
         show(ChatRecordManager.getInstance().loadNonEmptyMessages(model.getBelongId(), room, model.getType(), model.getSendTime(), length));
     }

@@ -186,9 +186,9 @@ public class ContactsFragment extends BasePassedMsgFragment implements ContactsC
     }
 
     @Override
-    public void setToolbarTitle(String s, final String middleTitle) {
-        toolbar.setTitle(s);
-        toolbar.setPrimaryTitle(middleTitle);
+    public void setToolbarTitle(String title, final String middleTitle) {
+        toolbar.setTitle(title);
+        toolbar.showLoadingTips(middleTitle);
         // Navigation finishes the host activity instead of popping the fragment.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

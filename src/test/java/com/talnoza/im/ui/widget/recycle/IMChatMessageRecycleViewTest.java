@@ -81,7 +81,7 @@ public class IMChatMessageRecycleViewTest {
         message.setSendTime(time);
         message.setSendStatus(2);
         message.setBody(body);
-        ChatRecordManager.getInstance().countMessages(message);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(message);
         return message;
     }
 
@@ -136,7 +136,7 @@ public class IMChatMessageRecycleViewTest {
         List<IMChatMessage> fromDb = ChatRecordManager.getInstance().loadAllChatMessages(owner, PEER, 1).blockingFirst();
         ChatTestSupport.ChatHostActivity host = Robolectric.buildActivity(ChatTestSupport.ChatHostActivity.class).setup().get();
         host.messageList.initMessages(new ArrayList<IMChatMessage>(), owner, PEER, 1);
-        host.messageList.setMessages(fromDb);
+        host.messageList.prependMessages(fromDb);
         ChatTestSupport.idle();
         host.messageList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -171,7 +171,7 @@ public class IMChatMessageRecycleViewTest {
         text.setText("没发出去");
         IMChatMessage failed = store(1, send(text, true), 0);
         failed.setSendStatus(3);
-        ChatRecordManager.getInstance().getLastMessageTimeOf(failed);
+        ChatRecordManager.getInstance().saveMessage(failed);
         IMTxtMessageBody reply = new IMTxtMessageBody();
         reply.setText("收到");
         IMChatMessage received = store(1, send(reply, false), MINUTE);
@@ -181,8 +181,8 @@ public class IMChatMessageRecycleViewTest {
         final ChatPopMenu<?>[] menu = new ChatPopMenu<?>[1];
         host.messageList.setOnChatingItemClickListener(new RecordingListener(calls) {
             @Override
-            public boolean onMessageTouch(ContentMessageViewHolder holder, IMChatMessage message, float x, float y) {
-                super.onMessageTouch(holder, message, x, y);
+            public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage message, float x, float y) {
+                super.onMessageLongClick(holder, message, x, y);
                 menu[0] = new ChatPopMenu<>(host, message, null);
                 menu[0].showAtPosition(holder.getContentView(), x, y);
                 return true;
@@ -190,7 +190,7 @@ public class IMChatMessageRecycleViewTest {
         });
         List<IMChatMessage> shown = new ArrayList<>();
         host.messageList.initMessages(shown, owner, PEER, 1);
-        host.messageList.setMessages(ChatRecordManager.getInstance().loadAllChatMessages(owner, PEER, 1).blockingFirst());
+        host.messageList.prependMessages(ChatRecordManager.getInstance().loadAllChatMessages(owner, PEER, 1).blockingFirst());
         ChatTestSupport.idle();
 
         View failedRow = host.messageList.getChildAt(0);
@@ -235,7 +235,7 @@ public class IMChatMessageRecycleViewTest {
         other.setSendId("u-someone-else");
         other.setTargetId(owner);
         other.setMessageId("m-other");
-        ChatRecordManager.getInstance().countMessages(other);
+        ChatRecordManager.getInstance().insertOrReplaceMessage(other);
         ChatTestSupport.idle();
 
         assertEquals(1, shown.size());
@@ -252,18 +252,18 @@ public class IMChatMessageRecycleViewTest {
         }
 
         @Override
-        public void onMessageStatusChanged(ContentMessageViewHolder holder, IMChatMessage message) {
+        public void onHeadClick(ContentMessageViewHolder holder, IMChatMessage message) {
             calls.add("card " + message.getMessageId());
         }
 
         @Override
-        public boolean onMessageTouch(ContentMessageViewHolder holder, IMChatMessage message, float x, float y) {
+        public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage message, float x, float y) {
             calls.add("touch " + message.getMessageId());
             return true;
         }
 
         @Override
-        public void onMessageClick(ContentMessageViewHolder holder, IMChatMessage message) {
+        public void onMessageResend(ContentMessageViewHolder holder, IMChatMessage message) {
             calls.add("resend " + message.getMessageId());
         }
 
@@ -272,16 +272,16 @@ public class IMChatMessageRecycleViewTest {
         }
 
         @Override
-        public boolean onMessageLongClick(ContentMessageViewHolder holder, IMChatMessage message) {
+        public boolean onMessageDoubleTap(ContentMessageViewHolder holder, IMChatMessage message) {
             return false;
         }
 
         @Override
-        public void onMessageResend(ContentMessageViewHolder holder, IMChatMessage message) {
+        public void onMessageClick(ContentMessageViewHolder holder, IMChatMessage message) {
         }
 
         @Override
-        public boolean onMessageMenuShow(ContentMessageViewHolder holder, IMChatMessage message) {
+        public boolean onHeadLongClick(ContentMessageViewHolder holder, IMChatMessage message) {
             return false;
         }
     }

@@ -82,7 +82,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> extends BaseFragmentActivity  implements DynamicInfoContract.DynamicInfoView {
 
-    private static final String TAG27 = "BaseDynamicInfoActivity";
+    private static final String TAG = "BaseDynamicInfoActivity";
 
     /**
      * Request code whose results are read in onActivityResult.
@@ -250,7 +250,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     protected void onPause() {
         super.onPause();
         // Leaving the page sets the keyboard state to 100 and drops input focus.
-        ensureDisposables();
+        closeKeyboard();
         inputLayout.clearFocus();
     }
 
@@ -269,7 +269,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setReplyCount(int count) {
+    public void setMoreVisibility(int count) {
         moreIV.setVisibility(count);
     }
 
@@ -280,11 +280,11 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showPraiseResult(boolean praised, int type, String strSummary, String url) {
-        final int visible = praised ? View.VISIBLE
+    public void showForward(boolean isForward, int type, String strSummary, String url) {
+        final int visible = isForward ? View.VISIBLE
                 : View.GONE;
         final View shareRoot = findViewById(R.id.share_root);
-        if (praised) {
+        if (isForward) {
             shareRoot.setVisibility(visible);
             ImageView iconV = (ImageView) shareRoot.findViewById(R.id.iv_share_icon);
             ImageView videoV = (ImageView) shareRoot.findViewById(R.id.iv_share_icon_viedo);
@@ -313,13 +313,13 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showFollowResult(boolean isFollowed, boolean isFollower, int followerType) {
+    public void showShareCount(boolean show, boolean shared, int shareCount) {
         // Hiding uses INVISIBLE, so the count keeps its space in the layout.
-        final int visible = isFollowed ? View.VISIBLE
+        final int visible = show ? View.VISIBLE
                 : View.INVISIBLE;
-        if (isFollowed) {
-            txtShareNum.setText(String.valueOf(followerType));
-            if (isFollower) {
+        if (show) {
+            txtShareNum.setText(String.valueOf(shareCount));
+            if (shared) {
                 txtShareNum.setTextColor(txtShareNum.getResources().getColor(R.color.comm_text_black));
                 txtShareNum.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.fenxiang12, 0);
             } else {
@@ -333,7 +333,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showLoadingView() {
+    public void initThirdSourceLink() {
         mThirdGotoSrcV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +342,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setContent(String content) {
+    public void showThirdSource(String content) {
         mThirdSrcV.setVisibility(View.VISIBLE);
         mThirdSrcV.setText(content);
 
@@ -350,7 +350,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setPhoto(String content) {
+    public void showWebContent(String url) {
         txtText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         txtText.setTextColor(Color.parseColor("#474747"));
 
@@ -365,13 +365,13 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.verbose(TAG27, "overide url:" + url);
+                Logger.verbose(TAG, "overide url:" + url);
                 view.loadUrl(url);
                 return true;
             }
         });
 
-        webView.loadUrl(content);
+        webView.loadUrl(url);
 
     }
 
@@ -393,7 +393,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void hideLoadingView() {
+    public void initInput() {
         rootLayout.setOnKeyboardShowListener(inputLayout);
         initEmojiInput();
         inputLayout.getInput().setHint("发表您的评论吧");
@@ -402,7 +402,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         inputLayout.setOnInputListener(new IMChatInputLayout.OnInputListener() {
             @Override
             public void onSend(Editable editable) {
-                presenter.onComment();
+                presenter.sendComment();
             }
 
             @Override
@@ -412,9 +412,9 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
-            // Edge-triggered flag. showLoading and hideLoading fire once per crossing of the icon
+            // Edge-triggered flag. showTitle and hideTitle fire once per crossing of the icon
             // height, not on every scroll event. With a 120 px icon, scrolling 0→130→300 calls
-            // showLoading once, and coming back to 100 calls hideLoading once.
+            // showTitle once, and coming back to 100 calls hideTitle once.
             private boolean iconScrolledPast;
 
             @Override
@@ -422,12 +422,12 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 int shadowHeight = ivIcon.getHeight();
                 if (scrollY >= shadowHeight) {
                     if (!iconScrolledPast) {
-                        presenter.showLoading();
+                        presenter.showTitle();
                     }
                     iconScrolledPast = true;
                 } else {
                     if (iconScrolledPast) {
-                        presenter.hideLoading();
+                        presenter.hideTitle();
                     }
                     iconScrolledPast = false;
                 }
@@ -448,17 +448,17 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
                                public void handleScroll(String s) {
 
-                                   // ensureDisposables sets the keyboard state to 100. This check
+                                   // closeKeyboard sets the keyboard state to 100. This check
                                    // skips the reset when that state is already set.
-                                   if (inputLayout.getKeyboardState() != 100) {
-                                       Logger.verbose(TAG27, "--------scroll-------");
-                                       ensureDisposables();
+                                   if (inputLayout.getKeyboardState() != IMChatInputLayout.STATE_NONE) {
+                                       Logger.verbose(TAG, "--------scroll-------");
+                                       closeKeyboard();
                                        // Only an empty input drops the reply target.
-                                       // setUserInfo("", "") makes the next send a plain comment,
+                                       // setReplyTarget("", "") makes the next send a plain comment,
                                        // while typed text keeps the current reply target.
                                        if (inputLayout.getInput().getText().toString().length() <= 0) {
                                            inputLayout.getInput().setHint("发表您的评论吧");
-                                           presenter.setUserInfo("", "");
+                                           presenter.setReplyTarget("", "");
                                        }
                                    }
                                }
@@ -468,7 +468,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
     // 延迟滚动到指定位置
     private void scrollToPosition(final int position) {
-        Logger.verbose(TAG27, "----scroll to :" + position);
+        Logger.verbose(TAG, "----scroll to :" + position);
         // Posted 50 ms later so the scroll runs after pending layout.
         nestedScrollView.postDelayed(new Runnable() {
             @Override
@@ -491,12 +491,12 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             }
 
             @Override
-            public void onDismiss() {
+            public void onDeleteClick() {
                 inputLayout.deleteChar();
             }
 
             @Override
-            public void onItemRemoved(IMEmojiBean bean) {
+            public void onStickerSelected(IMEmojiBean bean) {
 
             }
 
@@ -508,9 +508,9 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void setTime(String value) {
+    public void showLoadError(String value) {
         // Called with false so no owner menu is added on the error screen.
-        setAttentionVisible(false);
+        setOwner(false);
         loadingView.setVisibility(View.VISIBLE);
         title.setCenterTitle("", -1);
         loadingView.showError(value);
@@ -519,16 +519,16 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         inputLayout.setVisibility(View.INVISIBLE);
     }
 
-    private void ensureDisposables() {
-        inputLayout.setKeyboardState(100);
+    private void closeKeyboard() {
+        inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
     }
 
     @Override
-    public void setAttentionVisible(boolean visible) {
+    public void setOwner(boolean visible) {
         isOwner = visible;
         int color = getResources().getColor(R.color.comm_text_black);
         // The menu is added only for the owner, and the label is then always "删除". Selecting it
-        // opens the action sheet through setLiked.
+        // opens the action sheet through showMoreMenu.
         if (isOwner) {
             List<IMToolbar.MenuItem2> itemList = new ArrayList<IMToolbar.MenuItem2>(1);
             int icon = R.mipmap.icon_more_black;
@@ -538,25 +538,25 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             title.setOnMenuClickListenter(new IMToolbar.OnMenuClickListener() {
                 @Override
                 public void onItemSelected(int itemId) {
-                    setLiked(isOwner);
+                    showMoreMenu(isOwner);
                 }
             });
         }
 
         // Set in every case, including the error screens, so the navigation button always finishes
-        // through refreshList.
+        // through finishWithResult.
         title.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshList();
+                finishWithResult();
             }
         });
     }
 
     @Override
-    public void showNetworkError2() {
-        // Same as showError: hides content, input and shadow and shows the empty state instead.
-        setAttentionVisible(false);
+    public void showDeleted() {
+        // Same as showLoadError: hides content, input and shadow and shows the empty state instead.
+        setOwner(false);
         loadingView.setVisibility(View.VISIBLE);
         title.setCenterTitle("", -1);
         loadingView.showEmpty("这条动态飞走了哦~");
@@ -573,16 +573,16 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             case R.id.dynamicInfo_iv_icon:
             case R.id.dynamicInfo_txt_name:
 
-                Intent intent = presenter.getShareIntent();
+                Intent intent = presenter.getUserCardIntent();
 
                 startActivity(intent);
 
                 break;
             case R.id.dynamicInfo_txt_like_num:
-                presenter.onShare();
+                presenter.togglePraise();
                 break;
             case R.id.dynamicInfo_txt_share_num:
-                presenter.clearReplies();
+                presenter.shareDynamic();
 
                 break;
             case R.id.dynamic_iv_more:
@@ -609,7 +609,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                         .showPopup();
                 break;
             case R.id.share_root:
-                presenter.showError();
+                presenter.openForward();
                 break;
             default:
                 break;
@@ -618,22 +618,22 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void setLocation(String location) {
-        ImageLoader2.getInstance().displayAccountContext(this, location, ivIcon);
+    public void setAvatar(String photo) {
+        ImageLoader2.getInstance().displayAccountContext(this, photo, ivIcon);
     }
 
     @Override
-    public void setVideoUrl(String url) {
-        txtName.setText(url);
+    public void setUserName(String userName) {
+        txtName.setText(userName);
     }
 
     @Override
-    public void setReplyHint(String date) {
+    public void setTime(String date) {
         txtTime.setText(DateUtils.normalizeDateTime(date));
     }
 
     @Override
-    public void setPraiseCount(int size) {
+    public void setCommentCount(int size) {
         txtCommentAll.setText("" + size);
     }
 
@@ -659,17 +659,17 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setLikeState(int stateCount, boolean isLiked) {
-        // Liked shows the filled icon via setShareCount; otherwise the outline icon via
-        // setViewCount.
+    public void showLikeCount(int stateCount, boolean isLiked) {
+        // Liked shows the filled icon via showLikedCount; otherwise the outline icon via
+        // showUnlikedCount.
         if (isLiked)
-            setShareCount(stateCount);
+            showLikedCount(stateCount);
         else
-            setViewCount(stateCount);
+            showUnlikedCount(stateCount);
     }
 
     @Override
-    public void setPraiseHint(String desc) {
+    public void setContent(String desc) {
         if (!TextUtils.isEmpty(desc)) {
             txtText.setVisibility(View.VISIBLE);
             txtText.setText(desc);
@@ -685,7 +685,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void setShareHint(final String userName) {
+    public void setReplyHint(final String userName) {
         // Posted 50 ms later and clears any typed text along with setting the hint.
         inputLayout.postDelayed(new Runnable() {
             @Override
@@ -699,8 +699,8 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showDynamicDetail(String dynamicId, String url, int count, int width, String cover, List<String> chatIds, String realName) {
-        ShareActivity.start(this, dynamicId, width, cover, chatIds, realName, url, 1, count);
+    public void openShare(String userId, String authorId, int type, int dynamicId, String content, List<String> images, String photo) {
+        ShareActivity.start(this, userId, dynamicId, content, images, photo, authorId, 1, type);
     }
 
     @Override
@@ -713,15 +713,15 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         if (video == null && imageListBean != null && imageListBean.size() > 0) {
             aequilateViewGroup.setVisibility(View.VISIBLE);
             List<AequilateItem> items = new ArrayList<>(imageListBean.size());
-            for (UserDynamic.ImageListBean imageListBean1 : imageListBean) {
-                String smallPath = imageListBean1.getSmallPath();
+            for (UserDynamic.ImageListBean image : imageListBean) {
+                String smallPath = image.getSmallPath();
                 // Relative paths get the download prefix; full http or https URLs and empty paths
                 // are kept as they are.
                 if (!TextUtils.isEmpty(smallPath) && !smallPath.startsWith("http://")
                         && !smallPath.startsWith("https://")) {
                     smallPath = ApiUrls.fileDownloadUrl + smallPath;
                 }
-                items.add(new AequilateItem(smallPath, imageListBean1.getWidth(), imageListBean1.getHeight()));
+                items.add(new AequilateItem(smallPath, image.getWidth(), image.getHeight()));
             }
             // The grid adapter is created once and reused; its click listener and items are
             // replaced on every call.
@@ -729,7 +729,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 AequilateImageAdapter aequilator = new AequilateImageAdapter(this);
                 aequilateViewGroup.setAequilator(aequilator);
             }
-            aequilateViewGroup.getAequilator().setOnItemClickListener2(new OnItemClickListener() {
+            aequilateViewGroup.getAequilator().setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     onMediaClicked(position);
@@ -764,7 +764,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 //ImageView 头像区域点击
 
                 if (view instanceof ImageView) {
-                    Logger.verbose(TAG27, "----head----");
+                    Logger.verbose(TAG, "----head----");
                     // position indexes the adapter's current data; a tap on the avatar opens the
                     // intent the presenter builds for that reply.
                     DynamicReply bean = (DynamicReply) adapter.getData().get(position);
@@ -777,14 +777,14 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         // Both heights are computed once here and captured by the click and long-click listeners
         // below.
         final int height = DensityUtil.dp2px(getApplicationContext(), 44); //输入框高度
-        final int height2 = DensityUtil.dp2px(getApplicationContext(), DensityUtils.getStatusBarHeight(getApplicationContext()));
+        final int statusBarHeight = DensityUtil.dp2px(getApplicationContext(), DensityUtils.getStatusBarHeight(getApplicationContext()));
         //状态栏高度
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Logger.verbose(TAG27, "----onItemClick----");
-                replyToComment(adapter, view, position, height, height2);
+                Logger.verbose(TAG, "----onItemClick----");
+                replyToComment(adapter, view, position, height, statusBarHeight);
             }
         });
 
@@ -792,7 +792,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                showReplyMenu(adapter, view, position, height, height2);
+                showReplyMenu(adapter, view, position, height, statusBarHeight);
                 //弹出长按选择框
                 return true;
             }
@@ -801,14 +801,14 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                Logger.verbose(TAG27, "-------load more----?");
-                presenter.onPraise();
+                Logger.verbose(TAG, "-------load more----?");
+                presenter.loadMoreReplies();
             }
         }, recyclerView);
         adapter.setEnableLoadMore(false);
     }
 
-    private void showReplyMenu(BaseQuickAdapter adapter, final View view, final int position, final int height, final int height2) {
+    private void showReplyMenu(BaseQuickAdapter adapter, final View view, final int position, final int height, final int statusBarHeight) {
         final DynamicReply bean = (DynamicReply) adapter.getData().get(position);
         // Without a loaded dynamic the author id falls back to 0.
         int dynUserId = presenter.getDynamic() == null ? 0 : presenter.getDynamic().getUserId();
@@ -820,18 +820,18 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
                 // Menu actions are matched by their label text, so these strings must equal the
                 // labels the menu reports.
                 if ("回复".equals(type)) {
-                    replyToComment(BaseDynamicInfoActivity.this.adapter, view, position, height, height2);
+                    replyToComment(BaseDynamicInfoActivity.this.adapter, view, position, height, statusBarHeight);
                 } else if ("删除".equals(type)) {
                     // Registered through addDisposable so cancelling the progress dialog also
                     // cancels this delete.
-                    addDisposable(presenter.requestReplies(position, bean));
+                    addDisposable(presenter.deleteReply(position, bean));
                 }
             }
         });
         menuWindow.showAboveView(view);
     }
 
-    private void replyToComment(BaseQuickAdapter adapter, View view, int position, int height, int height2) {
+    private void replyToComment(BaseQuickAdapter adapter, View view, int position, int height, int statusBarHeight) {
         DynamicReply bean = (DynamicReply) adapter.getData().get(position);
 
         String name = bean.getReplyUserName();
@@ -839,14 +839,15 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         // matches the empty-string reset used elsewhere.
         String hint = String.format(getString(R.string.dynamic_format_reply_person), name);
 
-        presenter.setUserInfo("" + bean.getReplyUserId(), name);
+        presenter.setReplyTarget("" + bean.getReplyUserId(), name);
         inputLayout.getInput().setHint(hint);
         inputLayout.setInputText("");
 
         // The target is the bottom of the comment count, plus the bottom of the tapped row, plus
-        // the input bar height, minus height2. For example, with txtCommentAll bottom 800, row
-        // bottom 300, input 132 px (44dp at density 3) and height2 75, the page scrolls to 1157.
-        scrollToPosition(txtCommentAll.getBottom() + view.getBottom() + height - height2);
+        // the input bar height, minus statusBarHeight. For example, with txtCommentAll bottom 800,
+        // row bottom 300, input 132 px (44dp at density 3) and statusBarHeight 75, the page
+        // scrolls to 1157.
+        scrollToPosition(txtCommentAll.getBottom() + view.getBottom() + height - statusBarHeight);
     }
 
 
@@ -912,7 +913,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public String getDynamicTitle() {
+    public String getInputText() {
         return inputLayout.getInputText();
     }
 
@@ -923,8 +924,8 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void updateReply(int replyCount, DynamicReply reply) {
-        setPraiseCount(replyCount);
+    public void addReply(int replyCount, DynamicReply reply) {
+        setCommentCount(replyCount);
 
         // adapter must already exist, so showReplies has to run before a reply is added.
         adapter.addData(reply);
@@ -943,21 +944,21 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
 
     @Override
-    public void setShareCount(int size) {
+    public void showLikedCount(int size) {
         txtLikeNum.setText("" + size);
         txtLikeNum.setTextColor(getResources().getColor(R.color.comm_text_black));
         txtLikeNum.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.ic_dynamic_liked), null);
     }
 
     @Override
-    public void setViewCount(int size) {
+    public void showUnlikedCount(int size) {
         txtLikeNum.setText("" + size);
         txtLikeNum.setTextColor(getResources().getColor(R.color.comm_text_black));
         txtLikeNum.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.ic_dynamic_like), null);
     }
 
     @Override
-    public void setViewHint(String message) {
+    public void onDynamicDeleted(String message) {
         // Sends the deleted id back with dynamicDelete set, so the list page can remove the item;
         // the page then closes.
         Intent intent = getIntent();
@@ -972,7 +973,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void showDynamicInfo(BaseDynamic dynamic) {
+    public void showTags(BaseDynamic dynamic) {
         tagRootView.removeAllViews();
         // Labels are comma-separated. Old tags are removed first so repeated calls do not stack,
         // and null or empty leaves no tags.
@@ -985,14 +986,14 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setCommentCount(int size) {
+    public void removeReplyAt(int size) {
         if (adapter != null) {
             adapter.remove(size);
         }
     }
 
     @Override
-    public void setLiked(boolean liked) {
+    public void showMoreMenu(boolean liked) {
         if (liked) {
             // The dialog is created once and reused. Items and listeners are set again on each
             // show, after show() is called. A false argument shows nothing.
@@ -1011,10 +1012,10 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
             });
             dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // The request is registered through addDisposable so disposeAll can cancel it.
-                    addDisposable(presenter.getRequestDisposable());
+                    addDisposable(presenter.deleteDynamic());
 
                     dialog.dismiss();
                 }
@@ -1026,24 +1027,24 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
      * Sets state 100 only when it is not already set.
      */
     public void hideKeyboardIfShown() {
-        if (inputLayout.getKeyboardState() != 100)
-            ensureDisposables();
+        if (inputLayout.getKeyboardState() != IMChatInputLayout.STATE_NONE)
+            closeKeyboard();
     }
 
 
     /**
-     * Back goes through refreshList so the owner's result is set before finishing.
+     * Back goes through finishWithResult so the owner's result is set before finishing.
      */
     @Override
     public void onBackPressed() {
-        refreshList();
+        finishWithResult();
     }
 
     @Override
-    public void refreshList() {
+    public void finishWithResult() {
         // Only the owner's dynamic returns RESULT_OK with the presenter's result data; other cases
         // finish with whatever result was already set.
-        if (presenter.isOwnDynamic()) {
+        if (presenter.isChanged()) {
             setResult(Activity.RESULT_OK, presenter.fillResultIntent(getIntent()));
         }
         finish();
@@ -1056,7 +1057,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         // code.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        Logger.verbose(TAG27, "--requestCode---" + requestCode + ",resultCode:" + resultCode + "," + data);
+        Logger.verbose(TAG, "--requestCode---" + requestCode + ",resultCode:" + resultCode + "," + data);
         // Only OK results for REQUEST_CODE_DYNAMIC_INFO with data are handled. A missing position
         // falls back to 0, and a missing list does nothing.
         if (RESULT_OK == resultCode && data != null && REQUEST_CODE_DYNAMIC_INFO == requestCode) {
@@ -1065,14 +1066,14 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
 
             ArrayList<UserDynamic.ImageListBean> replies = data.getParcelableArrayListExtra("dynamicInfo");
             if (replies != null) {
-                presenter.showImages(position, replies);
+                presenter.updateImages(position, replies);
             }
 
         }
     }
 
     @Override
-    public void updateDynamic(UserDynamic dynamic, int delPosition, Object obj, boolean show) {
+    public void openForwardDynamic(UserDynamic dynamic, int delPosition, Object obj, boolean show) {
         Intent intent = IntentFactory.createAttentionDynamicInfoIntent(this, delPosition, dynamic, true);
         // Started with request code 12, so its result does not reach the branch in
         // onActivityResult.
@@ -1080,7 +1081,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
     }
 
     @Override
-    public void setCommentHint(String userId) {
+    public void openUserSpace(String userId) {
         UserSpaceActivity.startWithUserId(this, userId);
     }
 }

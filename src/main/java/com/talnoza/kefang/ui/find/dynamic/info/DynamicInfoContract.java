@@ -22,46 +22,46 @@ public interface DynamicInfoContract {
 
     interface DynamicInfoView extends BaseView<DynamicInfoPresenter> {
 
-        void showLoadingView();
-        void hideLoadingView();
-        void showNetworkError2();
-        String getDynamicTitle();
-        void refreshList();
-        void updateReply(int position, DynamicReply reply);
-        void setLikeState(int position, boolean isLike);
-        void updateDynamic(UserDynamic userDynamic, int position, Object payload, boolean isLike);
-        void showDynamicInfo(BaseDynamic dynamic);
+        void initThirdSourceLink();
+        void initInput();
+        void showDeleted();
+        String getInputText();
+        void finishWithResult();
+        void addReply(int replyCount, DynamicReply reply);
+        void showLikeCount(int praiseCount, boolean isLiked);
+        void openForwardDynamic(UserDynamic userDynamic, int position, Object payload, boolean isLike);
+        void showTags(BaseDynamic dynamic);
         /**
          * The user id arrives as text; HotDynamicInfoPresenter calls this only when the author is
          * not the current user.
          */
         void setFollowType(String requestUserId, final int followType);
-        void showDynamicDetail(String photo, String name, int type, int col, String time, List<String> praises, String content);
+        void openShare(String userId, String authorId, int type, int dynamicId, String content, List<String> images, String photo);
         void showReplies(ArrayList<DynamicReply> replies);
         void appendReplies(List<DynamicReply> replies);
         void showMedia(List<UserDynamic.ImageListBean> imageList, DynamicPublishRequest.DynamicVideo video);
 
-        void showPraiseResult(boolean isLike, int praiseCount, String msg, String praiseName);
+        void showForward(boolean isForward, int mediaType, String content, String image);
 
-        void showFollowResult(boolean isFollow, boolean isInputMode, int position);
+        void showShareCount(boolean show, boolean shared, int shareCount);
         void setTitle(String title);
-        void setContent(String content);
-        void setPhoto(String photo);
-        void setAttentionVisible(boolean attentionVisible);
+        void showThirdSource(String content);
+        void showWebContent(String url);
+        void setOwner(boolean isOwner);
+        void showLoadError(String message);
+        void showMoreMenu(boolean show);
+        void setAvatar(String photo);
+        void setUserName(String userName);
         void setTime(String time);
-        void setLiked(boolean isLiked);
-        void setLocation(String location);
-        void setVideoUrl(String videoUrl);
-        void setReplyHint(String replyHint);
-        void setReplyCount(int replyCount);
-        void setPraiseHint(String praiseHint);
-        void setPraiseCount(int praiseCount);
-        void setShareHint(String shareHint);
-        void setShareCount(int shareCount);
-        void setViewHint(String viewHint);
-        void setViewCount(int viewCount);
-        void setCommentHint(String commentHint);
+        void setMoreVisibility(int visibility);
+        void setContent(String content);
         void setCommentCount(int commentCount);
+        void setReplyHint(String userName);
+        void showLikedCount(int praiseCount);
+        void onDynamicDeleted(String dynamicId);
+        void showUnlikedCount(int praiseCount);
+        void openUserSpace(String userId);
+        void removeReplyAt(int index);
         /**
          * Receives the same button that was passed to attend, so the view can update the control
          * the user tapped.
@@ -75,35 +75,35 @@ public interface DynamicInfoContract {
      */
     interface DynamicInfoPresenter<Dynamic extends BaseDynamic> extends BasePresenter {
 
-        io.reactivex.disposables.Disposable requestReplies(int page, DynamicReply reply);
+        io.reactivex.disposables.Disposable deleteReply(int page, DynamicReply reply);
 
-        void clearReplies();
+        void shareDynamic();
         Intent buildReplyIntent(DynamicReply reply);
 
-        void showError();
-        void hideLoading();
-        void showLoading();
+        void openForward();
+        void hideTitle();
+        void showTitle();
         IImageInfo getImageInfo();
 
-        void showImage(IImageInfo image);
-        boolean isOwnDynamic();
+        void setImageInfo(IImageInfo image);
+        boolean isChanged();
         Dynamic getDynamic();
-        void showImages(int position, ArrayList<UserDynamic.ImageListBean> imageList);
+        void updateImages(int position, ArrayList<UserDynamic.ImageListBean> imageList);
         int getPosition();
-        io.reactivex.disposables.Disposable getRequestDisposable();
+        io.reactivex.disposables.Disposable deleteDynamic();
         String getDynamicId();
         void attend(View button);
-        void setUserInfo(String userId, String userName);
+        void setReplyTarget(String userId, String userName);
         /**
          * Reads the item and its id from the launch intent; subclasses resolve both before calling
          * up to the base version.
          */
         void parseIntent(Intent intent);
-        void onDelete();
-        void onPraise();
-        void onComment();
-        void onShare();
-        Intent getShareIntent();
+        void loadReplies();
+        void loadMoreReplies();
+        void sendComment();
+        void togglePraise();
+        Intent getUserCardIntent();
         /**
          * Builds the intent returned to the list screen; subclasses add the current item under the
          * same key their parseIntent reads.

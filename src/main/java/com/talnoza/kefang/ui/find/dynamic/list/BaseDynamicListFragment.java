@@ -69,7 +69,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     private RelativeLayout rootView;
     SmartRefreshLayout refreshLayout;
     CusRecyclerView recyclerView;
-    LoadingView loadingView2;
+    LoadingView listLoadingView;
     IMChatInputLayout inputLayout;
     protected DynamicListContract.Presenter<Dynamic> presenter;
 
@@ -104,7 +104,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_square_list, container, false);
             refreshLayout = rootView.findViewById(R.id.squareList_refresh);
             recyclerView = rootView.findViewById(R.id.squareList_recycler);
-            loadingView2 = rootView.findViewById(R.id.squareList_loading);
+            listLoadingView = rootView.findViewById(R.id.squareList_loading);
             inputLayout = rootView.findViewById(R.id.squareList_layout_input);
             dynamics = new ArrayList<>();
         }
@@ -118,7 +118,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             // Without a "squareType" argument the presenter is not told a type at all. With the
             // argument but no value stored, SQUARE_TYPE_ALL is used.
             int squareType = arguments.getInt("squareType", SQUARE_TYPE_ALL);
-            presenter.onPraiseChanged(squareType);
+            presenter.setSquareType(squareType);
         }
         // start runs on every onCreateView, including recreations that reuse rootView.
         presenter.start();
@@ -128,8 +128,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     @Override
     protected void onUserVisible() {
         super.onUserVisible();
-        presenter.clearDynamics();
-        Logger.verbose(TAG, "-------onFragmentVisible-----" + presenter.getPageIndex());
+        presenter.clearNotReadCount();
+        Logger.verbose(TAG, "-------onFragmentVisible-----" + presenter.getSquareType());
     }
 
     @Override
@@ -166,7 +166,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void hideLoading() {
+    public void initInput() {
         //初始化布局
         inputLayout.getInput().setHint("发表您的评论吧");
         // Comments typed here are limited to 50 characters.
@@ -174,7 +174,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         inputLayout.setOnInputListener(new IMChatInputLayout.OnInputListener() {
             @Override
             public void onSend(Editable text) {
-                presenter.searchDynamics(text.toString());
+                presenter.sendReply(text.toString());
             }
 
             @Override
@@ -205,12 +205,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             }
 
             @Override
-            public void onDismiss() {
+            public void onDeleteClick() {
                 inputLayout.deleteChar();
             }
 
             @Override
-            public void onItemRemoved(IMEmojiBean bean) {
+            public void onStickerSelected(IMEmojiBean bean) {
 
             }
 
@@ -223,11 +223,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showEmpty() {
+    public void initList() {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        // A new PollingTimer and a new adapter are built on every call. hideRefresh,
-        // appendDynamics and replaceDynamics call dynamicLoader, so this must have run before any
+        // A new PollingTimer and a new adapter are built on every call. showLoadFailure,
+        // setDynamics and appendDynamics call dynamicLoader, so this must have run before any
         // of them.
         dynamicLoader = new PollingTimer();
         dynamicLoader.setCallback(new PollingTimer.PollingCallback() {
@@ -255,8 +255,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                    LinearLayoutManager layoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisiblePosition = layoutManager1.findFirstVisibleItemPosition();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     Fragment parentFragment = getParentFragment();
                     if(parentFragment instanceof HotFragment) {
                         HotFragment hotFragment = (HotFragment) parentFragment;
@@ -284,32 +284,32 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 final BaseDynamic dynamic = (BaseDynamic) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_attention_bt:
-                        BaseDynamicListFragment.this.presenter.onPageLoaded(position);
+                        BaseDynamicListFragment.this.presenter.followRecommendUser(position);
                         break;
                     case R.id.root_share:
-                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).onDynamicPosition(dynamic, position);
+                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).openForward(dynamic, position);
                         break;
                     case R.id.dynamic_iv_icon:
                     case R.id.dynamic_txt_name:
-                        presenter.sendReply(dynamic.getUserId() + "");
+                        presenter.openUserSpace(dynamic.getUserId() + "");
                         break;
                     case R.id.dynamic_txt_share_num:
-                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).onDynamicSelected(dynamic);
+                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).shareDynamic(dynamic);
                         break;
                     case R.id.dynamic_txt_comment_num:
-                        BaseDynamicListFragment.this.showReplies((Dynamic) dynamic, position, dynamic.getDynamicReplies(), false);
+                        BaseDynamicListFragment.this.openDynamicInfo((Dynamic) dynamic, position, dynamic.getDynamicReplies(), false);
                         break;
                     case R.id.dynamic_txt_like_num:
-                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).onDynamicItemClick(view, dynamic, position);
+                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).togglePraise(view, dynamic, position);
                         break;
                     case R.id.recommend_root_rlt:
-                        presenter.sendReply(dynamic.getRecommendUserInfo().userId);
+                        presenter.openUserSpace(dynamic.getRecommendUserInfo().userId);
                         break;
                     case R.id.dynamic_tv_attention:
-                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).onDynamicItemLongClick(view, dynamic, position);
+                        ((DynamicListContract.Presenter) BaseDynamicListFragment.this.presenter).followAuthor(view, dynamic, position);
                         break;
                     case R.id.dynamic_txt_text:
-                        BaseDynamicListFragment.this.showReplies((Dynamic) dynamic, position, dynamic.getDynamicReplies(), true);
+                        BaseDynamicListFragment.this.openDynamicInfo((Dynamic) dynamic, position, dynamic.getDynamicReplies(), true);
                         break;
                     case R.id.dynamic_iv_more:
                         new SkipReportPopup.SkipReportPopupBuilder()
@@ -326,7 +326,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
                                     @Override
                                     public void onSkipped(String dynamicId) {
-                                        showAuthor(dynamicId);
+                                        removeSkippedDynamic(dynamicId);
                                     }
                                 })
                                 .build()
@@ -340,7 +340,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         adapter.setActionListener(new DynamicListAdapter.OnActionListener<Dynamic>() {
             @Override
             public void onAction(int position, Dynamic dynamic) {
-                showReplies(dynamic, position, dynamic.getDynamicReplies(), true);
+                openDynamicInfo(dynamic, position, dynamic.getDynamicReplies(), true);
             }
         });
         adapter.setClickListener(new DynamicListAdapter.OnChildClickListener<Dynamic>() {
@@ -369,14 +369,14 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         final int searchBarHeight = DensityUtil.dp2px(getContext(), 66.0F);
         adapter.setReplyActionListener(new DynamicReplyListener<Dynamic>() {
             @Override
-            public void onReplyLongClick(int position, DynamicReply reply) {
+            public void onReplyToReplyClick(int position, DynamicReply reply) {
                 final BaseDynamic dynamic = (BaseDynamic) adapter.getData().get(position);
-                onReplyClicked(reply, position, (Dynamic) dynamic);
+                openDynamicReply(reply, position, (Dynamic) dynamic);
             }
 
             @Override
-            public void onReplyClick(int position, Dynamic dynamic, DynamicReply reply) {
-                presenter.loadReplies(position, dynamic, reply);
+            public void onDeleteReplyClick(int position, Dynamic dynamic, DynamicReply reply) {
+                presenter.deleteReply(position, dynamic, reply);
             }
 
             @Override
@@ -391,8 +391,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             }
 
             @Override
-            public void onPraiseClick(int position, View view, Dynamic dynamic) {
-                showReplies(dynamic, position, dynamic.getDynamicReplies(), false);
+            public void onMoreRepliesClick(int position, View view, Dynamic dynamic) {
+                openDynamicInfo(dynamic, position, dynamic.getDynamicReplies(), false);
             }
         });
         CommSmartRefreshHeader header = new CommSmartRefreshHeader(refreshLayout.getContext());
@@ -420,7 +420,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                     BaseDynamic lastDynamic = dynamics.get(dynamics.size() - 1);
                     if (presenter != null) {
                         dynamicLoader.startPolling(1);
-                        presenter.loadTagDynamics(dynamics.size(), lastDynamic.getLoadMoreDynamicId());
+                        presenter.loadMoreDynamics(dynamics.size(), lastDynamic.getLoadMoreDynamicId());
                     }
                 }
             }
@@ -452,22 +452,22 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void hideRefresh() {
+    public void showLoadFailure() {
         // While the adapter holds no items the empty state is shown. Otherwise only the loader is
         // stopped, with false.
         if (adapter != null && adapter.getData().size() == 0) {
-            showDynamics(null);
+            updateEmptyState(null);
         } else {
             BaseDynamicListFragment.this.dynamicLoader.stop(false);
         }
     }
 
     @Override
-    public void showReplies(Dynamic interact, int position, ArrayList<DynamicReply> replies, boolean b) {
+    public void openDynamicInfo(Dynamic interact, int position, ArrayList<DynamicReply> replies, boolean inputMode) {
     }
 
     @Override
-    public void onReplyClicked(DynamicReply reply, int position, Dynamic dynamic) {
+    public void openDynamicReply(DynamicReply reply, int position, Dynamic dynamic) {
 
     }
 
@@ -477,9 +477,9 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showCountdown(String text, long count) {
+    public void showNewDynamicBanner(String text, long count) {
         // With a count of zero or less nothing happens. The banner view is made once and reused
-        // until showRefresh removes it.
+        // until removeNewDynamicBanner removes it.
         if (count > 0) {
             if (newDynamicView == null) {
                 newDynamicView = new NewDynamicView(getContext());
@@ -505,7 +505,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void appendDynamics(List<Dynamic> dynamicList) {
+    public void setDynamics(List<Dynamic> dynamicList) {
         refreshLayout.finishRefresh();
         dynamicLoader.stop(true);
         // The incoming list becomes the fragment's list by reference and is not copied. The guard
@@ -528,11 +528,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         }
 
         // This always runs, so a null list here shows the empty state.
-        showDynamics(dynamicList);
+        updateEmptyState(dynamicList);
     }
 
     @Override
-    public void showDynamics(List<Dynamic> list) {
+    public void updateEmptyState(List<Dynamic> list) {
         // The copy only serves the size check, and a null list counts as empty.
         List dynamics = new ArrayList<>();
         if (list != null) {
@@ -541,17 +541,17 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         // With an empty list the hint is shown and the background cleared. Otherwise the
         // background gets the same colour as the items.
         if (dynamics.size() <= 0) {
-            loadingView2.showEmpty("我的热情就是一把火,快加把柴吧~");
+            listLoadingView.showEmpty("我的热情就是一把火,快加把柴吧~");
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.setBackground(null);
         } else {
-            loadingView2.dismiss();
+            listLoadingView.dismiss();
             refreshLayout.setBackgroundColor(ImClient.getInstance().getContext().getResources().getColor(R.color.dynamic_item_background));
         }
     }
 
     @Override
-    public void replaceDynamics(List dynamicList) {
+    public void appendDynamics(List dynamicList) {
         // New items are added at the end of the current list. With a null or empty result only the
         // loader is stopped.
         refreshLayout.finishLoadMore();
@@ -577,7 +577,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         if (adapter != null) {
             adapter.getData().add(0, dynamic);
             adapter.notifyItemInserted(0 + adapter.getHeaderLayoutCount());
-            showDynamics(adapter.getData());
+            updateEmptyState(adapter.getData());
         }
         if (!getUserVisibleHint() || !isVisible()) {
             recyclerView.scrollToPosition(0);
@@ -585,7 +585,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showReplies(int parentPos, int pos, ArrayList list) {
+    public void updateReplies(int parentPos, int pos, ArrayList list) {
         if (adapter != null) {
             // Shifted by one while the new-dynamic banner is present.
             pos = newDynamicView == null ? pos : pos + 1;
@@ -594,12 +594,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showPopupAt(View view, int w, int postion) {
-        adapter.refreshPraise(view, postion);
+    public void showPraiseAdded(View view, int praiseCount, int position) {
+        adapter.refreshPraise(view, position);
     }
 
     @Override
-    public void showTagPopup(View view, int i, int position) {
+    public void showPraiseCancelled(View view, int praiseCount, int position) {
         adapter.refreshPraise(view, position);
     }
 
@@ -609,14 +609,14 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showReplyRemoved(DynamicReply reply, int pos) {
+    public void addReply(DynamicReply reply, int pos) {
         hideInput();
         restoreInputState();
         adapter.addReply(newDynamicView, pos, reply);
     }
 
     @Override
-    public List<Dynamic> getSelectedDynamics() {
+    public List<Dynamic> getShownDynamics() {
         return adapter.getData();
     }
 
@@ -642,13 +642,13 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showError(String userId) {
+    public void openUserSpace(String userId) {
         UserSpaceActivity.startWithUserId(getActivity(),userId);
 
     }
 
     @Override
-    public void onDynamicAction(View view, Dynamic dynamic, int position) {
+    public void showFollowed(View view, Dynamic dynamic, int position) {
 
     }
 
@@ -666,7 +666,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof BaseDynamicListFragment) {
                             BaseDynamicListFragment childFragment = (BaseDynamicListFragment) fragment;
-                            childFragment.showRefresh();
+                            childFragment.removeNewDynamicBanner();
                         }
                     }
                 }
@@ -685,7 +685,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
 
 
     @Override
-    public void showRefresh() {
+    public void removeNewDynamicBanner() {
         // The field is cleared so that the next positive countdown builds a fresh banner.
         if (newDynamicView != null) {
             adapter.removeHeaderView(newDynamicView);
@@ -694,9 +694,9 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     public void refreshDynamics() {
-        // The next appendDynamics scrolls the list to the top.
+        // The next setDynamics scrolls the list to the top.
         pendingRefresh = true;
-        presenter.setRefreshing(false);
+        presenter.requestDynamics(false);
     }
 
     /**
@@ -720,7 +720,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             }
             // This runs even when no id matched, but only when the list was not empty to begin
             // with.
-            showDynamics(dynamics);
+            updateEmptyState(dynamics);
         }
     }
 
@@ -743,7 +743,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
                 adapter.notifyItemRemoved(position);
             }
         }
-        showDynamics(adapter.getData());
+        updateEmptyState(adapter.getData());
     }
 
     /**
@@ -759,7 +759,7 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             int step = index - position;
 
             // While newDynamicView exists, one is added to the child index, matching the extra
-            // view that showCountdown places at index 0.
+            // view that showNewDynamicBanner places at index 0.
             step = newDynamicView == null ? step : step + 1;
             final View child = recyclerView.getChildAt(step);
             View parent = (View) editView.getParent();
@@ -798,8 +798,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     private void restoreInputState() {
         int keyboardState = inputLayout.getKeyboardState();
         // The state is written only when it differs from 100.
-        if (keyboardState != 100) {
-            inputLayout.setKeyboardState(100);
+        if (keyboardState != IMChatInputLayout.STATE_NONE) {
+            inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
         }
     }
 
@@ -815,12 +815,12 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showToast3(String userId) {
+    public void openForwardedSpace(String userId) {
         UserSpaceActivity.startWithUserId(getActivity(),userId);
     }
 
     @Override
-    public void showTip(String dynamicId) {
+    public void markShared(String dynamicId) {
         Log.i("GOOD_GOOD","----1--->"+dynamicId);
         List<BaseDynamic> dyList =  adapter.getData();
         if(dyList!=null&&dyList.size()>0){
@@ -840,11 +840,11 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showDynamicsList(List<BaseDynamic> list,boolean refulsh) {
+    public void showRecommendUsers(List<BaseDynamic> list,boolean hasDynamics) {
     }
 
     @Override
-    public void showAuthor(String dynamicId) {
+    public void removeSkippedDynamic(String dynamicId) {
         List<BaseDynamic> dyList =  adapter.getData();
         if(dyList!=null&&dyList.size()>0){
             // The first match gets the same share update and is then removed from the list.
@@ -867,8 +867,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     @Override
-    public void showPraiseCount(int praiseCount) {
-        adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + praiseCount);
+    public void refreshItem(int position) {
+        adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + position);
     }
 
     public void setRecyclerVisible(boolean b) {
@@ -877,35 +877,35 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
     }
 
     public void showKeyboard() {
-        inputLayout.setKeyboardState(100);
+        inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
     }
 
     @Override
-    public void onOptionOne(int id) {
+    public void onSoftPop(int height) {
         // inputLayout exists only after onCreateView, so calls that arrive earlier are ignored.
         if (inputLayout != null) {
-            inputLayout.onOptionOne(id);
+            inputLayout.onSoftPop(height);
         }
     }
 
     @Override
-    public void onOptionTwo(int id) {
+    public void onSoftClose(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionTwo(id);
+            inputLayout.onSoftClose(height);
         }
     }
 
     @Override
-    public void onOptionThree(int id) {
+    public void onSoftChangeHeight(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionThree(id);
+            inputLayout.onSoftChangeHeight(height);
         }
     }
 
     @Override
-    public void onOptionFour(int id) {
+    public void onNavigationBarChange(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionFour(id);
+            inputLayout.onNavigationBarChange(height);
         }
     }
 }

@@ -21,23 +21,23 @@ public interface DynamicActionHelper<Dynamic extends BaseDynamic> {
 
     void deletePraise(Dynamic dynamic, Context context, DynamicCallback<DeletePraiseResponse, Dynamic> callback);
 
-    void checkFirstPraise(Dynamic dynamic, int callback1, Context context, DynamicCallback<CheckFirstPraisedResponse, Dynamic> callback);
+    void checkFirstPraise(Dynamic dynamic, int replyId, Context context, DynamicCallback<CheckFirstPraisedResponse, Dynamic> callback);
 
     void share(Dynamic dynamic, Activity context);
 
     void showMoreMenu(Dynamic dynamic, Activity context, View anchor, SkipReportPopup.SkipReportListener listener);
 
-    void publishComment(Dynamic dynamic, Context context, int linkType, int linkId, String comment, String strangerId, ResponseCallback<PublishCommentRequest, PublishCommentResponse> callback);
+    void publishComment(Dynamic dynamic, Context context, int type, int replyId, String content, String atUserId, ResponseCallback<PublishCommentRequest, PublishCommentResponse> callback);
 
-    void addReply(Dynamic dynamic, Context context, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
+    void praise(Dynamic dynamic, Context context, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
 
     void deleteReply(Dynamic dynamic, DynamicReply reply, Context context, DynamicCallback<DeleteReplyResponse, Dynamic> callback);
 
-    void addDynamicReply(String replyId, Context anchor, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
+    void addDynamicReply(String replyContent, Context context, DynamicCallback<AddDynamicReplyResponse, Dynamic> callback);
 
-    void reportDynamic(Dynamic dynamic, String reportReason, DynamicCallback<ApiResult, Dynamic> callback);
+    void followAuthor(Dynamic dynamic, String userId, DynamicCallback<ApiResult, Dynamic> callback);
 
-    void replyToDynamic(Dynamic dynamic, String content, String strangerId, int linkId);
+    void setReplyTarget(Dynamic dynamic, String replyAtUserId, String replyAtUserName, int position);
 
     interface DynamicCallback<Response extends ApiResult, Dynamic extends BaseDynamic> {
         void onError(int code, String msg);

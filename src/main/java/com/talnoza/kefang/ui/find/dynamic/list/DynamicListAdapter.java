@@ -271,10 +271,10 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
                 length = Math.min(length, allTags.length);
                 for (int i = 0; i < length; i++) {
                     TagView tagView = new TagView.Builder()
-                            .setContent2(allTags[i])
+                            .setContent(allTags[i])
                             .setDeleteVisible(false)
-                            .setBgResId2(R.drawable.shape_attention)
-                            .setTextSize2(10)
+                            .setBgResId(R.drawable.shape_attention)
+                            .setTextSize(10)
                             .build(context);
 
 
@@ -449,14 +449,14 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
             @Override
             public void onMenuItemClick(String key, DynamicReplyMenuBean value) {
                 // The keys must match the menu's item labels exactly, and unknown keys are
-                // ignored. Reply goes to onReplyLongClick and delete goes to onReplyClick.
+                // ignored. Reply goes to onReplyToReplyClick and delete goes to onDeleteReplyClick.
                 if ("回复".equals(key)) {
                     if (replyActionListener != null) {
-                        replyActionListener.onReplyLongClick(position, reply);
+                        replyActionListener.onReplyToReplyClick(position, reply);
                     }
                 } else if ("删除".equals(key)) {
                     if (replyActionListener != null) {
-                        replyActionListener.onReplyClick(position, item, reply);
+                        replyActionListener.onDeleteReplyClick(position, item, reply);
                     }
                 }
             }
@@ -523,7 +523,7 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
         if (aequilateViewGroup.getAequilator() == null) {
             aequilateViewGroup.setAequilator(new AequilateImageAdapter(mContext));
         }
-        aequilateViewGroup.getAequilator().setOnItemClickListener2(new com.talnoza.kefang.widget.aequilate.OnItemClickListener() {
+        aequilateViewGroup.getAequilator().setOnItemClickListener(new com.talnoza.kefang.widget.aequilate.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (DynamicListAdapter.this.clickListener != null) {
@@ -597,18 +597,18 @@ public class DynamicListAdapter<Dynamic extends BaseDynamic> extends BaseQuickAd
         ExpandableTextView tvText = holder.getView(R.id.dynamic_txt_text);
 
         if (content != null) {
-            String textContent1;
+            String textContent;
             // Null or empty text is normalized to "" and the view is hidden.
             if (TextUtils.isEmpty(content.getContent())) {
-                textContent1 = "";
+                textContent = "";
             } else {
-                textContent1 = content.getContent();
+                textContent = content.getContent();
             }
-            tvText.setVisibility(TextUtils.isEmpty(textContent1) ? View.GONE : View.VISIBLE);
+            tvText.setVisibility(TextUtils.isEmpty(textContent) ? View.GONE : View.VISIBLE);
 
             // A third-party attachment of type 2 marks the text as a price message.
             boolean isPriceMessage = content.getThird() != null && content.getThird().type == 2;
-            tvText.setText(textContent1, item.getDynamicId(), isPriceMessage);
+            tvText.setText(textContent, item.getDynamicId(), isPriceMessage);
 
         } else {
             // With no content the text is cleared, but the visibility is left as it was.

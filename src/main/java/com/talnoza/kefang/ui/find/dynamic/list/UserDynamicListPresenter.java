@@ -97,22 +97,22 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                                 "------load dynamic from DB ----" + (dynamics != null ? dynamics.size() : 0));
                         if (view != null) {
                             if (!dataLoaded && dynamics != null && dynamics.size() > 0) {
-                                view.appendDynamics(dynamics);
+                                view.setDynamics(dynamics);
                             }
-                            setRefreshing(dataLoaded);
+                            requestDynamics(dataLoaded);
                             dataLoaded = true;
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        setRefreshing(true);
+                        requestDynamics(true);
                     }
                 });
     }
 
     @Override
-    public Disposable setRefreshing(final boolean refreshing) {
+    public Disposable requestDynamics(final boolean refreshing) {
         AllDynamicRequest request = DynamicRequestFactory
                 .createAllDynamicRequest(ImClient.getInstance().getUserId(), "", searchKeyword);
         dynamicRepository.getAllDynamic(view.getContext(), request, ImClient.getInstance().getUserName())
@@ -123,10 +123,10 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                     @Override
                     protected void onSuccess(List<UserDynamic> dynamics) {
                         if (view != null) {
-                            refreshDynamics();
-                            view.appendDynamics(dynamics);
+                            loadNotifyCount();
+                            view.setDynamics(dynamics);
                             hasMoreData = dynamics != null && dynamics.size() > 0;
-                            setLoadingMore(hasMoreData);
+                            loadRecommendUsers(hasMoreData);
                         }
                     }
 
@@ -135,10 +135,10 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                         super.onFailure(status, errorMessage);
                         if (view != null && refreshing) {
                             if (status == -9999 && "".equals(errorMessage)) {
-                                view.hideRefresh();
+                                view.showLoadFailure();
                             } else {
                                 hasMoreData = false;
-                                setLoadingMore(hasMoreData);
+                                loadRecommendUsers(hasMoreData);
                             }
                         }
                     }
@@ -152,7 +152,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
      * 请求数据
      */
     @Override
-    public void setLoadingMore(boolean finished) {
+    public void loadRecommendUsers(boolean hasDynamics) {
         RecommendRequest recommendRequest = new RecommendRequest(ImClient.getInstance().getUserId(),
                 100, 0, 0, 1);
         squareHelper.fetchRecommend(recommendRequest, new BaseApiSubscriber() {
@@ -178,14 +178,14 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                         recommendList.add(new RecommendDynamic(recommUserInfo));
                     }
                 }
-                view.showDynamicsList(recommendList, finished);
+                view.showRecommendUsers(recommendList, hasDynamics);
             }
         });
     }
 
     @Override
-    public void onPageLoaded(int pageIndex) {
-        super.onPageLoaded(pageIndex);
+    public void followRecommendUser(int pageIndex) {
+        super.followRecommendUser(pageIndex);
 
         final RecommUserInfo userInfo = recommendList.get(pageIndex).getRecommendUserInfo();
 
@@ -224,7 +224,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
 
                         if (view != null) {
                             userInfo.isAttention = true;
-                            view.showPraiseCount(pageIndex);
+                            view.refreshItem(pageIndex);
                         }
                     }
 
@@ -236,7 +236,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
     }
 
     @Override
-    public Disposable loadTagDynamics(final int index, String tag) {
+    public Disposable loadMoreDynamics(final int index, String tag) {
         final String userId = ImClient.getInstance().getUserId();
         AllDynamicRequest request = DynamicRequestFactory.createAllDynamicRequest(userId,
                 "", tag);
@@ -254,9 +254,9 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                         Logger.warn("BaseDynamicListPresenter", "加载更多动态列表 error :," + errorMessage);
                         if (view != null) {
                             if (status == -9999 && "".equals(errorMessage)) {
-                                view.hideRefresh();
+                                view.showLoadFailure();
                             } else {
-                                view.replaceDynamics(new ArrayList<UserDynamic>());
+                                view.appendDynamics(new ArrayList<UserDynamic>());
                             }
                         }
                     }
@@ -264,7 +264,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                     @Override
                     public void onSuccess(List<UserDynamic> dynamics) {
                         if (view != null) {
-                            view.replaceDynamics(dynamics);
+                            view.appendDynamics(dynamics);
                         }
                     }
                 });
@@ -280,10 +280,10 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
             if (notice.getType() == 0) {
                 loadNoticeDynamic(notice);
             } else {
-                refreshDynamics();
+                loadNotifyCount();
             }
         } else if (event.isRemoveNotify() && view != null) {
-            view.showRefresh();
+            view.removeNewDynamicBanner();
         }
     }
 
@@ -337,7 +337,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
             Boolean liked = action.getObj();
             if (liked != null) {
                 // 更新动态的点赞的数据
-                List<UserDynamic> baseDynamics = view.getSelectedDynamics();
+                List<UserDynamic> baseDynamics = view.getShownDynamics();
                 if (baseDynamics == null || baseDynamics.size() <= 0) {
                     return;
                 }
@@ -365,7 +365,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                     baseDynamic.deletePraise();
                 }
 
-                view.showPraiseCount(indexOf);
+                view.refreshItem(indexOf);
             }
         }
     }
@@ -383,7 +383,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                 return;
             }
 
-            List<UserDynamic> baseDynamics = view.getSelectedDynamics();
+            List<UserDynamic> baseDynamics = view.getShownDynamics();
             if (baseDynamics == null || baseDynamics.size() <= 0) {
                 return;
             }
@@ -409,7 +409,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
             }
             replies.addAll(newReplies);
             baseDynamic.setDynamicReplies(replies);
-            view.showPraiseCount(indexOf);
+            view.refreshItem(indexOf);
         } else if ("action_reply_change_delete".equals(action.getAction())) {
             // 删除评论的动作
             List<DynamicReply> deletedReplies = action.getObj();
@@ -417,7 +417,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                 return;
             }
 
-            List<UserDynamic> baseDynamics = view.getSelectedDynamics();
+            List<UserDynamic> baseDynamics = view.getShownDynamics();
             if (baseDynamics == null || baseDynamics.size() <= 0) {
                 return;
             }
@@ -453,7 +453,7 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                 }
             }
 
-            view.showPraiseCount(indexOf);
+            view.refreshItem(indexOf);
         }
     }
 

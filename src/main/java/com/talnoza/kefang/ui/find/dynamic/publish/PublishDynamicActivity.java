@@ -111,7 +111,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             new PublishDynamicPresenter(this);
         }
         presenter.start();
-        presenter.loadTags();
+        presenter.initViews();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showLoading() {
+    public void initTitleBar() {
         titleBar.setLeftImageResource(R.mipmap.icon_back_black);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -140,14 +140,14 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                     AccountDialogs.showMessage(PublishDynamicActivity.this,
                             String.format(getString(R.string.sensitive_word), ""));
                 } else {
-                    addDisposable(presenter.publishDynamic(getContent2(), photoAdapter.getData()));
+                    addDisposable(presenter.publishDynamic(getContent(), photoAdapter.getData()));
                 }
             }
         });
     }
 
     @Override
-    public void hideLoading() {
+    public void initInput() {
         edtInput.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -157,7 +157,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void setLoading(boolean active) {
+    public void initPhotoList(boolean active) {
         /*网格布局 三列显示*/
         recycleContent.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new PublishDynamicAdapter(this, null,active);
@@ -176,7 +176,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                             if ("#{ADD}#".equals(item.getPath())) {
                                 showSourceDialog();
                             } else {
-                                showMaxCount(position);
+                                showPhotoPreview(position);
                             }
                             break;
                         case 1:
@@ -214,13 +214,13 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             photoAdapter.addAddButton();
         }
         /*外部、内部图片均删除的情况下，把发布按钮disable*/
-        if ((data.size() == 1) && getContent2().length() <= 0) {
+        if ((data.size() == 1) && getContent().length() <= 0) {
             titleBar.setRightTextEnable(false);
         }
     }
 
     @Override
-    public String getContent2() {
+    public String getContent() {
         return edtInput.getText().toString().trim();
     }
 
@@ -230,7 +230,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showPhotoPicker() {
+    public void finishPublished() {
         setResult(RESULT_OK, getIntent());
         finish();
     }
@@ -272,11 +272,11 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                     photoAdapter.notifyDataSetChanged();
                 } else if (list.size() == 1) {/*存在添加查看按钮*/
                     if (1 == list.get(0).getType()) {
-                        presenter.setAnonymous(true);
+                        presenter.setVideo(true);
                         recycleContent.setLayoutManager(new GridLayoutManager(this, 1));
                         photoAdapter.notifyDataSetChanged();
                     } else {
-                        presenter.setAnonymous(false);
+                        presenter.setVideo(false);
                         photoAdapter.addAddButton();
                     }
                 } else {
@@ -287,7 +287,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showMaxCount(int position) {
+    public void showPhotoPreview(int position) {
         ArrayList<PhotoBean> datas = new ArrayList<>();
         datas.addAll(photoAdapter.getData());
         String PATH = ((PhotoBean) datas.get(datas.size() - 1)).getPath();
@@ -299,7 +299,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showNoNetwork() {
+    public void openCamera() {
         CameraActivity.start(PublishDynamicActivity.this, REQUEST_VIDEO_CAPTURE);
     }
 
@@ -316,10 +316,10 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showTagInfo(int source_type, String content2, List<String> imgs) {
+    public void showShareInfo(int source_type, String title, List<String> imgs) {
         View view = View.inflate(getApplicationContext(), R.layout.view_dynamic_publish_share, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_share_icon);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.iv_share_icon_viedo);
+        ImageView videoIcon = (ImageView) view.findViewById(R.id.iv_share_icon_viedo);
         TextView shareTitle = (TextView) view.findViewById(R.id.tv_share_summary);
         if (imgs != null && imgs.size() > 0) {
             imageView.setVisibility(View.VISIBLE);
@@ -329,9 +329,9 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
             }
             ImageLoader2.getInstance().displayDefault(this, url, imageView);
             if (source_type == 1)
-                imageView2.setVisibility(View.VISIBLE);
+                videoIcon.setVisibility(View.VISIBLE);
         }
-        shareTitle.setText(content2);
+        shareTitle.setText(title);
         photoAdapter.addHeaderView(view);
     }
 
@@ -341,15 +341,15 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showUploadProgress() {
+    public void initTagRow() {
         LinearLayout tagRow = new LinearLayout(this);
         tagRow.setOrientation(LinearLayout.HORIZONTAL);
         tagContainer = tagRow;
         TagView tagView = new TagView.Builder()
-                .setContent2("+ 标签")
+                .setContent("+ 标签")
                 .setDeleteVisible(false)
                 .setPadding(DensityUtil.dpToPx(getContext(), 12), DensityUtil.dpToPx(getContext(), 12))
-                .setListener2(new TagView.TagListener() {
+                .setListener(new TagView.TagListener() {
                     @Override
                     public void onDelete(View view) {
 
@@ -357,7 +357,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
 
                     @Override
                     public void onTagClick(View view) {
-                        presenter.clearDraft();
+                        presenter.selectTags();
                     }
                 })
                 .build(this);
@@ -376,13 +376,13 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
         }
         if (tags != null) for (int i = 0; i < tags.size(); i++) {
             TagView tagView = new TagView.Builder()
-                    .setContent2(tags.get(i).getContent())
+                    .setContent(tags.get(i).getContent())
                     .setDeleteVisible(true)
                     .setPadding(DensityUtil.dpToPx(getContext(), 12), DensityUtil.dpToPx(getContext(), 12))
-                    .setListener2(new TagView.TagListener() {
+                    .setListener(new TagView.TagListener() {
                         @Override
                         public void onDelete(View view) {
-                            presenter.addTag((TagBean) view.getTag());
+                            presenter.removeTag((TagBean) view.getTag());
                             tagContainer.getChildAt(tagContainer.getChildCount() - 1).setVisibility(View.VISIBLE);
                         }
 
@@ -403,7 +403,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     }
 
     @Override
-    public void showRecommendTags(ArrayList<TagBean> tags) {
+    public void openTagSelect(ArrayList<TagBean> tags) {
         TagSelectActivity.start(PublishDynamicActivity.this, tags, REQUEST_TAG_SELECT);
     }
 
@@ -434,7 +434,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
                 }
                 showPhotos(list);
             } else if (requestCode == REQUEST_VIDEO_CAPTURE) {
-                presenter.saveDraft(data.getStringExtra("movie_path"), 2 == data.getIntExtra("FILE_TYPE", 1));
+                presenter.addMedia(data.getStringExtra("movie_path"), 2 == data.getIntExtra("FILE_TYPE", 1));
             } else if (requestCode == REQUEST_TAG_SELECT) {/*更新标签*/
                 if (data.hasExtra(EXTRA_KEY_TAGS)) {
                     presenter.setTags(data.getParcelableArrayListExtra(EXTRA_KEY_TAGS));
@@ -480,7 +480,7 @@ public class PublishDynamicActivity extends BasePermissionAppCompatActivity impl
     protected void onPermissionsResult(String... permissions) {
         if (permissions != null && permissions.length == 0) {/*没有拒绝权限*/
             if (selectMode == MODE_CAMERA) {
-                showNoNetwork();
+                openCamera();
             } else {
                 openPhotoSelector();/*打开自定义photoSelector*/
             }

@@ -39,10 +39,10 @@ class ShareDynamicPresenter extends PublishDynamicPresenter {
     }
 
     @Override
-    public void loadTags() {
-        super.loadTags();
+    public void initViews() {
+        super.initViews();
         // Runs after the base loading calls, then shows the source, title and first cover.
-        view.showTagInfo(sourceType, shareTitle, imageUrls);
+        view.showShareInfo(sourceType, shareTitle, imageUrls);
     }
 
     @Override

@@ -128,8 +128,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
         presenter.parseIntent(getIntent());
         presenter.start();
-        // appendDynamics uses loadStateHelper, dynamics and adapter, and only setEditable creates
-        // those, so setEditable must have run by this point.
+        // appendDynamics uses loadStateHelper, dynamics and adapter, and only initList creates
+        // those, so initList must have run by this point.
         addDisposable(presenter.loadLocalDynamics());
         Logger.verbose(TAG, "create !");
     }
@@ -172,7 +172,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showEmptyState() {
+    public void openPublish() {
         // Also reached from the publish-entry row. The result for this request code is ignored in
         // onActivityResult.
         startActivityForResult(IntentFactory.createPublishDynamicIntent(this), REQUEST_PUBLISH_DYNAMIC);
@@ -269,7 +269,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setEditable(boolean edit) {
+    public void initList(boolean isMyDynamic) {
         Logger.verbose(TAG, "init recycler ");
         /****************************** 动态 ******************************/
         dynamicRecycler.setLayoutManager(new LinearLayoutManager(MyDynamicActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -286,7 +286,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 if (position < 0 || "#{PUBLISH_DYNAMIC}#".equals(dynamic.getCreateTime()))
                     return;
 
-                presenter.updateDynamic(position, dynamic);
+                presenter.openDynamicInfo(position, dynamic);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -295,7 +295,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 // The publish view carries the marker as a tag under adapter_my_dynamic_publish.
                 // Other child clicks do nothing.
                 if ("#{PUBLISH_DYNAMIC}#".equals(view.getTag(R.id.adapter_my_dynamic_publish)))
-                    showEmptyState();
+                    openPublish();
             }
         });
 
@@ -356,7 +356,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull String backgroundUrl) throws Exception {
-                        int width = IMTools.getDisplayMetrics2(getApplicationContext()).widthPixels;
+                        int width = IMTools.getDisplayMetrics(getApplicationContext()).widthPixels;
                         Bitmap bitmap = ImageLoader2.getInstance().loadBitmapFromUrl(MyDynamicActivity.this, backgroundUrl);
                         int originalWidth = bitmap.getWidth();
                         int originalHeight = bitmap.getHeight();
@@ -380,9 +380,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                         // y = 60, keeping rows 60 to 660.
                         int x = Math.max(0, (originalWidth - width) / 2);
                         int y = Math.max(0, (originalHeight - height) / 2);
-                        Bitmap bitmap2 = Bitmap.createBitmap(scaleBitmap, x, y, Math.min(width, originalWidth - x),
+                        return Bitmap.createBitmap(scaleBitmap, x, y, Math.min(width, originalWidth - x),
                                 Math.min(height, originalHeight - y));
-                        return bitmap2;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -423,12 +422,12 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showStatus(int status, String statusDesc) {
-        startActivityForResult(IntentFactory.createBusinessCardIntent(getApplicationContext(), status, statusDesc, false), REQUEST_BUSINESS_CARD);
+    public void openBusinessCard(int status, String userId) {
+        startActivityForResult(IntentFactory.createBusinessCardIntent(getApplicationContext(), status, userId, false), REQUEST_BUSINESS_CARD);
     }
 
     @Override
-    public void showPrivateNotice() {
+    public void returnToBusinessCard() {
         finish();
     }
 
@@ -498,7 +497,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void refreshDynamics(List<UserDynamic> dynamics) {
+    public void insertDynamics(List<UserDynamic> dynamics) {
         // Inserts after the first row, leaving row 0 in place. On an empty list, index 1 is out of
         // range and ArrayList throws IndexOutOfBoundsException.
         this.dynamics.addAll(1, dynamics);
@@ -507,7 +506,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void updateDynamic(int position, UserDynamic dynamic) {
+    public void openDynamicInfo(int position, UserDynamic dynamic) {
         startActivityForResult(IntentFactory.createAttentionDynamicInfoIntent(this, position, dynamic, true), REQUEST_DYNAMIC_INFO);
     }
 
@@ -588,7 +587,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
                 // When the bar is fully collapsed, a header tap opens the notify screen. Otherwise
                 // it goes to the presenter.
                 if (appBarState != 1) {
-                    presenter.onDynamicClick();
+                    presenter.onHeaderClick();
                 } else {
                     startActivity(IntentFactory.createDynamicNotifyIntent(getApplicationContext(), false));
                 }
@@ -613,13 +612,13 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         backgroundDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ensureDisposables();
+                selectBackground();
                 backgroundDialog.dismiss();
             }
         });
     }
 
-    private void ensureDisposables() {
+    private void selectBackground() {
         // The chosen image comes back under REQUEST_SELECT_BACKGROUND and is passed to
         // presenter.updateBackground.
         startActivityForResult(IntentFactory.createSelectUserHeadIntent(this, "更改背景"), REQUEST_SELECT_BACKGROUND);

@@ -121,7 +121,7 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
                     }
                 }
                 if (view != null) {
-                    view.refreshDynamics(userDynamicList);
+                    view.insertDynamics(userDynamicList);
                 }
             }
 
@@ -152,12 +152,12 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
                 isMyDynamic = true;
             }
         }
-        // The mode is set before the publish entry and edit state that depend on it.
+        // The mode is set before the publish entry and list setup that depend on it.
         view.setMyDynamicMode(isMyDynamic);
         if (isMyDynamic) {
             view.showPublishEntry();
         }
-        view.setEditable(isMyDynamic);
+        view.initList(isMyDynamic);
         view.showUserInfo(userName, userPhoto, isMale);
 
         loadDynamicBackground();
@@ -452,19 +452,19 @@ public class MyDynamicPresenter implements MyDynamicContract.Presenter {
     }
 
     @Override
-    public void updateDynamic(int position, UserDynamic userDynamic) {
+    public void openDynamicInfo(int position, UserDynamic userDynamic) {
         // Stamps the presenter's name and photo onto the item before handing it to the view.
         userDynamic.setUserName(userName);
         userDynamic.setPhoto(userPhoto);
-        view.updateDynamic(position, userDynamic);
+        view.openDynamicInfo(position, userDynamic);
     }
 
     @Override
-    public void onDynamicClick() {
+    public void onHeaderClick() {
         if (isFromBusinessCard) {
-            view.showPrivateNotice();
+            view.returnToBusinessCard();
         } else {
-            view.showStatus(4, userId);
+            view.openBusinessCard(4, userId);
         }
     }
 

@@ -56,7 +56,7 @@ public class GroupIntroPresenter extends ModifyPresenter {
             } else {
                 view.showProgressWindow(view.getContext().getResources().getString(R.string.comm_setting));
                 // The field code sent for the intro is 2. GroupNamePresenter sends 1 for the name.
-                ImClient.getInstance().getConnector().updateGroup(userId, groupId, 2, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
+                ImClient.getInstance().getGroupManager().updateGroup(userId, groupId, 2, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
 
                     @Override
                     public void success(UpdateGroupResponse response) {
@@ -83,9 +83,9 @@ public class GroupIntroPresenter extends ModifyPresenter {
                         ImGroupTable imGroupTable = new ImGroupTable();
                         imGroupTable.setUserId(userId);
                         imGroupTable.setGroupId(groupId);
-                        ImGroupTable imGroupTable1 = GroupManager.getInstance().findGroupOfUser(imGroupTable);
-                        imGroupTable1.setGroupIntroduction(text);
-                        GroupManager.getInstance().insertOrReplaceAndNotify(imGroupTable1);
+                        ImGroupTable storedGroup = GroupManager.getInstance().findGroupOfUser(imGroupTable);
+                        storedGroup.setGroupIntroduction(text);
+                        GroupManager.getInstance().insertOrReplaceAndNotify(storedGroup);
                     }
 
                     // Failure and timeout only close the progress window. The screen stays open

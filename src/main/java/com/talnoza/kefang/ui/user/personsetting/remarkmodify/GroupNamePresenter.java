@@ -55,7 +55,7 @@ public class GroupNamePresenter extends ModifyPresenter {
             if (!SensitiveWordFilter.getInstance().highlightSensitive(view.getActiveInput(), 1)) {
                 view.showProgressWindow(view.getContext().getResources().getString(R.string.comm_setting));
                 // The field code sent for the name is 1.
-                ImClient.getInstance().getConnector().updateGroup(userId, groupId, 1, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
+                ImClient.getInstance().getGroupManager().updateGroup(userId, groupId, 1, text, new TaskCallback<UpdateGroupRequest, UpdateGroupResponse>() {
 
                     @Override
                     public void success(UpdateGroupResponse response) {
@@ -82,9 +82,9 @@ public class GroupNamePresenter extends ModifyPresenter {
                         ImGroupTable imGroupTable = new ImGroupTable();
                         imGroupTable.setUserId(userId);
                         imGroupTable.setGroupId(groupId);
-                        ImGroupTable imGroupTable1 = GroupManager.getInstance().findGroupOfUser(imGroupTable);
-                        imGroupTable1.setGroupName(text);
-                        GroupManager.getInstance().insertOrReplaceAndNotify(imGroupTable1);
+                        ImGroupTable storedGroup = GroupManager.getInstance().findGroupOfUser(imGroupTable);
+                        storedGroup.setGroupName(text);
+                        GroupManager.getInstance().insertOrReplaceAndNotify(storedGroup);
                     }
 
                     // Failure and timeout only close the progress window. The user stays on the

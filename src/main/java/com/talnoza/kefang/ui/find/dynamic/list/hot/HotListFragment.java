@@ -190,32 +190,32 @@ public class HotListFragment extends BaseFragment
                     // dynamic_tv_attention share another.
                     switch (view.getId()) {
                         case R.id.dynamic_txt_like_num:
-                            presenter.onItemClick(i);
+                            presenter.togglePraise(i);
                             break;
                         case R.id.dynamic_txt_comment_num:
-                            presenter.onReplyStateChanged(i, null, false);
+                            presenter.openDynamicInfo(i, null, false);
                             break;
                         case R.id.dynamic_txt_share_num:
                             presenter.onShareClick(i);
                             break;
                         case R.id.dynamic_txt_text:
-                            presenter.onReplyStateChanged(i, null, true);
+                            presenter.openDynamicInfo(i, null, true);
                             break;
                         case R.id.dynamic_iv_icon:
                         case R.id.dynamic_txt_name:
-                            presenter.onPraiseClick(i);
+                            presenter.openUserSpace(i);
                             break;
                         case R.id.dynamic_iv_more:
-                            presenter.onItemChildClick(i, view);
+                            presenter.showMoreMenu(i, view);
                             break;
                         case R.id.tv_attention_bt:
-                            presenter.onCommentClick(i);
+                            presenter.followAuthor(i);
                             break;
                         case R.id.root_share:
-                            presenter.onMoreClick(i);
+                            presenter.openForward(i);
                             break;
                         case R.id.dynamic_tv_attention:
-                            presenter.onCommentClick(i);
+                            presenter.followAuthor(i);
                             break;
                     }
                 } catch (Exception ex) {
@@ -226,7 +226,7 @@ public class HotListFragment extends BaseFragment
         adapter.setActionListener(new DynamicListAdapter.OnActionListener<HotDynamic>() {
             @Override
             public void onAction(int position, HotDynamic dynamic) {
-                presenter.onReplyStateChanged(position, null, true);
+                presenter.openDynamicInfo(position, null, true);
             }
         });
         adapter.setClickListener(new DynamicListAdapter.OnChildClickListener<HotDynamic>() {
@@ -269,44 +269,44 @@ public class HotListFragment extends BaseFragment
         int defaultHeight = DensityUtil.dp2px(getContext(), 66.0F);
         adapter.setReplyActionListener(new DynamicReplyListener<HotDynamic>() {
             @Override
-            public void onReplyLongClick(int position, DynamicReply item) {
+            public void onReplyToReplyClick(int position, DynamicReply item) {
                 try {
                     HotDynamic dynamic = adapter.getData().get(position);
-                    presenter.onReplyStateChanged(position, item, false);
+                    presenter.openDynamicInfo(position, item, false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
             @Override
-            public void onReplyClick(int position, HotDynamic dynamic2, DynamicReply item) {
+            public void onDeleteReplyClick(int position, HotDynamic dynamic, DynamicReply item) {
                 try {
-                    presenter.onReplyItemClick(position, item);
+                    presenter.deleteReply(position, item);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
             @Override
-            public void onReplyChildClick(int position, View view, HotDynamic dynamic2, DynamicReply item) {
+            public void onReplyChildClick(int position, View view, HotDynamic dynamic, DynamicReply item) {
                 try {
-                    showReplyInput(position, view, dynamic2, item, defaultHeight, statusBarHeight);
+                    showReplyInput(position, view, dynamic, item, defaultHeight, statusBarHeight);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
             @Override
-            public void onPraiseClick(int position, View view2, HotDynamic dynamic2) {
+            public void onMoreRepliesClick(int position, View view, HotDynamic dynamic) {
                 try {
-                    presenter.onReplyStateChanged(position, null, false);
+                    presenter.openDynamicInfo(position, null, false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
         });
-        // The fragment itself is registered for both callbacks. Its a(...) loads with true and its
-        // b(...) loads with false.
+        // The fragment itself is registered for both callbacks. Its onRefresh(...) loads with true
+        // and its onLoadMore(...) loads with false.
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setEnableLoadMore(false);
@@ -329,7 +329,7 @@ public class HotListFragment extends BaseFragment
     /**
      * The item must be non-null, since its reply user name and id are read directly.
      */
-    void showReplyInput(int position, View view, HotDynamic dynamic2, DynamicReply item, int defaultHeight,
+    void showReplyInput(int position, View view, HotDynamic dynamic, DynamicReply item, int defaultHeight,
                         int statusBarHeight) {
         setInputVisible(true);
         String replyName = item.getReplyUserName();
@@ -339,11 +339,11 @@ public class HotListFragment extends BaseFragment
         inputLayout.setInputText("");
         // The reply target is passed as soon as the input opens, not when Send is pressed. The
         // user id goes in as a string, for example 42 becomes "42".
-        presenter.onCommentSubmit(dynamic2, "" + item.getReplyUserId(), replyName, position);
-        scrollToReply(view, dynamic2, defaultHeight, statusBarHeight);
+        presenter.setReplyTarget(dynamic, "" + item.getReplyUserId(), replyName, position);
+        scrollToReply(view, dynamic, defaultHeight, statusBarHeight);
     }
 
-    private void scrollToReply(View view3, HotDynamic dynamic2, int defaultHeight, int statusBarHeight) {
+    private void scrollToReply(View view, HotDynamic dynamic, int defaultHeight, int statusBarHeight) {
     }
 
     @Override
@@ -354,13 +354,13 @@ public class HotListFragment extends BaseFragment
     @Override
     public void hideInputPanel() {
         // 100: keyboard and panels hidden
-        if (inputLayout.getKeyboardState() != 100) {
-            inputLayout.setKeyboardState(100);
+        if (inputLayout.getKeyboardState() != IMChatInputLayout.STATE_NONE) {
+            inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
         }
     }
 
     @Override
-    public void addLikeCount(int index) {
+    public void removeItem(int index) {
         // Callers pass the index without the adapter.getHeaderLayoutCount() offset. The offset is added here.
         adapter.notifyItemRemoved(adapter.getHeaderLayoutCount() + index);
     }
@@ -406,7 +406,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void setRefreshEnabled(boolean enable) {
+    public void setLoadMoreEnabled(boolean enable) {
         refreshLayout.setEnableLoadMore(enable);
     }
 
@@ -425,7 +425,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void addReplyCount(int index) {
+    public void refreshItem(int index) {
         adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + index);
     }
 
@@ -454,7 +454,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void hideLoadMore() {
+    public void removeFooters() {
         // This does nothing before setupList has created the adapter.
         if (adapter != null) {
             adapter.removeAllFooterView();
@@ -475,7 +475,7 @@ public class HotListFragment extends BaseFragment
             @Override
             public void onSend(Editable text) {
                 // The typed text is handed to the presenter as it is.
-                presenter.onHotTagSelected(text.toString());
+                presenter.sendReply(text.toString());
             }
 
             @Override
@@ -509,12 +509,12 @@ public class HotListFragment extends BaseFragment
             }
 
             @Override
-            public void onDismiss() {
+            public void onDeleteClick() {
                 inputLayout.deleteChar();
             }
 
             @Override
-            public void onItemRemoved(IMEmojiBean emoji) {
+            public void onStickerSelected(IMEmojiBean emoji) {
 
             }
 
@@ -570,7 +570,7 @@ public class HotListFragment extends BaseFragment
     }
 
     @Override
-    public void openUserSpaceOnClick(String userId) {
+    public void openForwardedSpace(String userId) {
         hideInputPanel();
         UserSpaceActivity.startWithUserId(getActivity(), userId);
     }
@@ -579,30 +579,30 @@ public class HotListFragment extends BaseFragment
      * The null check covers calls made before onCreateView has found the input layout.
      */
     @Override
-    public void onOptionOne(int pos) {
+    public void onSoftPop(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionOne(pos);
+            inputLayout.onSoftPop(height);
         }
     }
 
     @Override
-    public void onOptionTwo(int pos) {
+    public void onSoftClose(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionTwo(pos);
+            inputLayout.onSoftClose(height);
         }
     }
 
     @Override
-    public void onOptionThree(int pos) {
+    public void onSoftChangeHeight(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionThree(pos);
+            inputLayout.onSoftChangeHeight(height);
         }
     }
 
     @Override
-    public void onOptionFour(int pos) {
+    public void onNavigationBarChange(int height) {
         if (inputLayout != null) {
-            inputLayout.onOptionFour(pos);
+            inputLayout.onNavigationBarChange(height);
         }
     }
 }
