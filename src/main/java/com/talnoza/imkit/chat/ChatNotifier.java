@@ -38,10 +38,10 @@ public class ChatNotifier {
     public void setActive(boolean active) {
         this.active = active;
 
-        // Becoming active clears the notification with id Integer.MAX_VALUE - 1. Going inactive
+        // Becoming active clears the notification with id MAX_NOTIFY_ID. Going inactive
         // leaves existing notifications alone.
         if (this.active) {
-            NotificationHelper.getInstance().cancelNotification(Integer.MAX_VALUE - 1);
+            NotificationHelper.getInstance().cancelNotification(NotificationHelper.MAX_NOTIFY_ID);
         }
     }
 

@@ -77,12 +77,9 @@ public class DecorateInfoDb extends BaseDaoCache<DecorateInfoDb.DecorateInfoCall
 
 
 
-    /**
-     * The argument is stored as the space id, whatever its name.
-     */
-    public DecorateInfoTable findUniqueBySpaceId(String userId){
+    public DecorateInfoTable findUniqueBySpaceId(String spaceId){
         DecorateInfoTable table = new DecorateInfoTable();
-        table.setSpaceId(userId);
+        table.setSpaceId(spaceId);
         return findUniqueBySpace(table);
     }
 

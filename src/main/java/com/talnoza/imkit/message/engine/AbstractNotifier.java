@@ -85,7 +85,7 @@ public abstract class AbstractNotifier implements Notifier {
                 } else {
                     intent.setClass(ctx, Class.forName("com.talnoza.kefang.ui.portal.MainActivity"));
                     // Summary mode keeps a single notification: everything is cleared and one
-                    // notification is posted under 2147483646.
+                    // notification is posted under MAX_NOTIFY_ID.
                     NotificationHelper.getInstance().cancelAll();
                     NotificationHelper.getInstance().notify(isSound, isShake, "可访", "你收到" + FormatUtils.formatCount(msgCount) + "条消息!", NotificationHelper.MAX_NOTIFY_ID, intent, msgCount);
                 }
@@ -106,7 +106,7 @@ public abstract class AbstractNotifier implements Notifier {
     public static int getNotifyId(@MessageStatus.MsgTypeMarker int msgType, String targetId) {
         // Types 2 and 5 set bit 29 on the numeric targetId and type 4 sets bit 28. For example,
         // "1001" gives 536871913 for type 2 and 268436457 for type 4. Types 1 and 3 give both
-        // bits, 805306368. Any other type gives 2147483646, the summary id.
+        // bits, 805306368. Any other type gives MAX_NOTIFY_ID, the summary id.
         int notifyId = (1 << 28) | (1 << 29);
         switch (msgType) {
             case 1:

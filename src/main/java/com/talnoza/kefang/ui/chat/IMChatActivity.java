@@ -653,7 +653,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
      */
     @Override
     public String getRecordPath() {
-        inputLayout.setKeyboardState(100);
+        inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
         PlayerManager.getInstance().stopPlaying();
         return ChatMediaUtil.getFileDirPath(ImClient.getInstance().getUserId(), targetId, "");
     }
@@ -842,7 +842,7 @@ public class IMChatActivity extends BasePermissionAppCompatActivity implements V
     }
 
     public void hideInputPanel() {
-        inputLayout.setKeyboardState(100);
+        inputLayout.setKeyboardState(IMChatInputLayout.STATE_NONE);
     }
 
     /**
@@ -1365,7 +1365,7 @@ public void onKeyboardHide() {
     }
 
     /**
-     * Routes emoji panel actions into the input. A selected emoji is inserted, and onDismiss
+     * Routes emoji panel actions into the input. A selected emoji is inserted, and onDeleteClick
      * removes one character.
      */
     public class EmojiPanelListener implements EmojiActionListener {

@@ -100,7 +100,7 @@ public class CaptureActivity extends BasePermissionAppCompatActivity implements 
         this.characterSet = null;
         this.playBeep = true;
         AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        if (audioManager.getRingerMode() != 2) {
+        if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             this.playBeep = false;
         }
         this.initBeepSound();

@@ -132,8 +132,7 @@ public class DecorateActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Despite its name, this binds every view and click listener. The other view methods need it
-     * to have run first.
+     * Binds every view and click listener. The other view methods need it to have run first.
      */
     @Override
     public void bindViews() {

@@ -528,8 +528,8 @@ public class ChatroomActivity extends BaseActivity implements ChatItemListener,
     }
 
     /**
-     * Listener for the default emoji package. A selection inserts the emoji, and onDismiss deletes
-     * one character from the input.
+     * Listener for the default emoji package. A selection inserts the emoji, and onDeleteClick
+     * deletes one character from the input.
      */
     public class ChatroomEmojiListener implements EmojiActionListener {
 
