@@ -236,7 +236,8 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                         public void onFinished(String urls) {
                             // verify md5
                             String remoteFileName = remotePath.substring(remotePath.lastIndexOf("/") + 1);
-                            String expectedMd5 = remoteFileName.substring(0, remoteFileName.lastIndexOf("."));
+                            int md5End = remoteFileName.lastIndexOf(".");
+                            String expectedMd5 = md5End != -1 ? remoteFileName.substring(0, md5End) : remoteFileName;
                             String actualMd5 = Md5Util.md5FilePath(urls);
                             if (!expectedMd5.equalsIgnoreCase(actualMd5)) {
                                 Logger.warn(TAG, "" + expectedMd5 + "," + actualMd5);

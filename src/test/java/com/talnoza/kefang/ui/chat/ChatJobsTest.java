@@ -133,6 +133,35 @@ public class ChatJobsTest {
         assertEquals(name, ((TextView) opened.findViewById(R.id.title)).getText().toString());
     }
 
+    /** Stores a voice note as the friend's client uploads it and sends it; the message as the chat shows it. */
+    private IMChatMessage receiveVoiceNote(IMChatActivity chat, String name, byte[] voice, boolean corrupted) {
+        State state = StandIn.server().state();
+        String code;
+        synchronized (state) {
+            FileApi.StoredFile stored = state.area(FileApi.Store.class).put(name, voice);
+            code = stored.code;
+            if (corrupted) {
+                stored.data[0] ^= 1;
+            }
+        }
+        peer.sendMessage(me.id, false, "audio", Json.obj("id", code, "recordTime", 3, "fileSize", voice.length));
+        Sandbox.await("the voice note", () -> chat.getMessages().size() == 1);
+        return chat.getMessages().get(0);
+    }
+
+    private static int storedStatus(IMChatMessage message) {
+        return com.talnoza.imkit.db.cache.ChatRecordManager.getInstance().findRecordOf(message).getStatus();
+    }
+
+    @Test
+    public void aReceivedVoiceNoteWhoseCodeHasNoExtensionIsDownloaded() throws Exception {
+        IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
+        byte[] voice = "#!AMR voice without an extension".getBytes(StandardCharsets.UTF_8);
+        IMChatMessage shown = receiveVoiceNote(chat, "voice", voice, false);
+        Sandbox.await("downloaded", () -> storedStatus(shown) == 2);
+        assertArrayEquals(voice, Files.readAllBytes(Paths.get(com.talnoza.imkit.util.ChatMediaUtil.getUsefulMediaPath(shown))));
+    }
+
     @Test
     public void aFailedMessageIsResent() {
         IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
