@@ -225,7 +225,7 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
 
                         @Override
                         public void onError(String error) {
-                            FileUtils.deleteFilePathAsync(localFileName + remotePath);
+                            FileUtils.deleteFilePathAsync(localFileName + outName);
                             //传输失败
                             task.state = 5;
                             emitTask(task);

@@ -163,6 +163,16 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aReceivedVoiceNoteThatArrivesCorruptedIsNotKept() {
+        IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
+        byte[] voice = "#!AMR voice that arrives damaged".getBytes(StandardCharsets.UTF_8);
+        IMChatMessage shown = receiveVoiceNote(chat, "voice.amr", voice, true);
+        Sandbox.await("failed", () -> storedStatus(shown) == 8);
+        // the bytes that don't match the code are removed, so the note isn't taken as downloaded
+        Sandbox.await("removed", () -> com.talnoza.imkit.util.ChatMediaUtil.getUsefulMediaPath(shown) == null);
+    }
+
+    @Test
     public void aFailedMessageIsResent() {
         IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
         // the friend has put me on the black list for now: the server refuses the message
