@@ -212,7 +212,7 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                 default:
                     //去掉后缀名
                     int dotIndex = remotePath.lastIndexOf(".");
-                    outName = dotIndex != -1 ? remotePath.substring(0, dotIndex) : remotePath;
+                    outName = fileBaseName(dotIndex != -1 ? remotePath.substring(0, dotIndex) : remotePath);
                     break;
             }
             HttpManager.postAsync(ApiUrls.fileDownloadUrl + remotePath,
