@@ -31,9 +31,10 @@ public class IMCallMessageBody extends IMMessageBody {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only this class's own ten fields are written, and super.writeToParcel is not called. The
-        // Parcel constructor in turn does not call super(in). Ints and strings are interleaved, so
-        // both sides must keep the same order.
+        // The parent's fields come first, then this class's own ten fields, then the isSend byte. The
+        // Parcel constructor reads in the same order. Ints and strings are interleaved, so both
+        // sides must keep the same order.
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.distPort);
         dest.writeString(this.gatewayIp);
         dest.writeString(this.ip);
@@ -44,13 +45,15 @@ public class IMCallMessageBody extends IMMessageBody {
         dest.writeString(this.time);
         dest.writeInt(this.type);
         dest.writeInt(this.mediaCallMark);
+        dest.writeByte(this.isSend ? (byte) 1 : (byte) 0);
     }
 
     /**
-     * Reads the same ten values in the same order as writeToParcel. A mismatch would shift every
-     * later read.
+     * Reads the parent's fields, the same ten values and the isSend byte in the same order as
+     * writeToParcel. A mismatch would shift every later read.
      */
     protected IMCallMessageBody(Parcel in) {
+        super(in);
         this.distPort = in.readInt();
         this.gatewayIp = in.readString();
         this.ip = in.readString();
@@ -61,6 +64,7 @@ public class IMCallMessageBody extends IMMessageBody {
         this.time = in.readString();
         this.type = in.readInt();
         this.mediaCallMark = in.readInt();
+        this.isSend = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<IMCallMessageBody> CREATOR = new Parcelable.Creator<IMCallMessageBody>() {

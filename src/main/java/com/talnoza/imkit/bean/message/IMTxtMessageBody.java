@@ -43,13 +43,17 @@ public class IMTxtMessageBody extends IMMessageBody {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the text is written, with no parent fields and no sent flag. The Parcel constructor
-        // reads back just this one string.
+        // The parent's fields, the text, then the isSend byte. The Parcel constructor reads them
+        // back in the same order.
+        super.writeToParcel(dest, flags);
         dest.writeString(this.text);
+        dest.writeByte(this.isSend ? (byte) 1 : (byte) 0);
     }
 
     protected IMTxtMessageBody(Parcel in) {
+        super(in);
         this.text = in.readString();
+        this.isSend = in.readByte() != 0;
     }
 
     @Override

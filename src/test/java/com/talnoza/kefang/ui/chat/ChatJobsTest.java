@@ -240,6 +240,25 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aSentTextKeepsItsSideThroughAParcel() {
+        // a sent message handed on in an intent (forward, share) is written to a parcel and read back
+        IMChatActivity chat = ChatTests.chatFromContacts(main, "老朋友");
+        ChatTests.send(chat, "原样带过去");
+        ChatTests.received(peer, "txt");
+        Sandbox.await("sent", () -> chat.getMessages().size() == 1);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            parcel.writeParcelable(chat.getMessages().get(0), 0);
+            parcel.setDataPosition(0);
+            IMChatMessage copy = parcel.readParcelable(IMChatMessage.class.getClassLoader());
+            assertTrue(copy.getBody().isSend());
+            assertEquals("原样带过去", ((com.talnoza.imkit.bean.message.IMTxtMessageBody) copy.getBody()).getText());
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Test
     public void anAtMentionInAGroupNamesTheMember() {
         // the friend makes a group with me
         JsonObject created = peer.request(1012, "CreateGroup", null,
