@@ -49,10 +49,11 @@ public class UpdateUserSetsInGroupTask extends AbstractTask<UpdateUserSetsInGrou
                 break;
             case 2: // 置顶
                 if (isResponse) {
-                    // Any content other than "1" stores 0.
+                    // "1" stores the reply's server time (the current time if it has none); any
+                    // other content stores 0.
                     long topTime = 0;
                     if (body.getContent().equals("1")) {
-                        topTime = IMTools.parseTimeMillis(body.getContent(), true);
+                        topTime = IMTools.parseTimeMillis(response.getTime(), true);
                     } else if (body.getContent().equals("0")) {
                     }
                     GroupHelper.setGroupTopTime(ImClient.getInstance().getUserId(), body.getGroupId(), topTime);
