@@ -44,7 +44,7 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions circleCropPreset() {
         if (circleCropOptions == null) {
             circleCropOptions = new GlideRequestOptions()
-                    .applyDontTransform()
+                    .applyCircleCrop()
                     .applyAutoClone();
         }
         return circleCropOptions;
@@ -54,7 +54,7 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions fitCenterPreset() {
         if (fitCenterOptions == null) {
             fitCenterOptions = new GlideRequestOptions()
-                    .applyDontAnimate()
+                    .applyFitCenter()
                     .applyAutoClone();
         }
         return fitCenterOptions;
@@ -64,7 +64,7 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions noAnimation() {
         if (noAnimationOptions == null) {
             noAnimationOptions = new GlideRequestOptions()
-                    .applyCenterInside()
+                    .applyDontAnimate()
                     .applyAutoClone();
         }
         return noAnimationOptions;
@@ -84,7 +84,7 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions noMemoryCache() {
         if (noMemoryCacheOptions == null) {
             noMemoryCacheOptions = new GlideRequestOptions()
-                    .applyFitCenter()
+                    .setSkipMemoryCache(true)
                     .applyAutoClone();
         }
         return noMemoryCacheOptions;

@@ -1,11 +1,17 @@
 package com.talnoza.comm.image;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.talnoza.comm.R;
 import com.talnoza.testing.Sandbox;
 
@@ -30,5 +36,13 @@ public class ImageLoader2Test {
 
         Sandbox.await("the drawable", () -> view.getDrawable() != null);
         assertNotNull(view.getDrawable());
+    }
+
+    @Test
+    public void presetsApplyTheOptionTheirNamesSay() {
+        assertTrue(GlideRequestOptions.circleCropPreset().getTransformations().get(Bitmap.class) instanceof CircleCrop);
+        assertTrue(GlideRequestOptions.fitCenterPreset().getTransformations().get(Bitmap.class) instanceof FitCenter);
+        assertEquals(Boolean.TRUE, GlideRequestOptions.noAnimation().getOptions().get(GifOptions.DISABLE_ANIMATION));
+        assertFalse(GlideRequestOptions.noMemoryCache().isMemoryCacheable());
     }
 }
