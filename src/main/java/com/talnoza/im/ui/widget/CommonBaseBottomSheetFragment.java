@@ -95,7 +95,7 @@ public abstract class CommonBaseBottomSheetFragment extends BottomSheetDialogFra
             , boolean isCancelable, DialogInterface.OnCancelListener cancelListener, int drawableResId, boolean needMessage) {
         try {
             if (TextUtils.isEmpty(loaddingMessage)) {
-                getResources().getString(R.string.comm_loading);
+                loaddingMessage = getResources().getString(R.string.comm_loading);
             }
             // A new dialog is built only when none is showing or the fragment is detached; an
             // already visible dialog is kept, so a second call's message, style and listener are
