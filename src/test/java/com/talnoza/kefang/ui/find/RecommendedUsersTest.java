@@ -10,6 +10,7 @@ import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.list.BaseDynamic;
 import com.talnoza.kefang.ui.ohter.square.SquareActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import standin.State;
 import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: with nobody to follow yet, the attention list recommends users; follow one of them. */
@@ -64,6 +66,33 @@ public class RecommendedUsersTest extends SquareSupport {
         idle();
         Intent more = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SquareActivity.class.getName(), more.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileNewRecommendationsLoad() {
+        State.User viewer = StandIn.newUser("Uma");
+        StandIn.newUser("Tom");
+
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        await("recommended users", () -> firstRecommended(list) != null);
+        // "换一批" asks for other users; the square is left before they come
+        View change = list.getRootView().findViewById(R.id.tv_switch);
+        assertEquals(View.VISIBLE, change.getVisibility());
+        change.performClick();
+        main.pause().stop().destroy();
+        // what would end the app: an exception on its main thread
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        thread.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            Sandbox.awaitSettled("the answer of the recommendations");
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        assertNull("no crash", crash[0]);
     }
 
     private static View firstRecommended(RecyclerView list) {

@@ -178,7 +178,9 @@ public class UserDynamicListPresenter extends BaseDynamicListPresenter<UserDynam
                         recommendList.add(new RecommendDynamic(recommUserInfo));
                     }
                 }
-                view.showRecommendUsers(recommendList, hasDynamics);
+                if (view != null) {
+                    view.showRecommendUsers(recommendList, hasDynamics);
+                }
             }
         });
     }
