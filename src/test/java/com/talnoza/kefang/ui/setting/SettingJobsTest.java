@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -44,12 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.Json;
 import standin.MyApi;
 import standin.WalletApi;
 import standin.State;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -122,6 +126,7 @@ public class SettingJobsTest {
     @Test
     public void checkForUpdateDownloadsThePackageAndOffersInstall() {
         AppDriver.login("升级者");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SystemSettingActivity settings = openSettings();
 
         AppDriver.click(settings, R.id.systemSetting_version);
@@ -139,6 +144,10 @@ public class SettingJobsTest {
         Intent install = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // with shared storage mounted the package is kept in the app's own folder, and installed from there
+        File apk = new File(settings.getExternalFilesDir(null), "KeFang/apk/mjbNew.apk");
+        assertTrue(apk.isFile());
+        assertEquals(FileProvider.getUriForFile(settings, "com.talnoza.kefang.provider", apk), install.getData());
     }
 
     @Test

@@ -199,10 +199,10 @@ public class UpdateManager {
     }
 
     private String getSaveDirectory(Context context) {
+        File filesDir = context.getExternalFilesDir(null);
         if (Environment.MEDIA_MOUNTED.equals(Environment
-                .getExternalStorageState())) {
-            String saveDir = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath();
+                .getExternalStorageState()) && filesDir != null) {
+            String saveDir = filesDir.getAbsolutePath();
             return saveDir;
         }
         return context.getCacheDir().getAbsolutePath();
