@@ -116,6 +116,9 @@ public class LoginJobsTest {
 
         State.User user = StandIn.server().state().userByMobile(mobile);
         assertEquals("注册新人", user.info.get("userName").getAsString());
+        // the picked head: its thumbnail as the photo, its full picture as the large photo
+        assertEquals("head_s.jpg", user.info.get("photo").getAsString());
+        assertEquals("head.jpg", user.info.get("largePhoto").getAsString());
         Sandbox.await("IM login of the new user", () -> ImClient.getInstance().isLoggedIn()
                 && user.id.equals(ImClient.getInstance().getUserId()));
     }

@@ -228,6 +228,9 @@ public class MyTabJobsTest {
         Sandbox.await("uploaded", select::isFinishing);
         shadowOf(head).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         Sandbox.await("avatar kept", () -> !info(me, "photo").isEmpty());
+        // the photo is the 100 x 100 thumbnail, the large photo the cropped picture at its own size
+        assertEquals(100, storedWidth(info(me, "photo")));
+        assertTrue(storedWidth(info(me, "largePhoto")) > 100);
     }
 
     @Test
@@ -276,6 +279,14 @@ public class MyTabJobsTest {
                 return me.photos.size() == 1 && first.equals(albumIdAt(me, 0));
             }
         });
+    }
+
+    /** The width of the picture the server keeps under a file code. */
+    private static int storedWidth(String code) {
+        synchronized (StandIn.server().state()) {
+            byte[] data = StandIn.server().state().area(standin.FileApi.Store.class).find(code).data;
+            return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length).getWidth();
+        }
     }
 
     /** The album id of the user's photo at a rank position (0-based) on the server. */

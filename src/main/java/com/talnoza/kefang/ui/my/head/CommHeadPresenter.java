@@ -176,8 +176,8 @@ public class CommHeadPresenter extends CommPhotoUploadPresenter implements HeadC
 
     @Override
     protected Bitmap loadBitmap(String path, int widthScale) {
-        // widthScale 1 loads a 100 x 100 decode; any other value loads the image at its own size.
-        if (widthScale == 1) {
+        // SCALE_SMALL (the thumbnail) loads a 100 x 100 decode; any other value loads the image at its own size.
+        if (widthScale == UploadTarget.ScaleMode.SCALE_SMALL) {
             return ImageLoader2.getInstance().loadBitmapDimensions(view.getContext(), path, 100, 100);
         } else {
             return ImageLoader2.getInstance().loadBitmapFromUrl(view.getContext(), path);

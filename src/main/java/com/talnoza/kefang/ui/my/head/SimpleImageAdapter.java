@@ -22,12 +22,12 @@ public class SimpleImageAdapter implements Parcelable, UploadTarget {
 
     @Override
     public void setThumbCode(String code) {
-        image = code;
+        smallImage = code;
     }
 
     @Override
     public void setFullCode(String code) {
-        smallImage = code;
+        image = code;
     }
 
     @Override
