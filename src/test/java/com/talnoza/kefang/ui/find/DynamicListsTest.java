@@ -2,6 +2,7 @@ package com.talnoza.kefang.ui.find;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.HashSet;
 import java.util.List;
@@ -105,6 +108,44 @@ public class DynamicListsTest extends SquareSupport {
         toggle.performClick();
         idle();
         assertEquals(text, tvText.getText().toString());
+    }
+
+    @Test
+    public void aTouchOnTheHotOrAttentionListClosesTheReplyInput() {
+        State.User[] users = SquareSupport.twoFriends("Gil", "Hal");
+        SquareSupport.setUserLabels(users[1], 3);
+        int id = SquareSupport.postDynamic(users[0], "山顶的云海", 3);
+        SquareSupport.httpJson(users[0], "/Dynamic/AddDynamicReply", SquareSupport.replyBody(users[0], id, 0, "云很厚"));
+        SquareSupport.login(users[1]);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        // a reply opens the input; a touch on the list closes it again, on the main thread
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            replyThenTouch(SquareSupport.hotList(main.get(), 3));
+            replyThenTouch(SquareSupport.openAttention(main.get()));
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    private static void replyThenTouch(RecyclerView list) {
+        View row = SquareSupport.awaitRow(list, "云很厚");
+        View input = ((View) list.getParent().getParent()).findViewById(R.id.squareList_layout_input);
+        for (TextView tv : SquareSupport.views(row, TextView.class)) {
+            if (tv.getText().toString().contains("云很厚")) tv.performClick();
+        }
+        idle();
+        assertEquals(View.VISIBLE, input.getVisibility());
+        // a finger drawn up the list
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        await("the input closed", () -> input.getVisibility() == View.GONE);
+        Sandbox.awaitSettled("the touch");
     }
 
     static List<?> rows(RecyclerView list) {

@@ -60,6 +60,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         extends BaseFragment implements ItemActionListener, DynamicListContract.View2<Dynamic> {
     protected static final int REQUEST_CODE_LOGIN = 11;
@@ -428,7 +430,8 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.getItemAnimator().setAddDuration(10);
         RxViewUtils.touches(recyclerView)
-                .debounce(500, TimeUnit.MICROSECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<String>() {
                     @Override
                     public void onNext(String txt) {

@@ -59,6 +59,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Hot-dynamics list screen: the view side of HotContract, holding a pull-to-refresh list and a
  * comment input panel. The root view is cached across view recreation until onDestroy.
@@ -312,7 +314,7 @@ public class HotListFragment extends BaseFragment
         refreshLayout.setEnableLoadMore(false);
         // Any touch on the list hides the input, closes the keyboard and panels, and dismisses the
         // adapter popup.
-        RxViewUtils.touches(recyclerView).debounce(500L, TimeUnit.MICROSECONDS).subscribe(new DefaultObserver() {
+        RxViewUtils.touches(recyclerView).debounce(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 onTouch((String) o);
