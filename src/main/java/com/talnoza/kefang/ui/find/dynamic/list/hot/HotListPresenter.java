@@ -277,6 +277,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
 
 
         if (praiseInProgress) return;
+        praiseInProgress = true;
 
         final boolean praise = dy.getPraised() == 1;
         if (praise) {
