@@ -190,7 +190,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener, T
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int heightDifference = screenHeight - rect.bottom;
             int navigationBarH = DensityUtils.getNavigationBarHeight(getContext());
-            if (heightDifference >= navigationBarH) {
+            if (heightDifference - navigationBarH >= DensityUtils.getKeyboardThreshold(getContext())) {
                 isShowing = true;
             }
         } catch (Exception e) {
