@@ -1,6 +1,8 @@
 package com.talnoza.kefang.ui.find;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.talnoza.im.ui.widget.chat.IMChatInputLayout;
@@ -13,11 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+
 import standin.State;
 
 import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static com.talnoza.kefang.ui.find.SquareSupport.replyOf;
+import static org.junit.Assert.assertEquals;
 
 /** Job: reply to a friend's dynamic on its detail screen, then delete the reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +51,37 @@ public class ReplyDynamicTest extends SquareSupport {
         SquareSupport.clickPopupItem("删除");
         await("the comment deleted on the server", () -> replyOf(dynamicId, viewer, 0) == null);
         await("the comment gone from the screen", () -> SquareSupport.row(replies, "真美") == null);
+    }
+
+    @Test
+    public void aTouchOnTheDetailScreenClosesTheCommentInput() {
+        State.User[] users = SquareSupport.twoFriends("Ida", "Jon");
+        SquareSupport.postDynamic(users[0], "湖边的晨雾");
+        SquareSupport.login(users[1]);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        AttentionDynamicInfoActivity info = SquareSupport.openDetail(main.get(),
+                SquareSupport.openAttention(main.get()), "湖边的晨雾", R.id.dynamic_txt_comment_num);
+        IMChatInputLayout input = info.findViewById(R.id.dynamicInfo_layout_input);
+        View emoji = input.findViewById(R.id.chat_input_emoji);
+        // the emoji panel of the comment input opens; a finger drawn up the screen closes it, on the main thread
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            input.findViewById(R.id.iv_face).performClick();
+            idle();
+            assertEquals(View.VISIBLE, emoji.getVisibility());
+            View scroll = info.findViewById(R.id.dynamicInfo_scroll);
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = scroll.getWidth() / 2f, y = scroll.getHeight() / 2f;
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+            await("the comment input closed", () -> input.getKeyboardState() == IMChatInputLayout.STATE_NONE
+                    && emoji.getVisibility() == View.GONE);
+            com.talnoza.testing.Sandbox.awaitSettled("the touch");
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

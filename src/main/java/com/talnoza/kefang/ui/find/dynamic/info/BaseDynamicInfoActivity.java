@@ -77,6 +77,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * 动态详情页
  */
@@ -440,6 +442,7 @@ public abstract class BaseDynamicInfoActivity<Dynamic extends BaseDynamic> exten
         // quiet for half a second.
         RxViewUtils.touches(nestedScrollView)
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                                @Override
                                public void onNext(Object s) {
