@@ -187,14 +187,14 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * 1 dismisses, 2 shows empty, 3 shows error and 4 shows loading. Other states, or a null
+     * 1 shows loading, 2 shows empty, 3 shows error and 4 dismisses. Other states, or a null
      * loadingView, do nothing.
      */
     public void displayLoadingView(@LoadingView2.LoadingState int state, String message) {
         if (loadingView != null) {
             switch (state) {
                 case 1:
-                    loadingView.dismiss();
+                    loadingView.showLoading();
                     break;
                 case 2:
                     loadingView.showEmpty(message);
@@ -203,7 +203,7 @@ public class BaseFragment extends Fragment {
                     loadingView.showError(message);
                     break;
                 case 4:
-                    loadingView.showLoading();
+                    loadingView.dismiss();
                     break;
                 default:
                     break;

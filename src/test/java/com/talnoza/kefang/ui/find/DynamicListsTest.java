@@ -63,6 +63,10 @@ public class DynamicListsTest extends SquareSupport {
         RecyclerView list = SquareSupport.hotList(main.get(), 3);
         assertNotNull(SquareSupport.awaitRow(list, "晨光里的湖面"));
         assertNull("a dynamic of another label", SquareSupport.row(list, "今天的早餐"));
+        Sandbox.awaitSettled("the 摄影 list");
+        // the list loaded: its loading view gone, no spinner over the rows
+        View loading = ((View) list.getParent().getParent()).findViewById(R.id.squareList_loading);
+        assertEquals(View.GONE, loading.getVisibility());
 
         // a pull-down after the friend's new post: the new one on top, no dynamic twice
         int shown = rows(list).size();
