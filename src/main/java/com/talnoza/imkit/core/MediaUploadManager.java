@@ -212,7 +212,7 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                 default:
                     //去掉后缀名
                     int dotIndex = remotePath.lastIndexOf(".");
-                    outName = dotIndex != -1 ? remotePath.substring(0, dotIndex) : remotePath;
+                    outName = fileBaseName(dotIndex != -1 ? remotePath.substring(0, dotIndex) : remotePath);
                     break;
             }
             HttpManager.postAsync(ApiUrls.fileDownloadUrl + remotePath,
@@ -225,7 +225,7 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
 
                         @Override
                         public void onError(String error) {
-                            FileUtils.deleteFilePathAsync(localFileName + remotePath);
+                            FileUtils.deleteFilePathAsync(localFileName + outName);
                             //传输失败
                             task.state = 5;
                             emitTask(task);
@@ -236,7 +236,8 @@ public class MediaUploadManager  implements ObservableMapper<IMChatMessage, Medi
                         public void onFinished(String urls) {
                             // verify md5
                             String remoteFileName = remotePath.substring(remotePath.lastIndexOf("/") + 1);
-                            String expectedMd5 = remoteFileName.substring(0, remoteFileName.lastIndexOf("."));
+                            int md5End = remoteFileName.lastIndexOf(".");
+                            String expectedMd5 = md5End != -1 ? remoteFileName.substring(0, md5End) : remoteFileName;
                             String actualMd5 = Md5Util.md5FilePath(urls);
                             if (!expectedMd5.equalsIgnoreCase(actualMd5)) {
                                 Logger.warn(TAG, "" + expectedMd5 + "," + actualMd5);
