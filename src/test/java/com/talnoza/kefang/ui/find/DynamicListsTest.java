@@ -2,7 +2,6 @@ package com.talnoza.kefang.ui.find;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -143,11 +142,7 @@ public class DynamicListsTest extends SquareSupport {
         idle();
         assertEquals(View.VISIBLE, input.getVisibility());
         // a finger drawn up the list
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        SquareSupport.dragUp(list);
         await("the input closed", () -> input.getVisibility() == View.GONE);
         Sandbox.awaitSettled("the touch");
     }

@@ -1,7 +1,6 @@
 package com.talnoza.kefang.ui.find;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -71,11 +70,7 @@ public class ReplyDynamicTest extends SquareSupport {
             idle();
             assertEquals(View.VISIBLE, emoji.getVisibility());
             View scroll = info.findViewById(R.id.dynamicInfo_scroll);
-            long t = android.os.SystemClock.uptimeMillis();
-            float x = scroll.getWidth() / 2f, y = scroll.getHeight() / 2f;
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+            SquareSupport.dragUp(scroll);
             await("the comment input closed", () -> input.getKeyboardState() == IMChatInputLayout.STATE_NONE
                     && emoji.getVisibility() == View.GONE);
             com.talnoza.testing.Sandbox.awaitSettled("the touch");
