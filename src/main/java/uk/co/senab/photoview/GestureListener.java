@@ -58,12 +58,14 @@ public class GestureListener implements GestureDetector.OnDoubleTapListener {
             float x = ev.getX();
             float y = ev.getY();
 
-            // A scale above the maximum animates back to it. Any other scale animates to the
-            // medium scale, centred on the tap.
-            if (scale > attacher.getMaximumScale()) {
+            // Below the medium scale animates to it, from medium up to the maximum, and at or
+            // above the maximum back to the minimum, centred on the tap.
+            if (scale < attacher.getMediumScale()) {
+                attacher.setScale(attacher.getMediumScale(), x, y, true);
+            } else if (scale < attacher.getMaximumScale()) {
                 attacher.setScale(attacher.getMaximumScale(), x, y, true);
             } else {
-                attacher.setScale(attacher.getMediumScale(), x, y, true);
+                attacher.setScale(attacher.getMinimumScale(), x, y, true);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
         }
