@@ -74,7 +74,7 @@ public final class GlideRequestOptions extends RequestOptions {
     public static GlideRequestOptions noTransition() {
         if (noTransitionOptions == null) {
             noTransitionOptions = new GlideRequestOptions()
-                    .applyCircleCrop()
+                    .applyDontTransform()
                     .applyAutoClone();
         }
         return noTransitionOptions;

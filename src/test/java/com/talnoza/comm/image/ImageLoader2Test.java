@@ -44,5 +44,6 @@ public class ImageLoader2Test {
         assertTrue(GlideRequestOptions.fitCenterPreset().getTransformations().get(Bitmap.class) instanceof FitCenter);
         assertEquals(Boolean.TRUE, GlideRequestOptions.noAnimation().getOptions().get(GifOptions.DISABLE_ANIMATION));
         assertFalse(GlideRequestOptions.noMemoryCache().isMemoryCacheable());
+        assertTrue(GlideRequestOptions.noTransition().getTransformations().isEmpty());
     }
 }
