@@ -614,10 +614,9 @@ public class PhotoSelect implements Parcelable,Cloneable {
          * be changed and built again without affecting earlier results.
          */
         public PhotoSelect build(){
-            // The built config's showGif comes from isShowGifEnabled (setShowGifEnabled), not from
-            // isShowGif (setShowGif). The arguments must follow the constructor order, which puts
-            // the preview, folder and camera flags last.
-            return new PhotoSelect(this.type, this.isShowGifEnabled, this.column, this.maxSelectSize,this.spanCount,
+            // The built config's showGif comes from isShowGif (setShowGif). The arguments must
+            // follow the constructor order, which puts the preview, folder and camera flags last.
+            return new PhotoSelect(this.type, this.isShowGif, this.column, this.maxSelectSize,this.spanCount,
                     this.maxFileSize,this.maxAudioSize, this.maxImageSize, this.maxVideoSize, this.finishText, this.maxDuration,this.isShowPreview,
                     this.isShowFolder,this.isShowCamera
             );

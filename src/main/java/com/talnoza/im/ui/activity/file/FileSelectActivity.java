@@ -122,7 +122,7 @@ public class FileSelectActivity extends BasePermissionAppCompatActivity implemen
                     .setMaxFileSize(photoSelect.getMaxFileSize())
                     .setMaxAudioSize(photoSelect.getMaxAudioSize())
                     .setMaxImageSize(photoSelect.getMaxImageSize())
-                    .setShowGifEnabled(photoSelect.isShowGif())
+                    .setShowGif(photoSelect.isShowGif())
                     .setMaxVideoSize(photoSelect.getMaxVideoSize())
                     .setMaxDuration(photoSelect.getMaxDuration())
                     .build();
