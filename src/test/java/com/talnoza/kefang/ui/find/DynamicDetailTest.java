@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnoza.kefang.R;
+import com.talnoza.kefang.db.DynamicCommentDb;
 import com.talnoza.kefang.ui.find.dynamic.info.AttentionDynamicInfoActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 
@@ -45,5 +46,22 @@ public class DynamicDetailTest extends SquareSupport {
         ViewGroup pictures = info.findViewById(R.id.aequilate);
         await("three pictures", () -> pictures.getVisibility() == View.VISIBLE && pictures.getChildCount() == 3);
         assertNotNull(SquareSupport.awaitRow(info.findViewById(R.id.dynamicInfo_recycle), "自己先坐个沙发"));
+    }
+
+    @Test
+    public void aDynamicWithoutCommentsKeepsTheStoredCommentsOfAnother() {
+        State.User[] users = SquareSupport.twoFriends("Max", "Ned");
+        State.User author = users[0], viewer = users[1];
+        int commented = SquareSupport.postDynamic(author, "河边的柳树");
+        SquareSupport.httpJson(author, "/Dynamic/AddDynamicReply", SquareSupport.replyBody(author, commented, 0, "柳絮飞了"));
+        SquareSupport.postDynamic(author, "没人评论的动态");
+
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        SquareSupport.awaitRow(list, "柳絮飞了");
+        // the detail of the dynamic without comments: its empty comment list clears that dynamic only
+        SquareSupport.openDetail(main.get(), list, "没人评论的动态", R.id.dynamic_txt_text);
+        assertEquals(1, DynamicCommentDb.getInstance().listReplies(viewer.id, commented + "", 0, 100).size());
     }
 }

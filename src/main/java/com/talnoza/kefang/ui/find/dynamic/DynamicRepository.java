@@ -1134,7 +1134,7 @@ public class DynamicRepository {
                         DynamicCommentDb.getInstance().insertOrReplaceAll(commentTables);
                     } else {
                         //没有回复，或者数据已经清空
-                        DynamicCommentDb.getInstance().deleteByUser(ImClient.getInstance().getUserId());
+                        DynamicCommentDb.getInstance().deleteAll(DynamicCommentDb.getInstance().listReplies(ImClient.getInstance().getUserId(), dynamicId, 0, Integer.MAX_VALUE));
                     }
                 } else {
                     // On failure nothing is written or deleted locally.
