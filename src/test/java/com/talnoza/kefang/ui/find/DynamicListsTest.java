@@ -34,6 +34,7 @@ import standin.State;
 import static com.talnoza.testing.Sandbox.await;
 import static com.talnoza.kefang.ui.find.SquareSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -162,5 +163,22 @@ public class DynamicListsTest extends SquareSupport {
             if (text != null && title.contentEquals(text)) return i;
         }
         return -1;
+    }
+
+    @Test
+    public void aHotListWithNothingToShowStopsRefreshing() {
+        State.User viewer = SquareSupport.twoFriends("Ian", "Joy")[1];
+        SquareSupport.setUserLabels(viewer, 8);                     // 宠物: no dynamic under it
+        SquareSupport.login(viewer);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        HotFragment hot = SquareSupport.awaitFragment(main.get(), HotFragment.class);
+        TabLayout tabs = SquareSupport.views(hot.getView().findViewById(R.id.tl_tab), TabLayout.class).get(0);
+        await("the 宠物 tab", () -> tabIndex(tabs, "宠物") >= 0);
+        tabs.getTabAt(tabIndex(tabs, "宠物")).select();
+        idle();
+        // the refresh finds nothing, so the next page is asked for from the start; its answer ends the refresh
+        SmartRefreshLayout refresh = (SmartRefreshLayout) SquareSupport.hotList(main.get(), 8).getParent();
+        Sandbox.awaitSettled("the 宠物 list");
+        assertFalse(refresh.isRefreshing());
     }
 }

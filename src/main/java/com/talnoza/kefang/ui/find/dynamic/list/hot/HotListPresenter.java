@@ -187,7 +187,7 @@ public class HotListPresenter implements HotContract.HotPresenter {
                 view.setLoadMoreEnabled(hasMore);
             }
         } else {
-            if (TextUtils.equals("1", lastHistoryId)) {
+            if (TextUtils.isEmpty(lastHistoryId)) {
                 view.finishRefresh();
             }
 
