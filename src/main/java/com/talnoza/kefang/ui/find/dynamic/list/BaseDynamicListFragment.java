@@ -735,15 +735,14 @@ public abstract class BaseDynamicListFragment<Dynamic extends BaseDynamic>
             return;
         }
         int size = adapter.getData().size();
-        // The position is shifted by one while the banner exists. Removal happens only when the
-        // item at that position has the same dynamic id.
-        position = newDynamicView == null ? position : position + 1;
+        // position is a data index; only the row notified is shifted by one while the banner
+        // exists. Removal happens only when the item at that position has the same dynamic id.
         if (size > position) {
             List<BaseDynamic> dynamics = adapter.getData();
             BaseDynamic newDy = dynamics.get(position);
             if (newDy.getDynamicId() == dynamic.getDynamicId()) {
                 dynamics.remove(position);
-                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRemoved(newDynamicView == null ? position : position + 1);
             }
         }
         updateEmptyState(adapter.getData());
