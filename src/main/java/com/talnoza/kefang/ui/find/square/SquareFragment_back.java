@@ -164,6 +164,9 @@ public class SquareFragment_back extends BaseFragment implements View.OnClickLis
     }
 
     public void updateNotifyDot(boolean visible) {
+        if (getFragmentManager() == null) {
+            return;
+        }
         List<Fragment> fragments = getFragmentManager().getFragments();
         if (fragments == null) {
             return;
