@@ -27,8 +27,8 @@ import com.talnoza.im.call.yuv.YuvUtils;
 public class MediaChatStream {
 
     /**
-     * sendQueue is static, so all instances share one queue. It is created only if null, and
-     * release nulls it so the next instance builds a fresh one.
+     * Each instance has its own sendQueue and sending flag, so an older stream's close or release
+     * leaves a newer one alone. The newest instance is the one enqueueFrame feeds.
      */
     public MediaChatStream(DatagramSocket sendSocket, boolean needEncode) {
         this.sendSocket = sendSocket;
@@ -36,13 +36,15 @@ public class MediaChatStream {
         if(sendQueue==null){
             sendQueue=new ArrayBlockingQueue<>(200);
         }
+        current = this;
     }
 
     private static final String TAG = "MediaChatStream";
 
-    private static boolean sending = true;
+    private static MediaChatStream current;
+    private boolean sending = true;
     private boolean enabled;
-    private static ArrayBlockingQueue<byte[]> sendQueue;
+    private ArrayBlockingQueue<byte[]> sendQueue;
     private byte[] yuvBuffer = null;
     private boolean convertNv21 = true;
     private long presentationTimeUs = 0;
@@ -207,10 +209,12 @@ public class MediaChatStream {
      * exactly one packet. put blocks while 200 entries are waiting.
      */
     public static void enqueueFrame(byte[] buffer, int length) {
-        Log.i(TAG, "------send------------length:" + length + ", is send :" + sending);
-        if (sending && sendQueue != null) {
+        MediaChatStream stream = current;
+        ArrayBlockingQueue<byte[]> queue = stream == null ? null : stream.sendQueue;
+        Log.i(TAG, "------send------------length:" + length + ", is send :" + (queue != null && stream.sending));
+        if (queue != null && stream.sending) {
             try {
-                sendQueue.put(buffer);
+                queue.put(buffer);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

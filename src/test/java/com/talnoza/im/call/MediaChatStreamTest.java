@@ -84,4 +84,26 @@ public class MediaChatStreamTest {
         assertTrue(packet.getLength() > 12);
         gateway.close();
     }
+
+    @Test
+    public void aNewerStreamKeepsSendingWhenAnOlderOneEnds() throws Exception {
+        DatagramSocket gateway = new DatagramSocket(0);
+        gateway.setSoTimeout(5000);
+        DatagramSocket oldSocket = new DatagramSocket();
+        MediaChatStream old = new MediaChatStream(oldSocket, true);
+        old.setReceiveSocket(new DatagramSocket(0));
+        stream = new MediaChatStream(new DatagramSocket(), true);
+        stream.setRemoteHost("127.0.0.1");
+        stream.setRemotePort(gateway.getLocalPort());
+        stream.setReceiveSocket(new DatagramSocket(0));
+        // the older stream ends while the newer one streams
+        old.close(true);
+        com.talnoza.testing.Sandbox.await("the older stream released", oldSocket::isClosed);
+
+        org.webrtc.voiceengine.sdk.ConferenceSDKMgr.SDKVideoCaptureNotifyFrame(new byte[]{1, 2, 3}, 3);
+        DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
+        gateway.receive(packet);
+        assertEquals(12 + 3, packet.getLength());
+        gateway.close();
+    }
 }
