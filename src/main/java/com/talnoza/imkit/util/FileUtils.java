@@ -216,7 +216,7 @@ public class FileUtils {
 
     public static String generateUniqueFileName(String folder, int index) {
         //得到扩展名
-        String extName = folder.substring(folder.lastIndexOf("."));
+        String extName = folder.contains(".") ? folder.substring(folder.lastIndexOf(".")) : "";
         String filename = folder;
         for (int i = 0; i < 10000; i++) {
             if (i == 0) {

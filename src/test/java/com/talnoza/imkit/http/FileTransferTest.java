@@ -173,4 +173,27 @@ public class FileTransferTest {
         String code = upload(write("movie.mp4", data), true);
         assertArrayEquals(data, stored(code));
     }
+
+    @Test
+    public void aChatFileWithoutAnExtensionIsDownloaded() throws Exception {
+        byte[] data = content(20 * 1024);
+        String code = upload(write("README", data), false);
+        ImChatRecordTableDao records = ImClient.getInstance().getDaoSession().getImChatRecordTableDao();
+        ImChatRecordTable record = new ImChatRecordTable();
+        record.setMessage_content_id("file" + System.nanoTime());
+        long sqlId = records.insert(record);
+        IMChatMessage message = new IMChatMessage();
+        message.setMsgId(record.getMessage_content_id());
+        message.setSqlId(sqlId);
+        message.setUserId("sender");
+        message.setSubType(10);
+        message.setFilePath(code);
+        message.setFileName("README");
+        message.setFileSize((long) data.length);
+
+        DownloadManager.getInstance().startDownload(message, ApiUrls.fileDownloadUrl + code);
+        await("download", () -> message.getFilestatus() != null && message.getFilestatus() == 5);
+        assertTrue(message.getFileName().endsWith("README"));
+        assertArrayEquals(data, Files.readAllBytes(new File(message.getFileName()).toPath()));
+    }
 }
