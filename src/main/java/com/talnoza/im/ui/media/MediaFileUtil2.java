@@ -100,6 +100,11 @@ public class MediaFileUtil2 {
                     int height = CompatUtil.getVideoHeight(uri);
                     insertVideoToGallery(ImClient.getInstance().getContext(), s, width, height, duration);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
             });
     }
 
