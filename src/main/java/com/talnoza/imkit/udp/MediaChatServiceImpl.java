@@ -394,7 +394,7 @@ public final class MediaChatServiceImpl implements MediaChatService {
     public void resend(String id, MediaChatInfo info, TaskCallback callback) {
         MessageRequest request = RequestFactory.createCallMessage(info);
         request.setId(id);
-        (new SendNormalMessageTask(request.getId(), null)).onRequest(request);
+        (new SendNormalMessageTask(request.getId(), callback)).onRequest(request);
     }
 
     @Override

@@ -343,4 +343,24 @@ public class ImClientTest {
             assertEquals(700, Json.integer(Json.obj(data, "body"), 0, "status"));
         }
     }
+
+    @Test
+    public void aResentCallMessageReportsItsAnswer() {
+        State.User me = user("recaller");
+        State.User friend = user("recallee");
+        StandIn.friends(me, friend);
+        login(me);
+        await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
+        try (Peer peer = StandIn.peer(friend)) {
+            com.talnoza.imkit.bean.MediaChatInfo info = new com.talnoza.imkit.bean.MediaChatInfo();
+            info.setFromJID(me.id);
+            info.setToJID(friend.id);
+            info.setMediaType("audio_call");
+            info.setChatMark(me.id + "*2");
+            MessageRequest<?> answer = call(cb -> com.talnoza.imkit.udp.MediaChatManager.getInstance()
+                    .resend("call" + System.nanoTime(), info, cb));
+            assertEquals(0, answer.getCode());
+            assertEquals("call", Json.str(Json.obj(peer.awaitPush(1003), "data"), "subType"));
+        }
+    }
 }
