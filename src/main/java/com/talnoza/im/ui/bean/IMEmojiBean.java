@@ -5,7 +5,7 @@ package com.talnoza.im.ui.bean;
  *
  */
 
-public class IMEmojiBean {
+public class IMEmojiBean implements java.io.Serializable {
 
     /**
      * The type decides which field is filled: NORMAL entries use icon, path-based entries use

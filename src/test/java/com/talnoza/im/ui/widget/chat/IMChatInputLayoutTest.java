@@ -123,4 +123,16 @@ public class IMChatInputLayoutTest {
         public void onReset() {
         }
     }
+
+    @Test
+    public void anEmojiPackageWithItsEmojisGoesThroughAParcel() {
+        com.talnoza.im.ui.bean.IMEmojiPackageBean pack = new com.talnoza.im.ui.bean.IMEmojiPackageBean(0, IMEmojiBean.Type.NORMAL);
+        pack.setData(new ArrayList<>(Arrays.asList(new IMEmojiBean(0, "[微笑]"))));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        pack.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        com.talnoza.im.ui.bean.IMEmojiPackageBean copy = com.talnoza.im.ui.bean.IMEmojiPackageBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("[微笑]", copy.getData().get(0).getName());
+    }
 }
