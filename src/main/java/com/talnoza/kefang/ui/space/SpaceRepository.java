@@ -258,12 +258,12 @@ public class SpaceRepository {
                 decorateInfo.setThumbMd5Highlight(decorateInfoTable.getThumbMd5Highlight());
 
                 DecorateSize decorateSize = decorateInfoTable.getDecorateInfoSize();
-                decorateInfo.setWidth(decorateSize.left);
-                decorateInfo.setHeight(decorateSize.top);
-                decorateInfo.setTop(decorateSize.bottom);
-                decorateInfo.setLeft(decorateSize.right);
-                decorateInfo.setScreenheight(decorateSize.width);
-                decorateInfo.setScreenwidth(decorateSize.height);
+                decorateInfo.setWidth(decorateSize.width);
+                decorateInfo.setHeight(decorateSize.height);
+                decorateInfo.setTop(decorateSize.top);
+                decorateInfo.setLeft(decorateSize.left);
+                decorateInfo.setScreenheight(decorateSize.screenHeight);
+                decorateInfo.setScreenwidth(decorateSize.screenWidth);
                 list.add(decorateInfo);
             }
             return list;

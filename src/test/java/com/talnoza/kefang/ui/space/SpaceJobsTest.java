@@ -411,4 +411,31 @@ public class SpaceJobsTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
     }
+
+    @Test
+    public void aCachedDecorationKeepsItsPlace() {
+        State.User me = AppDriver.login("缓存装扮者");
+        State state = StandIn.server().state();
+        synchronized (state) {
+            String md5 = state.area(standin.FileApi.Store.class).find("decorate_21_1.png").code;
+            space(me.id).decorates.add(Json.obj("decorateUserId", state.serial(), "decorateId", 2101, "decorateTypeId", 21, "type", 2,
+                    "sourceMd5", md5, "thumbMd5", md5, "left", 100, "top", 300, "width", 200, "height", 250,
+                    "screenwidth", 1080, "screenheight", 1920));
+        }
+        spaceTab(AppDriver.mainOnTab(AppDriver.TAB_SPACE));
+        // the phone's copy, which the space shows first on its next opening
+        final com.talnoza.kefang.bean.http.space.DecorateInfo[] cached = new com.talnoza.kefang.bean.http.space.DecorateInfo[1];
+        Sandbox.await("decoration cached", () -> {
+            List<com.talnoza.kefang.bean.http.space.DecorateInfo> list = new SpaceRepository().loadLocalSpace(me.id) == null ? null
+                    : new SpaceRepository().loadLocalSpace(me.id).getDecorateList();
+            cached[0] = list == null ? null : list.stream().filter(d -> d.getDecorateId() == 2101).findFirst().orElse(null);
+            return cached[0] != null;
+        });
+        assertEquals(100f, cached[0].getLeft(), 0);
+        assertEquals(300f, cached[0].getTop(), 0);
+        assertEquals(200f, cached[0].getWidth(), 0);
+        assertEquals(250f, cached[0].getHeight(), 0);
+        assertEquals(1080, cached[0].getScreenwidth());
+        assertEquals(1920, cached[0].getScreenheight());
+    }
 }
