@@ -438,4 +438,32 @@ public class SpaceJobsTest {
         assertEquals(1080, cached[0].getScreenwidth());
         assertEquals(1920, cached[0].getScreenheight());
     }
+
+    @Test
+    public void attentionListTakesInAUserFollowedWhileItIsOpen() {
+        State.User me = StandIn.newUser("边看边关注者");
+        State.User star = StandIn.newUser("旧明星");
+        AppHttp.post(me, "/Space/PayAttention", "spaceId", star.id);
+        State.User fresh = StandIn.newUser("新明星");
+        AppDriver.login(me);
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        SpaceFragment fragment = spaceTab(main);
+        AppDriver.click(fragment.getView().findViewById(R.id.space_iv_friend));
+        Sandbox.await("attention list shown", () -> fragment.getChildFragmentManager().findFragmentByTag("AttentionListFragment") != null);
+        RecyclerView rows = ((android.support.v4.app.DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("AttentionListFragment")).getDialog().findViewById(R.id.recyclerView);
+        Sandbox.await("followed user listed", () -> AppDriver.rows(rows) == 1);
+
+        // another space followed from its own screen
+        UserSpaceActivity.startWithUserId(main, fresh.id);
+        UserSpaceActivity visit = AppDriver.follow(main, UserSpaceActivity.class);
+        View root = spaceTab(visit).getView();
+        com.talnoza.kefang.widget.space.SpaceBackgroundView background = root.findViewById(R.id.space_iv_background);
+        Sandbox.await("background shown", () -> background.getDecorateInfo() != null);
+        AppDriver.click(root.findViewById(R.id.tvAttention));
+        Sandbox.await("new user listed", () -> {
+            AppDriver.layout(rows);
+            return AppDriver.rows(rows) == 2 && AppDriver.textOf(rows).contains(fresh.name());
+        });
+    }
 }

@@ -154,6 +154,8 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
                 }
             }
         };
+        FriendsManager.getInstance().addListener(friendsObserver);
+        AttentionCache.getInstance().addListener(attentionObserver);
     }
 
     /**
@@ -181,6 +183,8 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
             if (position >= 0) {
                 attentionList.add(position, bean);
             } else {
+                // Sorted after every entry: appended, and shown at the end.
+                position = attentionList.size();
                 attentionList.add(bean);
             }
             // A letter is added only the first time it appears. The letter list is re-sorted after
@@ -194,8 +198,8 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
     }
 
     /**
-     * Listeners can fire before the first loadData or after release() has nulled the lists. This
-     * recreates them empty so the listeners can proceed.
+     * Listeners can fire before the first loadData has built the lists. This creates them empty
+     * so the listeners can proceed.
      */
     private void ensureLists() {
         if (attentionList == null) {
@@ -209,6 +213,8 @@ public class AttentionListPresenter implements AttentionContract.Presenter {
 
     @Override
     public void destroy() {
+        FriendsManager.getInstance().removeListener(friendsObserver);
+        AttentionCache.getInstance().removeListener(attentionObserver);
         attentionList = null;
         loading = false;
         sortLetters = null;
