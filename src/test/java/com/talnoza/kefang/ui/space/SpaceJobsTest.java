@@ -466,4 +466,53 @@ public class SpaceJobsTest {
             return AppDriver.rows(rows) == 2 && AppDriver.textOf(rows).contains(fresh.name());
         });
     }
+
+    @Test
+    public void aPhotoDeletedFromAFullAlbumLeavesRoomToAdd() {
+        State.User me = AppDriver.login("满相册主");
+        synchronized (StandIn.server().state()) {
+            for (int i = 0; i < 9; i++) {
+                me.photos.add(Json.obj("albumId", StandIn.server().state().serial(), "photoId", "p" + i, "rank", i + 1));
+            }
+        }
+        SpaceFragment fragment = spaceTab(AppDriver.mainOnTab(AppDriver.TAB_SPACE));
+        fragment.showPhotoDialog();
+        AppDriver.idle();
+        android.app.Dialog sheet = ((android.support.v4.app.DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("SpacePhotoDialogFragment")).getDialog();
+        RecyclerView grid = sheet.findViewById(R.id.recyclerView);
+        Sandbox.await("nine photos listed", () -> AppDriver.rows(grid) == 9);
+        AppDriver.layout(grid);
+        // the rows the list is told of, as the list itself counts them
+        final int[] told = {AppDriver.rows(grid)};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = AppDriver.rows(grid);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+
+        AppDriver.click(sheet.findViewById(R.id.flOperate));
+        AppDriver.clickItemChild(grid, 0, R.id.dynamic_layout_delete);
+        AppDriver.click(android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .findViewById(R.id.tv_right_button));
+        Sandbox.await("eight photos left", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.photos.size() == 8;
+            }
+        });
+        // eight photos and the add entry, and the list was told of each change
+        assertEquals(9, AppDriver.rows(grid));
+        assertEquals(9, told[0]);
+    }
 }

@@ -159,9 +159,13 @@ public class SpacePhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolde
     }
 
     public void removeAt(int position) {
+        boolean hadAddItem = hasAddItem();
         mData.remove(position);
         appendAddItem();
         notifyItemRemoved(position);
+        if (!hadAddItem) {
+            notifyItemInserted(mData.size() - 1);
+        }
     }
 
 }
