@@ -366,4 +366,34 @@ public class MyTabJobsTest {
             return org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
         }
     }
+
+    @Test
+    public void aPhotoLeftAfterADeleteStillClosesOnATap() {
+        State.User me = AppDriver.login("删后点图者");
+        synchronized (StandIn.server().state()) {
+            for (int i = 0; i < 2; i++) {
+                me.photos.add(Json.obj("albumId", StandIn.server().state().serial(), "photoId", "p" + i, "rank", i + 1));
+            }
+        }
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.startActivity(IntentFactory.createMyPhotoIntent(host));
+        MyPhotoActivity album = AppDriver.follow(host, MyPhotoActivity.class);
+        RecyclerView grid = album.findViewById(R.id.myPhoto_recycler);
+        Sandbox.await("photos listed", () -> AppDriver.rows(grid) == 3);
+        album.previewPhoto(0);
+        com.talnoza.kefang.ui.my.photo.PhotoDeleteActivity preview = AppDriver.follow(album, com.talnoza.kefang.ui.my.photo.PhotoDeleteActivity.class);
+
+        AppDriver.click(preview, R.id.photoDelete_iv_delete);
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button));
+        Sandbox.await("one photo left", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.photos.size() == 1;
+            }
+        });
+        ViewGroup pager = preview.findViewById(R.id.photoDelete_pager);
+        Sandbox.await("remaining photo shown", () -> pager.getChildCount() == 1 && !preview.isFinishing());
+        // a tap on the photo left closes the preview
+        AppDriver.click(pager.getChildAt(0));
+        assertTrue(preview.isFinishing());
+    }
 }

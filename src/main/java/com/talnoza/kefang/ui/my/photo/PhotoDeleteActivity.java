@@ -56,6 +56,9 @@ public class PhotoDeleteActivity extends BaseActivity implements PhotoDeleteCont
 
     private String[] optionItems;
 
+    private View.OnClickListener clickListener;
+    private View.OnLongClickListener longClickListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,7 +114,7 @@ public class PhotoDeleteActivity extends BaseActivity implements PhotoDeleteCont
             previewAdapter = new PreviewPhotoAdapter(getApplicationContext(), pathList);
         }
 
-        previewAdapter.setClickListener(new View.OnClickListener() {
+        previewAdapter.setClickListener(clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -119,7 +122,7 @@ public class PhotoDeleteActivity extends BaseActivity implements PhotoDeleteCont
             }
         });
 
-        previewAdapter.setLongClickListener(new View.OnLongClickListener() {
+        previewAdapter.setLongClickListener(longClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showOptionsDialog();
@@ -182,6 +185,8 @@ public class PhotoDeleteActivity extends BaseActivity implements PhotoDeleteCont
             totalCount = photos.size();
 
             previewAdapter = new PreviewPhotoAdapter(getApplicationContext(), photos);
+            previewAdapter.setClickListener(clickListener);
+            previewAdapter.setLongClickListener(longClickListener);
             photoDeletePager.setAdapter(previewAdapter);
             if (totalCount == 0) {
                 finishWithResult();
