@@ -109,15 +109,15 @@ public class DecorateDialogFragment2 extends BaseFragment implements View.OnClic
     @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        // Registered for every new view, as onDestroyView unregisters the bus.
+        if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
+
+            ImClient.getInstance().getEventBus().register(this);
+        }
         // The inflated view is kept across onCreateView calls, so the tabs, pager and loaded data
         // are built only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.dialog_decorate2, null);
-
-            if (!ImClient.getInstance().getEventBus().isRegistered(this)) {
-
-                ImClient.getInstance().getEventBus().register(this);
-            }
 
             initViews();
         }
