@@ -86,8 +86,9 @@ public class CustomPhotoLayout extends ViewGroup {
         int itemWidth = (layoutWidth - paddingSize * 2) / 2;
         boolean odd = chlidCount % 2 == 0?false:true;
 
-        int left = l;
-        int top = t;
+        // Children are placed in this view's own coordinates, so rows start at 0, not at l and t.
+        int left = 0;
+        int top = 0;
 
         for (int i = 0; i < chlidCount; i++) {
             View view = getChildAt(i);
@@ -97,7 +98,7 @@ public class CustomPhotoLayout extends ViewGroup {
             if (odd&&i==0){
                 view.layout(left, top, left + layoutWidth, (int) (top + itemWidth*1.4));
                 top+= (int) (itemWidth*1.4);;
-                left = l;
+                left = 0;
                 continue;
             }
 
@@ -105,7 +106,7 @@ public class CustomPhotoLayout extends ViewGroup {
             if ((left + itemWidth) > layoutWidth) {
                 //换一行
                 top+= itemWidth;
-                left = l;
+                left = 0;
             }
             // The first item in each row spans itemWidth + paddingSize, and the second starts
             // paddingSize further right. With an odd count, rows start at odd indices, so the
