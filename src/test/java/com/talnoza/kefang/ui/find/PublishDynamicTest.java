@@ -1,13 +1,21 @@
 package com.talnoza.kefang.ui.find;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rennemex.PhotoBean;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.publish.PublishDynamicActivity;
 import com.talnoza.kefang.ui.find.square.SquareFragment;
 import com.talnoza.kefang.ui.portal.MainActivity;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.Test;
@@ -15,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import standin.FileApi;
 import standin.State;
@@ -72,5 +85,53 @@ public class PublishDynamicTest extends SquareSupport {
         assertEquals("说点什么吧...", SquareSupport.toastText());
         assertTrue("still open", !publish.isFinishing());
         assertEquals(0, SquareSupport.dynamicsOf(user).size());
+    }
+
+    @Test
+    public void publishWorksAgainAfterTheUploadIsCancelled() {
+        State.User user = StandIn.newUser("Kay");
+        SquareSupport.login(user);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        SquareFragment square = SquareSupport.awaitFragment(main.get(), SquareFragment.class);
+        square.getView().findViewById(R.id.square_iv_publish).performClick();
+        idle();
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
+                shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) publish.findViewById(R.id.publish_edt_input)).setText("晚霞");
+        // three pictures from the photo picker
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = publish.findViewById(R.id.publish_recycler_content);
+        SquareSupport.layout(grid);
+        grid.getChildAt(0).findViewById(R.id.dynamic_iv_image).performClick();
+        idle();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.im_bottom_dialog_listview_select);
+        SquareSupport.layout(items);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        idle();
+        ArrayList<PhotoBean> picked = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            PhotoBean bean = new PhotoBean();
+            bean.setPath(SquareSupport.pictureFile("kay" + i + ".jpg", Color.RED).getAbsolutePath());
+            bean.setChecked(true);
+            picked.add(bean);
+        }
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photoSelect", picked));
+        idle();
+        // the cancelled upload fails late, into RxJavaPlugins; that is apart from this case
+        RxJavaPlugins.setErrorHandler(e -> { });
+        try {
+            // "发布", then back on "发布中..." while the pictures upload, then "发布" once more
+            publish.findViewById(R.id.right_layout).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            idle();
+            Sandbox.awaitSettled("the cancelled upload");
+            publish.findViewById(R.id.right_layout).performClick();
+            Sandbox.await("published on the second tap", publish::isFinishing);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(1, SquareSupport.dynamicsOf(user).size());
     }
 }

@@ -42,6 +42,7 @@ import com.rennemex.PhotoBean;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -76,8 +77,8 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
     private boolean video;
     private String coverImage;
     /**
-     * Blocks a second publish while one is in flight. Every failure and success path sets it back
-     * to false, or publishing stays locked until the presenter is rebuilt.
+     * Blocks a second publish while one is in flight. Every failure and success path, and a cancelled
+     * upload, sets it back to false, or publishing stays locked until the presenter is rebuilt.
      */
     private boolean publishing;
     private ArrayList<TagBean> tags;
@@ -277,6 +278,13 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
                 return video;
             }
 
+        }).doOnDispose(new Action() {
+
+            @Override
+            public void run() throws Exception {
+                // Cancelling the loading dialog disposes the upload; cleared so publish can be tapped again.
+                publishing = false;
+            }
         }).subscribe(new Consumer<DynamicPublishRequest.DynamicVideo>() {
 
             @Override
@@ -343,6 +351,13 @@ class PublishDynamicPresenter implements PublishDynamicContract.Presenter {
                 return images;
             }
 
+        }).doOnDispose(new Action() {
+
+            @Override
+            public void run() throws Exception {
+                // Cancelling the loading dialog disposes the upload; cleared so publish can be tapped again.
+                publishing = false;
+            }
         }).subscribe(new Consumer<List<GetCardResponse.ImageBean>>() {
 
             @Override
