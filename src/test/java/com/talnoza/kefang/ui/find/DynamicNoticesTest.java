@@ -2,12 +2,16 @@ package com.talnoza.kefang.ui.find;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.talnoza.im.ui.widget.chat.IMChatInputLayout;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.ui.find.dynamic.list.NewDynamicView;
 import com.talnoza.kefang.ui.find.dynamic.notify.DynamicNotifyActivity;
 import com.talnoza.kefang.ui.portal.MainActivity;
 import com.talnoza.testing.Peer;
+import com.talnoza.testing.Sandbox;
 import com.talnoza.testing.StandIn;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.Json;
 import standin.State;
 
 import static com.talnoza.testing.Sandbox.await;
@@ -77,5 +82,31 @@ public class DynamicNoticesTest extends SquareSupport {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aReplyFromTheHotListSendsTheAuthorAReplyNoticeWithItsText() {
+        State.User[] users = SquareSupport.twoFriends("Qin", "Rex");
+        State.User author = users[0], friend = users[1];
+        SquareSupport.setUserLabels(friend, 3);
+        int dynamicId = SquareSupport.postDynamic(author, "雨后的彩虹", 3);
+        SquareSupport.httpJson(author, "/Dynamic/AddDynamicReply", SquareSupport.replyBody(author, dynamicId, 0, "刚拍的"));
+
+        try (Peer peer = StandIn.peer(author)) {
+            SquareSupport.login(friend);
+            RecyclerView list = SquareSupport.hotList(SquareSupport.openSquare().get(), 3);
+            for (TextView tv : SquareSupport.views(SquareSupport.awaitRow(list, "刚拍的"), TextView.class)) {
+                if (tv.getText().toString().contains("刚拍的")) tv.performClick();
+            }
+            idle();
+            IMChatInputLayout input = ((View) list.getParent().getParent()).findViewById(R.id.squareList_layout_input);
+            input.getInput().setText("真好看");
+            input.findViewById(R.id.btn_send).performClick();
+            Sandbox.awaitSettled("the reply");
+            // the author's notice is a reply with its text (type 3 would show a praise, without text)
+            JsonObject notice = Json.obj(peer.awaitPush(1072), "data");
+            assertEquals(2, Json.integer(notice, 0, "type"));
+            assertEquals("真好看", Json.str(notice, "content"));
+        }
     }
 }

@@ -448,8 +448,9 @@ public class HotListPresenter implements HotContract.HotPresenter {
                     view.refreshItem(dynamics.indexOf(obj));
                     view.setInputVisible(false);
                     view.hideInputPanel();
-                    actionHelper.publishComment(obj, view.getContext(), 3, obj.getDynamicReplies().get(replies.size() - 1).getDynamicReplyId()
-                            , "", "0", new ResponseCallback() {
+                    DynamicReply reply = replies.get(replies.size() - 1);
+                    actionHelper.publishComment(obj, view.getContext(), TextUtils.isEmpty(reply.getReplyAtUserId()) ? 1 : 2, reply.getDynamicReplyId()
+                            , reply.getReplyContent(), reply.getReplyAtUserId(), new ResponseCallback() {
                                 @Override
                                 public void error(Object o) {
                                     onPublishError((PublishCommentResponse) o);
