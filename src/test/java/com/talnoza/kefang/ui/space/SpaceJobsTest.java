@@ -411,4 +411,108 @@ public class SpaceJobsTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
     }
+
+    @Test
+    public void aCachedDecorationKeepsItsPlace() {
+        State.User me = AppDriver.login("缓存装扮者");
+        State state = StandIn.server().state();
+        synchronized (state) {
+            String md5 = state.area(standin.FileApi.Store.class).find("decorate_21_1.png").code;
+            space(me.id).decorates.add(Json.obj("decorateUserId", state.serial(), "decorateId", 2101, "decorateTypeId", 21, "type", 2,
+                    "sourceMd5", md5, "thumbMd5", md5, "left", 100, "top", 300, "width", 200, "height", 250,
+                    "screenwidth", 1080, "screenheight", 1920));
+        }
+        spaceTab(AppDriver.mainOnTab(AppDriver.TAB_SPACE));
+        // the phone's copy, which the space shows first on its next opening
+        final com.talnoza.kefang.bean.http.space.DecorateInfo[] cached = new com.talnoza.kefang.bean.http.space.DecorateInfo[1];
+        Sandbox.await("decoration cached", () -> {
+            List<com.talnoza.kefang.bean.http.space.DecorateInfo> list = new SpaceRepository().loadLocalSpace(me.id) == null ? null
+                    : new SpaceRepository().loadLocalSpace(me.id).getDecorateList();
+            cached[0] = list == null ? null : list.stream().filter(d -> d.getDecorateId() == 2101).findFirst().orElse(null);
+            return cached[0] != null;
+        });
+        assertEquals(100f, cached[0].getLeft(), 0);
+        assertEquals(300f, cached[0].getTop(), 0);
+        assertEquals(200f, cached[0].getWidth(), 0);
+        assertEquals(250f, cached[0].getHeight(), 0);
+        assertEquals(1080, cached[0].getScreenwidth());
+        assertEquals(1920, cached[0].getScreenheight());
+    }
+
+    @Test
+    public void attentionListTakesInAUserFollowedWhileItIsOpen() {
+        State.User me = StandIn.newUser("边看边关注者");
+        State.User star = StandIn.newUser("旧明星");
+        AppHttp.post(me, "/Space/PayAttention", "spaceId", star.id);
+        State.User fresh = StandIn.newUser("新明星");
+        AppDriver.login(me);
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        SpaceFragment fragment = spaceTab(main);
+        AppDriver.click(fragment.getView().findViewById(R.id.space_iv_friend));
+        Sandbox.await("attention list shown", () -> fragment.getChildFragmentManager().findFragmentByTag("AttentionListFragment") != null);
+        RecyclerView rows = ((android.support.v4.app.DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("AttentionListFragment")).getDialog().findViewById(R.id.recyclerView);
+        Sandbox.await("followed user listed", () -> AppDriver.rows(rows) == 1);
+
+        // another space followed from its own screen
+        UserSpaceActivity.startWithUserId(main, fresh.id);
+        UserSpaceActivity visit = AppDriver.follow(main, UserSpaceActivity.class);
+        View root = spaceTab(visit).getView();
+        com.talnoza.kefang.widget.space.SpaceBackgroundView background = root.findViewById(R.id.space_iv_background);
+        Sandbox.await("background shown", () -> background.getDecorateInfo() != null);
+        AppDriver.click(root.findViewById(R.id.tvAttention));
+        Sandbox.await("new user listed", () -> {
+            AppDriver.layout(rows);
+            return AppDriver.rows(rows) == 2 && AppDriver.textOf(rows).contains(fresh.name());
+        });
+    }
+
+    @Test
+    public void aPhotoDeletedFromAFullAlbumLeavesRoomToAdd() {
+        State.User me = AppDriver.login("满相册主");
+        synchronized (StandIn.server().state()) {
+            for (int i = 0; i < 9; i++) {
+                me.photos.add(Json.obj("albumId", StandIn.server().state().serial(), "photoId", "p" + i, "rank", i + 1));
+            }
+        }
+        SpaceFragment fragment = spaceTab(AppDriver.mainOnTab(AppDriver.TAB_SPACE));
+        fragment.showPhotoDialog();
+        AppDriver.idle();
+        android.app.Dialog sheet = ((android.support.v4.app.DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("SpacePhotoDialogFragment")).getDialog();
+        RecyclerView grid = sheet.findViewById(R.id.recyclerView);
+        Sandbox.await("nine photos listed", () -> AppDriver.rows(grid) == 9);
+        AppDriver.layout(grid);
+        // the rows the list is told of, as the list itself counts them
+        final int[] told = {AppDriver.rows(grid)};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = AppDriver.rows(grid);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+
+        AppDriver.click(sheet.findViewById(R.id.flOperate));
+        AppDriver.clickItemChild(grid, 0, R.id.dynamic_layout_delete);
+        AppDriver.click(android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .findViewById(R.id.tv_right_button));
+        Sandbox.await("eight photos left", () -> {
+            synchronized (StandIn.server().state()) {
+                return me.photos.size() == 8;
+            }
+        });
+        // eight photos and the add entry, and the list was told of each change
+        assertEquals(9, AppDriver.rows(grid));
+        assertEquals(9, told[0]);
+    }
 }
