@@ -331,12 +331,7 @@ public class ImClientTest {
         login(me);
         await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
         try (Peer peer = StandIn.peer(friend)) {
-            com.talnoza.imkit.bean.MediaChatInfo info = new com.talnoza.imkit.bean.MediaChatInfo();
-            info.setFromJID(me.id);
-            info.setToJID(friend.id);
-            info.setMediaType("audio_call");
-            info.setChatMark(me.id + "*1");
-            com.talnoza.imkit.udp.MediaChatManager.getInstance().inviteAudio(info, null);
+            com.talnoza.imkit.udp.MediaChatManager.getInstance().inviteAudio(audioCall(me, friend, 1), null);
             JsonObject call = peer.awaitPush(1003);
             JsonObject data = Json.obj(call, "data");
             assertEquals("call", Json.str(data, "subType"));
@@ -352,15 +347,19 @@ public class ImClientTest {
         login(me);
         await("friend synced", () -> FriendHelper.getFriend(me.id, friend.id) != null);
         try (Peer peer = StandIn.peer(friend)) {
-            com.talnoza.imkit.bean.MediaChatInfo info = new com.talnoza.imkit.bean.MediaChatInfo();
-            info.setFromJID(me.id);
-            info.setToJID(friend.id);
-            info.setMediaType("audio_call");
-            info.setChatMark(me.id + "*2");
             MessageRequest<?> answer = call(cb -> com.talnoza.imkit.udp.MediaChatManager.getInstance()
-                    .resend("call" + System.nanoTime(), info, cb));
+                    .resend("call" + System.nanoTime(), audioCall(me, friend, 2), cb));
             assertEquals(0, answer.getCode());
             assertEquals("call", Json.str(Json.obj(peer.awaitPush(1003), "data"), "subType"));
         }
+    }
+
+    private static com.talnoza.imkit.bean.MediaChatInfo audioCall(State.User me, State.User friend, int mark) {
+        com.talnoza.imkit.bean.MediaChatInfo info = new com.talnoza.imkit.bean.MediaChatInfo();
+        info.setFromJID(me.id);
+        info.setToJID(friend.id);
+        info.setMediaType("audio_call");
+        info.setChatMark(me.id + "*" + mark);
+        return info;
     }
 }

@@ -128,18 +128,7 @@ public class FileTransferTest {
         assertEquals(code, exists.getFileCode());
 
         // a chat file message, stored, whose download broke off after 100000 bytes
-        ImChatRecordTableDao records = ImClient.getInstance().getDaoSession().getImChatRecordTableDao();
-        ImChatRecordTable record = new ImChatRecordTable();
-        record.setMessage_content_id("file" + System.nanoTime());
-        long sqlId = records.insert(record);
-        IMChatMessage message = new IMChatMessage();
-        message.setMsgId(record.getMessage_content_id());
-        message.setSqlId(sqlId);
-        message.setUserId("sender");
-        message.setSubType(10);
-        message.setFilePath(code);
-        message.setFileName("photo.jpg");
-        message.setFileSize((long) data.length);
+        IMChatMessage message = chatFile(code, "photo.jpg", data.length);
         String url = ApiUrls.fileDownloadUrl + code;
         File local = new File(ChatMediaUtil.getOtherFilePath(IMTools.stripDomain(url), "photo.jpg"));
         local.getParentFile().mkdirs();
@@ -148,8 +137,9 @@ public class FileTransferTest {
         DownloadManager.getInstance().startDownload(message, url);
         await("download", () -> message.getFilestatus() != null && message.getFilestatus() == 5);
         assertArrayEquals(data, Files.readAllBytes(new File(message.getFileName()).toPath()));
+        ImChatRecordTableDao records = ImClient.getInstance().getDaoSession().getImChatRecordTableDao();
         records.detachAll();
-        ImChatRecordTable saved = records.load(sqlId);
+        ImChatRecordTable saved = records.load(message.getSqlId());
         assertEquals(5, saved.getFileStatus());
         assertEquals(message.getFileName(), saved.getFileName());
     }
@@ -178,22 +168,27 @@ public class FileTransferTest {
     public void aChatFileWithoutAnExtensionIsDownloaded() throws Exception {
         byte[] data = content(20 * 1024);
         String code = upload(write("README", data), false);
-        ImChatRecordTableDao records = ImClient.getInstance().getDaoSession().getImChatRecordTableDao();
+        IMChatMessage message = chatFile(code, "README", data.length);
+
+        DownloadManager.getInstance().startDownload(message, ApiUrls.fileDownloadUrl + code);
+        await("download", () -> message.getFilestatus() != null && message.getFilestatus() == 5);
+        assertTrue(message.getFileName().endsWith("README"));
+        assertArrayEquals(data, Files.readAllBytes(new File(message.getFileName()).toPath()));
+    }
+
+    /** A received chat file message, stored, for the file of this code. */
+    private static IMChatMessage chatFile(String code, String name, int size) {
         ImChatRecordTable record = new ImChatRecordTable();
         record.setMessage_content_id("file" + System.nanoTime());
-        long sqlId = records.insert(record);
+        long sqlId = ImClient.getInstance().getDaoSession().getImChatRecordTableDao().insert(record);
         IMChatMessage message = new IMChatMessage();
         message.setMsgId(record.getMessage_content_id());
         message.setSqlId(sqlId);
         message.setUserId("sender");
         message.setSubType(10);
         message.setFilePath(code);
-        message.setFileName("README");
-        message.setFileSize((long) data.length);
-
-        DownloadManager.getInstance().startDownload(message, ApiUrls.fileDownloadUrl + code);
-        await("download", () -> message.getFilestatus() != null && message.getFilestatus() == 5);
-        assertTrue(message.getFileName().endsWith("README"));
-        assertArrayEquals(data, Files.readAllBytes(new File(message.getFileName()).toPath()));
+        message.setFileName(name);
+        message.setFileSize((long) size);
+        return message;
     }
 }

@@ -72,13 +72,7 @@ public class PublishDynamicTest extends SquareSupport {
     @Test
     public void nothingToPublishIsRefused() {
         State.User user = StandIn.newUser("Zed");
-        SquareSupport.login(user);
-        ActivityController<MainActivity> main = SquareSupport.openSquare();
-        SquareFragment square = SquareSupport.awaitFragment(main.get(), SquareFragment.class);
-        square.getView().findViewById(R.id.square_iv_publish).performClick();
-        idle();
-        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
-                shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
+        PublishDynamicActivity publish = openPublish(user);
         ((EditText) publish.findViewById(R.id.publish_edt_input)).setText("   ");
         publish.findViewById(R.id.right_layout).performClick();
         idle();
@@ -90,13 +84,7 @@ public class PublishDynamicTest extends SquareSupport {
     @Test
     public void publishWorksAgainAfterTheUploadIsCancelled() {
         State.User user = StandIn.newUser("Kay");
-        SquareSupport.login(user);
-        ActivityController<MainActivity> main = SquareSupport.openSquare();
-        SquareFragment square = SquareSupport.awaitFragment(main.get(), SquareFragment.class);
-        square.getView().findViewById(R.id.square_iv_publish).performClick();
-        idle();
-        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
-                shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
+        PublishDynamicActivity publish = openPublish(user);
         ((EditText) publish.findViewById(R.id.publish_edt_input)).setText("晚霞");
         // three pictures from the photo picker
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -133,5 +121,15 @@ public class PublishDynamicTest extends SquareSupport {
             RxJavaPlugins.setErrorHandler(null);
         }
         assertEquals(1, SquareSupport.dynamicsOf(user).size());
+    }
+
+    private static PublishDynamicActivity openPublish(State.User user) {
+        SquareSupport.login(user);
+        ActivityController<MainActivity> main = SquareSupport.openSquare();
+        SquareFragment square = SquareSupport.awaitFragment(main.get(), SquareFragment.class);
+        square.getView().findViewById(R.id.square_iv_publish).performClick();
+        idle();
+        return Robolectric.buildActivity(PublishDynamicActivity.class,
+                shadowOf(main.get()).getNextStartedActivityForResult().intent).setup().get();
     }
 }
