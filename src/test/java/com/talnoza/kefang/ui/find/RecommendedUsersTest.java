@@ -32,13 +32,8 @@ public class RecommendedUsersTest extends SquareSupport {
     @Test
     public void emptyListRecommendsUsers() {
         State.User viewer = StandIn.newUser("Vic");
-        StandIn.newUser("Wes");
-
-        SquareSupport.login(viewer);
-        ActivityController<MainActivity> main = SquareSupport.openSquare();
-        RecyclerView list = SquareSupport.openAttention(main.get());
+        RecyclerView list = recommendationsFor(viewer, "Wes");
         // the first recommended user (the most followed): a row with its name and a follow button
-        await("recommended users", () -> firstRecommended(list) != null);
         View first = firstRecommended(list);
         TextView follow = first.findViewById(R.id.tv_attention_bt);
         assertEquals("+关注", follow.getText().toString());
@@ -70,13 +65,7 @@ public class RecommendedUsersTest extends SquareSupport {
 
     @Test
     public void leavingWhileNewRecommendationsLoad() {
-        State.User viewer = StandIn.newUser("Uma");
-        StandIn.newUser("Tom");
-
-        SquareSupport.login(viewer);
-        ActivityController<MainActivity> main = SquareSupport.openSquare();
-        RecyclerView list = SquareSupport.openAttention(main.get());
-        await("recommended users", () -> firstRecommended(list) != null);
+        RecyclerView list = recommendationsFor(StandIn.newUser("Uma"), "Tom");
         // "换一批" asks for other users; the square is left before they come
         View change = list.getRootView().findViewById(R.id.tv_switch);
         assertEquals(View.VISIBLE, change.getVisibility());
@@ -101,5 +90,17 @@ public class RecommendedUsersTest extends SquareSupport {
             if (list.getChildAt(i).findViewById(R.id.tv_attention_bt) != null) return list.getChildAt(i);
         }
         return null;
+    }
+
+    private ActivityController<MainActivity> main;
+
+    /** With one other user about, the viewer logs in and opens the attention list, which recommends. */
+    private RecyclerView recommendationsFor(State.User viewer, String other) {
+        StandIn.newUser(other);
+        SquareSupport.login(viewer);
+        main = SquareSupport.openSquare();
+        RecyclerView list = SquareSupport.openAttention(main.get());
+        await("recommended users", () -> firstRecommended(list) != null);
+        return list;
     }
 }

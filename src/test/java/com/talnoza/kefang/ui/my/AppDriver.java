@@ -229,4 +229,13 @@ public final class AppDriver {
     /** The R id of the my tab, for tests outside this package. */
     public static final int TAB_MY = R.id.tab_my;
     public static final int TAB_SPACE = R.id.tab_space;
+
+    /** Puts count album photos into the user's space on the server, ranked 1 to count. */
+    public static void givePhotos(State.User user, int count) {
+        synchronized (StandIn.server().state()) {
+            for (int i = 0; i < count; i++) {
+                user.photos.add(standin.Json.obj("albumId", StandIn.server().state().serial(), "photoId", "p" + i, "rank", i + 1));
+            }
+        }
+    }
 }

@@ -370,11 +370,7 @@ public class MyTabJobsTest {
     @Test
     public void aPhotoLeftAfterADeleteStillClosesOnATap() {
         State.User me = AppDriver.login("删后点图者");
-        synchronized (StandIn.server().state()) {
-            for (int i = 0; i < 2; i++) {
-                me.photos.add(Json.obj("albumId", StandIn.server().state().serial(), "photoId", "p" + i, "rank", i + 1));
-            }
-        }
+        AppDriver.givePhotos(me, 2);
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.startActivity(IntentFactory.createMyPhotoIntent(host));
         MyPhotoActivity album = AppDriver.follow(host, MyPhotoActivity.class);

@@ -470,11 +470,7 @@ public class SpaceJobsTest {
     @Test
     public void aPhotoDeletedFromAFullAlbumLeavesRoomToAdd() {
         State.User me = AppDriver.login("满相册主");
-        synchronized (StandIn.server().state()) {
-            for (int i = 0; i < 9; i++) {
-                me.photos.add(Json.obj("albumId", StandIn.server().state().serial(), "photoId", "p" + i, "rank", i + 1));
-            }
-        }
+        AppDriver.givePhotos(me, 9);
         SpaceFragment fragment = spaceTab(AppDriver.mainOnTab(AppDriver.TAB_SPACE));
         fragment.showPhotoDialog();
         AppDriver.idle();
