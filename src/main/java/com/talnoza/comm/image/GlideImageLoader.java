@@ -261,7 +261,11 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         if (options.getCenterCrop()) {
-            // getCenterCrop feeds getAspectRatio into thumbnailScale; centerCrop() is not called.
+            // The circle crop and the rounded corners above crop to the centre already; centerCrop()
+            // would replace them. getAspectRatio is the thumbnail's scale.
+            if (!builder.isTransformationSet()) {
+                builder.centerCrop();
+            }
             builder.thumbnailScale(options.getAspectRatio());
         }
 
