@@ -242,8 +242,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         // Cleared at once; later passes skip this block until setText flags it again.
         needsMeasure = false;
-        //默认折叠行数显示
-        textView.setMaxLines(maxCollapsedLines);
+        // First measured with every line; the cap below applies only while expanded (shortened form) is set.
+        textView.setMaxLines(Integer.MAX_VALUE);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
