@@ -2,7 +2,6 @@ package com.talnoza.imkit.core;
 
 import android.os.Looper;
 
-import com.talnoza.comm.log.Logger;
 import com.talnoza.imkit.util.PollingHandler;
 
 public class HeartbeatTimer implements PollingHandler.Condition {
@@ -85,12 +84,6 @@ public class HeartbeatTimer implements PollingHandler.Condition {
         if(timer == null){
             timer = new PollingHandler(Looper.getMainLooper(), this, true);
             timer.start(tickInterval);
-
-            if(Looper.myLooper() == null){
-                Logger.debug("Looper.prepare()");
-                Looper.prepare();
-                Looper.loop();
-            }
         }else{
             timer.start(tickInterval);
         }

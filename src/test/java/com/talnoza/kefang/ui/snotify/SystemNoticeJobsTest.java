@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.zxing.camera.CameraManager;
 import com.google.zxing.encoding.EncodingHandler;
+import com.talnoza.imkit.core.HeartbeatTimer;
 import com.talnoza.kefang.R;
 import com.talnoza.kefang.TestApp;
 import com.talnoza.kefang.ui.group.GroupTests;
@@ -27,13 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Json;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** System notices: a web login by QR code brings a notice to the conversation list and the notice screen. */
+/**
+ * System notices: a web login by QR code brings a notice to the conversation list and the notice screen;
+ * a mute and its lifting take effect.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeJobsTest {
 
@@ -77,5 +82,16 @@ public class SystemNoticeJobsTest {
         View notice = GroupTests.row(list, "网页端已登录");
         assertTrue(notice.isShown());
         assertEquals("the notice as wide as the list", list.getWidth(), notice.getWidth());
+    }
+
+    @Test
+    public void aMuteAndItsLiftingBothReachTheApp() {
+        State.User me = StandIn.newUser("被禁言者");
+        TestApp.main(me);
+        StandIn.systemNotice(me.id, 1, 103, Json.obj("userId", me.id, "disableTime", 60));
+        Sandbox.await("the mute", () -> HeartbeatTimer.getInstance().getRetryCountdown() > 0);
+        // the next notice on the same link, read by the same thread as the mute
+        StandIn.systemNotice(me.id, 1, 104, Json.obj("userId", me.id));
+        Sandbox.await("the mute lifted", () -> HeartbeatTimer.getInstance().getRetryCountdown() == 0);
     }
 }
