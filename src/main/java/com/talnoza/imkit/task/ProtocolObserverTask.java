@@ -56,7 +56,9 @@ public class ProtocolObserverTask<T extends IMBaseProtocol<?>, P extends IMBaseP
 
     @Override
     public void onError(@NonNull Throwable e) {
-
+        // A failed request or an unreadable answer reaches the wrapped task's callback as error(null),
+        // as a request blocked offline does.
+        if (task.callback != null) task.callback.error(null);
     }
 
     @Override

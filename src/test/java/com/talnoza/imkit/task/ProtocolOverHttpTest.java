@@ -23,7 +23,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.HttpApi;
 import standin.Json;
+import standin.StandInServer;
 import standin.State;
 
 import static com.talnoza.imkit.chat.ImTestClient.call;
@@ -32,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The lists the client asks for over HTTP (ProtocolApi through ImRequestFactory's senders and
- * ProtocolObserverTask): contacts, my groups, a group's members, each answered and stored.
+ * ProtocolObserverTask): contacts, my groups, a group's members, each answered and stored; a failed
+ * call answered as an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolOverHttpTest {
@@ -80,5 +83,18 @@ public class ProtocolOverHttpTest {
         }
         assertTrue(ids.contains(friend.id) && ids.contains(me.id));
         assertEquals(2, GroupMemberManager.getInstance().queryGroupMembers(me.id, groupId).size());
+    }
+
+    @Test
+    public void aFailedCallReachesTheCallbackAsAnError() {
+        State.User me = StoreTestClient.newUser("asker");
+        StoreTestClient.login(me);
+        StandInServer server = StandIn.server();
+        server.http().route("/Group/GetMyGroupList", c -> new HttpApi.Raw(500, "text/plain", new byte[0]));
+        try {
+            assertEquals("error", call(cb -> ImClient.getInstance().getGroupManager().getMyGroupList(me.id, cb)));
+        } finally {
+            new standin.ProtocolApi().register(server);
+        }
     }
 }
