@@ -354,8 +354,8 @@ public class IMTools {
 	}
 
 	/**
-	 * Builds full pinyin per character through getPinyin, not just initials, so it returns the
-	 * same as getPinyinString.
+	 * The initial of each character through getPinyinInitial, e.g. "ZS" for 张三. Null and failures
+	 * are handled as in getPinyinString.
 	 */
 	public static String getPinyinInitials(String chineseStr) {
 		if (chineseStr == null) {
@@ -368,7 +368,7 @@ public class IMTools {
 
 		for (char c : charArray) {
 			try {
-				chineseStrPinyin += getPinyin(c);
+				chineseStrPinyin += getPinyinInitial(c);
 			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				e.printStackTrace();
 				if (TextUtils.isEmpty(chineseStrPinyin)) {

@@ -40,7 +40,7 @@ import standin.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A group's members: view, add, remove, admins, the join mode, a join request, leaving, dismissing, its card. */
+/** A group's members: view (by their names' initials), add, remove, admins, the join mode, a join request, leaving, dismissing, its card. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersJobsTest extends GroupTests {
     public GroupMembersJobsTest() {
@@ -74,6 +74,19 @@ public class GroupMembersJobsTest extends GroupTests {
         TestApp.click(row.findViewById(R.id.right));
         confirmDialog(remove.getString(R.string.comm_confirm));
         Sandbox.await("阿成员 removed", () -> !GroupTests.group(groupId).members.containsKey(a.id));
+    }
+
+    @Test
+    public void membersAreListedByTheInitialsOfTheirNames() {
+        State.User zhang = StandIn.newUser("张伟");
+        State.User zhao = StandIn.newUser("赵安");
+        IMGroupSettingActivity settings = GroupTests.settings(main, GroupTests.ownGroup(me, zhang, zhao));
+        TestApp.click(settings, R.id.im_group_setting_members_more);
+        IMViewGroupMembersActivity view = TestApp.awaitStarted(settings, IMViewGroupMembersActivity.class);
+        RecyclerView list = view.findViewById(R.id.group_members_vertical_recyclerview);
+        // ZA before ZW (by full pinyin ZHANGWEI would come before ZHAOAN)
+        assertTrue(list.getChildAdapterPosition(GroupTests.row(list, "赵安"))
+                < list.getChildAdapterPosition(GroupTests.row(list, "张伟")));
     }
 
     @Test
