@@ -286,11 +286,12 @@ public class FileUtils {
 
     public static int getFileType(String url) {
         int type = 0;
-        int index = url.lastIndexOf(".") <= 0 ? 0 : url.lastIndexOf(".");
-        String endUrl = null;
-        if (!TextUtils.isEmpty(url)) {
-            endUrl = url.substring(index);
+        // An empty or null url has no extension, so it gets the type of an unknown one.
+        if (TextUtils.isEmpty(url)) {
+            return 16;
         }
+        int index = url.lastIndexOf(".") <= 0 ? 0 : url.lastIndexOf(".");
+        String endUrl = url.substring(index);
         if (endUrl.equalsIgnoreCase(".doc")) {
             type = 0;
         } else if (endUrl.equalsIgnoreCase("")) {
