@@ -140,7 +140,7 @@ public class CustomPhotoLayout extends ViewGroup {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(index, child);
+                    itemClickListener.onItemClick(indexOfChild(v), child);
                 }
             }
         });
