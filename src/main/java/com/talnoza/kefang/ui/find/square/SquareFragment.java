@@ -315,7 +315,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void run() {
                     expandAppBar();
-                    List<Fragment> fragments = getFragmentManager().getFragments();
+                    List<Fragment> fragments = getFragmentManager() == null ? null : getFragmentManager().getFragments();
                     if (fragments != null) {
                         // The loop runs over a copy of the manager's fragment list.
                         for (Fragment fragment : new ArrayList<Fragment>(fragments)) {

@@ -414,7 +414,7 @@ public class SquareFragment_back extends BaseFragment implements View.OnClickLis
                 @Override
                 public void run() {
                     expandAppBar();
-                    List<Fragment> fragments = getFragmentManager().getFragments();
+                    List<Fragment> fragments = getFragmentManager() == null ? null : getFragmentManager().getFragments();
                     if (fragments != null) {
                         for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
                             if (fragment instanceof BaseDynamicListFragment) {
