@@ -165,7 +165,7 @@ public class SpaceJobsTest {
         Sandbox.await("kinds loaded", () -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
         pages.setCurrentItem(2);
         AppDriver.idle();
-        RecyclerView items = pendantList(decorate);
+        RecyclerView items = panelList(decorate, 2);
         Sandbox.await("pendants listed", () -> AppDriver.rows(items) > 0);
         AppDriver.clickItem(items, 0);
         Sandbox.await("decoration placed", () -> decorate.getDecorateCount() > 0);
@@ -215,8 +215,41 @@ public class SpaceJobsTest {
         });
     }
 
-    /** The list page of the decoration panel that shows the pendants (father type 2). */
-    private static RecyclerView pendantList(DecorateActivity decorate) {
+    @Test
+    public void aBackgroundTheServerRefusesIsNotSavedAndStaysForTheNextSave() {
+        State.User me = AppDriver.login("换背景者");
+        synchronized (StandIn.server().state()) {
+            space(me.id).labels.add(Json.obj("labId", 10, "labName", "开心", "labTypeId", 1));
+        }
+        MainActivity main = AppDriver.mainOnTab(AppDriver.TAB_SPACE);
+        AppDriver.click(spaceTab(main).getView().findViewById(R.id.space_iv_decorate));
+        DecorateActivity decorate = AppDriver.follow(main, DecorateActivity.class);
+        AppDriver.click(decorate, R.id.decorate_iv_decorate);
+        RecyclerView items = panelList(decorate, 1);
+        Sandbox.await("backgrounds listed", () -> AppDriver.rows(items) > 1);
+        int chosen = ((com.talnoza.kefang.ui.space.decorate.DecorateAdapter) items.getAdapter()).getItem(1).getDecorateId();
+        AppDriver.clickItem(items, 1);
+        com.talnoza.kefang.widget.space.SpaceBackgroundView background = decorate.findViewById(R.id.decorate_iv_background);
+        Sandbox.await("background chosen", () -> background.getDecorateInfo().getDecorateId() == chosen);
+
+        StandIn.server().http().route("/Space/InsertDecorate", c -> c.fail(500, "busy"));
+        try {
+            AppDriver.click(decorate, R.id.decorate_btn_save);
+            Sandbox.await("save failed", () -> "保存失败".equals(AppDriver.lastToast()));
+            assertTrue(!decorate.isFinishing());
+        } finally {
+            new SpaceApi().register(StandIn.server());
+        }
+        AppDriver.click(decorate, R.id.decorate_btn_save);
+        Sandbox.await("background saved", () -> {
+            synchronized (StandIn.server().state()) {
+                return Json.integer(space(me.id).decorates.get(0), 0, "decorateId") == chosen;
+            }
+        });
+    }
+
+    /** The list page of the decoration panel that shows the kinds of a father type (1 backgrounds, 2 pendants). */
+    private static RecyclerView panelList(DecorateActivity decorate, int fatherTypeId) {
         final RecyclerView[] found = new RecyclerView[1];
         Sandbox.await("pendant page", () -> {
             for (Fragment panel : decorate.getSupportFragmentManager().getFragments()) {
@@ -224,7 +257,7 @@ public class SpaceJobsTest {
                     continue;
                 }
                 for (Fragment page : panel.getChildFragmentManager().getFragments()) {
-                    if (page != null && page.getArguments() != null && page.getArguments().getInt("fatherTypeId") == 2
+                    if (page != null && page.getArguments() != null && page.getArguments().getInt("fatherTypeId") == fatherTypeId
                             && page.getView() != null) {
                         found[0] = page.getView().findViewById(R.id.decorate_recycle);
                     }

@@ -387,8 +387,9 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
 			            }		         
 			        }
 			    }, new Consumer<Throwable>() {
-			        // If every decorate upload fails, or one fails on the network, labels and
-			        // positions are still saved through the plain update path.
+			        // If the background upload fails, every decorate upload fails, or one fails on
+			        // the network, labels and positions are still saved through the plain update
+			        // path.
 			        @Override
 			        public void accept(Throwable t) throws Exception {
 			            Logger.warn(TAG, " ----新增或替换失败 "+ t.getMessage());
@@ -479,13 +480,18 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
                             background.setDecorateUserId(response.decorateUserId);
                             //广播替换了背景
                             ImClient.getInstance().getEventBus().post(new SpaceDecorateEvents.DecorateReplaceEvent(0, pendingBackground));
+                        } else {
+                            throw new RuntimeException(response==null?"保存失败":response.getError());
                         }
+                    } else {
+                        throw new RuntimeException("保存失败");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
-                // This is cleared whether or not the upload succeeded, so a failed background is
-                // not retried on the next save.
+                // This is cleared only after the upload succeeded. A failure throws above and keeps
+                // the background for the next save.
                 pendingBackground=null;
 
     	}
@@ -539,7 +545,8 @@ public class SpaceDecoratePresenter implements SpaceDecorateContract.SpaceDecora
     private void onSaveFinished(Boolean success) {
     	if(view!=null){
     		view.dismissLoading();
-            if (success) {
+            // A background still pending failed to upload, so the save is not reported as done.
+            if (success && pendingBackground==null) {
                 view.showToast("保存成功");
                 view.finishDecorate((ArrayList<DecorateInfo>) null);
             } else {
